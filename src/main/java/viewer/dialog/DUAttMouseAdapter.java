@@ -1,0 +1,139 @@
+package viewer.dialog;
+
+import java.awt.Point;
+import java.awt.Polygon;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import viewer.egn.EgnAbstractDrawPanel;
+import viewer.egn.EgnAllPrimitive;
+import viewer.egn.EgnInterfaceCoordinate;
+import viewer.egn.EgnLayer;
+import viewer.egn.EgnSegment;
+import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDrawParameter;
+import viewer.egn.EgnUtility;
+
+//******************************************************************************
+//*                                                                            *
+//*  各属性属性情報のマウスボタンアダプタ                                      *
+//*                                                                            *
+//******************************************************************************
+public class DUAttMouseAdapter extends MouseAdapter {
+	/**
+	 * Receives the index of the clicked segment; lookups run only while the panel's
+	 * getAttDispOneFlag() is on.
+	 */
+	private DUAttDispOneInterface attDispOne = null;
+	public DUAttMouseAdapter(DUAttDispOneInterface ad){
+		this.attDispOne = ad;
+	}
+
+	// マウスクリックイベントリスナ
+	public void mouseClicked(MouseEvent me){
+		if(EgnStaticDrawParameter.getDrawPanel().getAttDispOneFlag()){
+			AttSearch(me,me.getX(),me.getY());
+		}
+	}
+
+	// 検索処理
+	private void AttSearch(MouseEvent me,int px,int py){
+		// -1 means no layer is current, so the click is ignored.
+		int index = EgnStaticDataBuffer.getCurrentLayerIndex();
+		if(index == -1){
+			return;
+		}
+		EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+		ArrayList segmentList =  layerInfo.getSegmentList();
+		EgnAbstractDrawPanel canvas = EgnStaticDrawParameter.getDrawPanel();
+		Polygon myPolygon = new Polygon();
+		EgnUtility util = new EgnUtility();
+		// The layer kind picks the hit test: vertex proximity, the nearest-segment search for 110,
+		// or polygon containment; other kinds never hit.
+		switch(layerInfo.getLayerKind()){
+	    case 100:
+	    case 200:
+	    case 240:
+	    case 250:
+	    case 280:
+	    case 281:
+	    case 282:
+	    	EgnSegment segment;
+	    	ArrayList primitiveList;
+	    	for(int i=0;i<segmentList.size();i++){
+	    		segment = (EgnSegment)segmentList.get(i);
+	    		primitiveList = segment.getPrimitiveList();
+	    		for(Iterator pit=primitiveList.iterator();pit.hasNext();){
+	    			EgnAllPrimitive primitive = (EgnAllPrimitive)pit.next();
+		    		EgnInterfaceCoordinate[] coords = primitive.getVerCoordinates();
+		    		// Only the last vertex is tested; with no vertices x and y stay 0, so clicks
+		    		// near the top-left corner match.
+		    		int x=0,y=0;
+			    	for(int k=0;k<coords.length;k++){
+			    		Point point = util.inner2Graphics(coords[k].getX_keido(),coords[k].getY_ido(),canvas);
+			    		x = (int)point.getX();
+			    		y = (int)point.getY();
+				    	}
+			    	// Strict bounds give a 19-pixel square: a click at (100,50) hits a last vertex
+			    	// at x 91..109, y 41..59.
+			    	if(x>(px-10) && x<(px+10) && y>(py-10) && y<(py+10)){
+			    		// The first hit in segment order, then primitive order, wins; return stops
+			    		// the search.
+			    		attDisp(me,i,segment);
+						return;
+						}
+					}
+				}
+			break;
+	    case 110:
+	    	int segIndex = util.saikinboSearch(segmentList,me);
+	    	if(segIndex!=-1){
+	    		segment = (EgnSegment)segmentList.get(segIndex);
+	    		attDisp(me,segIndex,segment);
+	    		return;
+	    		}
+	    	break;
+	    case 120:
+	    case 130:
+	    case 300:
+	    	for(int i=0;i<segmentList.size();i++){
+	    		segment = (EgnSegment)segmentList.get(i);
+	    		primitiveList = segment.getPrimitiveList();
+	    		// Reset once per segment, so vertices accumulate and the test after the n-th
+	    		// primitive covers primitives 1..n together.
+	    		myPolygon.reset();
+	    		for(Iterator pit=primitiveList.iterator();pit.hasNext();){
+	    			EgnAllPrimitive primitive = (EgnAllPrimitive)pit.next();
+		    		EgnInterfaceCoordinate[] coords = primitive.getVerCoordinates();
+		    		int x=0,y=0;
+			    	for(int k=0;k<coords.length;k++){
+			    		Point point = util.inner2Graphics(coords[k].getX_keido(),coords[k].getY_ido(),canvas);
+			    		x = (int)point.getX();
+			    		y = (int)point.getY();
+			    		myPolygon.addPoint(x,y);
+			    		}
+			    	if(myPolygon.contains(px,py)){
+			    		attDisp(me,i,segment);
+						return;
+						}
+					}
+	    		}
+		    break;
+	    default:
+			break;
+	    	}
+		return;
+	    }
+
+	// 各属性属性情報表示処理
+	private void attDisp(MouseEvent me,int index,EgnSegment segment){
+		// セグメント情報表示
+		EgnStaticDrawParameter.getDrawPanel().setAttInfoSegmentIndex(index);
+		EgnStaticDrawParameter.getDrawPanel().repaint();
+		// 各属性属性情報表示
+		attDispOne.dispAtt(index);
+		return;
+		}
+	}

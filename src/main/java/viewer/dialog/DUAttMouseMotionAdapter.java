@@ -1,0 +1,142 @@
+package viewer.dialog;
+
+import java.awt.Point;
+import java.awt.Polygon;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import viewer.egn.EgnAbstractDrawPanel;
+import viewer.egn.EgnAllPrimitive;
+import viewer.egn.EgnInterfaceCoordinate;
+import viewer.egn.EgnLayer;
+import viewer.egn.EgnSegment;
+import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDrawParameter;
+import viewer.egn.EgnUtility;
+
+//******************************************************************************
+//*                                                                            *
+//*  各属性属性情報のマウスモーションアダプタ                                  *
+//*                                                                            *
+//******************************************************************************
+public class DUAttMouseMotionAdapter extends MouseMotionAdapter {
+	/**
+	 * Hover version of DUAttMouseAdapter: the same search runs on every mouse move while
+	 * getAttDispOneFlag() is on.
+	 */
+	private DUAttDispOneInterface attDispOne = null;
+	public DUAttMouseMotionAdapter(DUAttDispOneInterface ad){
+		this.attDispOne = ad;
+	}
+
+	// マウスドラッグイベントリスナ
+	public void mouseDragged(MouseEvent me){
+	}
+
+	// マウス処理
+	public void mouseMoved(MouseEvent me){
+		// Each move scans the current layer until a hit, and each hit repaints the panel; drags do
+		// nothing because mouseDragged is empty.
+		if(EgnStaticDrawParameter.getDrawPanel().getAttDispOneFlag()){
+			AttSearch(me,me.getX(),me.getY());
+		}
+	}
+
+	// 検索処理
+	private void AttSearch(MouseEvent me,int px,int py){
+		// -1 means no current layer, so the move is ignored.
+		int index = EgnStaticDataBuffer.getCurrentLayerIndex();
+		if(index == -1){
+			return;
+		}
+		EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+		ArrayList segmentList =  layerInfo.getSegmentList();
+		EgnAbstractDrawPanel canvas = EgnStaticDrawParameter.getDrawPanel();
+		Polygon myPolygon = new Polygon();
+		EgnUtility util = new EgnUtility();
+		// Kinds 110 and 120/130/300 use their own tests; any kind not listed never hits.
+		switch(layerInfo.getLayerKind()){
+	    case 100:
+	    case 200:
+	    case 240:
+	    case 250:
+	    case 280:
+	    case 281:
+	    case 282:
+	    	EgnSegment segment;
+	    	ArrayList primitiveList;
+	    	for(int i=0;i<segmentList.size();i++){
+	    		segment = (EgnSegment)segmentList.get(i);
+	    		primitiveList = segment.getPrimitiveList();
+	    		for(Iterator pit=primitiveList.iterator();pit.hasNext();){
+	    			EgnAllPrimitive primitive = (EgnAllPrimitive)pit.next();
+		    		EgnInterfaceCoordinate[] coords = primitive.getVerCoordinates();
+		    		// Only the last vertex is tested; x and y stay 0 when a primitive has no
+		    		// vertices.
+		    		int x=0,y=0;
+			    	for(int k=0;k<coords.length;k++){
+			    		Point point = util.inner2Graphics(coords[k].getX_keido(),coords[k].getY_ido(),canvas);
+			    		x = (int)point.getX();
+			    		y = (int)point.getY();
+				    	}
+			    	// Hovering at (100,50) hits a last vertex at x 91..109, y 41..59.
+			    	if(x>(px-10) && x<(px+10) && y>(py-10) && y<(py+10)){
+			    		// The first hit in segment order wins and ends the scan.
+			    		attDisp(me,i,segment);
+						return;
+						}
+					}
+				}
+			break;
+	    case 110:
+	    	int segIndex = util.saikinboSearch(segmentList,me);
+	    	if(segIndex!=-1){
+	    		segment = (EgnSegment)segmentList.get(segIndex);
+	    		attDisp(me,segIndex,segment);
+	    		return;
+	    		}
+	    	break;
+	    case 120:
+	    case 130:
+	    case 300:
+	    	for(int i=0;i<segmentList.size();i++){
+	    		segment = (EgnSegment)segmentList.get(i);
+	    		primitiveList = segment.getPrimitiveList();
+	    		// Vertices of all primitives in a segment accumulate in one polygon until the next
+	    		// segment.
+	    		myPolygon.reset();
+	    		for(Iterator pit=primitiveList.iterator();pit.hasNext();){
+	    			EgnAllPrimitive primitive = (EgnAllPrimitive)pit.next();
+		    		EgnInterfaceCoordinate[] coords = primitive.getVerCoordinates();
+		    		int x=0,y=0;
+			    	for(int k=0;k<coords.length;k++){
+			    		Point point = util.inner2Graphics(coords[k].getX_keido(),coords[k].getY_ido(),canvas);
+			    		x = (int)point.getX();
+			    		y = (int)point.getY();
+			    		myPolygon.addPoint(x,y);
+			    		}
+			    	if(myPolygon.contains(px,py)){
+			    		attDisp(me,i,segment);
+						return;
+						}
+					}
+	    		}
+		    break;
+	    default:
+			break;
+	    	}
+		return;
+	    }
+
+	// 各属性属性情報表示処理
+	private void attDisp(MouseEvent me,int index,EgnSegment segment){
+		// セグメント情報表示
+		EgnStaticDrawParameter.getDrawPanel().setAttInfoSegmentIndex(index);
+		EgnStaticDrawParameter.getDrawPanel().repaint();
+		// 各属性属性情報表示
+		attDispOne.dispAtt(index);
+		return;
+		}
+	}

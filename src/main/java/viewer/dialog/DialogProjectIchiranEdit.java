@@ -1,0 +1,76 @@
+package viewer.dialog;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+
+import viewer.egn.EgnProjectIchiranPanelEdit;
+
+/**
+ * Modal, resizable dialog that hosts the project list edit panel. The constructor returns only
+ * after it closes.
+ */
+public class DialogProjectIchiranEdit extends JDialog implements ActionListener {
+
+	private JMenu menu = null;
+
+    //コンストラクタ
+    public DialogProjectIchiranEdit(JFrame parent, String title, JMenu mn) {
+
+        // The class name is appended to the caller's title.
+        super(parent, title + " (DialogProjectIchiranEdit)", true);
+
+		menu = mn;
+		// Tints the passed menu; mn must not be null.
+		menu.setBackground(Color.CYAN);
+
+		myInit();
+
+        setSize(1140, 730);
+        setLocation(20, 20);
+        addWindowListener(new WinAdapter());
+        setResizable(true); //大きさは可変にする
+
+        // Must stay last, because this modal show blocks until closing() runs.
+        setVisible(true);
+
+	}
+
+
+    //初期化処理
+	private void myInit(){
+
+		//プロジェクト一覧パネルを表示
+		EgnProjectIchiranPanelEdit panel = new EgnProjectIchiranPanelEdit(this);
+		getContentPane().add(panel);
+
+	}
+
+
+    //イベント処理
+    public void actionPerformed(ActionEvent e){
+
+    }
+
+
+    //閉じる
+    public void closing(){
+
+		//ウィンドウを閉じる
+		setVisible(false);
+		dispose();
+    }
+
+    class WinAdapter extends WindowAdapter {
+        public void windowClosing(WindowEvent we){
+            closing();
+        }
+    }
+
+}

@@ -1,0 +1,253 @@
+package viewer.edt;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.Point;
+import java.awt.Polygon;
+import java.awt.RenderingHints;
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import javax.swing.JPanel;
+
+import viewer.egn.EgnAbstractDrawPanel;
+import viewer.egn.EgnAllPrimitive;
+import viewer.egn.EgnInterfaceCoordinate;
+import viewer.egn.EgnSegment;
+import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnUtility;
+import viewer.egn.EgnUtilityImage;
+
+/**
+ * Gazo面領域削除クラス
+*/
+public class EdtGazoAreaDeleteEditor extends EdtAbstractAreaDeleteEditor {
+
+/**
+ * コンストラクタ
+ * @param  can   EgnAbstractDrawPanel
+*/
+  public EdtGazoAreaDeleteEditor(EgnAbstractDrawPanel can) {
+    super(can);
+  }
+
+/**
+ * 動的図形描画
+ * @param  g        Graphics2D
+*/
+  @Override
+  public void drawZukei(Graphics2D g) {
+    // Only mode 1, the range being dragged, draws a preview here.
+    switch (mode) {
+      case 0:
+        return;
+      case 1:
+        secondPoint(g);
+        return;
+    }
+  }
+
+/**
+ * secondPointの描写
+*/
+  private void secondPoint(Graphics2D g) {
+    BasicStroke bs2 = new BasicStroke(2.0f);
+
+    EgnUtility util = new EgnUtility();
+    util.drawCross(g, p1x, p1y);
+
+/** 選択範囲サイズにより分岐する  */
+    if ((p2x - p1x) <= 10) {
+      return;                   //X軸が10ピクセル以下なら描画中止
+    }
+    else if ((p2y - p1y) <= 10) {
+      return;                   //Y軸が10ピクセル以下なら描画中止
+    }
+
+    g.setStroke(bs2);
+    g.setColor(Color.blue);
+    g.drawRect(p1x, p1y, p2x - p1x, p2y - p1y);
+    
+    // A second cross marks the opposite corner only once the range is large enough.
+    util.drawCross(g, p2x, p2y);
+
+    // With no segments inside the range, only the range itself is shown.
+    if (targetSegList.size() == 0) {
+      return;
+    }
+
+//セグメント対応
+    Polygon polygon = new Polygon();
+    int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
+    for (int i=0; i<targetSegList.size(); i++) {
+      EdtSegmentIndex segWork = (EdtSegmentIndex)targetSegList.get(i);
+      EgnSegment segment = segWork.getSegmentObject();
+      polygon.reset();
+
+      ArrayList primitiveList = segment.getPrimitiveList();
+      Iterator pit = primitiveList.iterator();
+      while (pit.hasNext()) {
+        EgnAllPrimitive primitive = (EgnAllPrimitive)pit.next();
+        drawGazo(g, layerIndex, segWork.getSegmentIndex(), primitive);
+      }
+    }
+  }
+
+/**
+ * 画像表示
+ * @param  g           Graphics2D
+*/
+  private void drawGazo(Graphics2D g, int layerIndex, int segmentIndex, EgnAllPrimitive prim) {
+//----- アンチエイリアシングの指定 -----
+    g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+//---------------------------------
+    String pathFileName = (String)prim.getParameter("PathFileName");
+
+    EgnUtility util = new EgnUtility();
+    double radian = util.getRadian(prim);
+
+    // Cached images are keyed per layer by segment index plus file path, so the same file in two
+    // segments is scaled and cached separately.
+    String key2 = segmentIndex +"@"+ pathFileName;
+
+    BufferedImage buffImage = null;
+    
+    buffImage = EgnStaticDataBuffer.getGazoImage(layerIndex, key2);
+    if (buffImage == null) {
+      EgnUtilityImage utilImage = new EgnUtilityImage();
+
+      buffImage = utilImage.getFileImage(pathFileName);
+      if (buffImage == null) {
+        System.out.println("EdtGazoAreaDeleteEditor: drawGazo() utilImage.getFileImage() is null");
+        return;
+      }
+//イメージの表示サイズを取得
+      int xysize[] = (int[])prim.getParameter("gazoSize");
+      int xsize = xysize[0];
+      int ysize = xysize[1];
+      xsize = Math.abs(xsize);
+      ysize = Math.abs(ysize);
+
+      buffImage = utilImage.makeImage(0, 0, xsize, ysize, buffImage, new JPanel());
+
+      if (buffImage == null) {
+        System.out.println("EdtGazoAreaDeleteEditor: drawGazo() buffImage is null");
+        return;
+      }
+
+      EgnStaticDataBuffer.setGazoImage(layerIndex, key2, buffImage);
+    }
+    Image image = buffImage;
+
+//先頭の頂点をキャンバス座標に変換
+    EgnInterfaceCoordinate[] coords = prim.getVerCoordinates();
+    int px = 0;
+    int py = 0;
+    // Only the first vertex is used as the anchor. With no vertices the anchor stays at 0,0.
+    for (int i=0; i<coords.length; i++) {
+      Point point= util.inner2Graphics(coords[i].getX_keido(),coords[i].getY_ido(),canvas);
+      px = (int)point.getX();
+      py = (int)point.getY();
+      break;
+    }
+
+    int xyoffset[] = (int[])prim.getParameter("gazoOffset");
+    int xysize[] = (int[])prim.getParameter("gazoSize");
+    // The rectangle is centred on anchor plus offset. With py=50, offset -5 and height 27, gazoy =
+    // 50-5-13 = 32. No move offset is added, because images are shown where they already are.
+    int gazox = px + xyoffset[0] - xysize[0]/2;
+    int gazoy = py + xyoffset[1] - xysize[1]/2;
+        
+    int xx[] = new int[4];
+    int yy[] = new int[4];
+
+    xx[0] = gazox + 0;  yy[0] = gazoy + 0;          //左上
+    xx[1] = gazox + xysize[0];  yy[1] = gazoy + 0;  //右上
+    xx[2] = gazox + xysize[0];  yy[2] = gazoy + xysize[1];  //右下
+    xx[3] = gazox + 0;  yy[3] = gazoy + xysize[1];  //左下
+
+    Polygon point = new Polygon();
+    for (int i=0; i<4; i++) {
+      point.addPoint(xx[i] ,yy[i]);
+    }
+
+/*----角度が設定されている場合----*/
+    int newxx[] = new int[4];
+    int newyy[] = new int[4];
+
+    int cx = (xx[2] + xx[0])/2;  //長方形中心(原点)
+    int cy = (yy[2] + yy[0])/2;  //長方形中心(原点)
+     
+    Polygon po = new Polygon();
+
+    for (int i=0; i<4; i++) {
+//変更する頂点を原点基準にする
+      double dx = xx[i] - cx;
+      double dy = yy[i] - cy;
+      newxx[i] = (int)(dx*Math.cos(radian) - dy*Math.sin(radian));
+      newyy[i] = (int)(dx*Math.sin(radian) + dy*Math.cos(radian));
+//長方形中心をもとに戻す
+      newxx[i] = newxx[i] + cx;
+      newyy[i] = newyy[i] + cy;
+      po.addPoint(newxx[i] ,newyy[i]);  //回転した多角形
+    }
+
+//Y座標のみでチェック
+    int saY = newyy[1] - newyy[0];
+    // Only the rotated top edge is checked. An angle too small to move it by a whole pixel is
+    // drawn unrotated.
+    if (saY == 0) {  //saYが0の場合は回転なし
+      g.drawImage(image, xx[0], yy[0], (xx[1]-xx[0]), (yy[2]-yy[1]), canvas);
+
+      BasicStroke bs3 = new BasicStroke(3.0f);
+      g.setStroke(bs3);
+      g.setColor(Color.red);
+      g.drawPolygon(point);
+    }
+    else {         //回転
+      double x, y;
+      x = px + xyoffset[0];
+      y = py + xyoffset[1];
+//新イメージの表示サイズを取得
+      EgnUtilityImage utilImage = new EgnUtilityImage();
+      int w, h, xSize, ySize, dspW, dspH;
+      w = image.getWidth(utilImage.getImageObserver());
+      h = image.getHeight(utilImage.getImageObserver());
+      xSize = newxx[1] - newxx[0];
+      ySize = newyy[1] - newyy[0];
+      // Edge lengths of the rotated corners recover the display width and height.
+      dspW = (int)Math.sqrt(Math.pow(xSize, 2) + Math.pow(ySize, 2));
+      xSize = newxx[2] - newxx[1];
+      ySize = newyy[2] - newyy[1];
+      dspH = (int)Math.sqrt(Math.pow(xSize, 2) + Math.pow(ySize, 2));
+
+      AffineTransform affin = new AffineTransform();
+      // Transforms apply last to first: the image turns about its own centre, is scaled to dspW by
+      // dspH, then placed so its centre lands on anchor plus offset.
+      affin.translate(x - dspW/2, y - dspH/2);     //原点座標へ移動
+      double sclX = (double)dspW / (double)w;
+      double sclY = (double)dspH / (double)h;
+      affin.scale(sclX, sclY);                //画像の大きさに変換
+      affin.rotate(radian, w/2, h/2);
+
+      g.drawImage(image, affin, null);
+
+      BasicStroke bs3 = new BasicStroke(3.0f);
+      g.setStroke(bs3);
+      g.setColor(Color.red);
+      g.drawPolygon(po);
+    }
+    // Marks the anchor and links it to the image centre.
+    util.drawPointPoint(g,px , py ,new Color(255,100,100));
+    util.drawPointPointZukei(g,px , py ,px+xyoffset[0], py+xyoffset[1],new Color(255,100,100),2,1);
+
+    image = null;
+    buffImage = null;
+    return;
+  }
+
+}

@@ -1,0 +1,16 @@
+package viewer.edt;
+
+/**
+ * 各エディタで使用可能なユティリティ集
+ */
+public class EdtUtility{
+
+
+  /**
+   * コンストラクタ
+   */
+  public EdtUtility() {
+  }
+
+
+}

@@ -1,0 +1,181 @@
+package viewer.egn;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+
+public class EgnShapePolygon2Polyline{
+
+    public EgnShapePolygon2Polyline() {
+    }
+
+    /**
+     * ShapeファイルをPolygonからPolylineに変換して別Shapeファイルとして出力
+     * @param inShpPathFileName  入力元Shapeファイル
+     * @param outShpPathFileName 出力先Shapeファイル
+     * @return 成功:true 失敗:false
+     */
+    public boolean changePolygon2Polyline(String inShpPathFileName, String outShpPathFileName){
+        System.out.println("EgnShapePolygon2Polyline: changePolygon2Polyline()inShpPathFileName ="+inShpPathFileName);
+        System.out.println("EgnShapePolygon2Polyline: changePolygon2Polyline()outShpPathFileName="+outShpPathFileName);
+
+        DataInputStream  in  = null;
+        DataOutputStream out = null;
+
+        EgnUtilityUtility utilutil = new EgnUtilityUtility();
+        
+        try {
+            in = new DataInputStream(new BufferedInputStream(new FileInputStream(inShpPathFileName)));
+            //header 100byte
+            byte[] fdbuff= new byte[100];
+            // A file shorter than 100 bytes cannot hold a shapefile header and is rejected. The
+            // output file has not been opened yet at this point.
+            int size = in.read(fdbuff);
+            if( size != 100 ){
+                System.out.println("EgnShapePolygon2Polyline: changePolygon2Polyline()  header size != 100");
+                in.close();
+                if (out != null) out.close();
+                utilutil.showMessage("このファイルはシェープファイルではありません。");
+                return false;
+            }
+            //ShapeTypeのチェックをする。
+            if (fdbuff[32] != (byte)5 && fdbuff[32] != (byte)15 && fdbuff[32] != (byte)25) {
+                System.out.println("EgnShapePolygon2Polyline: changePolygon2Polyline()  NG shape type="+fdbuff[32]);
+
+                in.close();
+                String type = getSHapeTypeKATAKANA(fdbuff[32]);
+
+                String typeAlpha = getShapeTypeALPHA(fdbuff[32]);
+                // ShapeTypeの情報をメッセージに表示する。
+                utilutil.showMessage("このファイルのデータタイプは"+type+"("+typeAlpha+")です。ポリラインへは変換できません。");
+                return false;
+            }
+
+            out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(outShpPathFileName)));
+            
+            //シェープファイル種類を polyline へ変換
+            fdbuff[32] = (byte)3;
+
+            //header 出力
+            out.write(fdbuff);
+
+            
+            // Each record begins with an 8-byte header: record number, then content length, both
+            // big-endian ints.
+            byte[] buff = new byte[8];
+
+            //get continue length
+            while ((size=in.read(buff)) > 0){
+            	if(size == 0 || size == -1){
+            		break;
+            	}
+            	out.write(buff);
+                //get continue length
+                byte[] work = new byte[4];
+                for (int i=0; i<4; i++){ //4byte: 4,5,6,7
+                    work[i] = buff[4+i];      //continue length
+                }
+                // The content length counts 16-bit words. Example: 64 gives 128 bytes.
+                int conLen = (ByteBuffer.wrap(work)).getInt();
+                //twice of contents length（BIG endian)
+                conLen = conLen * 2;
+
+                //shape type
+                byte[] conbuff = new byte[4];
+                size = in.read(conbuff);
+                
+                //polyline
+                conbuff[0] = (byte)3;
+                out.write(conbuff);
+
+                //Big endian
+                conbuff = new byte[conLen- 4];
+                in.read(conbuff);
+                out.write(conbuff);
+            }
+            in.close();
+            out.close();
+        }catch (Exception e) {
+            System.out.println("EgnShapePolygon2Polyline: changePolygon2Polyline()e="+e.toString());
+            try {
+                in.close();out.close();
+            }catch (Exception e2) {
+            }
+            return false;
+        }
+        return true;
+    }
+    
+    /**
+     *  ShapeTypeをカタカナの名称で返す
+     * @param type byte
+     * @return String
+     */
+    private String getSHapeTypeKATAKANA(byte type){
+        if( type== (byte)1 ||
+            type== (byte)8 ||
+            type==(byte)11 ||
+            type==(byte)18 ||
+            type==(byte)21 ||
+            type==(byte)28 ){
+            return "ポイント";
+        }else if( type==(byte)3 ||
+                  type==(byte)13 ||
+                  type==(byte)23 ){
+            return "ポリライン";
+        }else if( type==(byte)5 ||
+                  type==(byte)15 ||
+                  type==(byte)25 ){
+            return "ポリゴン";
+        }else if( (byte)0 == type ){
+            return "Null Shape";
+        }else if( type == (byte)31 ){
+            return "MultiPatch";
+        }else{
+            return "不明";
+        }
+    }
+
+    /**
+     *  ShapeTypeを英字の名称で返す
+     * @param type byte
+     * @return String
+     */
+    private String getShapeTypeALPHA(byte type){
+        if( type == (byte)0 ){
+            return "Null Shape";
+        }else if( type == (byte)1 ){
+            return "Point";
+        }else if( type == (byte)3 ){
+            return "Polyline";
+        }else if( type == (byte)5 ){
+            return "Polygon";
+        }else if( type == (byte)8 ){
+            return "MultiPoint";
+        }else if( type == (byte)11 ){
+            return "PointZ";
+        }else if( type == (byte)13 ){
+            return "PolylineZ";
+        }else if( type == (byte)15 ){
+            return "PolygonZ";
+        }else if( type == (byte)18 ){
+            return "MultiPointZ";
+        }else if( type == (byte)21 ){
+            return "PointM";
+        }else if( type == (byte)23 ){
+            return "PolylineM";
+        }else if( type == (byte)25 ){
+            return "PolygonM";
+        }else if( type == (byte)28 ){
+            return "MultiPointM";
+        }else if( type == (byte)31 ){
+            return "MultiPatch";
+        }else{
+            return "No Type";
+        }
+    }
+}
