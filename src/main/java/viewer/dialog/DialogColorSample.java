@@ -29,10 +29,9 @@ public class DialogColorSample extends JDialog implements ActionListener {
 
 
     /**
-     * These are public instance fields, not constants; compare getResult() against them on the
-     * same instance.
+     * Callers compare getResult() with ENTRY, a constant. CANCEL is a public instance field.
      */
-    public int ENTRY = 0;
+    public static final int ENTRY = 0;
     public int CANCEL = 1;
     /**
      * Stays ENTRY unless CLOSE or closing the window sets CANCEL.

@@ -1032,7 +1032,7 @@ public class DialogCreateTextIcon extends JDialog
 			closing();
 		}
 	}
-	private void updateIconPanel()
+	static void updateIconPanel()
 	{
 		// Tab 1 of the lower-left pane must hold an EgnIconIchiranPanel, or the cast throws
 		// ClassCastException.

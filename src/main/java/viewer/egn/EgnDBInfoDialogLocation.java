@@ -59,16 +59,16 @@ public class EgnDBInfoDialogLocation {
 					// Anchor point per layer kind. Any other kind leaves x and y at 0, which
 					// passes the bounds check.
 					switch(layerInfo.getLayerKind()){
-					case EgnConstants.DRAW_LAYER_KIND_100:
-					case EgnConstants.DRAW_LAYER_KIND_200:
-					case EgnConstants.DRAW_LAYER_KIND_250:
-					case EgnConstants.DRAW_LAYER_KIND_240:
+					case EgnStaticDefine.LAYER_KIND_POINT:
+					case EgnStaticDefine.LAYER_KIND_GAZO:
+					case EgnStaticDefine.LAYER_KIND_EXIF:
+					case EgnStaticDefine.LAYER_KIND_TENPU:
 						// 内部座標系を画面座標系でポイント表示
 						point =  util.inner2Graphics(coords[0].getX_keido(), coords[0].getY_ido(), p);
 						x  = (int)point.getX();
 						y  = (int)point.getY();									
 						break;
-					case EgnConstants.DRAW_LAYER_KIND_110:
+					case EgnStaticDefine.LAYER_KIND_POLYLINE:
 						//------------------------------------------
 						// 中央の2点の中間点を求める（内部座標→画像座標へ変換)
 						//------------------------------------------
@@ -80,12 +80,12 @@ public class EgnDBInfoDialogLocation {
 						x = (po1.x + po2.x) / 2;
 						y = (po1.y + po2.y) / 2;
 						break;
-					case EgnConstants.DRAW_LAYER_KIND_120:
+					case EgnStaticDefine.LAYER_KIND_POLYGON:
 						point = util.getCenterPoint(prim);
 						x = (int)point.getX();
 						y = (int)point.getY();
 						break;
-					case EgnConstants.DRAW_LAYER_KIND_130:
+					case EgnStaticDefine.LAYER_KIND_TEXT:
 						//------------------------------------------
 						// 4頂点の平均を求める（内部座標→画像座標へ変換)
 						//------------------------------------------
@@ -161,16 +161,16 @@ public class EgnDBInfoDialogLocation {
 					coords = prim.getVerCoordinates();
 					Point point  = null;
 					switch(layerInfo.getLayerKind()){
-					case EgnConstants.DRAW_LAYER_KIND_100:
-					case EgnConstants.DRAW_LAYER_KIND_200:
-					case EgnConstants.DRAW_LAYER_KIND_250:
-					case EgnConstants.DRAW_LAYER_KIND_240:
+					case EgnStaticDefine.LAYER_KIND_POINT:
+					case EgnStaticDefine.LAYER_KIND_GAZO:
+					case EgnStaticDefine.LAYER_KIND_EXIF:
+					case EgnStaticDefine.LAYER_KIND_TENPU:
 						// 内部座標系を画面座標系でポイント表示
 						point =  util.inner2Graphics(coords[0].getX_keido(), coords[0].getY_ido(), p);
 						x  = (int)point.getX();
 						y  = (int)point.getY();									
 						break;
-					case EgnConstants.DRAW_LAYER_KIND_110:
+					case EgnStaticDefine.LAYER_KIND_POLYLINE:
 						//------------------------------------------
 						// 中央の2点の中間点を求める（内部座標→画像座標へ変換)
 						//------------------------------------------
@@ -182,12 +182,12 @@ public class EgnDBInfoDialogLocation {
 						x = (po1.x + po2.x) / 2;
 						y = (po1.y + po2.y) / 2;
 						break;
-					case EgnConstants.DRAW_LAYER_KIND_120:
+					case EgnStaticDefine.LAYER_KIND_POLYGON:
 						point = util.getCenterPoint(prim);
 						x = (int)point.getX();
 						y = (int)point.getY();
 						break;
-					case EgnConstants.DRAW_LAYER_KIND_130:
+					case EgnStaticDefine.LAYER_KIND_TEXT:
 						//------------------------------------------
 						// 4頂点の平均を求める（内部座標→画像座標へ変換)
 						//------------------------------------------
@@ -225,31 +225,31 @@ public class EgnDBInfoDialogLocation {
 					// 複数ある場合、少しずつずらして表示する。
 					// ずらして表示した場合、画面外に出てないかどうかを判定する。
 					switch(layerInfo.getLayerKind()){
-					case EgnConstants.DRAW_LAYER_KIND_100:
+					case EgnStaticDefine.LAYER_KIND_POINT:
 						x += 30;
 						y += 30;
 						break;
-					case EgnConstants.DRAW_LAYER_KIND_110:
+					case EgnStaticDefine.LAYER_KIND_POLYLINE:
 						x += 30;
 						y += 30;
 						break;
-					case EgnConstants.DRAW_LAYER_KIND_120:
+					case EgnStaticDefine.LAYER_KIND_POLYGON:
 						x += 30;
 						y += 30;
 						break;
-					case EgnConstants.DRAW_LAYER_KIND_130:
+					case EgnStaticDefine.LAYER_KIND_TEXT:
 						x += 30;
 						y += 30;
 						break;
-					case EgnConstants.DRAW_LAYER_KIND_200:
+					case EgnStaticDefine.LAYER_KIND_GAZO:
 						x += 30;
 						y += 30;
 						break;
-					case EgnConstants.DRAW_LAYER_KIND_240:
+					case EgnStaticDefine.LAYER_KIND_TENPU:
 						x += 60;
 						y += 0;
 						break;
-					case EgnConstants.DRAW_LAYER_KIND_250:
+					case EgnStaticDefine.LAYER_KIND_EXIF:
 						x += 30;
 						y += 0;
 						break;

@@ -151,7 +151,7 @@ public class EgnSimaReader {
 				}
 				info.setPathFileName(inFile);
 				//表示順
-				int hyojiJuni[] = EgnStaticDataBuffer.createHyojiJuni();
+				int hyojiJuni = EgnStaticDataBuffer.createHyojiJuni();
 				info.setHyojiJuni(hyojiJuni);
 				
 				//レイヤ名を設定
