@@ -27,7 +27,7 @@ public class GisMain {
      */
     static JFrame start() {
         String[] folders = {
-            EgnStaticDefine.EGG_ADDRESS(), EgnStaticDefine.EGG_HAIKEIZU(), EgnStaticDefine.EGG_PROJECT(),
+            EgnStaticDefine.EGG_ADDRESS(), EgnStaticDefine.EGG_HAIKEIZU() + "/chiriintile", EgnStaticDefine.EGG_PROJECT(),
             EgnStaticDefine.EGG_TMP(), EgnStaticDefine.EGG_ENV_SYSTEM_PROPERTY(), EgnStaticDefine.EGG_ENV_SYSTEM_HAIKEIZU(),
             EgnStaticDefine.EGG_ENV_SYSTEM_SHAPE(), EgnStaticDefine.EGG_ENV_SYSTEM_TKY2JGD(), EgnStaticDefine.EGG_ENV_SYSTEM_URL(),
             EgnStaticDefine.EGG_ENV_SYSTEM_DRAWINFO(), EgnStaticDefine.EGG_ENV_USER_PROPERTY(), EgnStaticDefine.EGG_ENV_USER_HAIKEIZU(),
