@@ -21,6 +21,7 @@ import viewer.egn.EgnIconIchiranPanel;
 import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.gis.GisTestStart;
+import viewer.gis.SwingFind;
 
 /** アイコン画像作成 (dialogCreateGazoIcon): the saved icon shows up in the icon tab. */
 class DialogCreateGazoIconTest {

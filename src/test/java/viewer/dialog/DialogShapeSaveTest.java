@@ -15,6 +15,7 @@ import viewer.egn.EgnStaticDataBuffer;
 import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnUtility;
 import viewer.gis.GisTestStart;
+import viewer.gis.SwingFind;
 
 /** SHAPE出力 (SHAPE_OUT): the .cpg written beside the shape names the code chosen in the dialog. */
 class DialogShapeSaveTest {

@@ -1,4 +1,4 @@
-package viewer.dialog;
+package viewer.gis;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -9,16 +9,15 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 
-import viewer.gis.GisTestStart;
 
-/** Finds components in the open windows and answers modal file choosers, for the dialog tests. */
-final class SwingFind {
+/** Finds components in the open windows and answers modal file choosers, for the tests that drive dialogs. */
+public final class SwingFind {
 
     private SwingFind() {
     }
 
     /** The first component of the type under c (c included) that p accepts, or null. */
-    static <T extends Component> T find(Component c, Class<T> type, Predicate<T> p) {
+    public static <T extends Component> T find(Component c, Class<T> type, Predicate<T> p) {
         if (type.isInstance(c) && p.test(type.cast(c))) {
             return type.cast(c);
         }
@@ -34,7 +33,7 @@ final class SwingFind {
     }
 
     /** The first component of the type in a showing window that p accepts; waits up to 10 s for it. */
-    static <T extends Component> T waitFor(Class<T> type, Predicate<T> p) throws Exception {
+    public static <T extends Component> T waitFor(Class<T> type, Predicate<T> p) throws Exception {
         for (int i = 0; i < 200; i++) {
             Object[] found = new Object[1];
             GisTestStart.onEdt(() -> {
@@ -53,12 +52,12 @@ final class SwingFind {
     }
 
     /** The button with this text in a showing window. */
-    static AbstractButton button(String text) throws Exception {
+    public static AbstractButton button(String text) throws Exception {
         return waitFor(AbstractButton.class, b -> text.equals(b.getText()));
     }
 
     /** Waits until no showing window has a button with this text. */
-    static void waitGone(String text) throws Exception {
+    public static void waitGone(String text) throws Exception {
         for (int i = 0; i < 200; i++) {
             boolean[] shown = new boolean[1];
             GisTestStart.onEdt(() -> {
@@ -75,13 +74,13 @@ final class SwingFind {
     }
 
     /** Clicks the button later on the event thread, so a modal dialog it opens does not block the test. */
-    static void clickLater(String text) throws Exception {
+    public static void clickLater(String text) throws Exception {
         AbstractButton b = button(text);
         javax.swing.SwingUtilities.invokeLater(b::doClick);
     }
 
     /** Waits for an open file chooser, selects the file (or keeps the offered name when null) and presses its approve button. */
-    static void approveChooser(File file) throws Exception {
+    public static void approveChooser(File file) throws Exception {
         JFileChooser chooser = waitFor(JFileChooser.class,
                 c -> javax.swing.SwingUtilities.getWindowAncestor(c) instanceof java.awt.Dialog);
         GisTestStart.onEdt(() -> {
