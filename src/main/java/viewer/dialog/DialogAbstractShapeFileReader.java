@@ -833,8 +833,8 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 
 		
 		// ヘッダ中身取得後：コンテンツ生成
-		String dbfile = shapePathFile.toUpperCase(Locale.ENGLISH);
-		dbfile = dbfile.replace(".SHP", ".DBF");
+		String dbfile = shapePathFile.replace(".shp", ".dbf");
+		dbfile = dbfile.replace(".SHP", ".dbf");
 		EgnShapeDbfHeaderReader headerReader = new EgnShapeDbfHeaderReader();
 		// Decoded with the code chosen in dispCharCodeInfoAnnounce.
 		EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile, this.getCharCode_Selected());
@@ -1329,8 +1329,8 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
         	// labels built at start are reused, so the field count must match the first read.
         	setCharCode_Selected("MS932");
         	EgnShapeDbfHeaderReader headerReader = new EgnShapeDbfHeaderReader();
-			String dbfile = getArgShpPathFile().toUpperCase(Locale.ENGLISH);
-			dbfile = dbfile.replace(".SHP", ".DBF");
+			String dbfile = getArgShpPathFile().replace(".shp", ".dbf");
+			dbfile = dbfile.replace(".SHP", ".dbf");
         	EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile, getCharCode_Selected());
         	setDbHeaderInfo(dbHeader);
         	setDbData(getCharCode_Selected(), dbfile, dbHeader );
@@ -1343,8 +1343,8 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
         public void actionPerformed(ActionEvent e) {
         	setCharCode_Selected("UTF-8");
         	EgnShapeDbfHeaderReader headerReader = new EgnShapeDbfHeaderReader();
-			String dbfile = getArgShpPathFile().toUpperCase(Locale.ENGLISH);
-			dbfile = dbfile.replace(".SHP", ".DBF");
+			String dbfile = getArgShpPathFile().replace(".shp", ".dbf");
+			dbfile = dbfile.replace(".SHP", ".dbf");
         	EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile, getCharCode_Selected());
         	setDbHeaderInfo(dbHeader);
         	setDbData(getCharCode_Selected(), dbfile, dbHeader );
@@ -1361,8 +1361,8 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
         	// Every click re-reads the DBF header with the code currently selected and refreshes
         	// the field labels before moving.
         	EgnShapeDbfHeaderReader headerReader = new EgnShapeDbfHeaderReader();
-			String dbfile = getArgShpPathFile().toUpperCase(Locale.ENGLISH);
-			dbfile = dbfile.replace(".SHP", ".DBF");
+			String dbfile = getArgShpPathFile().replace(".shp", ".dbf");
+			dbfile = dbfile.replace(".SHP", ".dbf");
         	EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile, getCharCode_Selected());
         	setDbHeaderInfo(dbHeader);
         	int indexNo = getCurrentIndexNo()+1;
@@ -1378,8 +1378,8 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 	class BeforeBtnAdapter implements ActionListener {
         public void actionPerformed(ActionEvent e) {
         	EgnShapeDbfHeaderReader headerReader = new EgnShapeDbfHeaderReader();
-			String dbfile = getArgShpPathFile().toUpperCase(Locale.ENGLISH);
-			dbfile = dbfile.replace(".SHP", ".DBF");
+			String dbfile = getArgShpPathFile().replace(".shp", ".dbf");
+			dbfile = dbfile.replace(".SHP", ".dbf");
         	EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile, getCharCode_Selected());
         	setDbHeaderInfo(dbHeader);
         	int indexNo = getCurrentIndexNo()-1;

@@ -317,10 +317,8 @@ public class DialogShapeFileInfomationShapeReaderHaikei extends JDialog{
 			}
 		}
 
-		// The whole path is uppercased, not only the extension, e.g. "/data/road.shp" becomes
-		// "/DATA/ROAD.DBF".
-		String dbfile = shapePathFile.toUpperCase(Locale.ENGLISH);
-		dbfile = dbfile.replace(".SHP", ".DBF");
+		String dbfile = shapePathFile.replace(".shp", ".dbf");
+		dbfile = dbfile.replace(".SHP", ".dbf");
 		EgnShapeDbfHeaderReader headerReader = new EgnShapeDbfHeaderReader();
 		// Reads with the current charCode, which starts as "MS932".
 		EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile,getCharCode_Selected());

@@ -203,9 +203,9 @@ public class EgnCsvReader {
 			if (i == 0) {
 				// SHAPEID;  nothing;
 			} else {
-				// Length is counted in bytes of the default charset, so the 10-byte limit allows
-				// 10 half-width or 5 full-width characters.
-				byte[] bbb = words[i].getBytes();
+				// Length is counted in MS932 bytes, so the 10-byte limit allows 10 half-width or 5
+				// full-width characters.
+				byte[] bbb = words[i].getBytes(java.nio.charset.Charset.forName("MS932"));
 				if(bbb.length > 10) {
 					utilutil.showMessage("<html>項目名「"+words[i]+"」が長過ぎます。<br/>半角文字の場合は10文字以内、全角文字の場合は5文字以内で設定して下さい。</html>");
 					return false;

@@ -966,8 +966,13 @@ public class EgnFileReaderPanel extends JPanel {
 			JDialog wait = util.showWaitDialog();
 			//
 			EgnTopReaderOthers reader = new EgnTopReaderOthers();
-			// 地図作成準備
-			int status = reader.readJpgisXmlGml(pathFileName, true, "DUMMY");
+			// 地図作成準備（DEMのファイルはDEMとして読む）
+			int status;
+			if(new EgnJpgisKindChecker().xmlKindChecker(pathFileName) == EgnJpgisKindChecker.JPGIS_GML_DEM){
+				status = reader.readJpgisXmlGmlDEM(pathFileName, true, "DUMMY");
+			}else{
+				status = reader.readJpgisXmlGml(pathFileName, true, "DUMMY");
+			}
 			//
 			reader = null;
 			//

@@ -198,6 +198,10 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 			p4.setBounds(250, 150, 230, 120);
 			this.add(p4);
 
+			WorldPanelOther p5 = new WorldPanelOther();
+			p5.setBounds(250, 280, 230, 70);
+			this.add(p5);
+
 		}
 
 
@@ -1075,7 +1079,14 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 			util.setUtilWaitCursor(null);
 			JDialog wait = util.showWaitDialog();
 			EgnTopReaderOthersHaikei reader = new EgnTopReaderOthersHaikei();
-			int status = reader.readJpgisXmlGmlHaikei(pathFileName, true, "DUMMY");
+			// DEMのファイルはDEMとして読む
+			int status;
+			if (new EgnJpgisKindChecker().xmlKindChecker(pathFileName) == EgnJpgisKindChecker.JPGIS_GML_DEM) {
+				status = reader.readJpgisXmlGmlDEMHaikei(pathFileName, true, "DUMMY");
+			}
+			else {
+				status = reader.readJpgisXmlGmlHaikei(pathFileName, true, "DUMMY");
+			}
 			reader = null;
 			util.setUtilDefaultCursor(null);
 			wait.setVisible(false);

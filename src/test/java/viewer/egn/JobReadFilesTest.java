@@ -1,0 +1,409 @@
+package viewer.egn;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
+
+import org.junit.jupiter.api.Test;
+
+import viewer.gis.GisTestStart;
+import viewer.gis.SwingFind;
+
+/**
+ * Job 2: reading files as editable layers through the tab ベクトル読込(編集用), by dropping them on its
+ * buttons as the desktop does, and answering the dialogs the program opens.
+ */
+class JobReadFilesTest {
+
+    static final Charset SJIS = Charset.forName("MS932");
+    static final String PRJ_LATLONG = "GEOGCS[\"GCS_JGD_2011\",DATUM[\"D_JGD_2011\",SPHEROID[\"GRS_1980\",6378137.0,298.257222101]],"
+            + "PRIMEM[\"Greenwich\",0.0],UNIT[\"Degree\",0.0174532925199433]]";
+    static final String PRJ_ZONE9 = "PROJCS[\"JGD_2011_Japan_Zone_9\"," + PRJ_LATLONG
+            + ",PROJECTION[\"Transverse_Mercator\"],PARAMETER[\"False_Easting\",0.0],PARAMETER[\"False_Northing\",0.0],"
+            + "PARAMETER[\"Central_Meridian\",139.8333333333333],PARAMETER[\"Scale_Factor\",0.9999],"
+            + "PARAMETER[\"Latitude_Of_Origin\",36.0],UNIT[\"Meter\",1.0]]";
+
+    @Test
+    void shapeFilesAreReadAsEditableLayers() throws Exception {
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job2");
+        EgnFileReaderPanel tab = tab(EgnFileReaderPanel.class);
+        // lat/long polygons, names in UTF-8 as the .cpg says
+        Path area = dir.resolve("area.shp");
+        writeShape(area, 5, new double[][][] {
+            {{139.70, 35.60}, {139.70, 35.70}, {139.80, 35.70}, {139.80, 35.60}, {139.70, 35.60}},
+            {{139.75, 35.65}, {139.75, 35.66}, {139.76, 35.66}, {139.75, 35.65}}},
+            new String[] {"東京", "港"}, StandardCharsets.UTF_8);
+        Files.write(dir.resolve("area.prj"), PRJ_LATLONG.getBytes(StandardCharsets.US_ASCII));
+        Files.write(dir.resolve("area.cpg"), "UTF-8".getBytes(StandardCharsets.US_ASCII));
+
+        EgnLayer layer = readShape(tab, area.toFile());
+        assertEquals(120, layer.getLayerKind());
+        assertEquals(2, layer.getSegmentNum());
+        assertLatLong(layer, 35.60, 139.70);
+        assertEquals("東京", layer.getSegment(0).getDBRecord().getFieldData("0").trim());
+
+        // points in plane coordinates of zone 9 (x east, y north in the file), zipped with their .prj
+        Path plane = dir.resolve("plane.shp");
+        writeShape(plane, 1, new double[][][] {{{0, 0}}, {{1000, 2000}}}, new String[] {"原点", "北東"}, SJIS);
+        Files.write(dir.resolve("plane.prj"), PRJ_ZONE9.getBytes(StandardCharsets.US_ASCII));
+        Path zip = dir.resolve("plane.zip");
+        zip(zip, dir.resolve("plane.shp"), dir.resolve("plane.shx"), dir.resolve("plane.dbf"), dir.resolve("plane.prj"));
+
+        layer = readShape(tab, zip.toFile());
+        assertEquals(100, layer.getLayerKind());
+        assertEquals(2, layer.getSegmentNum());
+        assertLatLong(layer, 36.0, 139.0 + 50.0 / 60.0);
+    }
+
+    @Test
+    void csvGpxAndJpgisFilesAreReadAsEditableLayers() throws Exception {
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job2");
+        EgnFileReaderPanel tab = tab(EgnFileReaderPanel.class);
+        int n = EgnStaticDataBuffer.getLayerListSize();
+
+        drop(button(tab, "その他"), write(dir.resolve("station.csv"), SJIS, CSV));
+        EgnLayer layer = layerAt(n + 1);
+        keepDrawing();
+        assertEquals(100, layer.getLayerKind());
+        assertEquals(2, layer.getSegmentNum());
+        assertLatLong(layer, 35.681, 139.767);
+        assertEquals("東京駅", layer.getSegment(0).getDBRecord().getFieldData("0"));
+
+        // one file gives a route, a track and a way point layer, in that order
+        drop(button(tab, "GPS"), write(dir.resolve("walk.gpx"), StandardCharsets.UTF_8, GPX));
+        EgnLayer way = layerAt(n + 4);
+        EgnLayer route = EgnStaticDataBuffer.getLayer(n + 1);
+        EgnLayer track = EgnStaticDataBuffer.getLayer(n + 2);
+        assertEquals(Arrays.asList(281, 282, 280), Arrays.asList(route.getLayerKind(), track.getLayerKind(), way.getLayerKind()));
+        assertEquals(Arrays.asList(2, 3, 2), Arrays.asList(route.getSegmentNum(), track.getSegmentNum(), way.getSegmentNum()));
+        assertLatLong(route, 35.60, 139.70);
+        assertLatLong(track, 35.50, 139.60);
+        assertLatLong(way, 35.681, 139.767);
+
+        drop(button(tab, "基盤地図情報JPGIS2.0,2.1"), write(dir.resolve("bld.xml"), SJIS, JPGIS));
+        layer = layerAt(n + 5);
+        keepDrawing();
+        assertEquals(120, layer.getLayerKind());
+        assertEquals(2, layer.getSegmentNum());
+        assertEquals("普通建物", layer.getSegment(1).getDBRecord().getFieldData("8"));
+        assertEquals(4, layer.getSegment(0).getPrimitive(0).getOriginalVerCoordinates().length);
+
+        drop(button(tab, "基盤地図情報JPGIS2.0(GML),2.1(GML)"), write(dir.resolve("road.xml"), SJIS, GML));
+        layer = layerAt(n + 6);
+        keepDrawing();
+        assertEquals(110, layer.getLayerKind());
+        assertEquals(2, layer.getSegmentNum());
+        assertEquals("f2", layer.getSegment(1).getDBRecord().getFieldData("1"));
+        assertEquals(3, layer.getSegment(0).getPrimitive(0).getOriginalVerCoordinates().length);
+
+        // elevation mesh on the same button: one square cell per value
+        drop(button(tab, "基盤地図情報JPGIS2.0(GML),2.1(GML)"), write(dir.resolve("dem.xml"), SJIS, DEM));
+        layer = layerAt(n + 7);
+        keepDrawing();
+        assertEquals(120, layer.getLayerKind());
+        assertEquals(4, layer.getSegmentNum());
+        assertLatLong(layer, 35.60, 139.70);
+        assertEquals("6.25", layer.getSegment(3).getPrimitive(0).getParameter("Hyoko"));
+    }
+
+    @Test
+    void wrongFilesAreTurnedAway() throws Exception {
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job2");
+        EgnFileReaderPanel tab = tab(EgnFileReaderPanel.class);
+        int n = EgnStaticDataBuffer.getLayerListSize();
+
+        // a photo on the shape button, a text file on the CSV button, a shape file on the GML button
+        Path photo = Files.write(dir.resolve("photo.jpg"), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        drop(button(tab, "<html>Shapefile</html>"), photo.toFile());
+        assertTrue(answer(JOptionPane.OK_OPTION).contains("「shp」又は「zip」"));
+        drop(button(tab, "その他"), write(dir.resolve("plain.csv"), SJIS, "a,b\n1,2\n"));
+        assertTrue(answer(JOptionPane.OK_OPTION).contains("読み込み可能な書式のCSVファイルではありません"));
+        Path shp = dir.resolve("spot.shp");
+        writeShape(shp, 1, new double[][][] {{{139.7, 35.6}}}, new String[] {"a"}, SJIS);
+        drop(button(tab, "基盤地図情報JPGIS2.0(GML),2.1(GML)"), shp.toFile());
+        assertTrue(answer(JOptionPane.OK_OPTION).contains("「xml」"));
+
+        // a GPX file with nothing in it
+        drop(button(tab, "GPS"), write(dir.resolve("empty.gpx"), StandardCharsets.UTF_8, "<gpx></gpx>\n"));
+        flush();
+        assertEquals(n, EgnStaticDataBuffer.getLayerListSize());
+
+        // the same file again: the user declines to read it as another layer
+        drop(button(tab, "その他"), write(dir.resolve("twice.csv"), SJIS, CSV));
+        layerAt(n + 1);
+        keepDrawing();
+        drop(button(tab, "その他"), dir.resolve("twice.csv").toFile());
+        assertTrue(answer(JOptionPane.NO_OPTION).contains("すでに読込まれています"));
+        assertEquals(n + 1, EgnStaticDataBuffer.getLayerListSize());
+    }
+
+    static final String CSV = "データNo,名前,図形種別,座標値\nN,C,\n0,0,\n"
+            + "1,東京駅,POINT,座標値,\"35.681 139.767\"\n2,皇居,POINT,座標値,\"35.685 139.752\"\n";
+
+    static final String GPX = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<gpx version=\"1.1\" creator=\"test\">\n"
+            + "<wpt lat=\"35.681\" lon=\"139.767\"><ele>3</ele><name>東京駅</name></wpt>\n"
+            + "<wpt lat=\"35.685\" lon=\"139.752\"><name>皇居</name></wpt>\n"
+            + "<rte><name>r1</name>\n<rtept lat=\"35.60\" lon=\"139.70\"><name>a</name></rtept>\n"
+            + "<rtept lat=\"35.61\" lon=\"139.71\"><name>b</name></rtept>\n</rte>\n"
+            + "<trk><name>t1</name><trkseg>\n"
+            + "<trkpt lat=\"35.50\" lon=\"139.60\"><ele>10</ele><time>2020-01-01T00:00:00Z</time></trkpt>\n"
+            + "<trkpt lat=\"35.51\" lon=\"139.61\"><ele>11</ele><time>2020-01-01T00:01:00Z</time></trkpt>\n"
+            + "<trkpt lat=\"35.52\" lon=\"139.62\"><ele>12</ele><time>2020-01-01T00:02:00Z</time></trkpt>\n"
+            + "</trkseg></trk>\n</gpx>\n";
+
+    static final String JPGIS = "<?xml version=\"1.0\" encoding=\"Shift_JIS\"?>\n"
+            + "<GI xmlns:jps=\"http://www.gsi.go.jp/GIS/jpgis/standardSchemas\" xsi:schemaLocation=\"x\">\n"
+            + building("K1", "U1", 35.680, 139.760) + building("K2", "U2", 35.690, 139.770) + "</GI>\n";
+
+    static String building(String id, String uuid, double ido, double keido) {
+        String p = "<jps:controlPoint>\n";
+        double[][] ring = {{ido, keido}, {ido, keido + 0.001}, {ido + 0.001, keido + 0.001}, {ido, keido}};
+        for (double[] c : ring) {
+            p += "<jps:coordinate>" + c[0] + " " + c[1] + "</jps:coordinate>\n";
+        }
+        return "<BldA id=\"" + id + "\" uuid=\"" + uuid + "\">\n<lfSpanFr>\n<jps:date8601>2010-01-01</jps:date8601>\n"
+                + "</lfSpanFr>\n<type>普通建物</type>\n<area>\n<jps:surface>\n" + p + "</jps:controlPoint>\n"
+                + "</jps:surface>\n</area>\n</BldA>\n";
+    }
+
+    static final String GML = "<?xml version=\"1.0\" encoding=\"Shift_JIS\"?>\n"
+            + "<Dataset xmlns:gml=\"http://www.opengis.net/gml/3.2\" gml:id=\"D\">\n"
+            + road("K1", "f1", 35.60) + road("K2", "f2", 35.62) + "</Dataset>\n";
+
+    static final String DEM = "<?xml version=\"1.0\" encoding=\"Shift_JIS\"?>\n"
+            + "<Dataset xsi:schemaLocation=\"http://fgd.gsi.go.jp/spec/2008/FGD_GMLSchema FGD_GMLSchema.xsd\" "
+            + "xmlns:gml=\"http://www.opengis.net/gml/3.2\" gml:id=\"D\">\n<DEM gml:id=\"DEM001\">\n<type>5mメッシュ（標高）</type>\n"
+            + "<coverage gml:id=\"DEM001-3\">\n<gml:boundedBy>\n<gml:Envelope srsName=\"fguuid:jgd2011.bl\">\n"
+            + "<gml:lowerCorner>35.60 139.70</gml:lowerCorner>\n<gml:upperCorner>35.62 139.72</gml:upperCorner>\n"
+            + "</gml:Envelope>\n</gml:boundedBy>\n<gml:gridDomain>\n<gml:Grid dimension=\"2\" gml:id=\"DEM001-4\">\n"
+            + "<gml:limits>\n<gml:GridEnvelope>\n<gml:low>0 0</gml:low>\n<gml:high>1 1</gml:high>\n</gml:GridEnvelope>\n"
+            + "</gml:limits>\n</gml:Grid>\n</gml:gridDomain>\n<gml:rangeSet>\n<gml:DataBlock>\n<gml:tupleList>\n"
+            + "地表面,3.54\n地表面,4.10\n地表面,5.00\n地表面,6.25\n</gml:tupleList>\n</gml:DataBlock>\n</gml:rangeSet>\n"
+            + "</coverage>\n</DEM>\n</Dataset>\n";
+
+    static String road(String id, String fid, double ido) {
+        return "<RdEdg gml:id=\"" + id + "\">\n<fid>" + fid + "</fid>\n<type>真幅道路</type>\n<loc>\n"
+                + "<gml:Curve gml:id=\"" + id + "-g\">\n<gml:segments>\n<gml:LineStringSegment>\n<gml:posList>\n"
+                + ido + " 139.70\n" + ido + " 139.71\n" + (ido + 0.01) + " 139.72\n"
+                + "</gml:posList>\n</gml:LineStringSegment>\n</gml:segments>\n</gml:Curve>\n</loc>\n</RdEdg>\n";
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // driving the program
+
+    /** The reader tab of the started program. */
+    static <T extends JComponent> T tab(Class<T> type) throws Exception {
+        GisTestStart.start();
+        return SwingFind.waitFor(type, p -> true);
+    }
+
+    /** The drop button in the part of the tab titled so. */
+    static JButton button(Container tab, String title) {
+        return SwingFind.find(tab, JButton.class, b -> b.getParent() instanceof JComponent
+                && ((JComponent) b.getParent()).getBorder() instanceof TitledBorder
+                && title.equals(((TitledBorder) ((JComponent) b.getParent()).getBorder()).getTitle()));
+    }
+
+    /** Drops the file on the button as the desktop does, later on the event thread. */
+    static void drop(JButton target, java.io.File file) {
+        DropTarget dt = target.getDropTarget();
+        Transferable t = new Transferable() {
+            public DataFlavor[] getTransferDataFlavors() {
+                return new DataFlavor[] {DataFlavor.javaFileListFlavor};
+            }
+
+            public boolean isDataFlavorSupported(DataFlavor f) {
+                return DataFlavor.javaFileListFlavor.equals(f);
+            }
+
+            public Object getTransferData(DataFlavor f) {
+                return Collections.singletonList(file);
+            }
+        };
+        DropTargetDropEvent e = new DropTargetDropEvent(dt.getDropTargetContext(), new Point(5, 5),
+                DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY_OR_MOVE) {
+            @Override
+            public Transferable getTransferable() {
+                return t;
+            }
+        };
+        SwingUtilities.invokeLater(() -> dt.drop(e));
+    }
+
+    /** Waits until the event thread has handled everything queued so far. */
+    static void flush() throws Exception {
+        GisTestStart.onEdt(() -> { });
+        GisTestStart.onEdt(() -> { });
+    }
+
+    /** Waits for a showing dialog with this title. */
+    static JDialog dialog(String title) throws Exception {
+        return (JDialog) SwingFind.waitFor(javax.swing.JRootPane.class,
+                r -> r.getParent() instanceof JDialog && title.equals(((JDialog) r.getParent()).getTitle())).getParent();
+    }
+
+    /** Presses the button with this text in the window, later on the event thread. */
+    static void press(Window w, String text) throws Exception {
+        AbstractButton b = SwingFind.find(w, AbstractButton.class, x -> text.equals(x.getText()));
+        SwingUtilities.invokeLater(b::doClick);
+        flush();
+    }
+
+    /** Waits for a message or question, answers it and returns its text. */
+    static String answer(int option) throws Exception {
+        JOptionPane pane = SwingFind.waitFor(JOptionPane.class, p -> true);
+        String msg = String.valueOf(pane.getMessage());
+        GisTestStart.onEdt(() -> pane.setValue(option));
+        flush();
+        return msg;
+    }
+
+    /** Closes the drawing attribute dialog the tab opens after a read, keeping what it shows. */
+    static void keepDrawing() throws Exception {
+        JDialog d = (JDialog) SwingFind.waitFor(javax.swing.JRootPane.class,
+                r -> r.getParent() instanceof JDialog && ((JDialog) r.getParent()).getTitle().startsWith("描画属性編集")).getParent();
+        press(d, "設定・終了");
+    }
+
+    /** Waits until the layer list has n layers and returns the last one. */
+    static EgnLayer layerAt(int n) throws Exception {
+        for (int i = 0; i < 200 && EgnStaticDataBuffer.getLayerListSize() < n; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(n, EgnStaticDataBuffer.getLayerListSize());
+        return EgnStaticDataBuffer.getLayer(n - 1);
+    }
+
+    /** Drops a shape file (or zip) on the tab, reads it with the settings its .prj gives and keeps the drawing attributes. */
+    static EgnLayer readShape(EgnFileReaderPanel tab, java.io.File file) throws Exception {
+        int n = EgnStaticDataBuffer.getLayerListSize();
+        drop(button(tab, "<html>Shapefile</html>"), file);
+        press(dialog("シェープファイルを読み込む"), "シェープファイルを読み込む");
+        EgnLayer layer = layerAt(n + 1);
+        keepDrawing();
+        return layer;
+    }
+
+    /** The first point of the layer in world lat/long. */
+    static void assertLatLong(EgnLayer layer, double ido, double keido) {
+        EgnInterfaceCoordinate c = layer.getSegment(0).getPrimitive(0).getOriginalVerCoordinates()[0];
+        assertEquals(ido, c.getY_ido(), 1e-6, "latitude");
+        assertEquals(keido, c.getX_keido(), 1e-6, "longitude");
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // input files
+
+    static java.io.File write(Path file, Charset cs, String text) throws IOException {
+        return Files.write(file, text.getBytes(cs)).toFile();
+    }
+
+    /** Writes .shp, .shx and .dbf (one text field NAME) of one-part records of the shape type. */
+    static void writeShape(Path shp, int type, double[][][] recs, String[] names, Charset cs) throws IOException {
+        double[] box = {Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
+        for (double[][] r : recs) {
+            for (double[] p : r) {
+                box[0] = Math.min(box[0], p[0]);
+                box[1] = Math.min(box[1], p[1]);
+                box[2] = Math.max(box[2], p[0]);
+                box[3] = Math.max(box[3], p[1]);
+            }
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        ByteArrayOutputStream index = new ByteArrayOutputStream();
+        int offset = 50;
+        for (int i = 0; i < recs.length; i++) {
+            double[][] r = recs[i];
+            int len = type == 1 ? 20 : 44 + 4 + 16 * r.length;
+            ByteBuffer b = ByteBuffer.allocate(8 + len);
+            b.putInt(i + 1).putInt(len / 2).order(ByteOrder.LITTLE_ENDIAN).putInt(type);
+            if (type == 1) {
+                b.putDouble(r[0][0]).putDouble(r[0][1]);
+            } else {
+                b.putDouble(box[0]).putDouble(box[1]).putDouble(box[2]).putDouble(box[3]);
+                b.putInt(1).putInt(r.length).putInt(0);
+                for (double[] p : r) {
+                    b.putDouble(p[0]).putDouble(p[1]);
+                }
+            }
+            body.write(b.array());
+            index.write(ByteBuffer.allocate(8).putInt(offset).putInt(len / 2).array());
+            offset += 4 + len / 2;
+        }
+        Files.write(shp, concat(shapeHeader(type, box, 50 + body.size() / 2), body.toByteArray()));
+        Files.write(sibling(shp, "shx"), concat(shapeHeader(type, box, 50 + index.size() / 2), index.toByteArray()));
+
+        ByteBuffer d = ByteBuffer.allocate(32 + 32 + 1 + names.length * 21 + 1).order(ByteOrder.LITTLE_ENDIAN);
+        d.put((byte) 3).put((byte) 124).put((byte) 1).put((byte) 1).putInt(names.length).putShort((short) 65).putShort((short) 21);
+        d.position(32);
+        d.put("NAME".getBytes(StandardCharsets.US_ASCII)).position(32 + 11);
+        d.put((byte) 'C').position(32 + 16);
+        d.put((byte) 20).put((byte) 0).position(64);
+        d.put((byte) 0x0D);
+        for (String name : names) {
+            byte[] v = Arrays.copyOf(name.getBytes(cs), 20);
+            for (int i = name.getBytes(cs).length; i < 20; i++) {
+                v[i] = ' ';
+            }
+            d.put((byte) ' ').put(v);
+        }
+        d.put((byte) 0x1A);
+        Files.write(sibling(shp, "dbf"), d.array());
+    }
+
+    static byte[] shapeHeader(int type, double[] box, int words) {
+        ByteBuffer h = ByteBuffer.allocate(100);
+        h.putInt(9994).position(24);
+        h.putInt(words).order(ByteOrder.LITTLE_ENDIAN).putInt(1000).putInt(type);
+        h.putDouble(box[0]).putDouble(box[1]).putDouble(box[2]).putDouble(box[3]);
+        return h.array();
+    }
+
+    static byte[] concat(byte[] a, byte[] b) {
+        byte[] c = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, c, a.length, b.length);
+        return c;
+    }
+
+    static Path sibling(Path p, String ext) {
+        String n = p.getFileName().toString();
+        return p.resolveSibling(n.substring(0, n.lastIndexOf('.') + 1) + ext);
+    }
+
+    static void zip(Path zip, Path... files) throws IOException {
+        try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip))) {
+            for (Path f : files) {
+                out.putNextEntry(new ZipEntry(f.getFileName().toString()));
+                out.write(Files.readAllBytes(f));
+            }
+        }
+    }
+}
