@@ -461,7 +461,7 @@ public class EgnRasterDownLoad extends Thread {
 		FileOutputStream outStream = null;
 		try {
 			// 出力ストリームを生成する
-			outStream = new FileOutputStream(pathFile);
+			outStream = new FileOutputStream(pathFile + ".tmp");
 
             // The cache file holds these header bytes first and the encoded image after them. A
             // reader of the cache has to take that layout into account.
@@ -493,7 +493,8 @@ public class EgnRasterDownLoad extends Thread {
 		outStream = null;
 
         // 正常終了
-        return true;
+        // 書き終えてから本来の名前にする（描画中に書きかけのファイルを読まないため）
+        return new File(pathFile + ".tmp").renameTo(new File(pathFile));
     }
 
     /**
@@ -746,7 +747,7 @@ public class EgnRasterDownLoad extends Thread {
 		FileOutputStream outStream = null;
 		try {
 			// 出力ストリームを生成する
-			outStream = new FileOutputStream(pathFile);
+			outStream = new FileOutputStream(pathFile + ".tmp");
 			if (outStream == null) {
 				return false;
 			}
@@ -779,7 +780,8 @@ public class EgnRasterDownLoad extends Thread {
 		outStream = null;
 
         // 正常終了
-        return true;
+        // 書き終えてから本来の名前にする（描画中に書きかけのファイルを読まないため）
+        return new File(pathFile + ".tmp").renameTo(new File(pathFile));
     }
 
     /**
@@ -1024,7 +1026,7 @@ public class EgnRasterDownLoad extends Thread {
 		FileOutputStream outStream = null;
 		try {
 			// 出力ストリームを生成する
-			outStream = new FileOutputStream(pathFile);
+			outStream = new FileOutputStream(pathFile + ".tmp");
 			if (outStream == null) {
 				return false;
 			}
@@ -1057,7 +1059,8 @@ public class EgnRasterDownLoad extends Thread {
 		outStream = null;
 
         // 正常終了
-        return true;
+        // 書き終えてから本来の名前にする（描画中に書きかけのファイルを読まないため）
+        return new File(pathFile + ".tmp").renameTo(new File(pathFile));
     }
 
     /**

@@ -2226,6 +2226,22 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
         dbMenuBar.add(this.attributeButton);
         EgnStaticDataBuffer.setAttributeButton(this.attributeButton);
 
+        // DB個別ダイアログ（地図上に図形ごとのDB項目値ダイアログを表示する）メニュー
+        JMenu dbDialogMenu = new JMenu("DB個別ダイアログ");
+        dbDialogMenu.setFont(font01);
+        dbDialogMenu.setOpaque(true);
+        dbDialogMenu.setBorder(new LineBorder(Color.GRAY, 1, true));
+        dbDialogMenu.setToolTipText("<html>現在選択されているレイヤの図形ごとのDB項目値を地図上のダイアログで表示します。</html>");
+        String[][] dbDialogItems = { { "表示", "DB_DISP_DIALOG" }, { "非表示", "DB_UNDISP_DIALOG" },
+                { "全レイヤ非表示", "DB_ALL_UNDISP_DIALOG" }, { "引出線設定", "DB_KOBETU_ALL_DISP" } };
+        for (int i = 0; i < dbDialogItems.length; i++) {
+            JMenuItem item = new JMenuItem(dbDialogItems[i][0]);
+            item.setFont(font01);
+            item.addActionListener(this);
+            item.setActionCommand(dbDialogItems[i][1]);
+            dbDialogMenu.add(item);
+        }
+        dbMenuBar.add(dbDialogMenu);
     }
 
     /**
@@ -4248,6 +4264,24 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 
 			// 個別属性ダイアログ
 			GisFunctionController.kobetuZokuseiDisp(attributeButton, attDialog);
+		}
+
+		// DB個別ダイアログ
+		else if (cmd.equals("DB_DISP_DIALOG"))
+		{
+			dbDispDialog();
+		}
+		else if (cmd.equals("DB_UNDISP_DIALOG"))
+		{
+			dbUndispDialog();
+		}
+		else if (cmd.equals("DB_ALL_UNDISP_DIALOG"))
+		{
+			dbAllUndispDialog();
+		}
+		else if (cmd.equals("DB_KOBETU_ALL_DISP"))
+		{
+			setDBKobetuAllDisp();
 		}
 		
 		// 縮尺設定ボタン
