@@ -168,8 +168,7 @@ class EgnRasterDownLoadTest {
 
     /**
      * Runs the download the way the 背景図DL command does and waits for it on the event thread, so
-     * the repaints it asks for come after it: a painter deletes a cache file it reads while the
-     * download is still writing it.
+     * the repaints it asks for come after it.
      */
     private static void download() throws Exception {
         GisTestStart.onEdt(() -> {
