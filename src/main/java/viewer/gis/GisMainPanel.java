@@ -6478,10 +6478,11 @@ System.out.println("GiSMainPanel: CALL hyojiContorol_2() EDIT_MODE_SHUDAIZU_JSAT
 	}
 
 	/**
-	 * Exif画像レイヤ：文字の状態と同じ。
+	 * Exif画像レイヤ：文字の状態で、回転は使わない（写真の向きは変更ダイアログで変える）。
 	 */
 	private void buttonEnabledExifGazo() {
 		buttonEnabledText();
+		rotateButton.setEnabled(false);
 	}
 
     /*
