@@ -953,8 +953,8 @@ public class EgnDoUndoManager {
 
                     switch(cmd){
                         case 100:
-                            // 追加したセグメントを削除する
-                            layer.getSegmentList().remove(segIndex);
+                            // 追加したセグメントを削除する（やり直し用には追加後に入力された属性ごと残す）
+                            oldSeg = (EgnSegment)layer.getSegmentList().remove(segIndex);
 
                             // Do履歴から削除
                             doList.remove(index);

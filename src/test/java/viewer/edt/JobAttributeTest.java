@@ -1,0 +1,212 @@
+package viewer.edt;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static viewer.edt.MapDriver.click;
+import static viewer.edt.MapDriver.command;
+import static viewer.edt.MapDriver.dialog;
+import static viewer.edt.MapDriver.message;
+import static viewer.edt.MapDriver.move;
+import static viewer.edt.MapDriver.press;
+import static viewer.edt.MapDriver.record;
+import static viewer.edt.MapDriver.type;
+
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import viewer.egn.EgnLayer;
+import viewer.egn.EgnShapeDBHeader;
+import viewer.gis.GisTestStart;
+
+/**
+ * Job 13: attribute item names and types, the record list, one record, the attribute list and one
+ * shape's attributes, each from its button on a point layer with two points a/1 and b/2.
+ */
+class JobAttributeTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        MapDriver.start();
+    }
+
+    /** Rename an item (a blank name refused once), delete one and add one; records follow the items. */
+    @Test
+    void itemNames() throws Exception {
+        EgnLayer layer = twoPoints();
+        command("ZOKUSEI_ITEM_EDIT");
+        Window d = dialog("DialogAttEditItemEdit");
+        type(d, "");
+        press(d, "設定・終了");
+        assertTrue(message().contains("1行目の項目名が設定されていません"));
+        type(d, "TITLE", null, "MEMO");
+        GisTestStart.onEdt(() -> {
+            MapDriver.all(d, JCheckBox.class).get(1).setSelected(true);
+            MapDriver.all(d, JComboBox.class).get(4).setSelectedIndex(1);
+        });
+        press(d, "設定・終了");
+        assertTrue(message().contains("削除してもよろしいですか"));
+        assertEquals("[TITLE:C, MEMO:N]", items(layer.getDBHeader()));
+        assertEquals("a", layer.getSegment(0).getDBRecord().getFieldData("0"));
+        assertEquals("b", layer.getSegment(1).getDBRecord().getFieldData("0"));
+        assertEquals(null, layer.getSegment(1).getDBRecord().getFieldData("1"));
+        assertEquals(0, EdtEditorController.getEditMode());
+    }
+
+    /** Text that is not a number cannot become a number item; a number item can become text. */
+    @Test
+    void itemTypes() throws Exception {
+        EgnLayer layer = twoPoints();
+        command("ZOKUSEI_ITEM_TYPE_EDIT");
+        Window d = dialog("DialogAttEditTypeEdit");
+        press(d, "型変更");
+        Window edit = dialog("DialogEditType");
+        press(edit, "設定・終了");
+        assertTrue(message().contains("数値型に変換できない"));
+        press(edit, "キャンセル");
+        List<AbstractButton> change = MapDriver.all(d, AbstractButton.class);
+        change.removeIf(b -> !"型変更".equals(b.getText()));
+        SwingUtilities.invokeLater(change.get(1)::doClick);
+        press(dialog("DialogEditType"), "設定・終了");
+        assertEquals("文字型への変更が完了しました。", message());
+        press(d, "閉じる");
+        assertEquals("[NAME:C, NUM:C]", items(layer.getDBHeader()));
+        assertEquals("2", layer.getSegment(1).getDBRecord().getFieldData("1"));
+        assertEquals(0, EdtEditorController.getEditMode());
+    }
+
+    /** Edit cells of the record list (a non-number refused once) and store them. */
+    @Test
+    void recordList() throws Exception {
+        EgnLayer layer = twoPoints();
+        command("DB_ICHIRAN_EDIT");
+        Window d = dialog("DialogAttEditDataIchiran");
+        JTable table = MapDriver.all(d, JTable.class).get(0);
+        GisTestStart.onEdt(() -> {
+            table.changeSelection(0, 2, false, false);
+            table.setValueAt("x", 0, 2);
+        });
+        press(d, "更新");
+        assertEquals("1行目、3列目には数値を入力して下さい。", message());
+        GisTestStart.onEdt(() -> {
+            table.setValueAt("5", 0, 2);
+            table.setValueAt("c", 1, 1);
+        });
+        press(d, "更新して閉じる");
+        assertEquals("5", layer.getSegment(0).getDBRecord().getFieldData("1"));
+        assertEquals("c", layer.getSegment(1).getDBRecord().getFieldData("0"));
+        assertEquals(0, EdtEditorController.getEditMode());
+    }
+
+    /** Pick a point on the map, change its number (a non-number refused once) and store it. */
+    @Test
+    void oneRecord() throws Exception {
+        EgnLayer layer = twoPoints();
+        command("DB_KOBETU_EDIT");
+        Window d = dialog("DialogAttEditDataOne");
+        click(400, 320);
+        assertTrue(labels(d).contains("2"), "data No of the picked point");
+        type(d, null, "x");
+        enter(d, 1);
+        press(d, "更新");
+        assertEquals("3行目　項目「NUM」には数値を入力して下さい。", message());
+        type(d, null, "7");
+        enter(d, 1);
+        press(d, "更新");
+        assertEquals("DBデータを更新しました。", message());
+        press(d, "閉じる");
+        assertEquals("b", layer.getSegment(1).getDBRecord().getFieldData("0"));
+        assertEquals("7", layer.getSegment(1).getDBRecord().getFieldData("1"));
+        assertEquals("1", layer.getSegment(0).getDBRecord().getFieldData("1"));
+        assertEquals(0, EdtEditorController.getEditMode());
+    }
+
+    /** The attribute list shows one row per shape: data No and values. */
+    @Test
+    void attributeList() throws Exception {
+        twoPoints();
+        command("ATT_ICHIRAN");
+        Window d = dialog("DialogAttIchiran");
+        JTable table = MapDriver.all(d, JTable.class).get(0);
+        assertEquals("[[1, a, 1], [2, b, 2]]", rows(table));
+        close(d);
+        assertEquals(0, EdtEditorController.getEditMode());
+    }
+
+    /** The shape under the pointer shows its data No and values. */
+    @Test
+    void shapeAttributes() throws Exception {
+        twoPoints();
+        command("ZUKEI_ZOKUSEIHYOJI");
+        Window d = dialog("DialogAttDispOne");
+        move(300, 300);
+        List<String> first = labels(d);
+        move(400, 320);
+        List<String> second = labels(d);
+        close(d);
+        assertTrue(first.containsAll(List.of("NAME", "NUM", "1", "a")) && !first.contains("b"), first.toString());
+        assertTrue(second.containsAll(List.of("2", "b")) && !second.contains("a"), second.toString());
+        assertEquals(0, EdtEditorController.getEditMode());
+    }
+
+    /** A new point layer with items NAME (text) and NUM (number) and two points added on the map. */
+    private static EgnLayer twoPoints() throws Exception {
+        EgnLayer layer = MapDriver.newLayer(1, "NAME:0", "NUM:1");
+        command("ZUKEI_ADD");
+        click(300, 300);
+        record("a", "1");
+        click(400, 320);
+        record("b", "2");
+        command("ZUKEI_ADD");
+        return layer;
+    }
+
+    private static String items(EgnShapeDBHeader header) {
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < header.getDBFieldNum(); i++) {
+            items.add(header.getDBField(i).getFieldName() + ":" + header.getDBField(i).getFieldType());
+        }
+        return items.toString();
+    }
+
+    private static String rows(JTable table) {
+        List<List<Object>> rows = new ArrayList<>();
+        for (int r = 0; r < table.getRowCount(); r++) {
+            List<Object> row = new ArrayList<>();
+            for (int c = 0; c < table.getColumnCount(); c++) {
+                row.add(table.getValueAt(r, c));
+            }
+            rows.add(row);
+        }
+        return rows.toString();
+    }
+
+    private static List<String> labels(Window d) throws Exception {
+        List<String> texts = new ArrayList<>();
+        GisTestStart.onEdt(() -> MapDriver.all(d, JLabel.class).forEach(l -> texts.add(l.getText())));
+        return texts;
+    }
+
+    /** Presses Enter in the dialog's i-th text field. */
+    private static void enter(Window d, int i) throws Exception {
+        GisTestStart.onEdt(() -> MapDriver.all(d, JTextField.class).get(i).postActionEvent());
+    }
+
+    /** Closes a dialog from its window frame, as the user does. */
+    private static void close(Window d) throws Exception {
+        SwingUtilities.invokeLater(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+        MapDriver.sync();
+    }
+}

@@ -1,0 +1,322 @@
+package viewer.edt;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static viewer.edt.MapDriver.click;
+import static viewer.edt.MapDriver.command;
+import static viewer.edt.MapDriver.dialog;
+import static viewer.edt.MapDriver.doubleClick;
+import static viewer.edt.MapDriver.drag;
+import static viewer.edt.MapDriver.message;
+import static viewer.edt.MapDriver.press;
+import static viewer.edt.MapDriver.record;
+import static viewer.edt.MapDriver.state;
+import static viewer.edt.MapDriver.vertices;
+
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JComboBox;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import viewer.egn.EgnAllPrimitive;
+import viewer.egn.EgnLayer;
+import viewer.egn.EgnSegment;
+import viewer.egn.EgnUtility;
+import viewer.gis.GisTestStart;
+
+/**
+ * Job 14 and 16 for point, polyline and polygon layers: each edit their editors offer, done with
+ * the mouse on the map from the toolbar, then undone and redone step by step.
+ */
+class JobEditPointLineAreaTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        MapDriver.start();
+    }
+
+    /** Point layer: add (with a non-numeric value refused once), icon change, move, copy, delete; undo and redo. */
+    @Test
+    void pointEdits() throws Exception {
+        EgnLayer layer = MapDriver.newLayer(1, "NAME:0", "NUM:1");
+        List<List<String>> states = new ArrayList<>();
+        states.add(state(layer));
+
+        command("ZUKEI_ADD");
+        click(300, 300);
+        record("a", "1");
+        states.add(state(layer));
+        click(400, 320);
+        record("b", "x");
+        assertTrue(message().contains("数値を入力"));
+        record("b", "2");
+        states.add(state(layer));
+        command("ZUKEI_ADD");
+        assertEquals(Arrays.asList(new Point(300, 300)), vertices(layer.getSegment(0)));
+        assertEquals("2", layer.getSegment(1).getDBRecord().getFieldData("1"));
+
+        command("ZUKEI_MODIFY");
+        click(400, 320);
+        press(dialog("DialogPointModifyLayer"), "設定・終了");
+        assertTrue(message().contains("個別アイコン"));
+        command("ZUKEI_MODIFY");
+        assertNotNull(layer.getSegment(1).getPrimitive(0).getParameter("PointIconInfoOne"));
+        states.add(state(layer));
+
+        command("ZUKEI_MOVE");
+        click(300, 300);
+        drag(300, 300, 340, 240);
+        command("ZUKEI_MOVE");
+        assertEquals(Arrays.asList(new Point(340, 240)), vertices(layer.getSegment(0)));
+        states.add(state(layer));
+
+        command("ZUKEI_COPY");
+        click(400, 320);
+        drag(400, 320, 450, 400);
+        record("c", "3");
+        command("ZUKEI_COPY");
+        assertEquals(Arrays.asList(new Point(450, 400)), vertices(layer.getSegment(2)));
+        states.add(state(layer));
+
+        // Deleting the middle point keeps each remaining point with its own record.
+        command("ZUKEI_DELETE");
+        click(400, 320);
+        press(dialog("DialogAttDispOneDeleteConfirm"), "削除");
+        command("ZUKEI_DELETE");
+        assertEquals(2, layer.getSegmentNum());
+        assertEquals("a", layer.getSegment(0).getDBRecord().getFieldData("0"));
+        assertEquals("c", layer.getSegment(1).getDBRecord().getFieldData("0"));
+        assertEquals(Arrays.asList(new Point(450, 400)), vertices(layer.getSegment(1)));
+        states.add(state(layer));
+
+        MapDriver.undoRedo(layer, states);
+    }
+
+    /** Polyline layer: add, vertex move, move, copy, rotate, resize, delete; undo and redo; per-shape drawing. */
+    @Test
+    void polylineEdits() throws Exception {
+        EgnLayer layer = MapDriver.newLayer(2, "NAME:0", "KYORI$:1");
+        List<List<String>> states = new ArrayList<>();
+        states.add(state(layer));
+
+        command("ZUKEI_ADD");
+        click(300, 300);
+        click(400, 300);
+        doubleClick(400, 400);
+        record("L1");
+        states.add(state(layer));
+        click(500, 300);
+        doubleClick(600, 350);
+        record("L2");
+        states.add(state(layer));
+        command("ZUKEI_ADD");
+        assertEquals(Arrays.asList(new Point(300, 300), new Point(400, 300), new Point(400, 400)), vertices(layer.getSegment(0)));
+        assertTrue(Double.parseDouble(layer.getSegment(1).getDBRecord().getFieldData("1")) > 0, "distance filled in");
+
+        command("ZUKEI_MODIFY");
+        click(350, 302);
+        drag(400, 300, 420, 280);
+        click(700, 600);
+        command("ZUKEI_MODIFY");
+        assertEquals(Arrays.asList(new Point(300, 300), new Point(420, 280), new Point(400, 400)), vertices(layer.getSegment(0)));
+        states.add(state(layer));
+
+        command("ZUKEI_MOVE");
+        click(550, 325);
+        drag(550, 325, 550, 425);
+        command("ZUKEI_MOVE");
+        assertEquals(Arrays.asList(new Point(500, 400), new Point(600, 450)), vertices(layer.getSegment(1)));
+        states.add(state(layer));
+
+        command("ZUKEI_COPY");
+        click(550, 425);
+        drag(550, 425, 650, 425);
+        record("L3");
+        command("ZUKEI_COPY");
+        assertEquals(Arrays.asList(new Point(600, 400), new Point(700, 450)), vertices(layer.getSegment(2)));
+        states.add(state(layer));
+
+        // A quarter turn clockwise on screen about the centre (650, 425) of the line's extent.
+        command("ZUKEI_ROTATE");
+        click(700, 450);
+        drag(700, 450, 625, 475);
+        click(625, 475);
+        command("ZUKEI_ROTATE");
+        near(Arrays.asList(new Point(675, 375), new Point(625, 475)), vertices(layer.getSegment(2)));
+        states.add(state(layer));
+
+        command("ZUKEI_EXPAND");
+        click(675, 375);
+        MapDriver.wheelUp(675, 375);
+        MapDriver.wheelUp(675, 375);
+        click(675, 375);
+        command("ZUKEI_EXPAND");
+        List<Point> grown = vertices(layer.getSegment(2));
+        assertEquals(112 * 1.06, grown.get(0).distance(grown.get(1)), 2.0);
+        states.add(state(layer));
+
+        command("ZUKEI_DELETE");
+        click(550, 425);
+        press(dialog("DialogAttDispOneDeleteConfirm"), "削除");
+        command("ZUKEI_DELETE");
+        assertEquals("L1", layer.getSegment(0).getDBRecord().getFieldData("0"));
+        assertEquals("L3", layer.getSegment(1).getDBRecord().getFieldData("0"));
+        states.add(state(layer));
+
+        MapDriver.undoRedo(layer, states);
+
+        command("EDIT_MODE_KOBETUBYOGA");
+        click(300, 300);
+        lineWidth(dialog("DialogDrawAttributePolylineSegment"), 5);
+        command("EDIT_MODE_KOBETUBYOGA");
+        assertEquals(5, layer.getSegment(0).getDrawInfo().getLineWidth());
+    }
+
+    /** Polygon layer: add, vertex move, move, copy, rotate, resize, delete; undo and redo; per-shape drawing. */
+    @Test
+    void polygonEdits() throws Exception {
+        EgnLayer layer = MapDriver.newLayer(3, "NAME:0", "MENSEKI$:1");
+        List<List<String>> states = new ArrayList<>();
+        states.add(state(layer));
+
+        command("ZUKEI_ADD");
+        click(300, 300);
+        click(400, 300);
+        doubleClick(400, 400);
+        record("A1");
+        states.add(state(layer));
+        click(500, 300);
+        click(600, 300);
+        click(600, 400);
+        doubleClick(500, 400);
+        record("A2");
+        states.add(state(layer));
+        command("ZUKEI_ADD");
+        assertEquals(Arrays.asList(new Point(300, 300), new Point(400, 300), new Point(400, 400), new Point(300, 300)),
+                vertices(layer.getSegment(0)));
+        assertEquals(5, layer.getSegment(1).getPrimitive(0).getVerCoordinates().length);
+
+        command("ZUKEI_MODIFY");
+        click(380, 320);
+        drag(400, 300, 420, 280);
+        click(700, 600);
+        command("ZUKEI_MODIFY");
+        assertEquals(Arrays.asList(new Point(300, 300), new Point(420, 280), new Point(400, 400), new Point(300, 300)),
+                vertices(layer.getSegment(0)));
+        assertTrue(Double.parseDouble(layer.getSegment(0).getDBRecord().getFieldData("1")) > 0, "area filled in");
+        states.add(state(layer));
+
+        command("ZUKEI_MOVE");
+        click(550, 350);
+        drag(550, 350, 550, 450);
+        command("ZUKEI_MOVE");
+        assertEquals(new Point(500, 400), vertices(layer.getSegment(1)).get(0));
+        states.add(state(layer));
+
+        command("ZUKEI_COPY");
+        click(550, 450);
+        drag(550, 450, 700, 450);
+        record("A3");
+        command("ZUKEI_COPY");
+        assertEquals(new Point(650, 400), vertices(layer.getSegment(2)).get(0));
+        states.add(state(layer));
+
+        // A quarter turn of the triangle about the centre (360, 340) of its extent.
+        command("ZUKEI_ROTATE");
+        click(380, 320);
+        drag(380, 320, 380, 360);
+        click(380, 360);
+        command("ZUKEI_ROTATE");
+        near(Arrays.asList(new Point(400, 280), new Point(420, 400), new Point(300, 380), new Point(400, 280)),
+                vertices(layer.getSegment(0)));
+        states.add(state(layer));
+
+        command("ZUKEI_EXPAND");
+        click(700, 450);
+        MapDriver.wheelUp(700, 450);
+        MapDriver.wheelUp(700, 450);
+        click(700, 450);
+        command("ZUKEI_EXPAND");
+        List<Point> grown = vertices(layer.getSegment(2));
+        assertEquals(102, grown.get(0).distance(grown.get(1)), 1.5);
+        states.add(state(layer));
+
+        command("ZUKEI_DELETE");
+        click(550, 450);
+        press(dialog("DialogAttDispOneDeleteConfirm"), "削除");
+        command("ZUKEI_DELETE");
+        assertEquals("A1", layer.getSegment(0).getDBRecord().getFieldData("0"));
+        assertEquals("A3", layer.getSegment(1).getDBRecord().getFieldData("0"));
+        states.add(state(layer));
+
+        MapDriver.undoRedo(layer, states);
+
+        command("EDIT_MODE_KOBETUBYOGA");
+        click(700, 450);
+        lineWidth(dialog("DialogDrawAttributePolygonSegment"), 4);
+        command("EDIT_MODE_KOBETUBYOGA");
+        assertEquals(4, layer.getSegment(1).getDrawInfo().getLineWidth());
+    }
+
+    /** The line editors take the line nearest the click, and none farther than 10 dots. */
+    @Test
+    void nearestLineWithinTenDots() throws Exception {
+        ArrayList<EgnSegment> lines = new ArrayList<>();
+        lines.add(line(100, 100, 300, 100));
+        lines.add(line(100, 120, 300, 120));
+        lines.add(line(200, 200, 200, 200));
+        EgnUtility util = new EgnUtility();
+        GisTestStart.onEdt(() -> {
+            assertEquals(0, util.saikinboSearch(lines, at(150, 108)));
+            assertEquals(1, util.saikinboSearch(lines, at(150, 112)));
+            assertEquals(2, util.saikinboSearch(lines, at(205, 205)));
+            assertEquals(-1, util.saikinboSearch(lines, at(150, 140)));
+            assertEquals(-1, util.saikinboSearch(lines, at(320, 100)));
+        });
+    }
+
+    private static EgnSegment line(int x0, int y0, int x1, int y1) {
+        ArrayList<int[]> xy = new ArrayList<>();
+        xy.add(new int[] {x0, y0});
+        if (x1 != x0 || y1 != y0) {
+            xy.add(new int[] {x1, y1});
+        }
+        EgnAllPrimitive p = new EgnAllPrimitive();
+        p.setCoordinates(new EgnUtility().graphics2Coordinates(MapDriver.panel(), xy));
+        EgnSegment s = new EgnSegment();
+        s.addPrimitive(p);
+        return s;
+    }
+
+    private static MouseEvent at(int x, int y) {
+        return new MouseEvent(MapDriver.panel(), MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1);
+    }
+
+    /** Each point within a dot of the expected one (rotation works in whole metres). */
+    private static void near(List<Point> expected, List<Point> actual) {
+        assertEquals(expected.size(), actual.size(), actual.toString());
+        for (int i = 0; i < expected.size(); i++) {
+            assertTrue(expected.get(i).distance(actual.get(i)) <= 1.5, "vertex " + i + ": " + actual);
+        }
+    }
+
+    /** Sets the line width in a per-shape drawing dialog and confirms it. */
+    private static void lineWidth(Window d, int width) throws Exception {
+        GisTestStart.onEdt(() -> {
+            for (JComboBox<?> c : MapDriver.all(d, JComboBox.class)) {
+                if (c.getItemCount() == 10 && "1".equals(c.getItemAt(0))) {
+                    c.setSelectedIndex(width - 1);
+                }
+            }
+        });
+        press(d, "設定・終了");
+    }
+}
