@@ -72,6 +72,7 @@ import viewer.dialog.DialogShapeSave;
 import viewer.dialog.DialogShudaiDankai;
 import viewer.dialog.DialogShudaiEnScale;
 import viewer.dialog.DialogShudaiGraph;
+import viewer.dialog.DialogShudaiJSATPolygonColor_SANKO;
 import viewer.dialog.DialogShudaiJokenchi;
 import viewer.dialog.DialogShudaiKomokuchi;
 import viewer.dialog.DialogShudaiLabel;
@@ -736,6 +737,9 @@ public class GisFunctionController {
             hyojiContorol_2(6010, null);
             return;
         }
+
+        DialogShudaiJSATPolygonColor_SANKO shudaiJSATPolygonColorDialog = new DialogShudaiJSATPolygonColor_SANKO(jframe, "主題図：JSATポリゴン色替（レイヤ名：" + layer.getLayerName() + "）", gm); //$NON-NLS-1$ //$NON-NLS-2$
+        shudaiJSATPolygonColorDialog = null;
     }
 
     /**

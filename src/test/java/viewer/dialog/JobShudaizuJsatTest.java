@@ -1,0 +1,102 @@
+package viewer.dialog;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Point;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import viewer.edt.EdtEditorController;
+import viewer.egn.EgnJSATCsvReader;
+import viewer.egn.EgnLayer;
+import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
+import viewer.gis.GisMainPanel;
+import viewer.gis.GisTestStart;
+import viewer.gis.SwingFind;
+
+/**
+ * Job 18, JSAT polygon colours. The JSAT menu and the JSAT tool buttons exist only in the JSAT
+ * build (EgnStaticDefine.isJSAT()), so the flag is set before the program starts.
+ */
+class JobShudaizuJsatTest {
+
+    @Test
+    void jsatColoursAreReadSetAndReleased() throws Exception {
+        EgnStaticDefine.setJSAT(true);
+        GisMainPanel panel = GisTestStart.panel();
+        AbstractButton item = EgnStaticDataBuffer.getJSATBoxMenuItem();
+        AbstractButton release = EgnStaticDataBuffer.getJSATMenuItem();
+
+        // a layer without the three address fields is refused
+        JobShudaizuTest.read("plain.csv", "名前", "C", "0", "1,x,POLYGON,座標値," + JobShudaizuTest.square(35.60, 139.60));
+        SwingUtilities.invokeLater(item::doClick);
+        assertTrue(JobShudaizuTest.message().startsWith("選択されているレイヤには住所情報が格納されていません。"));
+        assertFalse(item.isSelected());
+        assertEquals(0, EdtEditorController.getEditMode());
+
+        EgnLayer layer = JobShudaizuTest.read("area.csv", "PREF_NAME,CITY_NAME,S_NAME", "C,C,C", "0,0,0",
+                "1,東京都,千代田区,丸の内,POLYGON,座標値," + JobShudaizuTest.square(35.68, 139.76),
+                "2,東京都,千代田区,大手町,POLYGON,座標値," + JobShudaizuTest.square(35.70, 139.76),
+                "3,東京都,千代田区,有楽町,POLYGON,座標値," + JobShudaizuTest.square(35.68, 139.78));
+        Point[] at = new Point[3];
+        GisTestStart.onEdt(() -> {
+            at[0] = JobShudaizuTest.screen(35.683, 139.764);
+            at[1] = JobShudaizuTest.screen(35.703, 139.764);
+            at[2] = JobShudaizuTest.screen(35.683, 139.784);
+        });
+        int[] plain = JobShudaizuTest.pixels(at);
+
+        // the CSV the JSAT tool tab takes: only rows in service colour their area
+        Path csv = GisTestStart.topFolder().resolve("jsat.csv");
+        Files.write(csv, List.of("東京都,千代田区,丸の内,,提供中,1", "東京都,千代田区,大手町,,エリア外,2",
+                "東京都,千代田区,有楽町,,準備中,3"), Charset.forName("MS932"));
+        GisTestStart.onEdt(() -> new EgnJSATCsvReader().readCsv(csv.toString(), layer, true));
+        int[] read = JobShudaizuTest.pixels(at);
+        assertNotEquals(plain[0], read[0]);
+        assertEquals(List.of(plain[1], plain[2]), List.of(read[1], read[2]));
+        assertTrue(item.isSelected() && release.isEnabled());
+        assertEquals(0, EdtEditorController.getEditMode());
+
+        GisTestStart.onEdt(release::doClick);
+        assertEquals(plain[0], JobShudaizuTest.pixels(at)[0]);
+        assertFalse(item.isSelected());
+
+        // the menu item sets it again through its dialog
+        SwingUtilities.invokeLater(item::doClick);
+        JDialog d = SwingFind.waitFor(JDialog.class, x -> x.getTitle() != null && x.getTitle().startsWith("主題図：JSAT"));
+        GisTestStart.onEdt(() -> SwingFind.find(d, AbstractButton.class, b -> "設定・終了".equals(b.getText())).doClick());
+        assertEquals(read[0], JobShudaizuTest.pixels(at)[0]);
+        assertEquals(0, EdtEditorController.getEditMode());
+        assertTrue(item.isSelected() && release.isEnabled());
+
+        // and the JSAT settings list shows it
+        AbstractButton list = SwingFind.find(panel, AbstractButton.class, x -> "SHUDAIZU_ICHIRAN".equals(x.getActionCommand()));
+        GisTestStart.onEdt(list::doClick);
+        DialogShudaizuJSATIchiran_SANKO ichiran = SwingFind.waitFor(DialogShudaizuJSATIchiran_SANKO.class, x -> true);
+        GisTestStart.onEdt(() -> {
+            JTextField name = SwingFind.find(ichiran, JTextField.class, t -> layer.getLayerName().equals(t.getText()));
+            List<String> states = new java.util.ArrayList<>();
+            for (java.awt.Component c : name.getParent().getComponents()) {
+                if (c instanceof JLabel) {
+                    states.add(((JLabel) c).getText());
+                }
+            }
+            assertEquals("ON", states.get(states.size() - 1));
+            SwingFind.find(ichiran, AbstractButton.class, b -> "閉じる".equals(b.getText())).doClick();
+        });
+    }
+}

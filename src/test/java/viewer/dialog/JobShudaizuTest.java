@@ -1,0 +1,276 @@
+package viewer.dialog;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.image.BufferedImage;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import viewer.edt.EdtEditorController;
+import viewer.egn.EgnDankaiParameter;
+import viewer.egn.EgnDrawPanel;
+import viewer.egn.EgnLayer;
+import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDrawParameter;
+import viewer.egn.EgnTopReaderOthers;
+import viewer.egn.EgnUtility;
+import viewer.gis.GisMainPanel;
+import viewer.gis.GisTestStart;
+import viewer.gis.SwingFind;
+
+/** Job 18: thematic maps from the 主題図 toolbar, their release and the list of settings. */
+class JobShudaizuTest {
+
+    interface Fill {
+        void in(JDialog d);
+    }
+
+    @Test
+    void everyThematicMapIsSetListedAndReleased() throws Exception {
+        GisMainPanel panel = GisTestStart.panel();
+        EgnLayer layer = read("pts.csv", "名前,人口,面積", "C,N,N", "0,0,1",
+                "1,A,100,1.5,POINT,座標値,\"35.68 139.76\"",
+                "2,B,200,2.5,POINT,座標値,\"35.69 139.77\"",
+                "3,C,300,3.5,POINT,座標値,\"35.70 139.80\"");
+
+        set(panel, layer, "SHUDAI_LABEL", "LabelParameter", d -> click(d, "全選択"));
+        set(panel, layer, "SHUDAI_GRAPH", "GraphParameter", d -> {
+            all(d, JTextField.class).get(0).setText("300");
+            all(d, JTextField.class).get(1).setText("0");
+        });
+        set(panel, layer, "SHUDAI_ENSCALE", "EnScaleParameter", d -> all(d, JTextField.class).get(0).setText("0.5"));
+        set(panel, layer, "SHUDAI_DANKAI", "DankaiParameter", d -> { });
+        set(panel, layer, "SHUDAI_KOMOKUCHI", "KomokuchiParameter", d -> {
+            all(d, JComboBox.class).get(0).setSelectedItem("名前");
+            click(d, "ランダム色を設定");
+        });
+        set(panel, layer, "SHUDAI_JOKENCHI", "JokenchiParameter", d -> {
+            all(d, JComboBox.class).get(2).setSelectedItem("項目値＞条件値");
+            all(d, JTextField.class).get(1).setText("150");
+        });
+        // graded, item and condition colours exclude each other: the last one set stays on
+        assertEquals(List.of("ON", "OFF", "OFF", "ON", "ON", "ON"), listed(panel, layer));
+
+        for (String cmd : new String[] {"SHUDAI_LABEL", "SHUDAI_GRAPH", "SHUDAI_ENSCALE", "SHUDAI_JOKENCHI"}) {
+            AbstractButton release = menuItem(panel, cmd + "_KAIJO");
+            GisTestStart.onEdt(release::doClick);
+            assertFalse(release.isEnabled(), cmd);
+            assertFalse(menuItem(panel, cmd).isSelected(), cmd);
+        }
+        assertEquals(List.of("OFF", "OFF", "OFF", "OFF", "OFF", "OFF"), listed(panel, layer));
+    }
+
+    @Test
+    void coloursFollowClassBreaksAndConditions() throws Exception {
+        GisMainPanel panel = GisTestStart.panel();
+        double[] lon = {139.76, 139.78, 139.80, 139.82};
+        String[] pop = {"100", "200", "220", "300"};
+        String[] rows = new String[4];
+        for (int i = 0; i < 4; i++) {
+            rows[i] = (i + 1) + "," + pop[i] + ",POLYGON,座標値," + square(35.68, lon[i]);
+        }
+        EgnLayer layer = read("areas.csv", "人口", "N", "0", rows);
+        Point[] at = new Point[4];
+        GisTestStart.onEdt(() -> {
+            for (int i = 0; i < 4; i++) {
+                at[i] = screen(35.683, lon[i] + 0.004);
+            }
+        });
+        int[] plain = pixels(at);
+
+        // the default breaks split 100..300 into ten classes of 20, largest first
+        AbstractButton dankai = menuItem(panel, "SHUDAI_DANKAI");
+        SwingUtilities.invokeLater(dankai::doClick);
+        JDialog d = dialog();
+        List<JTextField> breaks = all(d, JTextField.class);
+        List<String> shown = new ArrayList<>();
+        GisTestStart.onEdt(() -> {
+            for (int i = 0; i <= 10; i++) {
+                shown.add(breaks.get(i).getText());
+            }
+        });
+        assertEquals(List.of("300", "280", "260", "240", "220", "200", "180", "160", "140", "120", "100"), shown);
+        // a break that is not a number is refused and nothing is drawn
+        GisTestStart.onEdt(() -> breaks.get(3).setText("abc"));
+        SwingUtilities.invokeLater(() -> click(d, "プレビュー"));
+        assertEquals("段階色区分(4行目)の設定値が不正です[abc]。", message());
+        EgnDankaiParameter refused = (EgnDankaiParameter) layer.getShudaizuParameter("DankaiParameter");
+        assertTrue(refused == null || !refused.getDispFlag());
+        GisTestStart.onEdt(() -> {
+            breaks.get(3).setText("240");
+            click(d, "設定・終了");
+        });
+        // a value on a break belongs to the class above it; the top class keeps its upper end
+        EgnDankaiParameter dp = (EgnDankaiParameter) layer.getShudaizuParameter("DankaiParameter");
+        int[] graded = pixels(at);
+        int[] classOf = {9, 4, 3, 0};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(dp.getFillColor(classOf[i]).getRGB() & 0xffffff, graded[i] & 0xffffff, pop[i]);
+        }
+        GisTestStart.onEdt(() -> menuItem(panel, "SHUDAI_DANKAI_KAIJO").doClick());
+        assertEquals(List.of(plain[0], plain[1], plain[2], plain[3]), list(pixels(at)));
+
+        // condition colours: only the areas with 人口 >= 220 take the condition's style
+        AbstractButton jokenchi = menuItem(panel, "SHUDAI_JOKENCHI");
+        SwingUtilities.invokeLater(jokenchi::doClick);
+        JDialog j = dialog();
+        GisTestStart.onEdt(() -> {
+            all(j, JComboBox.class).get(1).setSelectedItem("項目値＞＝条件値");
+            all(j, JTextField.class).get(0).setText("220");
+            click(j, "設定・終了");
+        });
+        int[] cond = pixels(at);
+        assertEquals(List.of(plain[0], plain[1]), List.of(cond[0], cond[1]));
+        assertNotEquals(plain[2], cond[2]);
+        assertEquals(cond[2], cond[3]);
+    }
+
+    /** Opens the dialog from the menu item, fills it, sets it and checks the menu and the layer. */
+    private static void set(GisMainPanel panel, EgnLayer layer, String cmd, String key, Fill fill) throws Exception {
+        AbstractButton item = menuItem(panel, cmd);
+        SwingUtilities.invokeLater(item::doClick);
+        JDialog d = dialog();
+        GisTestStart.onEdt(() -> {
+            fill.in(d);
+            click(d, "設定・終了");
+        });
+        assertFalse(d.isShowing(), cmd);
+        assertEquals(0, EdtEditorController.getEditMode(), cmd);
+        Object param = layer.getShudaizuParameter(key);
+        assertTrue((Boolean) param.getClass().getMethod("getDispFlag").invoke(param), cmd);
+        assertTrue(item.isSelected(), cmd);
+        assertTrue(menuItem(panel, cmd + "_KAIJO").isEnabled(), cmd);
+    }
+
+    /** The six states the settings list shows for the layer. */
+    private static List<String> listed(GisMainPanel panel, EgnLayer layer) throws Exception {
+        AbstractButton b = SwingFind.find(panel, AbstractButton.class, x -> "SHUDAIZU_ICHIRAN".equals(x.getActionCommand()));
+        GisTestStart.onEdt(b::doClick);
+        DialogShudaizuIchiran d = SwingFind.waitFor(DialogShudaizuIchiran.class, x -> true);
+        List<String> states = new ArrayList<>();
+        GisTestStart.onEdt(() -> {
+            JTextField name = SwingFind.find(d, JTextField.class, t -> layer.getLayerName().equals(t.getText()));
+            for (JLabel l : all(name.getParent(), JLabel.class)) {
+                states.add(l.getText());
+            }
+            click(d, "閉じる");
+        });
+        return states;
+    }
+
+    static EgnLayer read(String name, String fields, String types, String decimals, String... rows) throws Exception {
+        List<String> lines = new ArrayList<>();
+        lines.add("データNo," + fields + ",図形種別,座標値");
+        lines.add("N," + types + ",");
+        lines.add("0," + decimals + ",");
+        lines.addAll(List.of(rows));
+        Path f = GisTestStart.topFolder().resolve(name);
+        Files.write(f, lines, Charset.forName("MS932"));
+        GisTestStart.onEdt(() -> new EgnTopReaderOthers().readCsvEGG(true, f.toString(), true, "DUMMY", 10));
+        return EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+    }
+
+    static String square(double ido, double keido) {
+        double[][] c = {{ido, keido}, {ido, keido + 0.01}, {ido + 0.01, keido + 0.01}, {ido + 0.01, keido}, {ido, keido}};
+        StringBuilder sb = new StringBuilder();
+        for (double[] p : c) {
+            sb.append(sb.length() == 0 ? "" : ",").append('"').append(p[0]).append(' ').append(p[1]).append('"');
+        }
+        return sb.toString();
+    }
+
+    static Point screen(double ido, double keido) {
+        EgnUtility u = new EgnUtility();
+        double[] in = u.worldIdokeido2Inner(ido, keido);
+        return u.inner2Graphics(in[1], in[0], EgnStaticDrawParameter.getDrawPanel());
+    }
+
+    /** The map's colours at the points, painted as the panel paints itself, with the background maps off. */
+    static int[] pixels(Point[] at) throws Exception {
+        EgnDrawPanel p = EgnStaticDrawParameter.getDrawPanel();
+        int[] rgb = new int[at.length];
+        GisTestStart.onEdt(() -> {
+            p.setHaikeizu01StdDispFlag(false);
+            p.setHaikeizu02StdDispFlag(false);
+            p.setHaikeizu03SaigaiDispFlag(false);
+            BufferedImage img = new BufferedImage(p.getWidth(), p.getHeight(), BufferedImage.TYPE_INT_RGB);
+            p.paint(img.createGraphics());
+            for (int i = 0; i < at.length; i++) {
+                rgb[i] = img.getRGB(at[i].x, at[i].y);
+            }
+        });
+        return rgb;
+    }
+
+    private static List<Integer> list(int[] a) {
+        List<Integer> l = new ArrayList<>();
+        for (int x : a) {
+            l.add(x);
+        }
+        return l;
+    }
+
+    private static JDialog dialog() throws Exception {
+        return SwingFind.waitFor(JDialog.class, x -> x.getTitle() != null && x.getTitle().startsWith("主題図："));
+    }
+
+    static String message() throws Exception {
+        JOptionPane pane = SwingFind.waitFor(JOptionPane.class, p -> true);
+        String text = String.valueOf(pane.getMessage());
+        GisTestStart.onEdt(() -> SwingUtilities.getWindowAncestor(pane).dispose());
+        return text;
+    }
+
+    private static void click(Container c, String text) {
+        SwingFind.find(c, AbstractButton.class, b -> text.equals(b.getText())).doClick();
+    }
+
+    /** The menu item (inside the 主題図 menus) with this action command. */
+    static AbstractButton menuItem(Component c, String cmd) {
+        if (c instanceof AbstractButton && cmd.equals(((AbstractButton) c).getActionCommand())) {
+            return (AbstractButton) c;
+        }
+        Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
+                : c instanceof Container ? ((Container) c).getComponents() : new Component[0];
+        for (Component child : children) {
+            AbstractButton b = menuItem(child, cmd);
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Component> List<T> all(Component c, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(c)) {
+            found.add(type.cast(c));
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                found.addAll(all(child, type));
+            }
+        }
+        return found;
+    }
+}
