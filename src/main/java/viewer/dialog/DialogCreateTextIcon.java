@@ -20,9 +20,10 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
 import javax.imageio.ImageIO;
@@ -1138,10 +1139,10 @@ public class DialogCreateTextIcon extends JDialog
 		try
 		{
 			File file = new File(pathFileName + ".txt");
-			pw = new PrintWriter( new BufferedWriter( new FileWriter(file,false)));
+			pw = new PrintWriter( new BufferedWriter( new OutputStreamWriter( new FileOutputStream(file,false), "MS932")));
 			// One "key:value" line per setting, read back by textIconRead. Expand is written with
-			// Double.toString, e.g. "expand:1.25", and colours as "r,g,b,alpha". FileWriter with
-			// false replaces any existing file.
+			// Double.toString, e.g. "expand:1.25", and colours as "r,g,b,alpha". Written in MS932,
+			// as every reader reads it; false replaces any existing file.
 			String line = "iconText:"	+ iconText;
 			pw.println(line);
 			line = "fontName:"	+ fontName;

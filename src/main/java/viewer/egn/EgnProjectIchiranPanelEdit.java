@@ -39,6 +39,7 @@ implements ActionListener{
 	private JToolBar toolBar1 = new JToolBar();
 	
 	private JButton projectDeleteButton = null;
+	private JButton projectRenameButton = null;
 	private JButton bikoEditButton      = null;
 	
 	private EgnProjectIchiranTableEdit table = null;
@@ -110,6 +111,13 @@ implements ActionListener{
 		projectDeleteButton.addActionListener(this);
 		toolBar1.add(projectDeleteButton);
 		
+		projectRenameButton = new JButton("プロジェクト名を変更する");
+		projectRenameButton.setFont(font01);
+		projectRenameButton.setEnabled(false);
+		projectRenameButton.setActionCommand("PROJECT_RENAME");
+		projectRenameButton.addActionListener(this);
+		toolBar1.add(projectRenameButton);
+		
 		bikoEditButton = new JButton("備考を編集する");
 		bikoEditButton.setFont(font01);
 		bikoEditButton.setEnabled(false);
@@ -167,6 +175,7 @@ implements ActionListener{
 
 	public void setAllButtonEnable(boolean flag){
 		projectDeleteButton.setEnabled(flag);
+		projectRenameButton.setEnabled(flag);
 		bikoEditButton.setEnabled(flag);
 	}
 	

@@ -1417,14 +1417,18 @@ public class EgnUtility {
     }
 
     /**
-     * ユーザ環境設定に値を書き込む。
+     * ユーザ環境設定に値を書き込む。値がnullならキーを消す（getUserPropertyがnullを返す状態に戻す）。
      * @param key キー
      * @param value 値
      */
     public void setUserProperty(String key, String value) {
         File file = userPropertyFile();
         Properties prop = loadProperties(file);
-        prop.setProperty(key, value);
+        if (value == null) {
+            prop.remove(key);
+        } else {
+            prop.setProperty(key, value);
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             prop.store(out, null);
         } catch (IOException e) {

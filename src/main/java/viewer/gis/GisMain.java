@@ -31,7 +31,9 @@ public class GisMain {
             EgnStaticDefine.EGG_TMP(), EgnStaticDefine.EGG_ENV_SYSTEM_PROPERTY(), EgnStaticDefine.EGG_ENV_SYSTEM_HAIKEIZU(),
             EgnStaticDefine.EGG_ENV_SYSTEM_SHAPE(), EgnStaticDefine.EGG_ENV_SYSTEM_TKY2JGD(), EgnStaticDefine.EGG_ENV_SYSTEM_URL(),
             EgnStaticDefine.EGG_ENV_SYSTEM_DRAWINFO(), EgnStaticDefine.EGG_ENV_USER_PROPERTY(), EgnStaticDefine.EGG_ENV_USER_HAIKEIZU(),
-            EgnStaticDefine.EGG_ENV_USER_POINTICON(), EgnStaticDefine.EGG_ENV_USER_PROGRAMPATH(), EgnStaticDefine.EGG_ENV_USER_DRAWINFO()};
+            EgnStaticDefine.EGG_ENV_USER_PROGRAMPATH(), EgnStaticDefine.EGG_ENV_USER_DRAWINFO(),
+            EgnStaticDefine.EGG_ENV_USER_POINTICON() + "/" + EgnStaticDefine.USER_GAZO,
+            EgnStaticDefine.EGG_ENV_USER_POINTICON() + "/" + EgnStaticDefine.USER_MOJI};
         for (String folder : folders) {
             new File(folder).mkdirs();
         }

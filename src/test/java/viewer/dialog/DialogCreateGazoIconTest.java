@@ -30,9 +30,8 @@ class DialogCreateGazoIconTest {
     void savedIconIsListedInIconTab() throws Exception {
         JFrame frame = GisTestStart.start();
         Path top = GisTestStart.topFolder();
-        // The user icon folder the icon tab reads (not made by the start).
+        // The user icon folder the icon tab reads (made by the start).
         File userGazo = new File(EgnStaticDefine.EGG_ENV_USER_POINTICON(), EgnStaticDefine.USER_GAZO);
-        userGazo.mkdirs();
         File src = top.resolve("photo.png").toFile();
         ImageIO.write(new BufferedImage(100, 50, BufferedImage.TYPE_INT_ARGB), "png", src);
 
