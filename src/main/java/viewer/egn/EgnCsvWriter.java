@@ -2,8 +2,10 @@ package viewer.egn;
 
 import java.io.BufferedWriter;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
 /**
@@ -208,8 +210,9 @@ public class EgnCsvWriter{
 		ArrayList segIndexList = us.createSegList(layer,siList);
 		
 		try {
+			// MS932, the code EgnCsvReader reads this file back in.
 			writer = new BufferedWriter(
-					new FileWriter(pathFileName));
+					new OutputStreamWriter(new FileOutputStream(pathFileName), "MS932"));
 			String str = "";
 			// DATA番号
 			str = str + "データNo,";

@@ -1700,8 +1700,8 @@ public class EgnDrawPanel extends EgnAbstractDrawPanel implements Printable {
         int gyoIndex = (int)this.getPageIndex() / yokoNum;
         int retuIndex = (int)this.getPageIndex() % yokoNum;
 
-        int sx1 = 0;
-        int sy1 = 0;
+        int sx1 = (int)getPageFormat().getImageableX();
+        int sy1 = (int)getPageFormat().getImageableY();
         int sx2 = sx1 + (yokoPoint - 1);
         int sy2 = sy1 + (tatePoint - 1);
 

@@ -1,0 +1,394 @@
+package viewer.dialog;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static viewer.dialog.JobMeasureTest.DLAT;
+import static viewer.dialog.JobMeasureTest.DLON;
+import static viewer.dialog.JobMeasureTest.LAT;
+import static viewer.dialog.JobMeasureTest.LON;
+import static viewer.dialog.JobMeasureTest.answer;
+import static viewer.dialog.JobMeasureTest.click;
+import static viewer.dialog.JobMeasureTest.command;
+import static viewer.dialog.JobMeasureTest.dialog;
+import static viewer.dialog.JobMeasureTest.flush;
+import static viewer.dialog.JobMeasureTest.press;
+import static viewer.dialog.JobMeasureTest.screen;
+
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Pageable;
+import java.awt.print.Printable;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.IntBinaryOperator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+import javax.print.Doc;
+import javax.print.DocFlavor;
+import javax.print.DocPrintJob;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
+import javax.print.attribute.HashPrintServiceAttributeSet;
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
+
+import org.junit.jupiter.api.Test;
+
+import viewer.egn.EgnDrawPanel;
+import viewer.egn.EgnFileReaderPanel;
+import viewer.egn.EgnInterfaceCoordinate;
+import viewer.egn.EgnLayer;
+import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDrawParameter;
+import viewer.egn.EgnTopReaderOthers;
+import viewer.gis.GisTestStart;
+import viewer.gis.SwingFind;
+
+/**
+ * Jobs 21 and 22: copying clicked coordinates to the clipboard, and the outputs of the tab
+ * 保存・印刷・クリップボード (shape, GeoJSON, CSV, image file, print, the map to the clipboard), driven
+ * from the started program and read back by its own readers.
+ */
+class JobOutputTest {
+
+    static File folder() throws Exception {
+        return Files.createTempDirectory(GisTestStart.topFolder(), "out").toFile();
+    }
+
+    /** The shapes of the layer: per segment, the lat/longs of its vertices. */
+    static List<List<String>> shapes(EgnLayer layer) {
+        List<List<String>> shapes = new ArrayList<>();
+        for (int i = 0; i < layer.getSegmentNum(); i++) {
+            List<String> s = new ArrayList<>();
+            for (EgnInterfaceCoordinate c : layer.getSegment(i).getPrimitive(0).getOriginalVerCoordinates()) {
+                s.add(String.format(Locale.ROOT, "%.9f %.9f", c.getY_ido(), c.getX_keido()));
+            }
+            shapes.add(s);
+        }
+        return shapes;
+    }
+
+    /** Item 0 (NAME) of each record. */
+    static List<String> names(EgnLayer layer) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < layer.getSegmentNum(); i++) {
+            names.add(layer.getDBRecord(i).getFieldData("0").trim());
+        }
+        return names;
+    }
+
+    /** The panel painted as the image outputs paint it. */
+    static BufferedImage paintedMap() throws Exception {
+        EgnDrawPanel panel = EgnStaticDrawParameter.getDrawPanel();
+        BufferedImage[] img = new BufferedImage[1];
+        GisTestStart.onEdt(() -> {
+            img[0] = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_BGR);
+            panel.paint(img[0].createGraphics());
+        });
+        return img[0];
+    }
+
+    /**
+     * Asserts that the copy (rgb at x, y) shows the map as the panel paints it: nearly all its pixels, and
+     * the second line of the layer from lineLayer where it crosses the middle of the map.
+     */
+    static void assertHoldsMap(IntBinaryOperator copy) throws Exception {
+        BufferedImage map = paintedMap();
+        int same = 0;
+        for (int y = 0; y < map.getHeight(); y++) {
+            for (int x = 0; x < map.getWidth(); x++) {
+                same += (map.getRGB(x, y) & 0xffffff) == (copy.applyAsInt(x, y) & 0xffffff) ? 1 : 0;
+            }
+        }
+        assertTrue(same > 0.98 * map.getWidth() * map.getHeight(), same + " of " + map.getWidth() * map.getHeight());
+        Point p = screen(LAT + 2 * DLAT, LON + DLON);
+        boolean line = false;
+        for (int y = p.y - 2; y <= p.y + 2; y++) {
+            line |= map.getRGB(p.x, y) != map.getRGB(p.x, p.y + 10);
+            assertEquals(map.getRGB(p.x, y) & 0xffffff, copy.applyAsInt(p.x, y) & 0xffffff);
+        }
+        assertTrue(line, "the line is drawn there");
+    }
+
+    /** Answers the open file chooser with the file, later on the event thread (it may refuse the name with a message). */
+    static void choose(File file) throws Exception {
+        JFileChooser c = SwingFind.waitFor(JFileChooser.class, x -> SwingUtilities.getWindowAncestor(x) instanceof java.awt.Dialog);
+        AbstractButton[] ok = new AbstractButton[1];
+        GisTestStart.onEdt(() -> {
+            c.setSelectedFile(file);
+            ok[0] = SwingFind.find(c, AbstractButton.class, b -> c.getUI().getApproveButtonText(c).equals(b.getText()));
+        });
+        SwingUtilities.invokeLater(ok[0]::doClick);
+        flush();
+    }
+
+    /** The file once the program has written it. */
+    static File written(File f) throws Exception {
+        for (int i = 0; i < 200 && !f.exists(); i++) {
+            Thread.sleep(50);
+        }
+        flush();
+        return f;
+    }
+
+    @Test
+    void clickedCoordinatesAreCopiedInTheFormatSet() throws Exception {
+        JobMeasureTest.lineLayer();
+        command("ZAHYO_COPY_FORM");
+        JDialog form = dialog("座標コピー書式設定");
+        // the end point of the current layer's shape; format A, 8 decimals, latitude first, a space between
+        String[][] choice = {{"地図の指定点", "編集用選択レイヤ図形(地物)の端点"}, {"(書式 A)　34.12345678", "(書式 A)　34.12345678"},
+            {"緯度・経度", "緯度・経度"}, {"カンマ", "半角空白"}};
+        GisTestStart.onEdt(() -> {
+            for (String[] c : choice) {
+                SwingFind.find(form, JComboBox.class, b -> c[0].equals(b.getItemAt(0))).setSelectedItem(c[1]);
+            }
+            SwingFind.find(form, JComboBox.class, b -> "4".equals(b.getItemAt(0))).setSelectedItem("8");
+        });
+        press(form, "設定・閉じる");
+
+        command("ZAHYO_COPY_STARTSTOP");
+        EgnDrawPanel panel = EgnStaticDrawParameter.getDrawPanel();
+        JPopupMenu popup = panel.getZahyoJPopupMenu();
+        Point end = screen(LAT + DLAT, LON + DLON);
+        click(new Point(end.x + 40, end.y + 40), MouseEvent.BUTTON3, 1);
+        assertFalse(popup.isVisible(), "no end point within 15 px: nothing to copy");
+        click(new Point(end.x + 5, end.y - 5), MouseEvent.BUTTON3, 1);
+        assertTrue(popup.isVisible());
+        press(SwingUtilities.getWindowAncestor(SwingFind.find(popup, AbstractButton.class, b -> "座標コピー".equals(b.getText()))), "座標コピー");
+        String expected = String.format(Locale.ROOT, "%.8f %.8f", Double.parseDouble(String.format(Locale.ROOT, "%.6f", LAT + DLAT)),
+                Double.parseDouble(String.format(Locale.ROOT, "%.6f", LON + DLON)));
+        assertEquals(expected, Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+
+        command("ZAHYO_COPY_STARTSTOP");
+        assertFalse(panel.getZahyoCopyBln());
+        assertEquals("座標コピー開始", SwingFind.find(EgnStaticDrawParameter.getJFrame(), AbstractButton.class,
+                b -> "ZAHYO_COPY_STARTSTOP".equals(b.getActionCommand())).getText());
+    }
+
+    @Test
+    void shapeFilesReadBackAsTheSameShapesAndRecords() throws Exception {
+        EgnLayer layer = JobMeasureTest.lineLayer();
+        File out = new File(folder(), "line");
+        command("SHAPE_OUT");
+        press(dialog("SHAPE出力"), "出力開始");
+        choose(out);
+        SwingFind.waitGone("出力開始");
+
+        EgnFileReaderPanel tab = SwingFind.waitFor(EgnFileReaderPanel.class, p -> true);
+        JButton target = SwingFind.find(tab, JButton.class, b -> b.getParent() instanceof JComponent
+                && ((JComponent) b.getParent()).getBorder() instanceof TitledBorder
+                && "<html>Shapefile</html>".equals(((TitledBorder) ((JComponent) b.getParent()).getBorder()).getTitle()));
+        drop(target, new File(out.getPath() + ".shp"));
+        press(dialog("シェープファイルを読み込む"), "シェープファイルを読み込む");
+        press(dialog("描画属性編集"), "設定・終了");
+        EgnLayer back = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+        assertEquals(layer.getLayerKind(), back.getLayerKind());
+        assertEquals(shapes(layer), shapes(back));
+        assertEquals(List.of("L1", "L2"), names(back));
+    }
+
+    /** Drops the file on the button as the desktop does, later on the event thread. */
+    static void drop(JButton target, File file) throws Exception {
+        DropTarget dt = target.getDropTarget();
+        Transferable t = new Transferable() {
+            public DataFlavor[] getTransferDataFlavors() {
+                return new DataFlavor[] {DataFlavor.javaFileListFlavor};
+            }
+
+            public boolean isDataFlavorSupported(DataFlavor f) {
+                return DataFlavor.javaFileListFlavor.equals(f);
+            }
+
+            public Object getTransferData(DataFlavor f) {
+                return Collections.singletonList(file);
+            }
+        };
+        DropTargetDropEvent e = new DropTargetDropEvent(dt.getDropTargetContext(), new Point(5, 5),
+                DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY_OR_MOVE) {
+            @Override
+            public Transferable getTransferable() {
+                return t;
+            }
+        };
+        SwingUtilities.invokeLater(() -> dt.drop(e));
+        flush();
+    }
+
+    @Test
+    void csvWithCoordinatesReadsBackAsTheSameLayer() throws Exception {
+        EgnLayer layer = JobMeasureTest.squareLayer();
+        File out = new File(folder(), "square");
+        command("CSV_OUT");
+        JDialog d = dialog("CSV出力");
+        press(d, "ベクトルの座標値も出力する");
+        press(d, "出力開始");
+        choose(out);
+        SwingFind.waitGone("出力開始");
+
+        SwingUtilities.invokeLater(() -> new EgnTopReaderOthers().readCsvEGG(true, out.getPath() + ".csv", true, "DUMMY", 10));
+        flush();
+        EgnLayer back = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+        assertTrue(back != layer);
+        assertEquals(layer.getLayerKind(), back.getLayerKind());
+        assertEquals(shapes(layer), shapes(back));
+        assertEquals(List.of("S1", "T2"), names(back));
+    }
+
+    @Test
+    void geojsonHoldsTheShapesAndRecords() throws Exception {
+        EgnLayer layer = JobMeasureTest.squareLayer();
+        File out = new File(folder(), "square");
+        command("GEOJSON_OUT");
+        press(dialog("geojson出力"), "出力開始");
+        choose(out);
+        SwingFind.waitGone("出力開始");
+
+        String json = new String(Files.readAllBytes(new File(out.getPath() + ".geojson").toPath()), StandardCharsets.UTF_8);
+        Matcher f = Pattern.compile("\"NAME\" *: *\"([^\"]*)\".*?\"type\" *: *\"Polygon\".*?\"coordinates\" *: *(\\[[-0-9.,\\[\\] ]*\\])",
+                Pattern.DOTALL).matcher(json);
+        List<String> names = new ArrayList<>();
+        List<List<String>> shapes = new ArrayList<>();
+        while (f.find()) {
+            names.add(f.group(1));
+            List<String> s = new ArrayList<>();
+            Matcher p = Pattern.compile("\\[([-0-9.]+),([-0-9.]+)\\]").matcher(f.group(2));
+            while (p.find()) {
+                s.add(String.format(Locale.ROOT, "%.9f %.9f", Double.parseDouble(p.group(2)), Double.parseDouble(p.group(1))));
+            }
+            shapes.add(s);
+        }
+        assertEquals(names(layer), names);
+        assertEquals(shapes(layer), shapes);
+    }
+
+    @Test
+    void imageFileHoldsTheMap() throws Exception {
+        JobMeasureTest.lineLayer();
+        File dir = folder();
+        command("IMAGE_SAVE");
+        press(dialog("画像出力"), "PNG");
+        answer(JOptionPane.YES_OPTION);
+        choose(new File(dir, "a<b"));
+        assertTrue(answer(JOptionPane.OK_OPTION).contains("特殊文字"), "a name the chooser refuses");
+        choose(new File(dir, "map"));
+        BufferedImage saved = ImageIO.read(written(new File(dir, "map.png")));
+        assertHoldsMap(saved::getRGB);
+    }
+
+    @Test
+    void mapGoesToTheClipboard() throws Exception {
+        JobMeasureTest.lineLayer();
+        command("CLIPBOARD_COPY");
+        Image img = (Image) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.imageFlavor);
+        BufferedImage copied = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_INT_BGR);
+        copied.createGraphics().drawImage(img, 0, 0, null);
+        assertHoldsMap(copied::getRGB);
+    }
+
+    /**
+     * A printer listed as the desktop lists its printers. It prints each page into an image of the paper
+     * at 72 dpi, clipped to the page format's imageable area as a printer is, and adds it to pages.
+     */
+    static PrintService imagePrinter(List<BufferedImage> pages, PageFormat[] format) {
+        DocFlavor[] flavors = {DocFlavor.SERVICE_FORMATTED.PAGEABLE, DocFlavor.SERVICE_FORMATTED.PRINTABLE};
+        ClassLoader loader = JobOutputTest.class.getClassLoader();
+        DocPrintJob job = (DocPrintJob) Proxy.newProxyInstance(loader, new Class<?>[] {DocPrintJob.class}, (proxy, m, a) -> {
+            if ("print".equals(m.getName())) {
+                Pageable book = (Pageable) ((Doc) a[0]).getPrintData();
+                for (int i = 0; i < 50; i++) {
+                    PageFormat pf = book.getPageFormat(i);
+                    BufferedImage page = new BufferedImage((int) pf.getWidth(), (int) pf.getHeight(), BufferedImage.TYPE_INT_RGB);
+                    Graphics2D g = page.createGraphics();
+                    g.clip(new Rectangle2D.Double(pf.getImageableX(), pf.getImageableY(), pf.getImageableWidth(), pf.getImageableHeight()));
+                    if (book.getPrintable(i).print(g, pf, i) != Printable.PAGE_EXISTS) {
+                        break;
+                    }
+                    pages.add(page);
+                    format[0] = pf;
+                }
+            }
+            return null;
+        });
+        return (PrintService) Proxy.newProxyInstance(loader, new Class<?>[] {PrintService.class}, (proxy, m, a) -> {
+            switch (m.getName()) {
+                case "createPrintJob":
+                    return job;
+                case "isDocFlavorSupported":
+                    return Arrays.asList(flavors).contains(a[0]);
+                case "getSupportedDocFlavors":
+                    return flavors;
+                case "isAttributeCategorySupported":
+                case "isAttributeValueSupported":
+                    return false;
+                case "getSupportedAttributeCategories":
+                    return new Class<?>[0];
+                case "getAttributes":
+                    return new HashPrintServiceAttributeSet();
+                case "equals":
+                    return proxy == a[0];
+                case "hashCode":
+                    return System.identityHashCode(proxy);
+                case "getName":
+                case "toString":
+                    return "stand-in";
+                default:
+                    return null;
+            }
+        });
+    }
+
+    @Test
+    void mapIsPrintedThroughThePreview() throws Exception {
+        JobMeasureTest.lineLayer();
+        List<BufferedImage> pages = Collections.synchronizedList(new ArrayList<>());
+        PageFormat[] format = new PageFormat[1];
+        PrintServiceLookup.registerService(imagePrinter(pages, format));
+        command("PRINT_OUT");
+        press(dialog("Print"), "Print");
+        press(dialog("印刷プレビュー"), "印刷");
+        BufferedImage map = paintedMap();
+
+        // At 100 % the map is cut into pages row by row; each next piece starts one point before
+        // the end of the last, and each piece is printed at the top left of the imageable area.
+        PageFormat pf = format[0];
+        int w = (int) pf.getImageableWidth() - 1;
+        int h = (int) pf.getImageableHeight() - 1;
+        int cols = (map.getWidth() + w) / (w + 1);
+        assertEquals(cols * ((map.getHeight() + h) / (h + 1)), pages.size());
+        assertHoldsMap((x, y) -> {
+            int col = Math.min(x / w, cols - 1);
+            int row = y / h;
+            return pages.get(row * cols + col).getRGB((int) pf.getImageableX() + x - col * w, (int) pf.getImageableY() + y - row * h);
+        });
+    }
+}
