@@ -576,6 +576,19 @@ public class EgnFileKindChecker {
 		return true;
 	}
 
+	/**
+	 * 拡張子がexpのファイルかどうかチェック（KML、SIMA）
+	 * 
+	 */
+	public boolean doExpCheck(String pathFileName, String exp) {
+		// 拡張子チェック
+		if (!new EgnUtility().expCheck(pathFileName, exp)) {
+			new EgnUtilityUtility().showMessage("拡張子が「" + exp + "」のファイルをドラッグして下さい。");
+			return false;
+		}
+		return true;
+	}
+
 	/**************************************************************************/
 	// 以下、共通部品
 	/**************************************************************************/

@@ -78,6 +78,8 @@ public class EgnFileReaderPanel extends JPanel {
 	// FalconEyeGIS
 	CMNButton buttonCSV = new CMNButton(
 		"CSV形式(座標データ付き)", "","", -1);	
+	CMNButton buttonKML = new CMNButton("KML形式", "","", -1);
+	CMNButton buttonSIMA = new CMNButton("SIMA形式", "","", -1);
 
 	//
 	JCheckBox editCheck = null;
@@ -111,7 +113,7 @@ public class EgnFileReaderPanel extends JPanel {
 		basePanel.add(how);
 		//
 		FileReaderPanel  wp = new FileReaderPanel();
-		wp.setBounds(5, 105, 750, 460);
+		wp.setBounds(5, 105, 750, 475);
 		basePanel.add(wp);
 	}
 
@@ -204,7 +206,7 @@ public class EgnFileReaderPanel extends JPanel {
 			
 			// その他
 			WorldPanelOther p5 = new WorldPanelOther();
-			p5.setBounds(250, 360, 230, 70);
+			p5.setBounds(250, 360, 230, 105);
 			this.add(p5);
 		}
 
@@ -412,6 +414,17 @@ public class EgnFileReaderPanel extends JPanel {
 					buttonCSV.setToolTipText("<html>拡張子が「csv」のGPSファイルはここにドラッグして下さい。<br>" +
 							"FalconEyeGIS規定のCSVファイル形式に限ります。</html>");
 					DropTarget dt = new DropTarget(buttonCSV, adp);
+					// KML・SIMA
+					c.gridy = 1;
+					this.add(buttonKML, c);
+					buttonKML.setBackground(col);
+					buttonKML.setToolTipText("<html>拡張子が「kml」のファイルはここにドラッグして下さい。</html>");
+					new DropTarget(buttonKML, adp);
+					c.gridy = 2;
+					this.add(buttonSIMA, c);
+					buttonSIMA.setBackground(col);
+					buttonSIMA.setToolTipText("<html>拡張子が「sim」のSIMAファイルはここにドラッグして下さい。</html>");
+					new DropTarget(buttonSIMA, adp);
 				}
 
 			}
@@ -541,7 +554,7 @@ public class EgnFileReaderPanel extends JPanel {
 					setPathFileName(spfn);
 				}else if(btn == buttonCSV){
 					setPathFileName(spfn);
-				}else if(btn == buttonGPX){
+				}else if(btn == buttonGPX || btn == buttonKML || btn == buttonSIMA){
 					setPathFileName(spfn);
 				}else{
 					if(util.expCheck(spfn, "shp") || util.expCheck(spfn, "zip")){
@@ -588,7 +601,9 @@ public class EgnFileReaderPanel extends JPanel {
 				if(btn == buttonWKCJ01 
 						|| btn == buttonWKCJG01 
 						|| btn == buttonCSV
-						|| btn == buttonGPX){
+						|| btn == buttonGPX
+						|| btn == buttonKML
+						|| btn == buttonSIMA){
 					//
 					status = fileReaderOther(btn, col);
 				}else{
@@ -825,6 +840,13 @@ public class EgnFileReaderPanel extends JPanel {
 				}
 				// GPS
 				status = readGPS(pathFileName);				
+			}else if(btn == buttonKML || btn == buttonSIMA){
+				// KML・SIMA
+				if(checker2.doExpCheck(pathFileName, btn == buttonKML ? "kml" : "sim") == false){
+					btn.setBackground(col);
+					return -1;
+				}
+				status = readKmlSima(pathFileName, btn == buttonKML);
 			}
 			//
 			return status;
@@ -1021,6 +1043,34 @@ public class EgnFileReaderPanel extends JPanel {
 		
 		
 		
+		/**
+		 * KML・SIMAファイルの読込み
+		 * @param pathFileName
+		 * @param kml trueならKML、falseならSIMA
+		 */
+		private int readKmlSima(String pathFileName, boolean kml){
+			//
+			EgnUtility util = new EgnUtility();
+			//
+			util.setUtilWaitCursor(null);
+			JDialog wait = util.showWaitDialog();
+			//
+			EgnTopReaderOthers reader = new EgnTopReaderOthers();
+			int status = kml ? reader.readKml(pathFileName) : reader.readSima(pathFileName);
+			//
+			EgnRasterDownLoad load = new EgnRasterDownLoad();
+			load.downLoad();
+			//
+			EgnStaticDrawParameter.getDrawPanel().repaint();
+			//
+			util.setUtilDefaultCursor(null);
+			//
+			wait.setVisible(false);
+			wait.dispose();
+			//
+			return status;
+		}
+
 		/**
 		 *
 		 * @param pathFileName

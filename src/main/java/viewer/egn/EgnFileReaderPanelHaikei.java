@@ -52,6 +52,8 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 
 	CMNButton buttonWKCJG01 = new CMNButton("<html>縮尺レベル２５００<br/>縮尺レベル２５０００<br/>測量の基準点<br/>街区の測量点及び代表点<html/>", "WORLD", "",-1);
 	CMNButton buttonCSV     = new CMNButton("CSV形式(座標データ付き)", "", "",-1);
+	CMNButton buttonKML     = new CMNButton("KML形式", "", "",-1);
+	CMNButton buttonSIMA    = new CMNButton("SIMA形式", "", "",-1);
 
 
 	/**
@@ -199,7 +201,7 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 			this.add(p4);
 
 			WorldPanelOther p5 = new WorldPanelOther();
-			p5.setBounds(250, 280, 230, 70);
+			p5.setBounds(250, 280, 230, 105);
 			this.add(p5);
 
 		}
@@ -374,6 +376,18 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 				buttonCSV.setBackground(col);
 				buttonCSV.setToolTipText("<html>拡張子が「csv」のGPSファイルはここにドラッグして下さい。<br>FalconEyeGIS規定のCSVファイル形式に限ります。</html>");
 				new DropTarget(buttonCSV, adp);
+
+				// KML・SIMA
+				c.gridy = 1;
+				this.add(buttonKML, c);
+				buttonKML.setBackground(col);
+				buttonKML.setToolTipText("<html>拡張子が「kml」のファイルはここにドラッグして下さい。</html>");
+				new DropTarget(buttonKML, adp);
+				c.gridy = 2;
+				this.add(buttonSIMA, c);
+				buttonSIMA.setBackground(col);
+				buttonSIMA.setToolTipText("<html>拡張子が「sim」のSIMAファイルはここにドラッグして下さい。</html>");
+				new DropTarget(buttonSIMA, adp);
 			}
 		} 	// End of "private class WorldPanelOther extends JPanel"
 
@@ -677,7 +691,7 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 				pathFileName = pathFileName.replaceAll("\\\\", "/");
 
 				// ボタンの動作チェック
-				if (btn == buttonWKCJ01 || btn == buttonWKCJG01 || btn == buttonCSV) {
+				if (btn == buttonWKCJ01 || btn == buttonWKCJG01 || btn == buttonCSV || btn == buttonKML || btn == buttonSIMA) {
 				}
 
 				else if (util.expCheck(pathFileName, "shp") || util.expCheck(pathFileName, "zip")) {
@@ -854,6 +868,15 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 
 				System.out.println("EgnFileReaderPanelHaikei: fileReader() Call readCsvEGGWorld'(");
 				return this.readCsvEGGWorld(shapePathFileName);
+			}
+
+			else if (btn == buttonKML || btn == buttonSIMA) {
+				if (checker2.doExpCheck(shapePathFileName, btn == buttonKML ? "kml" : "sim") == false) {
+					btn.setBackground(col);
+					return -1;
+				}
+
+				return this.readKmlSima(shapePathFileName, btn == buttonKML);
 			}
 
 			// A button that matches none of the branches falls through with -1.
@@ -1087,6 +1110,23 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 			else {
 				status = reader.readJpgisXmlGmlHaikei(pathFileName, true, "DUMMY");
 			}
+			reader = null;
+			util.setUtilDefaultCursor(null);
+			wait.setVisible(false);
+			wait.dispose();
+			return status;
+		}
+
+
+		//-----------------------------------------------------------------------------
+		//【処理説明】KML・SIMA読込み（kml=trueならKML、falseならSIMA）
+		//-----------------------------------------------------------------------------
+		private int readKmlSima(String pathFileName, boolean kml) {
+			EgnUtility util = new EgnUtility();
+			util.setUtilWaitCursor(null);
+			JDialog wait = util.showWaitDialog();
+			EgnTopReaderOthersHaikei reader = new EgnTopReaderOthersHaikei();
+			int status = kml ? reader.readKmlHaikei(pathFileName) : reader.readSimaHaikei(pathFileName);
 			reader = null;
 			util.setUtilDefaultCursor(null);
 			wait.setVisible(false);

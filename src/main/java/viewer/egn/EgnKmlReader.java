@@ -107,8 +107,8 @@ public int readKml(String inFile,EgnLayer info){
 		fileName = fileName.replaceAll(".kml","");
 		fileName = fileName.replaceAll(".KML","");
 		info.setLayerName(fileName); 									//レイヤ名
-		// Every segment gets zukeiKind 30 and the layer gets kind 30, whatever the file holds.
-		info.setLayerKind(30); 	//レイヤ種類
+		// Every segment gets zukeiKind 30 (polygon) and the layer gets kind 120 (polygon), whatever the file holds.
+		info.setLayerKind(120); 	//レイヤ種類
 	}catch (Exception e) {
 		System.out.println("readKml() @@@@@@@@@ e="+e.toString());
 		e.printStackTrace();

@@ -125,8 +125,10 @@ public class EgnSimaReader {
 						}	
 						for(int i=0;i<pointsX.length;i++) {
 							EgnCoordinate co = new EgnCoordinate();
-							co.setY_ido(pointsY[i]);
-							co.setX_keido(pointsX[i]);
+							// SIMAのXは北、Yは東。系番号は読まないので世界測地系の緯度・経度として内部表現に変換
+							double[] xy = new EgnUtility().idokeido2Inner(10, pointsX[i], pointsY[i]);
+							co.setY_ido(xy[0]);
+							co.setX_keido(xy[1]);
 							coordList.add(co);
 							
 						}
@@ -156,10 +158,10 @@ public class EgnSimaReader {
 				
 				//レイヤ名を設定
 				String fileName = utilutil.onlyFileName(inFile,"/");
-				// replaceAll takes a regex, so "." matches any character. For example "axml.sim"
-				// becomes "a.sim".
-				fileName = fileName.replaceAll(".xml","");
-				fileName = fileName.replaceAll(".XML","");	
+				// replaceAll takes a regex, so "." matches any character. For example "xsim.sim"
+				// becomes "".
+				fileName = fileName.replaceAll(".sim","");
+				fileName = fileName.replaceAll(".SIM","");	
 				info.setLayerName(fileName);
 				
 				//レイヤ種別設定

@@ -1,0 +1,88 @@
+package viewer.egn;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static viewer.egn.JobReadFilesHaikeiTest.haikeiAt;
+import static viewer.egn.JobReadFilesTest.*;
+
+import java.awt.Container;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+
+import org.junit.jupiter.api.Test;
+
+import viewer.gis.GisTestStart;
+import viewer.gis.SwingFind;
+
+/**
+ * Jobs 2 and 3: KML and SIMA files dropped on the buttons KML形式 and SIMA形式 of the tabs
+ * ベクトル読込(編集用) and ベクトル読込(背景図用).
+ */
+class JobReadKmlSimaTest {
+
+    static final String KML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<kml xmlns=\"http://www.opengis.net/kml/2.2\">\n"
+            + "<Placemark><name>area</name>\n<Polygon>\n<outerBoundaryIs><LinearRing><coordinates>\n"
+            + "139.70,35.60\n139.70,35.70\n139.80,35.70\n139.80,35.60\n139.70,35.60\n"
+            + "</coordinates></LinearRing></outerBoundaryIs>\n</Polygon>\n</Placemark>\n</kml>\n";
+
+    /** One line of three points; X is north, Y is east. */
+    static final String SIMA = "G00,01,test,\nZ00,座標ﾃﾞｰﾀ,\nA00,\nA01,1,P1,35.65,139.72,0.000,\n"
+            + "A01,2,P2,35.66,139.74,0.000,\nA01,3,P3,35.68,139.75,0.000,\nA99,\nZ00,区画ﾃﾞｰﾀ,\n"
+            + "D00,1,L1,1,\nB01,1,P1,\nB01,2,P2,\nB01,3,P3,\nD99,\n";
+
+    @Test
+    void kmlAndSimaAreReadAsEditableLayers() throws Exception {
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job2");
+        EgnFileReaderPanel tab = tab(EgnFileReaderPanel.class);
+        int n = EgnStaticDataBuffer.getLayerListSize();
+
+        drop(kindButton(tab, "KML形式"), write(dir.resolve("area.kml"), SJIS, KML));
+        EgnLayer layer = layerAt(n + 1);
+        keepDrawing();
+        assertEquals(120, layer.getLayerKind());
+        assertEquals(1, layer.getSegmentNum());
+        assertLatLong(layer, 35.60, 139.70);
+
+        drop(kindButton(tab, "SIMA形式"), write(dir.resolve("road.sim"), SJIS, SIMA));
+        layer = layerAt(n + 2);
+        keepDrawing();
+        assertEquals(110, layer.getLayerKind());
+        assertEquals("road", layer.getLayerName());
+        assertEquals(3, layer.getSegment(0).getPrimitive(0).getOriginalVerCoordinates().length);
+        assertLatLong(layer, 35.65, 139.72);
+
+        // a file of the wrong kind is turned away
+        drop(kindButton(tab, "SIMA形式"), write(dir.resolve("road.txt"), SJIS, SIMA));
+        assertTrue(answer(JOptionPane.OK_OPTION).contains("拡張子が「sim」"));
+        assertEquals(n + 2, EgnStaticDataBuffer.getLayerListSize());
+    }
+
+    @Test
+    void kmlAndSimaAreReadAsBackgroundLayers() throws Exception {
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job3");
+        EgnFileReaderPanelHaikei tab = tab(EgnFileReaderPanelHaikei.class);
+        int n = EgnStaticDataBuffer.getHaikeiLayerListSize();
+
+        drop(kindButton(tab, "KML形式"), write(dir.resolve("area.kml"), SJIS, KML));
+        EgnLayer layer = haikeiAt(n + 1);
+        keepDrawing();
+        assertEquals(120, layer.getLayerKind());
+        assertEquals(1, layer.getSegmentNum());
+        assertLatLong(layer, 35.60, 139.70);
+
+        drop(kindButton(tab, "SIMA形式"), write(dir.resolve("road.sim"), SJIS, SIMA));
+        layer = haikeiAt(n + 2);
+        keepDrawing();
+        assertEquals(110, layer.getLayerKind());
+        assertEquals(1, layer.getSegmentNum());
+        assertLatLong(layer, 35.65, 139.72);
+    }
+
+    /** The drop button with this text in the tab. */
+    static JButton kindButton(Container tab, String text) {
+        return SwingFind.find(tab, JButton.class, b -> text.equals(b.getText()));
+    }
+}
