@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Locale;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -492,7 +491,7 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 
 		//DBF処理
 		//DBFファイルパス作成
-		String dbfile = shapePathFile.toUpperCase(Locale.ENGLISH);
+		String dbfile = shapePathFile.replace(".shp",".dbf");
 		dbfile = dbfile.replace(".SHP",".DBF");
 
 		//DBFヘッダー解析
@@ -1042,7 +1041,7 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 			//DBFヘッダー解析
 			EgnShapeDbfHeaderReader headerReader = new EgnShapeDbfHeaderReader();
 			//DBFファイルパス作成
-			String dbfile = getArgShpPathFile().toUpperCase(Locale.ENGLISH);
+			String dbfile = getArgShpPathFile().replace(".shp",".dbf");
 			dbfile = dbfile.replace(".SHP",".DBF");
 
 			EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile,getCharCode_Selected());
@@ -1070,7 +1069,7 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 			//DBFヘッダー解析
 			EgnShapeDbfHeaderReader headerReader = new EgnShapeDbfHeaderReader();
 			//DBFファイルパス作成
-			String dbfile = getArgShpPathFile().toUpperCase(Locale.ENGLISH);
+			String dbfile = getArgShpPathFile().replace(".shp",".dbf");
 			dbfile = dbfile.replace(".SHP",".DBF");
 
 			EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile,getCharCode_Selected());
@@ -1095,7 +1094,7 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 			//DBFヘッダー解析
 			EgnShapeDbfHeaderReader headerReader = new EgnShapeDbfHeaderReader();
 			//DBFファイルパス作成
-			String dbfile = getArgShpPathFile().toUpperCase(Locale.ENGLISH);
+			String dbfile = getArgShpPathFile().replace(".shp",".dbf");
 			dbfile = dbfile.replace(".SHP",".DBF");
 
 			EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile,getCharCode_Selected());
@@ -1127,7 +1126,7 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 			//DBFヘッダー解析
 			EgnShapeDbfHeaderReader headerReader = new EgnShapeDbfHeaderReader();
 			//DBFファイルパス作成
-			String dbfile = getArgShpPathFile().toUpperCase(Locale.ENGLISH);
+			String dbfile = getArgShpPathFile().replace(".shp",".dbf");
 			dbfile = dbfile.replace(".SHP",".DBF");
 
 			EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile,getCharCode_Selected());

@@ -189,7 +189,7 @@ public class EgnShapeDbfWriter {
 
                             //■フィールド長を超えていた場合は、
                             //■スペースで埋める
-                            if (fieldData.getBytes().length > fieldLength) {
+                            if (fieldData.getBytes(java.nio.charset.Charset.forName("MS932")).length > fieldLength) {
                                 oneRecBuff += createChar(fieldLength, " ");
 
                             } else {
@@ -197,15 +197,15 @@ public class EgnShapeDbfWriter {
                                 String fieldData2 = "";
                                 if ("C".equals(dbHeader.getDBField(fi).getFieldType())) {
                                     //■文字属性は、先頭ぞろえ
-                                    fieldData2 = fieldData + createBlank(fieldLength - fieldData.getBytes().length);
+                                    fieldData2 = fieldData + createBlank(fieldLength - fieldData.getBytes(java.nio.charset.Charset.forName("MS932")).length);
 
                                 } else if ("N".equals(dbHeader.getDBField(fi).getFieldType())) {
                                     //■数値属性は、終端ぞろえ
-                                    fieldData2 = createBlank(fieldLength - fieldData.getBytes().length) + fieldData;
+                                    fieldData2 = createBlank(fieldLength - fieldData.getBytes(java.nio.charset.Charset.forName("MS932")).length) + fieldData;
 
                                 } else {
                                     //■その他の属性は、先頭ぞろえ
-                                    fieldData2 = fieldData + createBlank(fieldLength - fieldData.getBytes().length);
+                                    fieldData2 = fieldData + createBlank(fieldLength - fieldData.getBytes(java.nio.charset.Charset.forName("MS932")).length);
 
                                 }
                                 oneRecBuff += fieldData2;
@@ -219,7 +219,7 @@ public class EgnShapeDbfWriter {
                         }
                     }
                 }
-                out.write(oneRecBuff.getBytes(), 0, oneRecBuff.getBytes().length);
+                out.write(oneRecBuff.getBytes(java.nio.charset.Charset.forName("MS932")), 0, oneRecBuff.getBytes(java.nio.charset.Charset.forName("MS932")).length);
 
             }
             return true;
@@ -259,7 +259,7 @@ public class EgnShapeDbfWriter {
                                 header.getDBField(i).getShosuLength(), false);
                     }
 
-                    byte[] bytes = data.getBytes();
+                    byte[] bytes = data.getBytes(java.nio.charset.Charset.forName("MS932"));
                     if (bytes != null) {
                         int len = bytes.length;
                         if (len > maxLen) maxLen = len;
@@ -293,7 +293,7 @@ public class EgnShapeDbfWriter {
                     EgnShapeDBField field = dbHeader.getDBField(i);
                     String fieldName = field.getFieldName();
                     //■DBF仕様により、各属性項目名を11Byte以内に
-                    byte[] work = fieldName.getBytes();
+                    byte[] work = fieldName.getBytes(java.nio.charset.Charset.forName("MS932"));
                     int bcnt = 0;
                     for (int j = 0; j < work.length && j < 11; j++) {
                         if (work[j] == 0x00) {

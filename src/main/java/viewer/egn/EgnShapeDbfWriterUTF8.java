@@ -303,6 +303,8 @@ public class EgnShapeDbfWriterUTF8
 							EgnUtility util = new EgnUtility();
 							fieldData = util.toDoubleFormat(fieldData,
 				                                              dbHeader.getDBField(j).getShosuLength(),false);
+							//数値属性は、終端ぞろえ（フィールド長まで空白で埋める）
+							fieldData = createBlank(fieldLength - fieldData.length()) + fieldData;
 							byte[] fbyte = fieldData.getBytes();
 							addBytes(oneRecByteBuff,oneRecByteBuffCnt,fbyte);
 							oneRecByteBuffCnt += fbyte.length;

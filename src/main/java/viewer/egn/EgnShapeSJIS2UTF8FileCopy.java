@@ -47,6 +47,10 @@ public class EgnShapeSJIS2UTF8FileCopy {
 				return -1;
 			}
 		}
+		if(utilutil.checkFileExist( dbFile )==-1L){
+			utilutil.showMessage("拡張子「dbf」のファイルがありません。");
+			return -1;
+		}
 		//ここからDBFファイルの読み込みができるかどうかチェックを行う.
 		EgnLayer tmpInfo=new EgnLayer(1);//レイヤＩＮＦＯを取得する
 
@@ -66,10 +70,6 @@ public class EgnShapeSJIS2UTF8FileCopy {
 		}
 		EgnShapeDBHeader workheader=tmpInfo.getDBHeader();
 
-		if(utilutil.checkFileExist( dbFile )==-1L){
-			utilutil.showMessage("拡張子「dbf」のファイルがありません。");
-			return -1;
-		}
 		//DBFデータの読み込み チェック
 		EgnShapeDbfReader dbReader=new EgnShapeDbfReader();
 		int retStatus = dbReader.getShapeDBFileData( dbFile , tmpInfo , workheader , "MS932");

@@ -46,6 +46,11 @@ public class EgnShapeUTF82SJISFileCopy {
 			}		
 		}
 
+		//shapefileの拡張子「dbf」がなければエラー
+		if (utilutil.checkFileExist(dbFile) == -1) {
+			utilutil.showMessage("拡張子「dbf」のファイルがありません。");
+			return -1;
+		}
 		//テンポラリ作成
 		EgnLayer tmpInfo = new EgnLayer(1);
 		
@@ -65,11 +70,6 @@ public class EgnShapeUTF82SJISFileCopy {
 		}
 		EgnShapeDBHeader workheader = tmpInfo.getDBHeader();
 
-		//shapefileの拡張子「dbf」がなければエラー
-		if (utilutil.checkFileExist(dbFile) == -1) {
-			utilutil.showMessage("拡張子「dbf」のファイルがありません。");
-			return -1;
-		}
 		
 		//DBFファイルからデータを読み込む
 		EgnShapeDbfReader dbReader = new EgnShapeDbfReader();
