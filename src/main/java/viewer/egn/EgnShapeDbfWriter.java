@@ -3,12 +3,16 @@ package viewer.egn;
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
 public class EgnShapeDbfWriter {
+    /** 言語ドライバ19（Shift_JIS）のDBFに書く文字コード */
+    private static final Charset MS932 = Charset.forName("MS932");
+
     public EgnShapeDbfWriter() {
     }
 
@@ -189,7 +193,7 @@ public class EgnShapeDbfWriter {
 
                             //■フィールド長を超えていた場合は、
                             //■スペースで埋める
-                            if (fieldData.getBytes(java.nio.charset.Charset.forName("MS932")).length > fieldLength) {
+                            if (fieldData.getBytes(MS932).length > fieldLength) {
                                 oneRecBuff += createChar(fieldLength, " ");
 
                             } else {
@@ -197,15 +201,15 @@ public class EgnShapeDbfWriter {
                                 String fieldData2 = "";
                                 if ("C".equals(dbHeader.getDBField(fi).getFieldType())) {
                                     //■文字属性は、先頭ぞろえ
-                                    fieldData2 = fieldData + createBlank(fieldLength - fieldData.getBytes(java.nio.charset.Charset.forName("MS932")).length);
+                                    fieldData2 = fieldData + createBlank(fieldLength - fieldData.getBytes(MS932).length);
 
                                 } else if ("N".equals(dbHeader.getDBField(fi).getFieldType())) {
                                     //■数値属性は、終端ぞろえ
-                                    fieldData2 = createBlank(fieldLength - fieldData.getBytes(java.nio.charset.Charset.forName("MS932")).length) + fieldData;
+                                    fieldData2 = createBlank(fieldLength - fieldData.getBytes(MS932).length) + fieldData;
 
                                 } else {
                                     //■その他の属性は、先頭ぞろえ
-                                    fieldData2 = fieldData + createBlank(fieldLength - fieldData.getBytes(java.nio.charset.Charset.forName("MS932")).length);
+                                    fieldData2 = fieldData + createBlank(fieldLength - fieldData.getBytes(MS932).length);
 
                                 }
                                 oneRecBuff += fieldData2;
@@ -219,7 +223,7 @@ public class EgnShapeDbfWriter {
                         }
                     }
                 }
-                out.write(oneRecBuff.getBytes(java.nio.charset.Charset.forName("MS932")), 0, oneRecBuff.getBytes(java.nio.charset.Charset.forName("MS932")).length);
+                out.write(oneRecBuff.getBytes(MS932), 0, oneRecBuff.getBytes(MS932).length);
 
             }
             return true;
@@ -259,7 +263,7 @@ public class EgnShapeDbfWriter {
                                 header.getDBField(i).getShosuLength(), false);
                     }
 
-                    byte[] bytes = data.getBytes(java.nio.charset.Charset.forName("MS932"));
+                    byte[] bytes = data.getBytes(MS932);
                     if (bytes != null) {
                         int len = bytes.length;
                         if (len > maxLen) maxLen = len;
@@ -293,7 +297,7 @@ public class EgnShapeDbfWriter {
                     EgnShapeDBField field = dbHeader.getDBField(i);
                     String fieldName = field.getFieldName();
                     //■DBF仕様により、各属性項目名を11Byte以内に
-                    byte[] work = fieldName.getBytes(java.nio.charset.Charset.forName("MS932"));
+                    byte[] work = fieldName.getBytes(MS932);
                     int bcnt = 0;
                     for (int j = 0; j < work.length && j < 11; j++) {
                         if (work[j] == 0x00) {
