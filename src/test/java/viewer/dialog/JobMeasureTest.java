@@ -2,10 +2,15 @@ package viewer.dialog;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static viewer.edt.MapDriver.moveAndClick;
+import static viewer.edt.MapDriver.screenOfLatLong;
+import static viewer.gis.SwingFind.answer;
+import static viewer.gis.SwingFind.command;
+import static viewer.gis.SwingFind.dialogStartingWith;
+import static viewer.gis.SwingFind.press;
 
 import java.awt.Point;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.Charset;
@@ -30,7 +35,6 @@ import viewer.egn.EgnLayer;
 import viewer.egn.EgnStaticDataBuffer;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnTopReaderOthers;
-import viewer.egn.EgnUtility;
 import viewer.gis.GisTestStart;
 import viewer.gis.SwingFind;
 
@@ -81,90 +85,20 @@ class JobMeasureTest {
         }
         Files.write(f, sb.toString().getBytes(Charset.forName("MS932")));
         SwingUtilities.invokeLater(() -> new EgnTopReaderOthers().readCsvEGG(true, f.toString(), true, "DUMMY", 10));
-        flush();
+        GisTestStart.flush();
         return EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
     }
 
-    /** Waits until the event thread has handled everything queued so far. */
-    static void flush() throws Exception {
-        GisTestStart.onEdt(() -> { });
-        GisTestStart.onEdt(() -> { });
-    }
-
-    /** Presses the main window's button with this action command, later on the event thread. */
-    static void command(String cmd) throws Exception {
-        AbstractButton b = SwingFind.waitFor(AbstractButton.class,
-                x -> cmd.equals(x.getActionCommand()) && SwingUtilities.getWindowAncestor(x) == EgnStaticDrawParameter.getJFrame());
-        assertTrue(b.isEnabled(), cmd);
-        SwingUtilities.invokeLater(b::doClick);
-        flush();
-    }
-
-    /** Presses the button with this text in the window, later on the event thread. */
-    static void press(Window w, String text) throws Exception {
-        AbstractButton b = SwingFind.find(w, AbstractButton.class, x -> text.equals(x.getText()));
-        SwingUtilities.invokeLater(b::doClick);
-        flush();
-    }
-
-    /** Sends the mouse event to the map panel as the desktop does, later on the event thread. */
-    static void mouse(int id, Point p, int button, int count) {
-        EgnDrawPanel panel = EgnStaticDrawParameter.getDrawPanel();
-        int mask = id == MouseEvent.MOUSE_PRESSED ? (button == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK) : 0;
-        MouseEvent e = new MouseEvent(panel, id, System.currentTimeMillis(), mask, p.x, p.y, count, false,
-                id == MouseEvent.MOUSE_MOVED ? MouseEvent.NOBUTTON : button);
-        SwingUtilities.invokeLater(() -> panel.dispatchEvent(e));
-    }
-
-    /** Moves to the point and clicks the button there (count 2: the second click of a double click). */
-    static void click(Point p, int button, int count) throws Exception {
-        mouse(MouseEvent.MOUSE_MOVED, p, button, 0);
-        mouse(MouseEvent.MOUSE_PRESSED, p, button, count);
-        mouse(MouseEvent.MOUSE_RELEASED, p, button, count);
-        mouse(MouseEvent.MOUSE_CLICKED, p, button, count);
-        flush();
-    }
-
-    static void click(Point p) throws Exception {
-        click(p, MouseEvent.BUTTON1, 1);
-    }
-
-    /** A left double click. */
+    /** A left double click, the mouse coming to the point before each of its two clicks. */
     static void doubleClick(Point p) throws Exception {
-        click(p, MouseEvent.BUTTON1, 1);
-        click(p, MouseEvent.BUTTON1, 2);
+        moveAndClick(p, MouseEvent.BUTTON1, 1);
+        moveAndClick(p, MouseEvent.BUTTON1, 2);
     }
 
     /** The point at dx, dy from the centre of the map panel. */
     static Point fromCentre(int dx, int dy) {
         EgnDrawPanel panel = EgnStaticDrawParameter.getDrawPanel();
         return new Point(panel.getWidth() / 2 + dx, panel.getHeight() / 2 + dy);
-    }
-
-    /** The screen point of a lat/long. */
-    static Point screen(double ido, double keido) throws Exception {
-        Point[] p = new Point[1];
-        GisTestStart.onEdt(() -> {
-            EgnUtility u = new EgnUtility();
-            double[] in = u.worldIdokeido2Inner(ido, keido);
-            p[0] = u.inner2Graphics(in[1], in[0], EgnStaticDrawParameter.getDrawPanel());
-        });
-        return p[0];
-    }
-
-    /** Waits for a showing dialog whose title starts so. */
-    static JDialog dialog(String title) throws Exception {
-        return (JDialog) SwingFind.waitFor(javax.swing.JRootPane.class,
-                r -> r.getParent() instanceof JDialog && ((JDialog) r.getParent()).getTitle().startsWith(title)).getParent();
-    }
-
-    /** Waits for a message or question, answers it and returns its text. */
-    static String answer(int option) throws Exception {
-        JOptionPane pane = SwingFind.waitFor(JOptionPane.class, p -> true);
-        String msg = String.valueOf(pane.getMessage());
-        GisTestStart.onEdt(() -> pane.setValue(option));
-        flush();
-        return msg;
     }
 
     /** The text of the dialog's label that starts so (or, with "", that shows a value with a unit). */
@@ -213,13 +147,13 @@ class JobMeasureTest {
     void distanceMeasuredOnTheMap() throws Exception {
         lineLayer();
         command("KYORI_KEISAN");
-        click(fromCentre(-150, 0));
-        click(fromCentre(-50, 0));
-        click(fromCentre(0, 80));
-        click(fromCentre(0, 80), MouseEvent.BUTTON3, 1); // a wrong point taken back with the right button
+        moveAndClick(fromCentre(-150, 0));
+        moveAndClick(fromCentre(-50, 0));
+        moveAndClick(fromCentre(0, 80));
+        moveAndClick(fromCentre(0, 80), MouseEvent.BUTTON3, 1); // a wrong point taken back with the right button
         doubleClick(fromCentre(150, 0));
 
-        JDialog d = dialog("距離計算結果");
+        JDialog d = dialogStartingWith("距離計算結果");
         JTable t = SwingFind.find(d, JTable.class, x -> true);
         assertEquals(3, t.getRowCount());
         double d1 = cell(t, 1, 5);
@@ -230,7 +164,7 @@ class JobMeasureTest {
 
         File csv = new File(Files.createTempDirectory(GisTestStart.topFolder(), "kyori").toFile(), "kyori");
         press(d, "CSV出力");
-        JobOutputTest.choose(csv);
+        SwingFind.approveChooser(csv);
         List<String> lines = Files.readAllLines(JobOutputTest.written(new File(csv.getPath() + ".csv")).toPath(), Charset.defaultCharset());
         assertEquals(5, lines.size());
         assertTrue(lines.get(0).startsWith("#距離"), lines.get(0));
@@ -247,15 +181,15 @@ class JobMeasureTest {
         JComboBox<?> level = EgnStaticDataBuffer.getShukushakuLevelCombo();
         GisTestStart.onEdt(() -> level.setSelectedItem("レベル6"));
         command("MENSEKI_KEISAN");
-        click(fromCentre(-40, -40));
-        click(fromCentre(40, -40));
+        moveAndClick(fromCentre(-40, -40));
+        moveAndClick(fromCentre(40, -40));
         doubleClick(fromCentre(40, -40)); // two points make no area: measuring goes on
-        click(fromCentre(40, 40));
+        moveAndClick(fromCentre(40, 40));
         doubleClick(fromCentre(300, 40)); // more than 6 degrees from the first point: not closed
-        click(fromCentre(300, 40), MouseEvent.BUTTON3, 1);
+        moveAndClick(fromCentre(300, 40), MouseEvent.BUTTON3, 1);
         doubleClick(fromCentre(40, 40));
 
-        JDialog d = dialog("面積計算結果");
+        JDialog d = dialogStartingWith("面積計算結果");
         JTable t = SwingFind.find(d, JTable.class, x -> true);
         assertEquals(4, t.getRowCount(), "three points and the first again");
         double half = cell(t, 1, 5) * cell(t, 2, 5) / 2;
@@ -270,14 +204,14 @@ class JobMeasureTest {
     void lineChosenOnTheMapAndDistanceIntoItsAttribute() throws Exception {
         EgnLayer layer = lineLayer();
         command("KYORI_DISP");
-        JDialog d = dialog("距離表示");
-        click(screen(LAT, LON + DLON / 2));
+        JDialog d = dialogStartingWith("距離表示");
+        moveAndClick(screenOfLatLong(LAT, LON + DLON / 2));
         assertEquals(2000, metres(label(d, "")), 2000 * 0.002);
         press(d, "閉じる");
         assertEquals(0, EdtEditorController.getEditMode());
 
         command("KYORI_KEISAN_AUTO");
-        d = dialog("距離自動計算");
+        d = dialogStartingWith("距離自動計算");
         press(d, "計算実行");
         assertTrue(answer(JOptionPane.OK_OPTION).contains("ありません"), "no KYORI$ item and the box not ticked");
         tickAutoItem(d);
@@ -291,14 +225,14 @@ class JobMeasureTest {
     void polygonChosenOnTheMapAndAreaIntoItsAttribute() throws Exception {
         EgnLayer layer = squareLayer();
         command("MENSEKI_DISP");
-        JDialog d = dialog("面積表示");
-        click(screen(LAT + DLAT / 2, LON + DLON / 2));
+        JDialog d = dialogStartingWith("面積表示");
+        moveAndClick(screenOfLatLong(LAT + DLAT / 2, LON + DLON / 2));
         assertEquals(1e6, metres(SwingFind.find(d, JLabel.class, l -> l.getText().endsWith("㎡")).getText()), 1e6 * 0.002);
         press(d, "閉じる");
         assertEquals(0, EdtEditorController.getEditMode());
 
         command("MENSEKI_KEISAN_AUTO");
-        d = dialog("面積自動計算");
+        d = dialogStartingWith("面積自動計算");
         tickAutoItem(d);
         press(d, "計算実行");
         assertTrue(answer(JOptionPane.OK_OPTION).contains("終了"));

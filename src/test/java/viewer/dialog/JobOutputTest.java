@@ -7,23 +7,18 @@ import static viewer.dialog.JobMeasureTest.DLAT;
 import static viewer.dialog.JobMeasureTest.DLON;
 import static viewer.dialog.JobMeasureTest.LAT;
 import static viewer.dialog.JobMeasureTest.LON;
-import static viewer.dialog.JobMeasureTest.answer;
-import static viewer.dialog.JobMeasureTest.click;
-import static viewer.dialog.JobMeasureTest.command;
-import static viewer.dialog.JobMeasureTest.dialog;
-import static viewer.dialog.JobMeasureTest.flush;
-import static viewer.dialog.JobMeasureTest.press;
-import static viewer.dialog.JobMeasureTest.screen;
+import static viewer.edt.MapDriver.moveAndClick;
+import static viewer.edt.MapDriver.screenOfLatLong;
+import static viewer.gis.SwingFind.answer;
+import static viewer.gis.SwingFind.command;
+import static viewer.gis.SwingFind.dialogStartingWith;
+import static viewer.gis.SwingFind.press;
 
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.Transferable;
-import java.awt.dnd.DnDConstants;
-import java.awt.dnd.DropTarget;
-import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -51,15 +46,11 @@ import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 import javax.print.attribute.HashPrintServiceAttributeSet;
 import javax.swing.AbstractButton;
-import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
-import javax.swing.border.TitledBorder;
 
 import org.junit.jupiter.api.Test;
 
@@ -130,7 +121,7 @@ class JobOutputTest {
             }
         }
         assertTrue(same > 0.98 * map.getWidth() * map.getHeight(), same + " of " + map.getWidth() * map.getHeight());
-        Point p = screen(LAT + 2 * DLAT, LON + DLON);
+        Point p = screenOfLatLong(LAT + 2 * DLAT, LON + DLON);
         boolean line = false;
         for (int y = p.y - 2; y <= p.y + 2; y++) {
             line |= map.getRGB(p.x, y) != map.getRGB(p.x, p.y + 10);
@@ -139,24 +130,12 @@ class JobOutputTest {
         assertTrue(line, "the line is drawn there");
     }
 
-    /** Answers the open file chooser with the file, later on the event thread (it may refuse the name with a message). */
-    static void choose(File file) throws Exception {
-        JFileChooser c = SwingFind.waitFor(JFileChooser.class, x -> SwingUtilities.getWindowAncestor(x) instanceof java.awt.Dialog);
-        AbstractButton[] ok = new AbstractButton[1];
-        GisTestStart.onEdt(() -> {
-            c.setSelectedFile(file);
-            ok[0] = SwingFind.find(c, AbstractButton.class, b -> c.getUI().getApproveButtonText(c).equals(b.getText()));
-        });
-        SwingUtilities.invokeLater(ok[0]::doClick);
-        flush();
-    }
-
     /** The file once the program has written it. */
     static File written(File f) throws Exception {
         for (int i = 0; i < 200 && !f.exists(); i++) {
             Thread.sleep(50);
         }
-        flush();
+        GisTestStart.flush();
         return f;
     }
 
@@ -164,7 +143,7 @@ class JobOutputTest {
     void clickedCoordinatesAreCopiedInTheFormatSet() throws Exception {
         JobMeasureTest.lineLayer();
         command("ZAHYO_COPY_FORM");
-        JDialog form = dialog("座標コピー書式設定");
+        JDialog form = dialogStartingWith("座標コピー書式設定");
         // the end point of the current layer's shape; format A, 8 decimals, latitude first, a space between
         String[][] choice = {{"地図の指定点", "編集用選択レイヤ図形(地物)の端点"}, {"(書式 A)　34.12345678", "(書式 A)　34.12345678"},
             {"緯度・経度", "緯度・経度"}, {"カンマ", "半角空白"}};
@@ -179,10 +158,10 @@ class JobOutputTest {
         command("ZAHYO_COPY_STARTSTOP");
         EgnDrawPanel panel = EgnStaticDrawParameter.getDrawPanel();
         JPopupMenu popup = panel.getZahyoJPopupMenu();
-        Point end = screen(LAT + DLAT, LON + DLON);
-        click(new Point(end.x + 40, end.y + 40), MouseEvent.BUTTON3, 1);
+        Point end = screenOfLatLong(LAT + DLAT, LON + DLON);
+        moveAndClick(new Point(end.x + 40, end.y + 40), MouseEvent.BUTTON3, 1);
         assertFalse(popup.isVisible(), "no end point within 15 px: nothing to copy");
-        click(new Point(end.x + 5, end.y - 5), MouseEvent.BUTTON3, 1);
+        moveAndClick(new Point(end.x + 5, end.y - 5), MouseEvent.BUTTON3, 1);
         assertTrue(popup.isVisible());
         press(SwingUtilities.getWindowAncestor(SwingFind.find(popup, AbstractButton.class, b -> "座標コピー".equals(b.getText()))), "座標コピー");
         String expected = String.format(Locale.ROOT, "%.8f %.8f", Double.parseDouble(String.format(Locale.ROOT, "%.6f", LAT + DLAT)),
@@ -200,48 +179,18 @@ class JobOutputTest {
         EgnLayer layer = JobMeasureTest.lineLayer();
         File out = new File(folder(), "line");
         command("SHAPE_OUT");
-        press(dialog("SHAPE出力"), "出力開始");
-        choose(out);
+        press(dialogStartingWith("SHAPE出力"), "出力開始");
+        SwingFind.approveChooser(out);
         SwingFind.waitGone("出力開始");
 
         EgnFileReaderPanel tab = SwingFind.waitFor(EgnFileReaderPanel.class, p -> true);
-        JButton target = SwingFind.find(tab, JButton.class, b -> b.getParent() instanceof JComponent
-                && ((JComponent) b.getParent()).getBorder() instanceof TitledBorder
-                && "<html>Shapefile</html>".equals(((TitledBorder) ((JComponent) b.getParent()).getBorder()).getTitle()));
-        drop(target, new File(out.getPath() + ".shp"));
-        press(dialog("シェープファイルを読み込む"), "シェープファイルを読み込む");
-        press(dialog("描画属性編集"), "設定・終了");
+        SwingFind.drop(SwingFind.titledButton(tab, "<html>Shapefile</html>"), new File(out.getPath() + ".shp"));
+        press(dialogStartingWith("シェープファイルを読み込む"), "シェープファイルを読み込む");
+        press(dialogStartingWith("描画属性編集"), "設定・終了");
         EgnLayer back = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
         assertEquals(layer.getLayerKind(), back.getLayerKind());
         assertEquals(shapes(layer), shapes(back));
         assertEquals(List.of("L1", "L2"), names(back));
-    }
-
-    /** Drops the file on the button as the desktop does, later on the event thread. */
-    static void drop(JButton target, File file) throws Exception {
-        DropTarget dt = target.getDropTarget();
-        Transferable t = new Transferable() {
-            public DataFlavor[] getTransferDataFlavors() {
-                return new DataFlavor[] {DataFlavor.javaFileListFlavor};
-            }
-
-            public boolean isDataFlavorSupported(DataFlavor f) {
-                return DataFlavor.javaFileListFlavor.equals(f);
-            }
-
-            public Object getTransferData(DataFlavor f) {
-                return Collections.singletonList(file);
-            }
-        };
-        DropTargetDropEvent e = new DropTargetDropEvent(dt.getDropTargetContext(), new Point(5, 5),
-                DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY_OR_MOVE) {
-            @Override
-            public Transferable getTransferable() {
-                return t;
-            }
-        };
-        SwingUtilities.invokeLater(() -> dt.drop(e));
-        flush();
     }
 
     @Test
@@ -249,14 +198,14 @@ class JobOutputTest {
         EgnLayer layer = JobMeasureTest.squareLayer();
         File out = new File(folder(), "square");
         command("CSV_OUT");
-        JDialog d = dialog("CSV出力");
+        JDialog d = dialogStartingWith("CSV出力");
         press(d, "ベクトルの座標値も出力する");
         press(d, "出力開始");
-        choose(out);
+        SwingFind.approveChooser(out);
         SwingFind.waitGone("出力開始");
 
         SwingUtilities.invokeLater(() -> new EgnTopReaderOthers().readCsvEGG(true, out.getPath() + ".csv", true, "DUMMY", 10));
-        flush();
+        GisTestStart.flush();
         EgnLayer back = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
         assertTrue(back != layer);
         assertEquals(layer.getLayerKind(), back.getLayerKind());
@@ -269,8 +218,8 @@ class JobOutputTest {
         EgnLayer layer = JobMeasureTest.squareLayer();
         File out = new File(folder(), "square");
         command("GEOJSON_OUT");
-        press(dialog("geojson出力"), "出力開始");
-        choose(out);
+        press(dialogStartingWith("geojson出力"), "出力開始");
+        SwingFind.approveChooser(out);
         SwingFind.waitGone("出力開始");
 
         String json = new String(Files.readAllBytes(new File(out.getPath() + ".geojson").toPath()), StandardCharsets.UTF_8);
@@ -296,11 +245,11 @@ class JobOutputTest {
         JobMeasureTest.lineLayer();
         File dir = folder();
         command("IMAGE_SAVE");
-        press(dialog("画像出力"), "PNG");
+        press(dialogStartingWith("画像出力"), "PNG");
         answer(JOptionPane.YES_OPTION);
-        choose(new File(dir, "a<b"));
+        SwingFind.approveChooser(new File(dir, "a<b"));
         assertTrue(answer(JOptionPane.OK_OPTION).contains("特殊文字"), "a name the chooser refuses");
-        choose(new File(dir, "map"));
+        SwingFind.approveChooser(new File(dir, "map"));
         BufferedImage saved = ImageIO.read(written(new File(dir, "map.png")));
         assertHoldsMap(saved::getRGB);
     }
@@ -374,8 +323,8 @@ class JobOutputTest {
         PageFormat[] format = new PageFormat[1];
         PrintServiceLookup.registerService(imagePrinter(pages, format));
         command("PRINT_OUT");
-        press(dialog("Print"), "Print");
-        press(dialog("印刷プレビュー"), "印刷");
+        press(dialogStartingWith("Print"), "Print");
+        press(dialogStartingWith("印刷プレビュー"), "印刷");
         BufferedImage map = paintedMap();
 
         // At 100 % the map is cut into pages row by row; each next piece starts one point before

@@ -7,15 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
-import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
-import java.awt.datatransfer.Transferable;
-import java.awt.dnd.DnDConstants;
-import java.awt.dnd.DropTarget;
-import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.WindowEvent;
@@ -24,7 +18,6 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -32,14 +25,11 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.border.TitledBorder;
 
 import org.junit.jupiter.api.Test;
 
@@ -72,7 +62,7 @@ class JobSettingsIconsHelpTest {
     void wheelDirectionAndProgramPathAreUsed() throws Exception {
         GisTestStart.start();
         EgnDrawPanel map = EgnStaticDrawParameter.getDrawPanel();
-        menu("userProperty");
+        SwingFind.clickMenuItemLater("userProperty");
         SwingFind.clickLater("地図を拡大する");
         double[] scale = new double[3];
         GisTestStart.onEdt(() -> {
@@ -97,16 +87,16 @@ class JobSettingsIconsHelpTest {
         Path opened = dir.resolve("opened.url");
         Files.write(opener, ("#!/bin/sh\ncp \"$1\" '" + opened + "'\n").getBytes(SJIS));
         assertTrue(opener.toFile().setExecutable(true));
-        menu("dialogProgramPath");
+        SwingFind.clickMenuItemLater("dialogProgramPath");
         AbstractButton set = SwingFind.button("設定・終了");
         GisTestStart.onEdt(() -> {
-            List<JTextField> rows = all(SwingUtilities.getWindowAncestor(set), JTextField.class);
+            List<JTextField> rows = SwingFind.all(SwingUtilities.getWindowAncestor(set), JTextField.class);
             rows.get(0).setText("url");
             rows.get(1).setText(opener.toString());
         });
         SwingUtilities.invokeLater(set::doClick);
         SwingFind.waitGone("設定・終了");
-        menu("openGISSoftLaboHomePage");
+        SwingFind.clickMenuItemLater("openGISSoftLaboHomePage");
         for (int i = 0; i < 200 && !Files.exists(opened); i++) {
             Thread.sleep(50);
         }
@@ -117,16 +107,16 @@ class JobSettingsIconsHelpTest {
     @Test
     void textIconIsListedAndDropsOntoAPointLayer() throws Exception {
         GisTestStart.start();
-        menu("dialogCreateTextIcon");
+        SwingFind.clickMenuItemLater("dialogCreateTextIcon");
         AbstractButton end = SwingFind.button("保存・終了");
         // icon text, then the combo editors, then file name and description
         List<JTextField> fields = new ArrayList<>();
         GisTestStart.onEdt(() -> {
-            fields.addAll(all(SwingUtilities.getWindowAncestor(end), JTextField.class));
+            fields.addAll(SwingFind.all(SwingUtilities.getWindowAncestor(end), JTextField.class));
             fields.get(0).setText("駅");
         });
         SwingFind.clickLater("保存・終了");
-        assertEquals("ファイル名を入力して下さい。", answer(JOptionPane.OK_OPTION));
+        assertEquals("ファイル名を入力して下さい。", SwingFind.answer(JOptionPane.OK_OPTION));
         GisTestStart.onEdt(() -> {
             fields.get(3).setText("えき");
             fields.get(4).setText("駅の文字");
@@ -149,7 +139,7 @@ class JobSettingsIconsHelpTest {
             assertNotNull(SwingFind.find(tab, JLabel.class, l -> "【説明】駅の文字".equals(l.getText())));
         });
         assertNotNull(listed[0], "listed in the icon tab");
-        menu("dialogCreateAllIcon");
+        SwingFind.clickMenuItemLater("dialogCreateAllIcon");
         SwingFind.clickLater("16_ユーザ作成(文字)");
         JButton inAll = SwingFind.waitFor(JButton.class, b -> b.getToolTipText() != null
                 && b.getToolTipText().contains(path) && b.getToolTipText().contains("【説明】駅の文字"));
@@ -161,13 +151,13 @@ class JobSettingsIconsHelpTest {
             TreeContoroller.updateLayerTree();
             TreeContoroller.setTargetNode(layer);
         });
-        command("ZUKEI_ADD");
-        drop(EgnStaticDrawParameter.getDrawPanel(), new Point(300, 300), new StringSelection(listed[0].getToolTipText()));
-        assertEquals("レイヤアイコンの表示優先から個別アイコンの表示優先に切り替わります。", answer(JOptionPane.OK_OPTION));
+        GisTestStart.onEdt(() -> SwingFind.menuItem(EgnStaticDrawParameter.getJFrame().getContentPane(), "ZUKEI_ADD").doClick());
+        SwingFind.drop(EgnStaticDrawParameter.getDrawPanel(), new Point(300, 300), new StringSelection(listed[0].getToolTipText()));
+        assertEquals("レイヤアイコンの表示優先から個別アイコンの表示優先に切り替わります。", SwingFind.answer(JOptionPane.OK_OPTION));
         DialogAttEditDataOneFromEditor record = SwingFind.waitFor(DialogAttEditDataOneFromEditor.class, d -> true);
-        GisTestStart.onEdt(() -> SwingFind.find(record, AbstractButton.class, b -> "登録".equals(b.getText())).doClick());
+        GisTestStart.onEdt(() -> SwingFind.button(record, "登録").doClick());
         assertTrue(!record.isShowing());
-        command("ZUKEI_ADD");
+        GisTestStart.onEdt(() -> SwingFind.menuItem(EgnStaticDrawParameter.getJFrame().getContentPane(), "ZUKEI_ADD").doClick());
         assertEquals(2, layer.getSegmentNum());
         EgnAllPrimitive added = (EgnAllPrimitive) layer.getSegment(1).getPrimitive(0);
         EgnParaIconInfo icon = (EgnParaIconInfo) added.getParameter("PointIconInfoOne");
@@ -177,12 +167,12 @@ class JobSettingsIconsHelpTest {
     @Test
     void automaticDrawingSettingsAreUsedWhenReadingWithoutEditing() throws Exception {
         GisTestStart.start();
-        menu("AUTO_BYOGA_INFO");
+        SwingFind.clickMenuItemLater("AUTO_BYOGA_INFO");
         AbstractButton end = SwingFind.button("設定・終了");
         Window auto = SwingUtilities.getWindowAncestor(end);
         // 編(1) of the polyline row (after the six point slots): line width 5
         List<AbstractButton> edits = new ArrayList<>();
-        GisTestStart.onEdt(() -> all(auto, AbstractButton.class).stream()
+        GisTestStart.onEdt(() -> SwingFind.all(auto, AbstractButton.class).stream()
                 .filter(b -> b.getText() != null && b.getText().startsWith("編(")).forEach(edits::add));
         SwingUtilities.invokeLater(edits.get(6)::doClick);
         AbstractButton ok = SwingFind.waitFor(AbstractButton.class,
@@ -202,10 +192,7 @@ class JobSettingsIconsHelpTest {
         GisTestStart.onEdt(() -> edit.setSelected(false));
         Path csv = csvFile("道", "1,道,POLYLINE,座標値,\"35.68 139.70\",\"35.69 139.76\"");
         int n = EgnStaticDataBuffer.getLayerListSize();
-        JButton other = SwingFind.find(tab, JButton.class, b -> b.getParent() instanceof JComponent
-                && ((JComponent) b.getParent()).getBorder() instanceof TitledBorder
-                && "その他".equals(((TitledBorder) ((JComponent) b.getParent()).getBorder()).getTitle()));
-        drop(other, new Point(5, 5), fileList(csv.toFile()));
+        SwingFind.drop(SwingFind.titledButton(tab, "その他"), csv.toFile());
         for (int i = 0; i < 200 && EgnStaticDataBuffer.getLayerListSize() == n; i++) {
             Thread.sleep(50);
         }
@@ -215,9 +202,9 @@ class JobSettingsIconsHelpTest {
         assertEquals(5, road.getLayerDrawInfo().getLineWidth());
 
         // the background set goes back to the shipped defaults
-        menu("AUTO_BYOGA_INFO_HAIKEIZU");
+        SwingFind.clickMenuItemLater("AUTO_BYOGA_INFO_HAIKEIZU");
         SwingFind.clickLater("初期状態に戻す");
-        assertTrue(answer(JOptionPane.YES_OPTION).startsWith("初期状態に戻してもよろしいですか？"));
+        assertTrue(SwingFind.answer(JOptionPane.YES_OPTION).startsWith("初期状態に戻してもよろしいですか？"));
         SwingFind.clickLater("設定・終了");
         SwingFind.waitGone("設定・終了");
         HashMap system = (HashMap) new EgnUtilityUtility().loadObject(EgnStaticDefine.EGG_ENV_SYSTEM_DRAWINFO() + "/SystemDrawInfoHaikeizu.dinf");
@@ -232,9 +219,8 @@ class JobSettingsIconsHelpTest {
             {"dialogRiyoChui", "サイト(ダウンロードデータ)紹介"}, {"dialogDosaEnv", " 動作条件"},
             {"dialogSeigen", " 制限注意事項"}, {"dialogVersion", "Version"}, {"dialogOsJava", "Java,モニター"}};
         for (String[] d : dialogs) {
-            AbstractButton item = menu(d[0]);
-            JDialog shown = (JDialog) SwingFind.waitFor(javax.swing.JRootPane.class,
-                    r -> r.getParent() instanceof JDialog && d[1].equals(((JDialog) r.getParent()).getTitle())).getParent();
+            AbstractButton item = SwingFind.clickMenuItemLater(d[0]);
+            JDialog shown = SwingFind.dialog(d[1]);
             assertEquals(Color.CYAN, item.getBackground(), d[0]);
             // a second click while it is open opens no second dialog
             GisTestStart.onEdt(item::doClick);
@@ -249,56 +235,6 @@ class JobSettingsIconsHelpTest {
     }
 
     // ---------------------------------------------------------------------------------------
-
-    /** Clicks the menu item with this command, later on the event thread, and returns it. */
-    private static AbstractButton menu(String cmd) throws Exception {
-        AbstractButton[] item = new AbstractButton[1];
-        GisTestStart.onEdt(() -> item[0] = command(EgnStaticDrawParameter.getJFrame().getContentPane(), cmd));
-        SwingUtilities.invokeLater(item[0]::doClick);
-        return item[0];
-    }
-
-    /** Clicks the tool button with this command and waits for it. */
-    private static void command(String cmd) throws Exception {
-        GisTestStart.onEdt(() -> command(EgnStaticDrawParameter.getJFrame().getContentPane(), cmd).doClick());
-    }
-
-    private static AbstractButton command(Component c, String cmd) {
-        if (c instanceof AbstractButton && !(c instanceof JMenu) && cmd.equals(((AbstractButton) c).getActionCommand())) {
-            return (AbstractButton) c;
-        }
-        Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
-                : c instanceof Container ? ((Container) c).getComponents() : new Component[0];
-        for (Component child : children) {
-            AbstractButton b = command(child, cmd);
-            if (b != null) {
-                return b;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends Component> List<T> all(Component c, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(c)) {
-            found.add(type.cast(c));
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                found.addAll(all(child, type));
-            }
-        }
-        return found;
-    }
-
-    /** Waits for a message or question, answers it and returns its text. */
-    private static String answer(int option) throws Exception {
-        JOptionPane pane = SwingFind.waitFor(JOptionPane.class, p -> true);
-        String msg = String.valueOf(pane.getMessage());
-        GisTestStart.onEdt(() -> pane.setValue(option));
-        GisTestStart.onEdt(() -> { });
-        return msg;
-    }
 
     private static void closeWindowOf(Component c) throws Exception {
         Window w = SwingUtilities.getWindowAncestor(c);
@@ -321,47 +257,5 @@ class JobSettingsIconsHelpTest {
         int n = EgnStaticDataBuffer.getLayerListSize();
         GisTestStart.onEdt(() -> assertEquals(0, new EgnTopReaderOthers().readCsvEGG(true, f.toString(), true, "", 10)));
         return EgnStaticDataBuffer.getLayer(n);
-    }
-
-    private static Transferable fileList(File file) {
-        return new Transferable() {
-            public DataFlavor[] getTransferDataFlavors() {
-                return new DataFlavor[] {DataFlavor.javaFileListFlavor};
-            }
-
-            public boolean isDataFlavorSupported(DataFlavor f) {
-                return DataFlavor.javaFileListFlavor.equals(f);
-            }
-
-            public Object getTransferData(DataFlavor f) {
-                return Collections.singletonList(file);
-            }
-        };
-    }
-
-    /** Drops the data on the component as the desktop does, later on the event thread. */
-    private static void drop(Component target, Point at, Transferable t) {
-        DropTarget dt = target.getDropTarget();
-        DropTargetDropEvent e = new DropTargetDropEvent(dt.getDropTargetContext(), at,
-                DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
-            @Override
-            public Transferable getTransferable() {
-                return t;
-            }
-
-            @Override
-            public boolean isDataFlavorSupported(DataFlavor f) {
-                return t.isDataFlavorSupported(f);
-            }
-
-            @Override
-            public void acceptDrop(int action) {
-            }
-
-            @Override
-            public void dropComplete(boolean success) {
-            }
-        };
-        SwingUtilities.invokeLater(() -> dt.drop(e));
     }
 }

@@ -20,6 +20,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 import viewer.edt.EdtEditorController;
+import viewer.edt.MapDriver;
 import viewer.egn.EgnJSATCsvReader;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnStaticDataBuffer;
@@ -44,7 +45,7 @@ class JobShudaizuJsatTest {
         // a layer without the three address fields is refused
         JobShudaizuTest.read("plain.csv", "名前", "C", "0", "1,x,POLYGON,座標値," + JobShudaizuTest.square(35.60, 139.60));
         SwingUtilities.invokeLater(item::doClick);
-        assertTrue(JobShudaizuTest.message().startsWith("選択されているレイヤには住所情報が格納されていません。"));
+        assertTrue(SwingFind.closeMessage().startsWith("選択されているレイヤには住所情報が格納されていません。"));
         assertFalse(item.isSelected());
         assertEquals(0, EdtEditorController.getEditMode());
 
@@ -53,11 +54,9 @@ class JobShudaizuJsatTest {
                 "2,東京都,千代田区,大手町,POLYGON,座標値," + JobShudaizuTest.square(35.70, 139.76),
                 "3,東京都,千代田区,有楽町,POLYGON,座標値," + JobShudaizuTest.square(35.68, 139.78));
         Point[] at = new Point[3];
-        GisTestStart.onEdt(() -> {
-            at[0] = JobShudaizuTest.screen(35.683, 139.764);
-            at[1] = JobShudaizuTest.screen(35.703, 139.764);
-            at[2] = JobShudaizuTest.screen(35.683, 139.784);
-        });
+        at[0] = MapDriver.screenOfLatLong(35.683, 139.764);
+        at[1] = MapDriver.screenOfLatLong(35.703, 139.764);
+        at[2] = MapDriver.screenOfLatLong(35.683, 139.784);
         int[] plain = JobShudaizuTest.pixels(at);
 
         // the CSV the JSAT tool tab takes: only rows in service colour their area
@@ -77,8 +76,8 @@ class JobShudaizuJsatTest {
 
         // the menu item sets it again through its dialog
         SwingUtilities.invokeLater(item::doClick);
-        JDialog d = SwingFind.waitFor(JDialog.class, x -> x.getTitle() != null && x.getTitle().startsWith("主題図：JSAT"));
-        GisTestStart.onEdt(() -> SwingFind.find(d, AbstractButton.class, b -> "設定・終了".equals(b.getText())).doClick());
+        JDialog d = SwingFind.dialogStartingWith("主題図：JSAT");
+        GisTestStart.onEdt(() -> SwingFind.button(d, "設定・終了").doClick());
         assertEquals(read[0], JobShudaizuTest.pixels(at)[0]);
         assertEquals(0, EdtEditorController.getEditMode());
         assertTrue(item.isSelected() && release.isEnabled());
@@ -96,7 +95,7 @@ class JobShudaizuJsatTest {
                 }
             }
             assertEquals("ON", states.get(states.size() - 1));
-            SwingFind.find(ichiran, AbstractButton.class, b -> "閉じる".equals(b.getText())).doClick();
+            SwingFind.button(ichiran, "閉じる").doClick();
         });
     }
 }

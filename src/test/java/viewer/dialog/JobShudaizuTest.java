@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.nio.charset.Charset;
@@ -19,21 +17,19 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 import viewer.edt.EdtEditorController;
+import viewer.edt.MapDriver;
 import viewer.egn.EgnDankaiParameter;
 import viewer.egn.EgnDrawPanel;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnStaticDataBuffer;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnTopReaderOthers;
-import viewer.egn.EgnUtility;
 import viewer.gis.GisMainPanel;
 import viewer.gis.GisTestStart;
 import viewer.gis.SwingFind;
@@ -53,29 +49,29 @@ class JobShudaizuTest {
                 "2,B,200,2.5,POINT,座標値,\"35.69 139.77\"",
                 "3,C,300,3.5,POINT,座標値,\"35.70 139.80\"");
 
-        set(panel, layer, "SHUDAI_LABEL", "LabelParameter", d -> click(d, "全選択"));
+        set(panel, layer, "SHUDAI_LABEL", "LabelParameter", d -> SwingFind.button(d, "全選択").doClick());
         set(panel, layer, "SHUDAI_GRAPH", "GraphParameter", d -> {
-            all(d, JTextField.class).get(0).setText("300");
-            all(d, JTextField.class).get(1).setText("0");
+            SwingFind.all(d, JTextField.class).get(0).setText("300");
+            SwingFind.all(d, JTextField.class).get(1).setText("0");
         });
-        set(panel, layer, "SHUDAI_ENSCALE", "EnScaleParameter", d -> all(d, JTextField.class).get(0).setText("0.5"));
+        set(panel, layer, "SHUDAI_ENSCALE", "EnScaleParameter", d -> SwingFind.all(d, JTextField.class).get(0).setText("0.5"));
         set(panel, layer, "SHUDAI_DANKAI", "DankaiParameter", d -> { });
         set(panel, layer, "SHUDAI_KOMOKUCHI", "KomokuchiParameter", d -> {
-            all(d, JComboBox.class).get(0).setSelectedItem("名前");
-            click(d, "ランダム色を設定");
+            SwingFind.all(d, JComboBox.class).get(0).setSelectedItem("名前");
+            SwingFind.button(d, "ランダム色を設定").doClick();
         });
         set(panel, layer, "SHUDAI_JOKENCHI", "JokenchiParameter", d -> {
-            all(d, JComboBox.class).get(2).setSelectedItem("項目値＞条件値");
-            all(d, JTextField.class).get(1).setText("150");
+            SwingFind.all(d, JComboBox.class).get(2).setSelectedItem("項目値＞条件値");
+            SwingFind.all(d, JTextField.class).get(1).setText("150");
         });
         // graded, item and condition colours exclude each other: the last one set stays on
         assertEquals(List.of("ON", "OFF", "OFF", "ON", "ON", "ON"), listed(panel, layer));
 
         for (String cmd : new String[] {"SHUDAI_LABEL", "SHUDAI_GRAPH", "SHUDAI_ENSCALE", "SHUDAI_JOKENCHI"}) {
-            AbstractButton release = menuItem(panel, cmd + "_KAIJO");
+            AbstractButton release = SwingFind.menuItem(panel, cmd + "_KAIJO");
             GisTestStart.onEdt(release::doClick);
             assertFalse(release.isEnabled(), cmd);
-            assertFalse(menuItem(panel, cmd).isSelected(), cmd);
+            assertFalse(SwingFind.menuItem(panel, cmd).isSelected(), cmd);
         }
         assertEquals(List.of("OFF", "OFF", "OFF", "OFF", "OFF", "OFF"), listed(panel, layer));
     }
@@ -91,18 +87,16 @@ class JobShudaizuTest {
         }
         EgnLayer layer = read("areas.csv", "人口", "N", "0", rows);
         Point[] at = new Point[4];
-        GisTestStart.onEdt(() -> {
-            for (int i = 0; i < 4; i++) {
-                at[i] = screen(35.683, lon[i] + 0.004);
-            }
-        });
+        for (int i = 0; i < 4; i++) {
+            at[i] = MapDriver.screenOfLatLong(35.683, lon[i] + 0.004);
+        }
         int[] plain = pixels(at);
 
         // the default breaks split 100..300 into ten classes of 20, largest first
-        AbstractButton dankai = menuItem(panel, "SHUDAI_DANKAI");
+        AbstractButton dankai = SwingFind.menuItem(panel, "SHUDAI_DANKAI");
         SwingUtilities.invokeLater(dankai::doClick);
-        JDialog d = dialog();
-        List<JTextField> breaks = all(d, JTextField.class);
+        JDialog d = SwingFind.dialogStartingWith("主題図：");
+        List<JTextField> breaks = SwingFind.all(d, JTextField.class);
         List<String> shown = new ArrayList<>();
         GisTestStart.onEdt(() -> {
             for (int i = 0; i <= 10; i++) {
@@ -112,13 +106,13 @@ class JobShudaizuTest {
         assertEquals(List.of("300", "280", "260", "240", "220", "200", "180", "160", "140", "120", "100"), shown);
         // a break that is not a number is refused and nothing is drawn
         GisTestStart.onEdt(() -> breaks.get(3).setText("abc"));
-        SwingUtilities.invokeLater(() -> click(d, "プレビュー"));
-        assertEquals("段階色区分(4行目)の設定値が不正です[abc]。", message());
+        SwingUtilities.invokeLater(() -> SwingFind.button(d, "プレビュー").doClick());
+        assertEquals("段階色区分(4行目)の設定値が不正です[abc]。", SwingFind.closeMessage());
         EgnDankaiParameter refused = (EgnDankaiParameter) layer.getShudaizuParameter("DankaiParameter");
         assertTrue(refused == null || !refused.getDispFlag());
         GisTestStart.onEdt(() -> {
             breaks.get(3).setText("240");
-            click(d, "設定・終了");
+            SwingFind.button(d, "設定・終了").doClick();
         });
         // a value on a break belongs to the class above it; the top class keeps its upper end
         EgnDankaiParameter dp = (EgnDankaiParameter) layer.getShudaizuParameter("DankaiParameter");
@@ -127,17 +121,17 @@ class JobShudaizuTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(dp.getFillColor(classOf[i]).getRGB() & 0xffffff, graded[i] & 0xffffff, pop[i]);
         }
-        GisTestStart.onEdt(() -> menuItem(panel, "SHUDAI_DANKAI_KAIJO").doClick());
+        GisTestStart.onEdt(() -> SwingFind.menuItem(panel, "SHUDAI_DANKAI_KAIJO").doClick());
         assertEquals(List.of(plain[0], plain[1], plain[2], plain[3]), list(pixels(at)));
 
         // condition colours: only the areas with 人口 >= 220 take the condition's style
-        AbstractButton jokenchi = menuItem(panel, "SHUDAI_JOKENCHI");
+        AbstractButton jokenchi = SwingFind.menuItem(panel, "SHUDAI_JOKENCHI");
         SwingUtilities.invokeLater(jokenchi::doClick);
-        JDialog j = dialog();
+        JDialog j = SwingFind.dialogStartingWith("主題図：");
         GisTestStart.onEdt(() -> {
-            all(j, JComboBox.class).get(1).setSelectedItem("項目値＞＝条件値");
-            all(j, JTextField.class).get(0).setText("220");
-            click(j, "設定・終了");
+            SwingFind.all(j, JComboBox.class).get(1).setSelectedItem("項目値＞＝条件値");
+            SwingFind.all(j, JTextField.class).get(0).setText("220");
+            SwingFind.button(j, "設定・終了").doClick();
         });
         int[] cond = pixels(at);
         assertEquals(List.of(plain[0], plain[1]), List.of(cond[0], cond[1]));
@@ -147,19 +141,19 @@ class JobShudaizuTest {
 
     /** Opens the dialog from the menu item, fills it, sets it and checks the menu and the layer. */
     private static void set(GisMainPanel panel, EgnLayer layer, String cmd, String key, Fill fill) throws Exception {
-        AbstractButton item = menuItem(panel, cmd);
+        AbstractButton item = SwingFind.menuItem(panel, cmd);
         SwingUtilities.invokeLater(item::doClick);
-        JDialog d = dialog();
+        JDialog d = SwingFind.dialogStartingWith("主題図：");
         GisTestStart.onEdt(() -> {
             fill.in(d);
-            click(d, "設定・終了");
+            SwingFind.button(d, "設定・終了").doClick();
         });
         assertFalse(d.isShowing(), cmd);
         assertEquals(0, EdtEditorController.getEditMode(), cmd);
         Object param = layer.getShudaizuParameter(key);
         assertTrue((Boolean) param.getClass().getMethod("getDispFlag").invoke(param), cmd);
         assertTrue(item.isSelected(), cmd);
-        assertTrue(menuItem(panel, cmd + "_KAIJO").isEnabled(), cmd);
+        assertTrue(SwingFind.menuItem(panel, cmd + "_KAIJO").isEnabled(), cmd);
     }
 
     /** The six states the settings list shows for the layer. */
@@ -170,10 +164,10 @@ class JobShudaizuTest {
         List<String> states = new ArrayList<>();
         GisTestStart.onEdt(() -> {
             JTextField name = SwingFind.find(d, JTextField.class, t -> layer.getLayerName().equals(t.getText()));
-            for (JLabel l : all(name.getParent(), JLabel.class)) {
+            for (JLabel l : SwingFind.all(name.getParent(), JLabel.class)) {
                 states.add(l.getText());
             }
-            click(d, "閉じる");
+            SwingFind.button(d, "閉じる").doClick();
         });
         return states;
     }
@@ -199,12 +193,6 @@ class JobShudaizuTest {
         return sb.toString();
     }
 
-    static Point screen(double ido, double keido) {
-        EgnUtility u = new EgnUtility();
-        double[] in = u.worldIdokeido2Inner(ido, keido);
-        return u.inner2Graphics(in[1], in[0], EgnStaticDrawParameter.getDrawPanel());
-    }
-
     /** The map's colours at the points, painted as the panel paints itself, with the background maps off. */
     static int[] pixels(Point[] at) throws Exception {
         EgnDrawPanel p = EgnStaticDrawParameter.getDrawPanel();
@@ -228,49 +216,5 @@ class JobShudaizuTest {
             l.add(x);
         }
         return l;
-    }
-
-    private static JDialog dialog() throws Exception {
-        return SwingFind.waitFor(JDialog.class, x -> x.getTitle() != null && x.getTitle().startsWith("主題図："));
-    }
-
-    static String message() throws Exception {
-        JOptionPane pane = SwingFind.waitFor(JOptionPane.class, p -> true);
-        String text = String.valueOf(pane.getMessage());
-        GisTestStart.onEdt(() -> SwingUtilities.getWindowAncestor(pane).dispose());
-        return text;
-    }
-
-    private static void click(Container c, String text) {
-        SwingFind.find(c, AbstractButton.class, b -> text.equals(b.getText())).doClick();
-    }
-
-    /** The menu item (inside the 主題図 menus) with this action command. */
-    static AbstractButton menuItem(Component c, String cmd) {
-        if (c instanceof AbstractButton && cmd.equals(((AbstractButton) c).getActionCommand())) {
-            return (AbstractButton) c;
-        }
-        Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
-                : c instanceof Container ? ((Container) c).getComponents() : new Component[0];
-        for (Component child : children) {
-            AbstractButton b = menuItem(child, cmd);
-            if (b != null) {
-                return b;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends Component> List<T> all(Component c, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(c)) {
-            found.add(type.cast(c));
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                found.addAll(all(child, type));
-            }
-        }
-        return found;
     }
 }

@@ -3,13 +3,13 @@ package viewer.edt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static viewer.edt.MapDriver.click;
-import static viewer.edt.MapDriver.command;
-import static viewer.edt.MapDriver.dialog;
-import static viewer.edt.MapDriver.message;
 import static viewer.edt.MapDriver.move;
-import static viewer.edt.MapDriver.press;
 import static viewer.edt.MapDriver.record;
 import static viewer.edt.MapDriver.type;
+import static viewer.gis.SwingFind.answerWithFirstButton;
+import static viewer.gis.SwingFind.command;
+import static viewer.gis.SwingFind.dialogOfClass;
+import static viewer.gis.SwingFind.press;
 
 import java.awt.Window;
 import java.awt.event.WindowEvent;
@@ -30,6 +30,7 @@ import org.junit.jupiter.api.Test;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.gis.GisTestStart;
+import viewer.gis.SwingFind;
 
 /**
  * Job 13: attribute item names and types, the record list, one record, the attribute list and one
@@ -47,17 +48,17 @@ class JobAttributeTest {
     void itemNames() throws Exception {
         EgnLayer layer = twoPoints();
         command("ZOKUSEI_ITEM_EDIT");
-        Window d = dialog("DialogAttEditItemEdit");
+        Window d = dialogOfClass("DialogAttEditItemEdit");
         type(d, "");
         press(d, "設定・終了");
-        assertTrue(message().contains("1行目の項目名が設定されていません"));
+        assertTrue(answerWithFirstButton().contains("1行目の項目名が設定されていません"));
         type(d, "TITLE", null, "MEMO");
         GisTestStart.onEdt(() -> {
-            MapDriver.all(d, JCheckBox.class).get(1).setSelected(true);
-            MapDriver.all(d, JComboBox.class).get(4).setSelectedIndex(1);
+            SwingFind.all(d, JCheckBox.class).get(1).setSelected(true);
+            SwingFind.all(d, JComboBox.class).get(4).setSelectedIndex(1);
         });
         press(d, "設定・終了");
-        assertTrue(message().contains("削除してもよろしいですか"));
+        assertTrue(answerWithFirstButton().contains("削除してもよろしいですか"));
         assertEquals("[TITLE:C, MEMO:N]", items(layer.getDBHeader()));
         assertEquals("a", layer.getSegment(0).getDBRecord().getFieldData("0"));
         assertEquals("b", layer.getSegment(1).getDBRecord().getFieldData("0"));
@@ -70,17 +71,17 @@ class JobAttributeTest {
     void itemTypes() throws Exception {
         EgnLayer layer = twoPoints();
         command("ZOKUSEI_ITEM_TYPE_EDIT");
-        Window d = dialog("DialogAttEditTypeEdit");
+        Window d = dialogOfClass("DialogAttEditTypeEdit");
         press(d, "型変更");
-        Window edit = dialog("DialogEditType");
+        Window edit = dialogOfClass("DialogEditType");
         press(edit, "設定・終了");
-        assertTrue(message().contains("数値型に変換できない"));
+        assertTrue(answerWithFirstButton().contains("数値型に変換できない"));
         press(edit, "キャンセル");
-        List<AbstractButton> change = MapDriver.all(d, AbstractButton.class);
+        List<AbstractButton> change = SwingFind.all(d, AbstractButton.class);
         change.removeIf(b -> !"型変更".equals(b.getText()));
         SwingUtilities.invokeLater(change.get(1)::doClick);
-        press(dialog("DialogEditType"), "設定・終了");
-        assertEquals("文字型への変更が完了しました。", message());
+        press(dialogOfClass("DialogEditType"), "設定・終了");
+        assertEquals("文字型への変更が完了しました。", answerWithFirstButton());
         press(d, "閉じる");
         assertEquals("[NAME:C, NUM:C]", items(layer.getDBHeader()));
         assertEquals("2", layer.getSegment(1).getDBRecord().getFieldData("1"));
@@ -92,14 +93,14 @@ class JobAttributeTest {
     void recordList() throws Exception {
         EgnLayer layer = twoPoints();
         command("DB_ICHIRAN_EDIT");
-        Window d = dialog("DialogAttEditDataIchiran");
-        JTable table = MapDriver.all(d, JTable.class).get(0);
+        Window d = dialogOfClass("DialogAttEditDataIchiran");
+        JTable table = SwingFind.all(d, JTable.class).get(0);
         GisTestStart.onEdt(() -> {
             table.changeSelection(0, 2, false, false);
             table.setValueAt("x", 0, 2);
         });
         press(d, "更新");
-        assertEquals("1行目、3列目には数値を入力して下さい。", message());
+        assertEquals("1行目、3列目には数値を入力して下さい。", answerWithFirstButton());
         GisTestStart.onEdt(() -> {
             table.setValueAt("5", 0, 2);
             table.setValueAt("c", 1, 1);
@@ -115,17 +116,17 @@ class JobAttributeTest {
     void oneRecord() throws Exception {
         EgnLayer layer = twoPoints();
         command("DB_KOBETU_EDIT");
-        Window d = dialog("DialogAttEditDataOne");
+        Window d = dialogOfClass("DialogAttEditDataOne");
         click(400, 320);
         assertTrue(labels(d).contains("2"), "data No of the picked point");
         type(d, null, "x");
         enter(d, 1);
         press(d, "更新");
-        assertEquals("3行目　項目「NUM」には数値を入力して下さい。", message());
+        assertEquals("3行目　項目「NUM」には数値を入力して下さい。", answerWithFirstButton());
         type(d, null, "7");
         enter(d, 1);
         press(d, "更新");
-        assertEquals("DBデータを更新しました。", message());
+        assertEquals("DBデータを更新しました。", answerWithFirstButton());
         press(d, "閉じる");
         assertEquals("b", layer.getSegment(1).getDBRecord().getFieldData("0"));
         assertEquals("7", layer.getSegment(1).getDBRecord().getFieldData("1"));
@@ -138,8 +139,8 @@ class JobAttributeTest {
     void attributeList() throws Exception {
         twoPoints();
         command("ATT_ICHIRAN");
-        Window d = dialog("DialogAttIchiran");
-        JTable table = MapDriver.all(d, JTable.class).get(0);
+        Window d = dialogOfClass("DialogAttIchiran");
+        JTable table = SwingFind.all(d, JTable.class).get(0);
         assertEquals("[[1, a, 1], [2, b, 2]]", rows(table));
         close(d);
         assertEquals(0, EdtEditorController.getEditMode());
@@ -150,7 +151,7 @@ class JobAttributeTest {
     void shapeAttributes() throws Exception {
         twoPoints();
         command("ZUKEI_ZOKUSEIHYOJI");
-        Window d = dialog("DialogAttDispOne");
+        Window d = dialogOfClass("DialogAttDispOne");
         move(300, 300);
         List<String> first = labels(d);
         move(400, 320);
@@ -163,7 +164,7 @@ class JobAttributeTest {
 
     /** A new point layer with items NAME (text) and NUM (number) and two points added on the map. */
     private static EgnLayer twoPoints() throws Exception {
-        EgnLayer layer = MapDriver.newLayer(1, "NAME:0", "NUM:1");
+        EgnLayer layer = MapDriver.newLayerWithItems(1, "NAME:0", "NUM:1");
         command("ZUKEI_ADD");
         click(300, 300);
         record("a", "1");
@@ -195,18 +196,18 @@ class JobAttributeTest {
 
     private static List<String> labels(Window d) throws Exception {
         List<String> texts = new ArrayList<>();
-        GisTestStart.onEdt(() -> MapDriver.all(d, JLabel.class).forEach(l -> texts.add(l.getText())));
+        GisTestStart.onEdt(() -> SwingFind.all(d, JLabel.class).forEach(l -> texts.add(l.getText())));
         return texts;
     }
 
     /** Presses Enter in the dialog's i-th text field. */
     private static void enter(Window d, int i) throws Exception {
-        GisTestStart.onEdt(() -> MapDriver.all(d, JTextField.class).get(i).postActionEvent());
+        GisTestStart.onEdt(() -> SwingFind.all(d, JTextField.class).get(i).postActionEvent());
     }
 
     /** Closes a dialog from its window frame, as the user does. */
     private static void close(Window d) throws Exception {
         SwingUtilities.invokeLater(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
-        MapDriver.sync();
+        GisTestStart.flush();
     }
 }

@@ -17,7 +17,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import viewer.egn.EgnAllPrimitive;
-import viewer.egn.EgnDrawPanel;
 import viewer.egn.EgnExifDrawInfo;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnSegment;
@@ -29,11 +28,11 @@ class JobEditExifNoteBalloonTest {
 
     @AfterEach
     void endEdit() throws Exception {
-        EditDrive.reset();
+        MapDriver.reset();
     }
 
     private static void type(JDialog d, String text) throws Exception {
-        GisTestStart.onEdt(() -> EditDrive.all(d, JTextArea.class).get(0).setText(text));
+        GisTestStart.onEdt(() -> SwingFind.all(d, JTextArea.class).get(0).setText(text));
     }
 
     private static String param(EgnLayer layer, int i, String name) {
@@ -43,236 +42,236 @@ class JobEditExifNoteBalloonTest {
 
     @Test
     void stickyNotesAreAddedChangedMovedCopiedResizedDeletedAndUndone() throws Exception {
-        EditDrive.start();
-        EgnLayer layer = EditDrive.addLayer(8);
+        MapDriver.start();
+        EgnLayer layer = MapDriver.addLayer(8);
         assertEquals(260, layer.getLayerKind());
 
         // add two notes; 設定 with no text keeps the dialog open
-        EditDrive.command("ZUKEI_ADD");
-        JDialog d = EditDrive.dialog("付箋紙の作成");
-        EditDrive.press(d, "設定");
+        SwingFind.command("ZUKEI_ADD");
+        JDialog d = SwingFind.dialog("付箋紙の作成");
+        SwingFind.press(d, "設定");
         assertTrue(d.isShowing());
         for (int i = 0; i < 2; i++) {
             type(d, "メモ" + i);
-            EditDrive.press(d, "設定");
-            EditDrive.click(100 + 250 * i, 100);
-            EditDrive.move(200 + 250 * i, 150);
-            EditDrive.click(200 + 250 * i, 150);
-            d = EditDrive.dialog("付箋紙の作成");
+            SwingFind.press(d, "設定");
+            MapDriver.moveAndClick(100 + 250 * i, 100);
+            MapDriver.move(200 + 250 * i, 150);
+            MapDriver.moveAndClick(200 + 250 * i, 150);
+            d = SwingFind.dialog("付箋紙の作成");
         }
-        EditDrive.press(d, "終了");
+        SwingFind.press(d, "終了");
         assertEquals(2, layer.getSegmentList().size());
         assertEquals(0, EdtEditorController.getEditMode());
         assertEquals("メモ1", param(layer, 1, "FusenshiTextData"));
 
         // change the text of the first
-        EditDrive.command("ZUKEI_MODIFY");
-        EditDrive.click(EditDrive.centre(layer, 0));
-        d = EditDrive.dialog("付箋紙の変更");
+        SwingFind.command("ZUKEI_MODIFY");
+        MapDriver.moveAndClick(MapDriver.centre(layer, 0));
+        d = SwingFind.dialog("付箋紙の変更");
         type(d, "変更");
-        EditDrive.press(d, "設定");
-        EditDrive.command("ZUKEI_MODIFY");
+        SwingFind.press(d, "設定");
+        SwingFind.command("ZUKEI_MODIFY");
         assertEquals("変更", param(layer, 0, "FusenshiTextData"));
 
         // move the first 100 down
-        Rectangle before = EditDrive.bounds(layer, 0);
-        EditDrive.command("ZUKEI_MOVE");
-        Point c = EditDrive.centre(layer, 0);
-        EditDrive.click(c);
-        EditDrive.drag(c.x, c.y, c.x, c.y + 100);
-        EditDrive.command("ZUKEI_MOVE");
-        assertEquals(before.y + 100, EditDrive.bounds(layer, 0).y, 1);
+        Rectangle before = MapDriver.bounds(layer, 0);
+        SwingFind.command("ZUKEI_MOVE");
+        Point c = MapDriver.centre(layer, 0);
+        MapDriver.moveAndClick(c);
+        MapDriver.moveAndDrag(c.x, c.y, c.x, c.y + 100);
+        SwingFind.command("ZUKEI_MOVE");
+        assertEquals(before.y + 100, MapDriver.bounds(layer, 0).y, 1);
 
         // copy the second 100 down
-        EditDrive.command("ZUKEI_COPY");
-        c = EditDrive.centre(layer, 1);
-        EditDrive.click(c);
-        EditDrive.drag(c.x, c.y, c.x, c.y + 100);
-        EditDrive.command("ZUKEI_COPY");
+        SwingFind.command("ZUKEI_COPY");
+        c = MapDriver.centre(layer, 1);
+        MapDriver.moveAndClick(c);
+        MapDriver.moveAndDrag(c.x, c.y, c.x, c.y + 100);
+        SwingFind.command("ZUKEI_COPY");
         assertEquals(3, layer.getSegmentList().size());
-        assertEquals(EditDrive.bounds(layer, 1).y + 100, EditDrive.bounds(layer, 2).y, 1);
+        assertEquals(MapDriver.bounds(layer, 1).y + 100, MapDriver.bounds(layer, 2).y, 1);
 
         // enlarge the first by ten wheel notches (1 % each)
-        Rectangle small = EditDrive.bounds(layer, 0);
-        EditDrive.command("ZUKEI_EXPAND");
-        c = EditDrive.centre(layer, 0);
-        EditDrive.click(c);
-        EditDrive.wheel(c.x, c.y, -10);
-        EditDrive.click(c);
-        EditDrive.command("ZUKEI_EXPAND");
-        assertEquals(small.width * 1.1, EditDrive.bounds(layer, 0).width, 2);
+        Rectangle small = MapDriver.bounds(layer, 0);
+        SwingFind.command("ZUKEI_EXPAND");
+        c = MapDriver.centre(layer, 0);
+        MapDriver.moveAndClick(c);
+        MapDriver.wheel(c.x, c.y, -10);
+        MapDriver.moveAndClick(c);
+        SwingFind.command("ZUKEI_EXPAND");
+        assertEquals(small.width * 1.1, MapDriver.bounds(layer, 0).width, 2);
 
         // delete the copy, answering no first
-        EditDrive.command("ZUKEI_DELETE");
-        EditDrive.click(EditDrive.centre(layer, 2));
-        EditDrive.answer(JOptionPane.NO_OPTION);
+        SwingFind.command("ZUKEI_DELETE");
+        MapDriver.moveAndClick(MapDriver.centre(layer, 2));
+        SwingFind.answer(JOptionPane.NO_OPTION);
         assertEquals(3, layer.getSegmentList().size());
-        EditDrive.click(EditDrive.centre(layer, 2));
-        EditDrive.answer(JOptionPane.YES_OPTION);
-        EditDrive.command("ZUKEI_DELETE");
+        MapDriver.moveAndClick(MapDriver.centre(layer, 2));
+        SwingFind.answer(JOptionPane.YES_OPTION);
+        SwingFind.command("ZUKEI_DELETE");
         assertEquals(2, layer.getSegmentList().size());
 
         // undo the delete and the resize, redo the resize
-        assertTrue(EditDrive.enabled("UNDO"));
-        EditDrive.command("UNDO");
+        assertTrue(SwingFind.enabled("UNDO"));
+        SwingFind.command("UNDO");
         assertEquals(3, layer.getSegmentList().size());
-        EditDrive.command("UNDO");
-        assertEquals(small.width, EditDrive.bounds(layer, 0).width, 1);
-        EditDrive.command("REDO");
-        assertEquals(small.width * 1.1, EditDrive.bounds(layer, 0).width, 2);
+        SwingFind.command("UNDO");
+        assertEquals(small.width, MapDriver.bounds(layer, 0).width, 1);
+        SwingFind.command("REDO");
+        assertEquals(small.width * 1.1, MapDriver.bounds(layer, 0).width, 2);
     }
 
     @Test
     void balloonsAreAddedChangedMovedCopiedResizedDeletedAndUndone() throws Exception {
-        EditDrive.start();
-        EgnLayer layer = EditDrive.addLayer(9);
+        MapDriver.start();
+        EgnLayer layer = MapDriver.addLayer(9);
         assertEquals(270, layer.getLayerKind());
 
         // add two balloons: anchor, box corner, box size; 設定 with only blanks keeps the dialog open
-        EditDrive.command("ZUKEI_ADD");
-        JDialog d = EditDrive.dialog("吹出しの作成");
+        SwingFind.command("ZUKEI_ADD");
+        JDialog d = SwingFind.dialog("吹出しの作成");
         type(d, "  ");
-        EditDrive.press(d, "設定");
+        SwingFind.press(d, "設定");
         assertTrue(d.isShowing());
         for (int i = 0; i < 2; i++) {
             type(d, "吹出し" + i);
-            EditDrive.press(d, "設定");
-            EditDrive.click(100 + 250 * i, 300);
-            EditDrive.click(150 + 250 * i, 330);
-            EditDrive.move(180 + 250 * i, 360);
-            EditDrive.click(180 + 250 * i, 360);
-            d = EditDrive.dialog("吹出しの作成");
+            SwingFind.press(d, "設定");
+            MapDriver.moveAndClick(100 + 250 * i, 300);
+            MapDriver.moveAndClick(150 + 250 * i, 330);
+            MapDriver.move(180 + 250 * i, 360);
+            MapDriver.moveAndClick(180 + 250 * i, 360);
+            d = SwingFind.dialog("吹出しの作成");
         }
-        EditDrive.press(d, "終了");
+        SwingFind.press(d, "終了");
         assertEquals(2, layer.getSegmentList().size());
         assertEquals(0, EdtEditorController.getEditMode());
         assertEquals("吹出し1", param(layer, 1, "FukidashiTextData"));
 
         // change the text of the first
-        EditDrive.command("ZUKEI_MODIFY");
-        EditDrive.click(EditDrive.boxCentre(layer, 0));
-        d = EditDrive.dialog("吹出しの変更");
+        SwingFind.command("ZUKEI_MODIFY");
+        MapDriver.moveAndClick(MapDriver.boxCentre(layer, 0));
+        d = SwingFind.dialog("吹出しの変更");
         type(d, "変更");
-        EditDrive.press(d, "設定");
-        EditDrive.command("ZUKEI_MODIFY");
+        SwingFind.press(d, "設定");
+        SwingFind.command("ZUKEI_MODIFY");
         assertEquals("変更", param(layer, 0, "FukidashiTextData"));
 
         // move the box of the first 100 down (a press in the box leaves the anchor)
-        EditDrive.command("ZUKEI_MOVE");
-        Point c = EditDrive.boxCentre(layer, 0);
-        EditDrive.click(c);
-        EditDrive.drag(c.x, c.y, c.x, c.y + 100);
-        EditDrive.command("ZUKEI_MOVE");
-        assertEquals(c.y + 100, EditDrive.boxCentre(layer, 0).y, 1);
+        SwingFind.command("ZUKEI_MOVE");
+        Point c = MapDriver.boxCentre(layer, 0);
+        MapDriver.moveAndClick(c);
+        MapDriver.moveAndDrag(c.x, c.y, c.x, c.y + 100);
+        SwingFind.command("ZUKEI_MOVE");
+        assertEquals(c.y + 100, MapDriver.boxCentre(layer, 0).y, 1);
 
         // copy the second 100 down
-        EditDrive.command("ZUKEI_COPY");
-        c = EditDrive.boxCentre(layer, 1);
-        EditDrive.click(c);
-        EditDrive.drag(c.x, c.y, c.x, c.y + 100);
-        EditDrive.command("ZUKEI_COPY");
+        SwingFind.command("ZUKEI_COPY");
+        c = MapDriver.boxCentre(layer, 1);
+        MapDriver.moveAndClick(c);
+        MapDriver.moveAndDrag(c.x, c.y, c.x, c.y + 100);
+        SwingFind.command("ZUKEI_COPY");
         assertEquals(3, layer.getSegmentList().size());
-        assertEquals(c.y + 100, EditDrive.boxCentre(layer, 2).y, 1);
+        assertEquals(c.y + 100, MapDriver.boxCentre(layer, 2).y, 1);
 
         // enlarge the first by ten wheel notches
-        Rectangle small = EditDrive.bounds(layer, 0);
-        EditDrive.command("ZUKEI_EXPAND");
-        c = EditDrive.boxCentre(layer, 0);
-        EditDrive.click(c);
-        EditDrive.wheel(c.x, c.y, -10);
-        EditDrive.click(c);
-        EditDrive.command("ZUKEI_EXPAND");
-        assertTrue(EditDrive.bounds(layer, 0).width > small.width, EditDrive.bounds(layer, 0) + " " + small);
+        Rectangle small = MapDriver.bounds(layer, 0);
+        SwingFind.command("ZUKEI_EXPAND");
+        c = MapDriver.boxCentre(layer, 0);
+        MapDriver.moveAndClick(c);
+        MapDriver.wheel(c.x, c.y, -10);
+        MapDriver.moveAndClick(c);
+        SwingFind.command("ZUKEI_EXPAND");
+        assertTrue(MapDriver.bounds(layer, 0).width > small.width, MapDriver.bounds(layer, 0) + " " + small);
 
         // delete the copy
-        EditDrive.command("ZUKEI_DELETE");
-        EditDrive.click(EditDrive.boxCentre(layer, 2));
-        EditDrive.answer(JOptionPane.YES_OPTION);
-        EditDrive.command("ZUKEI_DELETE");
+        SwingFind.command("ZUKEI_DELETE");
+        MapDriver.moveAndClick(MapDriver.boxCentre(layer, 2));
+        SwingFind.answer(JOptionPane.YES_OPTION);
+        SwingFind.command("ZUKEI_DELETE");
         assertEquals(2, layer.getSegmentList().size());
 
         // undo the delete and the resize, redo the resize
-        EditDrive.command("UNDO");
+        SwingFind.command("UNDO");
         assertEquals(3, layer.getSegmentList().size());
-        EditDrive.command("UNDO");
-        assertEquals(small, EditDrive.bounds(layer, 0));
-        EditDrive.command("REDO");
-        assertTrue(EditDrive.bounds(layer, 0).width > small.width);
+        SwingFind.command("UNDO");
+        assertEquals(small, MapDriver.bounds(layer, 0));
+        SwingFind.command("REDO");
+        assertTrue(MapDriver.bounds(layer, 0).width > small.width);
     }
 
     @Test
     void photosAreDroppedMovedCopiedChangedResizedDeletedAndUndone() throws Exception {
-        EgnDrawPanel panel = EditDrive.start();
+        MapDriver.start();
         // the Exif layer: DB items, then its drawing settings
-        EditDrive.addLayer(6);
-        EditDrive.press(EditDrive.dialog("DB項目編集"), "設定・終了");
-        EditDrive.press(EditDrive.dialog("レイヤ描画情報編集（位置情報付き写真）"), "設定・終了");
-        EgnLayer layer = EditDrive.current();
+        MapDriver.addLayer(6);
+        SwingFind.press(SwingFind.dialog("DB項目編集"), "設定・終了");
+        SwingFind.press(SwingFind.dialog("レイヤ描画情報編集（位置情報付き写真）"), "設定・終了");
+        EgnLayer layer = MapDriver.current();
         assertEquals(250, layer.getLayerKind());
 
         // drop a photo without GPS (refused with a message), then the GPS photo twice
-        EditDrive.command("ZUKEI_ADD");
-        EditDrive.drop(panel, EditDrive.resource("/viewer/egn/exif_nogps.jpg"));
-        assertTrue(EditDrive.answer(JOptionPane.OK_OPTION).contains("GPS"));
+        SwingFind.command("ZUKEI_ADD");
+        MapDriver.drop(10, 10, MapDriver.resource("/viewer/egn/exif_nogps.jpg"));
+        assertTrue(SwingFind.answer(JOptionPane.OK_OPTION).contains("GPS"));
         assertEquals(0, layer.getSegmentList().size());
-        File photo = EditDrive.resource("/viewer/egn/exif_gps.jpg");
-        EditDrive.drop(panel, photo);
-        EditDrive.drop(panel, photo);
-        EditDrive.command("ZUKEI_ADD");
+        File photo = MapDriver.resource("/viewer/egn/exif_gps.jpg");
+        MapDriver.drop(10, 10, photo);
+        MapDriver.drop(10, 10, photo);
+        SwingFind.command("ZUKEI_ADD");
         assertEquals(2, layer.getSegmentList().size());
 
         // move one photo's point 300 left (its image hangs below right of it)
-        Point p = EditDrive.bounds(layer, 0).getLocation();
-        EditDrive.command("ZUKEI_MOVE");
-        EditDrive.click(p);
-        EditDrive.drag(p.x, p.y, p.x - 300, p.y);
-        EditDrive.command("ZUKEI_MOVE");
+        Point p = MapDriver.bounds(layer, 0).getLocation();
+        SwingFind.command("ZUKEI_MOVE");
+        MapDriver.moveAndClick(p);
+        MapDriver.moveAndDrag(p.x, p.y, p.x - 300, p.y);
+        SwingFind.command("ZUKEI_MOVE");
         Point moved = new Point(p.x - 300, p.y);
-        int at = EditDrive.bounds(layer, 0).getLocation().distance(moved) < 2 ? 0 : 1;
-        assertEquals(moved.x, EditDrive.bounds(layer, at).x, 1);
-        assertEquals(p.x, EditDrive.bounds(layer, 1 - at).x, 1);
+        int at = MapDriver.bounds(layer, 0).getLocation().distance(moved) < 2 ? 0 : 1;
+        assertEquals(moved.x, MapDriver.bounds(layer, at).x, 1);
+        assertEquals(p.x, MapDriver.bounds(layer, 1 - at).x, 1);
 
         // copy the moved one 250 down, below its image
-        EditDrive.command("ZUKEI_COPY");
-        EditDrive.click(moved);
-        EditDrive.drag(moved.x, moved.y, moved.x, moved.y + 250);
-        EditDrive.command("ZUKEI_COPY");
+        SwingFind.command("ZUKEI_COPY");
+        MapDriver.moveAndClick(moved);
+        MapDriver.moveAndDrag(moved.x, moved.y, moved.x, moved.y + 250);
+        SwingFind.command("ZUKEI_COPY");
         assertEquals(3, layer.getSegmentList().size());
         Point copy = new Point(moved.x, moved.y + 250);
-        assertTrue(copy.distance(EditDrive.bounds(layer, 2).getLocation()) < 2);
+        assertTrue(copy.distance(MapDriver.bounds(layer, 2).getLocation()) < 2);
 
         // turn the copy's image by 90 degrees in its own drawing settings
-        EditDrive.command("ZUKEI_MODIFY");
-        EditDrive.click(copy);
-        JDialog d = EditDrive.dialog("Exif画像 個別描画設定");
+        SwingFind.command("ZUKEI_MODIFY");
+        MapDriver.moveAndClick(copy);
+        JDialog d = SwingFind.dialog("Exif画像 個別描画設定");
         GisTestStart.onEdt(() -> SwingFind.find(d, JRadioButton.class, b -> "90度".equals(b.getText())).doClick());
-        EditDrive.press(d, "設定・終了");
-        EditDrive.answer(JOptionPane.YES_OPTION);
-        EditDrive.command("ZUKEI_MODIFY");
+        SwingFind.press(d, "設定・終了");
+        SwingFind.answer(JOptionPane.YES_OPTION);
+        SwingFind.command("ZUKEI_MODIFY");
         assertEquals(90, info(layer, 2).getRotate());
 
         // enlarge the copy's image by ten wheel notches
         int width = info(layer, 2).getXSize();
-        EditDrive.command("ZUKEI_EXPAND");
-        EditDrive.click(copy);
-        EditDrive.wheel(copy.x, copy.y, -10);
-        EditDrive.click(copy);
-        EditDrive.command("ZUKEI_EXPAND");
+        SwingFind.command("ZUKEI_EXPAND");
+        MapDriver.moveAndClick(copy);
+        MapDriver.wheel(copy.x, copy.y, -10);
+        MapDriver.moveAndClick(copy);
+        SwingFind.command("ZUKEI_EXPAND");
         assertEquals((int) (width * 1.1), info(layer, 2).getXSize());
 
         // delete the copy
-        EditDrive.command("ZUKEI_DELETE");
-        EditDrive.click(copy);
-        EditDrive.press(EditDrive.dialog("削除（レイヤ名：" + layer.getLayerName() + "）"), "削除");
-        EditDrive.command("ZUKEI_DELETE");
+        SwingFind.command("ZUKEI_DELETE");
+        MapDriver.moveAndClick(copy);
+        SwingFind.press(SwingFind.dialog("削除（レイヤ名：" + layer.getLayerName() + "）"), "削除");
+        SwingFind.command("ZUKEI_DELETE");
         assertEquals(2, layer.getSegmentList().size());
 
         // undo the delete and the resize, redo the resize
-        EditDrive.command("UNDO");
+        SwingFind.command("UNDO");
         assertEquals(3, layer.getSegmentList().size());
-        EditDrive.command("UNDO");
+        SwingFind.command("UNDO");
         assertEquals(width, info(layer, 2).getXSize());
-        EditDrive.command("REDO");
+        SwingFind.command("REDO");
         assertEquals((int) (width * 1.1), info(layer, 2).getXSize());
     }
 

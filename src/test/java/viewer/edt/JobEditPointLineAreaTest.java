@@ -4,15 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static viewer.edt.MapDriver.click;
-import static viewer.edt.MapDriver.command;
-import static viewer.edt.MapDriver.dialog;
 import static viewer.edt.MapDriver.doubleClick;
 import static viewer.edt.MapDriver.drag;
-import static viewer.edt.MapDriver.message;
-import static viewer.edt.MapDriver.press;
 import static viewer.edt.MapDriver.record;
 import static viewer.edt.MapDriver.state;
 import static viewer.edt.MapDriver.vertices;
+import static viewer.gis.SwingFind.answerWithFirstButton;
+import static viewer.gis.SwingFind.command;
+import static viewer.gis.SwingFind.dialogOfClass;
+import static viewer.gis.SwingFind.press;
 
 import java.awt.Point;
 import java.awt.Window;
@@ -31,6 +31,7 @@ import viewer.egn.EgnLayer;
 import viewer.egn.EgnSegment;
 import viewer.egn.EgnUtility;
 import viewer.gis.GisTestStart;
+import viewer.gis.SwingFind;
 
 /**
  * Job 14 and 16 for point, polyline and polygon layers: each edit their editors offer, done with
@@ -46,7 +47,7 @@ class JobEditPointLineAreaTest {
     /** Point layer: add (with a non-numeric value refused once), icon change, move, copy, delete; undo and redo. */
     @Test
     void pointEdits() throws Exception {
-        EgnLayer layer = MapDriver.newLayer(1, "NAME:0", "NUM:1");
+        EgnLayer layer = MapDriver.newLayerWithItems(1, "NAME:0", "NUM:1");
         List<List<String>> states = new ArrayList<>();
         states.add(state(layer));
 
@@ -56,7 +57,7 @@ class JobEditPointLineAreaTest {
         states.add(state(layer));
         click(400, 320);
         record("b", "x");
-        assertTrue(message().contains("数値を入力"));
+        assertTrue(answerWithFirstButton().contains("数値を入力"));
         record("b", "2");
         states.add(state(layer));
         command("ZUKEI_ADD");
@@ -65,8 +66,8 @@ class JobEditPointLineAreaTest {
 
         command("ZUKEI_MODIFY");
         click(400, 320);
-        press(dialog("DialogPointModifyLayer"), "設定・終了");
-        assertTrue(message().contains("個別アイコン"));
+        press(dialogOfClass("DialogPointModifyLayer"), "設定・終了");
+        assertTrue(answerWithFirstButton().contains("個別アイコン"));
         command("ZUKEI_MODIFY");
         assertNotNull(layer.getSegment(1).getPrimitive(0).getParameter("PointIconInfoOne"));
         states.add(state(layer));
@@ -89,7 +90,7 @@ class JobEditPointLineAreaTest {
         // Deleting the middle point keeps each remaining point with its own record.
         command("ZUKEI_DELETE");
         click(400, 320);
-        press(dialog("DialogAttDispOneDeleteConfirm"), "削除");
+        press(dialogOfClass("DialogAttDispOneDeleteConfirm"), "削除");
         command("ZUKEI_DELETE");
         assertEquals(2, layer.getSegmentNum());
         assertEquals("a", layer.getSegment(0).getDBRecord().getFieldData("0"));
@@ -103,7 +104,7 @@ class JobEditPointLineAreaTest {
     /** Polyline layer: add, vertex move, move, copy, rotate, resize, delete; undo and redo; per-shape drawing. */
     @Test
     void polylineEdits() throws Exception {
-        EgnLayer layer = MapDriver.newLayer(2, "NAME:0", "KYORI$:1");
+        EgnLayer layer = MapDriver.newLayerWithItems(2, "NAME:0", "KYORI$:1");
         List<List<String>> states = new ArrayList<>();
         states.add(state(layer));
 
@@ -155,8 +156,8 @@ class JobEditPointLineAreaTest {
 
         command("ZUKEI_EXPAND");
         click(675, 375);
-        MapDriver.wheelUp(675, 375);
-        MapDriver.wheelUp(675, 375);
+        MapDriver.wheel(675, 375, -1);
+        MapDriver.wheel(675, 375, -1);
         click(675, 375);
         command("ZUKEI_EXPAND");
         List<Point> grown = vertices(layer.getSegment(2));
@@ -165,7 +166,7 @@ class JobEditPointLineAreaTest {
 
         command("ZUKEI_DELETE");
         click(550, 425);
-        press(dialog("DialogAttDispOneDeleteConfirm"), "削除");
+        press(dialogOfClass("DialogAttDispOneDeleteConfirm"), "削除");
         command("ZUKEI_DELETE");
         assertEquals("L1", layer.getSegment(0).getDBRecord().getFieldData("0"));
         assertEquals("L3", layer.getSegment(1).getDBRecord().getFieldData("0"));
@@ -175,7 +176,7 @@ class JobEditPointLineAreaTest {
 
         command("EDIT_MODE_KOBETUBYOGA");
         click(300, 300);
-        lineWidth(dialog("DialogDrawAttributePolylineSegment"), 5);
+        lineWidth(dialogOfClass("DialogDrawAttributePolylineSegment"), 5);
         command("EDIT_MODE_KOBETUBYOGA");
         assertEquals(5, layer.getSegment(0).getDrawInfo().getLineWidth());
     }
@@ -183,7 +184,7 @@ class JobEditPointLineAreaTest {
     /** Polygon layer: add, vertex move, move, copy, rotate, resize, delete; undo and redo; per-shape drawing. */
     @Test
     void polygonEdits() throws Exception {
-        EgnLayer layer = MapDriver.newLayer(3, "NAME:0", "MENSEKI$:1");
+        EgnLayer layer = MapDriver.newLayerWithItems(3, "NAME:0", "MENSEKI$:1");
         List<List<String>> states = new ArrayList<>();
         states.add(state(layer));
 
@@ -241,8 +242,8 @@ class JobEditPointLineAreaTest {
 
         command("ZUKEI_EXPAND");
         click(700, 450);
-        MapDriver.wheelUp(700, 450);
-        MapDriver.wheelUp(700, 450);
+        MapDriver.wheel(700, 450, -1);
+        MapDriver.wheel(700, 450, -1);
         click(700, 450);
         command("ZUKEI_EXPAND");
         List<Point> grown = vertices(layer.getSegment(2));
@@ -251,7 +252,7 @@ class JobEditPointLineAreaTest {
 
         command("ZUKEI_DELETE");
         click(550, 450);
-        press(dialog("DialogAttDispOneDeleteConfirm"), "削除");
+        press(dialogOfClass("DialogAttDispOneDeleteConfirm"), "削除");
         command("ZUKEI_DELETE");
         assertEquals("A1", layer.getSegment(0).getDBRecord().getFieldData("0"));
         assertEquals("A3", layer.getSegment(1).getDBRecord().getFieldData("0"));
@@ -261,7 +262,7 @@ class JobEditPointLineAreaTest {
 
         command("EDIT_MODE_KOBETUBYOGA");
         click(700, 450);
-        lineWidth(dialog("DialogDrawAttributePolygonSegment"), 4);
+        lineWidth(dialogOfClass("DialogDrawAttributePolygonSegment"), 4);
         command("EDIT_MODE_KOBETUBYOGA");
         assertEquals(4, layer.getSegment(1).getDrawInfo().getLineWidth());
     }
@@ -311,7 +312,7 @@ class JobEditPointLineAreaTest {
     /** Sets the line width in a per-shape drawing dialog and confirms it. */
     private static void lineWidth(Window d, int width) throws Exception {
         GisTestStart.onEdt(() -> {
-            for (JComboBox<?> c : MapDriver.all(d, JComboBox.class)) {
+            for (JComboBox<?> c : SwingFind.all(d, JComboBox.class)) {
                 if (c.getItemCount() == 10 && "1".equals(c.getItemAt(0))) {
                     c.setSelectedIndex(width - 1);
                 }

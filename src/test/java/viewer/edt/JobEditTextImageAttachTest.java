@@ -4,17 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static viewer.edt.MapDriver.click;
-import static viewer.edt.MapDriver.command;
-import static viewer.edt.MapDriver.dialog;
 import static viewer.edt.MapDriver.doubleClick;
 import static viewer.edt.MapDriver.drag;
 import static viewer.edt.MapDriver.drop;
 import static viewer.edt.MapDriver.move;
-import static viewer.edt.MapDriver.press;
 import static viewer.edt.MapDriver.record;
 import static viewer.edt.MapDriver.state;
 import static viewer.edt.MapDriver.type;
 import static viewer.edt.MapDriver.vertices;
+import static viewer.gis.SwingFind.command;
+import static viewer.gis.SwingFind.dialogOfClass;
+import static viewer.gis.SwingFind.press;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -38,6 +38,7 @@ import org.junit.jupiter.api.io.TempDir;
 import viewer.egn.EgnAllPrimitive;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnSegment;
+import viewer.gis.SwingFind;
 
 /**
  * Job 14 and 16 for text, image and attachment layers: each edit their editors offer, done with
@@ -56,7 +57,7 @@ class JobEditTextImageAttachTest {
     /** Text layer: add two texts, change one, move, copy, rotate, resize, delete; undo and redo. */
     @Test
     void textEdits() throws Exception {
-        EgnLayer layer = MapDriver.newLayer(4, "NAME:0", "NUM:1");
+        EgnLayer layer = MapDriver.newLayerWithItems(4, "NAME:0", "NUM:1");
         List<List<String>> states = new ArrayList<>();
         states.add(state(layer));
 
@@ -73,7 +74,7 @@ class JobEditTextImageAttachTest {
         click(650, 350);
         record("T2", "2");
         states.add(state(layer));
-        press(dialog("DialogTextInput"), "終了");
+        press(dialogOfClass("DialogTextInput"), "終了");
         assertEquals(0, EdtEditorController.getEditMode(), "closing the text input ends adding");
         assertEquals(new Point(300, 300), vertices(layer.getSegment(0)).get(0));
         assertEquals("Osaka", layer.getSegment(1).getPrimitive(0).getParameter("TextData"));
@@ -118,8 +119,8 @@ class JobEditTextImageAttachTest {
         Rectangle before = box(layer.getSegment(0));
         command("ZUKEI_EXPAND");
         click(310, 310);
-        MapDriver.wheelUp(310, 310);
-        MapDriver.wheelUp(310, 310);
+        MapDriver.wheel(310, 310, -1);
+        MapDriver.wheel(310, 310, -1);
         click(310, 310);
         command("ZUKEI_EXPAND");
         assertTrue(box(layer.getSegment(0)).width > before.width, "text box grew");
@@ -127,7 +128,7 @@ class JobEditTextImageAttachTest {
 
         command("ZUKEI_DELETE");
         click(520, 410);
-        press(dialog("DialogAttDispOneDeleteConfirm"), "削除");
+        press(dialogOfClass("DialogAttDispOneDeleteConfirm"), "削除");
         command("ZUKEI_DELETE");
         assertEquals("T1", layer.getSegment(0).getDBRecord().getFieldData("0"));
         assertEquals("T3", layer.getSegment(1).getDBRecord().getFieldData("0"));
@@ -141,7 +142,7 @@ class JobEditTextImageAttachTest {
     void imageEdits() throws Exception {
         File picture = dir.resolve("photo.png").toFile();
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", picture);
-        EgnLayer layer = MapDriver.newLayer(5, "NAME:0");
+        EgnLayer layer = MapDriver.newLayerWithItems(5, "NAME:0");
         List<List<String>> states = new ArrayList<>();
         states.add(state(layer));
 
@@ -189,8 +190,8 @@ class JobEditTextImageAttachTest {
 
         command("ZUKEI_EXPAND");
         click(320, 320);
-        MapDriver.wheelUp(320, 320);
-        MapDriver.wheelUp(320, 320);
+        MapDriver.wheel(320, 320, -1);
+        MapDriver.wheel(320, 320, -1);
         click(320, 320);
         command("ZUKEI_EXPAND");
         assertTrue(((int[]) layer.getSegment(0).getPrimitive(0).getParameter("gazoSize"))[0] > 100, "picture grew");
@@ -198,7 +199,7 @@ class JobEditTextImageAttachTest {
 
         command("ZUKEI_DELETE");
         click(520, 420);
-        press(dialog("DialogAttDispOneDeleteConfirm"), "削除");
+        press(dialogOfClass("DialogAttDispOneDeleteConfirm"), "削除");
         command("ZUKEI_DELETE");
         assertEquals("G1", layer.getSegment(0).getDBRecord().getFieldData("0"));
         assertEquals("G3", layer.getSegment(1).getDBRecord().getFieldData("0"));
@@ -212,7 +213,7 @@ class JobEditTextImageAttachTest {
     void attachmentEdits() throws Exception {
         File memo = dir.resolve("memo.txt").toFile();
         Files.write(memo.toPath(), "memo".getBytes(StandardCharsets.UTF_8));
-        EgnLayer layer = MapDriver.newLayer(7, "NAME:0");
+        EgnLayer layer = MapDriver.newLayerWithItems(7, "NAME:0");
         List<List<String>> states = new ArrayList<>();
         states.add(state(layer));
 
@@ -243,7 +244,7 @@ class JobEditTextImageAttachTest {
 
         command("ZUKEI_DELETE");
         click(500, 400);
-        press(dialog("DialogAttDispOneDeleteConfirm"), "削除");
+        press(dialogOfClass("DialogAttDispOneDeleteConfirm"), "削除");
         command("ZUKEI_DELETE");
         assertEquals("F1", layer.getSegment(0).getDBRecord().getFieldData("0"));
         assertEquals("F3", layer.getSegment(1).getDBRecord().getFieldData("0"));
@@ -256,8 +257,8 @@ class JobEditTextImageAttachTest {
         Path script = dir.resolve("open.sh");
         Files.write(script, ("#!/bin/sh\nprintf '%s' \"$1\" > '" + marker + "'\n").getBytes(StandardCharsets.UTF_8));
         assertTrue(script.toFile().setExecutable(true));
-        MapDriver.menu("dialogProgramPath");
-        Window paths = dialog("DialogProgramPath");
+        SwingFind.clickMenuItemLater("dialogProgramPath");
+        Window paths = dialogOfClass("DialogProgramPath");
         type(paths, "txt", script.toString());
         press(paths, "設定・終了");
 
@@ -273,7 +274,7 @@ class JobEditTextImageAttachTest {
 
     /** Types the text into the text input dialog with this title and confirms it. */
     private static void text(String title, String value) throws Exception {
-        Window d = dialog("DialogTextInput");
+        Window d = dialogOfClass("DialogTextInput");
         assertEquals(title, ((java.awt.Dialog) d).getTitle());
         type(d, value);
         press(d, "設定");

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.nio.charset.Charset;
@@ -18,7 +16,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -47,9 +44,9 @@ class JobSearchTest {
     void areaSearchesListTheShapesInside() throws Exception {
         GisMainPanel panel = GisTestStart.panel();
         readPoints("pts1.csv");
-        Point a = screen(35.68, 139.76);
-        Point b = screen(35.69, 139.77);
-        Point c = screen(35.70, 139.80);
+        Point a = MapDriver.screenOfLatLong(35.68, 139.76);
+        Point b = MapDriver.screenOfLatLong(35.69, 139.77);
+        Point c = MapDriver.screenOfLatLong(35.70, 139.80);
 
         // rectangle over A and B; choosing B in the list centres the map on it
         start(panel, "KUKEINAI_ATT_SEARCH");
@@ -63,8 +60,8 @@ class JobSearchTest {
         close(panel, list, "KUKEINAI_ATT_SEARCH");
 
         // polygon around B and C, closed by a double click
-        Point b2 = screen(35.69, 139.77);
-        Point c2 = screen(35.70, 139.80);
+        Point b2 = MapDriver.screenOfLatLong(35.69, 139.77);
+        Point c2 = MapDriver.screenOfLatLong(35.70, 139.80);
         start(panel, "TAKAKKEINAI_ATT_SEARCH");
         click(b2.x - 20, b2.y + 20, 1);
         click(c2.x + 20, c2.y + 20, 1);
@@ -77,8 +74,8 @@ class JobSearchTest {
 
         // circle centred on A: the radius is the distance between the two clicks, and a point
         // exactly at that distance is inside
-        Point a3 = screen(35.68, 139.76);
-        Point b3 = screen(35.69, 139.77);
+        Point a3 = MapDriver.screenOfLatLong(35.68, 139.76);
+        Point b3 = MapDriver.screenOfLatLong(35.69, 139.77);
         int r = (int) Math.sqrt(Math.pow(b3.x - a3.x, 2) + Math.pow(b3.y - a3.y, 2));
         for (int d : new int[] {r, r - 1}) {
             start(panel, "ENNAI_ATT_SEARCH");
@@ -96,8 +93,8 @@ class JobSearchTest {
         read("sq.csv",
                 "1,S1,POLYGON,座標値,\"35.68 139.76\",\"35.68 139.77\",\"35.69 139.77\",\"35.69 139.76\",\"35.68 139.76\"",
                 "2,S2,POLYGON,座標値,\"35.68 139.78\",\"35.68 139.79\",\"35.69 139.79\",\"35.69 139.78\",\"35.68 139.78\"");
-        Point top = screen(35.69, 139.76);
-        Point bottom = screen(35.68, 139.785);
+        Point top = MapDriver.screenOfLatLong(35.69, 139.76);
+        Point bottom = MapDriver.screenOfLatLong(35.68, 139.785);
         AbstractButton allPoints = command(panel, "SEARCH_ALL_POINT");
         assertTrue(allPoints.isEnabled() && allPoints.isSelected());
         try {
@@ -124,8 +121,8 @@ class JobSearchTest {
         readPoints("pts2.csv");
         start(panel, "ATTVALUE_ATT_SEARCH");
         DialogAttSearchZokusei dialog = SwingFind.waitFor(DialogAttSearchZokusei.class, d -> true);
-        List<JComboBox> combos = all(dialog, JComboBox.class);   // AND/OR, then one per field
-        List<JTextField> values = all(dialog, JTextField.class);
+        List<JComboBox> combos = SwingFind.all(dialog, JComboBox.class);   // AND/OR, then one per field
+        List<JTextField> values = SwingFind.all(dialog, JTextField.class);
         AbstractButton search = SwingFind.find(dialog, AbstractButton.class, b -> "検索".equals(b.getText()));
 
         // 人口 > 150 and 名前 starting with C
@@ -153,10 +150,10 @@ class JobSearchTest {
             values.get(0).setText("Z");
         });
         SwingUtilities.invokeLater(search::doClick);
-        assertEquals("検索条件に一致するデータはありません。", message());
+        assertEquals("検索条件に一致するデータはありません。", SwingFind.closeMessage());
         assertTrue(search.isEnabled());
 
-        GisTestStart.onEdt(() -> SwingFind.find(dialog, AbstractButton.class, b -> "閉じる".equals(b.getText())).doClick());
+        GisTestStart.onEdt(() -> SwingFind.button(dialog, "閉じる").doClick());
         assertEquals(0, EdtEditorController.getEditMode());
     }
 
@@ -185,7 +182,7 @@ class JobSearchTest {
 
         start(panel, "IDOKEIDO_SEARCH_10SIN");
         JDialog decimal = SwingFind.waitFor(DialogIdoKeidoSearch10Sin.class, d -> true);
-        List<JTextField> t = all(decimal, JTextField.class);
+        List<JTextField> t = SwingFind.all(decimal, JTextField.class);
         AbstractButton move = SwingFind.find(decimal, AbstractButton.class, b -> "位置移動".equals(b.getText()));
         GisTestStart.onEdt(() -> {
             t.get(0).setText("35.5");
@@ -203,7 +200,7 @@ class JobSearchTest {
 
         start(panel, "IDOKEIDO_SEARCH_DOSU");
         JDialog dms = SwingFind.waitFor(DialogIdoKeidoSearchDosu.class, d -> true);
-        List<JTextField> f = all(dms, JTextField.class);
+        List<JTextField> f = SwingFind.all(dms, JTextField.class);
         AbstractButton move2 = SwingFind.find(dms, AbstractButton.class, b -> "位置移動".equals(b.getText()));
         String[] degrees = {"35", "41", "24", "139", "46", "12"};
         GisTestStart.onEdt(() -> {
@@ -244,16 +241,6 @@ class JobSearchTest {
         int[] status = new int[1];
         GisTestStart.onEdt(() -> status[0] = new EgnTopReaderOthers().readCsvEGG(true, f.toString(), true, "DUMMY", 10));
         assertEquals(0, status[0]);
-    }
-
-    private static Point screen(double ido, double keido) throws Exception {
-        Point[] p = new Point[1];
-        GisTestStart.onEdt(() -> {
-            EgnUtility u = new EgnUtility();
-            double[] in = u.worldIdokeido2Inner(ido, keido);
-            p[0] = u.inner2Graphics(in[1], in[0], EgnStaticDrawParameter.getDrawPanel());
-        });
-        return p[0];
     }
 
     private static double[] center() {
@@ -312,26 +299,5 @@ class JobSearchTest {
             Thread.sleep(50);
         }
         return nos;
-    }
-
-    /** The text of the message box now shown, which is then closed. */
-    static String message() throws Exception {
-        JOptionPane pane = SwingFind.waitFor(JOptionPane.class, p -> true);
-        String text = String.valueOf(pane.getMessage());
-        GisTestStart.onEdt(() -> SwingUtilities.getWindowAncestor(pane).dispose());
-        return text;
-    }
-
-    static <T extends Component> List<T> all(Component c, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(c)) {
-            found.add(type.cast(c));
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                found.addAll(all(child, type));
-            }
-        }
-        return found;
     }
 }

@@ -2,27 +2,29 @@ package viewer.edt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
+import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.Polygon;
+import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.Transferable;
-import java.awt.dnd.DnDConstants;
-import java.awt.dnd.DropTarget;
-import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JMenu;
-import javax.swing.JOptionPane;
+import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -35,190 +37,269 @@ import viewer.egn.EgnSegment;
 import viewer.egn.EgnStaticDataBuffer;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
+import viewer.gis.GisFunctionController;
 import viewer.gis.GisTestStart;
 import viewer.gis.SwingFind;
 
 /**
- * Drives the started program the way a user does for the edit and attribute jobs: toolbar
- * commands, mouse events dispatched to the map panel, file drops on it, and the dialogs they open.
+ * Drives the started program's map the way a user does for the edit, attribute and measuring jobs: layers
+ * added through the layer-add combo, mouse events sent to the map panel as the desktop sends them, files
+ * dropped on it, and what a user sees of the shapes. Every step is queued on the event thread and then
+ * waited for, so a modal dialog it opens does not block.
  */
-final class MapDriver {
+public final class MapDriver {
 
     private MapDriver() {
     }
 
-    static void start() throws Exception {
+    /** Starts the program and returns its map panel. */
+    static EgnDrawPanel start() throws Exception {
         GisTestStart.start();
-        sync();
+        GisTestStart.flush();
+        return panel();
     }
 
-    /** Waits until the events queued so far (and the repaints they asked for) have run. */
-    static void sync() throws Exception {
-        GisTestStart.onEdt(() -> { });
-        GisTestStart.onEdt(() -> { });
+    /** The map panel. */
+    static EgnDrawPanel panel() {
+        return EgnStaticDrawParameter.getDrawPanel();
     }
 
-    /** Presses the enabled button or menu item with this action command, as a user click. */
-    static void command(String cmd) throws Exception {
-        AbstractButton b = SwingFind.waitFor(AbstractButton.class,
-                x -> cmd.equals(x.getActionCommand()) && x.isEnabled());
-        SwingUtilities.invokeLater(b::doClick);
-        sync();
-    }
-
-    /** Chooses the menu item with this action command from the main window's menus. */
-    static void menu(String cmd) throws Exception {
-        AbstractButton[] item = new AbstractButton[1];
-        GisTestStart.onEdt(() -> item[0] = menuItem(EgnStaticDrawParameter.getMenuBar(), cmd));
-        SwingUtilities.invokeLater(item[0]::doClick);
-        sync();
-    }
-
-    private static AbstractButton menuItem(Component c, String cmd) {
-        if (c instanceof AbstractButton && cmd.equals(((AbstractButton) c).getActionCommand())) {
-            return (AbstractButton) c;
+    /** Closes what a failed step left open: dialogs, then the running edit mode. */
+    static void reset() throws Exception {
+        GisTestStart.onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    w.dispose();
+                }
+            }
+        });
+        GisTestStart.flush();
+        int mode = EdtEditorController.getEditMode();
+        if (mode != 0) {
+            SwingUtilities.invokeLater(() -> GisFunctionController.zukeiEdit(mode, null));
+            GisTestStart.flush();
         }
-        Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
-                : c instanceof Container ? ((Container) c).getComponents() : new Component[0];
-        for (Component child : children) {
-            AbstractButton found = menuItem(child, cmd);
-            if (found != null) {
-                return found;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // layers
+
+    /** Chooses entry i of the new-layer combo (ADD_LAYER) and returns the current layer (the new one, for entries that open no dialog). */
+    static EgnLayer addLayer(int i) throws Exception {
+        SwingUtilities.invokeLater(() -> EgnStaticDataBuffer.getNewLayerListCombo().setSelectedIndex(i));
+        GisTestStart.flush();
+        return current();
+    }
+
+    /** Chooses entry i of the new-layer combo, keeps the default DB items and confirms the drawing dialog with this title. */
+    static EgnLayer newLayer(int i, String title) throws Exception {
+        addLayer(i);
+        SwingFind.press(SwingFind.dialog("DB項目編集"), "設定・終了");
+        SwingFind.press(SwingFind.dialog(title), "設定・終了");
+        return current();
+    }
+
+    /** Chooses entry i of the new-layer combo with these DB items, "NAME:0" (0 text, 1 number), then confirms the drawing dialog. */
+    static EgnLayer newLayerWithItems(int i, String... items) throws Exception {
+        addLayer(i);
+        Window d = SwingFind.dialogOfClass("DialogAttEdit4AddLayer");
+        GisTestStart.onEdt(() -> {
+            List<JTextField> names = SwingFind.all(d, JTextField.class);
+            List<JComboBox> combos = SwingFind.all(d, JComboBox.class);
+            for (int k = 0; k < items.length; k++) {
+                String[] p = items[k].split(":");
+                names.get(k).setText(p[0]);
+                combos.get(2 * k).setSelectedIndex(Integer.parseInt(p[1]));
+            }
+        });
+        SwingFind.press(d, "設定・終了");
+        SwingFind.press(SwingFind.dialogOfClass("DialogDrawAttribute"), "設定・終了");
+        return current();
+    }
+
+    /** The current layer. */
+    static EgnLayer current() {
+        return EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+    }
+
+    /** Makes the layer current through the layer combo, as the user picks it. */
+    static void select(EgnLayer layer) throws Exception {
+        SwingUtilities.invokeLater(() -> {
+            JComboBox<?> combo = EgnStaticDataBuffer.getLayerListCombo();
+            for (int i = 0; i < combo.getItemCount(); i++) {
+                if (combo.getItemAt(i).toString().equals(layer.getLayerName())) {
+                    combo.setSelectedIndex(i);
+                }
+            }
+        });
+        GisTestStart.flush();
+    }
+
+    /** The first layer of the kind. */
+    static EgnLayer layerOfKind(int kind) {
+        for (int i = 0; i < EgnStaticDataBuffer.getLayerListSize(); i++) {
+            if (EgnStaticDataBuffer.getLayer(i).getLayerKind() == kind) {
+                return EgnStaticDataBuffer.getLayer(i);
             }
         }
         return null;
     }
 
-    /** Adds a layer through the layer-add combo: DB items as "NAME:0" (0 text, 1 number), then the drawing dialog. */
-    static EgnLayer newLayer(int comboIndex, String... items) throws Exception {
-        SwingUtilities.invokeLater(() -> EgnStaticDataBuffer.getNewLayerListCombo().setSelectedIndex(comboIndex));
-        Window d = dialog("DialogAttEdit4AddLayer");
-        GisTestStart.onEdt(() -> {
-            List<JTextField> names = all(d, JTextField.class);
-            List<JComboBox> combos = all(d, JComboBox.class);
-            for (int i = 0; i < items.length; i++) {
-                String[] p = items[i].split(":");
-                names.get(i).setText(p[0]);
-                combos.get(2 * i).setSelectedIndex(Integer.parseInt(p[1]));
+    // ---------------------------------------------------------------------------------------
+    // the mouse on the map
+
+    /** A mouse event on the map panel as the desktop makes it (button MouseEvent.BUTTON1/3, none for moves and drags). */
+    private static MouseEvent event(int id, int x, int y, int button, int count) {
+        int mask = 0;
+        if (id == MouseEvent.MOUSE_PRESSED || id == MouseEvent.MOUSE_DRAGGED) {
+            mask = button == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
+        }
+        return new MouseEvent(panel(), id, System.currentTimeMillis(), mask, x, y, count,
+                button == MouseEvent.BUTTON3 && id == MouseEvent.MOUSE_PRESSED,
+                id == MouseEvent.MOUSE_MOVED || id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : button);
+    }
+
+    /** Queues the events for the map panel together, as the system sends them. */
+    private static void send(MouseEvent... events) {
+        EgnDrawPanel panel = panel();
+        SwingUtilities.invokeLater(() -> {
+            for (MouseEvent e : events) {
+                panel.dispatchEvent(e);
             }
         });
-        press(d, "設定・終了");
-        press(dialog("DialogDrawAttribute"), "設定・終了");
-        return layer();
     }
 
-    static EgnLayer layer() {
-        return EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
-    }
-
-    static EgnDrawPanel panel() {
-        return EgnStaticDrawParameter.getDrawPanel();
-    }
-
-    private static MouseEvent event(int id, int x, int y, int button, int count) {
-        int mods = id == MouseEvent.MOUSE_PRESSED || id == MouseEvent.MOUSE_DRAGGED
-                ? InputEvent.getMaskForButton(button) : 0;
-        return new MouseEvent(panel(), id, System.currentTimeMillis(), mods, x, y, count, false, button);
-    }
-
-    /** A click: press, release and click arrive together, as from the system. */
+    /** A click of the button at x, y: press, release and click arrive together, as from the system. */
     static void click(int x, int y, int button, int count) throws Exception {
-        SwingUtilities.invokeLater(() -> {
-            panel().dispatchEvent(event(MouseEvent.MOUSE_PRESSED, x, y, button, count));
-            panel().dispatchEvent(event(MouseEvent.MOUSE_RELEASED, x, y, button, count));
-            panel().dispatchEvent(event(MouseEvent.MOUSE_CLICKED, x, y, button, count));
-        });
-        sync();
+        send(event(MouseEvent.MOUSE_PRESSED, x, y, button, count), event(MouseEvent.MOUSE_RELEASED, x, y, button, count),
+                event(MouseEvent.MOUSE_CLICKED, x, y, button, count));
+        GisTestStart.flush();
     }
 
+    /** A left click at x, y. */
     static void click(int x, int y) throws Exception {
         click(x, y, MouseEvent.BUTTON1, 1);
     }
 
+    /** A left double click at x, y: a click, then a second one counted 2. */
     static void doubleClick(int x, int y) throws Exception {
         click(x, y, MouseEvent.BUTTON1, 1);
         click(x, y, MouseEvent.BUTTON1, 2);
     }
 
+    /** The mouse moved to x, y with no button down (and the map painted). */
     static void move(int x, int y) throws Exception {
-        SwingUtilities.invokeLater(() -> panel().dispatchEvent(event(MouseEvent.MOUSE_MOVED, x, y, MouseEvent.NOBUTTON, 0)));
-        sync();
+        send(event(MouseEvent.MOUSE_MOVED, x, y, MouseEvent.NOBUTTON, 0));
+        GisTestStart.flush();
     }
 
-    /** Left-button drag in steps, each step painted before the next. */
+    /** Left-button drag from (x0, y0) to (x1, y1) in steps, each step painted before the next. */
     static void drag(int x0, int y0, int x1, int y1) throws Exception {
-        SwingUtilities.invokeLater(() -> panel().dispatchEvent(event(MouseEvent.MOUSE_PRESSED, x0, y0, MouseEvent.BUTTON1, 1)));
-        sync();
+        send(event(MouseEvent.MOUSE_PRESSED, x0, y0, MouseEvent.BUTTON1, 1));
+        GisTestStart.flush();
         for (int i = 1; i <= 4; i++) {
-            int x = x0 + (x1 - x0) * i / 4;
-            int y = y0 + (y1 - y0) * i / 4;
-            SwingUtilities.invokeLater(() -> panel().dispatchEvent(event(MouseEvent.MOUSE_DRAGGED, x, y, MouseEvent.BUTTON1, 0)));
-            sync();
+            send(event(MouseEvent.MOUSE_DRAGGED, x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, MouseEvent.BUTTON1, 0));
+            GisTestStart.flush();
         }
-        SwingUtilities.invokeLater(() -> panel().dispatchEvent(event(MouseEvent.MOUSE_RELEASED, x1, y1, MouseEvent.BUTTON1, 1)));
-        sync();
+        send(event(MouseEvent.MOUSE_RELEASED, x1, y1, MouseEvent.BUTTON1, 1));
+        GisTestStart.flush();
     }
 
-    /** One wheel notch up (negative rotation). */
-    static void wheelUp(int x, int y) throws Exception {
-        MouseWheelEvent e = new MouseWheelEvent(panel(), MouseEvent.MOUSE_WHEEL, System.currentTimeMillis(), 0, x, y, 0,
-                false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, -1);
-        SwingUtilities.invokeLater(() -> panel().dispatchEvent(e));
-        sync();
+    /** The mouse comes to the point (and the map is painted), then clicks the button there (count 2: the second click of a double click). */
+    public static void moveAndClick(Point p, int button, int count) throws Exception {
+        move(p.x, p.y);
+        click(p.x, p.y, button, count);
     }
 
-    /** Drops a file on the map at (x, y) through the drop target the editor put on the panel. */
+    /** The mouse comes to the point, then clicks the left button there. */
+    public static void moveAndClick(Point p) throws Exception {
+        moveAndClick(p, MouseEvent.BUTTON1, 1);
+    }
+
+    /** The mouse comes to x, y, then clicks the left button there. */
+    static void moveAndClick(int x, int y) throws Exception {
+        moveAndClick(new Point(x, y));
+    }
+
+    /** The mouse comes to x, y, then double clicks the left button there. */
+    static void moveAndDoubleClick(int x, int y) throws Exception {
+        move(x, y);
+        doubleClick(x, y);
+    }
+
+    /** The mouse comes to (x0, y0), then drags with the left button to (x1, y1). */
+    static void moveAndDrag(int x0, int y0, int x1, int y1) throws Exception {
+        move(x0, y0);
+        drag(x0, y0, x1, y1);
+    }
+
+    /** The mouse wheel turned by the notches (negative: away from the user) at x, y, one notch after the other. */
+    static void wheel(int x, int y, int notches) throws Exception {
+        for (int i = 0; i < Math.abs(notches); i++) {
+            send(new MouseWheelEvent(panel(), MouseEvent.MOUSE_WHEEL, System.currentTimeMillis(), 0, x, y, 0, false,
+                    MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, Integer.signum(notches)));
+        }
+        GisTestStart.flush();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // files dropped on the map
+
+    /** Drops the file on the map at (x, y) through the drop target the editor put on the panel. */
     static void drop(int x, int y, File file) throws Exception {
-        DropTarget target = panel().getDropTarget();
-        Transferable files = new Transferable() {
-            public DataFlavor[] getTransferDataFlavors() {
-                return new DataFlavor[] {DataFlavor.javaFileListFlavor};
-            }
-
-            public boolean isDataFlavorSupported(DataFlavor f) {
-                return DataFlavor.javaFileListFlavor.equals(f);
-            }
-
-            public Object getTransferData(DataFlavor f) {
-                return Arrays.asList(file);
-            }
-        };
-        DropTargetDropEvent e = new DropTargetDropEvent(target.getDropTargetContext(), new Point(x, y),
-                DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
-            public Transferable getTransferable() {
-                return files;
-            }
-
-            public boolean isDataFlavorSupported(DataFlavor f) {
-                return files.isDataFlavorSupported(f);
-            }
-
-            public void acceptDrop(int action) {
-            }
-
-            public void dropComplete(boolean success) {
-            }
-        };
-        SwingUtilities.invokeLater(() -> target.drop(e));
-        sync();
+        SwingFind.drop(panel(), new Point(x, y), file);
     }
 
-    /** The showing window whose class name starts with this prefix; waits for it. */
-    static Window dialog(String classPrefix) throws Exception {
-        return SwingFind.waitFor(Window.class, w -> w.isShowing() && w.getClass().getSimpleName().startsWith(classPrefix));
+    /**
+     * Reads a GPX file, written into the folder, with three way points W0..W2 (35.680 N), a route (35.682 N)
+     * and a track (35.684 N) of three points each 0.003 degrees apart, by dropping it on the GPX button of
+     * the vector reading tab.
+     */
+    static void readGpx(Path folder) throws Exception {
+        StringBuilder gpx = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<gpx version=\"1.1\">\n");
+        for (int i = 0; i < 3; i++) {
+            gpx.append("<wpt lat=\"35.680\" lon=\"139.76" + (3 * i) + "\"><name>W" + i + "</name></wpt>\n");
+        }
+        gpx.append("<rte><name>R</name>\n");
+        for (int i = 0; i < 3; i++) {
+            gpx.append("<rtept lat=\"35.682\" lon=\"139.76" + (3 * i) + "\"></rtept>\n");
+        }
+        gpx.append("</rte>\n<trk><name>T</name><trkseg>\n");
+        for (int i = 0; i < 3; i++) {
+            gpx.append("<trkpt lat=\"35.684\" lon=\"139.76" + (3 * i) + "\"></trkpt>\n");
+        }
+        gpx.append("</trkseg></trk>\n</gpx>\n");
+        File file = folder.resolve("walk.gpx").toFile();
+        Files.write(file.toPath(), gpx.toString().getBytes(StandardCharsets.UTF_8));
+        SwingFind.drop(SwingFind.waitFor(AbstractButton.class, b -> "GPX形式".equals(b.getText())), new Point(10, 10), file);
     }
 
-    /** Presses the button with this text in w. */
-    static void press(Window w, String text) throws Exception {
-        AbstractButton b = SwingFind.find(w, AbstractButton.class, x -> text.equals(x.getText()));
-        SwingUtilities.invokeLater(b::doClick);
-        sync();
+    /** A plain 200 x 100 PNG image in the folder (made once). */
+    static File png(Path folder) throws Exception {
+        File png = folder.resolve("plan.png").toFile();
+        if (!png.exists()) {
+            BufferedImage image = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.BLUE);
+            g.fillRect(0, 0, 200, 100);
+            g.dispose();
+            ImageIO.write(image, "png", png);
+        }
+        return png;
     }
+
+    /** The test resource as a file. */
+    static File resource(String name) throws Exception {
+        return new File(MapDriver.class.getResource(name).toURI());
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // dialogs of the edit jobs
 
     /** Types values into the first text fields of w, in order; null leaves a field as shown. */
     static void type(Window w, String... values) throws Exception {
         GisTestStart.onEdt(() -> {
-            List<JTextField> fields = all(w, JTextField.class);
+            List<JTextField> fields = SwingFind.all(w, JTextField.class);
             for (int i = 0; i < values.length; i++) {
                 if (values[i] != null) {
                     fields.get(i).setText(values[i]);
@@ -229,32 +310,23 @@ final class MapDriver {
 
     /** Fills the attribute dialog of an added or copied shape and registers it. */
     static void record(String... values) throws Exception {
-        Window d = dialog("DialogAttEditDataOneFromEditor");
+        Window d = SwingFind.dialogOfClass("DialogAttEditDataOneFromEditor");
         type(d, values);
-        press(d, "登録");
+        SwingFind.press(d, "登録");
     }
 
-    /** The text of the message box shown now; answers it with its first button (OK / Yes). */
-    static String message() throws Exception {
-        JOptionPane pane = SwingFind.waitFor(JOptionPane.class, p -> true);
-        String text = String.valueOf(pane.getMessage());
-        AbstractButton first = all(pane, AbstractButton.class).get(0);
-        SwingUtilities.invokeLater(first::doClick);
-        sync();
-        return text;
-    }
+    // ---------------------------------------------------------------------------------------
+    // what a user sees of the shapes
 
-    static <T extends Component> List<T> all(Component c, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(c)) {
-            found.add(type.cast(c));
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                found.addAll(all(child, type));
-            }
-        }
-        return found;
+    /** The screen point of a lat/long, once the event thread has handled what is queued. */
+    public static Point screenOfLatLong(double ido, double keido) throws Exception {
+        Point[] p = new Point[1];
+        GisTestStart.onEdt(() -> {
+            EgnUtility u = new EgnUtility();
+            double[] in = u.worldIdokeido2Inner(ido, keido);
+            p[0] = u.inner2Graphics(in[1], in[0], panel());
+        });
+        return p[0];
     }
 
     /** The screen position of a vertex. */
@@ -269,6 +341,53 @@ final class MapDriver {
             points.add(screen(c));
         }
         return points;
+    }
+
+    /** The screen bounds of all vertices of the segment. */
+    static Rectangle bounds(EgnSegment segment) {
+        Polygon p = new Polygon();
+        for (Object o : segment.getPrimitiveList()) {
+            for (EgnInterfaceCoordinate c : ((EgnAllPrimitive) o).getVerCoordinates()) {
+                Point s = screen(c);
+                p.addPoint(s.x, s.y);
+            }
+        }
+        return p.getBounds();
+    }
+
+    /** The screen bounds of segment i of the layer. */
+    static Rectangle bounds(EgnLayer layer, int i) {
+        return bounds((EgnSegment) layer.getSegmentList().get(i));
+    }
+
+    /** The centre of segment i of the layer on screen. */
+    static Point centre(EgnLayer layer, int i) {
+        Rectangle r = bounds(layer, i);
+        return new Point((int) r.getCenterX(), (int) r.getCenterY());
+    }
+
+    /** The centre on screen of the vertices after the first of segment i's first shape (a balloon's box). */
+    static Point boxCentre(EgnLayer layer, int i) {
+        EgnInterfaceCoordinate[] c = ((EgnAllPrimitive) ((EgnSegment) layer.getSegmentList().get(i))
+                .getPrimitiveList().get(0)).getVerCoordinates();
+        Polygon p = new Polygon();
+        for (int k = 1; k < c.length; k++) {
+            Point s = screen(c[k]);
+            p.addPoint(s.x, s.y);
+        }
+        Rectangle r = p.getBounds();
+        return new Point((int) r.getCenterX(), (int) r.getCenterY());
+    }
+
+    /** The component painted into an image as it paints itself on screen. */
+    public static BufferedImage paint(Component c) throws Exception {
+        BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+        GisTestStart.onEdt(() -> {
+            Graphics2D g = img.createGraphics();
+            c.paint(g);
+            g.dispose();
+        });
+        return img;
     }
 
     /** What a user sees of the layer: each shape's vertices, attribute values and shape settings. */
@@ -296,11 +415,11 @@ final class MapDriver {
      */
     static void undoRedo(EgnLayer layer, List<List<String>> states) throws Exception {
         for (int i = states.size() - 1; i > 0; i--) {
-            command("UNDO");
+            SwingFind.command("UNDO");
             assertEquals(states.get(i - 1), state(layer), "undo to state " + (i - 1));
         }
         for (int i = 1; i < states.size(); i++) {
-            command("REDO");
+            SwingFind.command("REDO");
             assertEquals(states.get(i), state(layer), "redo to state " + i);
         }
     }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.net.Socket;
@@ -26,6 +25,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import viewer.edt.MapDriver;
 import viewer.gis.GisFunctionController;
 import viewer.gis.GisTestStart;
 
@@ -123,9 +123,9 @@ class EgnRasterDownLoadTest {
             p.setHaikeizu02StdDispFlag(false);
             p.setHaikeizu03SaigaiDispFlag(false);
         });
-        BufferedImage with = paint(p);
+        BufferedImage with = MapDriver.paint(p);
         GisTestStart.onEdt(() -> p.setHaikeizu01StdDispFlag(false));
-        BufferedImage without = paint(p);
+        BufferedImage without = MapDriver.paint(p);
         int changed = 0;
         for (int x = 0; x < with.getWidth(); x++) {
             for (int y = 0; y < with.getHeight(); y++) {
@@ -211,15 +211,5 @@ class EgnRasterDownLoadTest {
             names.add(f.getParent().getFileName() + "/" + y.substring(0, y.indexOf('.')));
         }
         return names;
-    }
-
-    private static BufferedImage paint(EgnDrawPanel p) throws Exception {
-        BufferedImage img = new BufferedImage(p.getWidth(), p.getHeight(), BufferedImage.TYPE_INT_RGB);
-        GisTestStart.onEdt(() -> {
-            Graphics2D g = img.createGraphics();
-            p.paint(g);
-            g.dispose();
-        });
-        return img;
     }
 }

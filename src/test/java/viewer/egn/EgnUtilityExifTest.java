@@ -4,17 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Point;
-import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.Transferable;
-import java.awt.dnd.DnDConstants;
-import java.awt.dnd.DropTarget;
-import java.awt.dnd.DropTargetDropEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.Collections;
 
 import javax.swing.AbstractButton;
 
@@ -23,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import viewer.edt.EdtEditorController;
 import viewer.edt.EdtExifAddEditor;
 import viewer.gis.GisTestStart;
+import viewer.gis.SwingFind;
 
 class EgnUtilityExifTest {
 
@@ -96,42 +90,14 @@ class EgnUtilityExifTest {
             info.setDBHeader(util.createDBDummyHeader());
             EgnStaticDataBuffer.addLayer(info);
             layer[0] = info;
-            button(frame, "ZUKEI_ADD").doClick();
+            SwingFind.find(frame, AbstractButton.class, b -> "ZUKEI_ADD".equals(b.getActionCommand())).doClick();
         });
         assertTrue(EdtEditorController.getZukeiEditor() instanceof EdtExifAddEditor);
 
         // drop the file on the map as the desktop does
         EgnDrawPanel panel = EgnStaticDrawParameter.getDrawPanel();
-        DropTarget target = panel.getDropTarget();
-        DropTargetDropEvent drop = new DropTargetDropEvent(target.getDropTargetContext(), new Point(10, 10),
-                DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
-            @Override
-            public Transferable getTransferable() {
-                return new Transferable() {
-                    public DataFlavor[] getTransferDataFlavors() {
-                        return new DataFlavor[] { DataFlavor.javaFileListFlavor };
-                    }
-                    public boolean isDataFlavorSupported(DataFlavor flavor) {
-                        return DataFlavor.javaFileListFlavor.equals(flavor);
-                    }
-                    public Object getTransferData(DataFlavor flavor) {
-                        return Collections.singletonList(new File(path));
-                    }
-                };
-            }
-            @Override
-            public boolean isDataFlavorSupported(DataFlavor flavor) {
-                return getTransferable().isDataFlavorSupported(flavor);
-            }
-            @Override
-            public void acceptDrop(int dropAction) {
-            }
-            @Override
-            public void dropComplete(boolean success) {
-            }
-        };
         // the layer's only field is NAIYO1$, so no attribute dialog opens
-        GisTestStart.onEdt(() -> target.drop(drop));
+        SwingFind.drop(panel, new Point(10, 10), new File(path));
         assertEquals(1, layer[0].getSegmentList().size());
 
         BufferedImage[] shot = new BufferedImage[2];
@@ -168,20 +134,5 @@ class EgnUtilityExifTest {
         panel.paint(g);
         g.dispose();
         return image;
-    }
-
-    private static AbstractButton button(Component c, String command) {
-        if (c instanceof AbstractButton && command.equals(((AbstractButton) c).getActionCommand())) {
-            return (AbstractButton) c;
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                AbstractButton b = button(child, command);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
     }
 }

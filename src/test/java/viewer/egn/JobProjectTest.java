@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.Charset;
@@ -19,7 +17,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
-import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -48,7 +45,7 @@ class JobProjectTest {
         closeProject();
         assertEquals(0, EgnStaticDataBuffer.getYukoLayerCnt());
         assertNull(EgnStaticDataBuffer.getParameterObject("projectName"));
-        menu("LAST_PROJECT_LOAD");
+        SwingFind.clickMenuItemLater("LAST_PROJECT_LOAD");
         waitLayers(2);
         assertEquals(Arrays.asList("駅:2", "線:1"), layers());
         assertEquals("計画A", EgnStaticDataBuffer.getParameterObject("projectName"));
@@ -58,19 +55,19 @@ class JobProjectTest {
         saveAs("計画B", "");
 
         // the list by update time shows B first; open A from it
-        menu("SITEI_PROJECT_LOAD_NEW");
+        SwingFind.clickMenuItemLater("SITEI_PROJECT_LOAD_NEW");
         JTable table = table("プロジェクトを開く");
         assertEquals("計画B", rows(table).get(0));
         select(table, "計画A");
         SwingFind.clickLater("プロジェクトを開く");
-        assertEquals("編集中のレイヤがあれば、すべて破棄されます。よろしいですか？", answer(JOptionPane.YES_OPTION));
-        assertEquals("現在のプロジェクトは閉じられます。よろしいですか？", answer(JOptionPane.YES_OPTION));
+        assertEquals("編集中のレイヤがあれば、すべて破棄されます。よろしいですか？", SwingFind.answer(JOptionPane.YES_OPTION));
+        assertEquals("現在のプロジェクトは閉じられます。よろしいですか？", SwingFind.answer(JOptionPane.YES_OPTION));
         SwingFind.waitGone("プロジェクトを開く");
         waitLayers(2);
         assertEquals(Arrays.asList("駅:2", "線:1"), layers());
 
         // read the layer 池 out of B into the open project
-        menu("LAYER_READ_FROM_PROJECT");
+        SwingFind.clickMenuItemLater("LAYER_READ_FROM_PROJECT");
         select(table("レイヤを抽出する"), "計画B");
         SwingFind.clickLater("レイヤを抽出する");
         JCheckBox pond = SwingFind.waitFor(JCheckBox.class, c -> "池".equals(c.getText()));
@@ -86,15 +83,15 @@ class JobProjectTest {
     void projectNamesAreCheckedAndTheListCanBeEdited() throws Exception {
         closeProject();
         // overwrite needs an open project
-        menu("OVERWRITE_PROJECT_SAVE");
-        assertEquals("「プロジェクトに名前を付けて保存する」で保存して下さい。", answer(JOptionPane.OK_OPTION));
+        SwingFind.clickMenuItemLater("OVERWRITE_PROJECT_SAVE");
+        assertEquals("「プロジェクトに名前を付けて保存する」で保存して下さい。", SwingFind.answer(JOptionPane.OK_OPTION));
 
         read("点", "1,a,POINT,座標値,\"35.60 139.60\"");
         saveAs("編集X", "古い備考");
         saveAs("編集Y", "");
 
         // save as: a blank name leaves the button off; a name that exists or the empty project is refused
-        menu("SITEI_PROJECT_SAVE");
+        SwingFind.clickMenuItemLater("SITEI_PROJECT_SAVE");
         AbstractButton save = SwingFind.button("プロジェクトを保存する");
         JTextField name = field(save, 0);
         GisTestStart.onEdt(() -> {
@@ -105,26 +102,26 @@ class JobProjectTest {
             name.postActionEvent();
         });
         SwingUtilities.invokeLater(save::doClick);
-        assertEquals("「編集X」はすでに存在します。別の名前で保存して下さい。", answer(JOptionPane.OK_OPTION));
+        assertEquals("「編集X」はすでに存在します。別の名前で保存して下さい。", SwingFind.answer(JOptionPane.OK_OPTION));
         GisTestStart.onEdt(() -> name.setText("000-空プロジェクト"));
         SwingUtilities.invokeLater(save::doClick);
-        assertEquals("「000-空プロジェクト」は使用できません。別の名前で保存して下さい。", answer(JOptionPane.OK_OPTION));
+        assertEquals("「000-空プロジェクト」は使用できません。別の名前で保存して下さい。", SwingFind.answer(JOptionPane.OK_OPTION));
         close(save);
 
         // overwrite the open project Y
-        menu("OVERWRITE_PROJECT_SAVE");
-        assertEquals("プロジェクト「編集Y」を上書きで保存してもよろしいですか？", answer(JOptionPane.YES_OPTION));
+        SwingFind.clickMenuItemLater("OVERWRITE_PROJECT_SAVE");
+        assertEquals("プロジェクト「編集Y」を上書きで保存してもよろしいですか？", SwingFind.answer(JOptionPane.YES_OPTION));
 
-        menu("PROJECT_EDIT");
+        SwingFind.clickMenuItemLater("PROJECT_EDIT");
         JTable table = table("備考を編集する");
         // the open project cannot be edited
         select(table, "編集Y");
-        assertEquals("画面に表示中のプロジェクトは編集できません。", answer(JOptionPane.OK_OPTION));
+        assertEquals("画面に表示中のプロジェクトは編集できません。", SwingFind.answer(JOptionPane.OK_OPTION));
         assertFalse(SwingFind.button("備考を編集する").isEnabled());
 
         select(table, "編集X");
         SwingFind.clickLater("備考を編集する");
-        JDialog biko = dialogTitled("備考の編集");
+        JDialog biko = SwingFind.dialog("備考の編集");
         GisTestStart.onEdt(() -> SwingFind.find(biko, JTextField.class, t -> true).setText("新しい備考"));
         SwingFind.clickLater("設定・終了");
         SwingFind.waitGone("設定・終了");
@@ -132,7 +129,7 @@ class JobProjectTest {
 
         // rename onto an existing project fails and keeps both; a new name moves the folder
         rename(table, "編集X", "編集Y");
-        assertEquals("プロジェクト名の変更処理に失敗しました。", answer(JOptionPane.OK_OPTION));
+        assertEquals("プロジェクト名の変更処理に失敗しました。", SwingFind.answer(JOptionPane.OK_OPTION));
         assertTrue(new File(EgnStaticDefine.EGG_PROJECT(), "編集X").isDirectory());
         rename(table, "編集X", "編集Z");
         waitRows(table, "編集Z");
@@ -142,7 +139,7 @@ class JobProjectTest {
         select(table, "編集Z");
         SwingFind.clickLater("プロジェクトを削除する");
         SwingFind.clickLater("プロジェクト削除");
-        assertTrue(answer(JOptionPane.YES_OPTION).startsWith("プロジェクト「編集Z」を削除してもよろしいですか？"));
+        assertTrue(SwingFind.answer(JOptionPane.YES_OPTION).startsWith("プロジェクト「編集Z」を削除してもよろしいですか？"));
         SwingFind.waitGone("プロジェクト削除");
         assertFalse(new File(EgnStaticDefine.EGG_PROJECT(), "編集Z").exists());
         assertFalse(rows(table).contains("編集Z"));
@@ -161,7 +158,7 @@ class JobProjectTest {
 
     /** プロジェクトに名前を付けて保存する, typing the name (with Enter) and the note. */
     private static void saveAs(String name, String biko) throws Exception {
-        menu("SITEI_PROJECT_SAVE");
+        SwingFind.clickMenuItemLater("SITEI_PROJECT_SAVE");
         AbstractButton save = SwingFind.button("プロジェクトを保存する");
         GisTestStart.onEdt(() -> {
             field(save, 1).setText(biko);
@@ -178,11 +175,11 @@ class JobProjectTest {
         GisTestStart.start();
         boolean layers = EgnStaticDataBuffer.getYukoLayerCnt() > 0 || EgnStaticDataBuffer.getYukoHaikeiLayerCnt() > 0;
         boolean open = EgnStaticDataBuffer.getParameterObject("projectName") != null;
-        menu("PROJECT_CLOSE");
+        SwingFind.clickMenuItemLater("PROJECT_CLOSE");
         if (layers) {
-            assertEquals("すべてのレイヤが破棄されます。よろしいですか？", answer(JOptionPane.YES_OPTION));
+            assertEquals("すべてのレイヤが破棄されます。よろしいですか？", SwingFind.answer(JOptionPane.YES_OPTION));
         } else if (!open) {
-            assertEquals("プロジェクトは閉じられています。", answer(JOptionPane.OK_OPTION));
+            assertEquals("プロジェクトは閉じられています。", SwingFind.answer(JOptionPane.OK_OPTION));
         }
         GisTestStart.onEdt(() -> { });
     }
@@ -196,58 +193,9 @@ class JobProjectTest {
         SwingFind.clickLater("設定・終了");
     }
 
-    /** Clicks the プロジェクト menu item with this command, later on the event thread. */
-    private static void menu(String cmd) throws Exception {
-        AbstractButton[] item = new AbstractButton[1];
-        GisTestStart.onEdt(() -> item[0] = menuItem(EgnStaticDrawParameter.getJFrame().getContentPane(), cmd));
-        SwingUtilities.invokeLater(item[0]::doClick);
-    }
-
-    private static AbstractButton menuItem(Component c, String cmd) {
-        if (c instanceof AbstractButton && !(c instanceof JMenu) && cmd.equals(((AbstractButton) c).getActionCommand())) {
-            return (AbstractButton) c;
-        }
-        Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
-                : c instanceof Container ? ((Container) c).getComponents() : new Component[0];
-        for (Component child : children) {
-            AbstractButton b = menuItem(child, cmd);
-            if (b != null) {
-                return b;
-            }
-        }
-        return null;
-    }
-
-    /** Waits for a message or question, answers it and returns its text. */
-    private static String answer(int option) throws Exception {
-        JOptionPane pane = SwingFind.waitFor(JOptionPane.class, p -> true);
-        String msg = String.valueOf(pane.getMessage());
-        GisTestStart.onEdt(() -> pane.setValue(option));
-        GisTestStart.onEdt(() -> { });
-        return msg;
-    }
-
-    private static JDialog dialogTitled(String title) throws Exception {
-        return (JDialog) SwingFind.waitFor(javax.swing.JRootPane.class,
-                r -> r.getParent() instanceof JDialog && title.equals(((JDialog) r.getParent()).getTitle())).getParent();
-    }
-
     /** The n-th text field of the window that holds the button. */
     private static JTextField field(AbstractButton b, int n) {
-        List<JTextField> all = new ArrayList<>();
-        collect(SwingUtilities.getWindowAncestor(b), all);
-        return all.get(n);
-    }
-
-    private static void collect(Component c, List<JTextField> all) {
-        if (c instanceof JTextField) {
-            all.add((JTextField) c);
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                collect(child, all);
-            }
-        }
+        return SwingFind.all(SwingUtilities.getWindowAncestor(b), JTextField.class).get(n);
     }
 
     /** The project table of the list dialog that has this button. */

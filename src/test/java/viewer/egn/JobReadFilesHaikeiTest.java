@@ -3,6 +3,11 @@ package viewer.egn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static viewer.egn.JobReadFilesTest.*;
+import static viewer.gis.SwingFind.answer;
+import static viewer.gis.SwingFind.dialog;
+import static viewer.gis.SwingFind.drop;
+import static viewer.gis.SwingFind.press;
+import static viewer.gis.SwingFind.titledButton;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,7 +40,7 @@ class JobReadFilesHaikeiTest {
             {{139.70, 35.60}, {139.70, 35.70}, {139.80, 35.70}, {139.80, 35.60}, {139.70, 35.60}}},
             new String[] {"a"}, SJIS);
         Files.write(dir.resolve("area.prj"), PRJ_LATLONG.getBytes(StandardCharsets.US_ASCII));
-        drop(button(tab, "<html>Shapefile</html>"), area.toFile());
+        drop(titledButton(tab, "<html>Shapefile</html>"), area.toFile());
         EgnLayer layer = haikeiAt(n + 1);
         keepDrawing();
         assertEquals(120, layer.getLayerKind());
@@ -47,7 +52,7 @@ class JobReadFilesHaikeiTest {
         Files.write(dir.resolve("plane.prj"), PRJ_ZONE9.getBytes(StandardCharsets.US_ASCII));
         Path zip = dir.resolve("plane.zip");
         zip(zip, plane, dir.resolve("plane.shx"), dir.resolve("plane.dbf"), dir.resolve("plane.prj"));
-        drop(button(tab, "<html>Shapefile</html>"), zip.toFile());
+        drop(titledButton(tab, "<html>Shapefile</html>"), zip.toFile());
         layer = haikeiAt(n + 2);
         keepDrawing();
         assertEquals(110, layer.getLayerKind());
@@ -57,7 +62,7 @@ class JobReadFilesHaikeiTest {
         // without a .prj the dialog asks; reading before choosing is refused
         Path bare = dir.resolve("bare.shp");
         writeShape(bare, 1, new double[][][] {{{139.76, 35.68}}}, new String[] {"a"}, SJIS);
-        drop(button(tab, "<html>Shapefile</html>"), bare.toFile());
+        drop(titledButton(tab, "<html>Shapefile</html>"), bare.toFile());
         JDialog d = dialog("ファイルを読み込む(背景図用)");
         press(d, "シェープファイルを読み込む");
         assertTrue(answer(JOptionPane.OK_OPTION).contains("測地系を設定して下さい"));
@@ -78,33 +83,33 @@ class JobReadFilesHaikeiTest {
         EgnFileReaderPanelHaikei tab = tab(EgnFileReaderPanelHaikei.class);
         int n = EgnStaticDataBuffer.getHaikeiLayerListSize();
 
-        drop(button(tab, "その他"), write(dir.resolve("station.csv"), SJIS, CSV));
+        drop(titledButton(tab, "その他"), write(dir.resolve("station.csv"), SJIS, CSV));
         EgnLayer layer = haikeiAt(n + 1);
         keepDrawing();
         assertEquals(100, layer.getLayerKind());
         assertEquals(2, layer.getSegmentNum());
         assertLatLong(layer, 35.681, 139.767);
 
-        drop(button(tab, "基盤地図情報JPGIS2.0,2.1"), write(dir.resolve("bld.xml"), SJIS, JPGIS));
+        drop(titledButton(tab, "基盤地図情報JPGIS2.0,2.1"), write(dir.resolve("bld.xml"), SJIS, JPGIS));
         layer = haikeiAt(n + 2);
         keepDrawing();
         assertEquals(120, layer.getLayerKind());
         assertEquals(2, layer.getSegmentNum());
 
-        drop(button(tab, "基盤地図情報JPGIS2.0(GML),2.1(GML)"), write(dir.resolve("road.xml"), SJIS, GML));
+        drop(titledButton(tab, "基盤地図情報JPGIS2.0(GML),2.1(GML)"), write(dir.resolve("road.xml"), SJIS, GML));
         layer = haikeiAt(n + 3);
         keepDrawing();
         assertEquals(110, layer.getLayerKind());
         assertEquals(2, layer.getSegmentNum());
 
-        drop(button(tab, "基盤地図情報JPGIS2.0(GML),2.1(GML)"), write(dir.resolve("dem.xml"), SJIS, DEM));
+        drop(titledButton(tab, "基盤地図情報JPGIS2.0(GML),2.1(GML)"), write(dir.resolve("dem.xml"), SJIS, DEM));
         layer = haikeiAt(n + 4);
         keepDrawing();
         assertEquals(4, layer.getSegmentNum());
         assertLatLong(layer, 35.60, 139.70);
 
         // a file of the wrong kind on the shape button
-        drop(button(tab, "<html>Shapefile</html>"), write(dir.resolve("note.txt"), SJIS, "x\n"));
+        drop(titledButton(tab, "<html>Shapefile</html>"), write(dir.resolve("note.txt"), SJIS, "x\n"));
         assertTrue(answer(JOptionPane.OK_OPTION).contains("「shp」又は「zip」"));
         assertEquals(n + 4, EgnStaticDataBuffer.getHaikeiLayerListSize());
     }

@@ -2,15 +2,13 @@ package viewer.egn;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static viewer.gis.SwingFind.answer;
+import static viewer.gis.SwingFind.dialog;
+import static viewer.gis.SwingFind.dialogStartingWith;
+import static viewer.gis.SwingFind.drop;
+import static viewer.gis.SwingFind.press;
+import static viewer.gis.SwingFind.titledButton;
 
-import java.awt.Container;
-import java.awt.Point;
-import java.awt.Window;
-import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.Transferable;
-import java.awt.dnd.DnDConstants;
-import java.awt.dnd.DropTarget;
-import java.awt.dnd.DropTargetDropEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -20,17 +18,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import javax.swing.AbstractButton;
-import javax.swing.JButton;
 import javax.swing.JComponent;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
-import javax.swing.border.TitledBorder;
 
 import org.junit.jupiter.api.Test;
 
@@ -89,7 +81,7 @@ class JobReadFilesTest {
         EgnFileReaderPanel tab = tab(EgnFileReaderPanel.class);
         int n = EgnStaticDataBuffer.getLayerListSize();
 
-        drop(button(tab, "その他"), write(dir.resolve("station.csv"), SJIS, CSV));
+        drop(titledButton(tab, "その他"), write(dir.resolve("station.csv"), SJIS, CSV));
         EgnLayer layer = layerAt(n + 1);
         keepDrawing();
         assertEquals(100, layer.getLayerKind());
@@ -98,7 +90,7 @@ class JobReadFilesTest {
         assertEquals("東京駅", layer.getSegment(0).getDBRecord().getFieldData("0"));
 
         // one file gives a route, a track and a way point layer, in that order
-        drop(button(tab, "GPS"), write(dir.resolve("walk.gpx"), StandardCharsets.UTF_8, GPX));
+        drop(titledButton(tab, "GPS"), write(dir.resolve("walk.gpx"), StandardCharsets.UTF_8, GPX));
         EgnLayer way = layerAt(n + 4);
         EgnLayer route = EgnStaticDataBuffer.getLayer(n + 1);
         EgnLayer track = EgnStaticDataBuffer.getLayer(n + 2);
@@ -108,7 +100,7 @@ class JobReadFilesTest {
         assertLatLong(track, 35.50, 139.60);
         assertLatLong(way, 35.681, 139.767);
 
-        drop(button(tab, "基盤地図情報JPGIS2.0,2.1"), write(dir.resolve("bld.xml"), SJIS, JPGIS));
+        drop(titledButton(tab, "基盤地図情報JPGIS2.0,2.1"), write(dir.resolve("bld.xml"), SJIS, JPGIS));
         layer = layerAt(n + 5);
         keepDrawing();
         assertEquals(120, layer.getLayerKind());
@@ -116,7 +108,7 @@ class JobReadFilesTest {
         assertEquals("普通建物", layer.getSegment(1).getDBRecord().getFieldData("8"));
         assertEquals(4, layer.getSegment(0).getPrimitive(0).getOriginalVerCoordinates().length);
 
-        drop(button(tab, "基盤地図情報JPGIS2.0(GML),2.1(GML)"), write(dir.resolve("road.xml"), SJIS, GML));
+        drop(titledButton(tab, "基盤地図情報JPGIS2.0(GML),2.1(GML)"), write(dir.resolve("road.xml"), SJIS, GML));
         layer = layerAt(n + 6);
         keepDrawing();
         assertEquals(110, layer.getLayerKind());
@@ -125,7 +117,7 @@ class JobReadFilesTest {
         assertEquals(3, layer.getSegment(0).getPrimitive(0).getOriginalVerCoordinates().length);
 
         // elevation mesh on the same button: one square cell per value
-        drop(button(tab, "基盤地図情報JPGIS2.0(GML),2.1(GML)"), write(dir.resolve("dem.xml"), SJIS, DEM));
+        drop(titledButton(tab, "基盤地図情報JPGIS2.0(GML),2.1(GML)"), write(dir.resolve("dem.xml"), SJIS, DEM));
         layer = layerAt(n + 7);
         keepDrawing();
         assertEquals(120, layer.getLayerKind());
@@ -142,25 +134,25 @@ class JobReadFilesTest {
 
         // a photo on the shape button, a text file on the CSV button, a shape file on the GML button
         Path photo = Files.write(dir.resolve("photo.jpg"), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        drop(button(tab, "<html>Shapefile</html>"), photo.toFile());
+        drop(titledButton(tab, "<html>Shapefile</html>"), photo.toFile());
         assertTrue(answer(JOptionPane.OK_OPTION).contains("「shp」又は「zip」"));
-        drop(button(tab, "その他"), write(dir.resolve("plain.csv"), SJIS, "a,b\n1,2\n"));
+        drop(titledButton(tab, "その他"), write(dir.resolve("plain.csv"), SJIS, "a,b\n1,2\n"));
         assertTrue(answer(JOptionPane.OK_OPTION).contains("読み込み可能な書式のCSVファイルではありません"));
         Path shp = dir.resolve("spot.shp");
         writeShape(shp, 1, new double[][][] {{{139.7, 35.6}}}, new String[] {"a"}, SJIS);
-        drop(button(tab, "基盤地図情報JPGIS2.0(GML),2.1(GML)"), shp.toFile());
+        drop(titledButton(tab, "基盤地図情報JPGIS2.0(GML),2.1(GML)"), shp.toFile());
         assertTrue(answer(JOptionPane.OK_OPTION).contains("「xml」"));
 
         // a GPX file with nothing in it
-        drop(button(tab, "GPS"), write(dir.resolve("empty.gpx"), StandardCharsets.UTF_8, "<gpx></gpx>\n"));
-        flush();
+        drop(titledButton(tab, "GPS"), write(dir.resolve("empty.gpx"), StandardCharsets.UTF_8, "<gpx></gpx>\n"));
+        GisTestStart.flush();
         assertEquals(n, EgnStaticDataBuffer.getLayerListSize());
 
         // the same file again: the user declines to read it as another layer
-        drop(button(tab, "その他"), write(dir.resolve("twice.csv"), SJIS, CSV));
+        drop(titledButton(tab, "その他"), write(dir.resolve("twice.csv"), SJIS, CSV));
         layerAt(n + 1);
         keepDrawing();
-        drop(button(tab, "その他"), dir.resolve("twice.csv").toFile());
+        drop(titledButton(tab, "その他"), dir.resolve("twice.csv").toFile());
         assertTrue(answer(JOptionPane.NO_OPTION).contains("すでに読込まれています"));
         assertEquals(n + 1, EgnStaticDataBuffer.getLayerListSize());
     }
@@ -225,72 +217,9 @@ class JobReadFilesTest {
         return SwingFind.waitFor(type, p -> true);
     }
 
-    /** The drop button in the part of the tab titled so. */
-    static JButton button(Container tab, String title) {
-        return SwingFind.find(tab, JButton.class, b -> b.getParent() instanceof JComponent
-                && ((JComponent) b.getParent()).getBorder() instanceof TitledBorder
-                && title.equals(((TitledBorder) ((JComponent) b.getParent()).getBorder()).getTitle()));
-    }
-
-    /** Drops the file on the button as the desktop does, later on the event thread. */
-    static void drop(JButton target, java.io.File file) {
-        DropTarget dt = target.getDropTarget();
-        Transferable t = new Transferable() {
-            public DataFlavor[] getTransferDataFlavors() {
-                return new DataFlavor[] {DataFlavor.javaFileListFlavor};
-            }
-
-            public boolean isDataFlavorSupported(DataFlavor f) {
-                return DataFlavor.javaFileListFlavor.equals(f);
-            }
-
-            public Object getTransferData(DataFlavor f) {
-                return Collections.singletonList(file);
-            }
-        };
-        DropTargetDropEvent e = new DropTargetDropEvent(dt.getDropTargetContext(), new Point(5, 5),
-                DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY_OR_MOVE) {
-            @Override
-            public Transferable getTransferable() {
-                return t;
-            }
-        };
-        SwingUtilities.invokeLater(() -> dt.drop(e));
-    }
-
-    /** Waits until the event thread has handled everything queued so far. */
-    static void flush() throws Exception {
-        GisTestStart.onEdt(() -> { });
-        GisTestStart.onEdt(() -> { });
-    }
-
-    /** Waits for a showing dialog with this title. */
-    static JDialog dialog(String title) throws Exception {
-        return (JDialog) SwingFind.waitFor(javax.swing.JRootPane.class,
-                r -> r.getParent() instanceof JDialog && title.equals(((JDialog) r.getParent()).getTitle())).getParent();
-    }
-
-    /** Presses the button with this text in the window, later on the event thread. */
-    static void press(Window w, String text) throws Exception {
-        AbstractButton b = SwingFind.find(w, AbstractButton.class, x -> text.equals(x.getText()));
-        SwingUtilities.invokeLater(b::doClick);
-        flush();
-    }
-
-    /** Waits for a message or question, answers it and returns its text. */
-    static String answer(int option) throws Exception {
-        JOptionPane pane = SwingFind.waitFor(JOptionPane.class, p -> true);
-        String msg = String.valueOf(pane.getMessage());
-        GisTestStart.onEdt(() -> pane.setValue(option));
-        flush();
-        return msg;
-    }
-
     /** Closes the drawing attribute dialog the tab opens after a read, keeping what it shows. */
     static void keepDrawing() throws Exception {
-        JDialog d = (JDialog) SwingFind.waitFor(javax.swing.JRootPane.class,
-                r -> r.getParent() instanceof JDialog && ((JDialog) r.getParent()).getTitle().startsWith("描画属性編集")).getParent();
-        press(d, "設定・終了");
+        press(dialogStartingWith("描画属性編集"), "設定・終了");
     }
 
     /** Waits until the layer list has n layers and returns the last one. */
@@ -305,7 +234,7 @@ class JobReadFilesTest {
     /** Drops a shape file (or zip) on the tab, reads it with the settings its .prj gives and keeps the drawing attributes. */
     static EgnLayer readShape(EgnFileReaderPanel tab, java.io.File file) throws Exception {
         int n = EgnStaticDataBuffer.getLayerListSize();
-        drop(button(tab, "<html>Shapefile</html>"), file);
+        drop(titledButton(tab, "<html>Shapefile</html>"), file);
         press(dialog("シェープファイルを読み込む"), "シェープファイルを読み込む");
         EgnLayer layer = layerAt(n + 1);
         keepDrawing();

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static viewer.egn.JobReadFilesHaikeiTest.haikeiAt;
 import static viewer.egn.JobReadFilesTest.*;
+import static viewer.gis.SwingFind.answer;
+import static viewer.gis.SwingFind.drop;
 
 import java.awt.Container;
 import java.nio.file.Files;

@@ -8,17 +8,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
-import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.Transferable;
-import java.awt.dnd.DnDConstants;
-import java.awt.dnd.DropTarget;
-import java.awt.dnd.DropTargetDropEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -270,10 +264,7 @@ class JobToolsTest {
 
     /** Waits for the message box, checks its text and presses OK. */
     static void answer(String message) throws Exception {
-        JOptionPane pane = SwingFind.waitFor(JOptionPane.class, p -> true);
-        GisTestStart.onEdt(() -> pane.setValue(JOptionPane.OK_OPTION));
-        assertEquals(message, pane.getMessage());
-        GisTestStart.onEdt(() -> { });
+        assertEquals(message, SwingFind.answer(JOptionPane.OK_OPTION));
     }
 
     /** The texts of the labels in the dialog. */
@@ -295,27 +286,6 @@ class JobToolsTest {
         GisTestStart.start();
         JButton button = SwingFind.waitFor(JButton.class,
                 b -> b.getToolTipText() != null && b.getToolTipText().contains(tooltip));
-        DropTarget target = button.getDropTarget();
-        Transferable files = new Transferable() {
-            public DataFlavor[] getTransferDataFlavors() {
-                return new DataFlavor[] {DataFlavor.javaFileListFlavor};
-            }
-
-            public boolean isDataFlavorSupported(DataFlavor flavor) {
-                return DataFlavor.javaFileListFlavor.equals(flavor);
-            }
-
-            public Object getTransferData(DataFlavor flavor) {
-                return Collections.singletonList(file);
-            }
-        };
-        DropTargetDropEvent event = new DropTargetDropEvent(target.getDropTargetContext(), new Point(5, 5),
-                DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY_OR_MOVE) {
-            @Override
-            public Transferable getTransferable() {
-                return files;
-            }
-        };
-        SwingUtilities.invokeLater(() -> target.drop(event));
+        SwingFind.drop(button, file);
     }
 }

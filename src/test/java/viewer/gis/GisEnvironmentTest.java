@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +13,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JMenu;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -37,13 +35,13 @@ class GisEnvironmentTest {
     void toolButtonsAndIconTabShowImages() throws Exception {
         Window frame = GisTestStart.start();
         GisTestStart.onEdt(() -> {
-            assertEquals(7, iconWidths(all(frame, EgnTabTool01Panel.class).get(0)).size());
-            assertEquals(2, iconWidths(all(frame, EgnTabTool02Panel.class).get(0)).size());
-            iconWidths(all(frame, EgnTabTool01Panel.class).get(0)).forEach(w -> assertTrue(w > 0));
-            iconWidths(all(frame, EgnTabTool02Panel.class).get(0)).forEach(w -> assertTrue(w > 0));
+            assertEquals(7, iconWidths(SwingFind.allWithMenus(frame, EgnTabTool01Panel.class).get(0)).size());
+            assertEquals(2, iconWidths(SwingFind.allWithMenus(frame, EgnTabTool02Panel.class).get(0)).size());
+            iconWidths(SwingFind.allWithMenus(frame, EgnTabTool01Panel.class).get(0)).forEach(w -> assertTrue(w > 0));
+            iconWidths(SwingFind.allWithMenus(frame, EgnTabTool02Panel.class).get(0)).forEach(w -> assertTrue(w > 0));
 
             // the system icons come from the jar's list in production mode
-            EgnIconIchiranPanel icons = all(frame, EgnIconIchiranPanel.class).get(0);
+            EgnIconIchiranPanel icons = SwingFind.allWithMenus(frame, EgnIconIchiranPanel.class).get(0);
             icons.getIconCombo().setSelectedItem("12_ピン・矢印等");
             List<Integer> pins = iconWidths(icons);
             assertEquals(5, pins.size());
@@ -58,7 +56,7 @@ class GisEnvironmentTest {
         GisMainPanel panel = GisTestStart.panel();
         for (int kind = 1; kind <= 3; kind++) {
             String cmd = "japanMap" + kind;
-            GisTestStart.onEdt(() -> command(panel, cmd).doClick());
+            GisTestStart.onEdt(() -> SwingFind.menuItem(panel, cmd).doClick());
             EgnLayer[] layers = {EgnStaticDataBuffer.getLayerKaigansen(), EgnStaticDataBuffer.getLayerKenkyokai(),
                     EgnStaticDataBuffer.getLayerShichosonKyokai()};
             for (int i = 0; i < 3; i++) {
@@ -76,7 +74,7 @@ class GisEnvironmentTest {
     @Test
     void addressSearchMovesTheView() throws Exception {
         GisMainPanel panel = GisTestStart.panel();
-        GisTestStart.onEdt(() -> command(panel, "ADR_SEARCH").doClick());
+        GisTestStart.onEdt(() -> SwingFind.menuItem(panel, "ADR_SEARCH").doClick());
         GisTestStart.onEdt(() -> {
             DialogAddressSearch dialog = null;
             for (Window w : Window.getWindows()) {
@@ -85,10 +83,10 @@ class GisEnvironmentTest {
                 }
             }
             assertNotNull(dialog);
-            all(dialog, JComboBox.class).get(0).setSelectedItem("13_東京都");
-            List<JTextField> texts = all(dialog, JTextField.class);
+            SwingFind.allWithMenus(dialog, JComboBox.class).get(0).setSelectedItem("13_東京都");
+            List<JTextField> texts = SwingFind.allWithMenus(dialog, JTextField.class);
             JButton search = null;
-            for (JButton b : all(dialog, JButton.class)) {
+            for (JButton b : SwingFind.allWithMenus(dialog, JButton.class)) {
                 if ("検索開始".equals(b.getText())) {
                     search = b;
                 }
@@ -118,35 +116,11 @@ class GisEnvironmentTest {
     /** Widths of the button icons under c. */
     private static List<Integer> iconWidths(Component c) {
         List<Integer> widths = new ArrayList<>();
-        for (AbstractButton b : all(c, AbstractButton.class)) {
+        for (AbstractButton b : SwingFind.allWithMenus(c, AbstractButton.class)) {
             if (b.getIcon() != null) {
                 widths.add(b.getIcon().getIconWidth());
             }
         }
         return widths;
-    }
-
-    /** The panel's button or menu item with this action command. */
-    private static AbstractButton command(GisMainPanel panel, String cmd) {
-        for (AbstractButton b : all(panel, AbstractButton.class)) {
-            if (cmd.equals(b.getActionCommand())) {
-                return b;
-            }
-        }
-        throw new AssertionError(cmd);
-    }
-
-    /** Components of the type under c, menus included. */
-    private static <T extends Component> List<T> all(Component c, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(c)) {
-            found.add(type.cast(c));
-        }
-        Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
-                : c instanceof Container ? ((Container) c).getComponents() : new Component[0];
-        for (Component child : children) {
-            found.addAll(all(child, type));
-        }
-        return found;
     }
 }

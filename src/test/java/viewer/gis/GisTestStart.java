@@ -64,4 +64,10 @@ public final class GisTestStart {
     public static void onEdt(Runnable r) throws Exception {
         SwingUtilities.invokeAndWait(r);
     }
+
+    /** Waits until the event thread has handled everything queued so far (a modal dialog pumps events too). */
+    public static void flush() throws Exception {
+        onEdt(() -> { });
+        onEdt(() -> { });
+    }
 }

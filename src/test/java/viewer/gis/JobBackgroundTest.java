@@ -19,7 +19,6 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JRadioButton;
@@ -76,14 +75,14 @@ class JobBackgroundTest {
         String[] before = new String[1];
         GisTestStart.onEdt(() -> {
             // one column of radio buttons per level 0..18, left to right, 20 px apart
-            List<JRadioButton> radios = JobViewTest.all(d, JRadioButton.class);
+            List<JRadioButton> radios = SwingFind.allWithMenus(d, JRadioButton.class);
             int left = radios.stream().mapToInt(r -> r.getX()).min().getAsInt();
             JRadioButton pick = radios.stream().filter(r -> !r.isSelected())
                     .max(Comparator.comparingInt(JRadioButton::getX)).get();
             level[0] = String.valueOf((pick.getX() - left) / 20);
             before[0] = tileId.apply(level[0]);
             pick.doClick();
-            SwingFind.find(d, AbstractButton.class, b -> "設定・終了".equals(b.getText())).doClick();
+            SwingFind.button(d, "設定・終了").doClick();
         });
         assertFalse(d.isShowing(), cmd);
         String after = tileId.apply(level[0]);
@@ -99,7 +98,7 @@ class JobBackgroundTest {
         JobViewTest.click("haikeizuDispControll");
         DialogHaikeizuDispControll d = SwingFind.waitFor(DialogHaikeizuDispControll.class, x -> true);
         GisTestStart.onEdt(() -> {
-            List<JCheckBox> shown = JobViewTest.all(d, JCheckBox.class).stream()
+            List<JCheckBox> shown = SwingFind.allWithMenus(d, JCheckBox.class).stream()
                     .filter(c -> "表示".equals(c.getText())).collect(Collectors.toList());
             assertEquals(3, shown.size());
             shown.get(1).doClick();
@@ -109,13 +108,13 @@ class JobBackgroundTest {
             assertTrue(p.getHaikeizu02StdDispFlag());
 
             // transparency of background 1 typed with Enter; text that is no number 0..100 is dropped
-            JTextField toka = JobViewTest.all(d, JTextField.class).get(0);
+            JTextField toka = SwingFind.allWithMenus(d, JTextField.class).get(0);
             for (String typed : new String[] {"40", "abc", "150"}) {
                 toka.setText(typed);
                 toka.postActionEvent();
                 assertEquals(40, p.getHaikeizu01StdAlpah(), typed);
             }
-            SwingFind.find(d, AbstractButton.class, b -> "設定・終了".equals(b.getText())).doClick();
+            SwingFind.button(d, "設定・終了").doClick();
         });
         assertFalse(d.isShowing());
     }

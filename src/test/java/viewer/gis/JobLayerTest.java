@@ -31,6 +31,7 @@ import viewer.dialog.DialogDBInfoLine_SANKO;
 import viewer.dialog.DialogDrawAttributePolyline;
 import viewer.dialog.DialogLayerZokuseiEdit;
 import viewer.dialog.DialogLayerZokuseiEditHaikei;
+import viewer.edt.MapDriver;
 import viewer.egn.EgnAllPrimitive;
 import viewer.egn.EgnCoordinate;
 import viewer.egn.EgnDrawPanel;
@@ -64,7 +65,7 @@ class JobLayerTest {
                 // DB項目編集 with one item, then the drawing of the new layer
                 JDialog items = (JDialog) SwingUtilities.getWindowAncestor(SwingFind.waitFor(AbstractButton.class,
                         x -> "設定・終了".equals(x.getText())));
-                GisTestStart.onEdt(() -> JobViewTest.all(items, JTextField.class).get(0).setText("名前"));
+                GisTestStart.onEdt(() -> SwingFind.allWithMenus(items, JTextField.class).get(0).setText("名前"));
                 confirm(null);
                 confirm(items);
             }
@@ -88,7 +89,7 @@ class JobLayerTest {
         GisTestStart.onEdt(() -> EgnStaticDataBuffer.setLayerListComboSelectedLayer(line.getLayerName()));
         JobViewTest.click("BYOGA_ZOKUSEI");
         DialogDrawAttributePolyline d = SwingFind.waitFor(DialogDrawAttributePolyline.class, x -> true);
-        GisTestStart.onEdt(() -> JobViewTest.all(d, JComboBox.class).stream().filter(c -> c.getItemCount() == 10
+        GisTestStart.onEdt(() -> SwingFind.allWithMenus(d, JComboBox.class).stream().filter(c -> c.getItemCount() == 10
                 && "10".equals(c.getItemAt(9))).findFirst().get().setSelectedItem("7"));
         confirm(null);
         SwingFind.waitGone("設定・終了");
@@ -121,17 +122,17 @@ class JobLayerTest {
         DialogLayerZokuseiEdit edit = SwingFind.waitFor(DialogLayerZokuseiEdit.class, x -> true);
         JTextField order = rowPart(edit, "赤線", JTextField.class, 174);
         GisTestStart.onEdt(() -> order.setText("abc"));
-        press(edit, "設定");
+        SwingFind.press(edit, "設定");
         dismissMessage("表示順位の設定値が不正です。");
         assertTrue(red.getHyojiJuni() < blue.getHyojiJuni());
         GisTestStart.onEdt(() -> order.setText(String.valueOf(blue.getHyojiJuni() + 1)));
-        press(edit, "設定");
+        SwingFind.press(edit, "設定");
         assertEquals(Color.RED.getRGB(), crossing(p));
 
         // hiding the red layer there: the tree marks it and the map draws the blue one again
         JCheckBox redShown = rowPart(edit, "赤線", JCheckBox.class, 256);
         GisTestStart.onEdt(redShown::doClick);
-        press(edit, "設定・終了");
+        SwingFind.press(edit, "設定・終了");
         SwingFind.waitGone("設定・終了");
         assertFalse(red.getHyoji());
         assertTrue(row(tree, "(非表示) 線：赤線") >= 0);
@@ -154,33 +155,33 @@ class JobLayerTest {
             p.setHaikeizu03SaigaiDispFlag(false);
         });
         // 日本地図: the outlines are drawn, 非表示 takes them off again
-        BufferedImage none = JobViewTest.paint(p);
+        BufferedImage none = MapDriver.paint(p);
         JobViewTest.click("japanMap2");
-        assertTrue(JobViewTest.changed(none, JobViewTest.paint(p)) > 100);
+        assertTrue(JobViewTest.changed(none, MapDriver.paint(p)) > 100);
         JobViewTest.click("japanMap0");
-        assertEquals(0, JobViewTest.changed(none, JobViewTest.paint(p)));
+        assertEquals(0, JobViewTest.changed(none, MapDriver.paint(p)));
 
         // a background layer hidden in レイヤ(背景図)編集 is drawn no more
         GisTestStart.onEdt(() -> p.setShukushaku(UTIL.getLevelScale(10)));
-        BufferedImage empty = JobViewTest.paint(p);
+        BufferedImage empty = MapDriver.paint(p);
         EgnLayer haikei = lineLayer("背景線", Color.GREEN, 35.4, 139.5, 35.6, 139.5);
         GisTestStart.onEdt(() -> EgnStaticDataBuffer.addHaikeizuLayer(haikei));
-        assertTrue(JobViewTest.changed(empty, JobViewTest.paint(p)) > 20);
+        assertTrue(JobViewTest.changed(empty, MapDriver.paint(p)) > 20);
         JobViewTest.click("VectorHaikeizuLayerEdit");
         DialogLayerZokuseiEditHaikei edit = SwingFind.waitFor(DialogLayerZokuseiEditHaikei.class, x -> true);
         JCheckBox shown = rowPart(edit, "背景線", JCheckBox.class, 256);
         GisTestStart.onEdt(shown::doClick);
-        press(edit, "設定・終了");
+        SwingFind.press(edit, "設定・終了");
         SwingFind.waitGone("設定・終了");
         assertFalse(haikei.getHyoji());
-        assertEquals(0, JobViewTest.changed(empty, JobViewTest.paint(p)));
+        assertEquals(0, JobViewTest.changed(empty, MapDriver.paint(p)));
 
         // 画面背景色: the red preset becomes the map's colour and is kept in the user settings
         JobViewTest.click("HAIKEI_COLOR");
         DialogChizuBackColor colour = SwingFind.waitFor(DialogChizuBackColor.class, x -> true);
         // the colour is composed when the sample repaints after the choice
-        GisTestStart.onEdt(() -> JobViewTest.all(colour, JRadioButton.class).get(1).doClick());
-        GisTestStart.onEdt(() -> SwingFind.find(colour, AbstractButton.class, b -> "設定・終了".equals(b.getText())).doClick());
+        GisTestStart.onEdt(() -> SwingFind.allWithMenus(colour, JRadioButton.class).get(1).doClick());
+        GisTestStart.onEdt(() -> SwingFind.button(colour, "設定・終了").doClick());
         assertEquals(new Color(100, 10, 10).getRGB() & 0xffffff, p.getChizuBackColor().getRGB() & 0xffffff);
         assertTrue(UTIL.getUserProperty("mapBackgroundColor").startsWith("100:10:10:"));
     }
@@ -276,7 +277,7 @@ class JobLayerTest {
 
     /** Colour drawn where the two lines cross. */
     private static int crossing(EgnDrawPanel p) throws Exception {
-        BufferedImage img = JobViewTest.paint(p);
+        BufferedImage img = MapDriver.paint(p);
         double[] xy = UTIL.worldIdokeido2Inner(35.55, 139.55);
         int[] g = UTIL.inner2GraphicsInt(xy[1], xy[0], p);
         return img.getRGB(g[0], g[1]);
@@ -299,14 +300,6 @@ class JobLayerTest {
         Rectangle r = tree.getRowBounds(row);
         SwingUtilities.invokeLater(() -> tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED,
                 System.currentTimeMillis(), 0, r.x + 5, r.y + r.height / 2, 1, true, MouseEvent.BUTTON3)));
-    }
-
-    /** Presses the button with this text in the dialog, later on the event thread (it may open a modal message). */
-    private static void press(JDialog d, String text) throws Exception {
-        AbstractButton[] b = new AbstractButton[1];
-        GisTestStart.onEdt(() -> b[0] = SwingFind.find(d, AbstractButton.class, x -> text.equals(x.getText())));
-        SwingUtilities.invokeLater(b[0]::doClick);
-        GisTestStart.onEdt(() -> { });
     }
 
     /** Presses 設定・終了 in the showing dialog other than previous, later on the event thread; returns that dialog. */

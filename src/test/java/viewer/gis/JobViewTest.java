@@ -4,27 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Graphics2D;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
-import java.util.ArrayList;
-import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JMenu;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 import viewer.dialog.DialogIdoKeido;
 import viewer.dialog.DialogShukushakuInput;
 import viewer.edt.EdtEditorController;
+import viewer.edt.MapDriver;
 import viewer.egn.EgnAllPrimitive;
 import viewer.egn.EgnChizuPanel;
 import viewer.egn.EgnCoordinate;
@@ -59,11 +52,11 @@ class JobViewTest {
         for (String typed : new String[] {"abc", "49.9", "25000"}) {
             GisTestStart.onEdt(() -> {
                 SwingFind.find(input, JTextField.class, t -> true).setText(typed);
-                SwingFind.find(input, AbstractButton.class, b -> "設定".equals(b.getText())).doClick();
+                SwingFind.button(input, "設定").doClick();
             });
             assertEquals(typed.equals("25000") ? 25000 : UTIL.getLevelScale(10), p.getShukushaku(), typed);
         }
-        GisTestStart.onEdt(() -> SwingFind.find(input, AbstractButton.class, b -> "閉じる".equals(b.getText())).doClick());
+        GisTestStart.onEdt(() -> SwingFind.button(input, "閉じる").doClick());
 
         // wheel: one notch each way multiplies and divides by the system factor 1.5; the scale never falls under 50
         wheel(p, -1);
@@ -131,17 +124,17 @@ class JobViewTest {
 
         // the navigator shows Japan around the view; a click moves the view to the clicked point
         EgnChizuPanel nav = EgnStaticDrawParameter.getChizuPanel();
-        paint(nav);
+        MapDriver.paint(nav);
         mouse(nav, MouseEvent.MOUSE_CLICKED, 0, 0, 1);
         assertEquals(46.0, centre(p)[0], 1e-9);
         assertEquals(123.0, centre(p)[1], 1e-9);
 
         // 緯度・経度: lines and values are drawn on the map once set
-        BufferedImage before = paint(p);
+        BufferedImage before = MapDriver.paint(p);
         click("IDOKEIDO");
         DialogIdoKeido d = SwingFind.waitFor(DialogIdoKeido.class, x -> true);
-        GisTestStart.onEdt(() -> SwingFind.find(d, AbstractButton.class, b -> "設定・終了".equals(b.getText())).doClick());
-        assertTrue(changed(before, paint(p)) > 500);
+        GisTestStart.onEdt(() -> SwingFind.button(d, "設定・終了").doClick());
+        assertTrue(changed(before, MapDriver.paint(p)) > 500);
     }
 
     // ---- helpers shared with JobLayerTest ----
@@ -195,10 +188,7 @@ class JobViewTest {
 
     /** Presses the main window's button or menu item with this action command, later on the event thread, and waits for what it queued. */
     static void click(String cmd) throws Exception {
-        AbstractButton[] b = new AbstractButton[1];
-        GisTestStart.onEdt(() -> b[0] = all(EgnStaticDrawParameter.getJFrame(), AbstractButton.class).stream()
-                .filter(x -> cmd.equals(x.getActionCommand())).findFirst().orElseThrow(() -> new AssertionError(cmd)));
-        SwingUtilities.invokeLater(b[0]::doClick);
+        SwingFind.clickMenuItemLater(cmd);
         GisTestStart.onEdt(() -> { });
     }
 
@@ -214,16 +204,6 @@ class JobViewTest {
                 c.getWidth() / 2, c.getHeight() / 2, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, rotation)));
     }
 
-    static BufferedImage paint(Component c) throws Exception {
-        BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
-        GisTestStart.onEdt(() -> {
-            Graphics2D g = img.createGraphics();
-            c.paint(g);
-            g.dispose();
-        });
-        return img;
-    }
-
     static int changed(BufferedImage a, BufferedImage b) {
         int n = 0;
         for (int x = 0; x < a.getWidth(); x++) {
@@ -232,27 +212,6 @@ class JobViewTest {
             }
         }
         return n;
-    }
-
-    /** Components of the type under c, menus included. */
-    static <T extends Component> List<T> all(Component c, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(c)) {
-            found.add(type.cast(c));
-        }
-        Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
-                : c instanceof Container ? ((Container) c).getComponents() : new Component[0];
-        for (Component child : children) {
-            found.addAll(all(child, type));
-        }
-        if (c instanceof Window) {
-            for (Window owned : ((Window) c).getOwnedWindows()) {
-                if (owned.isShowing()) {
-                    found.addAll(all(owned, type));
-                }
-            }
-        }
-        return found;
     }
 
     /** Whether each lat/long pair lies inside the panel (and, when shown, the view is not much larger than needed). */
