@@ -104,11 +104,12 @@ public class EgnJpgisXmlGmlDEMReader {
 
 					String work = lineData.replaceAll("<gml:low>", "");
 					work = work.replaceAll("</gml:low>", "");
-					String[] meshNo = work.split(" ");
+					String[] meshNo = work.trim().split(" ");
 
+					// 1つ目は列（経度方向）、2つ目は行（緯度方向）
 					if (meshNo != null && meshNo.length == 2) {
-						lowMeshNoIdo = new Integer(meshNo[0]);
-						lowMeshNoKeido = new Integer(meshNo[1]);
+						lowMeshNoKeido = new Integer(meshNo[0]);
+						lowMeshNoIdo = new Integer(meshNo[1]);
 
 						System.out.println("readXml() lowMeshNoIdo =" + lowMeshNoIdo);
 						System.out.println("readXml() lowMeshNoKeido =" + lowMeshNoKeido);
@@ -123,11 +124,11 @@ public class EgnJpgisXmlGmlDEMReader {
 
 					String work = lineData.replaceAll("<gml:high>", "");
 					work = work.replaceAll("</gml:high>", "");
-					String[] meshNo = work.split(" ");
+					String[] meshNo = work.trim().split(" ");
 
 					if (meshNo != null && meshNo.length == 2) {
-						highMeshNoIdo = new Integer(meshNo[0]);
-						highMeshNoKeido = new Integer(meshNo[1]);
+						highMeshNoKeido = new Integer(meshNo[0]);
+						highMeshNoIdo = new Integer(meshNo[1]);
 
 						System.out.println("readXml() highMeshNoIdo =" + highMeshNoIdo);
 						System.out.println("readXml() highMeshNoKeido =" + highMeshNoKeido);
@@ -185,7 +186,7 @@ public class EgnJpgisXmlGmlDEMReader {
 	 */
 	private int setMeshSegment(BufferedReader bufferRead, EgnLayer info) {
 		String lineData = "";
-		// Grid bounds are inclusive, so low 0 0 and high 149 224 give 150 rows and 225 columns.
+		// Grid bounds are inclusive, so low 0 0 and high 224 149 give 225 columns and 150 rows.
 		int idoMaxKosu = highMeshNoIdo - lowMeshNoIdo + 1;
 		int keidoMaxKosu = highMeshNoKeido - lowMeshNoKeido + 1;
 		// Width of one cell in degrees. For example, lowerKeido 139.0, upperKeido 139.1 and 225
@@ -194,7 +195,7 @@ public class EgnJpgisXmlGmlDEMReader {
 		double idoZobun = (upperIdo - lowerIdo) / idoMaxKosu;
 		int loopIdoCnt = 0;
 		int loopKeidoCnt = 0;
-		double targetIdo = lowerIdo;
+		double targetIdo = upperIdo - idoZobun;
 		double targetKeido = lowerKeido;
 
 		System.out.println("setMeshSegment() idoMaxKosu  =" + idoMaxKosu);
@@ -281,14 +282,14 @@ public class EgnJpgisXmlGmlDEMReader {
 
 				// コントロール
 				loopKeidoCnt++;
-				// Tuples fill one row west to east starting at lowerCorner. After keidoMaxKosu
-				// cells the next row starts one idoZobun further north.
+				// Tuples fill one row west to east starting at the north-west corner. After
+				// keidoMaxKosu cells the next row starts one idoZobun further south.
 				targetKeido = targetKeido + keidoZobun;
 
 				if (loopKeidoCnt == keidoMaxKosu) {
 					loopKeidoCnt = 0;
 					loopIdoCnt++;
-					targetIdo = targetIdo + idoZobun;
+					targetIdo = targetIdo - idoZobun;
 					targetKeido = lowerKeido;
 				}
 

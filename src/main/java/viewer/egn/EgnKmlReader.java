@@ -6,8 +6,8 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 /**
- * Reads polygons from KML line by line. Each coordinate pair must be on its own line between
- * <Polygon> and </Polygon>.
+ * Reads polygons from KML line by line. The coordinate tuples lon,lat[,alt] stand between
+ * <Polygon> and </Polygon>, separated by white space, one or several on a line.
  */
 public class EgnKmlReader {
 
@@ -77,25 +77,26 @@ public int readKml(String inFile,EgnLayer info){
 				System.out.println("readKml() lineData.trim()");
 				lineData = lineData.trim();
 				lineData = lineData.trim();
-				String[] zahyo=lineData.split(",");
-				// Exactly two comma-separated values are required, so a line with a third value
-				// such as altitude is skipped.
-				if(zahyo==null || zahyo.length!=2){
-					continue;
-				}
-				// KML lists longitude first, so index 1 is passed first as ido.
-				zahyo[0] = zahyo[0].trim();
-				zahyo[1] = zahyo[1].trim();
-				EgnCoordinate co = new EgnCoordinate();
-				//内部表現に変換
-				double[] xy = util.idokeido2Inner(10, new Double(zahyo[1]),new Double(zahyo[0]));
-				co.setY_ido(xy[0]);		//内部表現緯度
-				co.setX_keido(xy[1]);	//内部表現経度
-				coordList.add(co);
-				System.out.println("readKml() xy[0]="+xy[0]);
-				System.out.println("readKml() xy[1]="+xy[1]);
+				for(String tuple : lineData.split("\\s+")){
+					String[] zahyo=tuple.split(",");
+					// A third value such as altitude is not used.
+					if(zahyo==null || zahyo.length<2){
+						continue;
+					}
+					// KML lists longitude first, so index 1 is passed first as ido.
+					zahyo[0] = zahyo[0].trim();
+					zahyo[1] = zahyo[1].trim();
+					EgnCoordinate co = new EgnCoordinate();
+					//内部表現に変換
+					double[] xy = util.idokeido2Inner(10, new Double(zahyo[1]),new Double(zahyo[0]));
+					co.setY_ido(xy[0]);		//内部表現緯度
+					co.setX_keido(xy[1]);	//内部表現経度
+					coordList.add(co);
+					System.out.println("readKml() xy[0]="+xy[0]);
+					System.out.println("readKml() xy[1]="+xy[1]);
 
-				zahyoCnt++;
+					zahyoCnt++;
+				}
 			}
 		}//while
 		System.out.println("readKml() inFile="+inFile);

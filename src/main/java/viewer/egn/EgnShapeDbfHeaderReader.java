@@ -110,8 +110,6 @@ public class EgnShapeDbfHeaderReader {
 				byte[] typeBytes = new byte[1];
 				typeBytes[0] = fieldType;
 				String orgType = new String(typeBytes);
-				// orgType keeps the byte as read. The F test below needs it because type is
-				// rewritten to N.
 				String type = orgType;
 
 				// L、Mは文字型、Fは数値型として扱う
@@ -138,17 +136,6 @@ public class EgnShapeDbfHeaderReader {
 				// field: +17 小数点以下の桁数
 				byte shosuHasByte = in.readByte();
 				int  shosuLength = shosuHasByte;
-
-				// fieldの項目型がFloatで小数点桁がない場合、小数点２桁として長さを補正する
-				if("F".equals(orgType) && shosuLength < 1){
-					shosuLength = 2;
-					// 長さは19桁を上限とする
-					if((fieldLength + shosuLength) > 19){
-						fieldLength = 19;
-					} else {
-						fieldLength = fieldLength + shosuLength;
-					}
-				}
 
 				// field: +18～31 予約（予備バイト）１４バイト分
 				// 今回はこの変数を使いまわす

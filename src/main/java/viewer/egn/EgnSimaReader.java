@@ -5,6 +5,8 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
+
 /**
  * The lists are fields and are never reset, so each readSima call on the same instance adds to the
  * rows of earlier calls.
@@ -19,13 +21,26 @@ public class EgnSimaReader {
 	private boolean d00Flag = false;	// D00~D99の間のみtrueとなる
 					
 	/**
+	 * SIMAファイルの平面直角座標系の系番号を聞く。
+	 * 
+	 * @return 系番号(1～19)、取消しの場合は0
+	 */
+	public static int askKei() {
+		String keibango[] = {"1","2","3","4","5","6","7","8","9","10","11","12","13","14","15","16","17","18","19"};
+		Object kei = JOptionPane.showInputDialog(EgnStaticDrawParameter.getJFrame(), "読み込むSIMAファイルの系番号を設定して下さい。",
+				"系番号", JOptionPane.QUESTION_MESSAGE, null, keibango, keibango[0]);
+		return kei == null ? 0 : Integer.parseInt((String)kei);
+	}
+
+	/**
 	 * SIMAファイルから各データ毎に表示情報を取得する。
 	 * 
 	 * @param inFile
 	 * @param info
+	 * @param kei 平面直角座標系の系番号(1～19)
 	 * @return 0:正常、-1:読込みエラー、-2:メモリ不足
 	 */
-	public int readSima(String inFile,EgnLayer info){
+	public int readSima(String inFile,EgnLayer info,int kei){
 		try{
 			//使用可能なメモリ量をチェックする。足りない場合は中断する。
 			Runtime runTime = Runtime.getRuntime();
@@ -125,8 +140,8 @@ public class EgnSimaReader {
 						}	
 						for(int i=0;i<pointsX.length;i++) {
 							EgnCoordinate co = new EgnCoordinate();
-							// SIMAのXは北、Yは東。系番号は読まないので世界測地系の緯度・経度として内部表現に変換
-							double[] xy = new EgnUtility().idokeido2Inner(10, pointsX[i], pointsY[i]);
+							// SIMAのXは北、Yは東。指定の系番号の平面直角座標（世界測地系）として内部表現に変換
+							double[] xy = new EgnUtility().heimen2Inner(30, kei, pointsX[i], pointsY[i]);
 							co.setY_ido(xy[0]);
 							co.setX_keido(xy[1]);
 							coordList.add(co);

@@ -506,13 +506,18 @@ public class EgnTopReaderOthers {
 
 
 
+            // 系番号を聞き、取消しなら読まない
+            int kei = EgnSimaReader.askKei();
+            if (kei == 0) {
+                return -1;
+            }
             // There is no visibility argument here and setHyoji is never called, so visibility
             // stays at whatever EgnLayer(1) starts with.
             EgnLayer info = new EgnLayer(1);
 
             EgnSimaReader reader = new EgnSimaReader();
 
-            int status = reader.readSima(pathFileName, info);
+            int status = reader.readSima(pathFileName, info, kei);
 
             EgnUtilityUtility utilUtil = new EgnUtilityUtility();
 

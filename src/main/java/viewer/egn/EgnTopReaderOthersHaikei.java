@@ -230,15 +230,20 @@ public class EgnTopReaderOthersHaikei {
 	
 	//**********************************************************
 	//*** 機  能  : SIMAファイルを背景図レイヤとして読み込む
-	//*** 戻り値: int  0=正常, -1=読込みエラー, -2=メモリ不足
+	//*** 戻り値: int  0=正常, -1=読込みエラー・系番号の取消し, -2=メモリ不足
 	//***=============================================================================*/
 	public int readSimaHaikei(String pathFileName) {
 		
 		try{
+			// 系番号を聞き、取消しなら読まない
+			int kei = EgnSimaReader.askKei();
+			if (kei == 0) {
+				return -1;
+			}
 	    	EgnLayer info = new EgnLayer(2);
 			EgnSimaReader reader = new EgnSimaReader();
 			int status = 0;
-			status = reader.readSima(pathFileName, info);
+			status = reader.readSima(pathFileName, info, kei);
 			//--- 表示更新 ---------------------------------------------------
 			EgnUtilityUtility utilUtil = new EgnUtilityUtility();
 			switch(status) {

@@ -105,8 +105,10 @@ class JobReadFilesHaikeiTest {
         drop(titledButton(tab, "基盤地図情報JPGIS2.0(GML),2.1(GML)"), write(dir.resolve("dem.xml"), SJIS, DEM));
         layer = haikeiAt(n + 4);
         keepDrawing();
-        assertEquals(4, layer.getSegmentNum());
-        assertLatLong(layer, 35.60, 139.70);
+        // the indented mesh of 4 by 3 values, from its north-west corner
+        assertEquals(12, layer.getSegmentNum());
+        assertEquals("10", layer.getSegment(0).getPrimitive(0).getParameter("Hyoko"));
+        assertLatLong(layer, 35.62, 139.70);
 
         // a file of the wrong kind on the shape button
         drop(titledButton(tab, "<html>Shapefile</html>"), write(dir.resolve("note.txt"), SJIS, "x\n"));

@@ -3,11 +3,14 @@ package viewer.egn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static viewer.gis.SwingFind.answer;
+import static viewer.gis.SwingFind.approveChooser;
+import static viewer.gis.SwingFind.command;
 import static viewer.gis.SwingFind.dialog;
 import static viewer.gis.SwingFind.dialogStartingWith;
 import static viewer.gis.SwingFind.drop;
 import static viewer.gis.SwingFind.press;
 import static viewer.gis.SwingFind.titledButton;
+import static viewer.gis.SwingFind.waitGone;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -76,6 +79,35 @@ class JobReadFilesTest {
     }
 
     @Test
+    void floatFieldsWithoutDecimalsKeepTheRecordsInPlace() throws Exception {
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job2");
+        EgnFileReaderPanel tab = tab(EgnFileReaderPanel.class);
+        Path shp = dir.resolve("val.shp");
+        writeShape(shp, 1, new double[][][] {{{139.70, 35.60}}, {{139.71, 35.61}}}, new String[] {"a", "b"}, SJIS);
+        Files.write(dir.resolve("val.prj"), PRJ_LATLONG.getBytes(StandardCharsets.US_ASCII));
+        // VAL F(10,0), NAME C(5)
+        ByteBuffer d = ByteBuffer.allocate(97 + 2 * 16 + 1).order(ByteOrder.LITTLE_ENDIAN);
+        d.put((byte) 3).put((byte) 124).put((byte) 1).put((byte) 1).putInt(2).putShort((short) 97).putShort((short) 16);
+        d.position(32).put("VAL".getBytes(StandardCharsets.US_ASCII)).position(32 + 11).put((byte) 'F').position(32 + 16).put((byte) 10);
+        d.position(64).put("NAME".getBytes(StandardCharsets.US_ASCII)).position(64 + 11).put((byte) 'C').position(64 + 16).put((byte) 5);
+        d.position(96).put((byte) 0x0D).put("         12abcde         34fghij".getBytes(StandardCharsets.US_ASCII)).put((byte) 0x1A);
+        Files.write(dir.resolve("val.dbf"), d.array());
+
+        EgnLayer layer = readShape(tab, shp.toFile());
+        assertEquals(Arrays.asList("12", "abcde", "34", "fghij"), Arrays.asList(
+                layer.getSegment(0).getDBRecord().getFieldData("0").trim(), layer.getSegment(0).getDBRecord().getFieldData("1"),
+                layer.getSegment(1).getDBRecord().getFieldData("0").trim(), layer.getSegment(1).getDBRecord().getFieldData("1")));
+
+        // written back out by SHAPE出力, the records keep their values
+        command("SHAPE_OUT");
+        press(dialogStartingWith("SHAPE出力（レイヤ名：val）"), "出力開始");
+        approveChooser(dir.resolve("back").toFile());
+        waitGone("出力開始");
+        String out = new String(Files.readAllBytes(dir.resolve("back.dbf")), SJIS);
+        assertTrue(out.endsWith("         12abcde         34fghij\u001A"), out);
+    }
+
+    @Test
     void csvGpxAndJpgisFilesAreReadAsEditableLayers() throws Exception {
         Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job2");
         EgnFileReaderPanel tab = tab(EgnFileReaderPanel.class);
@@ -116,14 +148,24 @@ class JobReadFilesTest {
         assertEquals("f2", layer.getSegment(1).getDBRecord().getFieldData("1"));
         assertEquals(3, layer.getSegment(0).getPrimitive(0).getOriginalVerCoordinates().length);
 
-        // elevation mesh on the same button: one square cell per value
+        // elevation mesh on the same button: one cell of 0.01 degrees per value, in the corners the values of the corners
         drop(titledButton(tab, "基盤地図情報JPGIS2.0(GML),2.1(GML)"), write(dir.resolve("dem.xml"), SJIS, DEM));
         layer = layerAt(n + 7);
         keepDrawing();
         assertEquals(120, layer.getLayerKind());
-        assertEquals(4, layer.getSegmentNum());
-        assertLatLong(layer, 35.60, 139.70);
-        assertEquals("6.25", layer.getSegment(3).getPrimitive(0).getParameter("Hyoko"));
+        assertEquals(12, layer.getSegmentNum());
+        int[] cells = {0, 3, 8, 11};
+        String[] values = {"10", "13", "30", "33"};
+        double[][] southWest = {{35.62, 139.70}, {35.62, 139.73}, {35.60, 139.70}, {35.60, 139.73}};
+        for (int i = 0; i < 4; i++) {
+            EgnAllPrimitive cell = layer.getSegment(cells[i]).getPrimitive(0);
+            EgnInterfaceCoordinate[] c = cell.getOriginalVerCoordinates();
+            assertEquals(values[i], cell.getParameter("Hyoko"));
+            assertEquals(southWest[i][0], c[0].getY_ido(), 1e-6);
+            assertEquals(southWest[i][1], c[0].getX_keido(), 1e-6);
+            assertEquals(0.01, c[2].getY_ido() - c[0].getY_ido(), 1e-6);
+            assertEquals(0.01, c[2].getX_keido() - c[0].getX_keido(), 1e-6);
+        }
     }
 
     @Test
@@ -190,16 +232,19 @@ class JobReadFilesTest {
             + "<Dataset xmlns:gml=\"http://www.opengis.net/gml/3.2\" gml:id=\"D\">\n"
             + road("K1", "f1", 35.60) + road("K2", "f2", 35.62) + "</Dataset>\n";
 
+    /** 4 columns by 3 rows of 0.01 degrees, indented with tabs as published; the values run west to east from the north-west corner. */
     static final String DEM = "<?xml version=\"1.0\" encoding=\"Shift_JIS\"?>\n"
             + "<Dataset xsi:schemaLocation=\"http://fgd.gsi.go.jp/spec/2008/FGD_GMLSchema FGD_GMLSchema.xsd\" "
-            + "xmlns:gml=\"http://www.opengis.net/gml/3.2\" gml:id=\"D\">\n<DEM gml:id=\"DEM001\">\n<type>5mメッシュ（標高）</type>\n"
-            + "<coverage gml:id=\"DEM001-3\">\n<gml:boundedBy>\n<gml:Envelope srsName=\"fguuid:jgd2011.bl\">\n"
-            + "<gml:lowerCorner>35.60 139.70</gml:lowerCorner>\n<gml:upperCorner>35.62 139.72</gml:upperCorner>\n"
-            + "</gml:Envelope>\n</gml:boundedBy>\n<gml:gridDomain>\n<gml:Grid dimension=\"2\" gml:id=\"DEM001-4\">\n"
-            + "<gml:limits>\n<gml:GridEnvelope>\n<gml:low>0 0</gml:low>\n<gml:high>1 1</gml:high>\n</gml:GridEnvelope>\n"
-            + "</gml:limits>\n</gml:Grid>\n</gml:gridDomain>\n<gml:rangeSet>\n<gml:DataBlock>\n<gml:tupleList>\n"
-            + "地表面,3.54\n地表面,4.10\n地表面,5.00\n地表面,6.25\n</gml:tupleList>\n</gml:DataBlock>\n</gml:rangeSet>\n"
-            + "</coverage>\n</DEM>\n</Dataset>\n";
+            + "xmlns:gml=\"http://www.opengis.net/gml/3.2\" gml:id=\"D\">\n\t<DEM gml:id=\"DEM001\">\n\t\t<type>5mメッシュ（標高）</type>\n"
+            + "\t\t<coverage gml:id=\"DEM001-3\">\n\t\t\t<gml:boundedBy>\n\t\t\t\t<gml:Envelope srsName=\"fguuid:jgd2011.bl\">\n"
+            + "\t\t\t\t\t<gml:lowerCorner>35.60 139.70</gml:lowerCorner>\n\t\t\t\t\t<gml:upperCorner>35.63 139.74</gml:upperCorner>\n"
+            + "\t\t\t\t</gml:Envelope>\n\t\t\t</gml:boundedBy>\n\t\t\t<gml:gridDomain>\n\t\t\t\t<gml:Grid dimension=\"2\" gml:id=\"DEM001-4\">\n"
+            + "\t\t\t\t\t<gml:limits>\n\t\t\t\t\t\t<gml:GridEnvelope>\n\t\t\t\t\t\t\t<gml:low>0 0</gml:low>\n"
+            + "\t\t\t\t\t\t\t<gml:high>3 2</gml:high>\n\t\t\t\t\t\t</gml:GridEnvelope>\n\t\t\t\t\t</gml:limits>\n"
+            + "\t\t\t\t</gml:Grid>\n\t\t\t</gml:gridDomain>\n\t\t\t<gml:rangeSet>\n\t\t\t\t<gml:DataBlock>\n\t\t\t\t\t<gml:tupleList>\n"
+            + "地表面,10\n地表面,11\n地表面,12\n地表面,13\n地表面,20\n地表面,21\n地表面,22\n地表面,23\n"
+            + "地表面,30\n地表面,31\n地表面,32\n地表面,33\n\t\t\t\t\t</gml:tupleList>\n\t\t\t\t</gml:DataBlock>\n"
+            + "\t\t\t</gml:rangeSet>\n\t\t</coverage>\n\t</DEM>\n</Dataset>\n";
 
     static String road(String id, String fid, double ido) {
         return "<RdEdg gml:id=\"" + id + "\">\n<fid>" + fid + "</fid>\n<type>真幅道路</type>\n<loc>\n"

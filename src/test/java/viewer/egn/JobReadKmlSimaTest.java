@@ -12,7 +12,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,14 +27,15 @@ import viewer.gis.SwingFind;
  */
 class JobReadKmlSimaTest {
 
+    /** A polygon of five lon,lat,alt tuples on one line, separated by spaces. */
     static final String KML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<kml xmlns=\"http://www.opengis.net/kml/2.2\">\n"
             + "<Placemark><name>area</name>\n<Polygon>\n<outerBoundaryIs><LinearRing><coordinates>\n"
-            + "139.70,35.60\n139.70,35.70\n139.80,35.70\n139.80,35.60\n139.70,35.60\n"
+            + "\t139.70,35.60,0 139.70,35.70,0 139.80,35.70,0 139.80,35.60,0 139.70,35.60,0\n"
             + "</coordinates></LinearRing></outerBoundaryIs>\n</Polygon>\n</Placemark>\n</kml>\n";
 
-    /** One line of three points; X is north, Y is east. */
-    static final String SIMA = "G00,01,test,\nZ00,座標ﾃﾞｰﾀ,\nA00,\nA01,1,P1,35.65,139.72,0.000,\n"
-            + "A01,2,P2,35.66,139.74,0.000,\nA01,3,P3,35.68,139.75,0.000,\nA99,\nZ00,区画ﾃﾞｰﾀ,\n"
+    /** One line of three points in plane coordinates of zone 9 (metres); X is north, Y is east. */
+    static final String SIMA = "G00,01,test,\nZ00,座標ﾃﾞｰﾀ,\nA00,\nA01,1,P1,-35363.24,-5992.92,0.000,\n"
+            + "A01,2,P2,-35000.00,-5500.00,0.000,\nA01,3,P3,-34500.00,-5000.00,0.000,\nA99,\nZ00,区画ﾃﾞｰﾀ,\n"
             + "D00,1,L1,1,\nB01,1,P1,\nB01,2,P2,\nB01,3,P3,\nD99,\n";
 
     @Test
@@ -46,15 +49,20 @@ class JobReadKmlSimaTest {
         keepDrawing();
         assertEquals(120, layer.getLayerKind());
         assertEquals(1, layer.getSegmentNum());
+        assertEquals(5, layer.getSegment(0).getPrimitive(0).getOriginalVerCoordinates().length);
         assertLatLong(layer, 35.60, 139.70);
 
+        // the zone is asked; zone 9 puts the first point on Tokyo Station
         drop(kindButton(tab, "SIMA形式"), write(dir.resolve("road.sim"), SJIS, SIMA));
+        JOptionPane zone = SwingFind.waitFor(JOptionPane.class, p -> true);
+        GisTestStart.onEdt(() -> SwingFind.find(zone, JComboBox.class, c -> true).setSelectedItem("9"));
+        SwingFind.press(zone, UIManager.getString("OptionPane.okButtonText", zone.getLocale()));
         layer = layerAt(n + 2);
         keepDrawing();
         assertEquals(110, layer.getLayerKind());
         assertEquals("road", layer.getLayerName());
         assertEquals(3, layer.getSegment(0).getPrimitive(0).getOriginalVerCoordinates().length);
-        assertLatLong(layer, 35.65, 139.72);
+        assertLatLong(layer, 35.681236, 139.767125);
 
         // a file of the wrong kind is turned away
         drop(kindButton(tab, "SIMA形式"), write(dir.resolve("road.txt"), SJIS, SIMA));
@@ -68,19 +76,24 @@ class JobReadKmlSimaTest {
         EgnFileReaderPanelHaikei tab = tab(EgnFileReaderPanelHaikei.class);
         int n = EgnStaticDataBuffer.getHaikeiLayerListSize();
 
-        drop(kindButton(tab, "KML形式"), write(dir.resolve("area.kml"), SJIS, KML));
+        // here one lon,lat,alt tuple on each line
+        drop(kindButton(tab, "KML形式"), write(dir.resolve("area.kml"), SJIS, KML.replace(",0 ", ",0\n\t")));
         EgnLayer layer = haikeiAt(n + 1);
         keepDrawing();
         assertEquals(120, layer.getLayerKind());
         assertEquals(1, layer.getSegmentNum());
+        assertEquals(5, layer.getSegment(0).getPrimitive(0).getOriginalVerCoordinates().length);
         assertLatLong(layer, 35.60, 139.70);
 
         drop(kindButton(tab, "SIMA形式"), write(dir.resolve("road.sim"), SJIS, SIMA));
+        JOptionPane zone = SwingFind.waitFor(JOptionPane.class, p -> true);
+        GisTestStart.onEdt(() -> SwingFind.find(zone, JComboBox.class, c -> true).setSelectedItem("9"));
+        SwingFind.press(zone, UIManager.getString("OptionPane.okButtonText", zone.getLocale()));
         layer = haikeiAt(n + 2);
         keepDrawing();
         assertEquals(110, layer.getLayerKind());
         assertEquals(1, layer.getSegmentNum());
-        assertLatLong(layer, 35.65, 139.72);
+        assertLatLong(layer, 35.681236, 139.767125);
     }
 
     /** The drop button with this text in the tab. */
