@@ -475,7 +475,7 @@ public class DialogShudaiGraph  extends JDialog implements ActionListener{
 			}
 			
 			double dbl = utilutil.parseDouble(data);
-			if(i == 0){
+			if(minStr.length() == 0){
 				minDbl = dbl;
 				// The record's own text is kept rather than the parsed double, and it is formatted
 				// again on return.
@@ -540,7 +540,7 @@ public class DialogShudaiGraph  extends JDialog implements ActionListener{
 				continue;
 			}
 			double dbl = utilutil.parseDouble(data);				
-			if(i == 0){
+			if(maxStr.length() == 0){
 				maxDbl = dbl;
 				maxStr = data;
 			}

@@ -359,11 +359,11 @@ public class DialogShudaiKomokuchi extends JDialog
 						case 100:
 							drawInfo.setFixColor(color2);
 							break;
-						// For this kind the alpha goes onto the line colour, but its red, green
-						// and blue are taken from the fix colour. Random colours set both to the
-						// same colour.
+						// For this kind the alpha goes onto the line colour, keeping its own red,
+						// green and blue.
 						case 110:
-							drawInfo.setLineColor(color2);
+							Color lineColor = drawInfo.getLineColor();
+							drawInfo.setLineColor(new Color(lineColor.getRed(), lineColor.getGreen(), lineColor.getBlue(), A));
 							break;
 						case 120:
 							drawInfo.setFixColor(color2);

@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -17,6 +19,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -26,7 +29,9 @@ import viewer.edt.EdtEditorController;
 import viewer.edt.MapDriver;
 import viewer.egn.EgnDankaiParameter;
 import viewer.egn.EgnDrawPanel;
+import viewer.egn.EgnKomokuchiParameter;
 import viewer.egn.EgnLayer;
+import viewer.egn.EgnLayerDrawInfo;
 import viewer.egn.EgnStaticDataBuffer;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnTopReaderOthers;
@@ -137,6 +142,58 @@ class JobShudaizuTest {
         assertEquals(List.of(plain[0], plain[1]), List.of(cond[0], cond[1]));
         assertNotEquals(plain[2], cond[2]);
         assertEquals(cond[2], cond[3]);
+    }
+
+    @Test
+    void itemColourKeepsTheLineColourAndGraphRangeSkipsBlanks() throws Exception {
+        GisMainPanel panel = GisTestStart.panel();
+        EgnLayer roads = read("roads.csv", "KIND", "C", "0",
+                "1,国道,POLYLINE,座標値,\"35.68 139.70\",\"35.69 139.76\"",
+                "2,県道,POLYLINE,座標値,\"35.69 139.70\",\"35.70 139.76\"",
+                "3,国道,POLYLINE,座標値,\"35.70 139.70\",\"35.71 139.76\"");
+        SwingUtilities.invokeLater(SwingFind.menuItem(panel, "SHUDAI_KOMOKUCHI")::doClick);
+        JDialog d = SwingFind.dialogStartingWith("主題図：");
+        GisTestStart.onEdt(() -> SwingFind.all(d, JComboBox.class).get(0).setSelectedItem("KIND"));
+        // 国道 is the first row; its 描画属性 sets the line to opaque red
+        SwingFind.press(d, "描画属性");
+        Window row = SwingFind.dialogOfClass("DialogDrawAttributePolylineKomokuchi");
+        GisTestStart.onEdt(() -> {
+            List<JSlider> rgba = SwingFind.all(row, JSlider.class);
+            rgba.get(0).setValue(255);
+            rgba.get(1).setValue(0);
+            rgba.get(2).setValue(0);
+            rgba.get(3).setValue(255);
+        });
+        SwingFind.press(row, "設定・終了");
+        GisTestStart.onEdt(() -> {
+            SwingFind.find(d, JSlider.class, s -> true).setValue(128);
+            SwingFind.button(d, "設定・終了").doClick();
+        });
+        EgnKomokuchiParameter kp = (EgnKomokuchiParameter) roads.getShudaizuParameter("KomokuchiParameter");
+        assertEquals(new Color(255, 0, 0, 128), ((EgnLayerDrawInfo) kp.getDrawInfo("国道")).getLineColor());
+
+        // the range shown comes from the values that are numbers, whatever the first record holds
+        read("values.csv", "PLUS,MINUS", "N,N", "0,0", "1,,,POINT,座標値,\"35.68 139.76\"",
+                "2,250,-250,POINT,座標値,\"35.69 139.77\"", "3,400,-400,POINT,座標値,\"35.70 139.78\"",
+                "4,120,-120,POINT,座標値,\"35.71 139.79\"");
+        SwingUtilities.invokeLater(SwingFind.menuItem(panel, "SHUDAI_GRAPH")::doClick);
+        JDialog g = SwingFind.dialogStartingWith("主題図：");
+        assertEquals(List.of("400", "120"), range(g));
+        GisTestStart.onEdt(() -> SwingFind.all(g, JComboBox.class).get(0).setSelectedItem("MINUS"));
+        assertEquals(List.of("-120", "-400"), range(g));
+        SwingFind.press(g, "キャンセル");
+    }
+
+    /** The largest and smallest values the graph dialog shows for its item. */
+    private static List<String> range(JDialog g) throws Exception {
+        List<String> shown = new ArrayList<>();
+        GisTestStart.onEdt(() -> {
+            JLabel max = SwingFind.find(g, JLabel.class, l -> "DB項目最大値".equals(l.getText()));
+            List<JLabel> labels = SwingFind.all(max.getParent(), JLabel.class);
+            shown.add(labels.get(labels.indexOf(max) + 1).getText());
+            shown.add(labels.get(labels.indexOf(max) + 3).getText());
+        });
+        return shown;
     }
 
     /** Opens the dialog from the menu item, fills it, sets it and checks the menu and the layer. */
