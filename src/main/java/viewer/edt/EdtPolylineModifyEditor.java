@@ -497,15 +497,6 @@ public class EdtPolylineModifyEditor extends EdtAbstractZukeiEditor{
                     }
                     x1 = x2;
                     y1 = y2;
-                    // After the last vertex, mode 2 also tests the closing edge from the last
-                    // vertex back to vertex 0. With 4 vertices the edges tested are 0-1, 1-2, 2-3
-                    // and 3-0.
-                    if(k==coords.length-1){
-                        edit = checkAddPoint(2, me, segment, primitive, coords, k);
-                        if(edit == EDIT_ADD){
-                            return EDIT_ADD;
-                        }
-                    }
                 }
             }
             return EDIT_START;

@@ -95,16 +95,15 @@ public class EdtTenpuOpenEditor extends EdtAbstractZukeiEditor{
 						int y = (int)point.getY();
 						// The hit window is ±10 pixels, with exclusive bounds, so a 19x19 pixel
 						// square around the click. The icon position is tested only when the
-						// anchor's x lies outside this window.
-						if(x > me.getX()-10 && x < me.getX() + 10){
-							if(y > me.getY()-10 && y < me.getY() + 10){
-								// マウスクリック位置付近にあれば開く。
-								String pathFileName 
-									= (String)primitive.getParameter("PathFileName");
-								// The loop does not stop after a hit, so every attachment within
-								// reach of the click is opened.
-								util.fileOpen(pathFileName);
-							}
+						// anchor lies outside this window.
+						if(x > me.getX()-10 && x < me.getX() + 10
+								&& y > me.getY()-10 && y < me.getY() + 10){
+							// マウスクリック位置付近にあれば開く。
+							String pathFileName 
+								= (String)primitive.getParameter("PathFileName");
+							// The loop does not stop after a hit, so every attachment within
+							// reach of the click is opened.
+							util.fileOpen(pathFileName);
 						}else{
 							// アイコンの場合
 							int[] xyoffset = (int[])primitive.getParameter("iconOffset");

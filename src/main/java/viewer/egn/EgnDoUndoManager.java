@@ -627,8 +627,7 @@ public class EgnDoUndoManager {
         // ＧＰＳレコード用のデータを最大Rteｎｏ＋１で設定する
         long maxtrkno = getMaxRteNo(EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex()));
         EgnShapeDBRecord dbrec = oldSeg.getDBRecord();
-        // Route numbers live in field "1". If the highest parsable value is "4", the segment gets
-        // "5".
+        // Field "1" is IDO$: updateIdoKeido below writes the latitude over this number.
         dbrec.setFieldData("1",Long.toString(maxtrkno + 1));
 
         // プリミティブから経度・緯度を取得しＤＢレコードに格納する
@@ -649,7 +648,7 @@ public class EgnDoUndoManager {
         // ＧＰＳレコード用のデータを最大Trkｎｏ＋１で設定する
         long maxtrkno = getMaxTrkNo(EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex()));
         EgnShapeDBRecord dbrec = oldSeg.getDBRecord();
-        // Track numbers share field "1" with routes, and getMaxTrkNo reads that same field.
+        // As for routes, updateIdoKeido below writes the latitude over this number in field "1".
         dbrec.setFieldData("1",Long.toString(maxtrkno + 1));
 
         // プリミティブから経度・緯度を取得しＤＢレコードに格納する
@@ -741,7 +740,7 @@ public class EgnDoUndoManager {
             EgnAllPrimitive primitive = (EgnAllPrimitive)(it2.next());
             EgnInterfaceCoordinate [] coords = primitive.getOriginalVerCoordinates();
 
-            // Fields 2 and 3 are overwritten for every coordinate, so the record keeps only the
+            // Fields 1 and 2 are overwritten for every coordinate, so the record keeps only the
             // last coordinate of the last primitive. Values come from getOriginalVerCoordinates,
             // not getVerCoordinates.
             for (int i=0; i<coords.length; i++) {
@@ -749,9 +748,9 @@ public class EgnDoUndoManager {
                 double x_keido = coords[i].getX_keido();
                 String ido = utilutil.floatFormating4s5n(y_ido,6, false);
                 String keido = utilutil.floatFormating4s5n(x_keido,6, false);
-                // 2=緯度フィールド, 3=経度フィールド
-                dbrec.setFieldData(Integer.toString(2),ido);
-                dbrec.setFieldData(Integer.toString(3),keido);
+                // 1=緯度フィールド, 2=経度フィールド
+                dbrec.setFieldData(Integer.toString(1),ido);
+                dbrec.setFieldData(Integer.toString(2),keido);
             }
         }
     }

@@ -1,5 +1,6 @@
 package viewer.edt;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,6 +14,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import viewer.egn.EgnLayer;
+import viewer.egn.EgnSegment;
+import viewer.egn.EgnShapeDBRecord;
 import viewer.gis.SwingFind;
 
 /** Job 14 and 16 for GPS way, route and track layers and overlay image layers, driven from the program's start. */
@@ -49,6 +52,8 @@ class JobEditGpsOverlayTest {
             SwingFind.command("ZUKEI_ADD");
             assertEquals(4, layer.getSegmentList().size());
             assertTrue(added.distance(MapDriver.centre(layer, 1)) < 2, MapDriver.centre(layer, 1).toString());
+            double[] idoKeido = idoKeido(layer, 1);
+            assertEquals(35.68, idoKeido[0], 0.01);
 
             // move the last point 60 up
             Point last = MapDriver.centre(layer, 3);
@@ -76,7 +81,21 @@ class JobEditGpsOverlayTest {
             assertTrue(last.distance(MapDriver.centre(layer, 3)) < 2);
             SwingFind.command("REDO");
             assertTrue(new Point(last.x, last.y - 60).distance(MapDriver.centre(layer, 3)) < 2);
+
+            // undo the move and the insert, redo the insert: IDO$ and KEIDO$ hold the point's lat/long again
+            SwingFind.command("UNDO");
+            SwingFind.command("UNDO");
+            assertEquals(3, layer.getSegmentList().size());
+            SwingFind.command("REDO");
+            assertTrue(added.distance(MapDriver.centre(layer, 1)) < 2);
+            assertArrayEquals(idoKeido, idoKeido(layer, 1), 1e-6, name);
         }
+    }
+
+    /** IDO$ and KEIDO$ (fields 1 and 2 of a GPS record) of segment i. */
+    private static double[] idoKeido(EgnLayer layer, int i) {
+        EgnShapeDBRecord rec = ((EgnSegment) layer.getSegmentList().get(i)).getDBRecord();
+        return new double[] {Double.parseDouble(rec.getFieldData("1")), Double.parseDouble(rec.getFieldData("2"))};
     }
 
     @Test

@@ -181,6 +181,30 @@ class JobEditPointLineAreaTest {
         assertEquals(5, layer.getSegment(0).getDrawInfo().getLineWidth());
     }
 
+    /** Polyline 修正: a press on a drawn edge inserts a vertex; a click away from them ends the edit. */
+    @Test
+    void lineModifyInsertsOnDrawnEdgesOnly() throws Exception {
+        EgnLayer layer = MapDriver.newLayerWithItems(2, "NAME:0", "KYORI$:1");
+        command("ZUKEI_ADD");
+        click(300, 500);
+        click(700, 500);
+        doubleClick(700, 200);
+        record("L1");
+        command("ZUKEI_ADD");
+
+        // (500, 350) is on the way from the last vertex back to the first, which a line does not
+        // draw: the click there ends the edit, and the next one picks the line again
+        command("ZUKEI_MODIFY");
+        click(500, 502);
+        click(500, 350);
+        click(500, 502);
+        drag(600, 500, 600, 540);
+        click(300, 200);
+        command("ZUKEI_MODIFY");
+        assertEquals(Arrays.asList(new Point(300, 500), new Point(600, 540), new Point(700, 500), new Point(700, 200)),
+                vertices(layer.getSegment(0)));
+    }
+
     /** Polygon layer: add, vertex move, move, copy, rotate, resize, delete; undo and redo; per-shape drawing. */
     @Test
     void polygonEdits() throws Exception {

@@ -208,7 +208,7 @@ class JobEditTextImageAttachTest {
         MapDriver.undoRedo(layer, states);
     }
 
-    /** Attachment layer: drop files, move, copy, delete; undo and redo; open one with the program set for its extension. */
+    /** Attachment layer: drop files, move, copy, delete; undo and redo; open one from its point and its icon with the program set for its extension. */
     @Test
     void attachmentEdits() throws Exception {
         File memo = dir.resolve("memo.txt").toFile();
@@ -270,6 +270,22 @@ class JobEditTextImageAttachTest {
         }
         Thread.sleep(200);
         assertEquals(memo.getAbsolutePath().replace('\\', '/'), new String(Files.readAllBytes(marker), StandardCharsets.UTF_8));
+
+        // with its icon moved from (630, 430) to straight above the point, a double click on the icon opens it too
+        Files.delete(marker);
+        command("ZUKEI_MOVE");
+        click(630, 430);
+        drag(630, 430, 600, 350);
+        command("ZUKEI_MOVE");
+        assertArrayEquals(new int[] {0, -50}, (int[]) layer.getSegment(1).getPrimitive(0).getParameter("iconOffset"));
+        command("TENPU_OPEN");
+        doubleClick(600, 350);
+        command("TENPU_OPEN");
+        for (int i = 0; i < 100 && !Files.exists(marker); i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(200);
+        assertTrue(Files.exists(marker), "opened from the icon");
     }
 
     /** Types the text into the text input dialog with this title and confirms it. */
