@@ -481,7 +481,8 @@ public class DialogAttEditItemEdit extends JDialog implements ActionListener, Ad
                 }
             }
 
-            EgnShapeDBHeader header = layerInfo.getDBHeader();
+            // A copy, so a refused setting leaves the layer's own header as it was.
+            EgnShapeDBHeader header = (EgnShapeDBHeader)utilutil.deepCopy(layerInfo.getDBHeader());
             int itemNum = header.getDBFieldNum();
 
             //設定済項目チェック
@@ -560,8 +561,8 @@ public class DialogAttEditItemEdit extends JDialog implements ActionListener, Ad
             if(deleteBl) {
                 //確認メッセージ
                 int ret = utilutil.showConfirm("<html>削除してもよろしいですか？<br/>（注意）一度削除すると復元することはできません。</html>");
-                // Last chance to back out. Field names on the current header are rewritten right
-                // after this.
+                // Last chance to back out. The layer's header is replaced only once every check
+                // has passed.
                 if(ret == 1) {
                     //Ｃａｎｃｅｌの場合はリターン
                     return;

@@ -238,9 +238,8 @@ public abstract class EdtAbstractAreaExpandEditor extends EdtAbstractZukeiEditor
 						Point point = util.inner2Graphics (coords[k].getX_keido(), coords[k].getY_ido(), EgnStaticDrawParameter.getDrawPanel());
 						int x = (int) point.getX();
 						int y = (int) point.getY();
-						// Inclusive bounds test that treats (p1x, p1y) as the upper-left corner
-						// and (p2x, p2y) as the lower-right corner of the selection.
-						if (x < p1x || y < p1y || x > p2x || y > p2y) {
+						// Inclusive bounds test, whichever corner the box was drawn from.
+						if (x < Math.min(p1x, p2x) || y < Math.min(p1y, p2y) || x > Math.max(p1x, p2x) || y > Math.max(p1y, p2y)) {
 							continue;
 						}
 						// Each segment is added at most once, because both loops stop at the first

@@ -302,7 +302,12 @@ abstract public class EdtAbstractAreaMoveEditor extends EdtAbstractZukeiEditor
 
 				ArrayList primitiveList = segment.getPrimitiveList();
 				
-				updateIdoKeido(primitiveList,dbrec);
+				// Only the GPS layers (way, route, track) keep IDO$ and KEIDO$ in fields 1 and 2.
+				int kind = EgnStaticDataBuffer.getLayer(layerIndex).getLayerKind();
+				if( kind == 280 || kind == 281 || kind == 282 )
+				{
+					updateIdoKeido(primitiveList,dbrec);
+				}
 			}
 			
 			p1x = -1;
@@ -331,7 +336,7 @@ abstract public class EdtAbstractAreaMoveEditor extends EdtAbstractZukeiEditor
 		private void updateIdoKeido(ArrayList primitiveList,EgnShapeDBRecord dbrec)
 		{
 			/**
-			 * 移動により、各ポリゴンスも同じ距離だけ移動されているので、つじつまがあわなくなる
+			 * 移動により、GPSレイヤの緯度・経度項目がつじつまがあわなくなる
 			 * ――対策
 			 */
 

@@ -254,9 +254,8 @@ public class EdtPolylineExpandEditor extends EdtAbstractZukeiEditor {
 			me.getScrollAmount();
 			// ホイールアップで拡大、ダウンで縮小
 			if (rotation < 0) {
-				// Wheel up adds 0.03 and wheel down subtracts 0.01. Three steps up from 1.00 give
-				// 1.09.
-				expand = expand + 0.03;
+				// Wheel up adds 0.01 and wheel down subtracts 0.01, so a step each way cancels.
+				expand = expand + 0.01;
 			} else {
 				double wk = expand - 0.01;
 				// A down step is refused if it would take the scale below 0.001.

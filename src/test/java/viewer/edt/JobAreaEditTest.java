@@ -11,7 +11,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -22,15 +24,18 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import viewer.egn.EgnInterfaceCoordinate;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnSegment;
+import viewer.egn.EgnShapeDBRecord;
 import viewer.egn.EgnStaticDataBuffer;
 import viewer.gis.GisTestStart;
 import viewer.gis.SwingFind;
 
 /**
  * Job 15 (area delete, move, copy, resize, rotate) and its undo and redo (job 16) for every layer kind,
- * on three shapes each made from the program's start, plus the rules the area edits rest on.
+ * on three shapes each made from the program's start, plus the rules the area edits rest on
+ * and the wheel steps of a line's resize (job 14).
  */
 class JobAreaEditTest {
 
@@ -98,7 +103,9 @@ class JobAreaEditTest {
         near(a, centre(layer, 0), 1);
         near(c, centre(layer, 2), 1);
 
-        // move them; undo, redo, undo
+        // move them; undo, redo, undo. The record stays as it was; only a GPS point's IDO$ and KEIDO$
+        // (fields 1 and 2) follow it.
+        Map<?, ?> record = new HashMap<>(layer.getSegment(0).getDBRecord().getFieldDataMap());
         Point d = new Point(40, a.y > 400 ? -40 : 40);
         SwingFind.command("ZUKEI_AREA_MOVE");
         box(ab);
@@ -107,12 +114,21 @@ class JobAreaEditTest {
         near(new Point(a.x + d.x, a.y + d.y), centre(layer, 0), 2);
         near(new Point(b.x + d.x, b.y + d.y), centre(layer, 1), 2);
         near(c, centre(layer, 2), 1);
+        EgnShapeDBRecord moved = layer.getSegment(0).getDBRecord();
+        if (layer.getLayerKind() >= 280 && layer.getLayerKind() <= 282) {
+            EgnInterfaceCoordinate at = layer.getSegment(0).getPrimitive(0).getOriginalVerCoordinates()[0];
+            assertEquals(at.getY_ido(), Double.parseDouble(moved.getFieldData("1")), 1e-6);
+            assertEquals(at.getX_keido(), Double.parseDouble(moved.getFieldData("2")), 1e-6);
+        } else {
+            assertEquals(record, moved.getFieldDataMap(), layer.getLayerName());
+        }
         SwingFind.command("UNDO");
         near(a, centre(layer, 0), 1);
         SwingFind.command("REDO");
         near(new Point(a.x + d.x, a.y + d.y), centre(layer, 0), 2);
         SwingFind.command("UNDO");
         near(a, centre(layer, 0), 1);
+        assertEquals(record, layer.getSegment(0).getDBRecord().getFieldDataMap());
 
         if (enabledNow("COPY")) {
             // copy shape 2 (and its record, when asked)
@@ -320,6 +336,57 @@ class JobAreaEditTest {
 
     private static String name(EgnLayer layer, int i) {
         return ((EgnSegment) layer.getSegmentList().get(i)).getDBRecord().getFieldData("5");
+    }
+
+    @Test
+    void areaResizeWithTheBoxDrawnFromItsLowerRightCorner() throws Exception {
+        MapDriver.start();
+        EgnLayer points = MapDriver.newLayer(1, "レイヤ新規登録（点）");
+        SwingFind.command("ZUKEI_ADD");
+        for (int x : XS) {
+            MapDriver.moveAndClick(x, 300);
+        }
+        SwingFind.command("ZUKEI_ADD");
+        Point a = centre(points, 0);
+        Point b = centre(points, 1);
+        Point c = centre(points, 2);
+        Rectangle ab = around(points, 0, 1);
+        Point mid = new Point((ab.x + ab.x + ab.width) / 2, (ab.y + ab.y + ab.height) / 2);
+
+        // with the all-points option off, the box is drawn up and to the left; ten notches enlarge by 10 %
+        SwingFind.command("AREA_ALL_POINT");
+        assertFalse(EgnStaticDataBuffer.getAreaAllPointCheck());
+        SwingFind.command("ZUKEI_AREA_EXPAND");
+        MapDriver.moveAndClick(ab.x + ab.width, ab.y + ab.height);
+        MapDriver.move(ab.x, ab.y);
+        MapDriver.moveAndClick(ab.x, ab.y);
+        MapDriver.wheel(mid.x, mid.y, -10);
+        MapDriver.moveAndClick(mid.x, mid.y);
+        SwingFind.command("ZUKEI_AREA_EXPAND");
+        SwingFind.command("AREA_ALL_POINT");
+        near(new Point(mid.x + (int) Math.round((a.x - mid.x) * 1.1), a.y), centre(points, 0), 2);
+        near(new Point(mid.x + (int) Math.round((b.x - mid.x) * 1.1), b.y), centre(points, 1), 2);
+        near(c, centre(points, 2), 1);
+    }
+
+    @Test
+    void lineResizeStepsUpAndDownCancel() throws Exception {
+        MapDriver.start();
+        EgnLayer lines = MapDriver.newLayer(2, "レイヤ新規登録（線）");
+        SwingFind.command("ZUKEI_ADD");
+        MapDriver.moveAndClick(100, 500);
+        MapDriver.moveAndDoubleClick(300, 500);
+        SwingFind.command("ZUKEI_ADD");
+
+        // three notches up and three down leave the line as long as it was
+        SwingFind.command("ZUKEI_EXPAND");
+        MapDriver.moveAndClick(200, 500);
+        MapDriver.wheel(200, 500, -3);
+        MapDriver.wheel(200, 500, 3);
+        MapDriver.moveAndClick(200, 500);
+        SwingFind.command("ZUKEI_EXPAND");
+        List<Point> v = MapDriver.vertices(lines.getSegment(0));
+        assertEquals(200, v.get(0).distance(v.get(1)), 1.5);
     }
 
     @Test

@@ -43,7 +43,7 @@ class JobAttributeTest {
         MapDriver.start();
     }
 
-    /** Rename an item (a blank name refused once), delete one and add one; records follow the items. */
+    /** Rename an item (a blank name and a duplicate refused once each), delete one and add one; records follow the items. */
     @Test
     void itemNames() throws Exception {
         EgnLayer layer = twoPoints();
@@ -52,6 +52,10 @@ class JobAttributeTest {
         type(d, "");
         press(d, "設定・終了");
         assertTrue(answerWithFirstButton().contains("1行目の項目名が設定されていません"));
+        type(d, "NUM");
+        press(d, "設定・終了");
+        assertEquals("DB項目名が重複しています。", answerWithFirstButton());
+        assertEquals("[NAME:C, NUM:N]", items(layer.getDBHeader()));
         type(d, "TITLE", null, "MEMO");
         GisTestStart.onEdt(() -> {
             SwingFind.all(d, JCheckBox.class).get(1).setSelected(true);
