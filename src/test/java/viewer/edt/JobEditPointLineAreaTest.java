@@ -161,7 +161,7 @@ class JobEditPointLineAreaTest {
         click(675, 375);
         command("ZUKEI_EXPAND");
         List<Point> grown = vertices(layer.getSegment(2));
-        assertEquals(112 * 1.06, grown.get(0).distance(grown.get(1)), 2.0);
+        assertEquals(112 * 1.02, grown.get(0).distance(grown.get(1)), 1.0);
         states.add(state(layer));
 
         command("ZUKEI_DELETE");
