@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.ButtonGroup;
@@ -147,8 +148,8 @@ implements ActionListener{
 	}
 	
 	/**
-	 * Same listing as in the other panels: subdirectories only, null when listFiles returns null,
-	 * and an empty list for an empty directory.
+	 * Subdirectories only, in name order, null when listFiles returns null, and an empty list for
+	 * an empty directory.
 	 */
 	private List folderFileList(String pathFileName){
 		
@@ -162,6 +163,7 @@ implements ActionListener{
 		if(files == null){
 			return null;
 		}
+		Arrays.sort(files);
 		
 		for(int i=0;i<files.length;i++){
 			File file = files[i];

@@ -68,6 +68,7 @@ import viewer.dialog.DialogProjectIchiranEdit;
 import viewer.dialog.DialogProjectIchiranLoad;
 import viewer.dialog.DialogProjectIchiranReadLayer;
 import viewer.dialog.DialogProjectIchiranSave;
+import viewer.dialog.DialogProxy_SANKO;
 import viewer.dialog.DialogShapeSave;
 import viewer.dialog.DialogShudaiDankai;
 import viewer.dialog.DialogShudaiEnScale;
@@ -754,6 +755,20 @@ public class GisFunctionController {
         }
         DialogProgramPath programPathDialog = new DialogProgramPath(jframe, "\u30D7\u30ED\u30B0\u30E9\u30E0\u8D77\u52D5\u30D1\u30B9\u8A2D\u5B9A", jMenuItem); //$NON-NLS-1$
         programPathDialog = null;
+    }
+
+    /**
+     * プロキシサーバ設定ダイアログの立ち上げ
+     *
+     * @param jMenuItem
+     */
+    public static void showProxyDialog(JMenuItem jMenuItem) {
+        Color colorMenu = jMenuItem.getBackground();
+        if(colorMenu == Color.CYAN) {
+            return;
+        }
+        DialogProxy_SANKO proxyDialog = new DialogProxy_SANKO(jframe, "プロキシサーバの設定", jMenuItem);
+        proxyDialog = null;
     }
 
     /**

@@ -149,10 +149,8 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
     private JToolBar toolBarByogaSettei = new JToolBar();
     /** ツールバー02(背景描画設定部分) */
     private JToolBar toolBarByogaHaikeiSettei = new JToolBar();
-    /** ツールバー03(拡大縮小部分) */
+    /** ツールバー03(拡大縮小・移動部分) */
     private JToolBar toolBarKakushuku = new JToolBar();
-    /** ツールバー04(移動部分) */
-    private JToolBar toolBarIdo = new JToolBar();
 
     /** ツールバー05(検索部分) */
     private JToolBar toolBarKensaku = new JToolBar();
@@ -1180,10 +1178,8 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			EgnStaticDrawParameter.getDrawPanel().setHaikeizu03SaigaiDispFlag(true);
 		}
 
-		// The download control is enabled only when at least one flag is exactly "true". With all
-		// three properties missing, every background map is shown, yet the download control stays
-		// disabled.
-		if(!("true".equals(flag01)) && !("true".equals(flag02)) && !("true".equals(flag03))) {
+		// The download control is disabled only when all three background maps are off.
+		if("false".equals(flag01) && "false".equals(flag02) && "false".equals(flag03)) {
 
 			EgnStaticDataBuffer.setDownLoadCtrlEnabled(false);
 
@@ -1423,10 +1419,6 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 		toolBarKakushuku.setLayout(new BorderLayout(1, 1));
 
 		toolBarKakushuku.addSeparator();
-
-		toolBarIdo.setLayout(new BorderLayout(1, 1));
-
-		toolBarIdo.addSeparator();
 
 		toolBarKensaku.setLayout(new BorderLayout(1, 1));
 
@@ -1882,14 +1874,11 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
         tp.add("描画設定(背景)", toolBarByogaHaikeiSettei);
         toolBarByogaHaikeiSettei.setFloatable(false);
 
-        tp.add("拡縮", toolBarKakushuku);
+        // The expansion bar also holds the movement buttons in a second row (idoMenuBar), so one
+        // tab and one setter cover both.
+        tp.add("拡縮・移動", toolBarKakushuku);
         toolBarKakushuku.setFloatable(false);
-        // The expansion and movement tool bars are both handed to the same setter.
         EgnStaticDrawParameter.setToolBarExpand(toolBarKakushuku);
-
-        tp.add("移動", toolBarIdo);
-        toolBarIdo.setFloatable(false);
-        EgnStaticDrawParameter.setToolBarExpand(toolBarIdo);
 
         tp.add("検索", toolBarKensaku);
         toolBarKensaku.setFloatable(false);
@@ -2563,7 +2552,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 	 JMenuBar mb = new JMenuBar();
 	 // Lay the buttons out left-aligned, with a 4 px horizontal gap and no vertical gap.
 	 mb.setLayout(new FlowLayout(FlowLayout.LEFT,4,0));
-	 toolBarIdo.add("West",mb);
+	 toolBarKakushuku.add("South",mb);
 
 	 //地図移動（選択レイヤの編集処理対象図形を全図形表示）
 	 wholeOneLayerDispButton = new JButton("選択レイヤ全図形表示(編集用)");
@@ -3659,7 +3648,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 
 	        // プロジェクト上書き保存
         	EgnProjectSave save = new EgnProjectSave();
-        	save.saveUpdateProject(projectName, "");
+        	save.saveUpdateProject(projectName, null);
         	
 	        // デフォルトカーソル設定
 	        util.setUtilDefaultCursor(this);
@@ -3753,6 +3742,13 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 		{
 		    // ユーザープロパティダイアログ
 		    GisFunctionController.showUserPropertyDialog(userPropertyItem);
+		}
+
+		// プロキシサーバ
+		else if (cmd.equals("dialogProxy"))
+		{
+		    // プロキシサーバダイアログ
+		    GisFunctionController.showProxyDialog(proxyItem);
 		}
 
 		// プログラムパス

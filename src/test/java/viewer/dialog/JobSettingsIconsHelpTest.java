@@ -105,6 +105,32 @@ class JobSettingsIconsHelpTest {
     }
 
     @Test
+    void proxyServerIsSetFromItsMenuItem() throws Exception {
+        GisTestStart.start();
+        AbstractButton item = SwingFind.clickMenuItemLater("dialogProxy");
+        JDialog d = SwingFind.dialog("プロキシサーバの設定");
+        // a second click while it is open opens no second dialog
+        GisTestStart.onEdt(item::doClick);
+        GisTestStart.onEdt(() -> {
+            assertEquals(1, java.util.Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && w instanceof JDialog
+                    && "プロキシサーバの設定".equals(((JDialog) w).getTitle())).count());
+            SwingFind.find(d, JCheckBox.class, c -> true).setSelected(true);
+            List<JTextField> fields = SwingFind.all(d, JTextField.class);
+            fields.get(0).setText("proxy.example");
+            fields.get(1).setText("8080");
+        });
+        SwingFind.press(d, "設定");
+        // stored, then checked by a connection that cannot be made here
+        assertTrue(SwingFind.answer(JOptionPane.OK_OPTION).contains("インターネットとの通信ができません。"));
+        EgnUtility util = new EgnUtility();
+        assertEquals("true", util.getUserProperty("proxySet"));
+        assertEquals("proxy.example", util.getUserProperty("proxyHost"));
+        assertEquals("8080", util.getUserProperty("proxyPort"));
+        GisTestStart.onEdt(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+        assertNotEquals(Color.CYAN, item.getBackground());
+    }
+
+    @Test
     void textIconIsListedAndDropsOntoAPointLayer() throws Exception {
         GisTestStart.start();
         SwingFind.clickMenuItemLater("dialogCreateTextIcon");

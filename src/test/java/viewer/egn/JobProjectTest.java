@@ -146,6 +146,41 @@ class JobProjectTest {
         close(SwingFind.button("備考を編集する"));
     }
 
+    @Test
+    void listIsInNameOrderAndOverwriteKeepsTheNote() throws Exception {
+        closeProject();
+        read("順", "1,a,POINT,座標値,\"35.61 139.61\"");
+        saveAs("順序B", "");
+        saveAs("順序A", "");
+        saveAs("順序C", "");
+
+        // a note typed in the edit list
+        SwingFind.clickMenuItemLater("PROJECT_EDIT");
+        select(table("備考を編集する"), "順序B");
+        SwingFind.clickLater("備考を編集する");
+        JDialog biko = SwingFind.dialog("備考の編集");
+        GisTestStart.onEdt(() -> SwingFind.find(biko, JTextField.class, t -> true).setText("残す備考"));
+        SwingFind.clickLater("設定・終了");
+        SwingFind.waitGone("設定・終了");
+        close(SwingFind.button("備考を編集する"));
+
+        // the list by name shows A, B, C; open B from it and overwrite it
+        SwingFind.clickMenuItemLater("SITEI_PROJECT_LOAD");
+        JTable table = table("プロジェクトを開く");
+        List<String> ours = new ArrayList<>(rows(table));
+        ours.removeIf(n -> !n.startsWith("順序"));
+        assertEquals(Arrays.asList("順序A", "順序B", "順序C"), ours);
+        select(table, "順序B");
+        SwingFind.clickLater("プロジェクトを開く");
+        assertEquals("編集中のレイヤがあれば、すべて破棄されます。よろしいですか？", SwingFind.answer(JOptionPane.YES_OPTION));
+        assertEquals("現在のプロジェクトは閉じられます。よろしいですか？", SwingFind.answer(JOptionPane.YES_OPTION));
+        SwingFind.waitGone("プロジェクトを開く");
+        waitLayers(1);
+        SwingFind.clickMenuItemLater("OVERWRITE_PROJECT_SAVE");
+        assertEquals("プロジェクト「順序B」を上書きで保存してもよろしいですか？", SwingFind.answer(JOptionPane.YES_OPTION));
+        assertEquals("残す備考", new EgnUtility().getBikoString("順序B"));
+    }
+
     // ---------------------------------------------------------------------------------------
 
     /** Reads a point or line CSV (MS932) as an editable layer named after the file. */

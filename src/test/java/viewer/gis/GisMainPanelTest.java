@@ -19,6 +19,7 @@ import javax.swing.JTabbedPane;
 import org.junit.jupiter.api.Test;
 
 import viewer.egn.EgnLayer;
+import viewer.egn.EgnStaticDataBuffer;
 import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 
@@ -40,7 +41,7 @@ class GisMainPanelTest {
             for (int i = 0; i < tools.getTabCount(); i++) {
                 titles.add(tools.getTitleAt(i));
             }
-            assertEquals(List.of("描画設定", "描画設定(背景)", "拡縮", "移動", "検索", "レイヤ・DB編集", "図形編集",
+            assertEquals(List.of("描画設定", "描画設定(背景)", "拡縮・移動", "検索", "レイヤ・DB編集", "図形編集",
                     "図形領域編集", "主題図", "計算(空間)", "保存・印刷・クリップボード"), titles);
 
             // a click goes through actionPerformed to actionExecute
@@ -75,6 +76,32 @@ class GisMainPanelTest {
             edits.forEach(c -> assertFalse(cmd.get(c).isEnabled(), c));
             assertTrue(cmd.get("KYORI_KEISAN").isEnabled());
         });
+    }
+
+    @Test
+    void aModeLeavesOnlyItsToolTabEnabled() throws Exception {
+        GisTestStart.start();
+        GisTestStart.onEdt(() -> EgnStaticDataBuffer.addLayer(JobViewTest.pointLayer("点", 35.68, 139.76)));
+        JTabbedPane tools = EgnStaticDrawParameter.getToolMenuJTabbedPane();
+        String[][] modes = {{"DISP_AREA", "拡縮・移動"}, {"KYORI_KEISAN", "計算(空間)"},
+            {"KUKEINAI_ATT_SEARCH", "検索"}, {"ZUKEI_ADD", "図形編集"}};
+        for (String[] m : modes) {
+            SwingFind.command(m[0]);
+            List<String> enabled = new ArrayList<>();
+            GisTestStart.onEdt(() -> {
+                for (int i = 0; i < tools.getTabCount(); i++) {
+                    if (tools.isEnabledAt(i)) {
+                        enabled.add(tools.getTitleAt(i));
+                    }
+                }
+            });
+            assertEquals(List.of(m[1]), enabled, m[0]);
+            if ("DISP_AREA".equals(m[0])) {
+                // the zoom level cannot change the scale while an area is chosen
+                assertFalse(EgnStaticDataBuffer.getShukushakuLevelCombo().isEnabled());
+            }
+            SwingFind.command(m[0]);
+        }
     }
 
     /** Buttons and menu items whose listener is the panel, by action command. */

@@ -37,6 +37,7 @@ import viewer.egn.EgnStaticDataChiriinTile;
 import viewer.egn.EgnStaticDataChiriinTileOver;
 import viewer.egn.EgnStaticDataChiriinTileSaigai;
 import viewer.egn.EgnStaticDefine;
+import viewer.egn.EgnUtility;
 
 /** Job 9: the three tile backgrounds — their sources, display control and automatic download. */
 class JobBackgroundTest {
@@ -117,6 +118,24 @@ class JobBackgroundTest {
             SwingFind.button(d, "設定・終了").doClick();
         });
         assertFalse(d.isShowing());
+    }
+
+    @Test
+    void downloadButtonIsOffOnlyWhenTheStartShowsNoBackground() throws Exception {
+        GisMainPanel main = GisTestStart.panel();
+        EgnUtility util = new EgnUtility();
+        String[] flags = {"haikeizuDispFlag", "haikeizuOverDispFlag", "haikeizuSaigaiDispFlag"};
+        // the view as a start restores it: all three saved off, then none saved yet (a fresh top folder)
+        for (String flag : flags) {
+            util.setUserProperty(flag, "false");
+        }
+        GisTestStart.onEdt(main::loadParamter);
+        assertFalse(SwingFind.enabled("rasterDownLoad"));
+        for (String flag : flags) {
+            util.setUserProperty(flag, null);
+        }
+        GisTestStart.onEdt(main::loadParamter);
+        assertTrue(SwingFind.enabled("rasterDownLoad"));
     }
 
     @Test
