@@ -52,6 +52,7 @@ class JobProjectTest {
 
         closeProject();
         read("池", "1,池,POINT,座標値,\"35.70 139.75\"");
+        Thread.sleep(1100); // update times are listed to the second
         saveAs("計画B", "");
 
         // the list by update time shows B first; open A from it
