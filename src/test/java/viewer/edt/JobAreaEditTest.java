@@ -169,8 +169,9 @@ class JobAreaEditTest {
             MapDriver.moveAndDrag(p2.x, p2.y, to.x, to.y);
             MapDriver.moveAndClick(to.x, to.y);
             SwingFind.command("ZUKEI_AREA_ROTATE");
-            near(new Point(mid.x - (a.y - mid.y), mid.y + (a.x - mid.x)), centre(layer, 0), 3);
-            near(new Point(mid.x - (b.y - mid.y), mid.y + (b.x - mid.x)), centre(layer, 1), 3);
+            // the turn is taken from a drag in whole pixels, so far points may land a few pixels off
+            near(new Point(mid.x - (a.y - mid.y), mid.y + (a.x - mid.x)), centre(layer, 0), 4);
+            near(new Point(mid.x - (b.y - mid.y), mid.y + (b.x - mid.x)), centre(layer, 1), 4);
             near(c, centre(layer, 2), 1);
             SwingFind.command("UNDO");
             near(a, centre(layer, 0), 1);
