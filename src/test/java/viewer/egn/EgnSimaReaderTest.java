@@ -7,10 +7,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
 
@@ -54,9 +52,7 @@ class EgnSimaReaderTest {
 
         // zone 9 chosen, the first SIMA layer is loaded into the program
         SwingUtilities.invokeLater(() -> status[0] = new EgnTopReaderOthers().readSima(sim.getPath()));
-        JOptionPane zone = SwingFind.waitFor(JOptionPane.class, p -> true);
-        GisTestStart.onEdt(() -> SwingFind.find(zone, JComboBox.class, c -> true).setSelectedItem("9"));
-        SwingFind.press(zone, UIManager.getString("OptionPane.okButtonText", zone.getLocale()));
+        JobReadKmlSimaTest.chooseZone("9");
         assertEquals(0, status[0]);
         assertEquals(n + 1, EgnStaticDataBuffer.getLayerListSize());
         int first = EgnStaticDataBuffer.getLayer(n).getHyojiJuni();

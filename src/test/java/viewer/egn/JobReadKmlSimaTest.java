@@ -54,9 +54,7 @@ class JobReadKmlSimaTest {
 
         // the zone is asked; zone 9 puts the first point on Tokyo Station
         drop(kindButton(tab, "SIMA形式"), write(dir.resolve("road.sim"), SJIS, SIMA));
-        JOptionPane zone = SwingFind.waitFor(JOptionPane.class, p -> true);
-        GisTestStart.onEdt(() -> SwingFind.find(zone, JComboBox.class, c -> true).setSelectedItem("9"));
-        SwingFind.press(zone, UIManager.getString("OptionPane.okButtonText", zone.getLocale()));
+        chooseZone("9");
         layer = layerAt(n + 2);
         keepDrawing();
         assertEquals(110, layer.getLayerKind());
@@ -86,14 +84,19 @@ class JobReadKmlSimaTest {
         assertLatLong(layer, 35.60, 139.70);
 
         drop(kindButton(tab, "SIMA形式"), write(dir.resolve("road.sim"), SJIS, SIMA));
-        JOptionPane zone = SwingFind.waitFor(JOptionPane.class, p -> true);
-        GisTestStart.onEdt(() -> SwingFind.find(zone, JComboBox.class, c -> true).setSelectedItem("9"));
-        SwingFind.press(zone, UIManager.getString("OptionPane.okButtonText", zone.getLocale()));
+        chooseZone("9");
         layer = haikeiAt(n + 2);
         keepDrawing();
         assertEquals(110, layer.getLayerKind());
         assertEquals(1, layer.getSegmentNum());
         assertLatLong(layer, 35.681236, 139.767125);
+    }
+
+    /** Answers the zone question of a SIMA read with this zone. */
+    static void chooseZone(String kei) throws Exception {
+        JOptionPane zone = SwingFind.waitFor(JOptionPane.class, p -> true);
+        GisTestStart.onEdt(() -> SwingFind.find(zone, JComboBox.class, c -> true).setSelectedItem(kei));
+        SwingFind.press(zone, UIManager.getString("OptionPane.okButtonText", zone.getLocale()));
     }
 
     /** The drop button with this text in the tab. */
