@@ -93,12 +93,13 @@ public class DUAttMouseAdapterPrimitive extends MouseAdapter {
 	    	for(int i=0;i<segmentList.size();i++){
 	    		segment = (EgnSegment)segmentList.get(i);
 	    		primitiveList = segment.getPrimitiveList();
-	    		// Shared polygon reset per segment: skipped primitives add no vertices, and each
-	    		// test includes all earlier unskipped primitives of the segment.
+	    		// Shared polygon reset per segment and per tested primitive: skipped primitives add
+	    		// no vertices, and each test uses only the vertices of that primitive.
 	    		myPolygon.reset();
 	    		for(int j=0;j<primitiveList.size();j++){
 	    			EgnAllPrimitive primitive = (EgnAllPrimitive)primitiveList.get(j);
 	    			if(primitive.getRightLeftLotation()!=1){	// 左回転の場合，面積検索対象外
+	    				myPolygon.reset();
 	    				
 		    		EgnInterfaceCoordinate[] coords = primitive.getVerCoordinates();
 		    		int x=0,y=0;
