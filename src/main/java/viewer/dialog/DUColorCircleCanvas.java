@@ -191,6 +191,7 @@ public class DUColorCircleCanvas extends JPanel {
 				beforeY = py;
 			}
 			}
+		gv.dispose();
 		//*** 枠を描く ***
 		Polygon polygon = new Polygon();
 		polygon.addPoint(0,0);
@@ -234,6 +235,8 @@ public class DUColorCircleCanvas extends JPanel {
 		sizex = Math.abs(px-cx);
 		sizey = Math.abs(py-cy);
 		int hankei = (int)Math.sqrt(Math.pow(sizex,2)+Math.pow(sizey,2));
+
+		if(hankei>=(getWidth()/2)-7) return;
 
 		// 透過度の計算
 		double hiritu = (double)hankei/(double)max_hankei;
