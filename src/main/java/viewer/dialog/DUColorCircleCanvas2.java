@@ -149,6 +149,8 @@ public class DUColorCircleCanvas2 extends JPanel
 			}
 		}
 
+		gv.dispose();
+
 		Polygon polygon = new Polygon();
 		polygon.addPoint(0, 0);
 		polygon.addPoint(getWidth()-1, 0);
@@ -161,8 +163,8 @@ public class DUColorCircleCanvas2 extends JPanel
 	}
 
 	/**
-	 * Returns silently when there is no image, the grab fails or the index is past the end. A
-	 * negative index from a drag outside the panel throws and is caught below.
+	 * Returns silently when there is no image, the grab fails, the index is past the end or the
+	 * point lies within 7 pixels of the rim or outside the wheel, as paint refuses it.
 	 */
 	private void setMyColor()
 	{
@@ -190,6 +192,7 @@ public class DUColorCircleCanvas2 extends JPanel
 			int sizex2 = Math.abs(px - cx);
 			int sizey2 = Math.abs(py - cy);
 			int nowHankei = (int) Math.sqrt(Math.pow(sizex2,2)  + Math.pow(sizey2, 2));
+			if(nowHankei >= getWidth()/2-7) return;
 
 			// Example for a 200x200 panel: maxHankei=141. A point 50 from centre gives
 			// (int)(500*0.355)=177. From about 72 pixels out the value clamps to 255.
