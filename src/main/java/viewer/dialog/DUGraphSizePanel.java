@@ -172,7 +172,7 @@ public class DUGraphSizePanel extends JPanel {
 		final int tateSize = getGraphSize();
 		final int ldx, ldy;
 		ldx = this.getWidth() / 2 - yokoSize / 2;
-		ldy = this.getWidth() - 5;
+		ldy = this.getHeight() - 5;
 		switch (getGraphKind()) {
 			case 11: // 直方体,
 				drawBarKakuchu(g, ldx, ldy, tateSize);
@@ -217,7 +217,7 @@ public class DUGraphSizePanel extends JPanel {
 		// 前面			(左下、右下、右上、左上）
 		// 左下
 		ldx = this.getWidth() / 2 - yokoSize / 2;
-		ldy = this.getWidth() - 5;
+		ldy = this.getHeight() - 5;
 		// 右下
 		rdx = this.getWidth() / 2 + yokoSize / 2;
 		rdy = ldy;
