@@ -34,8 +34,8 @@ public class DUUtility {
 
 		// 表示画面の領域外にでないように調整します。
 		//座標の調整
-		if (x + dialogWidth > screenWidth) {
-			x = screenWidth - dialogWidth;
+		if (x + 5 + dialogWidth > screenWidth) {
+			x = screenWidth - dialogWidth - 5;
 		}
 		
 		// タイトルの分30前後を加算する
