@@ -726,6 +726,9 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 	 * same field count and order as the one used to build them.
 	 */
 	private void setDbHeaderInfo(EgnShapeDBHeader header){
+		if( header == null ){
+			return;
+		}
 		EgnUtilityCodeConvert conv = new EgnUtilityCodeConvert();
 		int itemNum = header.getDBFieldNum();
 		for(int i=0;i<itemNum;i++){
@@ -818,6 +821,9 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 
 	//Ｄｂデータを画面設定
 	private void setDbData(String mojiCode, String dbPathFile,EgnShapeDBHeader header){
+		if( header == null ){
+			return;
+		}
 		int fieldNum = header.getDBFieldNum();	//項目数
 
 		DataInputStream in = null;
@@ -829,6 +835,9 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 			// offset 161 + 1 + 100 = 262.
 			in.skipBytes(header.getHeaderByteNum());		//ヘッダーを読み飛ばす
 
+			//☆現在カレントであるレコードまでスキップ
+			in.skipBytes(header.getRecByteNum()*getCurrentIndexNo());
+
 			byte[] dummy = new byte[1];
 			dummy[0] = in.readByte();
 			String recordFlag = new String(dummy);
@@ -839,9 +848,6 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 			}
 
 			ArrayList fieldList = header.getDBFieldList();
-
-			//☆現在カレントであるレコードまでスキップ
-			in.skipBytes(header.getRecByteNum()*getCurrentIndexNo());
 
 			int fieldLength = 0;
 			for(int i=0;i<fieldList.size();i++){
