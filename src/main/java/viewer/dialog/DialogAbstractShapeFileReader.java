@@ -137,6 +137,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 
 		// 測地系・座標系・系番号の選択(修正)
 		String prjPathFile = shapePathFile.replace(".shp", ".prj");
+		prjPathFile = prjPathFile.replace(".SHP", ".prj");
 		this.setSokuchikeiZahyokeiCombo(prjPathFile);
 
 		// 区切りメッセージ表示
@@ -359,6 +360,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 		// --- PRJ情報読み取り＆表示---------------
 		EgnUtilityUtility utilutil = new EgnUtilityUtility();
 		String prjPathFile = shapePathFile.replace(".shp", ".prj");
+		prjPathFile = prjPathFile.replace(".SHP", ".prj");
 		// The fallback below reads the bounds that dispShapeFileHeaderInfo has just stored, so
 		// that call must come first.
 		if( utilutil.checkFileExist(prjPathFile) != -1 ){
@@ -839,6 +841,9 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 		// Decoded with the code chosen in dispCharCodeInfoAnnounce.
 		EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile, this.getCharCode_Selected());
 		int ret = this.createDbHeaderCompo(dbHeader);
+		if( dbHeader==null ){
+			return ret;
+		}
 		this.setDbHeaderInfo(dbHeader);
 		this.createDbDataCompo(dbHeader);
 		// currentIndexNo is still 0 here, so the first record is shown.
