@@ -317,10 +317,11 @@ public class DialogAddressSearch extends JDialog implements ActionListener {
 		String ido = "";
 		String keido = "";
 		double shukushaku = 0;
+		BufferedReader reader = null;
 
 		try {
 
-			BufferedReader reader=new BufferedReader(new InputStreamReader(new FileInputStream(pathFileName),"MS932"));
+			reader=new BufferedReader(new InputStreamReader(new FileInputStream(pathFileName),"MS932"));
 
 
 			int jinkoMax = -1;
@@ -411,6 +412,15 @@ public class DialogAddressSearch extends JDialog implements ActionListener {
 			System.out.println("search() e=" + e.toString());
 			e.printStackTrace();
 			return false;
+		} finally {
+			try {
+				if (reader != null) {
+					reader.close();
+				}
+			} catch (Exception ex) {
+				System.out.println("searchLoop() close Error ex=" + ex);
+				ex.printStackTrace();
+			}
 		}
 
 	}
