@@ -99,6 +99,7 @@ public class DialogAnaCopyright extends JDialog implements ActionListener {
 		closeButton.setFont(font01);
 		closeButton.setBounds(102, 195, 90, 20);
 		closeButton.addActionListener(this);
+		this.getContentPane().add(closeButton, BorderLayout.SOUTH);
 
 	}
 
