@@ -108,6 +108,8 @@ public class DialogAnaDosaEnv extends JDialog implements AdjustmentListener {
         tateSBar.setName("tate");
         tateSBar.addAdjustmentListener(this);
         tateSBar.setVisible(true);
+        basePanel.add(tateSBar, 0);
+        basePanel.addMouseWheelListener(new WheelAdapter());
 
         //*********************************************
         JTextArea area = new JTextArea();
