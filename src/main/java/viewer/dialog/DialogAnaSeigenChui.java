@@ -94,10 +94,10 @@ public class DialogAnaSeigenChui extends JDialog implements AdjustmentListener {
 		scrollPanel.setLocation(0, 0);
 		basePanel.add(scrollPanel);
 
-		// Maximum is the overflow height: 1000 - 465 = 535 px. With a visible amount of 100, the
-		// scroll bar model caps the value at 435.
+		// Maximum is the overflow height: 1000 - 465 = 535 px. The visible amount of 100 is
+		// added to the maximum, so the value can reach 535.
 		tateSBar = new JScrollBar(JScrollBar.VERTICAL, 0, 100, 0,
-				scrollPanel.getHeight() - basePanel.getHeight());
+				scrollPanel.getHeight() - basePanel.getHeight() + 100);
 		tateSBar.setBackground(new Color(130, 180, 255, 255));// 薄い青
 		tateSBar.setBounds(basePanel.getWidth() - 20, 0, 20,
 				basePanel.getHeight() + 0);
