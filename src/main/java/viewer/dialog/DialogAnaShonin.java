@@ -178,7 +178,7 @@ public class DialogAnaShonin extends JDialog implements AdjustmentListener {
 				} else {
 					tateSBar.setValue(0);
 				}
-			} else { // 下方向
+			} else if( rotation > 0 ) { // 下方向
 				value += 5; // 5だけ下へスクロール
 				// The scroll bar model keeps the value within maximum minus extent (95-40 = 55),
 				// so even setting the maximum leaves the panel at most 55 pixels up.
