@@ -313,8 +313,8 @@ public class DialogAnaSiteShokai extends JDialog implements AdjustmentListener, 
 		 */
 	    public void mouseWheelMoved(MouseWheelEvent me) {
 	    	if(tateSBar == null)	return;
-	    	// A negative rotation means the wheel moved up. Each event moves 30 px, however many
-	    	// notches it reports.
+	    	// A negative rotation means the wheel moved up. Each event with a nonzero rotation moves
+	    	// 30 px, however many notches it reports.
 	    	int rotation = me.getWheelRotation();//ホイールが何ノッチ分回転をしたかを返す
 
 	    	int value = tateSBar.getValue();
@@ -325,7 +325,7 @@ public class DialogAnaSiteShokai extends JDialog implements AdjustmentListener, 
 	    		}else{
 	    			tateSBar.setValue(0);
 	    		}
-	    	}else{
+	    	}else if(rotation > 0){
 	    		value=value+30;
 	    		// Clamped to getMaximum() (200), but the model caps the value at 100, so a
 	    		// wheel-down from 90 ends at 100.
