@@ -764,8 +764,10 @@ public class DialogAttDispOne extends JDialog implements ActionListener, DUAttDi
 				EgnStaticDrawParameter.getDrawPanel().removeMouseMotionListener(dialogMMA);
 				dialogMMA = null;
 			}
-			dialogMA = new DUAttMouseAdapter(this);
-			EgnStaticDrawParameter.getDrawPanel().addMouseListener(dialogMA);
+			if(dialogMA == null){
+				dialogMA = new DUAttMouseAdapter(this);
+				EgnStaticDrawParameter.getDrawPanel().addMouseListener(dialogMA);
+			}
 
 			// Saved so the next dialog starts in the same mode.
 			util.setUserProperty("attMouseMode","click");
@@ -779,8 +781,10 @@ public class DialogAttDispOne extends JDialog implements ActionListener, DUAttDi
 				EgnStaticDrawParameter.getDrawPanel().removeMouseListener(dialogMA);
 				dialogMA = null;
 			}
-			dialogMMA = new DUAttMouseMotionAdapter(this);
-			EgnStaticDrawParameter.getDrawPanel().addMouseMotionListener(dialogMMA);
+			if(dialogMMA == null){
+				dialogMMA = new DUAttMouseMotionAdapter(this);
+				EgnStaticDrawParameter.getDrawPanel().addMouseMotionListener(dialogMMA);
+			}
 
 			util.setUserProperty("attMouseMode","motion");
 		}
