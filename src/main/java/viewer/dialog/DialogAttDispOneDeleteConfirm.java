@@ -82,16 +82,22 @@ public DialogAttDispOneDeleteConfirm(JFrame parent , String title , int segIndex
 	// The dialog is modal, so setVisible(true) blocks until closing() hides it. getResult() is
 	// meant to be read after the constructor returns.
 	setResizable(false);
-	setVisible(true);
 
 	setOriginDialogXSize(this.getWidth());
 	setOriginDialogYSize(this.getHeight());
-	setOriginBasePanelXSize(basePanel.getWidth());
-	setOriginBasePanelYSize(basePanel.getHeight());
-	setOriginCompoXSize(valueCompo[0].getWidth());
-	setOriginCompoYSize(valueCompo[0].getHeight());
+	if(basePanel != null)
+	{
+		setOriginBasePanelXSize(basePanel.getWidth());
+		setOriginBasePanelYSize(basePanel.getHeight());
+	}
+	if(valueCompo != null && valueCompo.length > 0)
+	{
+		setOriginCompoXSize(valueCompo[0].getWidth());
+		setOriginCompoYSize(valueCompo[0].getHeight());
+	}
 
 	addComponentListener(new NewComponentAdapter());
+	setVisible(true);
 }
 
 private Point myInit(int segIndex)
