@@ -128,10 +128,12 @@ public class DialogAttEditDataOne extends JDialog implements ActionListener,DUAt
 		// valueCompo[0] serves as the base width for every value field.
 		setOriginDialogXSize(getWidth());
 		setOriginDialogYSize(getHeight());
-		setOriginBasePanelXSize(basePanel.getWidth());
-		setOriginBasePanelYSize(basePanel.getHeight());
-		setOriginCompoXSize(valueCompo[0].getWidth());
-		setOriginCompoYSize(valueCompo[0].getHeight());
+		if(basePanel != null){
+			setOriginBasePanelXSize(basePanel.getWidth());
+			setOriginBasePanelYSize(basePanel.getHeight());
+			setOriginCompoXSize(valueCompo[0].getWidth());
+			setOriginCompoYSize(valueCompo[0].getHeight());
+		}
 		// The listener is attached only after the baselines exist. Added earlier, the events from
 		// setLocation, setSize and setVisible would run myResize() against zero baselines and
 		// widen every field by the whole dialog width.
