@@ -289,8 +289,11 @@ public class DialogAttEditItemEdit extends JDialog implements ActionListener, Ad
 
             if(tyepIndex == 1) {
                 shosutenikaKetasuCombo[i].setVisible(true);
-                // keta must be 0 to 10, the range of shosutenikaKetasu. JComboBox rejects other
-                // indexes with IllegalArgumentException.
+                // Values of keta above the range of shosutenikaKetasu get extra entries, so that
+                // keta is always a valid index. JComboBox rejects other indexes with IllegalArgumentException.
+                for(int k = shosutenikaKetasuCombo[i].getItemCount(); k <= keta; k++) {
+                    shosutenikaKetasuCombo[i].addItem(String.valueOf(k));
+                }
                 shosutenikaKetasuCombo[i].setSelectedIndex(keta);
             }else {
                 shosutenikaKetasuCombo[i].setVisible(false);
@@ -613,7 +616,7 @@ public class DialogAttEditItemEdit extends JDialog implements ActionListener, Ad
                 //桁数
                 int length = 10;
                 //小数点以下桁数
-                int shosulen = shosutenikaKetasuCombo[i].getSelectedIndex();
+                int shosulen = (dataTypeCombo[i].getSelectedIndex() == 1) ? shosutenikaKetasuCombo[i].getSelectedIndex() : 0;
 
                 // Type codes match those read by convStrType2intType. Fixed widths are 10 for C
                 // and 8 for N and D.
