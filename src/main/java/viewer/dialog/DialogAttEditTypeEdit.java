@@ -251,11 +251,14 @@ public class DialogAttEditTypeEdit extends JDialog implements ActionListener, Ad
 			dataTypeCombo[i].setSelectedIndex( tyepIndex );
 			dataTypeCombo[i].setEnabled(false);
 
-			// Index 1 is 数値. keta is used directly as a combo index, so it must be 0 to 10, or
-			// setSelectedIndex throws IllegalArgumentException.
+			// Index 1 is 数値. keta is used directly as a combo index; values above 10 get extra
+			// entries, so that keta is always a valid index.
 			if( tyepIndex == 1 ) {
 				shosutenikaKetasuCombo[i].setVisible(true);
 				shosutenikaKetasuCombo[i].setEnabled(false);
+				for( int k = shosutenikaKetasuCombo[i].getItemCount(); k <= keta; k++ ) {
+					shosutenikaKetasuCombo[i].addItem( String.valueOf(k) );
+				}
 				shosutenikaKetasuCombo[i].setSelectedIndex(keta);
 			}
 			else {
@@ -301,6 +304,8 @@ public class DialogAttEditTypeEdit extends JDialog implements ActionListener, Ad
 
 		//新規フィールドパネルを配置する
 		myInit();
+		getContentPane().validate();
+		getContentPane().repaint();
 	}
 
 	/**
