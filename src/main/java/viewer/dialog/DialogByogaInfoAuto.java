@@ -179,8 +179,8 @@ public class DialogByogaInfoAuto extends JDialog {
             
                 } // SystemBtnAdapter
                                     /**
-                                     * Saves the whole map, then closes. A failed save is only
-                                     * logged, and the dialog still closes.
+                                     * Saves the whole map, then closes. A failed save is
+                                     * reported to the user, and the dialog stays open.
                                      */
                                     class SetteiEndBtnAdapter implements ActionListener {
 	       //設定・終了ボタン押下時の処理
@@ -194,7 +194,11 @@ public class DialogByogaInfoAuto extends JDialog {
                                     + "/"
                                     + "UserDrawInfo.dinf";
             boolean status = utilutil.saveObject(pathFileName, iconMap);
-            if (status == false) System.out.println("DialogByogaInfoAuto: actionPerformed() saveObject() ERROR");
+            if (status == false) {
+                System.out.println("DialogByogaInfoAuto: actionPerformed() saveObject() ERROR");
+                JOptionPane.showMessageDialog(DialogByogaInfoAuto.this, "描画属性の保存に失敗しました。", getTitle(), JOptionPane.ERROR_MESSAGE);
+                return;
+            }
 	        
                 
                   closing();
