@@ -184,11 +184,12 @@ public class DialogByogaInfoAutoHaikeizu extends JDialog{
             //既存のHashMapを保存
             EgnUtilityUtility 	utilutil	= new EgnUtilityUtility();
             String pathFileName = EgnStaticDefine.EGG_ENV_USER_DRAWINFO() + "/" + "UserDrawInfoHaikeizu.dinf";
-            // The dialog closes even when the save fails. The failure is only printed to standard
-            // output.
+            // When the save fails, the user is told and the dialog stays open with the edits kept.
             boolean status = utilutil.saveObject( pathFileName, iconMap );
             if( status == false ){
                 System.out.println("DialogByogaInfoAutoHaikeizu: actionPerformed() saveObject() ERROR");
+                JOptionPane.showMessageDialog( DialogByogaInfoAutoHaikeizu.this, "描画属性の保存に失敗しました。", getTitle(), JOptionPane.ERROR_MESSAGE );
+                return;
             }
             closing();
         }
