@@ -145,7 +145,7 @@ public class DialogChizuBackColor extends JDialog implements ActionListener {
         else if(col.getRed()==100)  rbs[1].setSelected(true);   // 赤
         else if(col.getRed()==30)   rbs[2].setSelected(true);   // 緑
         else if(col.getRed()==10)   rbs[3].setSelected(true);   // 青
-        else                        return;
+        else                        { }   // no preset matches; current colour is kept
 
 
         // Starts at the current colour's alpha, so reopening the dialog shows the saved
