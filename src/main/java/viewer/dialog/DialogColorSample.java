@@ -53,7 +53,7 @@ public class DialogColorSample extends JDialog implements ActionListener {
         int xsize = 680;
         int ysize = 600;
         setSize(xsize, ysize);
-        setLocation(20, 20);
+        setLocation(x, y);
         setResizable(false);
         setBackground(Color.RED);
         addWindowListener(new WinAdapter());
