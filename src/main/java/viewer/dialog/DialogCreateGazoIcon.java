@@ -57,6 +57,7 @@ public class DialogCreateGazoIcon extends JDialog
 	private BufferedImage gazoImage = null;		// 読み込んだ画像
 	private BufferedImage saveImage = null;		// アイコンの大きさにした画像
 	private JMenuItem menuItem = null;
+	private boolean textInfoError = false;	// 説明文の保存に失敗した
 
 	/**
 	 * Non-modal, like DialogCreateTextIcon: the constructor returns as soon as the dialog is shown.
@@ -339,6 +340,11 @@ public class DialogCreateGazoIcon extends JDialog
 			return -1;
 		}
 		textInfoSave(pathName);
+		if( textInfoError )
+		{
+			utilutil.showMessage("説明ファイルを保存できませんでした。");
+			return -1;
+		}
 		return status;
 	}
 	/**
@@ -346,15 +352,21 @@ public class DialogCreateGazoIcon extends JDialog
 	 */
 	private void textInfoSave(String pathFileName)
 	{
+		textInfoError = false;
 		PrintWriter pw = null;
 		try
 		{
 			pw = new PrintWriter( new BufferedWriter( new OutputStreamWriter( new FileOutputStream(pathFileName + ".txt"), "MS932")));
 			pw.println("setumeiText:" + setumeiText.getText());
 			pw.close();
+			if( pw.checkError() )
+			{
+				throw new IOException("write error: " + pathFileName + ".txt");
+			}
 		}
 		catch(Exception e)
 		{
+			textInfoError = true;
 			System.out.println("DialogCreateGazoIcon: textInfoSave() e=" + e.toString());
 			if( pw != null ) pw.close();
 			e.printStackTrace();
