@@ -376,8 +376,8 @@ public class DialogCreateTextIcon extends JDialog
 					}
 					// The settings file sits beside the image with the same body: "abc.png"
 					// becomes "abc.txt". Both lower and upper case extensions are handled.
-					String textFile = iconPathFileName.replaceAll(".png", ".txt");
-					textFile = textFile.replaceAll(".PNG", ".txt");
+					String textFile = iconPathFileName.replaceAll("\\.png$", ".txt");
+					textFile = textFile.replaceAll("\\.PNG$", ".txt");
 					textIconRead(textFile);
 					String pathFileName = iconDialog.getIconPathFileName();
 					EgnUtilityUtility utilutil = new EgnUtilityUtility();
@@ -1058,8 +1058,8 @@ public class DialogCreateTextIcon extends JDialog
 		}
 	}
 	/**
-	 * Returns 0 once the save dialog confirms and both writes have run. Returns -1 for a missing
-	 * or illegal file name, or the save dialog's own nonzero status.
+	 * Returns 0 once the save dialog confirms and both writes succeed. Returns -1 for a missing
+	 * or illegal file name or a failed write, or the save dialog's own nonzero status.
 	 */
 	private int iconSave()
 	{
@@ -1098,11 +1098,11 @@ public class DialogCreateTextIcon extends JDialog
 		String pathName = dialog.getPathName();
 		// Both files share the same path body, so textIconRead can find the settings by swapping
 		// the extension.
-		imageSave(pathName);
+		if( !imageSave(pathName) ) return -1;
 		// =========================================================
 		// テキストファイルとしての保存
 		// =========================================================
-		textInfoSave(pathName);
+		if( !textInfoSave(pathName) ) return -1;
 		return status;
 	}
 	private boolean imageSave(String pathFileName)
@@ -1166,6 +1166,7 @@ public class DialogCreateTextIcon extends JDialog
 			line = "kukeiFillColor:" + kukeiFillColor.getRed() + "," + kukeiFillColor.getGreen() + "," + kukeiFillColor.getBlue() + "," + kukeiFillColor.getAlpha();		// アイコン矩形の塗り色
 			pw.println(line);
 			pw.close();
+			if( pw.checkError() ) return false;
 		}
 		catch(Exception e)
 		{
