@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import javax.swing.JButton;
@@ -116,13 +117,16 @@ public class DialogCsvMerge extends JDialog{
     	public void actionPerformed(ActionEvent event){
     		try{
     			// On false the dialog stays open. On success a message is shown and the dialog
-    			// closes. Any exception closes it without a message.
+    			// closes. Any exception shows an error message and closes it.
     			if (!mergeStart(pathFile)) return;
 
         		// 処理終了メッセージを表示
         		EgnUtilityUtility utilutil = new EgnUtilityUtility();
         		utilutil.showMessage("テキストファイル(csv)の結合が終了しました。");
     		} catch(Exception ex){
+    			ex.printStackTrace();
+    			EgnUtilityUtility utilutil = new EgnUtilityUtility();
+    			utilutil.showMessage("テキストファイル(csv)の結合中にエラーが発生しました。");
     		}
     		closing();
     	}
@@ -298,8 +302,8 @@ public class DialogCsvMerge extends JDialog{
 				String work = (String)utilutil.deepCopy(item);
 				work = work.toUpperCase();
 				work = work.trim();
-				// getBytes() uses the platform default charset, so the byte count depends on it.
-				byte[] bText = work.getBytes();				//テキストのバイト数
+				// The byte count is taken in MS932, the charset the CSV files are read with.
+				byte[] bText = work.getBytes(Charset.forName("MS932"));				//テキストのバイト数
 				int itemLen = bText.length;		//項目名のバイト数
 				if(itemLen > 10){
 					utilutil.showMessage("<html>項目名「"+words[i]+"」が長過ぎます。<br>半角文字の場合は10文字以内、全角文字の場合は5文字以内で設定して下さい。</html>");
@@ -424,6 +428,7 @@ public class DialogCsvMerge extends JDialog{
 			String itemName = findKeyItem;
 			int i0 = dbHeader.getDBFieldIndex(itemName);
 			EgnUtility util = new EgnUtility();
+			key = key.trim();
 				
 			for(int i=0 ; i<recCnt ; i++){
 				rec = layerInfo.getDBRecord(i);
@@ -434,7 +439,7 @@ public class DialogCsvMerge extends JDialog{
 					String work = util.toDoubleFormat(data, dbHeader.getDBField(i0).getShosuLength(), false);
 					if(key.equals(work)) return true;
 				}
-				else if(key.equals(data)){
+				else if(data != null && key.equals(data.trim())){
 					System.out.println("DialogCsvMerge: checkExistKeyDataMerge() key=#" + key + "#, "
 							+ "data=#" + data + "#");
 					return true;
@@ -525,7 +530,7 @@ public class DialogCsvMerge extends JDialog{
     					return false;
     				}
 
-    				if(cnt != 0){
+    				if(cnt > 1){
     					// Stops reading at the first line that splits to nothing. Earlier lines
     					// stay merged, and the method returns true.
     					if(!setCsvData2SegmentMerge(layerInfo, headerNameList, line)){
@@ -568,11 +573,15 @@ public class DialogCsvMerge extends JDialog{
     		EgnShapeDBHeader dbHeader = layerInfo.getDBHeader();
     		int itemNo = dbHeader.getDBFieldIndex(keyItemName);
     		int recNum = layerInfo.getSegmentNum();
+    		EgnUtility util = new EgnUtility();
     		// Every record whose trimmed key equals the trimmed CSV key is updated, not only the
-    		// first. Unlike checkExistKeyDataMerge, no numeric formatting is applied here.
+    		// first. As in checkExistKeyDataMerge, values of type "N" are formatted before comparing.
     		for(int i=0 ; i<recNum ; i++){
     			EgnShapeDBRecord rec = layerInfo.getDBRecord(i);
     			String itemValue = rec.getFieldData(String.valueOf(itemNo));
+    			if("N".equals(dbHeader.getDBField(itemNo).getFieldType())){
+    				itemValue = util.toDoubleFormat(itemValue, dbHeader.getDBField(itemNo).getShosuLength(), false);
+    			}
         		if(itemValue == null) itemValue = "";
     			else itemValue = itemValue.trim();
     			if(keyValue.equals(itemValue)){
