@@ -109,6 +109,7 @@ public class DialogCsvSave extends JDialog implements AdjustmentListener {
 	public DialogCsvSave(JFrame parent , String title, JButton btn, ArrayList segIndexList) {
 		super( parent, title, true );
 
+		jframe = parent;
 		if(btn != null) {
 			menuBtn = btn;
 			menuBtn.setBackground(Color.CYAN);
