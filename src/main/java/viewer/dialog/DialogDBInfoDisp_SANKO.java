@@ -448,6 +448,7 @@ public class  DialogDBInfoDisp_SANKO extends JDialog implements AdjustmentListen
 			gv.setColor(Color.BLACK);
 			String msg = "日本ABCDE";
 			gv.drawString(msg, 30, 30);			
+			og.dispose();
 		
 		return offImage;
     }
