@@ -55,6 +55,8 @@ public class DialogDBInfoLine_SANKO extends JDialog implements ActionListener {
 	 * Built anew on every confirm by changeDrawParam and then handed to EgnStaticDrawParameter.
 	 */
 	private EgnDBInfoLine newDbInfoLine = null;
+	// 選択中の線種（確定時に反映する）
+	private int lineKind = 0;
 	
 	// 親フレーム
 	private JFrame jframe = null;
@@ -85,6 +87,7 @@ public class DialogDBInfoLine_SANKO extends JDialog implements ActionListener {
 		super(parent, title, true);
 		jframe = parent;
 		samplePanel = sp;
+		byogaZokuseiButton = btn;
 		
 		
 		
@@ -177,6 +180,7 @@ public class DialogDBInfoLine_SANKO extends JDialog implements ActionListener {
 	private void addWakuColorPanel(){
 		// DB表示データ
 		dbInfoLine = EgnStaticDrawParameter.getDBInfoLine();
+		lineKind = dbInfoLine.getLineKind();
 		
 		// 外枠線設定パネル
 		JPanel lineKindPanel = new JPanel();
@@ -408,16 +412,15 @@ public class DialogDBInfoLine_SANKO extends JDialog implements ActionListener {
 		
 		// 線種選択ボタン
 		if( "LINE_KIND".equals(cmd) ) {
-			// The chosen kind is written at once into the object held by EgnStaticDrawParameter,
-			// not kept until confirm. changeDrawParam takes the kind from dbInfoLine, not from
-			// this label.
+			// The chosen kind is kept in lineKind until confirm. changeDrawParam takes the kind
+			// from lineKind, not from this label.
 			EgnDBInfoLine lineInfo = EgnStaticDrawParameter.getDBInfoLine();
-			DialogLineKindSelector selector = new DialogLineKindSelector(jframe, "線種の選択", lineInfo.getLineKind());
+			DialogLineKindSelector selector = new DialogLineKindSelector(jframe, "線種の選択", lineKind);
 			String str = getLineKindStr(selector.getLineKind());
 			senshuSelectorLbl.setText(str);
 			
-			lineInfo.setLineKind( selector.getLineKind() );
-			colorSampleCanvasLine.setLineKind(lineInfo.getLineKind());
+			lineKind = selector.getLineKind();
+			colorSampleCanvasLine.setLineKind(lineKind);
 			colorSampleCanvasLine.repaint();
 		}
 
@@ -554,7 +557,7 @@ public class DialogDBInfoLine_SANKO extends JDialog implements ActionListener {
 		newDbInfoLine = new EgnDBInfoLine();
 
 		// 共通
-		newDbInfoLine.setLineKind( dbInfoLine.getLineKind() );
+		newDbInfoLine.setLineKind( lineKind );
 		
 		// 線幅
 		int lineWidth = utilutil.parseInt( (String)lineWidthChoice.getSelectedItem() );
