@@ -382,7 +382,7 @@ public class DialogDrawAttributeExif extends JDialog implements ActionListener {
 		if (layerName == null) {
 			utilutil.showMessage("レイヤ名を入力して下さい。");
 			return false;
-		} else if (layerName.length() == 0) {
+		} else if (layerName.trim().length() == 0) {
 			utilutil.showMessage("レイヤ名を入力して下さい。");
 			return false;
 		}
@@ -556,6 +556,11 @@ public class DialogDrawAttributeExif extends JDialog implements ActionListener {
 	class WinAdapter extends WindowAdapter {
 		@Override
 		public void windowClosing(WindowEvent we) {
+			//				修正モードなら元の描画情報に戻す
+			if (mode == MODE_MOD) {
+				layerInfo.setLayerDrawInfo(orgDrawInfo);
+				EgnStaticDrawParameter.getDrawPanel().repaint();
+			}
 			closing();
 		}
 	} // end.class WinAdapter
