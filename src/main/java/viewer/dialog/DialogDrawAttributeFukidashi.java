@@ -124,6 +124,7 @@ public class DialogDrawAttributeFukidashi extends JDialog implements ActionListe
    */
   public DialogDrawAttributeFukidashi(JFrame parent,String title, EgnAllPrimitive prim) {
     super(parent, title, true);
+    this.jframe = parent;
     myInit(parent,title);
     addWindowListener(new WinAdapter());
     setSize(475, 885);
