@@ -655,6 +655,10 @@ public class DialogDrawAttributeGPSRte extends JDialog implements ActionListener
 		public void windowClosing(WindowEvent we) {
 			//結果を設定します。
 			setResult(CANCEL);
+			//元の属性値に戻します。
+			layerInfo.setLayerDrawInfo(orgDrawInfo);
+			//マップも更新します。
+			EgnStaticDrawParameter.getDrawPanel().repaint();
 			//終了
 			closing();
 		}
