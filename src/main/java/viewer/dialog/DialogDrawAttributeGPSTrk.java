@@ -210,12 +210,18 @@ public class DialogDrawAttributeGPSTrk extends JDialog implements ActionListener
     class WinAdapter extends WindowAdapter {
 
         /**
-         * Closing from the window frame only records CANCEL; unlike the Cancel button it does not
-         * restore orgDrawInfo, so previewed changes stay on the layer.
+         * Closing from the window frame acts like the Cancel button: it records CANCEL and
+         * restores orgDrawInfo, so previewed changes are undone.
          */
         public void windowClosing(WindowEvent we) {
             //キャンセルとする
             setResult(CANCEL);
+
+            //元の属性情報に戻してもらう。
+            layerInfo.setLayerDrawInfo(orgDrawInfo);
+
+            //マップパネルも再描画する
+            EgnStaticDrawParameter.getDrawPanel().repaint();
 
             //終了処理
             closing();
