@@ -505,9 +505,11 @@ public class DialogDrawAttributeGPSWay extends JDialog implements ActionListener
 	//----------------------------------------------
 	class WinAdapter extends WindowAdapter {
 		public void windowClosing(WindowEvent we) {
-			// Unlike the Cancel button, this does not restore orgDrawInfo, so changes already
-			// applied by Preview stay on the layer.
+			// Like the Cancel button, this restores orgDrawInfo, so changes already applied by
+			// Preview are undone.
 			setResult(DialogDrawAttributeGPSWay.CANCEL);
+			layerInfo.setLayerDrawInfo(orgDrawInfo);
+			EgnStaticDrawParameter.getDrawPanel().repaint();
 			closing();
 		}
 	}
