@@ -535,6 +535,10 @@ public class DialogDrawAttributeGazo  extends JDialog implements ActionListener 
 		public void windowClosing(WindowEvent we) {
 			// Closing the window skips setResult, so result keeps its value. That is CANCEL unless
 			// set otherwise.
+			if (mode == MODE_MOD) {
+				layerInfo.setLayerDrawInfo(orgDrawInfo);
+				EgnStaticDrawParameter.getDrawPanel().repaint();
+			}
 			closing();
 		}
 	}
