@@ -299,7 +299,7 @@ public class DialogDrawAttributePoint extends JDialog implements ActionListener 
       }
     }
 
-    if (getShoriMode() == MODE_MODIFY) {
+    if (getShoriMode() == MODE_MODIFY || getShoriMode() == MODE_ADD_FILE) {
       viewer.egn.EgnParaIconInfo iconInfo = (viewer.egn.EgnParaIconInfo) argLayerInfo.getLayerDrawInfo()
         .getParameter("PointIconInfo");
       if (iconInfo != null) {
@@ -358,7 +358,7 @@ public class DialogDrawAttributePoint extends JDialog implements ActionListener 
       return false;
     }
 
-    if ((layerName.length()) == 0) {
+    if ((layerName.trim().length()) == 0) {
       utilutil.showMessage("レイヤ名を入力して下さい。");
       return false;
     }
@@ -544,6 +544,10 @@ public class DialogDrawAttributePoint extends JDialog implements ActionListener 
   class WinAdapter extends WindowAdapter {
     public void windowClosing(WindowEvent we) {
       setResult(CANCEL);
+      if (getShoriMode() == MODE_MODIFY) {
+        layerInfo.setLayerDrawInfo(orgDrawInfo); // 描画情報を変更前に戻す
+        viewer.egn.EgnStaticDrawParameter.getDrawPanel().repaint();
+      }
       closing();
     }
   }
