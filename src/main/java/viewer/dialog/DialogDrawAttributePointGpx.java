@@ -498,8 +498,10 @@ public class DialogDrawAttributePointGpx extends JDialog implements  ActionListe
 										     	
 	class WinAdapter extends WindowAdapter{
 		public void windowClosing(WindowEvent we){
-			// Closing the window counts as CANCEL but does not restore orgDrawInfo.
+			// Closing the window counts as CANCEL and restores orgDrawInfo.
 			setResult(CANCEL);
+			layerInfo.setLayerDrawInfo(orgDrawInfo);
+			EgnStaticDrawParameter.getDrawPanel().repaint();
 			closing();
 		}
 	}
