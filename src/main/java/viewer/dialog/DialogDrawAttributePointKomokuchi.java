@@ -74,6 +74,9 @@ public class DialogDrawAttributePointKomokuchi extends JDialog implements Action
 
 	private String itemValue = "" ;
 
+	/** 選択中の線種：設定・終了で描画情報にセットされる */
+	private int lineKind = 0 ;
+
 	private EgnKomokuchiParameter komokuchiParam = null ;
 
 	/** レイヤー描画情報：レイヤーの現在の描画情報 */
@@ -281,7 +284,8 @@ private void addWakuColorPanel(){
 	senshuLbl.setOpaque(true);
 	lineKindPanel.add(senshuLbl);
 
-	String lineKindStr = getLineKindStr(getDrawDrawInfo().getLineKind()) ;
+	lineKind = getDrawDrawInfo().getLineKind() ;
+	String lineKindStr = getLineKindStr(lineKind) ;
 
 	senshuSelectorLbl = new JLabel(lineKindStr);
 	senshuSelectorLbl.setBounds(57,3,60,30);
@@ -659,19 +663,19 @@ public void actionPerformed(ActionEvent e) {
 
 	if( "LINE_KIND".equals(cmd) ){
 		// DialogBox 線種選択
-		DialogLineKindSelector selector = new DialogLineKindSelector(jframe, "線種の選択", getDrawDrawInfo().getLineKind() );
+		DialogLineKindSelector selector = new DialogLineKindSelector(jframe, "線種の選択", lineKind );
 
 		String str = getLineKindStr( selector.getLineKind() ) ;
 		senshuSelectorLbl.setText(str); // 線種表示ラベルの変更
 
-		// The line kind is written into drawDrawInfo as soon as the selector returns, not in
-		// changeDrawParam. Width and colours are written only by 設定・終了.
-		getDrawDrawInfo().setLineKind(selector.getLineKind());
+		// The line kind is held in lineKind and written into drawDrawInfo by changeDrawParam.
+		// Line kind, width and colours are written only by 設定・終了.
+		lineKind = selector.getLineKind();
 
-		colorSampleCanvasLine.setLineKind(getDrawDrawInfo().getLineKind()) ;
+		colorSampleCanvasLine.setLineKind(lineKind) ;
 		colorSampleCanvasLine.repaint();
 
-		colorSampleCanvasFill.setLineKind(getDrawDrawInfo().getLineKind()) ;
+		colorSampleCanvasFill.setLineKind(lineKind) ;
 		colorSampleCanvasFill.repaint();
 
 	}
@@ -772,6 +776,9 @@ private boolean changeDrawParam() {
 
 	// 線幅値セット
 	getDrawDrawInfo().setLineWidth(lineWidth) ;
+
+	// 線種値セット
+	getDrawDrawInfo().setLineKind(lineKind) ;
 
 	// The line fields are set only from slider values or Color components, so each holds a whole
 	// number from 0 to 255.
