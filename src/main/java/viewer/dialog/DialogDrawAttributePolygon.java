@@ -859,7 +859,7 @@ public class DialogDrawAttributePolygon  extends JDialog implements ActionListen
             utilutil.showMessage("レイヤ名を入力して下さい。");
             return false;
         }
-        if(layerName.length() == 0) {
+        if(layerName.trim().length() == 0) {
             utilutil.showMessage("レイヤ名を入力して下さい。");
             return false;
         }
@@ -1044,6 +1044,10 @@ public class DialogDrawAttributePolygon  extends JDialog implements ActionListen
         */
         public void windowClosing(WindowEvent we) {
             // Closing the window counts as a cancel for getResult().
+            if(DialogDrawAttributePolygon.this.getShoriMode() == MODE_MODIFY) {
+                DialogDrawAttributePolygon.this.layerInfo.setLayerDrawInfo(DialogDrawAttributePolygon.this.orgDrawInfo);
+                EgnStaticDrawParameter.getDrawPanel().repaint();
+            }
             setResult(CANCEL);
             closing();
         }
