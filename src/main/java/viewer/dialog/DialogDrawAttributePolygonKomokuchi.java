@@ -80,6 +80,7 @@ public class DialogDrawAttributePolygonKomokuchi extends JDialog implements Acti
 	 */
 	private JButton byogaZokuseiButton = null; // 呼び元の画面のボタン
 	private JLabel senshuSelectorLbl = null;
+	private int lineKind = 0;
 	private String itemValue = "";
 
 	private EgnKomokuchiParameter komokuchiParam = null;
@@ -289,6 +290,7 @@ public class DialogDrawAttributePolygonKomokuchi extends JDialog implements Acti
 		senshuLbl.setFont(font01);
 		senshuLbl.setOpaque(true);
 		lineKindPanel.add(senshuLbl);
+		lineKind = getDrawDrawInfo().getLineKind();
 		String lineKindStr = getLineKindStr(getDrawDrawInfo().getLineKind());
 		senshuSelectorLbl = new JLabel(lineKindStr);
 		senshuSelectorLbl.setBounds(57, 3, 60, 30);
@@ -555,15 +557,15 @@ public class DialogDrawAttributePolygonKomokuchi extends JDialog implements Acti
 		String cmd = e.getActionCommand();
 		if ( "LINE_KIND".equals(cmd) ) {
 			DialogLineKindSelector selector = new DialogLineKindSelector(
-				jframe, "線種の選択", getDrawDrawInfo().getLineKind());
+				jframe, "線種の選択", lineKind);
 			String str = getLineKindStr(selector.getLineKind());
 			senshuSelectorLbl.setText(str); // 線種をセット
-			// The line kind is written into the draw info as soon as it is chosen, not when 設定・終了
-			// is pressed. The other attributes are written only in changeDrawParam().
-			getDrawDrawInfo().setLineKind(selector.getLineKind());
-			colorSampleCanvasLine.setLineKind(getDrawDrawInfo().getLineKind());
+			// The line kind is kept here and written into the draw info only in changeDrawParam(),
+			// like the other attributes.
+			lineKind = selector.getLineKind();
+			colorSampleCanvasLine.setLineKind(lineKind);
 			colorSampleCanvasLine.repaint();
-			colorSampleCanvasFill.setLineKind(getDrawDrawInfo().getLineKind());
+			colorSampleCanvasFill.setLineKind(lineKind);
 			colorSampleCanvasFill.repaint();
 
 		}
@@ -650,6 +652,7 @@ public class DialogDrawAttributePolygonKomokuchi extends JDialog implements Acti
 		// 枠線線幅を変更
 		int lineWidth = utilutil.parseInt((String)lineWidthChoice.getSelectedItem());
 		getDrawDrawInfo().setLineWidth(lineWidth);
+		getDrawDrawInfo().setLineKind(lineKind);
 		// 枠線線色
 		int lineRedRate = (new Integer(lineRedColorText.getText())).intValue();
 		int lineGreenRate = (new Integer(lineGreenColorText.getText())).intValue();
@@ -721,8 +724,7 @@ public class DialogDrawAttributePolygonKomokuchi extends JDialog implements Acti
 
     class WinAdapter extends WindowAdapter {
         /**
-         * Closing the window counts as cancel. The draw info is not rewritten from the fields, but
-         * a line kind already chosen stays.
+         * Closing the window counts as cancel. The draw info is not rewritten from the fields.
          */
         public void windowClosing(WindowEvent we) {
 			setResult(CANCEL);
