@@ -731,13 +731,13 @@ public class DialogDrawAttributePolyline
       return false;
     }
 
-    if (layerName.length() == 0) {
+    if (layerName.trim().length() == 0) {
       utilutil.showMessage("レイヤ名を入力して下さい。");
       return false;
 
     }
 
-    // The name is trimmed only after the empty check. The illegal-character and duplicate checks
+    // The empty check above ignores surrounding spaces. The illegal-character and duplicate checks
     // see the trimmed name.
     layerName = layerName.trim();
 
@@ -930,10 +930,16 @@ public class DialogDrawAttributePolyline
   class WinAdapter
       extends WindowAdapter {
     /**
-     * Closing the window counts as CANCEL, but unlike the cancel button it does not restore
-     * orgDrawInfo.
+     * Closing the window counts as CANCEL and, like the cancel button, restores orgDrawInfo in
+     * MODE_MODIFY.
      */
     public void windowClosing(WindowEvent we) {
+      if (getShoriMode() == MODE_MODIFY) {
+        // 元へ戻す。
+        layerInfo.setLayerDrawInfo(orgDrawInfo);
+        EgnStaticDrawParameter.getDrawPanel().repaint();
+      }
+
       setResult(CANCEL);
 
       closing();
