@@ -55,6 +55,7 @@ public class DialogDrawAttributePolylineFree extends JDialog implements ActionLi
   private JSlider lineTokaSlider = null;
   private JButton byogaZokuseiButton = null; //描画属性ボタン
   private JLabel senshuSelectorLbl = null;
+  private int lineKind = 0; //選択中の線種
   private EgnLayerDrawInfo drawIinfo = new EgnLayerDrawInfo();//描画情報
 
    
@@ -194,6 +195,7 @@ public class DialogDrawAttributePolylineFree extends JDialog implements ActionLi
       senshuLbl.setFont(font01);
       senshuLbl.setOpaque(true);
       lineKindPanel.add(senshuLbl);
+      lineKind = this.getDrawInfo().getLineKind();
       String lineKindStr = getLineKindStr(this.getDrawInfo().getLineKind());
       senshuSelectorLbl  = new JLabel(lineKindStr);
       senshuSelectorLbl.setBounds(57,3,60,30);
@@ -377,15 +379,15 @@ public class DialogDrawAttributePolylineFree extends JDialog implements ActionLi
         String cmd = e.getActionCommand();
         //線種選択
         if(("LINE_KIND").equals(cmd)){
-           DialogLineKindSelector selector = new DialogLineKindSelector(jframe,"線種の選択",this.getDrawInfo().getLineKind());
+           DialogLineKindSelector selector = new DialogLineKindSelector(jframe,"線種の選択",lineKind);
            String str = getLineKindStr(selector.getLineKind());
            //表示ラベルを変える
            senshuSelectorLbl.setText(str);
            //線種情報を変える
-           this.getDrawInfo().setLineKind(selector.getLineKind());
-           // The line kind is written into the draw info as soon as the selector returns. Width
-           // and colours are stored only in changeDrawParam when the 設定・終了 button is pressed.
-           colorSampleCanvasLine.setLineKind(this.getDrawInfo().getLineKind());
+           lineKind = selector.getLineKind();
+           // The line kind, width and colours are stored in the draw info only in changeDrawParam
+           // when the 設定・終了 button is pressed.
+           colorSampleCanvasLine.setLineKind(lineKind);
            colorSampleCanvasLine.repaint();
         }
         //線幅変更
@@ -441,8 +443,8 @@ public class DialogDrawAttributePolylineFree extends JDialog implements ActionLi
    
     //変更を実行＝＝＝＝＝＝＝＝＝＝＝＝
     private boolean changeDrawParam(){
-      // Only width and colours are stored here; the line kind was already stored when it was
-      // chosen.
+      // The line kind, width and colours are stored here.
+      this.getDrawInfo().setLineKind(lineKind);
       EgnUtilityUtility util = new EgnUtilityUtility();
       //枠幅
       int lineWidth = util.parseInt((String)lineWidthChoice.getSelectedItem() );
