@@ -79,6 +79,9 @@ public class DialogDrawAttributePolylineKomokuchi extends JDialog implements Act
     // 選択された線種を示すラベル
     private JLabel senshuSelectorLbl = null;
 
+    // 画面で選択された線種（changeDrawParamで描画情報に設定する）
+    private int selectedLineKind = 0;
+
     private String itemValue = "";
 
     private EgnKomokuchiParameter komokuchiParam = null;
@@ -301,6 +304,7 @@ public class DialogDrawAttributePolylineKomokuchi extends JDialog implements Act
         senshuLbl.setOpaque(true);
         lineKindPanel.add(senshuLbl);
 
+        selectedLineKind = getDrawDrawInfo().getLineKind();
         String lineKindStr = getLineKindStr(getDrawDrawInfo().getLineKind());
         senshuSelectorLbl = new JLabel(lineKindStr);
         senshuSelectorLbl.setBounds(57, 3, 60, 30);
@@ -485,13 +489,13 @@ public class DialogDrawAttributePolylineKomokuchi extends JDialog implements Act
         // 線種選択ダイアログの表示
         if ("LINE_KIND".equals(cmd)) {
             DialogLineKindSelector selector = new DialogLineKindSelector(jframe, "線種の選択",
-                    getDrawDrawInfo().getLineKind());
+                    selectedLineKind);
             // Passes the current kind to the selector. The chosen kind is written to drawDrawInfo
-            // at once, not in changeDrawParam.
+            // in changeDrawParam.
             String kindName = getLineKindStr(selector.getLineKind());
             senshuSelectorLbl.setText(kindName);
-            getDrawDrawInfo().setLineKind(selector.getLineKind());
-            colorSampleCanvasLine.setLineKind(getDrawDrawInfo().getLineKind());
+            selectedLineKind = selector.getLineKind();
+            colorSampleCanvasLine.setLineKind(selectedLineKind);
             colorSampleCanvasLine.repaint();
         }
 
@@ -553,6 +557,7 @@ public class DialogDrawAttributePolylineKomokuchi extends JDialog implements Act
         // 1.まず線幅を取り出す
         int lineWidth = utilutil.parseInt((String) lineWidthChoice.getSelectedItem());
         getDrawDrawInfo().setLineWidth(lineWidth);
+        getDrawDrawInfo().setLineKind(selectedLineKind);
 
         // 2.線RGB変換
         int lineRedRate = new Integer(lineRedColorText.getText()).intValue();
