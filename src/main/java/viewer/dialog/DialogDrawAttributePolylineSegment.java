@@ -65,6 +65,8 @@ public class DialogDrawAttributePolylineSegment extends JDialog implements Actio
 	private JButton byogaZokuseiButton = null;
 
 	private JLabel senshuSelectorLbl = null;
+
+	private int selectedLineKind = 0; //選択中の線種
 	
 	private int targetSegIndex = -1;
 
@@ -295,8 +297,7 @@ public class DialogDrawAttributePolylineSegment extends JDialog implements Actio
 		
 		if(getSegment().getDrawInfo() == null){
 			// With no per-segment draw info, the edited info is the layer's own object, not a
-			// copy. Values written on ENTRY, and the line kind set on selection, go straight into
-			// the layer draw info.
+			// copy. Values written on ENTRY go straight into the layer draw info.
 			this.setDrawDrawInfo(this.getLayerDrawInfo());
 		}else {
 			// The checkbox exists only when the segment has its own draw info. Otherwise it stays
@@ -336,7 +337,8 @@ public class DialogDrawAttributePolylineSegment extends JDialog implements Actio
 		senshu.setOpaque(true);
 		lineKindPanel.add(senshu);
 
-		String lineKindStr = getLineKindStr(this.getDrawDrawInfo().getLineKind());
+		selectedLineKind = this.getDrawDrawInfo().getLineKind();
+		String lineKindStr = getLineKindStr(selectedLineKind);
 
 		senshuSelectorLbl = new JLabel(lineKindStr);
 		senshuSelectorLbl.setBounds(57, 3, 60, 30);
@@ -545,15 +547,15 @@ public class DialogDrawAttributePolylineSegment extends JDialog implements Actio
 		//線種選択
 		if("LINE_KIND".equals(cmd)){
 
-			DialogLineKindSelector selector = new DialogLineKindSelector(jframe, "線種の選択",this.getDrawDrawInfo().getLineKind());
+			DialogLineKindSelector selector = new DialogLineKindSelector(jframe, "線種の選択",selectedLineKind);
 
 			String lineKindName = getLineKindStr(selector.getLineKind());
 			senshuSelectorLbl.setText(lineKindName);
 
-				// The kind is written into the edited info as soon as it is chosen, not when the
+				// The kind is kept here and written into the edited info only when the
 				// setting is confirmed.
-				this.getDrawDrawInfo().setLineKind(selector.getLineKind());
-				colorSampleCanvasLine.setLineKind(this.getDrawDrawInfo().getLineKind());
+				selectedLineKind = selector.getLineKind();
+				colorSampleCanvasLine.setLineKind(selectedLineKind);
 				colorSampleCanvasLine.repaint();
 
 		}
@@ -640,6 +642,9 @@ public class DialogDrawAttributePolylineSegment extends JDialog implements Actio
 		getDrawDrawInfo().setLineGreenRate(lineGreenRate);
 		getDrawDrawInfo().setLineBlueRate(lineBlueRate);
 		getDrawDrawInfo().setLineTrans(lineTrans);
+
+		//線種
+		getDrawDrawInfo().setLineKind(selectedLineKind);
 		return true;
 	}
 
