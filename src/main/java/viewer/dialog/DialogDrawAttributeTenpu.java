@@ -417,7 +417,7 @@ public class DialogDrawAttributeTenpu extends JDialog implements ActionListener 
       // キャンセル
       return false;
     }
-    if (layerName.length() == 0) {
+    if (layerName.trim().length() == 0) {
       utilutil.showMessage("レイヤ名を入力して下さい。");
       // キャンセル
       return false;
@@ -620,6 +620,11 @@ public class DialogDrawAttributeTenpu extends JDialog implements ActionListener 
      * (CANCEL) unless an entry already succeeded.
      */
     public void windowClosing(WindowEvent we) {
+      // オリジナルの表示情報へ変更
+      if (mode == MODE_MOD) {
+        layerInfo.setLayerDrawInfo(orgDrawInfo);
+        EgnStaticDrawParameter.getDrawPanel().repaint();
+      }
       closing();
     }
   }
