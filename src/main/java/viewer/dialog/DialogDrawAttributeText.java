@@ -886,7 +886,7 @@ public class DialogDrawAttributeText extends JDialog implements ActionListener {
 			utilutil.showMessage("レイヤ名を入力して下さい。");
 			return false;
 		}
-		if (layerName.length() == 0) {
+		if (layerName.trim().length() == 0) {
 			utilutil.showMessage("レイヤ名を入力して下さい。");
 			return false;
 		}
@@ -1206,8 +1206,12 @@ public class DialogDrawAttributeText extends JDialog implements ActionListener {
 	 */
 	class WinAdapter extends WindowAdapter {
 		public void windowClosing(WindowEvent we) {
-			// Closing the window counts as cancel. Unlike the cancel button, it leaves the layer's
-			// draw info as it is.
+			// Closing the window counts as cancel. Like the cancel button, it puts back the
+			// layer's original draw info in modify mode.
+			if (mode == MODE_MOD) {
+				layerInfo.setLayerDrawInfo(orgDrawInfo);
+				EgnStaticDrawParameter.getDrawPanel().repaint();
+			}
 			setResult(CANCEL);
 			closing();
 		}
