@@ -8,6 +8,7 @@ import java.awt.event.WindowEvent;
 import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.URLEncoder;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -130,9 +131,9 @@ public class DialogEnpueteKakunin extends JDialog implements ActionListener {
 			
 			// 個別
 			line = "URL=https://app-vendor.example/BOX/enquete/enquete.html?";
-	    	// The system property values are appended as they are, without URL encoding.
-	    	line = line + "winVersion=" + winVer + "&";
-	    	line = line + "javaVersion=" + javaVer + "&";
+	    	// The system property values are URL encoded before they are appended.
+	    	line = line + "winVersion=" + URLEncoder.encode(winVer, "UTF-8") + "&";
+	    	line = line + "javaVersion=" + URLEncoder.encode(javaVer, "UTF-8") + "&";
 	    	line = line + "falconVersion=" + falconVer;
 	    	writer.write(line, 0, line.length());
 	    	writer.newLine();	
