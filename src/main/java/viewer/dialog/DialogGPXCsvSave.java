@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnShapeDBField;
@@ -167,8 +168,8 @@ System.out.println( "csvFileSave() CANCEL or ERROR" );
 		int itemNum = itemList.size();
 
 		BufferedWriter writer = null;
-		// I/O errors are only printed and the caller gets no signal. The finally block flushes and
-		// closes whatever was already written.
+		// I/O errors are printed and shown to the user in a message box; the caller gets no signal.
+		// The finally block flushes and closes whatever was already written.
 		try {
 			writer = new BufferedWriter( new FileWriter( pathFileName ) );
 
@@ -218,9 +219,10 @@ System.out.println( "csvFileSave() CANCEL or ERROR" );
 						if( column == 1 ){
 							// ◆ 緯度
 							work = fdata;
-							// A value that fails checkDouble leaves this column unwritten for the
-							// row.
+							// A value that fails checkDouble is written as it is, without
+							// conversion.
 							if( utilutil.checkDouble( work ) == false) {
+								lineData = lineData + work + ( column == fieldNum-1 ? "" : "," );
 								continue;
 							}
 							// 10進数の度→60進法の度に変換
@@ -241,6 +243,7 @@ System.out.println( "csvFileSave() CANCEL or ERROR" );
 							// ◆ 経度
 							work = fdata;
 							if( utilutil.checkDouble( work ) == false) {
+								lineData = lineData + work + ( column == fieldNum-1 ? "" : "," );
 								continue;
 							}
 							// 10進数の度→60進法の度に変換
@@ -276,9 +279,11 @@ System.out.println( "csvFileSave() CANCEL or ERROR" );
 		}catch (FileNotFoundException e) {
 System.out.println( "csvWriter() FileNotFoundException e=" + e );
 e.printStackTrace();
+			JOptionPane.showMessageDialog( this, "CSVファイルの出力に失敗しました。", "CSV出力", JOptionPane.ERROR_MESSAGE );
 		}catch (IOException e) {
 System.out.println( "csvWriter() IOException e=" + e );
 e.printStackTrace();
+			JOptionPane.showMessageDialog( this, "CSVファイルの出力に失敗しました。", "CSV出力", JOptionPane.ERROR_MESSAGE );
 		}finally {
 			try{
 				if(writer != null){
