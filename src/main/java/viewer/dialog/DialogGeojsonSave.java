@@ -109,6 +109,8 @@ public class DialogGeojsonSave extends JDialog implements  AdjustmentListener {
 	public DialogGeojsonSave( JFrame parent, String title, JButton btn, ArrayList segIndexList ) {
 		super( parent, title, true );
 
+		jframe = parent;
+
 		if(btn != null){
 			menuBtn = btn;
 			menuBtn.setBackground(Color.CYAN);
