@@ -224,9 +224,9 @@ public class DialogHaikeizuDispControll extends JDialog implements ActionListene
         kukeiCheck.setOpaque(true);
         kukeiCheck.setBackground(color01);
         kukeiCheck.setBorder(new LineBorder(Color.BLACK, 1, true));
-        // Starts checked whatever the draw panel holds. The draw panel flag changes only when the
+        // Starts with the setting the draw panel holds. The draw panel flag changes only when the
         // user clicks this box.
-        kukeiCheck.setSelected(true);
+        kukeiCheck.setSelected(EgnStaticDrawParameter.getDrawPanel().getKukeiDispFlag());
         kukeiCheck.setText("地図画像が存在しない(ダウンロードできない)箇所に破線の矩形を表示する");
         kukeiCheck.addActionListener(new KukeiDispActionListener());
         kukeiCheck.setToolTipText("地図画像が存在しない(ダウンロードできない)箇所に破線の矩形を表示するか否かを設定する。");
