@@ -11,6 +11,7 @@ import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.text.NumberFormat;
 
 import javax.swing.JButton;
@@ -59,6 +60,9 @@ public class DialogHaikezuChiriintileCasheEdit extends JDialog implements Action
 
 	// 全てのコンポーネントを保存
 	Object[][] allObject = new Object[MAP_KIND_NUM][MAX_LEVEL+1];
+
+	// 削除失敗の有無
+	private boolean deleteFailed = false;
 
 
 	/**
@@ -172,6 +176,7 @@ public class DialogHaikezuChiriintileCasheEdit extends JDialog implements Action
 		int index = 0;
 		int x;	//横軸
 		int y;	//縦軸
+		deleteFailed = false;
 
 		// Loops are column-major (level outer, kind inner) because each level has its own tile id
 		// list. allObject[y][x] is always a JCheckBox or a "－" JLabel, filled by
@@ -201,6 +206,10 @@ public class DialogHaikezuChiriintileCasheEdit extends JDialog implements Action
 		}
 
 		EgnUtilityUtility util = new EgnUtilityUtility();
+		if(deleteFailed) {
+			util.showMessage("一部のキャッシュファイルを削除できませんでした。");
+			return false;
+		}
 		util.showMessage("指定されたキャッシュファイルを削除しました。");
 
 		return true;
@@ -250,11 +259,17 @@ public class DialogHaikezuChiriintileCasheEdit extends JDialog implements Action
 
 		EgnUtilityUtility utilutil = new EgnUtilityUtility();
 		try {
-			// Exceptions are only logged. One failing folder does not stop the remaining
-			// deletions, and the success message is still shown.
+			// Exceptions and files left in the folder are recorded. One failing folder does not
+			// stop the remaining deletions, and an error message is shown instead of the success
+			// message.
 			utilutil.deleteFilesUnderFolder(pathFolder);
+			String[] rest = new File(pathFolder).list();
+			if(rest != null && rest.length > 0) {
+				deleteFailed = true;
+			}
 		} catch( Exception e ) {
 			System.out.println("DialogHaikezuChiriintileCasheEdit: deleteFolder() e=" + e.toString());
+			deleteFailed = true;
 		}
 
 	}
