@@ -11,6 +11,7 @@ import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.text.NumberFormat;
 
 import javax.swing.ButtonGroup;
@@ -54,6 +55,8 @@ public class DialogHaikezuChiriintileCasheEditSaigai extends JDialog implements 
 	 * Part2Panel.createCompo.
 	 */
 	private Object[][] allObject = new Object[MAP_KIND_NUM][MAX_LEVEL+1];
+
+	private boolean deleteFailed = false;
 
 	JPanel scrollPanel = new JPanel();
 	JScrollBar tateSBar = new JScrollBar(JScrollBar.VERTICAL);
@@ -160,6 +163,7 @@ public class DialogHaikezuChiriintileCasheEditSaigai extends JDialog implements 
 			return false;
 		}
 
+		deleteFailed = false;
 		int index = 0;
 		// index counts only the checkbox cells of one level column, top to bottom. So the id list
 		// for level x must hold one entry per checkbox row, in that order. Example: at level 5, if
@@ -196,6 +200,10 @@ public class DialogHaikezuChiriintileCasheEditSaigai extends JDialog implements 
 
 
 		EgnUtilityUtility util = new EgnUtilityUtility();
+		if (deleteFailed) {
+			util.showMessage("キャッシュファイルの削除に失敗しました。");
+			return false;
+		}
 		util.showMessage("指定されたキャッシュファイルを削除しました。");
 		return true;
 	}
@@ -231,12 +239,17 @@ public class DialogHaikezuChiriintileCasheEditSaigai extends JDialog implements 
 		System.out.println("DialogHaikezuChiriintileCasheEditSaigai: deleteFolder() pathFolder=" + pathFolder);
 
 		EgnUtilityUtility utilutil = new EgnUtilityUtility();
-		// Failures are only printed, so one bad folder does not stop the loop and the success
-		// message is still shown.
+		// Failures and files left in the folder are recorded, so one bad folder does not stop the
+		// loop and the caller reports the failure afterwards.
 		try {
 			utilutil.deleteFilesUnderFolder(pathFolder);    // フォルダ以下のすべてのファイルを削除
+			String[] rest = new File(pathFolder).list();
+			if (rest != null && rest.length > 0) {
+				deleteFailed = true;
+			}
 		} catch(Exception e) {
 			System.out.println("DialogHaikezuChiriintileCasheEditSaigai: deleteFolder() e=" + e.toString());
+			deleteFailed = true;
 		}
 
 	}
