@@ -512,7 +512,7 @@ public class DialogIconExplorerAll extends JDialog implements ActionListener, Ad
 		if(file.exists() == false)	return 0;
 		if(file.delete() == false) {
 			System.out.println("deleteFile() txtファイルの削除に失敗しました");
-			return 2;
+			return 0;
 		}
 		
 		return 0;
