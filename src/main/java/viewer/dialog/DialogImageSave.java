@@ -295,6 +295,7 @@ public class DialogImageSave extends JDialog implements ActionListener {
             util.setUserProperty("imageSaveFolder", pathName);
         } catch (IOException exception) {
             exception.printStackTrace();
+            JOptionPane.showMessageDialog(jframe, "画像の保存に失敗しました。", getTitle(), JOptionPane.ERROR_MESSAGE);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
