@@ -103,7 +103,9 @@ public class DialogKyoriAuto extends JDialog {
 					return;
 				}
 			} catch(Exception e1) {
-
+				e1.printStackTrace();
+				utilutil.showMessage("<html>距離の計算処理中に異常が発生しました。</html>");
+				return;
 			}
 			
 			utilutil.showMessage("<html>距離の計算が終了しました。<br>DB項目「距離(KYORI$)」に計算結果が格納されました。</html>");	
