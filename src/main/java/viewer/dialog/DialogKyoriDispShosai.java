@@ -18,6 +18,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
@@ -381,18 +382,24 @@ public class DialogKyoriDispShosai extends JDialog implements ActionListener {
 		} catch (FileNotFoundException ex) {
 			System.out.println("csvFileSave() FileNotFoundException e="+ex);
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, "CSVファイルの保存に失敗しました。", "エラー", JOptionPane.ERROR_MESSAGE);
 		} catch (IOException e) {
 			System.out.println("csvFileSave() IOException e="+e);
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "CSVファイルの保存に失敗しました。", "エラー", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			// Flush and close run even after a write error.
 			try {
 				if (bw != null) {
-					bw.flush();
-					bw.close();
+					try {
+						bw.flush();
+					} finally {
+						bw.close();
+					}
 				}
 			} catch(Exception e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, "CSVファイルの保存に失敗しました。", "エラー", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
