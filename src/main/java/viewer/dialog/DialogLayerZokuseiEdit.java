@@ -824,6 +824,9 @@ public class DialogLayerZokuseiEdit extends JDialog
 
 			if("IconImage".equals(gpsTrkPointDrawKind)){
 				EgnParaIconInfo iconInfo = (EgnParaIconInfo)layerDrawInfo.getParameter( "GPSRtePointIconInfo" );
+				if(iconInfo == null){
+					return;
+				}
 				drawIconImage( g, this, iconInfo.getIconImageFilePath(), getWidth()/2, getHeight()/2 );
 				return;
 			}
@@ -851,6 +854,9 @@ public class DialogLayerZokuseiEdit extends JDialog
 
 			if("IconImage".equals(gpsTrkPointDrawKind)){
 				EgnParaIconInfo iconInfo = (EgnParaIconInfo)layerDrawInfo.getParameter( "GPSTrkPointIconInfo" );
+				if(iconInfo == null){
+					return;
+				}
 				drawIconImage( g, this, iconInfo.getIconImageFilePath(), getWidth()/2, getHeight()/2 );
 				return;
 			}
@@ -889,13 +895,6 @@ public class DialogLayerZokuseiEdit extends JDialog
 					dataHaki[compoIndex].setSelected(false);
 					return false;
 				}
-				// A confirmed row is locked so it cannot be edited any further.
-				layerName[compoIndex].setEnabled(false);
-				hyojijuni[compoIndex].setEnabled(false);
-				visible[compoIndex].setEnabled(false);
-				minScaleName[compoIndex].setEnabled(false);
-				maxScaleName[compoIndex].setEnabled(false);
-				byougaZokuseiBtn[compoIndex].setEnabled(false);
 			}
 		}
 
@@ -910,6 +909,13 @@ public class DialogLayerZokuseiEdit extends JDialog
 
 				EgnStaticDataBuffer.setLayerDataHaki(layerIndex);
 				dataHaki[compoIndex].setEnabled(false);
+				// A discarded row is locked so it cannot be edited any further.
+				layerName[compoIndex].setEnabled(false);
+				hyojijuni[compoIndex].setEnabled(false);
+				visible[compoIndex].setEnabled(false);
+				minScaleName[compoIndex].setEnabled(false);
+				maxScaleName[compoIndex].setEnabled(false);
+				byougaZokuseiBtn[compoIndex].setEnabled(false);
 				haki = true;
 				continue;
 			}
