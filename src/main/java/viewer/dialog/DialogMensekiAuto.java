@@ -98,6 +98,9 @@ public class DialogMensekiAuto extends JDialog {
 					return;
 				}
 			}catch(Exception e1){
+				e1.printStackTrace();
+				utilutil.showMessage("<html>面積、周囲長の計算処理中に異常が発生しました。</html>");
+				return;
 				
 			}
 			utilutil.showMessage("<html>面積、周囲長の計算が終了しました。<br>DB項目「面積(MENSEKI$)」「周囲長(SHUICHO$)」に計算結果が格納されました。</html>");
