@@ -18,6 +18,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
@@ -63,6 +64,9 @@ public class DialogMensekiDispShosai extends JDialog implements ActionListener
     private String kyoriGokeiStr = "";
     private String kyo = "";
     private String taniShui = "";
+
+    // Set by csvWrite when writing the CSV did not complete.
+    private boolean csvWriteFailed = false;
 
 
   public DialogMensekiDispShosai(JFrame parent,String title,int layerIndex,int segIndex,int primIndex)
@@ -402,6 +406,12 @@ public class DialogMensekiDispShosai extends JDialog implements ActionListener
     wait.setVisible(false);
     wait.dispose();
 
+    if(csvWriteFailed)
+    {
+      JOptionPane.showMessageDialog(this, "CSVファイルの出力に失敗しました。", "CSV出力", JOptionPane.ERROR_MESSAGE);
+      return;
+    }
+
     // 出力先のフォルダ名を記録
     util.setUserProperty("csvSaveFolder",dialog.getPathName().replaceAll("\\\\","/"));
   }
@@ -414,6 +424,7 @@ public class DialogMensekiDispShosai extends JDialog implements ActionListener
   {
     System.out.println("DialogMensekiDispShosai: csvWrite() pathFileName=#" + pathFileName + "#");
     BufferedWriter writer = null;
+    csvWriteFailed = false;
 
     try
     {
@@ -472,11 +483,13 @@ public class DialogMensekiDispShosai extends JDialog implements ActionListener
     }
     catch(FileNotFoundException e)
     {
+      csvWriteFailed = true;
       System.out.println("csvFileSave() FileNotFoundException e=" + e);
       e.printStackTrace();	
     }
     catch(IOException e)
     {
+      csvWriteFailed = true;
       System.out.println("csvFileSave() IOException e=" + e);
       e.printStackTrace();	
     }
@@ -494,6 +507,7 @@ public class DialogMensekiDispShosai extends JDialog implements ActionListener
       }
       catch (Exception e)
       {
+        csvWriteFailed = true;
         e.printStackTrace();
       }
     }
