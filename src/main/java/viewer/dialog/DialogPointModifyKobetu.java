@@ -242,13 +242,16 @@ public class DialogPointModifyKobetu extends JDialog implements ActionListener {
 			this.colorSampleCanvas.repaint();
 		}
 
-		// Choosing the individual option reloads the path stored on the primitive. This discards
-		// any icon picked in this session but not yet saved.
+		// Choosing the individual option shows the icon picked in this session, or the path stored
+		// on the primitive if none was picked.
 		if (cmd.equals("DISP_KOBETU_YUSEN")) {
 			// アイコンのファイル名
 			EgnParaIconInfo iconInfo =
 				(EgnParaIconInfo)this.primitive.getParameter("PointIconInfoOne");
 			String iconPathFileNmae = iconInfo.getIconImageFilePath();
+			if (this.getNewIconPathFileName() != null && this.getNewIconPathFileName().length() > 0) {
+				iconPathFileNmae = this.getNewIconPathFileName();
+			}
 			this.setIconPathFileName(iconPathFileNmae);
 			this.colorSampleCanvas.repaint();
 		}
