@@ -381,9 +381,10 @@ public class DialogProgramPath extends JDialog implements ActionListener,Adjustm
 		      if (transfer.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
 		        // The drop must be accepted before getTransferData is called. Only file lists are
 		        // handled.
-		        dtde.acceptDrop(DnDConstants.ACTION_MOVE | DnDConstants.ACTION_COPY );
+		        dtde.acceptDrop(DnDConstants.ACTION_COPY);
 		        List fileList = (List) transfer.getTransferData(DataFlavor.javaFileListFlavor);
 		        dropExecute(fileList,dtde);
+		        dtde.dropComplete(true);
 		      }
 		    } catch (Exception e) {
 		      System.out.println("drop() Error e="+e.toString());
