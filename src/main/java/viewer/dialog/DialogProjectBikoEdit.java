@@ -228,11 +228,15 @@ public class DialogProjectBikoEdit extends JDialog implements ActionListener{
 		finally{
 	    	try{
     			if(writer != null){
-    				writer.flush();
-    				writer.close();
+    				try{
+    					writer.flush();
+    				}finally{
+    					writer.close();
+    				}
     		    }
     		}catch(Exception e){
     			e.printStackTrace();
+    			ret = false;
     		}
 		}
 		
