@@ -214,8 +214,7 @@ public class DialogProjectDelete extends JDialog implements ActionListener {
         	utilutil.deleteFilesUnderFolder(folderName);
         	//フォルダを削除
             File folder = new File(folderName);
-            folder.delete();
-            return true;
+            return folder.delete() || !folder.exists();
         } catch(Exception e){
         	System.out.println("DialogProjectDelete: deletelayerFolder() e=" + e.toString());
         	e.printStackTrace();
