@@ -175,12 +175,12 @@ public class DialogProjectLayerSelect extends JDialog implements ActionListener{
 		String[] layerNames = util.loadProjectLayerName(project);
 		if(layerNames == null) {
 			System.out.println("DialogProjectReadLayer: drawLayerIchiran() layerNames == null");
-			return -1;
+			return baseY;
 		}
 		
 		if(layerNames.length == 0) {
 			System.out.println("DialogProjectReadLayer: drawLayerIchiran() layerNames.length == 0");
-			return -1;
+			return baseY;
 		}
 		
 		JLabel msgLbl = new JLabel("\u203b\u30d7\u30ed\u30b8\u30a7\u30af\u30c8\u304b\u3089\u62bd\u51fa\u3059\u308b\u30ec\u30a4\u30e4\u306b\u30c1\u30a7\u30c3\u30af\u3092\u5165\u308c\u3066\u4e0b\u3055\u3044\u3002");
@@ -397,7 +397,9 @@ public class DialogProjectLayerSelect extends JDialog implements ActionListener{
 			
 			// The dialog closes after this, whatever loadLayer returns, including when it stopped
 			// early.
-			loadLayer(getProjectName(), layerNames);
+			if(loadLayer(getProjectName(), layerNames)) {
+				setResult(EXEC);
+			}
 			
 			EgnUtility util = new EgnUtility();
 		    util.dispChizuTab();
