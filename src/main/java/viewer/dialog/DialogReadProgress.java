@@ -17,6 +17,7 @@ import javax.swing.JProgressBar;
 public class DialogReadProgress implements IIOReadProgressListener{
     private JLabel  progressState;
     private JProgressBar    progressBar;
+    private JDialog dialog;
     public DialogReadProgress() {
         // 読み込みプログレスの表示
         JPanel  panel = new JPanel();
@@ -28,9 +29,9 @@ public class DialogReadProgress implements IIOReadProgressListener{
         panel.add(progressState, BorderLayout.NORTH);
         panel.add(progressBar, BorderLayout.CENTER);
         JOptionPane pane = new JOptionPane(panel, JOptionPane.PLAIN_MESSAGE);
-        // The dialog has a null parent and is not kept in a field, so no method of this listener
-        // hides or disposes it.
-        JDialog dialog = pane.createDialog(null, "Image Reading Progress");
+        // The dialog has a null parent and is kept in a field; it is shown when an image read
+        // starts and disposed when the read completes or is aborted.
+        dialog = pane.createDialog(null, "Image Reading Progress");
         dialog.setModal(false);
         dialog.setVisible(true);
     }
@@ -41,6 +42,7 @@ public class DialogReadProgress implements IIOReadProgressListener{
         progressState.setText("Sequence Is Complete.");
     }
     public void imageStarted(ImageReader source, int imageIndex) {
+        dialog.setVisible(true);
         progressBar.setValue(0);
         progressState.setText("Image Reading Is Started: No." + imageIndex);
     }
@@ -52,6 +54,7 @@ public class DialogReadProgress implements IIOReadProgressListener{
     public void imageComplete(ImageReader source) {
         progressBar.setValue(100);
         progressState.setText("Image Reading Is Complete.");
+        dialog.dispose();
     }
     public void thumbnailStarted(ImageReader source, int imageIndex, int thumbnailIndex) {
         // Thumbnails reuse the same bar, which restarts from 0 for each one.
@@ -67,5 +70,6 @@ public class DialogReadProgress implements IIOReadProgressListener{
     }
     public void readAborted(ImageReader source) {
         progressState.setText("Reading Is Aborted.");
+        dialog.dispose();
     }
 }
