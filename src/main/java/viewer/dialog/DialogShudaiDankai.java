@@ -1524,6 +1524,7 @@ public class DialogShudaiDankai  extends JDialog implements ActionListener {
 		ketakugiriCheck = new JCheckBox("桁区切り表示(数値)");
 		ketakugiriCheck.setFont(font01);
 		ketakugiriCheck.setOpaque(true);
+		ketakugiriCheck.setBounds(170, 415,140,20);
 		if(dp != null){
 			
 			if(dp.getDankaiItemIndex() != -1){
@@ -1867,9 +1868,9 @@ public class DialogShudaiDankai  extends JDialog implements ActionListener {
 			
 			double d2 = utilUtil.parseDouble(s2);
 			
-			// Equal neighbours are rejected too. Example: 100, 50, 50 fails at row 2.
+			// Equal neighbours are rejected too. Example: 100, 50, 50 fails at row 3.
 			if(d2 >= d1){
-				utilUtil.showMessage("段階色区分("+(i+1)+"行目)の設定値が大き過ぎます。");
+				utilUtil.showMessage("段階色区分("+(i+2)+"行目)の設定値が大き過ぎます。");
 				txtGlb[i+1].requestFocus();
 				return false;
 			}
@@ -1962,12 +1963,13 @@ public class DialogShudaiDankai  extends JDialog implements ActionListener {
 	class WinAdapter extends WindowAdapter {
 		
 		public void windowClosing(WindowEvent we) {
-			// Closing the window puts back only the DankaiParameter held since opening, or the new
-			// default one, which undoes previews of that parameter. Cancel instead restores all
-			// four deep copies.
+			// Closing the window restores all four deep copies, as Cancel does.
 			int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 			EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(layerIndex);
-			layerInfo.setShudaizuParameter("DankaiParameter",getDankaiParameter());
+			layerInfo.setShudaizuParameter("DankaiParameter",getOriginalDankaiParameter());
+			layerInfo.setShudaizuParameter("KomokuchiParameter",getOriginalKomokuchiParameter());
+			layerInfo.setShudaizuParameter("JokenchiParameter",getOriginalJokenchiParameter());
+			layerInfo.setShudaizuParameter("JSAT_polygonColorChangeParameter",getOriginalJSATPolygonColorChangeParameter());
 			EgnStaticDrawParameter.getDrawPanel().repaint();
 
 			closing();
