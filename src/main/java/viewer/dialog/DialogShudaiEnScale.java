@@ -967,7 +967,7 @@ public class DialogShudaiEnScale extends JDialog implements ActionListener {
 	private int entry(){
 
 		int                layerIndex      = EgnStaticDataBuffer.getCurrentLayerIndex();
-		EgnLayer              layerInfo       = EgnStaticDataBuffer.getLayer( layerIndex );
+		EgnLayer              layerInfo       = getLayerInfo();
 		
 		EgnUtilityUtility                    utilutil  = new EgnUtilityUtility();
 		EgnEnScaleParameter enScaleParameter = new EgnEnScaleParameter(); // 進度スケール格納用オブジェクト
@@ -1123,8 +1123,10 @@ public class DialogShudaiEnScale extends JDialog implements ActionListener {
 		@Override
 		public void windowClosing( WindowEvent windowEvent ) {
 
-			// The window close box sets CANCEL and closes. Unlike the cancel button, it does not
-			// put back the captured parameter, so a setting applied by preview stays on the layer.
+			// The window close box acts like the cancel button. It puts back the captured
+			// parameter, sets CANCEL and closes.
+			getLayerInfo().setShudaizuParameter( "EnScaleParameter", getKakuteiEnScaleParameter() );
+			EgnStaticDrawParameter.getDrawPanel().repaint();
 			setResult( DialogShudaiEnScale.CANCEL );
 	      	closing();
 
