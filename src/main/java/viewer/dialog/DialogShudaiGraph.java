@@ -414,8 +414,8 @@ public class DialogShudaiGraph  extends JDialog implements ActionListener{
 					// digits, and the result always lands strictly above the value. For 4567 there
 					// are 4 digits, so the step is 100, the base is 45 and the result is 4600. 100
 					// gives 110. Values with fewer than 3 digits pass through unchanged.
-					long baseValue = (int)(valueLong / Math.pow(10,keta-2));
-					valueLong = (int)((baseValue + 1) * Math.pow(10,keta-2));
+					long baseValue = (long)(valueLong / Math.pow(10,keta-2));
+					valueLong = (long)((baseValue + 1) * Math.pow(10,keta-2));
 				}
 				retValueStr = String.valueOf(valueLong);				
 			}
