@@ -642,10 +642,10 @@ public class DialogShudaiJSATPolygonColor_SANKO extends JDialog implements Actio
 
 		if( "LINE_KIND".equals(cmd) ){
 
-    		// The selector starts from the kind in the layer's LayerDrawInfo, not from the JSAT
-    		// parameter or the kind picked earlier. The chosen kind is kept only in the sample
+    		// The selector starts from the kind currently shown in the line sample canvas. The
+    		// chosen kind is kept only in the sample
     		// canvases, and changeDrawParam reads it back from colorSampleCanvasLine.
-    		DialogLineKindSelector selector = new DialogLineKindSelector(jframe,"線種の選択", layerInfo.getLayerDrawInfo().getLineKind());
+    		DialogLineKindSelector selector = new DialogLineKindSelector(jframe,"線種の選択", colorSampleCanvasLine.getLineKind());
     		String lineKindStr = getLineKindStr(selector.getLineKind());
 			senshuSelectorLbl.setText(lineKindStr);
 
