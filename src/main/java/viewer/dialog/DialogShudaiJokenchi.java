@@ -143,16 +143,16 @@ public class DialogShudaiJokenchi extends JDialog implements AdjustmentListener{
 		}
 		//条件外の描画情報がnull
 		if ( ( ( EgnJokenchiParameter )layerInfo.getShudaizuParameter( "JokenchiParameter" ) ).getDefaultDrawInfo() == null ) {
-			// Whichever branch runs, the default draw info ends up as a fresh deep copy of the
-			// layer's own draw info.
+			// When missing, the default draw info becomes a fresh deep copy of the layer's own
+			// draw info. A saved default is kept as a deep copy of itself.
 			EgnLayerDrawInfo dinfo = new EgnLayerDrawInfo();
 			dinfo.setLineColor( new Color( 0 , 0, 0 , 255 ) );
 			dinfo.setFixColor( new Color( 255 , 90 , 90 , 210 ) );
 
 			( ( EgnJokenchiParameter )layerInfo.getShudaizuParameter( "JokenchiParameter" ) ).setDefaultDrawInfo( (EgnLayerDrawInfo)utilutil.deepCopy( layerInfo.getLayerDrawInfo() ) );
 		} else {
-			// Layerの標準draw情報をdefault値としてcopy
-			( ( EgnJokenchiParameter )layerInfo.getShudaizuParameter( "JokenchiParameter" ) ).setDefaultDrawInfo( (EgnLayerDrawInfo)utilutil.deepCopy( layerInfo.getLayerDrawInfo() ) );
+			// 保存済みのdefault draw情報をcopy
+			( ( EgnJokenchiParameter )layerInfo.getShudaizuParameter( "JokenchiParameter" ) ).setDefaultDrawInfo( (EgnLayerDrawInfo)utilutil.deepCopy( ( ( EgnJokenchiParameter )layerInfo.getShudaizuParameter( "JokenchiParameter" ) ).getDefaultDrawInfo() ) );
 		}
         //-----------------------------------------------------------------------------------------
         // 主題図メニューの「条件値選択」→「条件式」のインスタンスのcopyをメンバにセット
