@@ -617,6 +617,7 @@ public class DialogShudaiKomokuchi extends JDialog
 				// 事前に項目値パラメータに登録されている値があれば消す
 				getKomokuchiParameter().clearMap();
 			}
+			can = null;
 
 			// 項目選択コンボのインデックス
 			int selectedIndex = itemSelectCombo.getSelectedIndex();
@@ -855,7 +856,7 @@ public class DialogShudaiKomokuchi extends JDialog
 						EgnKomokuchiParameter kp = getKomokuchiParameter();
 						kp.removeDrawInfo(itemValue);
 						// 描画属性
-						can[compoIndex].setDrawInfo(layerInfo.getLayerDrawInfo());
+						can[compoIndex].setDrawInfo((EgnLayerDrawInfo)new EgnUtilityUtility().deepCopy(layerInfo.getLayerDrawInfo()));
 					}else{
 						EgnKomokuchiParameter kp = getKomokuchiParameter();
 						// 指定状態の描画属性情報を保持させる
@@ -891,7 +892,7 @@ public class DialogShudaiKomokuchi extends JDialog
 						EgnKomokuchiParameter kp = getKomokuchiParameter();
 						kp.removeDrawInfo(itemValue);
 						// 描画属性
-						can[compoIndex].setDrawInfo(layerInfo.getLayerDrawInfo());
+						can[compoIndex].setDrawInfo((EgnLayerDrawInfo)new EgnUtilityUtility().deepCopy(layerInfo.getLayerDrawInfo()));
 					}else{
 						EgnKomokuchiParameter kp = getKomokuchiParameter();
 						// 指定状態の描画属性情報を保持させる
@@ -927,7 +928,7 @@ public class DialogShudaiKomokuchi extends JDialog
 						EgnKomokuchiParameter kp = getKomokuchiParameter();
 						kp.removeDrawInfo(itemValue);
 						// 描画属性
-						can[compoIndex].setDrawInfo(layerInfo.getLayerDrawInfo());
+						can[compoIndex].setDrawInfo((EgnLayerDrawInfo)new EgnUtilityUtility().deepCopy(layerInfo.getLayerDrawInfo()));
 					}else{
 						EgnKomokuchiParameter kp = getKomokuchiParameter();
 						// 指定状態の描画属性情報を保持させる
@@ -962,7 +963,7 @@ public class DialogShudaiKomokuchi extends JDialog
 						EgnKomokuchiParameter kp = getKomokuchiParameter();
 						kp.removeDrawInfo(itemValue);
 						// 描画属性
-						can[compoIndex].setDrawInfo(layerInfo.getLayerDrawInfo());
+						can[compoIndex].setDrawInfo((EgnLayerDrawInfo)new EgnUtilityUtility().deepCopy(layerInfo.getLayerDrawInfo()));
 					}else{
 						EgnKomokuchiParameter kp = getKomokuchiParameter();
 						// 指定状態の描画属性情報を保持させる
@@ -997,7 +998,7 @@ public class DialogShudaiKomokuchi extends JDialog
 						EgnKomokuchiParameter kp = getKomokuchiParameter();
 						kp.removeDrawInfo(itemValue);
 						// 描画属性
-						can[compoIndex].setDrawInfo(layerInfo.getLayerDrawInfo());
+						can[compoIndex].setDrawInfo((EgnLayerDrawInfo)new EgnUtilityUtility().deepCopy(layerInfo.getLayerDrawInfo()));
 					}else{
 						EgnKomokuchiParameter kp = getKomokuchiParameter();
 						// 指定状態の描画属性情報を保持させる
@@ -1031,7 +1032,7 @@ public class DialogShudaiKomokuchi extends JDialog
 						EgnKomokuchiParameter kp = getKomokuchiParameter();
 						kp.removeDrawInfo(itemValue);
 						// 描画属性
-						can[compoIndex].setDrawInfo(layerInfo.getLayerDrawInfo());
+						can[compoIndex].setDrawInfo((EgnLayerDrawInfo)new EgnUtilityUtility().deepCopy(layerInfo.getLayerDrawInfo()));
 					}else{
 						EgnKomokuchiParameter kp = getKomokuchiParameter();
 						// 指定状態の描画属性情報を保持させる
@@ -1475,6 +1476,10 @@ System.out.println("DialogShudaiKomokuchi: entry() selectedIndex="+ selectedInde
 
 		    // Unlike CANCEL, closing the window keeps the working parameter in the layer and
 		    // leaves the display flags as they are.
+		    int selectedIndex = itemSelectCombo.getSelectedIndex();
+		    if (selectedIndex >= 0) {
+		    	getKomokuchiParameter().setKomokuchiItemIndex(combo_targetIndex[selectedIndex]);
+		    }
 		    layerInfo.setShudaizuParameter("KomokuchiParameter", getKomokuchiParameter());
 			EgnStaticDrawParameter.getDrawPanel().repaint();
 			closing();
