@@ -71,6 +71,8 @@ public class DialogShudaiLabel extends JDialog
 
 	private EgnLabelParameter labelParameter = null;
 
+	private EgnLayer targetLayer = null;
+
 	private int tuningX = 0;
 	private int tuningY = 0;
 
@@ -108,6 +110,7 @@ public class DialogShudaiLabel extends JDialog
 		//-------------------------------------------------------------------------
 		int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 		EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(layerIndex);
+		targetLayer = layerInfo;
 		fieldNum = layerInfo.getDBHeader().getDBFieldNum();
 		jbox = new JCheckBox[fieldNum];
 
@@ -650,8 +653,8 @@ public class DialogShudaiLabel extends JDialog
 				return;
 			}
 
-			// A font size text that is not an integer keeps the dialog open, and no parameter is
-			// written.
+			// A font size text that is not an integer within 9-50 keeps the dialog open, and no
+			// parameter is written.
 			if(preview() == false) {
 				return;
 			}
@@ -661,8 +664,7 @@ public class DialogShudaiLabel extends JDialog
 
 		if(cmd.equals("CANCEL")) {
 			// 変更前の状態に戻す
-			int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-			EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(layerIndex);
+			EgnLayer layerInfo = targetLayer;
 
 			// Puts back the parameter read when the dialog opened, or the empty one created then.
 			layerInfo.setShudaizuParameter("LabelParameter",getLabelParameter());
@@ -674,8 +676,7 @@ public class DialogShudaiLabel extends JDialog
 	}
 
 	private boolean preview() {
-		int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-		EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(layerIndex);
+		EgnLayer layerInfo = targetLayer;
 
 		// A fresh object on every preview keeps the one saved in labelParameter unchanged, so
 		// cancel can put it back.
@@ -691,8 +692,8 @@ public class DialogShudaiLabel extends JDialog
 			}
 		}
 
-		// Font size comes from the text field, not the slider, and only the integer check is
-		// applied here.
+		// Font size comes from the text field, not the slider, and must be an integer within
+		// 9-50.
 		String text = mojiSizeTxt.getText();
 
 		EgnUtilityUtility utilUtil = new EgnUtilityUtility();
@@ -701,7 +702,12 @@ public class DialogShudaiLabel extends JDialog
 			return(false);
 		}
 
-		labelParam.setFontSize(utilUtil.parseInt(text));
+		int size = utilUtil.parseInt(text);
+		if(size < 9 || size > 50) {
+			return(false);
+		}
+
+		labelParam.setFontSize(size);
 
 		if(koumokuNameDispRB.isSelected() == true) {
 			labelParam.setKoumokuDispPatern(1);
@@ -716,8 +722,7 @@ public class DialogShudaiLabel extends JDialog
 		labelParam.setTuningX(getTuningX());
 		labelParam.setTuningY(getTuningY());
 
-		// The layer is looked up when preview() runs, not when the dialog was built, so the result
-		// goes to whichever layer is current at that moment.
+		// The result goes to the layer that was current when the dialog was built.
 		layerInfo.setShudaizuParameter("LabelParameter",labelParam);
 		EgnStaticDrawParameter.getDrawPanel().repaint();
 		return(true);
@@ -745,8 +750,7 @@ public class DialogShudaiLabel extends JDialog
 		 */
 		public void windowClosing(WindowEvent we) {
 			// 変更前の状態に戻す
-			int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-			EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(layerIndex);
+			EgnLayer layerInfo = targetLayer;
 
 			layerInfo.setShudaizuParameter("LabelParameter",getLabelParameter());
 			EgnStaticDrawParameter.getDrawPanel().repaint();
