@@ -122,8 +122,8 @@ abstract public class EdtAbstractAreaDeleteEditor extends EdtAbstractZukeiEditor
 			p2y = me.getY();
 
 			// 片方の辺が10ピクセル以下の場合は無視する。
-			if ((p2x - p1x) <= 10) return;
-			if ((p2y - p1y) <= 10) return;
+			if (Math.abs(p2x - p1x) <= 10) return;
+			if (Math.abs(p2y - p1y) <= 10) return;
 
 			EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
 			ArrayList segmentList = layerInfo.getSegmentList();
@@ -136,7 +136,7 @@ abstract public class EdtAbstractAreaDeleteEditor extends EdtAbstractZukeiEditor
 			if (layerInfo.getLayerKind() == 200) {
 				EgnLayerDrawInfo dinfo = layerInfo.getLayerDrawInfo();
 				int[] selectedInfo = (int[])dinfo.getParameter("GazoDispInfo");
-				if (selectedInfo == null) return; // nullの場合は何もしない
+				if (selectedInfo == null) { rightButtonClick(me); return; } // nullの場合は選択を取り消す
 				if (selectedInfo[0] == 2) {
 					centerPointCheck(segmentList);
 				}else{
