@@ -410,6 +410,7 @@ abstract public class EdtAbstractAreaMoveEditor extends EdtAbstractZukeiEditor
 					canvas.repaint();
 
 					/* 始点登録されたら、マウス移動リスナ登録 */
+					canvas.removeMouseMotionListener(mouseMotion);
 					canvas.addMouseMotionListener(mouseMotion);
 
 					canvas.repaint();
