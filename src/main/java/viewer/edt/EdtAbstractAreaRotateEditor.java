@@ -116,7 +116,7 @@ public abstract class EdtAbstractAreaRotateEditor extends EdtAbstractZukeiEditor
 		p2x = -1;
 		p2y = -1;
 		currentX = -1;
-		currentX = -1;
+		currentY = -1;
 		rotateStartX = -1;
 		rotateStartY = -1;
 		mode = MODE_FIRST_POINT;
@@ -173,6 +173,7 @@ public abstract class EdtAbstractAreaRotateEditor extends EdtAbstractZukeiEditor
 									
 									EgnStaticDrawParameter.getDrawPanel().setEditFlag(true);			// 編集モードにする
 									
+									canvas.removeMouseMotionListener(mouseMotion);
 									canvas.addMouseMotionListener(mouseMotion);
 									canvas.repaint();
 									break;
