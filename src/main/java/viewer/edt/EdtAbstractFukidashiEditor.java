@@ -219,6 +219,36 @@ public abstract class EdtAbstractFukidashiEditor extends EdtAbstractZukeiEditor{
 		return this.connectPointY;
 	}
 
+	/**
+	 * 図形の外接矩形の角のうち、指定点に最も近い角を返す。
+	 */
+	private Point nearestCorner(Shape[] shapes, int px, int py){
+		Rectangle r = null;
+		for(int i=0;i<shapes.length;i++){
+			if(shapes[i] != null){
+				r = (r == null) ? shapes[i].getBounds() : r.union(shapes[i].getBounds());
+			}
+		}
+		if(r == null){
+			return new Point(0, 0);
+		}
+		int x1 = (int)r.getMinX();
+		int y1 = (int)r.getMinY();
+		int x2 = (int)r.getMaxX();
+		int y2 = (int)r.getMaxY();
+		int[][] c = {{x1,y1},{x2,y1},{x2,y2},{x1,y2}};
+		Point res = null;
+		double best = 0;
+		for(int i=0;i<4;i++){
+			double d = Math.sqrt(Math.pow(px - c[i][0],2)+Math.pow(py - c[i][1],2));
+			if(res == null || best > d){
+				best = d;
+				res = new Point(c[i][0], c[i][1]);
+			}
+		}
+		return res;
+	}
+
 
 	/**
 	 * 渡された文字列を図形として変換、描画する。
@@ -715,7 +745,8 @@ public abstract class EdtAbstractFukidashiEditor extends EdtAbstractZukeiEditor{
 
          	//ラインを吹き出しの外枠の四角形の領域の最寄の点と
          	//線を引く
-         	int rx=0,ry=0;
+         	Point corner = nearestCorner(shape3, (int)point1.getX()+mx, (int)point1.getY()+my);
+         	int rx=corner.x,ry=corner.y;
     		// The red frame and connector are drawn only when FukidashiColor is set. The colour
     		// value itself is not used for painting here.
     		if(fukidashiColor !=null){
@@ -833,8 +864,8 @@ public abstract class EdtAbstractFukidashiEditor extends EdtAbstractZukeiEditor{
      				g2.fillRect((int)point1.getX()+mx-5, (int)point1.getY()+my-5, 10, 10);
      				break;
      			case 3:
-     				// rx and ry are only assigned inside the FukidashiColor branch; otherwise they
-     				// keep their initial 0.
+     				// rx and ry start at the nearest box corner and are reassigned inside the
+     				// FukidashiColor branch.
      				util.drawPointTriangle4Fukidashi(g2, rx, ry, (int)point1.getX()+mx, (int)point1.getY()+my);
      				break;
      			default:
@@ -969,7 +1000,8 @@ public abstract class EdtAbstractFukidashiEditor extends EdtAbstractZukeiEditor{
     		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
          	g2.setColor(Color.RED);
 
-         	int rx=0,ry=0;
+         	Point corner = nearestCorner(shape3, (int)point1.getX(), (int)point1.getY());
+         	int rx=corner.x,ry=corner.y;
          	Color fukidashiColor = (Color)prim.getParameter("FukidashiColor");
          	//ラインを吹き出しの外枠の四角形の領域の最寄の点と
          	//線を引く
