@@ -184,7 +184,7 @@ public class EdtAttAreaSearchCircleEditor extends EdtAbstractZukeiEditor impleme
 				int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 				EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
 				
-				DialogAttSearchArea dialog = new DialogAttSearchArea(EgnStaticDrawParameter.getJFrame(),"円内属性データ一覧（レイヤ名："+layer.getLayerName()+"）" , getEditorInstance(), segList);
+				DialogAttSearchArea dialog = new DialogAttSearchArea(EgnStaticDrawParameter.getJFrame(),"円内属性データ一覧（レイヤ名："+(layer != null ? layer.getLayerName() : "")+"）" , getEditorInstance(), segList);
 
 				break;
 			}
