@@ -214,7 +214,7 @@ public class EdtAttAreaSearchKukeiEditor extends EdtAbstractZukeiEditor implemen
 					/**
 					 * 内属性ﾃﾞｰﾀ一覧のダイアログ表示
 					 */
-					new DialogAttSearchArea(EgnStaticDrawParameter.getJFrame(),"矩形内属性データ一覧（レイヤ名："+layer.getLayerName()+"）",getEditorInstance(),segList);					
+					new DialogAttSearchArea(EgnStaticDrawParameter.getJFrame(),"矩形内属性データ一覧（レイヤ名："+(layer != null ? layer.getLayerName() : "")+"）",getEditorInstance(),segList);					
 					
 					break;
 				}
@@ -332,7 +332,6 @@ public class EdtAttAreaSearchKukeiEditor extends EdtAbstractZukeiEditor implemen
 
 		g2d.setColor(EgnStaticDefine.COLOR_EDIT_LINE_BLUE);
 		EgnUtility util = new EgnUtility();
-		util.drawCross(g,p1x,p1y);
 		
 		// -1 marks a corner not yet set.
 		if(p1x != -1 && p1y != -1){
