@@ -210,6 +210,9 @@ public class EdtAttAreaSearchTakakkeiEditor extends EdtAbstractZukeiEditor imple
 				// segList has already been filled by entrySegIndex at this point, before the
 				// dialog receives it.
 				EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
+				if (layer == null) {
+					return;
+				}
 				DialogAttSearchArea dialog = new DialogAttSearchArea(EgnStaticDrawParameter.getJFrame(),
 						"多角形内属性データ一覧（レイヤ名：" + layer.getLayerName() + "）", getEditorInstance(), segList);
 				dialog = null;
@@ -493,7 +496,7 @@ public class EdtAttAreaSearchTakakkeiEditor extends EdtAbstractZukeiEditor imple
 		if (!util.kankakuCheck(myList)) {
 			dispMsg = "（計測可能な範囲の６度（緯度・経度）を超えている）";
 			mflag = false;
-		} else if (!util.keidoLimitCheck(list)) {
+		} else if (!util.keidoLimitCheck(myList)) {
 			dispMsg = "（北緯８０度、南緯８０度を超えている）";
 			mflag = false;
 		} else {
