@@ -90,9 +90,9 @@ public class EdtExifAddEditor extends EdtAbstractZukeiEditor {
                     setFileName(e, fileList);
                 }
 
-            	// The success flag depends only on a string flavor being present, not on the file
-            	// handling above, and dropComplete is sent in finally either way.
-            	boolean bSuccess = false;
+            	// The drop counts as successful when a file list or a string flavor is present, and
+            	// dropComplete is sent in finally either way.
+            	boolean bSuccess = transfer.isDataFlavorSupported(DataFlavor.javaFileListFlavor);
             	try {
 
 					//テキストデータ
@@ -115,6 +115,8 @@ public class EdtExifAddEditor extends EdtAbstractZukeiEditor {
             catch(Exception ex) {
             	System.out.println("drop() Error ex=" + ex.toString());
             	ex.printStackTrace();
+            	e.dropComplete(false);
+            	new EgnUtilityUtility().showMessage("画像ファイルの追加に失敗しました。");
 			}
         } //drop()
 
