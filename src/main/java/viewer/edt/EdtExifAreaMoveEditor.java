@@ -170,8 +170,8 @@ public class EdtExifAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 	    Point point = util.inner2Graphics(
 			       coords[i].getX_keido(),coords[i].getY_ido(),p);
 	    
-	    int x_keido = (int)point.getX();
-	    int y_ido   = (int)point.getY();
+	    int x_keido = (int)point.getX()+movedX;
+	    int y_ido   = (int)point.getY()+movedY;
 	    
 	    polygon.addPoint(x_keido,y_ido);
 	    
