@@ -251,18 +251,18 @@ public class EdtExifExpandEditor extends EdtAbstractZukeiEditor{
 
     EgnUtilityExif exifUtil = new EgnUtilityExif();
     BufferedImage bufferdeImage = exifUtil.getExifFileImage(primitive);
-    // On null, the size change above stays applied. The undo entry is not recorded, and expand and
-    // the edit flag keep their values.
-    if (bufferdeImage == null) return;
-    EgnUtilityImage ui = new EgnUtilityImage();
-    // The cached image is stored already rotated by the primitive's rotate value.
-    BufferedImage bufferdeImage2 = ui.rotateImage(bufferdeImage, exifInfo.getRotate());
-    
-    int index = EgnStaticDataBuffer.getCurrentLayerIndex();
-    String pathFileName = (String)primitive.getParameter("PathFileName");
-    // The cache key joins segment index and path: segment 3 with path p gives "3@p".
-    String key2 = "" + getTargetSegmentIndex() + "@" + pathFileName;
-    EgnStaticDataBuffer.setExifImage(index,key2,bufferdeImage2);
+    // On null, the cached image is left as it is; the undo entry and the reset below still apply.
+    if (bufferdeImage != null) {
+      EgnUtilityImage ui = new EgnUtilityImage();
+      // The cached image is stored already rotated by the primitive's rotate value.
+      BufferedImage bufferdeImage2 = ui.rotateImage(bufferdeImage, exifInfo.getRotate());
+      
+      int index = EgnStaticDataBuffer.getCurrentLayerIndex();
+      String pathFileName = (String)primitive.getParameter("PathFileName");
+      // The cache key joins segment index and path: segment 3 with path p gives "3@p".
+      String key2 = "" + getTargetSegmentIndex() + "@" + pathFileName;
+      EgnStaticDataBuffer.setExifImage(index,key2,bufferdeImage2);
+    }
     
     // DOバッファに登録
     EgnDo dodo = new EgnDo();
