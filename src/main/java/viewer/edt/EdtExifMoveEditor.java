@@ -131,6 +131,9 @@ public class EdtExifMoveEditor extends EdtAbstractZukeiEditor {
 		 */
 		private void allReset(){
 
+			if(targetSegment!=null){
+				targetSegment.setVisible(true);
+			}
 			targetSegment = null;
 			originalSegment = null;
 			movedX=0;
@@ -235,6 +238,7 @@ public class EdtExifMoveEditor extends EdtAbstractZukeiEditor {
 			setTargetMode(-1);
 
 			// targetSegmentIndex is not cleared here because the undo entry below still reads it.
+			targetSegment.setVisible(true);
 			targetSegment = null;
 			movedX=0;
 			movedY=0;
