@@ -108,6 +108,7 @@ public class EdtExifRotateEditor extends EdtAbstractZukeiEditor
 			// デフォルトカーソルに戻す
 			EgnUtility util = new EgnUtility();
 			util.setUtilDefaultCursor(null);
+			canvas.removeMouseMotionListener(mouseMotion);
 		}
 
 		public void dataEntry()
@@ -143,14 +144,14 @@ public class EdtExifRotateEditor extends EdtAbstractZukeiEditor
 
 					// =========
 					// 中心を原点として回転
-					dx = (int)(dx2 * Math.cos( gl_radian ) - dy2 * Math.sin( gl_radian ));
+					dx = (dx2 * Math.cos( gl_radian ) - dy2 * Math.sin( gl_radian ));
 					// The Y axis was negated before rotating, so the rotation turns the same way
 					// as the screen preview. With center (0,0), point (10,0) and gl_radian = π/2,
 					// the result is dx = 0 and a flipped dy of 10, stored below as Y = -10. Each
-					// result is truncated to int, and so is the center added back.
-					dy = (int)(dx2 * Math.sin( gl_radian ) + dy2 * Math.cos( gl_radian ));
-					dx += (int)centerX;		// ここでもとに戻す		。。。。。
-					dy += (int)(centerY*-1);		// Y軸逆にしていた数字を再度もとにもどす
+					// result keeps its fractional part, and so does the center added back.
+					dy = (dx2 * Math.sin( gl_radian ) + dy2 * Math.cos( gl_radian ));
+					dx += centerX;		// ここでもとに戻す		。。。。。
+					dy += (centerY*-1);		// Y軸逆にしていた数字を再度もとにもどす
 					dy *= -1;			// ===== Y軸をまとめた数値もここでもとに戻し
 					coords[i].setX_keido(dx);
 					coords[i].setY_ido(dy);
