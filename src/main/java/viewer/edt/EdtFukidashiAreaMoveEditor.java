@@ -101,7 +101,6 @@ public class EdtFukidashiAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 
 		for(int i = 0;i < 4;i++){
 			Point point = util.inner2Graphics(coords[i + 1].getX_keido(),coords[i + 1].getY_ido(),panel);
-			polygon.addPoint((int)point.getX(),(int)point.getY());
 			
 			// The bounds use only the shifted corners, so the text follows the drag.
 			int x = (int)point.getX() + mx;
