@@ -142,6 +142,7 @@ public class EdtFukidashiCopyEditor extends EdtAbstractFukidashiEditor {
 			//データベースのレコード配列をそのまま引き継ぐ
 			newSegment.setDBRecord(targetSegment.getDBRecord());
 			
+			targetSegment.setVisible(true);
 			// Cleared before the repaint so that drawZukei stops drawing the preview.
 			targetSegment = null;
 			movedX = 0;
