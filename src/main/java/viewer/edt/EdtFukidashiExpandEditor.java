@@ -113,6 +113,7 @@ public class EdtFukidashiExpandEditor extends EdtAbstractZukeiEditor {
 
             if ( btn == MouseEvent.BUTTON1) {
                 if ( targetSegment != null ) {
+                    canvas.removeMouseWheelListener( wheelAdapter );
                     // Must run before targetSegment is cleared, since dataEntry02 reads it.
                     dataEntry02();
 
@@ -655,10 +656,10 @@ public class EdtFukidashiExpandEditor extends EdtAbstractZukeiEditor {
         Color fukidashiColor = (Color) prim.getParameter( "FukidashiColor");
 
 
-        // These are only set inside the colour branch. Without a colour they stay 0,0, and the
-        // triangle tip receives them as they are.
-        int rx = 0;
-        int ry = 0;
+        // These are reset inside the colour branch. Without a colour they stay at the centre of
+        // the preview box, and the triangle tip points there.
+        int rx = (minX + maxX) / 2;
+        int ry = (minY + maxY) / 2;
         
         // With a colour, the union box of the text lines is outlined, and a thicker leader line
         // runs from the tip to the box corner nearest it.
