@@ -83,6 +83,7 @@ public class EdtFukidashiMoveEditor extends EdtAbstractFukidashiEditor{
          * moveMode and the target's visibility are left unchanged.
          */
         private void allReset(){
+            canvas.removeMouseMotionListener(mouseMotion);
             targetSegment = null;
             targetSegIndex = -1;
             originalSegment = null;
@@ -183,6 +184,7 @@ public class EdtFukidashiMoveEditor extends EdtAbstractFukidashiEditor{
             }
 
             // 変数をリセットする
+            targetSegment.setVisible(true);
             targetSegment = null;
             // targetSegIndex and originalSegment are kept because the undo entry below needs them.
             // moveMode is not reset.
@@ -223,6 +225,8 @@ public class EdtFukidashiMoveEditor extends EdtAbstractFukidashiEditor{
 
             // 操作中断
             if(btn==MouseEvent.BUTTON3){
+                if(targetSegment!=null)
+                    targetSegment.setVisible(true);
                 allReset();
                 canvas.repaint();
             }
