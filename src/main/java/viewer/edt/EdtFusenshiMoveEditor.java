@@ -72,6 +72,8 @@ extends EdtAbstractZukeiEditor
          * click selects a note.
          */
         private void allReset(){
+            if(targetSegment != null)
+                targetSegment.setVisible(true);   //セグメントの表示をON
             targetSegment = null;
             targetSegIndex = -1;
             originalSegment = null;
@@ -146,6 +148,8 @@ extends EdtAbstractZukeiEditor
                 //セグメントにプリミティブ追加
                 targetSegment.addPrimitive(primitive);
             }
+            
+            targetSegment.setVisible(true);       //セグメントの表示をON
             
             //念のため
             targetSegment = null;
