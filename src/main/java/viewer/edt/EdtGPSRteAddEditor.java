@@ -81,7 +81,7 @@ public class  EdtGPSRteAddEditor extends EdtAbstractZukeiEditor
     moveStartX = -1;
     moveStartY = -1;
     targetIndex[0] = -1;
-    targetIndex[0] = -1;
+    targetIndex[1] = -1;
     // Stops drag tracking until the next press adds the listener again.
     canvas.removeMouseMotionListener(mouseMotion);
     canvas.repaint();
@@ -470,6 +470,9 @@ public class  EdtGPSRteAddEditor extends EdtAbstractZukeiEditor
 
     g2d.drawLine(pointX + movedX, pointY + movedY, xy1[0], xy1[1]);
 
+    if(targetIndex[1] >= layer.getSegmentList().size()){
+      return;
+    }
     EgnSegment segment2 = (EgnSegment)layer.getSegmentList().get(targetIndex[1]);
     EgnAllPrimitive primitive2 = (EgnAllPrimitive)segment2.getPrimitiveList().get(0);
     EgnInterfaceCoordinate[] coords2 = primitive2.getVerCoordinates();
