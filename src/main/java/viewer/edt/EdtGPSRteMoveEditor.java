@@ -383,6 +383,9 @@ class MouseEventAdapter extends MouseAdapter
         //--------------------------------------
         updateIdoKeido( primitiveList, dbrec);
 
+        // 移動中に非表示にしたセグメントを再表示
+        targetSegment.setVisible( true );
+
 
 
     	// ドラッグによった移動を開始してから、マウスを離すまでの移動距離
