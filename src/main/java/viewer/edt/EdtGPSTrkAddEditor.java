@@ -133,7 +133,7 @@ public class EdtGPSTrkAddEditor extends EdtAbstractZukeiEditor{
 		moveStartY			= -1;
 		
 		targetIndex[0]		= -1;
-		targetIndex[0]		= -1;
+		targetIndex[1]		= -1;
 
 		// Drags outside a selection must not update movedX/movedY. mousePressed re-attaches the
 		// listener.
@@ -884,8 +884,8 @@ public class EdtGPSTrkAddEditor extends EdtAbstractZukeiEditor{
 		
 		// 点が指定されていない場合は処理を抜ける
 		if (pointX == -1) 	{			
-			// Precondition: whenever pointX is not -1, both targetIndex entries index existing
-			// segments, or get() below throws.
+			// Whenever pointX is not -1, targetIndex[0] indexes an existing segment. targetIndex[1]
+			// is past the end when the layer has one segment, and its line is then skipped.
 			return;	
 		}
 		
@@ -947,6 +947,8 @@ public class EdtGPSTrkAddEditor extends EdtAbstractZukeiEditor{
 		////////////////////////////////////
 		// 選択された軌跡の1点目との直線 ターゲット1
 		////////////////////////////////////
+
+			if (targetIndex[1] >= layer.getSegmentList().size())	{	return;	}
 
 			// セグメントから軌跡のプリミティブを取得
 			EgnSegment								segment2		= (EgnSegment)layer.getSegmentList().get(targetIndex[1]);	
