@@ -86,6 +86,9 @@ public class EdtGPSTrkMoveEditor extends EdtAbstractZukeiEditor {
 
 		/** 関連データを初期化する。 */
 		private void allReset(){
+			if(targetSegIndex != -1){
+				getTargetSegment().setVisible(true);	// 対象のシェイプの描画を戻す。
+			}
 			targetSegIndex   = -1;
 			// After a reset the undo copy is null until a left click selects a segment again.
 			originalSegment = null;
@@ -203,6 +206,7 @@ public class EdtGPSTrkMoveEditor extends EdtAbstractZukeiEditor {
 			// ＤＢレコードに緯度、経度の座標情報を設定する。
 			EgnShapeDBRecord dbrec = segment.getDBRecord();
 			updateIdoKeido(primitiveList, dbrec);
+			segment.setVisible(true);	// 対象のシェイプの描画を戻す。
 			// 各種変数を初期化する。
 			movedX   = 0;
 			movedY   = 0;
