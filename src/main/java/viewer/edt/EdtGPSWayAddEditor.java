@@ -82,7 +82,7 @@ public class EdtGPSWayAddEditor extends EdtAbstractZukeiEditor {
         moveStartX = -1;
         moveStartY = -1;
         targetIndex[0] = -1;
-        targetIndex[0] = -1;
+        targetIndex[1] = -1;
 
         //　removeMouseMotionListener
         canvas.removeMouseMotionListener(mouseMotion);
@@ -528,6 +528,7 @@ public class EdtGPSWayAddEditor extends EdtAbstractZukeiEditor {
         g2d.drawLine(pointX + movedX, pointY + movedY, xy1[0], xy1[1]);
 
 
+        if (targetIndex[1] >= layer.getSegmentList().size()) return;
         // 図形を取得
         EgnSegment segment2 = (EgnSegment) layer.getSegmentList().get(targetIndex[1]);
         EgnAllPrimitive primitive2 = (EgnAllPrimitive) segment2.getPrimitiveList().get(0);
