@@ -80,6 +80,9 @@ public class EdtGPSWayMoveEditor extends EdtAbstractZukeiEditor {
         		return;
         	}
         	if(btn == MouseEvent.BUTTON3){  //右ボタンが押されたとき
+        		if(targetSegIndex != -1){
+        			getTargetSegment().setVisible(true);
+        		}
         		allReset();
         		canvas.repaint();
         	}
@@ -156,6 +159,7 @@ public class EdtGPSWayMoveEditor extends EdtAbstractZukeiEditor {
     				canvas, movedX, movedY);
     		// segmentのprimitiveの座標値にマウス移動量を加える
     		EgnSegment segment = getTargetSegment();
+    		segment.setVisible(true);
     		ArrayList primitiveList = segment.getPrimitiveList();
     		Iterator pit = primitiveList.iterator();
     		while(pit.hasNext()){
