@@ -134,7 +134,10 @@ public class EdtGazoAddEditor extends EdtAbstractZukeiEditor {
 
   	            	//再描画を行う
   	    	        canvas.repaint();
+  	    	        de.dropComplete(true);
 
+  	            }else{
+  	                de.rejectDrop();
   	            }
   	        }catch(Exception ex){
   	        	System.out.println("drop() Error ////////////");
