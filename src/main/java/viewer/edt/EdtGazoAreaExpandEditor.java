@@ -174,9 +174,8 @@ public class EdtGazoAreaExpandEditor extends EdtAbstractAreaExpandEditor {
 			// 各primitiveを描画
 			for (Iterator it = aryPrims.iterator();it.hasNext(); ) {
 				EgnAllPrimitive prim = (EgnAllPrimitive)it.next();
-	            // The scale centre is truncated to int here and drawGazo rotates the frame
-	            // vertices about it.
-	            drawGazo(g, layerIndex, segWork.getSegmentIndex(), prim, (int)centerHX, (int)centerHY);
+	            // drawGazo rotates the frame vertices about the image centre.
+	            drawGazo(g, layerIndex, segWork.getSegmentIndex(), prim);
 			}
 		}
 
@@ -259,7 +258,7 @@ public class EdtGazoAreaExpandEditor extends EdtAbstractAreaExpandEditor {
      *
      * @param g Graphics2Dオブジェクト
      */
-    private void drawGazo(Graphics2D g, int layerIndex, int segmentIndex, EgnAllPrimitive prim, int cx, int cy) {
+    private void drawGazo(Graphics2D g, int layerIndex, int segmentIndex, EgnAllPrimitive prim) {
 
         // Draws one image primitive scaled by expand, a red frame around it, a marker at its base
         // point and a line from that point to the image centre. Returns early and draws nothing if
@@ -374,6 +373,8 @@ public class EdtGazoAreaExpandEditor extends EdtAbstractAreaExpandEditor {
         }
 
         // (cx,cy)を中心に各頂点を回転させる
+        int cx = (xx[2] + xx[0]) / 2;           // 回転中心点＝画像枠の中心
+        int cy = (yy[2] + yy[0]) / 2;
         int[] newxx = new int[4];
         int[] newyy = new int[4];
         Polygon po = new Polygon();
@@ -393,11 +394,11 @@ public class EdtGazoAreaExpandEditor extends EdtAbstractAreaExpandEditor {
         }
 
 
-        // Rotation is judged from the height difference of the top edge after int truncation; an
-        // angle that shifts it by less than one pixel takes the unrotated path.
+        // Rotation is judged from the height difference and direction of the top edge after int
+        // truncation; an angle that shifts it by less than one pixel takes the unrotated path.
         int     saY = (int)(newyy[1] - newyy[0]);
 
-        if (saY == 0 ) {	// 回転していない場合
+        if (saY == 0 && (newxx[1] - newxx[0]) * (xx[1] - xx[0]) >= 0) {	// 回転していない場合
             g.drawImage(image, xx[0], yy[0], (xx[1] - xx[0]), (yy[2] - yy[1]),canvas);
 
             BasicStroke widthStroke = new BasicStroke(3.0f);
