@@ -177,14 +177,15 @@ public class EdtGazoAreaRotateEditor extends EdtAbstractAreaRotateEditor {
 		xSize = xx[2] - xx[1];
 		ySize = yy[2] - yy[1];
 		int dspH = (int) Math.sqrt(Math.pow(xSize,2) + Math.pow(ySize, 2));
-		// The transform acts on the image in reverse order: turn about the image centre, scale to
-		// dspW by dspH, then place centred on the outline's bounding box.
+		// The transform acts on the image in reverse order: scale to dspW by dspH about the image
+		// centre, turn, then place centred on the outline's bounding box.
 		AffineTransform affin = new AffineTransform();
-		affin.translate(ggcenterX - (dspW/2), ggcenterY - (dspH/2));
+		affin.translate(ggcenterX, ggcenterY);
 		double sclX = (double)dspW / (double)w;
 		double sclY = (double)dspH / (double)h; 
+		affin.rotate(myRadian + radian);
 		affin.scale(sclX,sclY);
-		affin.rotate(myRadian + radian, w/2, h/2);
+		affin.translate(-w/2.0d, -h/2.0d);
 		g2d.drawImage(image,affin,null);
 		BasicStroke widthStroke = new BasicStroke(2.0f);
 		g2d.setStroke(widthStroke);
