@@ -481,10 +481,10 @@ public class EdtGazoCopyEditor extends EdtAbstractZukeiEditor{
 			po.addPoint(newxx[i],newyy[i]);
 		}
 
-		// A zero vertical rise on the rotated top edge (after truncation) means the image is drawn
-		// axis-aligned into the shifted box, without an affine transform.
+		// A zero vertical rise on the rotated top edge (after truncation), with the edge not
+		// reversed, means the image is drawn axis-aligned into the shifted box, without an affine transform.
 		int saY = newyy[1] - newyy[0];
-		if(saY == 0) {
+		if(saY == 0 && Math.cos(radian) > 0) {
 			g.drawImage(image,xx[0],yy[0],(xx[1]-xx[0]),(yy[2]-yy[1]),canvas);
 
 			BasicStroke widthStroke = new BasicStroke(3.0f);
