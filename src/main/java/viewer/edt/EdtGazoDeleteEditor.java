@@ -366,10 +366,10 @@ public class EdtGazoDeleteEditor extends EdtAbstractZukeiEditor {
             newyy[i] = newyy[i] + cy;
             po.addPoint(newxx[i], newyy[i]);
         }
-        // When the rotated top edge is still horizontal, the image is drawn unrotated with its
+        // When there is no rotation angle, the image is drawn unrotated with its
         // outline.
         int saY = newyy[1] - newyy[0];
-        if(saY==0){
+        if(radian == 0){
             // 傾きが無い場合はそのまま描画する
             g.drawImage(image, xx[0], yy[0], (xx[1]-xx[0]), (yy[2]-yy[1]),canvas);
             BasicStroke    widthStroke = new BasicStroke(3f);
