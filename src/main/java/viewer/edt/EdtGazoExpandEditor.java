@@ -95,6 +95,7 @@ public class EdtGazoExpandEditor extends EdtAbstractZukeiEditor {
 
 				// A second left click commits the current factor to the selected segment.
 				if (targetSegment != null) {
+					canvas.removeMouseWheelListener(wheelAdapter);
 					setGazoData();
 					targetSegment = null;
 					canvas.repaint();
@@ -463,11 +464,11 @@ public class EdtGazoExpandEditor extends EdtAbstractZukeiEditor {
 			po.addPoint(newxx[i], newyy[i]);
 		}
 
-		// When the rotated top edge stays level, the image is drawn axis-aligned without a
+		// When there is no rotation, the image is drawn axis-aligned without a
 		// transform.
 		int saY = newyy[1] - newyy[0];
 
-		if (saY == 0) {
+		if (radian == 0) {
 			g.drawImage(image, xx[0], yy[0], xx[1] - xx[0], yy[2] - yy[1], canvas);
 
 			//---枠を描く---------
