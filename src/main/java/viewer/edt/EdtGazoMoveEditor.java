@@ -195,6 +195,7 @@ public class EdtGazoMoveEditor extends EdtAbstractZukeiEditor {
 			// Clears the drag state so the next move needs a new selection click. The segment
 			// index is kept because the undo entry below still needs it.
 			setTargetMode(-1);
+			targetSegment.setVisible(true);
 			targetSegment = null;
 			movedX = 0;
 			movedY = 0;
@@ -612,8 +613,9 @@ public class EdtGazoMoveEditor extends EdtAbstractZukeiEditor {
 
 		//////// スケール処理 ///////////////
 		int saY = newyy[1] - newyy[0];
-		// When the rotated top edge is level, the image is drawn straight into the unrotated box.
-		if (saY == 0) {
+		// When the rotated top edge is level and not reversed, the image is drawn straight into the
+		// unrotated box.
+		if (saY == 0 && Math.cos(radian) > 0) {
 			// 直行
 			g.drawImage(
 				image,
@@ -629,8 +631,8 @@ public class EdtGazoMoveEditor extends EdtAbstractZukeiEditor {
 			// アフィン描画
 		} else {
 			// 回転処理
-			double centerX = (px + xyoffset[0]);
-			double centerY = (py + xyoffset[1]);
+			double centerX = (px + xyoffset[0] + (mode == TARGET_MODE_GAZO ? movedX : 0));
+			double centerY = (py + xyoffset[1] + (mode == TARGET_MODE_GAZO ? movedY : 0));
 			EgnUtilityImage utilImage = new EgnUtilityImage();
 			int w = image.getWidth(utilImage.getImageObserver());
 			int h = image.getHeight(utilImage.getImageObserver());
