@@ -103,6 +103,7 @@ public class EdtGazoRotateEditor extends EdtAbstractZukeiEditor {
 				System.out.println("EdtGazoRotateEditor:MouseEventAdapter:mousePressed() targetSegment is null");
 			EgnUtility util = new EgnUtility();
 			util.setUtilHandCursor(null);
+			canvas.removeMouseMotionListener(mouseMotion);
 			canvas.addMouseMotionListener(mouseMotion);
 		}
 
