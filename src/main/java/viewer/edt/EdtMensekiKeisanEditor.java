@@ -105,18 +105,15 @@ public class EdtMensekiKeisanEditor extends EdtAbstractZukeiEditor {
 						}
 					}
 					// The range checks run on a copy, so a failed check leaves xyList unchanged.
-					// On the first click the clicked point is checked alone; after that, the copy
-					// holds only the points already registered.
+					// The copy holds the points already registered plus the clicked point.
 					ArrayList list = new ArrayList();
 					for (int i = 0; i < xyList.size(); i++) {
 						list.add(xyList.get(i));
 					}
-					if (xyList.size() == 0) {
-                        int[] xyWork = new int[2];
-						xyWork[0] = me.getX();
-						xyWork[1] = me.getY();
-						list.add(xyWork);
-					}
+                    int[] xyWork = new int[2];
+					xyWork[0] = me.getX();
+					xyWork[1] = me.getY();
+					list.add(xyWork);
 					EgnUtility util = new EgnUtility();
 					boolean check = util.kankakuCheck(list);	// 緯度経度間隔のチェックを行う・Check the latitude/longitude interval
 					// The 6-degree check runs before the 80-degree one, and the first failure is
