@@ -142,8 +142,12 @@ public class EdtOverlayGazoAddEditor extends EdtAbstractZukeiEditor{
 		    EgnStaticDrawParameter.getDrawPanel().setEditFlag(true);
 		    //オーバーレイCanvas再描画
 		    canvas.repaint();
+		    de.dropComplete(true);
+		} else {
+		    de.rejectDrop();
 		}
 	    } catch (Exception ex) {
+		de.dropComplete(false);
 		System.out.println("drop() Error ////////////");
 		ex.printStackTrace();
 	    }
