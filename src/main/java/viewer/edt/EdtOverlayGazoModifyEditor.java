@@ -350,6 +350,9 @@ public class EdtOverlayGazoModifyEditor extends EdtAbstractZukeiEditor {
 			// 何らかの画像移動・回転が実行された時のみ↓
 			// 変更されていない場合は何もしない
 			if (movedX == 0 && movedY == 0) {
+				setEditMode(EDIT_MODE_OFF);
+				new EgnUtility().setUtilDefaultCursor(null);
+				canvas.removeMouseMotionListener(mouseMotion);
 				return;
 			}
 			
@@ -702,6 +705,7 @@ public class EdtOverlayGazoModifyEditor extends EdtAbstractZukeiEditor {
 		// converts back to coordinates on release.
 		popopo = spsub.createSeihokei(dspW, dspH, radian, cx, cy);
 		spsub.drawPickupALL(g2d, popopo, radian, Color.YELLOW);
+		wrkg2d.dispose();
 		
 		image = null;
 		WORKimage = null;
@@ -796,6 +800,7 @@ public class EdtOverlayGazoModifyEditor extends EdtAbstractZukeiEditor {
 		
 		popopo = spsub.createSeihokei(dspW, dspH, radian, cx, cy);
 		spsub.drawPickupALL(g2d, popopo, radian, Color.RED);
+		wrkg2d.dispose();
 		
 		image = null;
 		WORKimage = null;
@@ -929,6 +934,7 @@ public class EdtOverlayGazoModifyEditor extends EdtAbstractZukeiEditor {
 		
 		popopo = spsub.createSeihokei(dspW, dspH, radian, cx, cy);
 		spsub.drawPickupALL(g2d, popopo, radian, Color.BLUE);
+		wrkg2d.dispose();
 		
 		
 		image = null;
