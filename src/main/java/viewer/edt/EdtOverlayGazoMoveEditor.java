@@ -101,6 +101,9 @@ public class EdtOverlayGazoMoveEditor extends EdtAbstractZukeiEditor {
             
             
             int btn = me.getButton();
+            if (btn != MouseEvent.BUTTON1) {
+                return;
+            }
             // ドラッグ移動の開始
             moveStartX = (int)me.getX();
             moveStartY = (int)me.getY();
@@ -168,6 +171,7 @@ public class EdtOverlayGazoMoveEditor extends EdtAbstractZukeiEditor {
             }
             
             // 変数を初期化
+            targetSegment.setVisible(true);
             targetSegment = null;
             movedX = 0;
             movedY = 0;
