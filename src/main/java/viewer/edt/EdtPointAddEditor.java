@@ -5,6 +5,7 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetAdapter;
 import java.awt.dnd.DropTargetDropEvent;
@@ -89,6 +90,7 @@ public class EdtPointAddEditor extends EdtAbstractZukeiEditor
 					// stays false and the drop completes as unsuccessful.
 					if (e.isDataFlavorSupported(DataFlavor.stringFlavor))
 					{
+						e.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
 						data = (String)transfer.getTransferData(DataFlavor.stringFlavor);
 					}
 					if (data != null)
