@@ -142,6 +142,7 @@ public class EdtPointCopyEditor extends EdtAbstractZukeiEditor {
       //対象図形が無い場合処理なし
       if(targetSegment == null){
         System.out.println("EdtPointCopyEditor:MouseEventAdapter:mouseReleased() targetSegment is null");
+        canvas.removeMouseMotionListener(mouseMotion);
         return;
       }
       //キャンバスをインスタンス化
