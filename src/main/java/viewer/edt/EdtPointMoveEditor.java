@@ -149,6 +149,8 @@ public class EdtPointMoveEditor extends EdtAbstractZukeiEditor {
 				primitive.setCoordinates(entryCoords);
 			}
 
+			targetSegment.setVisible(true);
+
 			// targetSegment is cleared before the repaint so the preview stops. movedX and movedY
 			// go back to 0 so the next preview starts unshifted.
 			targetSegment = null;
