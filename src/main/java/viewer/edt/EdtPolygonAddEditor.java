@@ -103,7 +103,7 @@ public class EdtPolygonAddEditor extends EdtAbstractZukeiEditor
 
 			// Each point is placed by a single click. A double click finishes the polygon and adds
 			// no point of its own, because its event arrives with a count of 2.
-			if (me.getClickCount() == 1) {
+			if (me.getClickCount() == 1 || btn == MouseEvent.BUTTON3) {
 
 				// ボタン１
 				if (btn == MouseEvent.BUTTON1) {
@@ -149,7 +149,7 @@ public class EdtPolygonAddEditor extends EdtAbstractZukeiEditor
 			}
 
 			// ダブルクリック
-			if (me.getClickCount() >= 2) {
+			if (me.getClickCount() >= 2 && btn != MouseEvent.BUTTON3) {
 
 				// 点がないときは何もしない
 				if (xyList == null) return;
