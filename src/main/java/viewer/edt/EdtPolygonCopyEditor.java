@@ -80,6 +80,7 @@ public class EdtPolygonCopyEditor extends EdtAbstractZukeiEditor{
             moveStartY = me.getY();
             EgnUtility util = new EgnUtility();
             util.setUtilHandCursor(null);
+            canvas.removeMouseMotionListener(mouseMotion);
             canvas.addMouseMotionListener(mouseMotion);
         }
         public void mouseReleased(MouseEvent me){
