@@ -104,6 +104,7 @@ public class EdtPolygonMoveEditor extends EdtAbstractZukeiEditor {
             EgnUtility util = new EgnUtility();
             util.setUtilHandCursor(null);
 
+            canvas.removeMouseMotionListener(mouseMotion);
             canvas.addMouseMotionListener(mouseMotion);
 
         }
@@ -116,6 +117,7 @@ public class EdtPolygonMoveEditor extends EdtAbstractZukeiEditor {
             if (targetSegment == null) return;
 
             int btn = me.getButton();
+            targetSegment.setVisible(true);
             if (btn != MouseEvent.BUTTON1) return;
 
             EgnAbstractDrawPanel canvas = EgnStaticDrawParameter.getDrawPanel();
