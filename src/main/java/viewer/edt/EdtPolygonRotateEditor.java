@@ -81,6 +81,7 @@ public class EdtPolygonRotateEditor extends EdtAbstractZukeiEditor {
 
             int btn = me.getButton();
             if (btn != MouseEvent.BUTTON1) return;
+            if (currentX != rotateStartX || currentY != rotateStartY) return;
 
             rotateStartX = me.getX();
             rotateStartY = me.getY();
@@ -95,6 +96,7 @@ public class EdtPolygonRotateEditor extends EdtAbstractZukeiEditor {
             EgnUtility util = new EgnUtility();
             util.setUtilHandCursor(null);
 
+            canvas.removeMouseMotionListener(mouseMotion);
             canvas.addMouseMotionListener(mouseMotion);
 
         }
