@@ -116,6 +116,7 @@ public class EdtPolylineCopyEditor extends EdtAbstractZukeiEditor{
             // 図形をクリックしていない場合
             if(targetSegment == null){
                 System.out.println("PolylineCopyEditor:MouseEventAdapter:mouseReleased() targetSegment is null");
+                canvas.removeMouseMotionListener(mouseMotion);
                 return;
             }
             EgnAbstractDrawPanel canvas = EgnStaticDrawParameter.getDrawPanel();
