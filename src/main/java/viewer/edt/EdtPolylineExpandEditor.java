@@ -374,8 +374,9 @@ public class EdtPolylineExpandEditor extends EdtAbstractZukeiEditor {
 		}
 
 		// 拡大の中心
-		double centerX = (grpMaxX + grpMinX) / 2.0;
-		double centerY = (grpMaxY + grpMinY) / 2.0;
+		Point center = util.inner2Graphics((minx + maxx) / 2.0, (miny + maxy) / 2.0, canvas);
+		double centerX = center.getX();
+		double centerY = center.getY();
 
 		// 拡大データ処理
 		for (int i = 0; i < coords.length; i++) {
