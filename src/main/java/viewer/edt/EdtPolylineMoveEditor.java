@@ -114,6 +114,7 @@ public class EdtPolylineMoveEditor extends EdtAbstractZukeiEditor {
             } // end if
             if (targetSegment == null) {
                 System.out.println("PolylineMoveEditor:MouseEventAdapter:mouseReleased() targetSegment is null");
+                canvas.removeMouseMotionListener(mouseMotion);
                 return;
             }
 
@@ -146,6 +147,7 @@ public class EdtPolylineMoveEditor extends EdtAbstractZukeiEditor {
             // Clearing the target means a later press does nothing until a click selects again.
             // targetSegIndex is kept because the distance calculation and undo entry below still
             // need it.
+            targetSegment.setVisible( true );
             targetSegment = null;
             movedX = 0;
             movedY = 0;
