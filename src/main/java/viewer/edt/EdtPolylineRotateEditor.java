@@ -77,6 +77,7 @@ public class EdtPolylineRotateEditor extends EdtAbstractZukeiEditor {
             if (btn != MouseEvent.BUTTON1) {
                 return;
             } // end if
+            if (currentX != rotateStartX || currentY != rotateStartY) return;
             rotateStartX = me.getX();
             rotateStartY = me.getY();
             // With current equal to start, the next drawPrimitive takes this point's angle as the
@@ -85,6 +86,7 @@ public class EdtPolylineRotateEditor extends EdtAbstractZukeiEditor {
             currentY = rotateStartY;
             EgnUtility util = new EgnUtility();
             util.setUtilHandCursor(null); // カーソルをグラブカーソルにする
+            canvas.removeMouseMotionListener(mouseMotion);
             canvas.addMouseMotionListener(mouseMotion);
         } // end mousePressed
 
