@@ -76,9 +76,9 @@ public class EdtTenpuAddEditor extends EdtAbstractZukeiEditor {
                     java.util.List fileList = (java.util.List)transfer.getTransferData(DataFlavor.javaFileListFlavor);
                     setFileName(e, fileList);
                 }
-                // The flag passed to dropComplete depends only on the text flavor, not on the file
-                // list handled above.
-                boolean gotData = false;
+                // The flag passed to dropComplete is true when the file list above was handled or
+                // the drop carries text.
+                boolean gotData = transfer.isDataFlavorSupported(DataFlavor.javaFileListFlavor);
 
                 try {
                     // Check whether data is text
