@@ -109,6 +109,7 @@ public class EdtTenpuCopyEditor extends EdtAbstractZukeiEditor
       if (targetSegment == null)
       {
         System.out.println("TenpuCopyEditor:MouseEventAdapter:mouseReleased() targetSegment is null");
+        canvas.removeMouseMotionListener(mouseMotion);
         return;
       }
       EgnAbstractDrawPanel canvas = EgnStaticDrawParameter.getDrawPanel();
