@@ -131,6 +131,7 @@ public class EdtTenpuMoveEditor extends EdtAbstractZukeiEditor {
 
 			if (targetSegment == null) {
 				System.out.println("TenpuMoveEditor:MouseEventAdapter:mouseReleased() targetSegment is null");
+				canvas.removeMouseMotionListener(mouseMotion);
 				return;
 			}
 
@@ -184,6 +185,7 @@ public class EdtTenpuMoveEditor extends EdtAbstractZukeiEditor {
 
 			// The selection is cleared here, but originalSegment still holds the state captured at
 			// click time for the undo entry below.
+			targetSegment.setVisible(true);
 			setTargetMode(-1);
 			targetSegment = null;
 			movedX = 0;
@@ -467,7 +469,7 @@ public class EdtTenpuMoveEditor extends EdtAbstractZukeiEditor {
 
 					BasicStroke widthStroke = new BasicStroke(2.0F);
 					g2d.setStroke(widthStroke);
-					g2d.drawRect(ix, iy, buffImage.getWidth(), buffImage.getHeight());
+					g2d.drawRect(ix + movedX, iy + movedY, buffImage.getWidth(), buffImage.getHeight());
 				}
 				break;
 			case 2:
