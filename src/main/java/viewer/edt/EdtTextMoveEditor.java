@@ -123,8 +123,12 @@ public class EdtTextMoveEditor extends EdtAbstractZukeiEditor {
             if (btn == MouseEvent.BUTTON2) { //中央ボタンなら何もしない
                 return;
             } else if (btn == MouseEvent.BUTTON3) { //右ボタンなら処理を中止
-                // A right-button release returns early, leaving the shift unapplied and the motion
-                // listener attached.
+                // A right-button release cancels the move, leaving the shift unapplied.
+                targetSegment.setVisible(true);
+                new EgnUtility().setUtilDefaultCursor(null);
+                canvas.removeMouseMotionListener(mouseMotion);
+                allReset();
+                canvas.repaint();
                 return;
             }
 
@@ -174,6 +178,7 @@ public class EdtTextMoveEditor extends EdtAbstractZukeiEditor {
 
             // Clears the selection so the preview stops. targetSegIndex and originalSegment stay
             // set because the undo entry below reads them.
+            targetSegment.setVisible(true);
             targetSegment = null;
             movedX = 0;
             movedY = 0; //移動量
