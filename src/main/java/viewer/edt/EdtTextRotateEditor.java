@@ -90,6 +90,7 @@ public class EdtTextRotateEditor extends EdtAbstractZukeiEditor{
       default:
         return;
       }
+      if(currentX != rotateStartX || currentY != rotateStartY) return;
       rotateStartX = me.getX();
       rotateStartY = me.getY();
       currentX = rotateStartX;
@@ -101,6 +102,7 @@ public class EdtTextRotateEditor extends EdtAbstractZukeiEditor{
 
       // Motion tracking begins only on a press. The constructor registers the button listener
       // alone.
+      canvas.removeMouseMotionListener(mouseMotion);
       canvas.addMouseMotionListener(mouseMotion);
     }
 
@@ -212,7 +214,7 @@ public class EdtTextRotateEditor extends EdtAbstractZukeiEditor{
         currentX = rotateStartX;
         currentY = rotateStartY;
 
-        // The edit flag stays set from selection until the commit in dataEntry.
+        // The edit flag stays set from selection until the commit in dataEntry or a right-click cancel.
         EgnStaticDrawParameter.getDrawPanel().setEditFlag(true);
         canvas.repaint();
         return true;
