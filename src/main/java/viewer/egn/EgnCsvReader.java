@@ -73,7 +73,7 @@ public class EgnCsvReader {
 			System.out.println("EgnCsvReader: readHenshuLayer() pfName=#"+pfName+"#");
 			this.info.setPathFileName(pfName);
 			
-			this.setLayer( utilutil.onlyFileName(this.pathFileName,"/") );
+			this.setLayer( utilutil.onlyFileName(pfName,"/") );
 
 			return 0;
 		} catch (FileNotFoundException e) {
@@ -133,7 +133,7 @@ public class EgnCsvReader {
 			System.out.println("EgnCsvReader: readHaikeiLayer() pfName=#"+pfName+"#");
 			this.info.setPathFileName(pfName);
 			
-			this.setLayer( utilutil.onlyFileName(this.pathFileName,"/") );
+			this.setLayer( utilutil.onlyFileName(pfName,"/") );
 
 			return 0;
 		} catch (FileNotFoundException e) {
@@ -161,8 +161,8 @@ public class EgnCsvReader {
 		
 		this.info.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuni());
 		
-		String fileName2 = fileName.replaceFirst(".csv", "");
-		fileName2 = fileName2.replaceFirst(".CSV", "");
+		String fileName2 = fileName.replaceFirst("\\.csv$", "");
+		fileName2 = fileName2.replaceFirst("\\.CSV$", "");
 		EgnUtility util = new EgnUtility();
 		String layerName = util.createLayerName(this.info.getKindEditHaikei(), fileName2);
 		
@@ -240,6 +240,9 @@ public class EgnCsvReader {
 			if (i == 0) {
 				// SHAPEID;  nothing;
 			} else {
+				if (fieldIndex >= fieldNum) {
+					return;
+				}
 				EgnShapeDBField field = this.header.getDBField(fieldIndex);
 				field.setFieldType(words[i]);
 				fieldIndex += 1;
@@ -261,6 +264,9 @@ public class EgnCsvReader {
 			if (i == 0) {
 				// SHAPEID;  nothing;
 			} else {
+				if (fieldIndex >= fieldNum) {
+					return;
+				}
 				EgnShapeDBField field = this.header.getDBField(fieldIndex);
 				String word = words[i].trim();
 				
