@@ -38,7 +38,7 @@ public class EgnCsvWriter{
 
 		try {
 			writer = new BufferedWriter(
-					new FileWriter(pathFileName));
+					new OutputStreamWriter(new FileOutputStream(pathFileName), "MS932"));
 			String str = "";
 			// DATA番号
 			str = str + "データNo,";
