@@ -222,8 +222,9 @@ public class EgnDBInfoDialogLocation {
 						continue;
 					}
 					
+					int anchorY = y;
 					// 複数ある場合、少しずつずらして表示する。
-					// ずらして表示した場合、画面外に出てないかどうかを判定する。
+					// 画面外かどうかは、ずらす前の座標で判定する。
 					switch(layerInfo.getLayerKind()){
 					case EgnStaticDefine.LAYER_KIND_POINT:
 						x += 30;
@@ -256,7 +257,7 @@ public class EgnDBInfoDialogLocation {
 					}
 					
 					// 画面に表示されている場合のみ、表示される
-					if(y < p.getHeight()){
+					if(anchorY < p.getHeight()){
 						
 					}else{
 						continue;
