@@ -227,14 +227,16 @@ public class EgnDoUndoManager {
                     break;
             }
 
-            // Each entry's object is cast to EgnSegment and must have a primitive at index 0. A
-            // null coordinate array is printed as 0 points.
-            EgnSegment seg = (EgnSegment)(dodo.getObject());
-            EgnAllPrimitive prim = seg.getPrimitive(0);
-            EgnInterfaceCoordinate[] coods = prim.getVerCoordinates();
+            // A single entry's object is an EgnSegment and must have a primitive at index 0. A
+            // null coordinate array, or an array entry, is printed as 0 points.
             int pointNum = 0;
-            if (coods != null){
-                pointNum = coods.length;
+            if (dodo.getObject() instanceof EgnSegment){
+                EgnSegment seg = (EgnSegment)(dodo.getObject());
+                EgnAllPrimitive prim = seg.getPrimitive(0);
+                EgnInterfaceCoordinate[] coods = prim.getVerCoordinates();
+                if (coods != null){
+                    pointNum = coods.length;
+                }
             }
             System.out.println("INDEX=" + segIndex + ", CMD=" + cmdStr + ", PointNum=" + pointNum);
         }
@@ -294,12 +296,14 @@ public class EgnDoUndoManager {
                     break;
             }
 
-            EgnSegment seg = (EgnSegment)(undo.getObject());
-            EgnAllPrimitive prim = seg.getPrimitive(0);
-            EgnInterfaceCoordinate[] coods = prim.getVerCoordinates();
             int pointNum = 0;
-            if (coods != null){
-                pointNum = coods.length;
+            if (undo.getObject() instanceof EgnSegment){
+                EgnSegment seg = (EgnSegment)(undo.getObject());
+                EgnAllPrimitive prim = seg.getPrimitive(0);
+                EgnInterfaceCoordinate[] coods = prim.getVerCoordinates();
+                if (coods != null){
+                    pointNum = coods.length;
+                }
             }
             System.out.println("INDEX=" + segIndex + ", CMD=" + cmdStr + ", PointNum=" + pointNum);
         }
@@ -336,8 +340,8 @@ public class EgnDoUndoManager {
         // empty list the same as a missing one.
         if (undoList != null){
             undoList.clear();
-            undoButton.setEnabled(false);
-            undoAreaButton.setEnabled(false);
+            redoButton.setEnabled(false);
+            redoAreaButton.setEnabled(false);
         }
     }
 
