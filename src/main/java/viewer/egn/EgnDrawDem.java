@@ -56,8 +56,8 @@ public class EgnDrawDem extends EgnAbstractDrawZukei
 
         try
         {
-            // Any exception while drawing, such as a null or non-numeric Hyoko or a red value
-            // outside 0–255, is printed here and only this primitive is skipped.
+            // Any exception while drawing, such as a null or non-numeric Hyoko, is printed
+            // here and only this primitive is skipped.
             drawPolygonG2D(p,g,prim,lineColor,fillColor);
         }catch(Exception e)
         {
@@ -117,7 +117,7 @@ public class EgnDrawDem extends EgnAbstractDrawZukei
             new Double(hyoko);
             double hyokoDbl = Double.parseDouble(hyoko);
             //標高値に応じた赤の濃さで塗る
-            int redCol = (int)((hyokoDbl/1000) * 255);
+            int redCol = Math.max(0, Math.min(255, (int)((hyokoDbl/1000) * 255)));
             g2d.setColor(new Color(redCol,0,0));
         }
         g2d.fill(polygon);
