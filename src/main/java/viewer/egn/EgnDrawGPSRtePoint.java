@@ -26,7 +26,7 @@ public class EgnDrawGPSRtePoint extends EgnAbstractDrawZukei {
 
 	}
 	public void setWidthStroke(int w) {
-		widthStroke = new BasicStroke(1.0f);
+		widthStroke = new BasicStroke(w);
 	}
 	/*
 	 * 主題図の点を描く
