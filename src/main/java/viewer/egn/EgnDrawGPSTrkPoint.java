@@ -26,7 +26,7 @@ public class EgnDrawGPSTrkPoint extends EgnAbstractDrawZukei {
      * @param   w   線幅
      */
     public void setWidthStroke(int w) {
-        this.widthStroke = new BasicStroke((float)1.0);
+        this.widthStroke = new BasicStroke((float)w);
     }
 
     /**
