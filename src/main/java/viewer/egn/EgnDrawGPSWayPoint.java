@@ -53,9 +53,8 @@ public class EgnDrawGPSWayPoint extends EgnAbstractDrawZukei {
         int orgIdo = 0;
         int newKei = 0;
         int newIdo = 0;
-        // Segment 0 only supplies the start point: the break leaves after its first primitive, so
-        // its other primitives are never joined. Every primitive of later segments is joined in
-        // order from the previous point, also across segment boundaries.
+        // The first primitive of segment 0 only supplies the start point. Every later primitive is
+        // joined in order from the previous point, also across segment boundaries.
         for (int i = 0; i < layer.getSegmentList().size(); i++) {
            EgnSegment segment = (EgnSegment)layer.getSegmentList().get(i);
            ArrayList  primitiveList = segment.getPrimitiveList();
@@ -68,10 +67,10 @@ public class EgnDrawGPSWayPoint extends EgnAbstractDrawZukei {
               int[] xy = util.inner2GraphicsInt(coords[0].getX_keido(), 
                                          coords[0].getY_ido(),
                                          EgnStaticDrawParameter.getDrawPanel());
-              if (i == 0) {
+              if (i == 0 && j == 0) {
                  orgKei = xy[0]; 
                  orgIdo = xy[1]; 
-                 break;
+                 continue;
               }
               newKei = xy[0];
               newIdo = xy[1];
