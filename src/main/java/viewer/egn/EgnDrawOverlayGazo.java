@@ -129,6 +129,7 @@ public class EgnDrawOverlayGazo extends EgnAbstractDrawZukei {
 		Graphics2D wrkg2d = (Graphics2D)WORKimage.getGraphics();
 		// The image is scaled into a work buffer at display size before it is rotated.
 		wrkg2d.drawImage(image, 0, 0, dspW, dspH, EgnStaticDrawParameter.getDrawPanel());
+		wrkg2d.dispose();
 			
 		AffineTransform affin = new AffineTransform();
 		// Translate first, then rotate about the buffer's own centre, so the rotated image stays
