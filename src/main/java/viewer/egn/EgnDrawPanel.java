@@ -1932,7 +1932,7 @@ public class EgnDrawPanel extends EgnAbstractDrawPanel implements Printable {
 
                 // The panel is also painted into offImage, because print() outputs only offImage
                 // and the legend would otherwise be missing on paper.
-                this.drawGraphPanelImage4PrintOut(i);
+                this.drawGraphPanelImage4PrintOut(EgnStaticDataBuffer.getLayerIndex(info.getLayerName()));
             }else{
                 this.setGraphPanelVisible(info.getLayerName(), false);
                 continue;
@@ -1949,7 +1949,7 @@ public class EgnDrawPanel extends EgnAbstractDrawPanel implements Printable {
             EgnLayer info = (EgnLayer)oa[i];
             //廃棄フラグ
             if(info.getDataHaki()){
-                this.setGraphPanelHaki(i);
+                this.setGraphPanelHaki(EgnStaticDataBuffer.getLayerList().indexOf(info));
             }
         }
 
@@ -2172,7 +2172,7 @@ public class EgnDrawPanel extends EgnAbstractDrawPanel implements Printable {
             if(dp.getDispFlag() == true){
                 this.setDankaiPanelVisible(info.getLayerName(), true);
 
-                this.drawDankaiPanelImage4PrintOut(i);
+                this.drawDankaiPanelImage4PrintOut(EgnStaticDataBuffer.getLayerIndex(info.getLayerName()));
             }else{
                 this.setDankaiPanelVisible(info.getLayerName(), false);
                 continue;
@@ -2189,7 +2189,7 @@ public class EgnDrawPanel extends EgnAbstractDrawPanel implements Printable {
             EgnLayer info = (EgnLayer)oa[i];
             //廃棄フラグ
             if(info.getDataHaki()){
-                this.setDankaiPanelHaki(i);
+                this.setDankaiPanelHaki(EgnStaticDataBuffer.getLayerList().indexOf(info));
             }
         }
 
