@@ -1057,6 +1057,9 @@ public class EgnDrawPanelSub {
 				case 3: {
 					//段階色分け用描画情報作成
 					EgnLayerDrawInfo dinfo = createDankaiDrawInfoPolygonPoint(info, segment, dp);
+					if (dinfo == null) {
+						dinfo = drawInfo;
+					}
 					//描画情報
 					int dlineKind = dinfo.getLineKind();
 					int dlineWidth = dinfo.getLineWidth();
@@ -2301,7 +2304,7 @@ public class EgnDrawPanelSub {
 				lineColor = Color.RED;
 				break;
 			case 2:
-				fillColor = new Color(40, 40, 255, 50);
+				fillColor = new Color(40, 255, 40, 50);
 				lineColor = Color.GREEN;
 				break;
 			case 3:
