@@ -176,7 +176,7 @@ public class EgnDrawPoint extends EgnAbstractDrawZukei {
                     g2d.setColor(lineColor);
                     g2d.drawArc(intX[i] - pointSize / 2, intY[i] - pointSize / 2,
                             pointSize, pointSize, 0, 360);
-                    return;
+                    continue;
                 } else if (komokuchiBln) {
                     //項目地パラメータレイヤの場合(項目地座標形は四角とする)
 
@@ -194,7 +194,7 @@ public class EgnDrawPoint extends EgnAbstractDrawZukei {
                     util.setLineWidthKind(g2d, lineWidth, lineKind);
                     //アウトライン描画
                     g2d.drawRect(intX[i] - pointSize / 2, intY[i] - pointSize / 2, pointSize, pointSize);
-                    return;
+                    continue;
                 }
                 else if(jokenchiBln){
                     //条件値パラメータの場合(六角形とする)
@@ -230,7 +230,7 @@ public class EgnDrawPoint extends EgnAbstractDrawZukei {
                     //線設定と外枠の線描画
                     g2d.setColor(lineColor);
                     g2d.drawPolyline(xp, yp, xp.length);
-                    return;
+                    continue;
                 }
                 else {   //通常の共通地図の場合
                     // With no icon information, a fixed 9-pixel circle is drawn in the layer's
@@ -372,15 +372,15 @@ public class EgnDrawPoint extends EgnAbstractDrawZukei {
                     util.setLineWidthKind(g2d, dp.getLineWidth(), dp.getLineKind());
                     //塗りつぶし色を指定
                     g2d.setColor(FixColor);
-                    g2d.fillArc(intX[i] - 3, intY[i] - 3, pointSize, pointSize,
+                    g2d.fillArc(intX[i] - pointSize / 2, intY[i] - pointSize / 2, pointSize, pointSize,
                             0, 360);
 
                     util.setLineWidthKind(g2d, dp.getLineWidth(), dp.getLineKind());
                     //フレーム色を指定
                     g2d.setColor(lineColor);
-                    g2d.drawArc(intX[i] - 3, intY[i] - 3, pointSize, pointSize,
+                    g2d.drawArc(intX[i] - pointSize / 2, intY[i] - pointSize / 2, pointSize, pointSize,
                             0, 360);
-                    return;
+                    continue;
                 } else {   //通常の背景地図の場合
                     EgnParaIconInfo iconInfo = (EgnParaIconInfo) layerDrawInfo.getParameter("PointIconInfo");
                     if(iconInfo == null ){
