@@ -1132,15 +1132,14 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 		DataInputStream in = null;
 		try {
 			in = new DataInputStream(new BufferedInputStream(new FileInputStream(dbPathFile)));
-			// Fields of record n start at headerByteNum + 1 + n*recByteNum. The byte read next is
-			// the first record's deletion flag, and the skip below then lands just past the flag
-			// of record currentIndexNo. Example: a 161-byte header, 50-byte records and index 2
-			// give 161+1+100 = 262.
+			// Fields of record n start at headerByteNum + 1 + n*recByteNum. The second skip lands
+			// on the flag of record currentIndexNo, and the byte read next is that flag. Example: a
+			// 161-byte header, 50-byte records and index 2 give 161+1+100 = 262.
 			in.skipBytes(header.getHeaderByteNum());
+			in.skipBytes(header.getRecByteNum()*this.getCurrentIndexNo());
 			// 削除フラグ
 			byte[] dummy = new byte[1];
-			// Whatever currentIndexNo is, this flag belongs to the first record and is only
-			// logged; the fields are read either way.
+			// The flag is only logged; the fields are read either way.
 			dummy[0] = in.readByte();
 			String recordFlag = new String(dummy);
 			if( "*".equals(recordFlag) ){
@@ -1148,8 +1147,6 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 			}
 			
 			ArrayList fieldList = header.getDBFieldList();
-		
-			in.skipBytes(header.getRecByteNum()*this.getCurrentIndexNo());
 			
 			int fieldLength = 0;
 			for(int i=0; i<fieldList.size(); i++){
