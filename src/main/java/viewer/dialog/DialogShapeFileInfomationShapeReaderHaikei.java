@@ -99,9 +99,10 @@ public class DialogShapeFileInfomationShapeReaderHaikei extends JDialog{
 
 		dispShapeInfo(shapePathFile);
 
-		// Case-sensitive and replaces every occurrence, e.g. "/map/road.shp" gives
-		// "/map/road.prj", while "/map/ROAD.SHP" is left unchanged.
+		// Replaces every occurrence, e.g. "/map/road.shp" gives "/map/road.prj" and
+		// "/map/ROAD.SHP" gives "/map/ROAD.prj".
 		String prjPathFile = shapePathFile.replace(".shp", ".prj");
+		prjPathFile = prjPathFile.replace(".SHP", ".prj");
 
 		setSokuchikeiZahyokeiCombo(prjPathFile);
 		
@@ -294,6 +295,7 @@ public class DialogShapeFileInfomationShapeReaderHaikei extends JDialog{
 
 		EgnUtilityUtility utilutil = new EgnUtilityUtility();
 		String prjPathFile = shapePathFile.replace(".shp", ".prj");
+		prjPathFile = prjPathFile.replace(".SHP", ".prj");
 		
 		if(utilutil.checkFileExist(prjPathFile) != -1) {
 			//.prjファイルがある場合
@@ -323,7 +325,9 @@ public class DialogShapeFileInfomationShapeReaderHaikei extends JDialog{
 		// Reads with the current charCode, which starts as "MS932".
 		EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile,getCharCode_Selected());
 	
-		recLblDisp.setText(String.valueOf(dbHeader.getRecNum()));
+		if(dbHeader != null) {
+			recLblDisp.setText(String.valueOf(dbHeader.getRecNum()));
+		}
 
 	}
 
