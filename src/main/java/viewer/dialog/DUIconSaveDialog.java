@@ -166,9 +166,9 @@ public class DUIconSaveDialog {
 
 			String ext = getExtension(f);
 			if (ext != null) {
-				// The extension is lowercased but compared case-sensitively, so only a lowercase
-				// configured extension matches.
-				if (ext.equals(argExt) || ext.equals(argExt)) {
+				// The extension is lowercased and compared ignoring case, so a configured
+				// extension matches whatever its case.
+				if (ext.equals(argExt) || ext.equalsIgnoreCase(argExt)) {
 					return true;
 				} else {
 					return false;
