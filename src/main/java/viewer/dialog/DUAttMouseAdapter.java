@@ -101,11 +101,10 @@ public class DUAttMouseAdapter extends MouseAdapter {
 	    	for(int i=0;i<segmentList.size();i++){
 	    		segment = (EgnSegment)segmentList.get(i);
 	    		primitiveList = segment.getPrimitiveList();
-	    		// Reset once per segment, so vertices accumulate and the test after the n-th
-	    		// primitive covers primitives 1..n together.
-	    		myPolygon.reset();
 	    		for(Iterator pit=primitiveList.iterator();pit.hasNext();){
 	    			EgnAllPrimitive primitive = (EgnAllPrimitive)pit.next();
+	    			// Reset per primitive, so each test uses only the vertices of that primitive.
+	    			myPolygon.reset();
 		    		EgnInterfaceCoordinate[] coords = primitive.getVerCoordinates();
 		    		int x=0,y=0;
 			    	for(int k=0;k<coords.length;k++){

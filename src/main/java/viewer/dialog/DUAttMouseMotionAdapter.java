@@ -104,11 +104,10 @@ public class DUAttMouseMotionAdapter extends MouseMotionAdapter {
 	    	for(int i=0;i<segmentList.size();i++){
 	    		segment = (EgnSegment)segmentList.get(i);
 	    		primitiveList = segment.getPrimitiveList();
-	    		// Vertices of all primitives in a segment accumulate in one polygon until the next
-	    		// segment.
-	    		myPolygon.reset();
 	    		for(Iterator pit=primitiveList.iterator();pit.hasNext();){
 	    			EgnAllPrimitive primitive = (EgnAllPrimitive)pit.next();
+	    			// Reset per primitive, so each test uses only the vertices of that primitive.
+	    			myPolygon.reset();
 		    		EgnInterfaceCoordinate[] coords = primitive.getVerCoordinates();
 		    		int x=0,y=0;
 			    	for(int k=0;k<coords.length;k++){
