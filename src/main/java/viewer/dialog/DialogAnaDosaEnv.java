@@ -176,8 +176,8 @@ public class DialogAnaDosaEnv extends JDialog implements AdjustmentListener {
 
     public class WheelAdapter implements MouseWheelListener {
         /**
-         * Each wheel notch moves 30 units, clamped at 0. For example, value 10 scrolled up gives
-         * -20, which is set as 0.
+         * Each wheel event with a nonzero rotation moves 30 units, clamped at 0. For example,
+         * value 10 scrolled up gives -20, which is set as 0.
          */
         public void mouseWheelMoved(MouseWheelEvent me) {
             int tateA;
@@ -192,7 +192,7 @@ public class DialogAnaDosaEnv extends JDialog implements AdjustmentListener {
                 }else {
                     tateSBar.setValue(0);
                 }
-            }else{
+            }else if (kk > 0) {
                 tateA = tateA + 30;
                 if (tateA < tateSBar.getMaximum()){
                     tateSBar.setValue(tateA);

@@ -227,7 +227,8 @@ public class DialogAnaSeigenChui extends JDialog implements AdjustmentListener {
 			if (tateSBar == null) {
 				return;
 			}
-			// Each wheel event moves 30 px in its direction, whatever the rotation amount.
+			// Each wheel event with a nonzero rotation moves 30 px in its direction, whatever the
+			// rotation amount.
 			int rotation = me.getWheelRotation();
 			int value = tateSBar.getValue();
 			if (rotation < 0) {
@@ -238,7 +239,7 @@ public class DialogAnaSeigenChui extends JDialog implements AdjustmentListener {
 				} else {
 					tateSBar.setValue(0);
 				}
-			} else {
+			} else if (rotation > 0) {
 				// 下
 				value = value + 30;
 				// Values past the reachable range are clamped by the scroll bar model.
