@@ -54,6 +54,15 @@ class JobToolsTest {
         GisTestStart.onEdt(dialog::closing);
         assertTrue(shown.containsAll(List.of("駅.shp", "Point", "東京駅", "このシェープファイルの文字コードは UTF-8 です。")),
                 shown.toString());
+
+        // without its .dbf the shape is still shown
+        File noDbf = shape("属性なし町界", EgnStaticDefine.LAYER_KIND_POLYGON, SQUARES, "a", "b", false);
+        new File(noDbf.getPath().replace(".shp", ".dbf")).delete();
+        drop("【シェープファイル解析ツール】<br>・ここへ拡張子「shp」", noDbf);
+        dialog = SwingFind.waitFor(DialogShapeFileInfomationAnaLisys.class, d -> true);
+        shown = labels(dialog);
+        GisTestStart.onEdt(dialog::closing);
+        assertTrue(shown.containsAll(List.of("属性なし町界.shp", "Polygon")), shown.toString());
     }
 
     @Test
