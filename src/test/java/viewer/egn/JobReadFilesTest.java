@@ -76,6 +76,13 @@ class JobReadFilesTest {
         assertEquals(100, layer.getLayerKind());
         assertEquals(2, layer.getSegmentNum());
         assertLatLong(layer, 36.0, 139.0 + 50.0 / 60.0);
+
+        // a shape named in capitals takes its .prj as well
+        Path upper = dir.resolve("PLANE.SHP");
+        writeShape(upper, 1, new double[][][] {{{0, 0}}}, new String[] {"原点"}, SJIS);
+        Files.write(dir.resolve("PLANE.prj"), PRJ_ZONE9.getBytes(StandardCharsets.US_ASCII));
+        layer = readShape(tab, upper.toFile());
+        assertLatLong(layer, 36.0, 139.0 + 50.0 / 60.0);
     }
 
     @Test
