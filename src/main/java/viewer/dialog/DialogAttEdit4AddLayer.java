@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 
 import javax.swing.ButtonGroup;
@@ -474,10 +475,10 @@ public class DialogAttEdit4AddLayer extends JDialog implements ActionListener{
 				flag = false;
 				break;
 			}
-			// Length is counted in bytes of the platform default charset, not in characters. For
-			// example, 11 ASCII characters give 11 bytes and are rejected, while multibyte
-			// characters count by their encoded size.
-			byte[] bytes = itemName.getBytes();
+			// Length is counted in bytes of MS932, the charset the DBF field names are written in,
+			// not in characters. For example, 11 ASCII characters give 11 bytes and are rejected,
+			// while a full-width character counts twice.
+			byte[] bytes = itemName.getBytes(Charset.forName("MS932"));
 			if(bytes.length > 10){
 				utilutil.showMessage(
 						"<html>"
