@@ -11,6 +11,7 @@ import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -511,9 +512,9 @@ public class DialogAttEditItemEdit extends JDialog implements ActionListener, Ad
                         return;
                     }
                     //バイト数チェック
-                    byte[] bbb = fieldName.getBytes();
-                    // The limit is in bytes of the platform default charset, not in characters, so
-                    // a multi-byte character counts more than once.
+                    byte[] bbb = fieldName.getBytes(Charset.forName("MS932"));
+                    // The limit is in bytes of MS932, the charset the DBF field names are written
+                    // in, so a full-width character counts twice.
                     if(bbb.length > 10) {
                         utilutil.showMessage("<html>"+(i+1)+"行目の項目名が長過ぎます。<br/>半角英数字を10文字以内で設定して下さい。</html>");
                         return;
@@ -542,7 +543,7 @@ public class DialogAttEditItemEdit extends JDialog implements ActionListener, Ad
                         return;
                     }
                     //バイト数チェック
-                    byte[] bbb = fieldName.getBytes();
+                    byte[] bbb = fieldName.getBytes(Charset.forName("MS932"));
                     if(bbb.length > 10) {
                         utilutil.showMessage("<html>"+(i+1)+"行目の項目名が長過ぎます。<br/>半角英数字を10文字以内で設定して下さい。</html>");
                         return;
