@@ -70,6 +70,41 @@ class JobAttributeTest {
         assertEquals(0, EdtEditorController.getEditMode());
     }
 
+    /** A new item made a number with decimals and then text again is added as text with no decimals. */
+    @Test
+    void newItemMadeTextAgainHasNoDecimals() throws Exception {
+        EgnLayer layer = twoPoints();
+        command("ZOKUSEI_ITEM_EDIT");
+        Window d = dialogOfClass("DialogAttEditItemEdit");
+        type(d, null, null, "MEMO");
+        GisTestStart.onEdt(() -> {
+            List<JComboBox> combos = SwingFind.all(d, JComboBox.class);
+            combos.get(4).setSelectedIndex(1);
+            combos.get(5).setSelectedIndex(3);
+            combos.get(4).setSelectedIndex(0);
+        });
+        press(d, "設定・終了");
+        assertEquals("[NAME:C, NUM:N, MEMO:C]", items(layer.getDBHeader()));
+        assertEquals(0, layer.getDBHeader().getDBField(2).getShosuLength());
+    }
+
+    /** A number item with 15 decimals, as shape files from other programs have, opens in both item dialogs and keeps them. */
+    @Test
+    void itemWithFifteenDecimals() throws Exception {
+        EgnLayer layer = twoPoints();
+        GisTestStart.onEdt(() -> layer.getDBHeader().getDBField(1).setShosuLength(15));
+        command("ZOKUSEI_ITEM_EDIT");
+        Window d = dialogOfClass("DialogAttEditItemEdit");
+        assertEquals("15", selected(d, 3));
+        press(d, "設定・終了");
+        assertEquals(15, layer.getDBHeader().getDBField(1).getShosuLength());
+        command("ZOKUSEI_ITEM_TYPE_EDIT");
+        Window t = dialogOfClass("DialogAttEditTypeEdit");
+        assertEquals("15", selected(t, 3));
+        press(t, "閉じる");
+        assertEquals(0, EdtEditorController.getEditMode());
+    }
+
     /** Text that is not a number cannot become a number item; a number item can become text. */
     @Test
     void itemTypes() throws Exception {
@@ -202,6 +237,13 @@ class JobAttributeTest {
         List<String> texts = new ArrayList<>();
         GisTestStart.onEdt(() -> SwingFind.all(d, JLabel.class).forEach(l -> texts.add(l.getText())));
         return texts;
+    }
+
+    /** The item shown by the dialog's i-th combo. */
+    private static Object selected(Window d, int i) throws Exception {
+        Object[] item = new Object[1];
+        GisTestStart.onEdt(() -> item[0] = SwingFind.all(d, JComboBox.class).get(i).getSelectedItem());
+        return item[0];
     }
 
     /** Presses Enter in the dialog's i-th text field. */
