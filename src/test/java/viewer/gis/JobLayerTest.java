@@ -231,6 +231,21 @@ class JobLayerTest {
         confirm(null);
     }
 
+    /** 引出線設定: a line kind chosen and then cancelled is not applied. */
+    @Test
+    void cancelledLeaderLineKindIsNotApplied() throws Exception {
+        JobViewTest.panel();
+        int before = EgnStaticDrawParameter.getDBInfoLine().getLineKind();
+        JobViewTest.click("DB_KOBETU_ALL_DISP");
+        DialogDBInfoLine_SANKO line = SwingFind.waitFor(DialogDBInfoLine_SANKO.class, x -> true);
+        SwingFind.press(line, "線種変更");
+        JDialog kinds = (JDialog) SwingFind.dialogOfClass("DialogLineKindSelector");
+        GisTestStart.onEdt(() -> SwingFind.all(kinds, JRadioButton.class).get(before == 1 ? 1 : 0).doClick());
+        SwingFind.press(kinds, "設定・終了");
+        SwingFind.press(line, "キャンセル");
+        assertEquals(before, EgnStaticDrawParameter.getDBInfoLine().getLineKind());
+    }
+
     /** A line layer of one segment through the lat/long pairs, drawn 3 px wide in the colour. */
     static EgnLayer lineLayer(String name, Color colour, double... idoKeido) {
         EgnLayer layer = new EgnLayer(1);
