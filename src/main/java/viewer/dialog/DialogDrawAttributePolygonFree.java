@@ -106,6 +106,8 @@ public class DialogDrawAttributePolygonFree extends JDialog implements ActionLis
 
         // 線種選択ラベル
         private JLabel senshuSelectorLbl = null;
+        // 選択中の線種
+        private int lineKind = 0;
 
         /** 描画属性 */
         private EgnLayerDrawInfo drawIinfo = new EgnLayerDrawInfo();
@@ -163,9 +165,9 @@ public class DialogDrawAttributePolygonFree extends JDialog implements ActionLis
          * @param dinfo
          */
         private void setDrawInfo(EgnLayerDrawInfo dinfo){
-                // Only the reference is kept, so changeDrawParam() and the line-kind selection
-                // write straight into the caller's EgnLayerDrawInfo. This must run before
-                // myInit(), which reads every initial value from it, so a null dinfo fails there.
+                // Only the reference is kept, so changeDrawParam() writes straight into the
+                // caller's EgnLayerDrawInfo. This must run before myInit(), which reads every
+                // initial value from it, so a null dinfo fails there.
                 drawIinfo = dinfo;
         }
 
@@ -321,6 +323,7 @@ public class DialogDrawAttributePolygonFree extends JDialog implements ActionLis
                 senshuLbl.setOpaque(true);
                 lineKindPanel.add(senshuLbl);
 
+                lineKind = getDrawInfo().getLineKind();
                 String lineKindStr = getLineKindStr(getDrawInfo().getLineKind());
                 senshuSelectorLbl = new JLabel(lineKindStr);
                 senshuSelectorLbl.setBounds(57, 3, 60, 30);
@@ -693,18 +696,16 @@ public class DialogDrawAttributePolygonFree extends JDialog implements ActionLis
                 if("LINE_KIND".equals(cmd)){
 
                         // 線種選択ダイアログを表示
-                        DialogLineKindSelector selector = new DialogLineKindSelector(jframe, "線種の選択", getDrawInfo().getLineKind());
-                        // The label, the draw info and both sample canvases all take the kind
-                        // returned by the selector, so they stay in step.
+                        DialogLineKindSelector selector = new DialogLineKindSelector(jframe, "線種の選択", lineKind);
+                        // The label and both sample canvases take the kind returned by the
+                        // selector, so they stay in step.
                         String str = getLineKindStr(selector.getLineKind());
                         senshuSelectorLbl.setText(str);
-                        // The line kind is stored in the draw info as soon as the selector
-                        // returns, not when 設定・終了 is pressed. キャンセル and closing the window do not
-                        // revert it.
-                        getDrawInfo().setLineKind(selector.getLineKind());
-                        colorSampleCanvasLine.setLineKind(getDrawInfo().getLineKind());
+                        // The line kind is stored in the draw info only when 設定・終了 is pressed.
+                        lineKind = selector.getLineKind();
+                        colorSampleCanvasLine.setLineKind(lineKind);
                         colorSampleCanvasLine.repaint();
-                        colorSampleCanvasFill.setLineKind(getDrawInfo().getLineKind());
+                        colorSampleCanvasFill.setLineKind(lineKind);
                         colorSampleCanvasFill.repaint();
                 }
 
@@ -822,6 +823,7 @@ public class DialogDrawAttributePolygonFree extends JDialog implements ActionLis
         EgnUtilityUtility utilutil = new EgnUtilityUtility();
         int lineWidth = utilutil.parseInt(((String)(lineWidthChoice.getSelectedItem())));
         getDrawInfo().setLineWidth(lineWidth);
+        getDrawInfo().setLineKind(lineKind);
 
         // new Integer(...) throws NumberFormatException on empty or non-numeric text, and no value
         // is range-checked here. Values are stored in the order they are read, so a failure on a
