@@ -75,6 +75,8 @@ public class DialogDrawAttributePolygonSegment extends JDialog implements Action
 	private JButton byogaZokuseiButton = null;
 
 	private JLabel senshuSelectorLbl = null;
+
+	private int selectedLineKind = 0; //選択中の線種
 	
 	private int targetSegIndex = -1;
 	private EgnSegment targetSegment = null;
@@ -336,6 +338,7 @@ public class DialogDrawAttributePolygonSegment extends JDialog implements Action
 
 		lineKindPanel.add(senshuLbl);
 			
+		selectedLineKind = this.getDrawDrawInfo().getLineKind();
 		String lineKindStr = this.getLineKindStr(this.getDrawDrawInfo().getLineKind());
 		
 		senshuSelectorLbl = new JLabel(lineKindStr);
@@ -715,18 +718,18 @@ public class DialogDrawAttributePolygonSegment extends JDialog implements Action
 		// 線種メニュー
 		if ( "LINE_KIND".equals(cmd) ) {
 
-			// The chosen line kind is written straight into drawDrawInfo here, not in
-			// changeDrawParam. Cancel therefore does not roll it back.
-			DialogLineKindSelector selector = new DialogLineKindSelector(this.jframe, "線種の選択", this.getDrawDrawInfo().getLineKind());
+			// The chosen line kind is kept here and written into drawDrawInfo only in
+			// changeDrawParam.
+			DialogLineKindSelector selector = new DialogLineKindSelector(this.jframe, "線種の選択", selectedLineKind);
 		
 			String str = this.getLineKindStr(selector.getLineKind());
 			this.senshuSelectorLbl.setText(str);
-			this.getDrawDrawInfo().setLineKind(selector.getLineKind());
+			selectedLineKind = selector.getLineKind();
 			
-			this.colorSampleCanvasLine.setLineKind(this.getDrawDrawInfo().getLineKind());
+			this.colorSampleCanvasLine.setLineKind(selectedLineKind);
 			this.colorSampleCanvasLine.repaint();
 
-			this.colorSampleCanvasFill.setLineKind(this.getDrawDrawInfo().getLineKind());
+			this.colorSampleCanvasFill.setLineKind(selectedLineKind);
 			this.colorSampleCanvasFill.repaint();
 
 		}
@@ -845,6 +848,9 @@ public class DialogDrawAttributePolygonSegment extends JDialog implements Action
 		this.getDrawDrawInfo().setLineGreenRate(lineGreenRate);					
 		this.getDrawDrawInfo().setLineBlueRate(lineBlueRate);
 		this.getDrawDrawInfo().setLineTrans(lineTrans);
+
+		//線種
+		this.getDrawDrawInfo().setLineKind(selectedLineKind);
 	
 		//-------------------
 		// 充填色指定
@@ -937,8 +943,6 @@ public class DialogDrawAttributePolygonSegment extends JDialog implements Action
 	{
 		public void actionPerformed(ActionEvent e) 
 		{
-			// Any values already written stay in drawDrawInfo, including the line kind from the
-			// selector.
 			setResult(CANCEL);
 			closing();
 		}
