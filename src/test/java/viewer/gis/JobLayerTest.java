@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,7 @@ import org.junit.jupiter.api.Test;
 import viewer.dialog.DialogChizuBackColor;
 import viewer.dialog.DialogDBInfoDisp_SANKO;
 import viewer.dialog.DialogDBInfoLine_SANKO;
+import viewer.dialog.DialogDrawAttributePoint;
 import viewer.dialog.DialogDrawAttributePolyline;
 import viewer.dialog.DialogLayerZokuseiEdit;
 import viewer.dialog.DialogLayerZokuseiEditHaikei;
@@ -94,6 +96,42 @@ class JobLayerTest {
         confirm(null);
         SwingFind.waitGone("設定・終了");
         assertEquals(7, line.getLayerDrawInfo().getLineWidth());
+    }
+
+    @Test
+    void aNewLayerNameOfSpacesIsRefused() throws Exception {
+        JobViewTest.panel();
+        int before = EgnStaticDataBuffer.getLayerList().size();
+        SwingUtilities.invokeLater(() -> EgnStaticDataBuffer.getNewLayerListCombo().setSelectedIndex(1));
+        JDialog items = (JDialog) SwingUtilities.getWindowAncestor(SwingFind.waitFor(AbstractButton.class,
+                x -> "設定・終了".equals(x.getText())));
+        GisTestStart.onEdt(() -> SwingFind.allWithMenus(items, JTextField.class).get(0).setText("名前"));
+        confirm(null);
+        DialogDrawAttributePoint d = SwingFind.waitFor(DialogDrawAttributePoint.class, x -> true);
+        GisTestStart.onEdt(() -> SwingFind.all(d, JTextField.class).get(0).setText("  "));
+        SwingFind.press(d, "設定・終了");
+        dismissMessage("レイヤ名を入力して下さい。");
+        SwingFind.press(d, "キャンセル");
+        assertFalse(d.isShowing());
+        assertEquals(before, EgnStaticDataBuffer.getLayerList().size());
+    }
+
+    @Test
+    void closingTheDrawingDialogAfterAPreviewPutsTheDrawingBack() throws Exception {
+        JobViewTest.panel();
+        EgnLayer line = lineLayer("プレビュー線", Color.RED, 34.0, 135.0, 34.1, 135.0);
+        GisTestStart.onEdt(() -> EgnStaticDataBuffer.addLayer(line));
+        GisTestStart.onEdt(() -> EgnStaticDataBuffer.setLayerListComboSelectedLayer(line.getLayerName()));
+        JobViewTest.click("BYOGA_ZOKUSEI");
+        DialogDrawAttributePolyline d = SwingFind.waitFor(DialogDrawAttributePolyline.class, x -> true);
+        GisTestStart.onEdt(() -> SwingFind.allWithMenus(d, JComboBox.class).stream().filter(c -> c.getItemCount() == 10
+                && "10".equals(c.getItemAt(9))).findFirst().get().setSelectedItem("7"));
+        SwingFind.press(d, "プレビュー");
+        assertEquals(7, line.getLayerDrawInfo().getLineWidth());
+        // the title-bar close counts as キャンセル
+        GisTestStart.onEdt(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+        assertFalse(d.isShowing());
+        assertEquals(3, line.getLayerDrawInfo().getLineWidth());
     }
 
     @Test
