@@ -19,6 +19,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JRadioButton;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -182,6 +183,30 @@ class JobShudaizuTest {
         GisTestStart.onEdt(() -> SwingFind.all(g, JComboBox.class).get(0).setSelectedItem("MINUS"));
         assertEquals(List.of("-120", "-400"), range(g));
         SwingFind.press(g, "キャンセル");
+    }
+
+    @Test
+    void itemLineKindChosenThenCancelledIsNotKept() throws Exception {
+        GisMainPanel panel = GisTestStart.panel();
+        EgnLayer paths = read("paths.csv", "KIND", "C", "0",
+                "1,国道,POLYLINE,座標値,\"35.68 139.70\",\"35.69 139.76\"",
+                "2,県道,POLYLINE,座標値,\"35.69 139.70\",\"35.70 139.76\"");
+        SwingUtilities.invokeLater(SwingFind.menuItem(panel, "SHUDAI_KOMOKUCHI")::doClick);
+        JDialog d = SwingFind.dialogStartingWith("主題図：");
+        GisTestStart.onEdt(() -> SwingFind.all(d, JComboBox.class).get(0).setSelectedItem("KIND"));
+        // 国道 gets a drawing of its own, then 破線 is chosen for it and the row dialog cancelled
+        SwingFind.press(d, "描画属性");
+        SwingFind.press(SwingFind.dialogOfClass("DialogDrawAttributePolylineKomokuchi"), "設定・終了");
+        SwingFind.press(d, "描画属性");
+        Window row = SwingFind.dialogOfClass("DialogDrawAttributePolylineKomokuchi");
+        SwingFind.press(row, "線種変更");
+        JDialog kinds = SwingFind.dialog("線種の選択");
+        GisTestStart.onEdt(() -> SwingFind.find(kinds, JRadioButton.class, b -> "3 破線".equals(b.getText())).setSelected(true));
+        SwingFind.press(kinds, "設定・終了");
+        SwingFind.press(row, "キャンセル");
+        GisTestStart.onEdt(() -> SwingFind.button(d, "設定・終了").doClick());
+        EgnKomokuchiParameter kp = (EgnKomokuchiParameter) paths.getShudaizuParameter("KomokuchiParameter");
+        assertEquals(1, ((EgnLayerDrawInfo) kp.getDrawInfo("国道")).getLineKind());
     }
 
     /** The largest and smallest values the graph dialog shows for its item. */
