@@ -22,6 +22,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JRadioButton;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -179,6 +181,31 @@ class JobEditPointLineAreaTest {
         lineWidth(dialogOfClass("DialogDrawAttributePolylineSegment"), 5);
         command("EDIT_MODE_KOBETUBYOGA");
         assertEquals(5, layer.getSegment(0).getDrawInfo().getLineWidth());
+    }
+
+    /** Per-shape drawing: a line kind chosen and then cancelled leaves the shape's own drawing as it was. */
+    @Test
+    void perShapeLineKindCancelledIsNotKept() throws Exception {
+        EgnLayer layer = MapDriver.newLayerWithItems(2, "NAME:0");
+        command("ZUKEI_ADD");
+        click(300, 500);
+        doubleClick(400, 500);
+        record("L1");
+        command("ZUKEI_ADD");
+
+        command("EDIT_MODE_KOBETUBYOGA");
+        click(350, 500);
+        lineWidth(dialogOfClass("DialogDrawAttributePolylineSegment"), 5);
+        click(350, 500);
+        Window d = dialogOfClass("DialogDrawAttributePolylineSegment");
+        press(d, "線種変更");
+        JDialog kinds = SwingFind.dialog("線種の選択");
+        GisTestStart.onEdt(() -> SwingFind.find(kinds, JRadioButton.class, b -> "3 破線".equals(b.getText())).setSelected(true));
+        press(kinds, "設定・終了");
+        press(d, "キャンセル");
+        command("EDIT_MODE_KOBETUBYOGA");
+        assertEquals(5, layer.getSegment(0).getDrawInfo().getLineWidth());
+        assertEquals(1, layer.getSegment(0).getDrawInfo().getLineKind());
     }
 
     /** Polyline 修正: a press on a drawn edge inserts a vertex; a click away from them ends the edit. */
