@@ -347,8 +347,8 @@ public class DialogIconExplorer extends JDialog implements ActionListener, Adjus
 			setResult(ENTRY);
 			closing();
 		} else if (cmd.equals("DELETE")) {
-			// deleteFile returns 2 when the file is missing, the user declines, or a delete fails;
-			// in that case the list and the current selection are left unchanged.
+			// deleteFile returns 2 when the file is missing, the user declines, or the .png delete
+			// fails; in that case the list and the current selection are left unchanged.
 			int ret = deleteFile(getIconPathFileName());
 			if (ret == 2) {
 				return;
@@ -467,8 +467,8 @@ public class DialogIconExplorer extends JDialog implements ActionListener, Adjus
 			return 2;
 		}
 
-		// The .png is deleted first, so when the .txt delete fails, the image is already gone
-		// while 2 is returned.
+		// The .png is deleted first. Once it is gone, 0 is returned even if the .txt delete fails,
+		// so the list is redrawn.
 		boolean del = file.delete();
 		if (del == false) {
 			System.out.println("deleteFile() pngファイルの削除に失敗しました");
@@ -484,7 +484,7 @@ public class DialogIconExplorer extends JDialog implements ActionListener, Adjus
 			del = file.delete();
 			if (del == false) {
 				System.out.println("deleteFile() txtファイルの削除に失敗しました");
-				return 2;
+				return 0;
 			}
 		}
 
