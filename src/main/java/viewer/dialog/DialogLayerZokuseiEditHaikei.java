@@ -774,13 +774,6 @@ public class DialogLayerZokuseiEditHaikei extends JDialog implements AdjustmentL
 					dataHaki[compoIndex].setSelected(false);
 					return false;
 				}
-				// Rows confirmed for discard are locked against further edits.
-				layerName[compoIndex].setEnabled(false);
-				hyojijuni[compoIndex].setEnabled(false);
-				visible[compoIndex].setEnabled(false);
-				minScaleName[compoIndex].setEnabled(false);
-				maxScaleName[compoIndex].setEnabled(false);
-				byougaZokuseiBtn[compoIndex].setEnabled(false);
 			}
 		}
 
@@ -793,6 +786,13 @@ public class DialogLayerZokuseiEditHaikei extends JDialog implements AdjustmentL
 				int layerIndex = layerIndexArray[compoIndex];
 				EgnStaticDataBuffer.setHaikeizuLayerDataHaki(layerIndex);
 				dataHaki[compoIndex].setEnabled(false);
+				// Discarded rows are locked against further edits.
+				layerName[compoIndex].setEnabled(false);
+				hyojijuni[compoIndex].setEnabled(false);
+				visible[compoIndex].setEnabled(false);
+				minScaleName[compoIndex].setEnabled(false);
+				maxScaleName[compoIndex].setEnabled(false);
+				byougaZokuseiBtn[compoIndex].setEnabled(false);
 			} else {
 				String lname = layerName[compoIndex].getText();
 				if(lname == null) {
