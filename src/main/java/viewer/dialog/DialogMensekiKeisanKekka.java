@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
@@ -388,17 +389,23 @@ public class DialogMensekiKeisanKekka extends JDialog implements ActionListener 
         } catch (FileNotFoundException e) {
             System.out.println("DialogMensekiKeisanKekka: csvFileSave() FileNotFoundException e=" + e);
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this, "CSVファイルの保存に失敗しました。", "エラー", JOptionPane.ERROR_MESSAGE);
         } catch (IOException e) {
             System.out.println("DialogMensekiKeisanKekka: csvFileSave() IOException e=" + e);
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this, "CSVファイルの保存に失敗しました。", "エラー", JOptionPane.ERROR_MESSAGE);
         } finally {
             try {
                 if (writer != null) {
-                    writer.flush();
-                    writer.close();
+                    try {
+                        writer.flush();
+                    } finally {
+                        writer.close();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(this, "CSVファイルの保存に失敗しました。", "エラー", JOptionPane.ERROR_MESSAGE);
             }
         }
         System.out.println("DialogMensekiKeisanKekka: csvWrite() END");
