@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JRadioButton;
@@ -28,8 +29,10 @@ import javax.swing.JRadioButton;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import viewer.dialog.DialogIconExplorerAll;
 import viewer.egn.EgnAllPrimitive;
 import viewer.egn.EgnLayer;
+import viewer.egn.EgnParaIconInfo;
 import viewer.egn.EgnSegment;
 import viewer.egn.EgnUtility;
 import viewer.gis.GisTestStart;
@@ -101,6 +104,37 @@ class JobEditPointLineAreaTest {
         states.add(state(layer));
 
         MapDriver.undoRedo(layer, states);
+    }
+
+    /** Point icon: an icon picked while the layer icon is chosen is kept when the point's own icon is chosen again. */
+    @Test
+    void pointIconPickedUnderLayerIconIsSaved() throws Exception {
+        EgnLayer layer = MapDriver.newLayerWithItems(1, "NAME:0", "NUM:1");
+        command("ZUKEI_ADD");
+        click(300, 300);
+        record("a", "1");
+        command("ZUKEI_ADD");
+        command("ZUKEI_MODIFY");
+        click(300, 300);
+        press(dialogOfClass("DialogPointModifyLayer"), "設定・終了");
+        answerWithFirstButton();
+
+        click(300, 300);
+        Window d = dialogOfClass("DialogPointModifyKobetu");
+        GisTestStart.onEdt(() -> SwingFind.button(d, "レイヤアイコン優先表示").doClick());
+        press(d, "個別アイコンを変更する");
+        DialogIconExplorerAll icons = SwingFind.waitFor(DialogIconExplorerAll.class, x -> true);
+        GisTestStart.onEdt(() -> {
+            SwingFind.button(icons, "13_旗").doClick();
+            SwingFind.find(icons, AbstractButton.class, b -> "0".equals(b.getActionCommand())).doClick();
+        });
+        press(icons, "設定・終了");
+        GisTestStart.onEdt(() -> SwingFind.button(d, "個別アイコン優先表示").doClick());
+        press(d, "設定・終了");
+        command("ZUKEI_MODIFY");
+
+        EgnParaIconInfo one = (EgnParaIconInfo) layer.getSegment(0).getPrimitive(0).getParameter("PointIconInfoOne");
+        assertEquals(icons.getIconPathFileName(), one.getIconImageFilePath());
     }
 
     /** Polyline layer: add, vertex move, move, copy, rotate, resize, delete; undo and redo; per-shape drawing. */
