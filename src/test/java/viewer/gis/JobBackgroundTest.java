@@ -121,6 +121,23 @@ class JobBackgroundTest {
     }
 
     @Test
+    void dashedRectangleBoxShowsThePanelSettingWhenReopened() throws Exception {
+        EgnDrawPanel p = JobViewTest.panel();
+        for (boolean on : new boolean[] {false, true}) {
+            JobViewTest.click("haikeizuDispControll");
+            DialogHaikeizuDispControll d = SwingFind.waitFor(DialogHaikeizuDispControll.class, x -> true);
+            GisTestStart.onEdt(() -> {
+                JCheckBox kukei = SwingFind.find(d, JCheckBox.class, c -> c.getText().startsWith("地図画像が存在しない"));
+                assertEquals(!on, kukei.isSelected());
+                kukei.doClick();
+                assertEquals(on, p.getKukeiDispFlag());
+                SwingFind.button(d, "設定・終了").doClick();
+            });
+            assertFalse(d.isShowing());
+        }
+    }
+
+    @Test
     void downloadButtonIsOffOnlyWhenTheStartShowsNoBackground() throws Exception {
         GisMainPanel main = GisTestStart.panel();
         EgnUtility util = new EgnUtility();
