@@ -89,6 +89,7 @@ public class EdtExifCopyEditor extends EdtAbstractZukeiEditor {
 		 * selection.
 		 */
 		private void allReset(){
+			canvas.removeMouseMotionListener(mouseMotion);
 			targetSegment	= null;
 			movedX			= 0;
 			movedY			= 0;

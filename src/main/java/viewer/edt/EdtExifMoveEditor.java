@@ -131,6 +131,7 @@ public class EdtExifMoveEditor extends EdtAbstractZukeiEditor {
 		 */
 		private void allReset(){
 
+			canvas.removeMouseMotionListener(mouseMotion);
 			if(targetSegment!=null){
 				targetSegment.setVisible(true);
 			}

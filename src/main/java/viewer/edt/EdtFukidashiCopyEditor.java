@@ -52,6 +52,7 @@ public class EdtFukidashiCopyEditor extends EdtAbstractFukidashiEditor {
 	class MouseEventAdapter extends MouseAdapter{
 		
 		private void allReset(){
+			canvas.removeMouseMotionListener(mouseMotion);
 			targetSegment = null;
 			movedX = 0;
 			movedY = 0;

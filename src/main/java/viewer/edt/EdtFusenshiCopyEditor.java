@@ -67,6 +67,7 @@ public class EdtFusenshiCopyEditor extends EdtAbstractZukeiEditor {
     class MouseEventAdapter extends java.awt.event.MouseAdapter {
 
         private void allReset() {
+            canvas.removeMouseMotionListener(mouseMotion);
             targetSegment = null;
             movedX = 0;
             movedY = 0;

@@ -72,6 +72,7 @@ extends EdtAbstractZukeiEditor
          * click selects a note.
          */
         private void allReset(){
+            canvas.removeMouseMotionListener(mouseMotion);
             if(targetSegment != null)
                 targetSegment.setVisible(true);   //セグメントの表示をON
             targetSegment = null;
