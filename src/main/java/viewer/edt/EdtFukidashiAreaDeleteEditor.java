@@ -170,9 +170,10 @@ public class EdtFukidashiAreaDeleteEditor extends EdtAbstractAreaDeleteEditor {
 		// TantenKeijo is stored by the add editor through Integer.toString, so it parses back to
 		// the marker kind.
 		final int tantenKeijo = Integer.parseInt(tantenKeijoStr);
-		int rx = 0;
-		int ry = 0;
-		// Without a stored colour, no box or leader line is drawn, and rx and ry stay 0.
+		int rx = (minX + maxX) / 2;
+		int ry = (minY + maxY) / 2;
+		// Without a stored colour, no box or leader line is drawn, and rx and ry stay at the
+		// centre of the box.
 		if (fukidashiColor != null) {
 			int x1 = -9999;
 			int y1 = -9999;

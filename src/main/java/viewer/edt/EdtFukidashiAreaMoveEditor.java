@@ -183,10 +183,10 @@ public class EdtFukidashiAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 		// TantenKeijo must hold an integer string; parseInt throws otherwise, including on null.
 		int tantenKeijo = Integer.parseInt(tantenKeijoStr);
 		
-		// rx and ry stay 0 unless FukidashiColor is set. The triangle marker below is drawn using
-		// them.
-		int rx = 0;
-		int ry = 0;
+		// rx and ry stay at the centre of the box unless FukidashiColor is set. The triangle marker
+		// below is drawn using them.
+		int rx = (minX + maxX) / 2;
+		int ry = (minY + maxY) / 2;
 		
 		if(fukidashiColor != null){
 
