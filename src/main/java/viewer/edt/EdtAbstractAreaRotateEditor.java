@@ -411,12 +411,12 @@ public abstract class EdtAbstractAreaRotateEditor extends EdtAbstractZukeiEditor
 				        dy *= -1;
 			            double dx2 = dx-centerX;
 			            double dy2 = dy - centerY*-1;
-			            // Results are truncated to int. With dx2=10, dy2=0 and radian=π/2, the
-			            // point becomes (0,10). The pivot is also truncated when it is added back.
-			            dx = (int)(dx2*Math.cos(radian) - dy2*Math.sin(radian));
-			            dy = (int)(dx2*Math.sin(radian) + dy2*Math.cos(radian));
-						dx = dx + (int)centerX;
-			            dy = dy + (int)(centerY)*-1;
+			            // With dx2=10, dy2=0 and radian=π/2, the point becomes (0,10). Results and the
+			            // pivot added back keep their fractional parts.
+			            dx = (dx2*Math.cos(radian) - dy2*Math.sin(radian));
+			            dy = (dx2*Math.sin(radian) + dy2*Math.cos(radian));
+						dx = dx + centerX;
+			            dy = dy + (centerY)*-1;
 						dy *= -1;
 						coords[j].setX_keido(dx);
 						coords[j].setY_ido(dy);
