@@ -371,6 +371,29 @@ class JobAreaEditTest {
     }
 
     @Test
+    void areaDeleteWithTheBoxDrawnFromItsLowerRightCorner() throws Exception {
+        MapDriver.start();
+        EgnLayer points = MapDriver.newLayer(1, "レイヤ新規登録（点）");
+        SwingFind.command("ZUKEI_ADD");
+        for (int x : XS) {
+            MapDriver.moveAndClick(x, 300);
+        }
+        SwingFind.command("ZUKEI_ADD");
+        Point c = centre(points, 2);
+        Rectangle ab = around(points, 0, 1);
+
+        // the box is drawn up and to the left; shapes 0 and 1 go, shape 2 stays
+        SwingFind.command("ZUKEI_AREA_DELETE");
+        MapDriver.moveAndClick(ab.x + ab.width, ab.y + ab.height);
+        MapDriver.move(ab.x, ab.y);
+        MapDriver.moveAndClick(ab.x, ab.y);
+        assertEquals("削除しますか？", SwingFind.answer(JOptionPane.YES_OPTION));
+        SwingFind.command("ZUKEI_AREA_DELETE");
+        assertEquals(1, points.getSegmentList().size());
+        near(c, centre(points, 0), 1);
+    }
+
+    @Test
     void lineResizeStepsUpAndDownCancel() throws Exception {
         MapDriver.start();
         EgnLayer lines = MapDriver.newLayer(2, "レイヤ新規登録（線）");
