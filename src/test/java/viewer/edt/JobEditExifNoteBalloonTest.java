@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import viewer.egn.EgnAllPrimitive;
 import viewer.egn.EgnExifDrawInfo;
+import viewer.egn.EgnInterfaceCoordinate;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnSegment;
 import viewer.gis.GisTestStart;
@@ -273,6 +274,50 @@ class JobEditExifNoteBalloonTest {
         assertEquals(width, info(layer, 2).getXSize());
         SwingFind.command("REDO");
         assertEquals((int) (width * 1.1), info(layer, 2).getXSize());
+    }
+
+    @Test
+    void balloonsResizedOneAfterTheOtherEachTakeTheirOwnWheelSteps() throws Exception {
+        MapDriver.start();
+        EgnLayer layer = MapDriver.addLayer(9);
+        SwingFind.command("ZUKEI_ADD");
+        JDialog d = SwingFind.dialog("吹出しの作成");
+        for (int i = 0; i < 2; i++) {
+            type(d, "吹出し" + i);
+            SwingFind.press(d, "設定");
+            MapDriver.moveAndClick(100 + 250 * i, 300);
+            MapDriver.moveAndClick(150 + 250 * i, 330);
+            MapDriver.move(180 + 250 * i, 360);
+            MapDriver.moveAndClick(180 + 250 * i, 360);
+            d = SwingFind.dialog("吹出しの作成");
+        }
+        SwingFind.press(d, "終了");
+
+        // in one resize, ten notches (1 % each) on the first, then ten on the second
+        double[] width = { boxWidth(layer, 0), boxWidth(layer, 1) };
+        SwingFind.command("ZUKEI_EXPAND");
+        for (int i = 0; i < 2; i++) {
+            Point c = MapDriver.boxCentre(layer, i);
+            MapDriver.moveAndClick(c);
+            MapDriver.wheel(c.x, c.y, -10);
+            MapDriver.moveAndClick(c);
+        }
+        SwingFind.command("ZUKEI_EXPAND");
+        assertEquals(width[0] * 1.1, boxWidth(layer, 0), width[0] * 1e-6);
+        assertEquals(width[1] * 1.1, boxWidth(layer, 1), width[1] * 1e-6);
+    }
+
+    /** The width in map units of the box of balloon i (its vertices after the first). */
+    private static double boxWidth(EgnLayer layer, int i) {
+        EgnInterfaceCoordinate[] c = ((EgnAllPrimitive) ((EgnSegment) layer.getSegmentList().get(i)).getPrimitiveList()
+                .get(0)).getVerCoordinates();
+        double min = c[1].getX_keido();
+        double max = min;
+        for (int k = 2; k < c.length; k++) {
+            min = Math.min(min, c[k].getX_keido());
+            max = Math.max(max, c[k].getX_keido());
+        }
+        return max - min;
     }
 
     private static EgnExifDrawInfo info(EgnLayer layer, int i) {
