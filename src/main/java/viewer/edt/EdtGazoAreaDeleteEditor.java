@@ -199,8 +199,8 @@ public class EdtGazoAreaDeleteEditor extends EdtAbstractAreaDeleteEditor {
 //Y座標のみでチェック
     int saY = newyy[1] - newyy[0];
     // Only the rotated top edge is checked. An angle too small to move it by a whole pixel is
-    // drawn unrotated.
-    if (saY == 0) {  //saYが0の場合は回転なし
+    // drawn unrotated; a half turn is not.
+    if (saY == 0 && Math.cos(radian) > 0) {  //saYが0の場合は回転なし
       g.drawImage(image, xx[0], yy[0], (xx[1]-xx[0]), (yy[2]-yy[1]), canvas);
 
       BasicStroke bs3 = new BasicStroke(3.0f);

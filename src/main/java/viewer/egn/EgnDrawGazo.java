@@ -418,12 +418,13 @@ public class EgnDrawGazo extends EgnAbstractDrawZukei{
         }
 
         // saY is the vertical step along the rotated top edge. It is compared after truncation, so
-        // only angles that leave both top corners on the same integer row take the unrotated path.
+        // only angles near 0 that leave both top corners on the same integer row take the
+        // unrotated path; a half turn does not.
         int saY = newyy[1] - newyy[0];
 
         // 向き０の場合
         //===================================================================
-        if (saY == 0) {
+        if (saY == 0 && Math.cos(radian) > 0) {
             g.drawImage(image, xx[0], yy[0],
                         xx[1] - xx[0], 
                         yy[2] - yy[1],
