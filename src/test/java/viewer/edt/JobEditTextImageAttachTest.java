@@ -16,6 +16,8 @@ import static viewer.gis.SwingFind.command;
 import static viewer.gis.SwingFind.dialogOfClass;
 import static viewer.gis.SwingFind.press;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -206,6 +208,43 @@ class JobEditTextImageAttachTest {
         states.add(state(layer));
 
         MapDriver.undoRedo(layer, states);
+    }
+
+    /** Image layer: a picture turned a half turn is drawn upside down on the map. */
+    @Test
+    void imageTurnedHalfIsDrawnUpsideDown() throws Exception {
+        File picture = dir.resolve("tall.png").toFile();
+        BufferedImage tall = new BufferedImage(100, 256, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = tall.createGraphics();
+        g.setColor(Color.RED);
+        g.fillRect(0, 0, 100, 128);
+        g.setColor(Color.BLUE);
+        g.fillRect(0, 128, 100, 128);
+        g.dispose();
+        ImageIO.write(tall, "png", picture);
+        EgnLayer layer = MapDriver.newLayerWithItems(5, "NAME:0");
+
+        command("ZUKEI_ADD");
+        drop(300, 300, picture);
+        move(400, 556);
+        click(400, 556);
+        record("T");
+        command("ZUKEI_ADD");
+        EgnAllPrimitive t = layer.getSegment(0).getPrimitive(0);
+        assertArrayEquals(new int[] {100, 256}, (int[]) t.getParameter("gazoSize"));
+        int[] offset = (int[]) t.getParameter("gazoOffset");
+        Point base = vertices(layer.getSegment(0)).get(0);
+        Point c = new Point(base.x + offset[0], base.y + offset[1]);
+        assertEquals(Color.RED.getRGB(), MapDriver.paint(MapDriver.panel()).getRGB(c.x, c.y - 100));
+
+        // from 40 right of the centre to 40 left of it: a half turn
+        command("ZUKEI_ROTATE");
+        click(c.x + 40, c.y);
+        drag(c.x + 40, c.y, c.x - 40, c.y);
+        click(c.x - 40, c.y);
+        command("ZUKEI_ROTATE");
+        assertEquals(Math.PI, Double.parseDouble((String) t.getParameter("Radian")), 1e-9);
+        assertEquals(Color.BLUE.getRGB(), MapDriver.paint(MapDriver.panel()).getRGB(c.x, c.y - 100), "the lower half is on top");
     }
 
     /** Attachment layer: drop files, move, copy, delete; undo and redo; open one from its point and its icon with the program set for its extension. */
