@@ -352,6 +352,25 @@ class JobEditPointLineAreaTest {
         assertEquals(4, layer.getSegment(1).getDrawInfo().getLineWidth());
     }
 
+    /** Polygon 追加: two quick right clicks take back two points; the second does not finish the polygon. */
+    @Test
+    void polygonQuickRightClicksTakeBackPoints() throws Exception {
+        EgnLayer layer = MapDriver.newLayerWithItems(3, "NAME:0", "MENSEKI$:1");
+        command("ZUKEI_ADD");
+        click(300, 500);
+        click(400, 500);
+        click(400, 600);
+        click(300, 600);
+        click(300, 600, MouseEvent.BUTTON3, 1);
+        click(300, 600, MouseEvent.BUTTON3, 2);
+        doubleClick(350, 600);
+        record("Q1");
+        command("ZUKEI_ADD");
+        assertEquals(1, layer.getSegmentNum());
+        assertEquals(Arrays.asList(new Point(300, 500), new Point(400, 500), new Point(350, 600), new Point(300, 500)),
+                vertices(layer.getSegment(0)));
+    }
+
     /** The line editors take the line nearest the click, and none farther than 10 dots. */
     @Test
     void nearestLineWithinTenDots() throws Exception {
