@@ -228,9 +228,8 @@ public class EgnGPSCommon {
     info.setPathFileName(pathFileName);
     EgnUtilityUtility utilutil = new EgnUtilityUtility();
     String fileName = utilutil.onlyFileName(pathFileName, "/");
-    // Only the first match of each spelling is removed.
-    String fileName2 = fileName.replaceFirst(".gpx", "");
-    fileName2 = fileName2.replaceFirst(".GPX", "");
+    String fileName2 = fileName.replaceFirst("\\.gpx$", "");
+    fileName2 = fileName2.replaceFirst("\\.GPX$", "");
     EgnUtility util = new EgnUtility();
     String layerName = util.createLayerName(info.getKindEditHaikei(), fileName2);
     info.setLayerName(layerName);

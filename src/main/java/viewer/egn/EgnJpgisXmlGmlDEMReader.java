@@ -320,8 +320,8 @@ public class EgnJpgisXmlGmlDEMReader {
 		info.setPathFileName(pathFileName);
 		EgnUtilityUtility utilutil = new EgnUtilityUtility();
 		String fileName = utilutil.onlyFileName(pathFileName, "/");
-		fileName = fileName.replaceAll(".xml", "");
-		fileName = fileName.replaceAll(".XML", "");
+		fileName = fileName.replaceAll("\\.xml$", "");
+		fileName = fileName.replaceAll("\\.XML$", "");
 		info.setLayerName(fileName);
 		info.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuni());
 		info.setLayerKind(120);

@@ -105,8 +105,8 @@ public int readKml(String inFile,EgnLayer info){
 		info.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuni() );	//表示順
 
 		String fileName = utilutil.onlyFileName(inFile,"/");
-		fileName = fileName.replaceAll(".kml","");
-		fileName = fileName.replaceAll(".KML","");
+		fileName = fileName.replaceAll("\\.kml$","");
+		fileName = fileName.replaceAll("\\.KML$","");
 		info.setLayerName(fileName); 									//レイヤ名
 		// Every segment gets zukeiKind 30 (polygon) and the layer gets kind 120 (polygon), whatever the file holds.
 		info.setLayerKind(120); 	//レイヤ種類

@@ -173,10 +173,8 @@ public class EgnSimaReader {
 				
 				//レイヤ名を設定
 				String fileName = utilutil.onlyFileName(inFile,"/");
-				// replaceAll takes a regex, so "." matches any character. For example "xsim.sim"
-				// becomes "".
-				fileName = fileName.replaceAll(".sim","");
-				fileName = fileName.replaceAll(".SIM","");	
+				fileName = fileName.replaceAll("\\.sim$","");
+				fileName = fileName.replaceAll("\\.SIM$","");	
 				info.setLayerName(fileName);
 				
 				//レイヤ種別設定
