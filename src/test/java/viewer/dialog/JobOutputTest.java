@@ -27,6 +27,7 @@ import java.awt.print.Pageable;
 import java.awt.print.Printable;
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -211,6 +212,20 @@ class JobOutputTest {
         assertEquals(layer.getLayerKind(), back.getLayerKind());
         assertEquals(shapes(layer), shapes(back));
         assertEquals(List.of("S1", "T2"), names(back));
+    }
+
+    @Test
+    void csvOfTheRecordsIsWrittenInMS932() throws Exception {
+        JobMeasureTest.squareLayer();
+        File out = new File(folder(), "records");
+        command("CSV_OUT");
+        press(dialogStartingWith("CSV出力"), "出力開始");
+        SwingFind.approveChooser(out);
+        SwingFind.waitGone("出力開始");
+
+        List<String> lines = Files.readAllLines(new File(out.getPath() + ".csv").toPath(), Charset.forName("MS932"));
+        assertEquals("データNo,NAME,", lines.get(0));
+        assertEquals(5, lines.size());
     }
 
     @Test
