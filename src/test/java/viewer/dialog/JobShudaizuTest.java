@@ -28,6 +28,7 @@ import org.junit.jupiter.api.Test;
 
 import viewer.edt.EdtEditorController;
 import viewer.edt.MapDriver;
+import viewer.egn.EgnDankaiItemDispPanel;
 import viewer.egn.EgnDankaiParameter;
 import viewer.egn.EgnDrawPanel;
 import viewer.egn.EgnKomokuchiParameter;
@@ -207,6 +208,43 @@ class JobShudaizuTest {
         GisTestStart.onEdt(() -> SwingFind.button(d, "設定・終了").doClick());
         EgnKomokuchiParameter kp = (EgnKomokuchiParameter) paths.getShudaizuParameter("KomokuchiParameter");
         assertEquals(1, ((EgnLayerDrawInfo) kp.getDrawInfo("国道")).getLineKind());
+    }
+
+    @Test
+    void gradedPointsShowEveryCoordinateOfAPoint() throws Exception {
+        GisMainPanel panel = GisTestStart.panel();
+        EgnLayer layer = read("multi.csv", "人口", "N", "0",
+                "1,100,POINT,座標値,\"35.68 139.76\",\"35.68 139.80\"",
+                "2,200,POINT,座標値,\"35.66 139.72\"",
+                "3,300,POINT,座標値,\"35.70 139.84\"");
+        Point[] at = {MapDriver.screenOfLatLong(35.68, 139.76), MapDriver.screenOfLatLong(35.68, 139.80)};
+        set(panel, layer, "SHUDAI_DANKAI", "DankaiParameter", d -> { });
+        // 100 is in the lowest class: both places of the first point take its colour
+        EgnDankaiParameter dp = (EgnDankaiParameter) layer.getShudaizuParameter("DankaiParameter");
+        int[] graded = pixels(at);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(dp.getFillColor(9).getRGB() & 0xffffff, graded[i] & 0xffffff, at[i].toString());
+        }
+    }
+
+    @Test
+    void theLegendOfADiscardedLayerGoesWithIt() throws Exception {
+        GisMainPanel panel = GisTestStart.panel();
+        EgnLayer first = read("first.csv", "人口", "N", "0",
+                "1,100,POINT,座標値,\"35.68 139.76\"", "2,300,POINT,座標値,\"35.70 139.78\"");
+        set(panel, first, "SHUDAI_DANKAI", "DankaiParameter", d -> { });
+        int index = EgnStaticDataBuffer.getLayerIndex(first.getLayerName());
+        EgnDankaiItemDispPanel legend = EgnStaticDrawParameter.getDrawPanel().getDankaiPanel(index);
+        EgnLayer second = read("second.csv", "人口", "N", "0", "1,100,POINT,座標値,\"35.69 139.77\"");
+        // the first layer drawn over the second, so the display order no longer follows the list
+        GisTestStart.onEdt(() -> first.setHyojiJuni(second.getHyojiJuni() + 1));
+        pixels(new Point[0]);
+        assertTrue(legend.isVisible());
+
+        GisTestStart.onEdt(() -> EgnStaticDataBuffer.setLayerDataHaki(index));
+        pixels(new Point[0]);
+        assertFalse(legend.isVisible());
+        assertEquals(-1, legend.getLayerIndex());
     }
 
     /** The largest and smallest values the graph dialog shows for its item. */
