@@ -1199,7 +1199,7 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 					tateSBar.setValue(0);
 				}
 			}
-			else{
+			else if( rotation > 0 ){
 				//下方向
 				value = value + 30;
 				if( value < tateSBar.getMaximum() ){

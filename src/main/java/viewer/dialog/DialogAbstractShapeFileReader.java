@@ -1447,7 +1447,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 					tateSBar.setValue(0);
 				}
 			}
-			else{
+			else if( rotation > 0 ){
 				value += 30;
 				if( value < tateSBar.getMaximum() ){
 					tateSBar.setValue(value);

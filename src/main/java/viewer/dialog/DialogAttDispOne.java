@@ -578,7 +578,7 @@ public class DialogAttDispOne extends JDialog implements ActionListener, DUAttDi
 					tateSBar.setValue(0);
 				}
 			}
-			else{ // 下方向
+			else if(rotation > 0){ // 下方向
 				value = value + 30;
 
 				// Setting the maximum is still capped by the bar model at maximum minus the

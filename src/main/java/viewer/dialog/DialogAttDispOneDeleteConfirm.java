@@ -420,7 +420,7 @@ public class WheelAdapter implements MouseWheelListener
 				tateSBar.setValue(0);
 		}
 		// 下スクロール
-		else{
+		else if(rotation > 0){
 			value = value + 30;
 			if(value < tateSBar.getMaximum())
 				tateSBar.setValue(value);

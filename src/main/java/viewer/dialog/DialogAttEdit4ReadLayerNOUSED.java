@@ -746,7 +746,7 @@ public class DialogAttEdit4ReadLayerNOUSED extends JDialog implements ActionList
 				} else {
 					tateSBar.setValue( 0 );
 				}
-			}else {
+			}else if( rotation > 0 ) {
 				// 下にスクロールした時
 				value = value + 30;
 				// JScrollBar also limits the value to maximum minus the visible amount, so the

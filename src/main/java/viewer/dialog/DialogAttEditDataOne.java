@@ -744,7 +744,7 @@ public class DialogAttEditDataOne extends JDialog implements ActionListener,DUAt
 					tateSBar.setValue(0);
 				}
 				
-			}else{
+			}else if(rotation > 0){
 				value += 30;
 				if(value < tateSBar.getMaximum()){
 					tateSBar.setValue(value);

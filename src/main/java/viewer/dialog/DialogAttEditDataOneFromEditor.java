@@ -556,7 +556,7 @@ public class DialogAttEditDataOneFromEditor extends JDialog implements ActionLis
                 else
                     tateSBar.setValue(0);
             }
-            else				// スクロールダウン
+            else if (rotation > 0)	// スクロールダウン
             {
                 value = value + LINE_PLUS;
                 // JScrollBar clamps the value so that value plus visible amount stays within the

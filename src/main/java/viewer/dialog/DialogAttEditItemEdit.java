@@ -365,7 +365,7 @@ public class DialogAttEditItemEdit extends JDialog implements ActionListener, Ad
                 }else {
                     tateSBar.setValue(0);
                 }
-            }else {
+            }else if(rotation > 0) {
                 value = value+30;
                 if(value < tateSBar.getMaximum()){
                     tateSBar.setValue(value);

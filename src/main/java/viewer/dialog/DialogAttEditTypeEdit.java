@@ -351,7 +351,7 @@ public class DialogAttEditTypeEdit extends JDialog implements ActionListener, Ad
 					tateSBar.setValue( 0 );
 				}
 			}
-			else {
+			else if( rotation > 0 ) {
 				value = value + 30;
 				if( value < tateSBar.getMaximum() ) {
 					tateSBar.setValue( value );

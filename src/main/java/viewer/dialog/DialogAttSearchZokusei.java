@@ -383,7 +383,7 @@ public class DialogAttSearchZokusei extends JDialog implements EgnInterfaceAttAr
 				}
 			}
 			//ホイールが下に回転した時の処理を行う
-			else{
+			else if(rotation>0){
 				//縦スクロールバーの値を増加
 				value = value + 30;
 

@@ -454,6 +454,7 @@ public class DialogCreateTextIcon extends JDialog
 		public void mouseWheelMoved(MouseWheelEvent me)
 		{
 			int rotation = me.getWheelRotation();
+			if( rotation == 0 ) return;
 			int scrollAmount = me.getScrollAmount();
 			// Each wheel event moves the scale by 0.01 whatever the scroll amount.
 			double lExpand = getExpand(); 	// 初期値をセット

@@ -319,7 +319,7 @@ public class DialogCsvSave extends JDialog implements AdjustmentListener {
 					tateSBar.setValue( 0 );
 				}
 			// 下に回した
-			} else {
+			} else if ( rotation > 0 ) {
 				value += 30;
 				if ( value < tateSBar.getMaximum() ) {
 					tateSBar.setValue( value );

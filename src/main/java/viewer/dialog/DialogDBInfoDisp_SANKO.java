@@ -474,7 +474,7 @@ public class  DialogDBInfoDisp_SANKO extends JDialog implements AdjustmentListen
 				}else {
 					tateSBar.setValue(0);
 				}
-			}else {
+			}else if(rotation > 0) {
 				value += 30;
 				if(value < tateSBar.getMaximum()) {
 					tateSBar.setValue(value);

@@ -331,7 +331,7 @@ public class DialogGeojsonSave extends JDialog implements  AdjustmentListener {
 					tateSBar.setValue( 0 );
 				}
 			}
-			else{
+			else if( rotation > 0 ){
 				value += 30;
 				if( value < tateSBar.getMaximum() ){
 					tateSBar.setValue( value );

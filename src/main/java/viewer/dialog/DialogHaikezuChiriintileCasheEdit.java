@@ -788,7 +788,7 @@ public class DialogHaikezuChiriintileCasheEdit extends JDialog implements Action
 					tateSBar.setValue(0);
 
 				}
-			} else {
+			} else if(rotation > 0) {
 				value = value + 40;
 				if( value < tateSBar.getMaximum() ) {
 

@@ -628,8 +628,8 @@ public class DialogHaikezuChiriintileCasheEditSaigai extends JDialog implements 
 		//MouseWheelListener インタフェースのメソッド
 		public void mouseWheelMoved(MouseWheelEvent me) {
 			if (tateSBar == null) return;
-			// Each notch moves 40 px, two rows, whatever the rotation size. A rotation of 0 counts
-			// as downward.
+			// Each notch moves 40 px, two rows, whatever the rotation size. A rotation of 0 moves
+			// nothing.
 			int rotation = me.getWheelRotation();
 			int value = tateSBar.getValue();
 			if(rotation < 0)	{ //ホイールを上方向に回転させた処理
@@ -639,7 +639,7 @@ public class DialogHaikezuChiriintileCasheEditSaigai extends JDialog implements 
 				} else {
 					tateSBar.setValue(0);
 				}
-			} else {	//ホイールを下方向に回転させた処理
+			} else if(rotation > 0) {	//ホイールを下方向に回転させた処理
 				value+=40;
 				// Clamped to the maximum here. The scrollbar model further limits the value to
 				// maximum minus extent.

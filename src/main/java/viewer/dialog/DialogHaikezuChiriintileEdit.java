@@ -810,7 +810,7 @@ public class DialogHaikezuChiriintileEdit extends JDialog implements ActionListe
 				} else {
 					tateSBar.setValue(0);
 				}
-			} else {
+			} else if (rotation > 0) {
 				value += 40;
 				if(value < tateSBar.getMaximum()) {
 					tateSBar.setValue(value);

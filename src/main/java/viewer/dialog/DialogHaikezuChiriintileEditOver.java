@@ -671,7 +671,7 @@ public class DialogHaikezuChiriintileEditOver extends JDialog implements ActionL
 				    tateSBar.setValue(0);
 				}
 			}
-			else {
+			else if( rotation > 0 ) {
 				value = value + 40;
 				if( value < tateSBar.getMaximum() ){
 					tateSBar.setValue(value);

@@ -751,7 +751,7 @@ public class DialogHaikezuChiriintileEditSaigai extends JDialog  implements Acti
                 tateSBar.setValue(0);
             }
          }
-         else{
+         else if(rotation> 0){
             value = value+40;
             // Clamped to getMaximum; the scroll bar model further limits the value to the maximum
             // minus the extent.

@@ -1035,7 +1035,7 @@ public class DialogIconExplorer extends JDialog implements ActionListener, Adjus
 					} else {
 						tateSBar.setValue(0);
 					}
-				} else {
+				} else if (rotation > 0) {
 					// コンポーネント -> スクロールバー
 					value = value + 30;
 					if (value < tateSBar.getMaximum()) {

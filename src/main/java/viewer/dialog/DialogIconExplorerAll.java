@@ -1230,7 +1230,7 @@ public class DialogIconExplorerAll extends JDialog implements ActionListener, Ad
 						tateSBar.setValue(0);
 					}
 				}
-				else{
+				else if(drgVal > 0){
 					value = value + 30;
 					if(value < tateSBar.getMaximum()) {
 						tateSBar.setValue(value);

@@ -240,7 +240,7 @@ public class DialogLayerZokuseiEdit extends JDialog
 				}else{
 					tateSBar.setValue(0);
 				}
-			}else{
+			}else if(rotation > 0){
 
 				value += 30;
 				if(value < tateSBar.getMaximum()){

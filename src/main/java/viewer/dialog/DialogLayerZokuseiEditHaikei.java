@@ -220,7 +220,7 @@ public class DialogLayerZokuseiEditHaikei extends JDialog implements AdjustmentL
 			}
 
 			// Each wheel event moves a fixed 30 pixels whatever its rotation amount; a rotation of
-			// zero takes the downward branch.
+			// zero moves nothing.
 			int rotation = me.getWheelRotation();
 			int value = tateSBar.getValue();
 			if(rotation < 0) {
@@ -232,7 +232,7 @@ public class DialogLayerZokuseiEditHaikei extends JDialog implements AdjustmentL
 				} else {
 					tateSBar.setValue(0);
 				}
-			} else {
+			} else if(rotation > 0) {
 				// 後方に回転（下方向へスクロール）
 				value = value + 30;
 				if(value < tateSBar.getMaximum()) {

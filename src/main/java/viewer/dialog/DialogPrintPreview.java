@@ -514,6 +514,7 @@ public class DialogPrintPreview extends JDialog {
     public class  WheelAdapter implements MouseWheelListener {
         public void mouseWheelMoved(MouseWheelEvent me) {
             int rotation = me.getWheelRotation();
+            if (rotation == 0) return;
             double rot = 1.01;
             double scale = 100.0;
 
@@ -523,7 +524,7 @@ public class DialogPrintPreview extends JDialog {
                 setPrintScale(100);
             }
             // A negative rotation (wheel moved away from the user) enlarges the scale by 1 % per
-            // event. Anything else divides by 1.01, e.g. 100 becomes about 99.01. The size of the
+            // event. A positive one divides by 1.01, e.g. 100 becomes about 99.01. The size of the
             // rotation is not used; only its sign matters.
             if (rotation < 0) {
                 scale = getPrintScale() * rot;

@@ -246,7 +246,7 @@ public class DialogProgramPath extends JDialog implements ActionListener,Adjustm
 					tateSBar.setValue(0);
 				}
 			}
-			else {
+			else if(rotation > 0) {
 				value = value + 30;
 				if(value < tateSBar.getMaximum()) {
 					tateSBar.setValue(value);

@@ -463,7 +463,7 @@ public class DialogShapeSave extends JDialog implements AdjustmentListener {
                 value = value -30;  //スクロールするピクセルを整数値で加減する
                 if (value > 0)  tateSBar.setValue(value);
                 else  tateSBar.setValue(0);
-            } else {
+            } else if (rotation > 0) {
                 value = value +30;  //スクロールするピクセルを整数値で加減する
                 if (value < tateSBar.getMaximum())  tateSBar.setValue(value);
                 else  tateSBar.setValue(tateSBar.getMaximum());

@@ -1260,6 +1260,7 @@ public class DialogShudaiGraph  extends JDialog implements ActionListener{
 			// 上下はホイールの増減方向で変える
 			//--------------------
 			int rotation = me.getWheelRotation();
+			if(rotation == 0) return;
 			try{
 				// Scrolling up (negative rotation) grows the size by 4%, and scrolling down
 				// divides it by 1.04, truncated: 100 becomes 104 or 96. Results below 30 are

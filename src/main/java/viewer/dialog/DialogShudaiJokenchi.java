@@ -405,7 +405,7 @@ two:        {
                 } else {
                     tateSBar.setValue( 0 );
                 }
-            } else{
+            } else if( rotation > 0 ){
                 value = value + 30;
                 if( value < tateSBar.getMaximum() ){
                     tateSBar.setValue( value );

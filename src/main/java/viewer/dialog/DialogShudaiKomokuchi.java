@@ -263,7 +263,7 @@ public class DialogShudaiKomokuchi extends JDialog
 					tateSBar.setValue(0);
 				}
 
-			} else {
+			} else if (rotation > 0) {
 				// 正の回転 → マウスホイールを回転させた方向から見て前方に回転 → 表示内容は下方に移動
 				value = value + 30;
 				if (value < tateSBar.getMaximum()) {

@@ -360,7 +360,7 @@ public class DialogShudaiLabel extends JDialog
 			int value = tateSBar.getValue();
 			int henka = 10;
 
-			// A rotation of 0 is treated as scrolling down. Each notch moves 10 pixels.
+			// A rotation of 0 moves nothing. Each notch moves 10 pixels.
 			if(rotation < 0) {
 				value = value-(henka);
 				if(value > 0) {
@@ -370,7 +370,7 @@ public class DialogShudaiLabel extends JDialog
 					tateSBar.setValue(0);
 				}
 			}
-			else {
+			else if(rotation > 0) {
 				value = value+(henka);
 				if(value < tateSBar.getMaximum()) {
 					tateSBar.setValue(value);

@@ -291,7 +291,7 @@ public class DialogShudaizuJSATIchiran_SANKO extends JDialog implements Adjustme
             int value    = tateSBar.getValue();    // 現在のスクロール位置(0s)
 
             // Each wheel event moves 30 pixels, whatever the size of getWheelRotation(). A
-            // rotation of 0 falls into the downward branch.
+            // rotation of 0 moves nothing.
             if (rotation < 0) {                    // 上方向回転時
                 value -= 30;
 
@@ -301,7 +301,7 @@ public class DialogShudaizuJSATIchiran_SANKO extends JDialog implements Adjustme
                 } else {
                     tateSBar.setValue(0);
                 }
-            } else {                               // 下方向回転時
+            } else if (rotation > 0) {             // 下方向回転時
                 value += 30;
 
                 // Clamps at the maximum. setValue fires adjustmentValueChanged, which moves

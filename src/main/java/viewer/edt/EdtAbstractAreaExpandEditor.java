@@ -539,7 +539,7 @@ public abstract class EdtAbstractAreaExpandEditor extends EdtAbstractZukeiEditor
 			if (rotation < 0) { //	負のとき、ホイールを奥側に移動
 				//	拡大
 				expand += 0.01;
-			} else {
+			} else if (rotation > 0) {
 				//	縮小
 				double wk = expand - 0.01;
 				// The scale never goes below the last step above 0.001. Starting from 1.0, it

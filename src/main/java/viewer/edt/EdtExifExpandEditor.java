@@ -292,7 +292,7 @@ public class EdtExifExpandEditor extends EdtAbstractZukeiEditor{
         // 上
         expand = expand + 0.01;
       }
-      else {
+      else if (rotation > 0) {
         // 下
         double wk = expand - 0.01;
         // A step that would go below 0.001 is refused, so the smallest reachable factor is about

@@ -340,14 +340,14 @@ public class EdtFukidashiExpandEditor extends EdtAbstractZukeiEditor {
 
     class WheelAdapter implements MouseWheelListener {
         public void mouseWheelMoved(MouseWheelEvent me) {
-            // A negative rotation (wheel up) grows the bubble by 0.01 per notch, and any other
+            // A negative rotation (wheel up) grows the bubble by 0.01 per notch, and a positive
             // rotation shrinks it by 0.01.
             int rotation = me.getWheelRotation();
             if ( rotation < 0) {
                 //++
                 expand +=  0.01;
             }
-            else {
+            else if ( rotation > 0) {
                 //--
                 double wk = expand - 0.01;
                 // A step that would take expand below 0.001 is ignored, so the factor stays

@@ -327,7 +327,7 @@ public class EdtFusenshiExpandEditor extends EdtAbstractZukeiEditor {
 				// --- 前転 ---
 				expand = expand + 0.01;
 
-			} else {
+			} else if (rotation > 0) {
 				// --- 後転 ---
 				double wk = expand - 0.01;
 				// Each wheel notch moves expand by 0.01, however far the wheel turns (1.0 becomes

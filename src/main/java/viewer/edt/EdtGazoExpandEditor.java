@@ -299,7 +299,7 @@ public class EdtGazoExpandEditor extends EdtAbstractZukeiEditor {
 			// would go below 0.001 is ignored.
 			if (rotation < 0) {
 				expand += 0.01;
-			} else {
+			} else if (rotation > 0) {
 				double wk = expand - 0.01;
 				if (wk < 0.001) return;
 				expand = wk;

@@ -232,10 +232,10 @@ public class EdtPolygonExpandEditor extends EdtAbstractZukeiEditor{
 				// Each event adds one 0.01 step regardless of scrollAmount, and there is no upper
 				// limit.
 				draw.setExpand(draw.getExpand() + 0.01);
-			} else {
+			} else if (rotation > 0) {
 				double wk = (draw.getExpand() - 0.01);
 				// Shrinking is refused below 0.001, so starting from 1.0 the smallest scale
-				// reached is about 0.01. A rotation of 0 also counts as a shrink step.
+				// reached is about 0.01. A rotation of 0 changes nothing.
 				if (wk < 0.001) return;
 				draw.setExpand(wk);
 			}

@@ -256,7 +256,7 @@ public class EdtPolylineExpandEditor extends EdtAbstractZukeiEditor {
 			if (rotation < 0) {
 				// Wheel up adds 0.01 and wheel down subtracts 0.01, so a step each way cancels.
 				expand = expand + 0.01;
-			} else {
+			} else if (rotation > 0) {
 				double wk = expand - 0.01;
 				// A down step is refused if it would take the scale below 0.001.
 				if (wk < 0.001) {

@@ -226,12 +226,12 @@ public class EdtTextExpandEditor extends EdtAbstractZukeiEditor {
     class WheelAdapter implements MouseWheelListener {
         public void mouseWheelMoved(MouseWheelEvent me) {
             int rotation = me.getWheelRotation();
-            // A negative rotation grows the factor by 0.01, and zero or positive shrinks it. A
+            // A negative rotation grows the factor by 0.01, and a positive one shrinks it. A
             // step that would go below 0.001 is refused, so starting from 1.0 the smallest factor
             // reached is about 0.01.
             if (rotation < 0) {
                 expand = expand + 0.01;
-            } else {
+            } else if (rotation > 0) {
                 double wk = expand - 0.01;
                 if (wk < 0.001) {
                     return;

@@ -742,7 +742,7 @@ public class EgnIconIchiranPanel extends JPanel implements AdjustmentListener, A
 				if (tateSBar == null) {
 					return;
 				}
-				// A rotation of 0 falls into the downward branch.
+				// A rotation of 0 moves nothing.
 				int rotation = me.getWheelRotation();
 
 				int value = tateSBar.getValue();
@@ -758,7 +758,7 @@ public class EgnIconIchiranPanel extends JPanel implements AdjustmentListener, A
 						tateSBar.setValue(0);
 					}
 
-				} else {
+				} else if (rotation > 0) {
 
 					value = value + 30;
 					if (value < tateSBar.getMaximum()) {

@@ -198,7 +198,7 @@ public class EgnTabKanpaPanel extends JPanel implements AdjustmentListener
 				 else
 					 tateSBar.setValue(0);
 			 }
-			 else
+			 else if (nof > 0)
 			 {
 				 value += 30;
 				 // The bar's model also holds the value at or below the maximum minus the visible

@@ -204,7 +204,7 @@ public class EgnTabMessagePanel extends JPanel implements AdjustmentListener
 				 else
 					 tateSBar.setValue(0);
 			 }
-			 else
+			 else if (nof > 0)
 			 {
 				 value += 30;
 				 if (value < tateSBar.getMaximum())

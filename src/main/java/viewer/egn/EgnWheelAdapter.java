@@ -43,9 +43,10 @@ public class EgnWheelAdapter implements MouseWheelListener {
         wheelScrollUpDown = sw;
     }      
     public void mouseWheelMoved(MouseWheelEvent me) {
-        // A negative rotation means the wheel moved up, away from the user. Zero takes the else
-        // branches.
+        // A negative rotation means the wheel moved up, away from the user. Zero changes
+        // nothing.
         int rotation = me.getWheelRotation();
+        if (rotation == 0) return;
         me.getScrollAmount();
         EgnAbstractDrawPanel p = (EgnAbstractDrawPanel)panel;
         try {
