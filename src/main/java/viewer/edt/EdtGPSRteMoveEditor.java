@@ -134,6 +134,7 @@ class MouseEventAdapter extends MouseAdapter
      */
     private void allReset()
     {
+    	canvas.removeMouseMotionListener( mouseMotion );
     	// Pressイベントを受け取った Segment index 番号
     	// Priority High
     	targetSegIndex = -1;

@@ -86,6 +86,7 @@ public class EdtGPSTrkMoveEditor extends EdtAbstractZukeiEditor {
 
 		/** 関連データを初期化する。 */
 		private void allReset(){
+			canvas.removeMouseMotionListener(mouseMotion);
 			if(targetSegIndex != -1){
 				getTargetSegment().setVisible(true);	// 対象のシェイプの描画を戻す。
 			}

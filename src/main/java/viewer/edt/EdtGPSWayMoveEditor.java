@@ -66,6 +66,7 @@ public class EdtGPSWayMoveEditor extends EdtAbstractZukeiEditor {
     
     class MouseEventAdapter extends MouseAdapter {
         private void allReset(){
+        	canvas.removeMouseMotionListener(mouseMotion);
         	targetSegIndex = -1;
         	originalSegment = null;
         	movedX = 0;

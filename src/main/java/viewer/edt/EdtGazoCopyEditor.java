@@ -122,6 +122,7 @@ public class EdtGazoCopyEditor extends EdtAbstractZukeiEditor{
 		public void mouseReleased(MouseEvent me){
 			if(targetSegment == null) {
 				System.out.println("GazoCopyEditor:MouseEventAdapter:mouseReleased() targetSegment is null");																// 対象外
+				canvas.removeMouseMotionListener(mouseMotion);
 				return;
 			}
 

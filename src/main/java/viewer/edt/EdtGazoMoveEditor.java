@@ -132,6 +132,7 @@ public class EdtGazoMoveEditor extends EdtAbstractZukeiEditor {
 			if (targetSegment == null) {
 				System.out.println(
 					"GazoMoveEditor:MouseEventAdapter:mouseReleased() targetSegment is null");
+				canvas.removeMouseMotionListener(mouseMotion);
 				return;
 			}
 			EgnAbstractDrawPanel canvas =

@@ -84,6 +84,7 @@ public class EdtOverlayGazoMoveEditor extends EdtAbstractZukeiEditor {
         private void allReset() {
             // Clears the selection and all drag state, including the undo copy, without changing
             // the layer data.
+            canvas.removeMouseMotionListener(mouseMotion);
             targetSegment = null;
             targetSegIndex = -1;             // 対象セグメントIndex 
             originalSegment = null;

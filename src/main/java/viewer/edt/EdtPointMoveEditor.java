@@ -119,6 +119,7 @@ public class EdtPointMoveEditor extends EdtAbstractZukeiEditor {
 				return;
 			}
 			if (targetSegment == null) {
+				canvas.removeMouseMotionListener(mouseMotion);
 				return;
 			}
 

@@ -46,7 +46,7 @@ public class EdtPolygonCopyEditor extends EdtAbstractZukeiEditor{
     public EdtPolygonCopyEditor(EgnAbstractDrawPanel can){
         canvas = can;
         // Only the click and press listener is added here. The motion listener is added on press
-        // and removed after a successful release, so drags are tracked only between those two
+        // and removed on a left release, so drags are tracked only between those two
         // events.
         canvas.addMouseListener(mouseAdapter);
     }
@@ -89,6 +89,7 @@ public class EdtPolygonCopyEditor extends EdtAbstractZukeiEditor{
             // A release with no selected shape creates no copy.
             if( targetSegment == null ){
                 System.out.println("PolygonCopyEditor:MouseEventAdapter:mouseReleased() targetSegment is null");
+                canvas.removeMouseMotionListener(mouseMotion);
                 return;
             }
             EgnAbstractDrawPanel canvas = EgnStaticDrawParameter.getDrawPanel();

@@ -77,6 +77,7 @@ public class EdtPolygonMoveEditor extends EdtAbstractZukeiEditor {
          * release do nothing until a new left click selects a segment.
          */
         private void allReset() {
+            canvas.removeMouseMotionListener(mouseMotion);
             targetSegment = null;
             targetSegIndex = -1;
             originalSegment = null;

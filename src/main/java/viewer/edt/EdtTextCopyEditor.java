@@ -137,6 +137,7 @@ public class EdtTextCopyEditor extends EdtAbstractZukeiEditor {
       }
       if(targetSegment == null) {         //対象線がないなら無視
         System.out.println("TextCopyEditor:MouseEventAdapter:mouseReleased() targetSegment is null");  //デバック用
+        canvas.removeMouseMotionListener(mouseMotion);
         return;
       }
       //移動したら、移動先の内部座標を求める
