@@ -1107,6 +1107,9 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 
 			//DBF定義項目情報を画面に表示
 			setDbHeaderInfo(dbHeader);
+			if( dbHeader == null ){
+				return;
+			}
 
 			int indexNo = getCurrentIndexNo()+1;	//カレントIndexＮo取得
 			// Clamps at the last record. With 0 records this yields -1.

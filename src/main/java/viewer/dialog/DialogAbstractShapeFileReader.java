@@ -991,6 +991,9 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 	}
 	
 	private void setDbHeaderInfo(EgnShapeDBHeader header){
+		if( header==null ){
+			return;
+		}
 
 		EgnUtilityCodeConvert conv = new EgnUtilityCodeConvert();
 		
@@ -1125,6 +1128,9 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 	}
 
 	private void setDbData(String mojiCode, String dbPathFile, EgnShapeDBHeader header ){
+		if( header==null ){
+			return;
+		}
 		
 		int itemNum = header.getDBFieldNum();
 		
@@ -1367,6 +1373,9 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 			dbfile = dbfile.replace(".SHP", ".dbf");
         	EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile, getCharCode_Selected());
         	setDbHeaderInfo(dbHeader);
+        	if( dbHeader==null ){
+        		return;
+        	}
         	int indexNo = getCurrentIndexNo()+1;
         	// Stops at the last record: with 8 records the index never passes 7.
         	if( indexNo>=dbHeader.getRecNum() ){
