@@ -98,6 +98,7 @@ public class DialogShapeSave extends JDialog implements AdjustmentListener {
         // getResult() and getJogaiItemIndex() can be read as soon as this constructor returns.
         super(parent, title, true);
 
+        jframe = parent;
         if (btn != null) {
             menuBtn = btn;
             menuBtn.setBackground(Color.CYAN);
@@ -117,6 +118,7 @@ public class DialogShapeSave extends JDialog implements AdjustmentListener {
         // cannot read the result or the exclusion flags right after it.
         super(parent, title, false);
         
+        jframe = parent;
         segmentIndexList = segIndexList;  //選択セグメント番号リスト
 
         if (btn != null) {
