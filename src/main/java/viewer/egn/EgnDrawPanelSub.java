@@ -382,6 +382,9 @@ public class EgnDrawPanelSub {
 					switch (drawKind) {
 						case 3: {
 							EgnLayerDrawInfo dinfo = createDankaiDrawInfoPolygonPoint(info, segment, dp);
+							if (dinfo == null) {
+								dinfo = drawInfo;
+							}
 							egnPoint.drawPoint(p, gv, layerIndex, pointPrimitive, dinfo);
 							break;
 						}
@@ -410,6 +413,9 @@ public class EgnDrawPanelSub {
 							break;
 						case 3: {
 							EgnLayerDrawInfo dinfo = createDankaiDrawInfoPolygonPoint(info, segment, dp);
+							if (dinfo == null) {
+								dinfo = drawInfo;
+							}
 							egnPoint.drawPoint(p, gv, layerIndex, pointPrimitive, dinfo);
 							break;
 						}
@@ -498,6 +504,9 @@ public class EgnDrawPanelSub {
 						break;
 					case 3: {
 						EgnLayerDrawInfo dinfo = createDankaiDrawInfoPolygonPoint(info, segment, dp);
+						if (dinfo == null) {
+							dinfo = drawInfo;
+						}
 						gpsWayPoint.drawGPSWayPoint(p, gv,  layerIndex, pointPrimitive, dinfo);
 						break;
 					}
@@ -596,6 +605,9 @@ public class EgnDrawPanelSub {
 						break;
 					case 3: {
 						EgnLayerDrawInfo dinfo = createDankaiDrawInfoPolygonPoint(info, segment, dp);
+						if (dinfo == null) {
+							dinfo = drawInfo;
+						}
 						egnPoint.drawPointShudaizu(p, gv, layerIndex, pointPrimitive, dinfo);
 						break;
 					}
@@ -693,6 +705,9 @@ public class EgnDrawPanelSub {
 						break;
 					case 3: {
 						EgnLayerDrawInfo dinfo = createDankaiDrawInfoPolygonPoint(info, segment, dp);
+						if (dinfo == null) {
+							dinfo = drawInfo;
+						}
 						egnPoint.drawPointShudaizu(p, gv, layerIndex, pointPrimitive, dinfo);
 						break;
 					}
@@ -907,6 +922,9 @@ public class EgnDrawPanelSub {
 						} else {
 							//段階色分け用描画情報作成
 							EgnLayerDrawInfo dankaiDrawInfo = createDankaiDrawInfoPolygonPoint(info, segment, dp);
+							if (dankaiDrawInfo == null) {
+								dankaiDrawInfo = drawInfo;
+							}
 							//点描画
 							egnPoint.drawPointHaikei(p, gv, layerIndex, pointPrimitive, dankaiDrawInfo);
 						}
