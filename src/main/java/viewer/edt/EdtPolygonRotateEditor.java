@@ -261,15 +261,15 @@ public class EdtPolygonRotateEditor extends EdtAbstractZukeiEditor {
                     double dx2 = dx - centerX;
                     double dy2 = dy - (centerY * -1d);
 
-                    // Results are truncated toward zero, so 2.7 becomes 2 and -2.7 becomes -2.
+                    // Results keep their fractional parts.
                     // With radian π/2, the offset (10, 0) becomes (0, 10).
-                    dx = (int)(Math.cos(radian) * dx2 - Math.sin(radian) * dy2);
-                    dy = (int)(Math.sin(radian) * dx2 + Math.cos(radian) * dy2);
+                    dx = (Math.cos(radian) * dx2 - Math.sin(radian) * dy2);
+                    dy = (Math.sin(radian) * dx2 + Math.cos(radian) * dy2);
 
-                    // The pivot is also truncated to int before being added back. Line 509 then
+                    // The pivot is added back with its fractional part too. The line below
                     // flips Y back to the original sign.
-                    dx += ((int)centerX);
-                    dy += ((int)(centerY * -1d));
+                    dx += (centerX);
+                    dy += ((centerY * -1d));
                     dy -= dy * 2d;
 
                     // Writes into the existing coordinate objects. Only originalSegment keeps the

@@ -202,11 +202,11 @@ public class EdtPolylineRotateEditor extends EdtAbstractZukeiEditor {
                     double fromCenterX = dx - centerX;
                     double fromCenterY = dy - (centerY) * -1;
 
-                    dx = (int)(Math.cos(gl_radian) * fromCenterX - Math.sin(gl_radian) * fromCenterY);
-                    dy = (int)(Math.sin(gl_radian) * fromCenterX + Math.cos(gl_radian) * fromCenterY);
+                    dx = (Math.cos(gl_radian) * fromCenterX - Math.sin(gl_radian) * fromCenterY);
+                    dy = (Math.sin(gl_radian) * fromCenterX + Math.cos(gl_radian) * fromCenterY);
 
-                    dx += (int)centerX; // 中心に座標を復帰中
-                    dy += (int)(centerY * -1); // 中心に座標を復帰中
+                    dx += centerX; // 中心に座標を復帰中
+                    dy += (centerY * -1); // 中心に座標を復帰中
 
                     dy *= -1; // Y軸を戻す（回転処理用）
 

@@ -253,11 +253,11 @@ public class EdtTextRotateEditor extends EdtAbstractZukeiEditor{
           // centre becomes (0, 10) before the flip-back, which stores y as centerY - 10.
           double dy2 = dy - (centerY * -1);
           // 回転座標変換
-          dx = (int) (Math.cos(gl_radian) * dx2 - Math.sin(gl_radian) * dy2);
-          dy = (int) (Math.sin(gl_radian) * dx2 + Math.cos(gl_radian) * dy2);
+          dx = (Math.cos(gl_radian) * dx2 - Math.sin(gl_radian) * dy2);
+          dy = (Math.sin(gl_radian) * dx2 + Math.cos(gl_radian) * dy2);
           // 原点直交座標変換
-          dx = dx + (int) (centerX);
-          dy = dy + (int) (centerY * -1);
+          dx = dx + (centerX);
+          dy = dy + (centerY * -1);
 
           // ｙ座標を元の向きに戻す
           dy *= -1;

@@ -405,7 +405,7 @@ class JobEditPointLineAreaTest {
         return new MouseEvent(MapDriver.panel(), MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1);
     }
 
-    /** Each point within a dot of the expected one (rotation works in whole metres). */
+    /** Each point within a dot of the expected one. */
     private static void near(List<Point> expected, List<Point> actual) {
         assertEquals(expected.size(), actual.size(), actual.toString());
         for (int i = 0; i < expected.size(); i++) {
