@@ -1446,6 +1446,7 @@ public class EgnDrawPanel extends EgnAbstractDrawPanel implements Printable {
             System.out.println("EgnDrawPanel myPaint() xxxxxx() e="+e.toString());
             e.printStackTrace();
          }
+        og.dispose();
 
         // When printing, offImage goes to the printer graphics; otherwise it is copied to the
         // screen. The overlays after this (info text, background menus, centre cross) are drawn
@@ -1716,6 +1717,7 @@ public class EgnDrawPanel extends EgnAbstractDrawPanel implements Printable {
 
         // The scaled copy is rebuilt from the current offImage for every page.
         pg.drawImage(offImage, 0,0, (int)offXSize, (int)offYSize, this);
+        pg.dispose();
 
         // The Java signature takes the destination rectangle first and the source rectangle
         // second. So (sx1,sy1)-(sx2,sy2) is the area on the page, and (dx1,dy1)-(dx2,dy2) is the
@@ -1778,6 +1780,7 @@ public class EgnDrawPanel extends EgnAbstractDrawPanel implements Printable {
                 // Paints at the panel's own location, so the image shows the legend where it sits
                 // on screen. Only the first matching slot is used.
                 dankaiItemPanel[i].printPrint2(og,x,y,true);
+                og.dispose();
                 break;
             }
         }
@@ -1797,6 +1800,7 @@ public class EgnDrawPanel extends EgnAbstractDrawPanel implements Printable {
                 int y = graphItemPanel[i].getLocation().y;
 
                 graphItemPanel[i].printPrint2(og,x,y,true);
+                og.dispose();
                 break;
             }
         }

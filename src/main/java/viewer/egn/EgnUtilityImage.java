@@ -698,6 +698,7 @@ public class EgnUtilityImage {
                 affin.rotate(Math.toRadians(rotate));				
 			}
     		g2.drawImage(bufferedImage,affin,null);
+    		g2.dispose();
 		} catch(Exception e){
 			System.out.println("rotateImage() ImageIO.read(new File(pathFileName)) e=" + e.toString());
 			e.printStackTrace();
