@@ -152,7 +152,7 @@ public class EdtAttAreaSearchTakakkeiEditor extends EdtAbstractZukeiEditor imple
 		public void mouseClicked(MouseEvent me) {
 			int btn = me.getButton();
 			// シングルクリック
-			if ((me.getClickCount() == 1)) {
+			if ((me.getClickCount() == 1) || btn == MouseEvent.BUTTON3) {
 				if (btn == MouseEvent.BUTTON1) {
 					for (int i = 0; i < xyList.size(); i++) {
 						int[] xy = (int[])xyList.get(i);

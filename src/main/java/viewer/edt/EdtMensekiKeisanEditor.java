@@ -92,7 +92,7 @@ public class EdtMensekiKeisanEditor extends EdtAbstractZukeiEditor {
 		@Override
 		public void mouseClicked(MouseEvent me) {
 			int btn = me.getButton();	// 1:左、 2:中、 3:右
-			if (me.getClickCount() == 1) {
+			if (me.getClickCount() == 1 || btn == MouseEvent.BUTTON3) {
 				if (btn == MouseEvent.BUTTON1) {
 
 					// A click on exactly the same pixel as a registered point is ignored, so no
