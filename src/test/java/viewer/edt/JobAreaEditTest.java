@@ -74,6 +74,13 @@ class JobAreaEditTest {
         MapDriver.moveAndClick(r.x + r.width, r.y + r.height);
     }
 
+    /** Picks the area by clicking its lower right corner first, then its upper left. */
+    private static void boxFromLowerRight(Rectangle r) throws Exception {
+        MapDriver.moveAndClick(r.x + r.width, r.y + r.height);
+        MapDriver.move(r.x, r.y);
+        MapDriver.moveAndClick(r.x, r.y);
+    }
+
     /**
      * Runs the area edits the layer's buttons offer on its shapes 0 and 1 (shape 2 stays outside), each
      * checked, undone and (for move) redone.
@@ -184,15 +191,21 @@ class JobAreaEditTest {
 
     private static final int[] XS = { 200, 350, 650 };
 
-    @Test
-    void pointLineAreaAndTextShapes() throws Exception {
-        MapDriver.start();
+    /** A new point layer with a point at each of XS on one row. */
+    private static EgnLayer threePoints() throws Exception {
         EgnLayer points = MapDriver.newLayer(1, "レイヤ新規登録（点）");
         SwingFind.command("ZUKEI_ADD");
         for (int x : XS) {
             MapDriver.moveAndClick(x, 300);
         }
         SwingFind.command("ZUKEI_ADD");
+        return points;
+    }
+
+    @Test
+    void pointLineAreaAndTextShapes() throws Exception {
+        MapDriver.start();
+        EgnLayer points = threePoints();
 
         EgnLayer lines = MapDriver.newLayer(2, "レイヤ新規登録（線）");
         SwingFind.command("ZUKEI_ADD");
@@ -342,12 +355,7 @@ class JobAreaEditTest {
     @Test
     void areaResizeWithTheBoxDrawnFromItsLowerRightCorner() throws Exception {
         MapDriver.start();
-        EgnLayer points = MapDriver.newLayer(1, "レイヤ新規登録（点）");
-        SwingFind.command("ZUKEI_ADD");
-        for (int x : XS) {
-            MapDriver.moveAndClick(x, 300);
-        }
-        SwingFind.command("ZUKEI_ADD");
+        EgnLayer points = threePoints();
         Point a = centre(points, 0);
         Point b = centre(points, 1);
         Point c = centre(points, 2);
@@ -358,9 +366,7 @@ class JobAreaEditTest {
         SwingFind.command("AREA_ALL_POINT");
         assertFalse(EgnStaticDataBuffer.getAreaAllPointCheck());
         SwingFind.command("ZUKEI_AREA_EXPAND");
-        MapDriver.moveAndClick(ab.x + ab.width, ab.y + ab.height);
-        MapDriver.move(ab.x, ab.y);
-        MapDriver.moveAndClick(ab.x, ab.y);
+        boxFromLowerRight(ab);
         MapDriver.wheel(mid.x, mid.y, -10);
         MapDriver.moveAndClick(mid.x, mid.y);
         SwingFind.command("ZUKEI_AREA_EXPAND");
@@ -373,20 +379,13 @@ class JobAreaEditTest {
     @Test
     void areaDeleteWithTheBoxDrawnFromItsLowerRightCorner() throws Exception {
         MapDriver.start();
-        EgnLayer points = MapDriver.newLayer(1, "レイヤ新規登録（点）");
-        SwingFind.command("ZUKEI_ADD");
-        for (int x : XS) {
-            MapDriver.moveAndClick(x, 300);
-        }
-        SwingFind.command("ZUKEI_ADD");
+        EgnLayer points = threePoints();
         Point c = centre(points, 2);
         Rectangle ab = around(points, 0, 1);
 
         // the box is drawn up and to the left; shapes 0 and 1 go, shape 2 stays
         SwingFind.command("ZUKEI_AREA_DELETE");
-        MapDriver.moveAndClick(ab.x + ab.width, ab.y + ab.height);
-        MapDriver.move(ab.x, ab.y);
-        MapDriver.moveAndClick(ab.x, ab.y);
+        boxFromLowerRight(ab);
         assertEquals("削除しますか？", SwingFind.answer(JOptionPane.YES_OPTION));
         SwingFind.command("ZUKEI_AREA_DELETE");
         assertEquals(1, points.getSegmentList().size());

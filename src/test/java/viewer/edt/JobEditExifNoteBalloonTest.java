@@ -134,16 +134,7 @@ class JobEditExifNoteBalloonTest {
         type(d, "  ");
         SwingFind.press(d, "設定");
         assertTrue(d.isShowing());
-        for (int i = 0; i < 2; i++) {
-            type(d, "吹出し" + i);
-            SwingFind.press(d, "設定");
-            MapDriver.moveAndClick(100 + 250 * i, 300);
-            MapDriver.moveAndClick(150 + 250 * i, 330);
-            MapDriver.move(180 + 250 * i, 360);
-            MapDriver.moveAndClick(180 + 250 * i, 360);
-            d = SwingFind.dialog("吹出しの作成");
-        }
-        SwingFind.press(d, "終了");
+        addTwoBalloons(d);
         assertEquals(2, layer.getSegmentList().size());
         assertEquals(0, EdtEditorController.getEditMode());
         assertEquals("吹出し1", param(layer, 1, "FukidashiTextData"));
@@ -281,17 +272,7 @@ class JobEditExifNoteBalloonTest {
         MapDriver.start();
         EgnLayer layer = MapDriver.addLayer(9);
         SwingFind.command("ZUKEI_ADD");
-        JDialog d = SwingFind.dialog("吹出しの作成");
-        for (int i = 0; i < 2; i++) {
-            type(d, "吹出し" + i);
-            SwingFind.press(d, "設定");
-            MapDriver.moveAndClick(100 + 250 * i, 300);
-            MapDriver.moveAndClick(150 + 250 * i, 330);
-            MapDriver.move(180 + 250 * i, 360);
-            MapDriver.moveAndClick(180 + 250 * i, 360);
-            d = SwingFind.dialog("吹出しの作成");
-        }
-        SwingFind.press(d, "終了");
+        addTwoBalloons(SwingFind.dialog("吹出しの作成"));
 
         // in one resize, ten notches (1 % each) on the first, then ten on the second
         double[] width = { boxWidth(layer, 0), boxWidth(layer, 1) };
@@ -305,6 +286,20 @@ class JobEditExifNoteBalloonTest {
         SwingFind.command("ZUKEI_EXPAND");
         assertEquals(width[0] * 1.1, boxWidth(layer, 0), width[0] * 1e-6);
         assertEquals(width[1] * 1.1, boxWidth(layer, 1), width[1] * 1e-6);
+    }
+
+    /** Adds 吹出し0 and 吹出し1 side by side from the open 吹出しの作成 dialog, then ends adding. */
+    private static void addTwoBalloons(JDialog d) throws Exception {
+        for (int i = 0; i < 2; i++) {
+            type(d, "吹出し" + i);
+            SwingFind.press(d, "設定");
+            MapDriver.moveAndClick(100 + 250 * i, 300);
+            MapDriver.moveAndClick(150 + 250 * i, 330);
+            MapDriver.move(180 + 250 * i, 360);
+            MapDriver.moveAndClick(180 + 250 * i, 360);
+            d = SwingFind.dialog("吹出しの作成");
+        }
+        SwingFind.press(d, "終了");
     }
 
     /** The width in map units of the box of balloon i (its vertices after the first). */
