@@ -49,7 +49,7 @@ public class EgnDrawPolygon extends EgnAbstractDrawZukei {
 		if (primNakanukiCnt == 0) {
 			this.drawPolygonSub(g, p, seg, lineKind, lineWidth, lineColor, fillColor);
 		} else {
-			this.drawPolygonSub(g, p, seg, lineKind, lineWidth, lineColor, fillColor);
+			this.drawPolygonSubNakanuki(g, p, seg, lineKind, lineWidth, lineColor, fillColor);
 		}
 
 		// Pins are drawn after all primitives, so no fill covers them.
@@ -155,8 +155,8 @@ public class EgnDrawPolygon extends EgnAbstractDrawZukei {
 	private void drawPolygonSubNakanuki(Graphics g, JPanel panel, EgnSegment seg, int lineKind, int lineWidth,
 			Color lineColor, Color fillColor) {
 		// Builds fill groups. A primitive with rotation 1 is always appended. Any other primitive
-		// starts a group when none is open; otherwise it closes and fills the open group and is
-		// then only outlined.
+		// starts a group when none is open; otherwise it closes and fills the open group and then
+		// starts a new group.
 		ArrayList coordsList = new ArrayList();
 		int zahyoNum = 0;
 
@@ -196,6 +196,8 @@ public class EgnDrawPolygon extends EgnAbstractDrawZukei {
 
 					coordsList.clear();
 					zahyoNum = 0;
+					coordsList.add(coords);
+					zahyoNum += coords.length;
 					continue;
 				}
 
@@ -324,6 +326,7 @@ public class EgnDrawPolygon extends EgnAbstractDrawZukei {
 
 		// draw line
 		if (lineColor.getAlpha() != 0) {
+			util.setLineWidthKind(g, lineWidth, lineKind);
 			g2d.setColor(lineColor);
 			g2d.draw(polygon);
 		}
