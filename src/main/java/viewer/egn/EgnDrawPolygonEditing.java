@@ -130,8 +130,8 @@ public class EgnDrawPolygonEditing  extends EgnAbstractDrawZukei
 	private void drawPolygonSubNakanuki(Graphics g, JPanel panel, EgnSegment seg, int lineKind,
 			int lineWidth, Color lineColor, Color fillColor) {
 		// Builds fill groups. A rotation-1 primitive is always appended. Any other primitive opens
-		// a group when none is open; otherwise it closes and fills the open group and is then only
-		// outlined.
+		// a group when none is open; otherwise it closes and fills the open group and then opens
+		// a new group.
 		ArrayList coordsList = new ArrayList();
 		int zahyoNum = 0;
 
@@ -173,6 +173,8 @@ public class EgnDrawPolygonEditing  extends EgnAbstractDrawZukei
 
 					coordsList.clear();
 					zahyoNum = 0;
+					coordsList.add(coords);
+					zahyoNum += coords.length;
 					continue;
 				}
 
@@ -319,6 +321,7 @@ public class EgnDrawPolygonEditing  extends EgnAbstractDrawZukei
 
 		// draw line
 		if (lineColor.getAlpha() != 0) {
+			util.setLineWidthKind(g, lineWidth, lineKind);
 			g2d.setColor(lineColor);
 			g2d.draw(polygon);
 		}
