@@ -230,7 +230,8 @@ public class EgnDrawPolygonExpand extends EgnAbstractDrawZukei {
                     drawPolygonExpandSubNakanukiFill(g, p, seg, allCoords, lineKind, lineWidth, lineColor, fillColor, cx, cy);
                     
                     coordsList.clear();
-                    zahyoNum = 0;
+                    coordsList.add (coords);
+                    zahyoNum = coords.length;
                 }
                 else {
                     
@@ -380,6 +381,7 @@ public class EgnDrawPolygonExpand extends EgnAbstractDrawZukei {
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
         
         if (lineColor.getAlpha () != 0) {
+            util.setLineWidthKind (g, lineWidth, lineKind);
             g2d.setColor (lineColor);
             g2d.draw (polygon);
         }
