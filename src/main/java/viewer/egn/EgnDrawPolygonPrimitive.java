@@ -33,7 +33,7 @@ public class EgnDrawPolygonPrimitive {
         }
         EgnDrawPolygon draw = new EgnDrawPolygon ();
         EgnAllPrimitive nextPrimitive = null;
-        if (primIndex < seg.getPrimitiveCount()) {
+        if (primIndex + 1 < seg.getPrimitiveCount()) {
             nextPrimitive = seg.getPrimitive (primIndex+1);
         }
         
@@ -147,8 +147,11 @@ public class EgnDrawPolygonPrimitive {
         
         // Outlines are drawn after the fill from the separate arrays, so the joining edges are
         // never stroked.
-        for (int i = 0; i < seg.getPrimitiveCount (); i++) {
+        for (int i = primIndex; i < seg.getPrimitiveCount (); i++) {
             EgnAllPrimitive primitive = seg.getPrimitive (i);
+            if (i > primIndex && primitive.getRightLeftLotation() != 1) {
+                break;
+            }
             coords = primitive.getVerCoordinates ();
             drawPolygonPrimitivebNakanukiLine(g, p, coords, lineKind, lineWidth, lineColor);
         }
