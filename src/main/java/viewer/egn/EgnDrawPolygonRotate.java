@@ -303,6 +303,8 @@ public class EgnDrawPolygonRotate extends EgnAbstractDrawZukei{
 					drawPolygonRotateSubNakanukiFill(g, panel, seg, allCoords, lineKind, lineWidth, lineColor, fillColor);
 					coordsList.clear();
 					zahyoNum = 0;
+					coordsList.add(coords);
+					zahyoNum = zahyoNum + coords.length;
 				}
 				else{
 					coordsList.add(coords);
