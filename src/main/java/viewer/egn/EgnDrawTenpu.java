@@ -238,10 +238,11 @@ public class EgnDrawTenpu extends EgnAbstractDrawZukei{
 		//
 		g2d.setColor(Color.BLACK);
 		g2d.setFont(font01);
-		// The name's baseline is 13 px below the image's bottom edge.
-		int x = px - imageIcon.getWidth(p) / 2;
-		int y = py - imageIcon.getHeight(p) / 2;
-		g2d.drawString(w3[(w3.length - 1)], x, (y + imageIcon.getHeight(p) + 13));
+		// The name's baseline is 13 px below the bottom edge of the image or fallback circle.
+		int x = (imageIcon != null) ? px - imageIcon.getWidth(p) / 2 : px;
+		int y = (imageIcon != null) ? py - imageIcon.getHeight(p) / 2 : py;
+		int h = (imageIcon != null) ? imageIcon.getHeight(p) : 9;
+		g2d.drawString(w3[(w3.length - 1)], x, (y + h + 13));
 		
 		imageIcon = null;
 		buffImage = null;
