@@ -106,6 +106,7 @@ public class EgnDrawText extends EgnAbstractDrawZukei {
     Shape shape3 = util.createDrawShapeString(layerInfo, mHeight, mWidth, minX, minY, textData, radian);
     if (shape3 == null) {
       System.out.println("EgnDrawText: shape3 is null");
+      return;
     }
 
     // Target center is the integer average of the four corners.
