@@ -613,8 +613,13 @@ public class EgnFileReaderPanel extends JPanel {
 				}
 			}catch (Exception ex) {
 				//
+				ex.printStackTrace();
+				if(btn == buttonP99){
+					utilutil.deleteFiles(EgnStaticDefine.EGG_TMP());
+				}
 				btn.setBackground(col);
 				util.setUtilDefaultCursor(null);
+				utilutil.showMessage("ファイルの読込みに失敗しました。");
 				return;
 			}
 			//
@@ -641,10 +646,13 @@ public class EgnFileReaderPanel extends JPanel {
 					//
 					editByogaZokusei(layerInfo);
 				}
-			}else{
+			}else if(status == 0){
 				//
 				int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 				EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(layerIndex);
+				if(layerInfo == null){
+					return;
+				}
 				//
 				String pfname = EgnStaticDefine.EGG_ENV_USER_DRAWINFO() + "/" +
 				  "UserDrawInfo.dinf";
@@ -955,9 +963,11 @@ public class EgnFileReaderPanel extends JPanel {
 			util.setUtilWaitCursor(null);
 			JDialog wait = util.showWaitDialog();
 			//
+			int status = -1;
+			try{
 			EgnTopReaderOthers reader = new EgnTopReaderOthers();
 			// 地図作成準備
-			int status = reader.readJpgisXml(pathFileName, true, "DUMMY");
+			status = reader.readJpgisXml(pathFileName, true, "DUMMY");
 			//
 			reader = null;
 			//
@@ -966,11 +976,13 @@ public class EgnFileReaderPanel extends JPanel {
 			load.downLoad();
 			//
 			EgnStaticDrawParameter.getDrawPanel().repaint();
+			}finally{
 			//
 			util.setUtilDefaultCursor(null);
 			//
 			wait.setVisible(false);
 			wait.dispose();
+			}
 			//
 			return status;
 		}
@@ -987,9 +999,10 @@ public class EgnFileReaderPanel extends JPanel {
 			util.setUtilWaitCursor(null);
 			JDialog wait = util.showWaitDialog();
 			//
+			int status;
+			try{
 			EgnTopReaderOthers reader = new EgnTopReaderOthers();
 			// 地図作成準備（DEMのファイルはDEMとして読む）
-			int status;
 			if(new EgnJpgisKindChecker().xmlKindChecker(pathFileName) == EgnJpgisKindChecker.JPGIS_GML_DEM){
 				status = reader.readJpgisXmlGmlDEM(pathFileName, true, "DUMMY");
 			}else{
@@ -1002,11 +1015,13 @@ public class EgnFileReaderPanel extends JPanel {
 			load.downLoad();
 			//
 			EgnStaticDrawParameter.getDrawPanel().repaint();
+			}finally{
 			//
 			util.setUtilDefaultCursor(null);
 			//
 			wait.setVisible(false);
 			wait.dispose();
+			}
 			//
 			return status;
 		}
@@ -1022,8 +1037,10 @@ public class EgnFileReaderPanel extends JPanel {
 			util.setUtilWaitCursor(null);
 			JDialog wait = util.showWaitDialog();
 			//
+			int status = -1;
+			try{
 			EgnTopReaderOthers reader = new EgnTopReaderOthers();
-			int status = reader.readCsvEGG(true, pathFileName, true, "DUMMY",
+			status = reader.readCsvEGG(true, pathFileName, true, "DUMMY",
 											10);
 			//
 			reader = null;
@@ -1032,11 +1049,13 @@ public class EgnFileReaderPanel extends JPanel {
 			load.downLoad();
 			//
 			EgnStaticDrawParameter.getDrawPanel().repaint();
+			}finally{
 			//
 			util.setUtilDefaultCursor(null);
 			//
 			wait.setVisible(false);
 			wait.dispose();
+			}
 			//
 			return status;
 		}
@@ -1055,18 +1074,22 @@ public class EgnFileReaderPanel extends JPanel {
 			util.setUtilWaitCursor(null);
 			JDialog wait = util.showWaitDialog();
 			//
+			int status = -1;
+			try{
 			EgnTopReaderOthers reader = new EgnTopReaderOthers();
-			int status = kml ? reader.readKml(pathFileName) : reader.readSima(pathFileName);
+			status = kml ? reader.readKml(pathFileName) : reader.readSima(pathFileName);
 			//
 			EgnRasterDownLoad load = new EgnRasterDownLoad();
 			load.downLoad();
 			//
 			EgnStaticDrawParameter.getDrawPanel().repaint();
+			}finally{
 			//
 			util.setUtilDefaultCursor(null);
 			//
 			wait.setVisible(false);
 			wait.dispose();
+			}
 			//
 			return status;
 		}
@@ -1082,12 +1105,16 @@ public class EgnFileReaderPanel extends JPanel {
 			util.setUtilWaitCursor(null);
 			JDialog wait = util.showWaitDialog();
 			//
+			int status1 = -1;
+			int status2 = -1;
+			int status3 = -1;
+			try{
 			EgnTopReaderOthers reader = new EgnTopReaderOthers();		
 			//
-			int status1 = reader.readGPSRte(pathFileName, true, "DUMMY");
+			status1 = reader.readGPSRte(pathFileName, true, "DUMMY");
 			System.out.println("EgnFileReaderPanel: readGPS() reader.readGPSRte() status1=" + status1);
-			// -1 and -2 abort at once. The cursor and wait dialog are cleaned up here because the
-			// normal cleanup further down is skipped.
+			// -1 and -2 abort at once. The cursor and wait dialog are cleaned up here before
+			// returning.
 			switch(status1){
 			//
 				case -1: // ERROR
@@ -1100,7 +1127,7 @@ public class EgnFileReaderPanel extends JPanel {
 			}
 			
 			//
-			int status2 = reader.readGPSTrk(pathFileName, true, "DUMMY");
+			status2 = reader.readGPSTrk(pathFileName, true, "DUMMY");
 			System.out.println("EgnFileReaderPanel: readGPS() reader.readGPSTrk() status2=" + status2);
 			switch(status2){
 			//
@@ -1114,14 +1141,16 @@ public class EgnFileReaderPanel extends JPanel {
 			}
 			
 			//
-			int status3 = reader.readGPSWay(pathFileName, true, "DUMMY");
+			status3 = reader.readGPSWay(pathFileName, true, "DUMMY");
 			reader = null;
 			System.out.println("EgnFileReaderPanel: readGPS() status3=" + status3);
+			}finally{
 			//
 			util.setUtilDefaultCursor(null);
 			//
 			wait.setVisible(false);
 			wait.dispose();
+			}
 			
 			switch(status3){
 			//
