@@ -729,14 +729,18 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 			btn.setBackground(Color.ORANGE);
 			int status = -1;
 			try {
-				// A status of 0 means success. The temp folder is cleared only when fileReader
-				// returns without throwing.
+				// A status of 0 means success. The temp folder is cleared whether or not
+				// fileReader throws.
 				status = this.fileReader(btn, col, pathFileName);    // 0以外は異常
 				utilutil.deleteFiles(EgnStaticDefine.EGG_TMP());       // 一時フォルダ内の全ファイル削除
 			}
 			catch (Exception e) {
+				System.out.println("dropExecute() fileReader Error ////////////");
+				e.printStackTrace();
+				utilutil.deleteFiles(EgnStaticDefine.EGG_TMP());       // 一時フォルダ内の全ファイル削除
 				btn.setBackground(col);
 				util.setUtilDefaultCursor(null);
+				utilutil.showMessage("ファイルの読込みに失敗しました。");
 				return;
 			}
 
@@ -771,7 +775,7 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 					}
 				}
 			}
-			else {
+			else if (status == 0) {
 				// 設定ファイルから取得
 				int cnt = EgnStaticDataBuffer.getHaikeiLayerListSize();
 				if (cnt > 0) {
@@ -1046,15 +1050,19 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 			EgnUtility util = new EgnUtility();
 			util.setUtilWaitCursor(null);
 			JDialog wait = util.showWaitDialog();
-			EgnTopReaderShapeHaikei reader = new EgnTopReaderShapeHaikei();
-			// The reader runs synchronously while the wait dialog and cursor are shown. Both are
-			// cleared only after it returns normally.
-			int status = reader.readShapeHaikei(2, pathFileName, 10, true, "DUMMY");
-			reader = null;
-			util.setUtilDefaultCursor(null);
-			wait.setVisible(false);
-			wait.dispose();
-			return status;
+			try {
+				EgnTopReaderShapeHaikei reader = new EgnTopReaderShapeHaikei();
+				// The reader runs synchronously while the wait dialog and cursor are shown. Both
+				// are cleared when it returns or throws.
+				int status = reader.readShapeHaikei(2, pathFileName, 10, true, "DUMMY");
+				reader = null;
+				return status;
+			}
+			finally {
+				util.setUtilDefaultCursor(null);
+				wait.setVisible(false);
+				wait.dispose();
+			}
 		}
 
 
@@ -1065,15 +1073,19 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 			EgnUtility util = new EgnUtility();
 			util.setUtilWaitCursor(null);
 			JDialog wait = util.showWaitDialog();
-			EgnTopReaderShapeHaikei reader = new EgnTopReaderShapeHaikei();
-			// This is like the lat-long reader, but also passes the plane system number from the
-			// prj.
-			int status = reader.readShapeHeimenHaikei(2, pathFileName, 30, keiKind, true, "DUMMY");
-			reader = null;
-			util.setUtilDefaultCursor(null);
-			wait.setVisible(false);
-			wait.dispose();
-			return status;
+			try {
+				EgnTopReaderShapeHaikei reader = new EgnTopReaderShapeHaikei();
+				// This is like the lat-long reader, but also passes the plane system number from the
+				// prj.
+				int status = reader.readShapeHeimenHaikei(2, pathFileName, 30, keiKind, true, "DUMMY");
+				reader = null;
+				return status;
+			}
+			finally {
+				util.setUtilDefaultCursor(null);
+				wait.setVisible(false);
+				wait.dispose();
+			}
 		}
 
 
@@ -1084,13 +1096,17 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 			EgnUtility util = new EgnUtility();
 			util.setUtilWaitCursor(null);
 			JDialog wait = util.showWaitDialog();
-			EgnTopReaderOthersHaikei reader = new EgnTopReaderOthersHaikei();
-			int status = reader.readJpgisXmlHaikei(pathFileName, true, "DUMMY");
-			reader = null;
-			util.setUtilDefaultCursor(null);
-			wait.setVisible(false);
-			wait.dispose();
-			return status;
+			try {
+				EgnTopReaderOthersHaikei reader = new EgnTopReaderOthersHaikei();
+				int status = reader.readJpgisXmlHaikei(pathFileName, true, "DUMMY");
+				reader = null;
+				return status;
+			}
+			finally {
+				util.setUtilDefaultCursor(null);
+				wait.setVisible(false);
+				wait.dispose();
+			}
 		}
 
 
@@ -1101,20 +1117,24 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 			EgnUtility util = new EgnUtility();
 			util.setUtilWaitCursor(null);
 			JDialog wait = util.showWaitDialog();
-			EgnTopReaderOthersHaikei reader = new EgnTopReaderOthersHaikei();
-			// DEMのファイルはDEMとして読む
-			int status;
-			if (new EgnJpgisKindChecker().xmlKindChecker(pathFileName) == EgnJpgisKindChecker.JPGIS_GML_DEM) {
-				status = reader.readJpgisXmlGmlDEMHaikei(pathFileName, true, "DUMMY");
+			try {
+				EgnTopReaderOthersHaikei reader = new EgnTopReaderOthersHaikei();
+				// DEMのファイルはDEMとして読む
+				int status;
+				if (new EgnJpgisKindChecker().xmlKindChecker(pathFileName) == EgnJpgisKindChecker.JPGIS_GML_DEM) {
+					status = reader.readJpgisXmlGmlDEMHaikei(pathFileName, true, "DUMMY");
+				}
+				else {
+					status = reader.readJpgisXmlGmlHaikei(pathFileName, true, "DUMMY");
+				}
+				reader = null;
+				return status;
 			}
-			else {
-				status = reader.readJpgisXmlGmlHaikei(pathFileName, true, "DUMMY");
+			finally {
+				util.setUtilDefaultCursor(null);
+				wait.setVisible(false);
+				wait.dispose();
 			}
-			reader = null;
-			util.setUtilDefaultCursor(null);
-			wait.setVisible(false);
-			wait.dispose();
-			return status;
 		}
 
 
@@ -1125,13 +1145,17 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 			EgnUtility util = new EgnUtility();
 			util.setUtilWaitCursor(null);
 			JDialog wait = util.showWaitDialog();
-			EgnTopReaderOthersHaikei reader = new EgnTopReaderOthersHaikei();
-			int status = kml ? reader.readKmlHaikei(pathFileName) : reader.readSimaHaikei(pathFileName);
-			reader = null;
-			util.setUtilDefaultCursor(null);
-			wait.setVisible(false);
-			wait.dispose();
-			return status;
+			try {
+				EgnTopReaderOthersHaikei reader = new EgnTopReaderOthersHaikei();
+				int status = kml ? reader.readKmlHaikei(pathFileName) : reader.readSimaHaikei(pathFileName);
+				reader = null;
+				return status;
+			}
+			finally {
+				util.setUtilDefaultCursor(null);
+				wait.setVisible(false);
+				wait.dispose();
+			}
 		}
 
 
@@ -1142,13 +1166,17 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 			EgnUtility util = new EgnUtility();
 			util.setUtilWaitCursor(null);
 			JDialog wait = util.showWaitDialog();
-			EgnTopReaderOthersHaikei reader = new EgnTopReaderOthersHaikei();
-			int status = reader.readCsvEGGHaikei(pathFileName, true, "DUMMY", 10);
-			reader = null;
-			util.setUtilDefaultCursor(null);
-			wait.setVisible(false);
-			wait.dispose();
-			return status;
+			try {
+				EgnTopReaderOthersHaikei reader = new EgnTopReaderOthersHaikei();
+				int status = reader.readCsvEGGHaikei(pathFileName, true, "DUMMY", 10);
+				reader = null;
+				return status;
+			}
+			finally {
+				util.setUtilDefaultCursor(null);
+				wait.setVisible(false);
+				wait.dispose();
+			}
 		}
 
 
@@ -1159,13 +1187,17 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 			EgnUtility util = new EgnUtility();
 			util.setUtilWaitCursor(null);
 			JDialog wait = util.showWaitDialog();
-			EgnTopReaderOthersHaikei reader = new EgnTopReaderOthersHaikei();
-			int status = reader.readGpxHaikei(pathFileName, true, "DUMMY");
-			reader = null;
-			util.setUtilDefaultCursor(null);
-			wait.setVisible(false);
-			wait.dispose();
-			return status;
+			try {
+				EgnTopReaderOthersHaikei reader = new EgnTopReaderOthersHaikei();
+				int status = reader.readGpxHaikei(pathFileName, true, "DUMMY");
+				reader = null;
+				return status;
+			}
+			finally {
+				util.setUtilDefaultCursor(null);
+				wait.setVisible(false);
+				wait.dispose();
+			}
 		}
 
 
@@ -1176,14 +1208,18 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 			EgnUtility util = new EgnUtility();
 			util.setUtilWaitCursor(null);
 			JDialog wait = util.showWaitDialog();
-			EgnTopReaderShapeHaikei reader = new EgnTopReaderShapeHaikei();
-			// This matches readShapeWorldIdokeido except for the third argument.
-			int status = reader.readShapeHaikei(2, pathFileName, 20, true, "DUMMY");
-			reader = null;
-			util.setUtilDefaultCursor(null);
-			wait.setVisible(false);
-			wait.dispose();
-			return status;
+			try {
+				EgnTopReaderShapeHaikei reader = new EgnTopReaderShapeHaikei();
+				// This matches readShapeWorldIdokeido except for the third argument.
+				int status = reader.readShapeHaikei(2, pathFileName, 20, true, "DUMMY");
+				reader = null;
+				return status;
+			}
+			finally {
+				util.setUtilDefaultCursor(null);
+				wait.setVisible(false);
+				wait.dispose();
+			}
 		}
 
 
@@ -1194,14 +1230,18 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 			EgnUtility util = new EgnUtility();
 			util.setUtilWaitCursor(null);
 			JDialog wait = util.showWaitDialog();
-			EgnTopReaderShapeHaikei reader = new EgnTopReaderShapeHaikei();
-			// This matches readShapeWorldHeimen except for the third argument.
-			int status = reader.readShapeHeimenHaikei(2, pathFileName, 40, keiKind, true, "DUMMY");
-			reader = null;
-			util.setUtilDefaultCursor(null);
-			wait.setVisible(false);
-			wait.dispose();
-			return status;
+			try {
+				EgnTopReaderShapeHaikei reader = new EgnTopReaderShapeHaikei();
+				// This matches readShapeWorldHeimen except for the third argument.
+				int status = reader.readShapeHeimenHaikei(2, pathFileName, 40, keiKind, true, "DUMMY");
+				reader = null;
+				return status;
+			}
+			finally {
+				util.setUtilDefaultCursor(null);
+				wait.setVisible(false);
+				wait.dispose();
+			}
 		}
 
 	} 	// End of "private class MyDropTargetAdapter extends DropTargetAdapter"
