@@ -1379,6 +1379,8 @@ public class EgnFileReaderPanel_OLD extends JPanel {
 			} catch(Exception e) {
 				
 				//エラー処理
+				e.printStackTrace();
+				utilutil.showMessage("ファイルの読込に失敗しました。");
 	            btn.setBackground(col);
 				// The readers switch to the wait cursor, so it is reset here as well. This path
 				// returns before the repaint and the draw-info steps.
