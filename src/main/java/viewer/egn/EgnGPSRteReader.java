@@ -177,8 +177,8 @@ public class EgnGPSRteReader {
     String[] parts = data.split(" ");
     String ido = parts[0].replaceAll("LAT=", "");
     String keido = parts[1].replaceAll("LON=", "");
-    ido = parts[0].replaceAll("lat=", "");
-    keido = parts[1].replaceAll("lon=", "");
+    ido = ido.replaceAll("lat=", "");
+    keido = keido.replaceAll("lon=", "");
     ido = ido.replaceAll("\"", "");
     keido = keido.replaceAll("\"", "");
     // 座標データを作成する。
