@@ -175,8 +175,8 @@ public class EgnGPSTrkReader {
 		// lat,lonからダブルクォートを削除する
 		String ido = parts[0].replaceAll("LAT=", "");
 		String keido = parts[1].replaceAll("LON=", "");
-		ido = parts[0].replaceAll("lat=", "");
-		keido = parts[1].replaceAll("lon=", "");
+		ido = ido.replaceAll("lat=", "");
+		keido = keido.replaceAll("lon=", "");
 		ido = ido.replaceAll("\"", "");
 		keido = keido.replaceAll("\"", "");
 
