@@ -139,6 +139,33 @@ public class EgnGeojsonWriter {
         
         return zahyo;
     }// getCoordinateString(ArrayList primList)
+
+    /**
+     * JSON 文字列内で使用できるように特殊文字をエスケープして返します。
+     */
+    private String escapeJson(String s) {
+        if (s == null) {
+            return s;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int k = 0; k < s.length(); k++) {
+            char c = s.charAt(k);
+            switch (c) {
+            case '"': sb.append("\\\""); break;
+            case '\\': sb.append("\\\\"); break;
+            case '\t': sb.append("\\t"); break;
+            case '\r': sb.append("\\r"); break;
+            case '\n': sb.append("\\n"); break;
+            default:
+                if (c < 0x20) {
+                    sb.append(String.format("\\u%04x", (int) c));
+                } else {
+                    sb.append(c);
+                }
+            }
+        }
+        return sb.toString();
+    }
     
     /**
      * GeoJSON 出力処理の起動です。
@@ -267,6 +294,8 @@ public class EgnGeojsonWriter {
                     }
                      // ---------------------------
                      String property = "";
+                     title = escapeJson(title);
+                     work = escapeJson(work);
 					 // Every value, numeric ones included, is written as a JSON string.
 					 if(iCnt==cnt0) {
 						 property = "\t\t\t\"" + title + "\"" + " : " + "\"" + work + "\"";
@@ -333,6 +362,9 @@ public class EgnGeojsonWriter {
                 if (pw != null) {
                     pw.flush();
                     pw.close();
+                    if (pw.checkError()) {
+                        kekka = false;
+                    }
                 } 
             } catch (Exception e) {
             	e.printStackTrace();
