@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Reads a GPX file line by line into an EgnLayer, matching tags by substring, so each tag of
@@ -116,6 +117,7 @@ public class EgnGpxReader {
 					EgnSegment segment = new EgnSegment();
 					segment.setZukeiKind(10);
 					segment.addPrimitive(prim);
+					info.addSegment(segment);
 					
 					rec = new EgnShapeDBRecord();
 					rec.setFieldData("0", trackName);	// 1st
@@ -292,6 +294,7 @@ public class EgnGpxReader {
 							firstNichiji = firstNichiji.trim();
 							if (firstNichiji.length() != 0) {
 								SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+								formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 								Date beforeDate = null;
 								Date currentDate = null;
 								
@@ -400,7 +403,7 @@ public class EgnGpxReader {
 		String jtime = "";
 		
 		//日本の時間
-		Calendar calendar = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		EgnUtilityUtility utilutil = new EgnUtilityUtility();
 		calendar.set(utilutil.parseInt(year),
 				utilutil.parseInt(month) - 1,
