@@ -917,7 +917,7 @@ public class EgnGraphDraw extends EgnAbstractDrawZukei{
 						itemInfo = itemName + ":" + dispValueStr + tani;
 						break;
 					case 2:
-						itemInfo = no + ":" + dispValueStr + tani;
+						itemInfo = no + dispValueStr + tani;
 						break;
 
 					// Unknown pattern values fall back to pattern 0, value plus unit.
@@ -945,7 +945,7 @@ public class EgnGraphDraw extends EgnAbstractDrawZukei{
 						itemInfo = itemName + ":" + dispValueStr + tani;
 						break;
 					case 2:
-						itemInfo = no + ":" + dispValueStr + tani;
+						itemInfo = no + dispValueStr + tani;
 						break;
 					default:
 						itemInfo = dispValueStr+tani;
@@ -968,7 +968,7 @@ public class EgnGraphDraw extends EgnAbstractDrawZukei{
 					itemInfo = itemName + ":" + dispValueStr + tani;
 					break;
 				case 2:
-					itemInfo = no + ":" + dispValueStr + tani;
+					itemInfo = no + dispValueStr + tani;
 					break;
 				default:
 					itemInfo = dispValueStr+tani;
