@@ -189,8 +189,8 @@ public class EgnGraphItemDispPanel extends JPanel{
 			if((lastXPoint + 5) > w) w = lastXPoint + 5;
 			int h = y - 5;
 
-			int xx = (int)getLocation().getX();
-			int yy = (int)getLocation().getY();
+			int xx = getWidth();
+			int yy = getHeight();
 
 			if(w != xx || h != yy){
 				setSize(w, h);
