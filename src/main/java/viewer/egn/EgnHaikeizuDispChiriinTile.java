@@ -352,7 +352,7 @@ public class EgnHaikeizuDispChiriinTile {
 		//------------------------------------------------------------------
 		// RETU_MAX_ITEM : 1列あたりの表示項目の最大数
 		//------------------------------------------------------------------
-		final int RETU_MAX_ITEM = ysize / TATE_SIZE;
+		final int RETU_MAX_ITEM = Math.max(1, ysize / TATE_SIZE);
 
 		//全体の現在の列数の計算
 		int retusu = cnt / RETU_MAX_ITEM;
@@ -493,20 +493,20 @@ public class EgnHaikeizuDispChiriinTile {
 
 		EgnUtilityUtility utilUtil = new EgnUtilityUtility();
 
-		int strLength = 1; //切り出す文字列の長さ
+		int strLength = 0; //切り出す文字列の長さ
 
 		//1文字ずつ描画文字列を増やして判定する
-		for (int i = 1; i < drawString.length(); i++) {
+		for (int i = 1; i <= drawString.length(); i++) {
 			String str = drawString.substring(0, i);
 			// Widths are measured with the same 13-point font used to draw the menu, so the cut
 			// matches what is drawn.
 			int drawDotsSize = utilUtil.getStringWidthDots(gv, str, new Font("ＭＳ 明朝", Font.PLAIN, 13));
 			if ( drawDotsSize > xsize ) {//切り出し部分の長さがパネルの横のドット数を超えたら
-				strLength = i;
+				strLength = i - 1;
 				break;
 			}
 			// If every prefix fits, the full length is returned.
-			strLength = i + 1;//+1は、最後の文字まで到達する場合にlengthを+1しておく必要がある
+			strLength = i;//ここまでの長さは枠内に収まる
 		}
 		return strLength;
 	}
