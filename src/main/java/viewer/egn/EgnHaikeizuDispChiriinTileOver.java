@@ -359,10 +359,11 @@ public class EgnHaikeizuDispChiriinTileOver
     // 最大列数確認
     EgnDrawPanel panel = EgnStaticDrawParameter.getDrawPanel();
     // Rows per column, for example a height of 640 gives 540 / 27 - 1 = 19. The height must be at
-    // least 154 so this stays positive, because cnt is divided by it. With 45 names: 45 / 19 = 2,
-    // remainder 7, giving 3 columns.
+    // least 154 for this to be positive; below that it is held at 1, because cnt is divided by it.
+    // With 45 names: 45 / 19 = 2, remainder 7, giving 3 columns.
     int ysize = panel.getHeight() - 100;
     int RETU_MAX_ITEM = ysize / TATE_SIZE - 1;
+    if( RETU_MAX_ITEM < 1 ) RETU_MAX_ITEM = 1;
     int retusu = cnt / RETU_MAX_ITEM;
     int amarigyosu = cnt % RETU_MAX_ITEM;
     if( amarigyosu > 0 ) retusu += 1;
@@ -460,7 +461,7 @@ public class EgnHaikeizuDispChiriinTileOver
       len
         = getStringLengthForArgumentDotsXSize(
                             gv, kindName[i], YOKO_BOX);
-      String cutName = kindName[i].substring(0, len);
+      String cutName = kindName[i].substring(0, Math.min(len, kindName[i].length()));
       gv.drawString( cutName, ox+3, 22+TATE_SIZE*(gyo_no+1)+ADDY );
     }
   }
