@@ -268,9 +268,8 @@ public class EgnHaikeizuDispChiriinTileSaigai {
 		EgnDrawPanel panel = EgnStaticDrawParameter.getDrawPanel();
 		int ysize = panel.getHeight()-100;
 		// Rows per column are derived from the panel height: a height of 700 gives (600/27) - 2 =
-		// 20. Heights below 181 make this zero or negative, and zero makes the division below
-		// throw ArithmeticException.
-		final int RETU_MAX_ITEM = (ysize/TATE_SIZE)-2;		// １列に表示できる最大数を計算で求める。
+		// 20. The value is kept at 1 or more, so the division below never divides by zero.
+		final int RETU_MAX_ITEM = Math.max(1, (ysize/TATE_SIZE)-2);		// １列に表示できる最大数を計算で求める。
 		// The column count rounds up: 45 kinds at 20 rows give 2 remainder 5, so 3 columns.
 		int retusu = cnt / RETU_MAX_ITEM;		// 割った場合の整数
 		int amarigyosu = cnt % RETU_MAX_ITEM;	// 余りの行数
@@ -414,23 +413,22 @@ public class EgnHaikeizuDispChiriinTileSaigai {
 	 */
 	private int getStringLengthForArgumentDotsXSize(Graphics2D gv, String drawString,int xsize)
 	{
-		// Returns the length of the first prefix whose width exceeds xsize, or the full length
-		// when no shorter prefix does. The full string itself is never measured. An empty string
-		// gives 0, and a single character gives 1 without measuring. For example, if "AB" fits and
-		// "ABC" is wider, the result is 3.
+		// Returns the length of the longest prefix whose width does not exceed xsize. The full
+		// string is measured as well. An empty string gives 0. For example, if "AB" fits and
+		// "ABC" is wider, the result is 2.
 		EgnUtilityUtility utilUtil = new EgnUtilityUtility();
 		// 空文字列の時は0を返す
 		int strLength = Math.min(1, drawString.length());
-		for( int i = 1; i < drawString.length(); i++)
+		for( int i = 1; i <= drawString.length(); i++)
 		{
 			String str = drawString.substring(0,i);
 			int drawDotsSize = utilUtil.getStringWidthDots( gv,str,new Font("ＭＳ 明朝", Font.PLAIN, 13) );
 			if( drawDotsSize > xsize )
 			{
-				strLength = i;
+				strLength = i - 1;
 				break;
 			}
-			strLength = i + 1;
+			strLength = i;
 		}
 		return strLength;
 	}
@@ -842,6 +840,10 @@ public class EgnHaikeizuDispChiriinTileSaigai {
 			buffImage = ImageIO.read(inStream);
 		} catch (IOException e) {
 			// 例外エラーが発生したら、その時点のバッファイメージを返す。
+			try {
+				inStream.close();
+			} catch (IOException e2) {
+			}
 			return buffImage;
 		}
 		// バッファイメージが取得できなかった場合
