@@ -39,6 +39,7 @@ public class EgnIchiranAttEditTable extends JTable
 	private JButton updateCloseBtn = null;
 	private boolean start = false;
 	private ArrayList updateList = new ArrayList();
+	private boolean selectionListenerAdded = false;
 
 	///////////////////////////////////////////////////////////////////////////////
 	/**    
@@ -219,8 +220,18 @@ public class EgnIchiranAttEditTable extends JTable
 		int w = getSelectedRow();
 		if ( w == -1 ){ return; }
 
-		// The model row is passed on as the segment index for centring and highlighting.
-		int segmentIndex = convertRowIndexToModel( w );
+		// The データNo of the model row is mapped to the segment index for centring and highlighting.
+		int modelRow = convertRowIndexToModel( w );
+		if ( modelRow < 0 ){
+		   return;
+		}
+		EgnUtilityUtility rowUtil = new EgnUtilityUtility();
+		String rowDataNoStr = (String)model.getValueAt( modelRow, 0 );
+		if ( !rowUtil.checkInteger( rowDataNoStr ) ){
+		   return;
+		}
+		EgnLayer rowLayer = EgnStaticDataBuffer.getLayer( EgnStaticDataBuffer.getCurrentLayerIndex() );
+		int segmentIndex = rowLayer.getSegmentIndexFromDataNo( rowUtil.parseInt( rowDataNoStr ) );
 		if ( segmentIndex < 0 ){
 		   return;
 		}
@@ -238,8 +249,8 @@ public class EgnIchiranAttEditTable extends JTable
 
 		// Edits are recorded only once this flag is true, which happens at the first row
 		// selection. The setValueAt calls made while building the table before then are not
-		// recorded. The flag is never reset here, so after the first selection every later model
-		// change is appended to updateList, including a rebuild.
+		// recorded. The flag is not reset here; each build resets it, so recording resumes at the
+		// next row selection after a rebuild.
 		setStart( true );
 	}	
 	   
@@ -340,6 +351,11 @@ public class EgnIchiranAttEditTable extends JTable
 		    return;
 		}
 
+		// Building the table is not recorded as editing, and positions recorded before refer to
+		// rows that are about to be replaced.
+		setStart( false );
+		updateList.clear();
+
 		// For a layer with getDataHaki() true, only the rows are cleared. Headers from the
 		// previous build stay as they were.
 		if ( layerInfo.getDataHaki() ){
@@ -352,6 +368,8 @@ public class EgnIchiranAttEditTable extends JTable
 		
 		
 		// データ一覧セルマウスイベント（データNoクリック）
+		if ( !selectionListenerAdded ){
+		selectionListenerAdded = true;
 	    getSelectionModel().addListSelectionListener( new ListSelectionListener() {
 	       public void valueChanged( final ListSelectionEvent e ) {
 	           // Intermediate events during a drag are ignored, so the selected feature is
@@ -362,6 +380,7 @@ public class EgnIchiranAttEditTable extends JTable
 		       selectionRow();
 	       }
 	    });
+		}
 
 
 
@@ -790,14 +809,14 @@ public class EgnIchiranAttEditTable extends JTable
 				int idoDo = ( int )dw;
 				int idoFun = ( int )( ( dw - idoDo ) * 60 );
 				double idoByoDbl = ( ( ( dw - idoDo ) * 60 ) - idoFun ) * 60;
-				// The degree and minute parts are shown without a sign.
+				// The degree, minute and second parts are shown without a sign; a negative value gets a leading minus.
 				String idoDoStr = new Integer( Math.abs( idoDo ) ).toString();
 				String idoFunStr = new Integer( Math.abs( idoFun ) ).toString();
 				DecimalFormat decimalFormat1 = new DecimalFormat( "0.00" );
 				// Seconds are rounded to two decimals.
-				String idoByoStr = decimalFormat1.format( idoByoDbl );
+				String idoByoStr = decimalFormat1.format( Math.abs( idoByoDbl ) );
 				
-				work = idoDoStr + "\u00B0 " + idoFunStr + "\u2032" + idoByoStr + "\u2033";
+				work = ( dw < 0 ? "-" : "" ) + idoDoStr + "\u00B0 " + idoFunStr + "\u2032" + idoByoStr + "\u2033";
 			}
 			else if ( index == 2 ){
 
@@ -812,9 +831,9 @@ public class EgnIchiranAttEditTable extends JTable
 				String keidoDoStr = new Integer( Math.abs( keidoDo ) ).toString();
 				String keidoFunStr = new Integer( Math.abs( keidoFun ) ).toString();
 				DecimalFormat decimalFormat1 = new DecimalFormat( "0.00" );
-				String keidoByoStr = decimalFormat1.format( keidoByoDbl );
+				String keidoByoStr = decimalFormat1.format( Math.abs( keidoByoDbl ) );
 				
-				work = keidoDoStr + "\u00B0 " + keidoFunStr + "\u2032" + keidoByoStr + "\u2033";
+				work = ( dw < 0 ? "-" : "" ) + keidoDoStr + "\u00B0 " + keidoFunStr + "\u2032" + keidoByoStr + "\u2033";
 			}
 			else if ( index == 3 ){
 
