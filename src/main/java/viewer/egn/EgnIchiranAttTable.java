@@ -28,6 +28,8 @@ public class EgnIchiranAttTable
 	extends JTable implements AncestorListener {
 	private DefaultTableModel model = null;
 
+	private ListSelectionListener selectionListener = null;
+
 	/**
 	 * Never reassigned in this class, so GPX latitude and longitude are always formatted as
 	 * degrees, minutes and seconds.
@@ -95,7 +97,24 @@ public class EgnIchiranAttTable
 		}
 
 		// 選択した行（model座標から）のsegment番号
-		int segmentIndex = convertRowIndexToModel(selectedRow);
+		int modelRow = convertRowIndexToModel(selectedRow);
+		int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
+		EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
+		if(modelRow < 0 || layer == null) {
+			return;
+		}
+		int segmentIndex = -1;
+		int row = 0;
+		for(int i=0;i<layer.getSegmentList().size();i++) {
+			if(layer.getDBRecord(i) == null) {
+				continue;
+			}
+			if(row == modelRow) {
+				segmentIndex = i;
+				break;
+			}
+			row++;
+		}
 		if(segmentIndex < 0) {
 			return;
 		}
@@ -106,8 +125,6 @@ public class EgnIchiranAttTable
 		drawPanel.setAttIchiranInfoSegmentIndex(segmentIndex);
 		drawPanel.setAttIchiranDispOneFlag(true);
 		EgnUtility util = new EgnUtility();
-		int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-		EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
 		util.dispSegmentChunning(layer, segmentIndex);
 	}
 
@@ -210,7 +227,10 @@ public class EgnIchiranAttTable
 		setDefaultRenderer(Object.class,new BirowTableRenderer());
 
 		// 行選択イベント
-		getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+		if(selectionListener != null) {
+			getSelectionModel().removeListSelectionListener(selectionListener);
+		}
+		selectionListener = new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
 				// React only once the selection settles, not on each step of a drag.
 				if(e.getValueIsAdjusting()) {
@@ -218,7 +238,8 @@ public class EgnIchiranAttTable
 				}
 				selectionRow();
 			}
-		});
+		};
+		getSelectionModel().addListSelectionListener(selectionListener);
 
 
 
@@ -348,11 +369,11 @@ public class EgnIchiranAttTable
 				double	dw = utilutil.parseDouble(work);
 				// Truncation toward zero splits the value into parts. For example, 35.5125 gives
 				// 35, 30 and 45.00, shown as 35° 30′45.00″.
-				int		idoDo = (int)dw;
-				int		idoFun = (int)((dw - idoDo) *60);
-				double	idoByoDbl = (((dw - idoDo) *60) - idoFun) *60;
+				int		idoDo = (int)Math.abs(dw);
+				int		idoFun = (int)((Math.abs(dw) - idoDo) *60);
+				double	idoByoDbl = (((Math.abs(dw) - idoDo) *60) - idoFun) *60;
 
-				String	idoDoStr = new Integer(Math.abs(idoDo)).toString();
+				String	idoDoStr = (dw < 0 ? "-" : "") + new Integer(Math.abs(idoDo)).toString();
 				String	idoFunStr = new Integer(Math.abs(idoFun)).toString();
 
 				DecimalFormat	decimalFormat1 = new DecimalFormat("0.00");
@@ -367,11 +388,11 @@ public class EgnIchiranAttTable
 				}
 				double	dw = utilutil.parseDouble(work);
 				// Same split as latitude, so 139.75 gives 139° 45′0.00″.
-				int		keidoDo = (int)dw;
-				int		keidoFun = (int)((dw - keidoDo) *60);
-				double	keidoByoDbl = (((dw - keidoDo) *60) - keidoFun) *60;
+				int		keidoDo = (int)Math.abs(dw);
+				int		keidoFun = (int)((Math.abs(dw) - keidoDo) *60);
+				double	keidoByoDbl = (((Math.abs(dw) - keidoDo) *60) - keidoFun) *60;
 
-				String	keidoDoStr = new Integer(Math.abs(keidoDo)).toString();
+				String	keidoDoStr = (dw < 0 ? "-" : "") + new Integer(Math.abs(keidoDo)).toString();
 				String	keidoFunStr = new Integer(Math.abs(keidoFun)).toString();
 				DecimalFormat	decimalFormat1 = new DecimalFormat("0.00");
 				String keidoByoStr = decimalFormat1.format(keidoByoDbl);
@@ -441,7 +462,7 @@ public class EgnIchiranAttTable
 	*/
 	public class ComparatorDbl	implements	Comparator {
 		/**
-		 * Blank values sort first. If either side fails checkDouble, the pair counts as equal.
+		 * Blank values sort first, then values failing checkDouble in string order, then numbers.
 		 * Exceptions such as a non-String cell fall back to string comparison.
 		 */
 		public int compare(Object o1, Object o2) {
@@ -452,7 +473,7 @@ public class EgnIchiranAttTable
 				y = y.trim();
 
 				if(x.length() == 0) {
-					return -1;
+					return (y.length() == 0) ? 0 : -1;
 				}
 
 				if(y.length() == 0) {
@@ -460,11 +481,12 @@ public class EgnIchiranAttTable
 				}
 
 				EgnUtilityUtility	utilutil = new EgnUtilityUtility();
+				boolean	yNum = utilutil.checkDouble(y);
 				if(!utilutil.checkDouble(x)) {
-					return 0;
+					return yNum ? -1 : x.compareTo(y);
 				}
-				if(!utilutil.checkDouble(y)) {
-					return 0;
+				if(!yNum) {
+					return 1;
 				}
 
 				double k = (utilutil.parseDouble(x) - utilutil.parseDouble(y));
