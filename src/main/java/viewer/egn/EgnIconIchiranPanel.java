@@ -412,6 +412,8 @@ public class EgnIconIchiranPanel extends JPanel implements AdjustmentListener, A
 			iconPan.setBorder(new LineBorder(Color.black, 1, true));
 			iconPan.setVisible(true);
 			add(iconPan);
+			tateSBar.setValue(0);
+			yokoSBar.setValue(0);
 
 			// In isHonban mode, built-in icons come from EgnStaticDataBuffer by key, while user
 			// icons are still read from disk.
