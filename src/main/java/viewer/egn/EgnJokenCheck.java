@@ -284,7 +284,7 @@ public class EgnJokenCheck {
 			String  dbValueStr = util.toDoubleFormat(dbValue, shusulen, false);
 
 			long dbLong = utilutil.parseLong(dbValueStr);
-			long jkLong = utilutil.parseLong(jokenValue);
+			double jkLong = utilutil.parseDouble(jokenValue);
 			
 			if("\u9805\u76ee\u5024\uff1d\u6761\u4ef6\u5024" .equals(shiki)) {
 				if(dbLong == jkLong )
