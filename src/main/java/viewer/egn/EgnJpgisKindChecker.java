@@ -50,7 +50,7 @@ public class EgnJpgisKindChecker {
 				  // <GI xsi:schemaLocation=
 				  // <Dataset xsi:schemaLocation=
 	
-				  if(lineCounter >= 100){
+				  if(lineCounter++ >= 100){
 					  bufferRead.close();
 					  return JPGIS_UNKOWN; // 判定　不明
 				  }
