@@ -144,7 +144,9 @@ public class EgnJpgisXmlGmlDEMReader {
 					if (idoKeidoBool01 && idoKeidoBool02 && meshNoBool01 && meshNoBool02) {
 						System.out.println("readXml() CALL setMeshSegment()");
 
-						setMeshSegment(bufferRead, info);
+						if (setMeshSegment(bufferRead, info) != 0) {
+							return -1;
+						}
 
 						break;
 					}
