@@ -395,9 +395,8 @@ public class EgnJpgisXmlGmlReader {
 
 
 	/**
-	 * The kinds always come in pairs: 100 with 10, 110 with 20, 120 with 30. A tag that
-	 * checkClassStartTag accepts but is not listed here keeps the previous feature's values, or 0
-	 * before the first feature.
+	 * The kinds always come in pairs: 100 with 10, 110 with 20, 120 with 30. Every tag that
+	 * checkClassStartTag accepts is listed here.
 	 */
 	private void setKind(String lineData){
 
@@ -465,6 +464,24 @@ public class EgnJpgisXmlGmlReader {
 			layerKind = 100; 			//種類
 			zukeiKind = 10; 			//図形種類
 		}else if(lineData.indexOf("<SBBdry ") !=-1){
+			layerKind = 110; 	//種類
+			zukeiKind = 20; 			//図形種類
+		}else if(lineData.indexOf("<SBArea ") !=-1){
+			layerKind = 120; 		//種類
+			zukeiKind = 30; 		//図形種類
+		}else if(lineData.indexOf("<LeveeEdge ") !=-1){
+			layerKind = 110; 	//種類
+			zukeiKind = 20; 			//図形種類
+		}else if(lineData.indexOf("<RvrMgtBdry ") !=-1){
+			layerKind = 110; 	//種類
+			zukeiKind = 20; 			//図形種類
+		}else if(lineData.indexOf("<RdASL ") !=-1){
+			layerKind = 110; 	//種類
+			zukeiKind = 20; 			//図形種類
+		}else if(lineData.indexOf("<RdArea ") !=-1){
+			layerKind = 120; 		//種類
+			zukeiKind = 30; 		//図形種類
+		}else if(lineData.indexOf("<RdMgtBdry ") !=-1){
 			layerKind = 110; 	//種類
 			zukeiKind = 20; 			//図形種類
 		}
