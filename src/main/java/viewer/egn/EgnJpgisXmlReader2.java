@@ -56,9 +56,11 @@ public class EgnJpgisXmlReader2 {
             EgnUtilityUtility utilutil = new EgnUtilityUtility();
             EgnUtility util = new EgnUtility();
             ArrayList segmentIndexList = null; // 地物に属する部品のセグメントインデックスのセット情報
-            // leftTurnCnt is reset for each file, but segNum and header are not reset. A second
-            // call on the same instance therefore adds to the counts from the first.
+            // leftTurnCnt, segNum and header are reset for each file, so a second call on the
+            // same instance starts with fresh counts and a new header object.
             leftTurnCnt = 0;
+            segNum = 0;
+            header = new EgnShapeDBHeader();
             // This is a line-by-line scan, not an XML parse. Each tag the loop looks for must sit
             // on its own line, because every test below looks at a single trimmed line.
             while ((lineData = bufferRead.readLine()) != null) {
