@@ -284,7 +284,8 @@ public class EgnMemoriMonitorPanel extends JPanel {
 					cnt++;
 			}
 			// Clearing thread lets the next click on the graph start a new one.
-			thread = null;
+			if (thread == me)
+				thread = null;
 		} //-- run end
 
 	} //-- SURFACE class END
