@@ -96,7 +96,7 @@ public class EgnProjectIchiranTableEdit
 			// load are overwritten rather than appended, unless the list is empty.
 			model.setRowCount(k + 1);
 			int lineNo = i + 1;
-			setValueAt(String.valueOf(lineNo), k, 0);
+			model.setValueAt(String.valueOf(lineNo), k, 0);
 			
 			File folder = (File)folderList.get(i);
 			String folderName = folder.getName();
@@ -223,12 +223,12 @@ public class EgnProjectIchiranTableEdit
 			return;
 		} 
 		
-		// The project currently shown on screen cannot be edited, so the fields stay unchanged and
-		// the buttons are not enabled.
+		// The project currently shown on screen cannot be edited, so the buttons are disabled.
 		String currentProject = (String)EgnStaticDataBuffer.getParameterObject("projectName"); 
 		if (projctName.equals(currentProject)) {
 			EgnUtilityUtility utilutil = new EgnUtilityUtility();
 			utilutil.showMessage("画面に表示中のプロジェクトは編集できません。");
+			editPanel.setAllButtonEnable(false);
 			return;
 		}
 		
