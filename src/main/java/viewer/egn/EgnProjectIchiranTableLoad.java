@@ -46,6 +46,8 @@ public class EgnProjectIchiranTableLoad extends JTable implements AncestorListen
   private int imageKind = 1;
   // ソート対象の列番号
   private int sortIndex = -1;
+  // セレクション用のリスナー
+  private ListSelectionListener selectionListener = null;
 
 
   public EgnProjectIchiranTableLoad(
@@ -201,7 +203,8 @@ public class EgnProjectIchiranTableLoad extends JTable implements AncestorListen
 
     this.setDefaultRenderer(Object.class, new BirowTableRenderer());
     // セレクション用のリスナーをセット
-    this.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+    this.getSelectionModel().removeListSelectionListener(selectionListener);
+    selectionListener = new ListSelectionListener() {
     public void valueChanged(ListSelectionEvent e) {
       // 選択操作中は処理しない。選択確定後に処理する。
     if(e.getValueIsAdjusting()){
@@ -209,7 +212,8 @@ public class EgnProjectIchiranTableLoad extends JTable implements AncestorListen
       }
       selectionRow();
     }
-    });
+    };
+    this.getSelectionModel().addListSelectionListener(selectionListener);
     // 画像サイズを確認
     EgnUtility utility = new EgnUtility();
     // Only the stored value "small" gives small images; any other value, or none, gives big ones.
