@@ -39,6 +39,7 @@ public class EgnProjectIchiranTableReadLayer extends JTable implements AncestorL
 	private String createDate="";
 	private String updateDate="";
 	private String biko="";
+	private boolean tableCreated=false;						// テーブル作成済み
 
 	/**
 	 * 1 means small images; any other value means large. Only setColumnSize changes it.
@@ -90,7 +91,7 @@ public class EgnProjectIchiranTableReadLayer extends JTable implements AncestorL
 			model.setRowCount(row+1);
 
 			int lineNo=i+1;
-			setValueAt(String.valueOf(lineNo), row, 0);
+			model.setValueAt(String.valueOf(lineNo), row, 0);
 
 			File file=(File)folderList.get(i);
 
@@ -143,6 +144,8 @@ public class EgnProjectIchiranTableReadLayer extends JTable implements AncestorL
 	//------------------------------------------------------------------
 	public void ancestorAdded( AncestorEvent event ){
 		// テーブルの編集
+		if(tableCreated) return;
+		tableCreated=true;
 		createTable();
 	}
 	private void setSelectRowIndex(int idx) {selectIndex=idx;}
