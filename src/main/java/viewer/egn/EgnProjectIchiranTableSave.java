@@ -35,6 +35,7 @@ public class EgnProjectIchiranTableSave extends JTable implements AncestorListen
 	private int selectIndex = -1;
 	private String projectName = "";
 	private int imageKind = 1;
+	private ListSelectionListener selListener = null;
 
 	// コンストラクタ
 	public EgnProjectIchiranTableSave(final DefaultTableModel tmodel, final List flist, final JButton obtn) {
@@ -185,7 +186,8 @@ public class EgnProjectIchiranTableSave extends JTable implements AncestorListen
 		//***************************** テーブル設定 *****************************
 		this.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		this.setDefaultRenderer(Object.class, new BirowTableRenderer());
-		this.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+		this.getSelectionModel().removeListSelectionListener(selListener);
+		selListener = new ListSelectionListener() {
 			public void valueChanged(final ListSelectionEvent e) {
 				// Only the final event of a selection change is handled, so selectionRow runs once
 				// per click or drag rather than for every intermediate step.
@@ -195,7 +197,8 @@ public class EgnProjectIchiranTableSave extends JTable implements AncestorListen
 					selectionRow(); // 行選択をクリックした時の処理
 				}
 			}
-		});
+		};
+		this.getSelectionModel().addListSelectionListener(selListener);
 
 		// ***************************** 設定ファイルを読み込み、表示するテーブルの大きさを設定する
 		EgnUtility egnutil = new EgnUtility();
@@ -259,7 +262,7 @@ public class EgnProjectIchiranTableSave extends JTable implements AncestorListen
 			int no = i + 1;
 			// The row number is stored as a String, which is why column 0 gets ComparatorInt;
 			// without it "10" would sort before "2".
-			this.setValueAt(String.valueOf(no), iro, 0);
+			model.setValueAt(String.valueOf(no), iro, 0);
 
 			File folder = (File) folderList.get(i);
 			String pjt = folder.getName();
