@@ -93,6 +93,8 @@ public class EgnProjectLoad {
 			System.out.println( e.getMessage() );
 			e.printStackTrace();
 			return false;
+		} finally {
+			new EgnUtility().setUtilDefaultCursor(null);
 		}
 				return true;
 	}
