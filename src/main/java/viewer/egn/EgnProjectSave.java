@@ -111,6 +111,8 @@ public class EgnProjectSave {
             System.out.println(e.getMessage());
             e.printStackTrace();
             return false;
+        }finally{
+            new EgnUtility().setUtilDefaultCursor(null);
         }
     }
     /**
@@ -172,6 +174,8 @@ public class EgnProjectSave {
             System.out.println(e.getMessage());
             e.printStackTrace();
             return false;
+        }finally{
+            new EgnUtility().setUtilDefaultCursor(null);
         }
     }
     private void saveHaikeizuInfo(String projectName){
@@ -507,6 +511,7 @@ public class EgnProjectSave {
                     }
                 }
                 // ファイルコピー
+                newPathFileName = uniquePathFileName(newPathFileName);
                 utilutil.fileCopy(pathFileName,newPathFileName);
                 // 取得したパス名、ファイル名をプリミティブのパス名に設定する
                 prim.setParameter("PathFileName", newPathFileName);
@@ -515,6 +520,15 @@ public class EgnProjectSave {
 
 
         return true;
+    }
+    private String uniquePathFileName(String pathFileName){
+        String folder = pathFileName.substring(0, pathFileName.lastIndexOf('/') + 1);
+        String name = pathFileName.substring(folder.length());
+        String newPath = pathFileName;
+        for(int n = 1; new File(newPath).exists(); n++){
+            newPath = folder + n + "_" + name;
+        }
+        return newPath;
     }
     /**
      * The layers folder is cleared before writing, so discarded or renamed layers leave no old
