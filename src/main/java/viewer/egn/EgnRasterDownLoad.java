@@ -161,7 +161,7 @@ public class EgnRasterDownLoad extends Thread {
 		// インフォパネル
         if (EgnStaticDrawParameter.getInfoPanel() != null) {
         	// 全体処理数
-        	allCount = (yet - yst + 1) * (xet - xst + 1);
+        	allCount = (yet - yst + 1) * (xet - xst + 1) * 3;
             // ダウンロード中要求
         	EgnStaticDrawParameter.getInfoPanel().setDownLoad(true);
             // 進捗状況設定()
@@ -489,6 +489,13 @@ public class EgnRasterDownLoad extends Thread {
        	} catch (Exception e) {
        		//イメージ書き出しに失敗しました。
        		return false;
+       	} finally {
+       		if (outStream != null) {
+       			try {
+       				outStream.close();
+       			} catch (Exception e3) {
+       			}
+       		}
        	}
 		outStream = null;
 
@@ -776,6 +783,13 @@ public class EgnRasterDownLoad extends Thread {
        	} catch (Exception e) {
        		//イメージ書き出しに失敗しました。
        		return false;
+       	} finally {
+       		if (outStream != null) {
+       			try {
+       				outStream.close();
+       			} catch (Exception e3) {
+       			}
+       		}
        	}
 		outStream = null;
 
@@ -1055,6 +1069,13 @@ public class EgnRasterDownLoad extends Thread {
        	} catch (Exception e) {
        		//イメージ書き出しに失敗しました。
        		return false;
+       	} finally {
+       		if (outStream != null) {
+       			try {
+       				outStream.close();
+       			} catch (Exception e3) {
+       			}
+       		}
        	}
 		outStream = null;
 
