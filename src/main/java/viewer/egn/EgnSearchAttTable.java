@@ -37,6 +37,8 @@ public class EgnSearchAttTable extends JTable implements AncestorListener,MouseL
   private DefaultTableModel model = null;
   /** セグメント List<Integer> */
   private ArrayList segList = null;
+  /** 選択リスナ */
+  private ListSelectionListener selListener = null;
 
 /*================================================
  * コンストラクタ
@@ -250,14 +252,16 @@ public class EgnSearchAttTable extends JTable implements AncestorListener,MouseL
      this.getTableHeader();
 
      //リスト選択リスナ
-     this.getSelectionModel().addListSelectionListener(new ListSelectionListener(){
-       // Each call of createTable20 adds another listener, and earlier ones stay registered.
+     this.getSelectionModel().removeListSelectionListener(selListener);
+     selListener = new ListSelectionListener(){
+       // Each call of createTable20 replaces the listener registered by the previous call.
        // Adjusting events are skipped so a drag selection triggers only one redraw.
        public void valueChanged(ListSelectionEvent e) {
          if (e.getValueIsAdjusting()) return;
 
          selectionRow();
-       }});
+       }};
+     this.getSelectionModel().addListSelectionListener(selListener);
 
      final int OFFSET=2;//⇒Ｎｏと実データ番号の２本分
 
@@ -430,7 +434,8 @@ public class EgnSearchAttTable extends JTable implements AncestorListener,MouseL
   private String gpxData(int index,String value,int slen,boolean dosuSelected){
     String work="";
     // Fields 1 and 2 are split from decimal degrees into degrees, minutes and seconds: 35.5 gives
-    // 35° 30′0.00″. Degrees and minutes are printed as absolute values. Fields 3 and 5 are rounded
+    // 35° 30′0.00″. Degrees, minutes and seconds are printed as absolute values after a leading
+    // minus sign for a negative value. Fields 3 and 5 are rounded
     // to slen decimals, and all other fields pass through unchanged.
     if(dosuSelected){//度分秒で表示
       if(index==1){
@@ -448,8 +453,8 @@ public class EgnSearchAttTable extends JTable implements AncestorListener,MouseL
         String idoDoStr=(new Integer(Math.abs(idoDo))).toString();
         String idoFunStr=(new Integer(Math.abs(idoFun))).toString();
         DecimalFormat decimalFormat1 = new DecimalFormat("0.00");
-        String idoByoStr = decimalFormat1.format(idoByoDbl);
-        work=idoDoStr+"° "+idoFunStr+"′"+idoByoStr+"″";
+        String idoByoStr = decimalFormat1.format(Math.abs(idoByoDbl));
+        work=(dw<0?"-":"")+idoDoStr+"° "+idoFunStr+"′"+idoByoStr+"″";
       }else if(index==2){
         work = value;
 
@@ -465,8 +470,8 @@ public class EgnSearchAttTable extends JTable implements AncestorListener,MouseL
         String keidoDoStr=(new Integer(Math.abs(keidoDo))).toString();
         String keidoFunStr=(new Integer(Math.abs(keidoFun))).toString();
         DecimalFormat decimalFormat1 = new DecimalFormat("0.00");
-        String keidoByoStr = decimalFormat1.format(keidoByoDbl);
-        work=keidoDoStr+"° "+keidoFunStr+"′"+keidoByoStr+"″";
+        String keidoByoStr = decimalFormat1.format(Math.abs(keidoByoDbl));
+        work=(dw<0?"-":"")+keidoDoStr+"° "+keidoFunStr+"′"+keidoByoStr+"″";
 
       }else if(index==3){
         work = toFormat(value,slen);
@@ -513,7 +518,7 @@ public class EgnSearchAttTable extends JTable implements AncestorListener,MouseL
         * （Nullの場合の処理は呼出元にまかせる。）
         *------------------------------------------------*/
        if (x.length() == 0) {
-         return -1;
+         return (y.length() == 0) ? 0 : -1;
        }
        if (y.length() == 0) {
          return 1;
@@ -543,7 +548,7 @@ public class EgnSearchAttTable extends JTable implements AncestorListener,MouseL
         * （Nullの場合の処理は呼出元にまかせる。）
         *------------------------------------------------*/
         if (x.length() == 0) {
-          return -1;
+          return (y.length() == 0) ? 0 : -1;
         }
         if (y.length() == 0) {
           return 1;
@@ -551,12 +556,12 @@ public class EgnSearchAttTable extends JTable implements AncestorListener,MouseL
 
 
         EgnUtilityUtility utilutil =new EgnUtilityUtility();
-        // If either value is not a number, the pair counts as equal.
+        // Values that are not numbers order after numbers and compare as strings among themselves.
         if(!utilutil.checkDouble(x)){
-          return 0;
+          return utilutil.checkDouble(y) ? 1 : new ComparatorStr().compare(a, b);
         }
         if(!utilutil.checkDouble(y)){
-          return 0;
+          return -1;
         }
 
 
