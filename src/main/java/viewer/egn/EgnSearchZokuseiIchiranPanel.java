@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -203,6 +202,8 @@ public class EgnSearchZokuseiIchiranPanel extends JPanel implements ActionListen
 		pinCheck.setFont(font01);
 
 		toolBar2.add(pinCheck);
+		// ピン表示フラグをtrueにする
+		EgnStaticDrawParameter.getDrawPanel().setAttSearchPinDisp(true);
 
 		// ラジオボタンの設定
 	    dosuRadio = new JRadioButton("度数表記（緯度経度）");
@@ -242,13 +243,13 @@ public class EgnSearchZokuseiIchiranPanel extends JPanel implements ActionListen
 			shapeButton.setEnabled(true);
 		}
 
-		toolBar1.add(shapeButton);
+		toolBar2.add(shapeButton);
 
 		geojsonButton = new JButton("GEOJSON出力");
 		geojsonButton.setFont(font01);
 		geojsonButton.setActionCommand("GEOJSON");
 		geojsonButton.addActionListener(this);
-		toolBar1.add(geojsonButton);
+		toolBar2.add(geojsonButton);
 
 		if (this.segList == null) {
 			// GEOJSON出力不可
@@ -374,7 +375,7 @@ public class EgnSearchZokuseiIchiranPanel extends JPanel implements ActionListen
 	private void showDialogGpxCsvSave() {
 		// Passes the current notation choice so the export can use the same notation as the table.
 		DialogGPXCsvSave csvSaveDialog = new DialogGPXCsvSave(
-				new JFrame(), "CSV出力",dosuRadio.isSelected(), segList);
+				EgnStaticDrawParameter.getJFrame(), "CSV出力",dosuRadio.isSelected(), segList);
 		csvSaveDialog = null;
 	}
 }
