@@ -74,7 +74,7 @@ public class EgnShapeDbfHeaderReader {
 			short dbHeaderByteNum = utilutil.shortBigToLittle(in.readShort());
 
 			// 10～11 レコードバイト数（リトルエンディアン使用）
-			short dbRecByteNum = utilutil.shortBigToLittle(in.readShort());
+			int dbRecByteNum = utilutil.shortBigToLittle(in.readShort()) & 0xFFFF;
 
 			// 12～15 予約（読み飛ばし）
 			in.readByte(); in.readByte(); in.readByte(); in.readByte();
