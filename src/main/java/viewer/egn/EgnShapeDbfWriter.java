@@ -272,7 +272,8 @@ public class EgnShapeDbfWriter {
             }
 
             if (maxLen > field.getFieldLength()) {
-                field.setFieldLength(maxLen);
+                // The descriptor stores the length in one byte, so it cannot exceed 255.
+                field.setFieldLength(Math.max(field.getFieldLength(), Math.min(maxLen, 255)));
             }
         }
     }
