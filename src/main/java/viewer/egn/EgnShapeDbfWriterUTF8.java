@@ -36,7 +36,7 @@ public class EgnShapeDbfWriterUTF8
 	 * @param layer    EgnLayerオブジェクト
 	 * @param jflag    除外項目フラグ
 	 * @param siList   出力対象セグメントリスト作成用のリスト
-	 * @return         常にtrueを返す
+	 * @return         出力に成功した場合はtrue、失敗した場合はfalseを返す
 	 */
 	@SuppressWarnings("unchecked")
 	public boolean writeShapeDbfUTF8(String outFile, EgnLayer layer, boolean[] jflag, ArrayList siList){
@@ -50,14 +50,15 @@ public class EgnShapeDbfWriterUTF8
 			out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(outFile)));
 			//出力する項目の文字列最大長を求める
 			createMojiFieldLengthUTF8(layer);
-			writeDbfHeaderUTF8(out,layer, jflag, segIndexList);
-			writeDbfRecordUTF8(out,layer, jflag, segIndexList);
+			if (!writeDbfHeaderUTF8(out,layer, jflag, segIndexList)) return false;
+			if (!writeDbfRecordUTF8(out,layer, jflag, segIndexList)) return false;
 			// 0x1A marks the end of the dbf file and follows the last record.
 			out.writeByte(0x1A);
 		}catch(Exception e){
 			System.out.println("EgnShapeDbfWriterLimitUTF8: writeShapeDbfUTF8() ●●● DATA Exception:"+new Date());
 			System.out.println(e.toString());
 			e.printStackTrace();
+			return false;
 		}finally{
 			try {
 				if (out != null) out.close();
@@ -67,7 +68,7 @@ public class EgnShapeDbfWriterUTF8
 				e.printStackTrace();
 			}
 		}
-		// Returns true even when writing failed; failures only show up in the log.
+		// Returns true when every part was written.
 		return true;
 	}
 	
@@ -116,6 +117,7 @@ public class EgnShapeDbfWriterUTF8
 			//欄長計(1 byte begin)
 	        System.out.println("EgnShapeDbfWriterLimitUTF8: writeDbfHeaderUTF8() fieldNum="+fieldNum);
 			short recLengthORG = 1;
+			recLength = 1;
 		    for (int i=0; i<fieldNum; i++) {
 		    	if (!us.isJogaiDBItem(jflag, i)){
 		    		// Excluded fields are skipped here exactly as in writeFieldInfoUTF8 and
@@ -152,7 +154,7 @@ public class EgnShapeDbfWriterUTF8
 			out.writeByte(0);
 			out.writeShort(0);
 			//欄毎の情報(32 byte)
-			writeFieldInfoUTF8(out, layer, jflag);
+			if (!writeFieldInfoUTF8(out, layer, jflag)) return false;
 			out.writeByte(0x0D);
 			return true;
 		}catch(Exception e){
@@ -255,6 +257,7 @@ public class EgnShapeDbfWriterUTF8
 		}catch(Exception e){
 			System.out.println(e.toString());
 			e.printStackTrace(); 
+			return false;
 		}
 		return true;
 	}
@@ -310,13 +313,13 @@ public class EgnShapeDbfWriterUTF8
 							oneRecByteBuffCnt += fbyte.length;
 						}else if ("D".equals(dbHeader.getDBField(j).getFieldType())){ //Type=D の場合
 							byte[] date = fieldData.getBytes(); 
-							if (date.length < 8){
-								// Dates shorter than 8 bytes are padded with spaces to 8.
-								fieldData = fieldData + createBlank(8-date.length); //空白を入れる
+							if (date.length < fieldLength){
+								// Dates shorter than the field width are padded with spaces to the width.
+								fieldData = fieldData + createBlank(fieldLength-date.length); //空白を入れる
 							}
 							addBytes(oneRecByteBuff, oneRecByteBuffCnt, fieldData.getBytes());
 							oneRecByteBuffCnt += fieldData.getBytes().length;
-						}else if ("C".equals(dbHeader.getDBField(j).getFieldType())){
+						}else{
 							byte[] utf8Byte = conv.byteConvertMS932toUTF8(fieldData.getBytes());
 							// fieldlenUTF8 is the maximum UTF-8 length over all segments, so
 							// utf8Byte never exceeds fieldLength. Shorter values are padded with
@@ -340,6 +343,7 @@ public class EgnShapeDbfWriterUTF8
 		}catch(Exception e){
 			System.out.println(e.toString());
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
