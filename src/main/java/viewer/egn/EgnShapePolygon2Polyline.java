@@ -58,7 +58,7 @@ public class EgnShapePolygon2Polyline{
             out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(outShpPathFileName)));
             
             //シェープファイル種類を polyline へ変換
-            fdbuff[32] = (byte)3;
+            fdbuff[32] = (byte)(fdbuff[32] - 2);
 
             //header 出力
             out.write(fdbuff);
@@ -86,15 +86,15 @@ public class EgnShapePolygon2Polyline{
 
                 //shape type
                 byte[] conbuff = new byte[4];
-                size = in.read(conbuff);
+                in.readFully(conbuff);
                 
                 //polyline
-                conbuff[0] = (byte)3;
+                conbuff[0] = fdbuff[32];
                 out.write(conbuff);
 
                 //Big endian
                 conbuff = new byte[conLen- 4];
-                in.read(conbuff);
+                in.readFully(conbuff);
                 out.write(conbuff);
             }
             in.close();
