@@ -27,7 +27,7 @@ public class EgnShapePrjWriter {
             pw.println("]");
 
             pw.close();
-            return true;
+            return !pw.checkError();
 
         }catch (Exception e) {
             e.printStackTrace();
