@@ -99,8 +99,9 @@ public class EgnShapeSJIS2UTF8FileCopy {
 		//対象ファイルのファイル名 /'dbf'はいらない
 		String fileNameBodyPart=utilutil.onlyFileName( dbFile, "/" );
 		String[] work=fileNameBodyPart.split( Pattern.quote(".") );
-		// The body is the text before the first dot. For example, "a.b.dbf" gives "a".
-		fileNameBodyPart=work[0];
+		// The body is the text before the last dot. For example, "a.b.dbf" gives "a.b".
+		int lastDot=fileNameBodyPart.lastIndexOf('.');
+		fileNameBodyPart= lastDot<0 ? work[0] : fileNameBodyPart.substring(0, lastDot);
 
 		//最新のファイル番号を取得する
 		EgnUtilityFileCopy us=new EgnUtilityFileCopy();
@@ -133,12 +134,13 @@ public class EgnShapeSJIS2UTF8FileCopy {
 				String[] parts=fileName.split( Pattern.quote(".") );
 				if(parts==null || parts.length<2 ){ continue;}	//ファイル名分解に失敗した
 
-				// Only the first two dot-separated parts are compared. dbf and cpg are not in the
+				// The name is split at its last dot into body and extension. dbf and cpg are not in the
 				// copy list because they were written above.
-				if(isSameExp4Shapefile( parts[1] )
-						&& fileNameBodyPart.equals(parts[0])){
+				int dot=fileName.lastIndexOf('.');
+				if(isSameExp4Shapefile( fileName.substring(dot+1) )
+						&& fileNameBodyPart.equals(fileName.substring(0, dot))){
 					//0.ファイル名の末尾に_UTF8を付ける,ただし拡張子がdbfの場合は除く
-					String fn= us.getFileNameWithOptionAndNO(filelist[i], "UTF8", no);
+					String fn= us.createOutFileName(filelist[i].getAbsolutePath(), "_UTF8", no);
 					//2.dbf以外のファイルをコピーする
 					utilutil.fileCopy( filelist[i].getAbsolutePath(), fn );
 				}
