@@ -103,6 +103,7 @@ public class EgnShapeShpReader {
 
 			//ファイルヘッダー          
 			if (readFileHeader(in) != true) {
+				in.close();
 				return false;
 			}
 
@@ -153,7 +154,7 @@ public class EgnShapeShpReader {
 			System.out.println(
 				"EgnShapeReader: getShapeFileData() shapeType=" + shapeType);
 
-			if (zukeiKind == -1) {
+			if (zukeiKind <= 0) {
 				info.setLayerKind(shapeType2LayerKind(getHeaderShapeType()));
 			} else {
 				info.setLayerKind(util.convertZukeiKind2LayerKind(zukeiKind));
@@ -174,6 +175,13 @@ public class EgnShapeShpReader {
 			System.out.println("EgnShapeReader: ●●● DATA Exception:cnt000=" + cnt000);
 			System.out.println(e.toString());
 			e.printStackTrace();
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 			utilutil.showMessage(
 				"シェープファイルの読込み処理で異常が発生しました。");
 			return false;
@@ -563,9 +571,8 @@ public class EgnShapeShpReader {
 	 * @param geoKind      測地系種類
 	 */
 	private void readPolygon(DataInputStream in, int length, int geoKind) {
+		int bytes = 4;
 		try {
-
-			int bytes = 4;
 			EgnUtilityUtility utilutil = new EgnUtilityUtility();
 			double xMin = utilutil.doubleBigToLittle(in.readDouble()); // 最小のxy座標を読み飛ばし
 			double yMin = utilutil.doubleBigToLittle(in.readDouble());
@@ -575,9 +582,8 @@ public class EgnShapeShpReader {
 
 			int numParts = utilutil.intBigToLittle(in.readInt()); // PART(環）の数
 			int numPoints = utilutil.intBigToLittle(in.readInt()); // （環のある場合、環始点も含む）図形を構成する点の総数
-			checkPartsAndPoints(numParts, numPoints, length);
-
 			bytes += 8;
+			checkPartsAndPoints(numParts, numPoints, length);
 
 			int[] parts = new int[numParts];
 			for (int i = 0; i < numParts; i++) {
@@ -694,6 +700,12 @@ public class EgnShapeShpReader {
 		} catch (Exception e) {
 			System.out.println(e.toString());
 			e.printStackTrace();
+			// レコード内容の残りを読み飛ばし
+			try {
+				in.skipBytes(length * 2 - bytes);
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		}
 	}
 
@@ -886,17 +898,19 @@ public class EgnShapeShpReader {
 			// 計測値
 			/////////////////////////////////   
 			// 計測値の範囲を読み飛ばし
-			double mMin = utilutil.doubleBigToLittle(in.readDouble());
-			double mMax = utilutil.doubleBigToLittle(in.readDouble());
-			bytes += 16;
+			if (wordLength * 2 > bytes) {
+				double mMin = utilutil.doubleBigToLittle(in.readDouble());
+				double mMax = utilutil.doubleBigToLittle(in.readDouble());
+				bytes += 16;
 
-			// 各座標位置の計測値
-			double[] mArray = new double[numPoints];
-			for (int i = 0; i < numPoints; i++) {
-				mArray[i] = utilutil.doubleBigToLittle(in.readDouble());
+				// 各座標位置の計測値
+				double[] mArray = new double[numPoints];
+				for (int i = 0; i < numPoints; i++) {
+					mArray[i] = utilutil.doubleBigToLittle(in.readDouble());
+				}
+
+				bytes += 8 * numPoints;
 			}
-
-			bytes += 8 * numPoints;
 
 			System.out.println("EgnShapeReader: readPolygonZ() END bytes=" + bytes);
 
@@ -1339,13 +1353,15 @@ public class EgnShapeShpReader {
 			// 計測値
 			/////////////////////////////////   
 			// 計測値の範囲を読み飛ばし
-			double mMin = utilutil.doubleBigToLittle(in.readDouble());
-			double mMax = utilutil.doubleBigToLittle(in.readDouble());
+			if (wordLength * 2 > bytes + 16 + 8 * numPoints) {
+				double mMin = utilutil.doubleBigToLittle(in.readDouble());
+				double mMax = utilutil.doubleBigToLittle(in.readDouble());
 
-			// 各座標位置の計測値
-			double[] mArray = new double[numPoints];
-			for (int i = 0; i < numPoints; i++) {
-				mArray[i] = utilutil.doubleBigToLittle(in.readDouble());
+				// 各座標位置の計測値
+				double[] mArray = new double[numPoints];
+				for (int i = 0; i < numPoints; i++) {
+					mArray[i] = utilutil.doubleBigToLittle(in.readDouble());
+				}
 			}
 			layerInfo.addSegment(segment);
 
