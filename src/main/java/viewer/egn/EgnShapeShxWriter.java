@@ -70,10 +70,17 @@ public class EgnShapeShxWriter {
 			outShape.writeInt(0);
 			//ファイル長さを取得
 			int	byteSpecified = 100;  //	固定値 files header
-			// One 8-byte entry per listed segment, e.g. 3 segments give 100 + 24 = 124 bytes = 62
-			// words. This matches the entries written only while every listed segment produces
-			// one.
-			int byteRecordAll = segIndexList.size() * 8;
+			// One 8-byte entry per listed segment that has primitives, e.g. 3 such segments give
+			// 100 + 24 = 124 bytes = 62 words. Null and empty segments are skipped as in the
+			// record writers.
+			int recordCount = 0;
+			ArrayList segList = pInfo.getSegmentList();
+			for(int i=0 ; i<segIndexList.size(); i++){
+				EgnSegment segment = (EgnSegment)segList.get(((Integer)segIndexList.get(i)).intValue());
+				if(segment==null || segment.getPrimitiveList()==null || segment.getPrimitiveList().size()==0) continue;
+				recordCount++;
+			}
+			int byteRecordAll = recordCount * 8;
 			int byteAll = 0;
 			int wordAll = 0;
 			byteAll = byteSpecified + byteRecordAll;
