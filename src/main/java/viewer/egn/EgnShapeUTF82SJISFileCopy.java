@@ -98,9 +98,8 @@ public class EgnShapeUTF82SJISFileCopy {
 		
 		//選択ファイルのファイル名部を取得（拡張子部を除いている）
 		String fileNameBodyPart = utilutil.onlyFileName(dbFile,"/");
-		// Only the text before the first "." is kept, so for "a.b.dbf" the body is "a".
-		String[] work = fileNameBodyPart.split(Pattern.quote("."));
-		fileNameBodyPart = work[0];
+		// The text before the last "." is kept, so for "a.b.dbf" the body is "a.b".
+		fileNameBodyPart = fileNameBodyPart.lastIndexOf('.') < 0 ? fileNameBodyPart : fileNameBodyPart.substring(0, fileNameBodyPart.lastIndexOf('.'));
 
 		//出力ファイルの連番を取得する
 		EgnUtilityFileCopy fileCopy = new EgnUtilityFileCopy();
@@ -123,7 +122,7 @@ public class EgnShapeUTF82SJISFileCopy {
 		
 		
 		//エンコードを「SJIS」としたCPGファイルを作成する
-		String cpgInFile = dbFile.replace(".dbf", ".cpg");
+		String cpgInFile = dbFile.lastIndexOf('.') < 0 ? dbFile + ".cpg" : dbFile.substring(0, dbFile.lastIndexOf('.')) + ".cpg";
 		// The CPG output is written even when no input CPG file exists.
 		String cpgOutFile = fileCopy.createOutFileName(cpgInFile, "_SJIS", no);
 		System.out.println("EgnShapeUTF82SJISFileCopy: doShapeUTF82SJISFileCopy() cpgOutFile="+cpgOutFile);
@@ -143,12 +142,12 @@ public class EgnShapeUTF82SJISFileCopy {
 				//それ以外の拡張子は処理しない。
 				if(parts != null && parts.length > 1) {
 					// 指定された shapefile 用の同じ拡張子の場合
-					if(this.isSameExp4Shapefile(parts[1])) {
-						//ファイル名部が同じ（「.」の前まで）ファイルのみ処理する。
-						if(fileNameBodyPart.equals(parts[0])) {
+					if(this.isSameExp4Shapefile(parts[parts.length - 1])) {
+						//ファイル名部が同じ（最後の「.」の前まで）ファイルのみ処理する。
+						if(fileNameBodyPart.equals(fileName.substring(0, fileName.lastIndexOf('.')))) {
 
 							//「SJIS」と連番を付けたファイル名を作る
-							String fn = fileCopy.getFileNameWithOptionAndNO(filelist[i],"SJIS", no);
+							String fn = fileCopy.createOutFileName(filelist[i].getAbsolutePath(), "_SJIS", no);
 							//ファイルをコピー（複写）する
 							utilutil.fileCopy(filelist[i].getAbsolutePath(), fn);
 						}
@@ -171,11 +170,10 @@ public class EgnShapeUTF82SJISFileCopy {
 	 * @return	boolean
 	 */
 	private boolean isSameExp4Shapefile(String exp) {
-		// Extensions are compared case-sensitively against parts[1]. "SHP", or a name with extra
-		// dots such as "a.b.shp", is not copied.
+		// Extensions are compared case-insensitively against the text after the last ".".
 		String[] copyFiles = {"shp","shx","prj"};
 		for (int i=0; i<copyFiles.length; i++) {
-			if (copyFiles[i].equals(exp)) {
+			if (copyFiles[i].equalsIgnoreCase(exp)) {
 				return true;
 			}
 		}
