@@ -29,6 +29,9 @@ public class EgnStaticDataBuffer{
 	 */
 	private static PrintStream printStreamStdout	= null;
 	private static PrintStream printStreamStderr	= null;
+	/** Null-device streams opened once by closeStdoutStderr and reused on later calls. */
+	private static PrintStream nulStdout	= null;
+	private static PrintStream nulStderr	= null;
 
 	//海岸線レイヤ
 	private static EgnLayer layerKaigansen = null;
@@ -246,9 +249,15 @@ public class EgnStaticDataBuffer{
 		try{
 			// "nul" is the null device on Windows. On other systems this creates a file named nul
 			// in the working directory.
-			PrintStream out = new PrintStream("nul");
+			if (nulStdout == null){
+				nulStdout = new PrintStream("nul");
+			}
+			PrintStream out = nulStdout;
 			System.setOut(out);
-			PrintStream err = new PrintStream("nul");
+			if (nulStderr == null){
+				nulStderr = new PrintStream("nul");
+			}
+			PrintStream err = nulStderr;
 			System.setErr(err);
 			EgnStaticDefine.setDebugPrint(false);
 		}catch(Exception e){
