@@ -576,6 +576,14 @@ public class EgnStaticDataChiriinTile {
 	    	System.out.println(new StringBuilder("EgnStaticDataChiriinTile: loadHaikeizuUserDefine() e=").
 	    				append(e.toString()).toString());
 	        e.printStackTrace();
+	        try {
+	            if (br != null) {
+	                br.close();
+	            } else if (in != null) {
+	                in.close();
+	            }
+	        } catch (Exception e2) {
+	        }
 	        return false;
 	    }
 	}
