@@ -423,6 +423,9 @@ public class EgnStaticDataChiriinTileOver {
 		} catch (Exception e) {
 			System.out.println("EgnStaticDataChiriinTile: loadHaikeizuUserDefine() e="+e.toString());
 			e.printStackTrace();
+			if (in != null) {
+				try { in.close(); } catch (Exception ex) { }
+			}
 			return false;
 		}
 	}
