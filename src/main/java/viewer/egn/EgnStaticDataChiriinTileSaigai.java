@@ -286,13 +286,13 @@ public class EgnStaticDataChiriinTileSaigai {
 			return -1;
 		}
 
-		// The tile ID comes from the user entry for zoomLevel. With no such entry it is null, and
-		// the loop throws as soon as any row covers the level.
+		// The tile ID comes from the user entry for zoomLevel. With no such entry it is null, no
+		// row matches, and -1 is returned.
 		String tileId = EgnStaticDataChiriinTileSaigai.getHaikeizuTileId( zoomLevel );
 
 		for ( int i = 0; i < tileIds.length; i ++ ) {
 
-			if ( tileId.equals( tileIds[i] ) ) {
+			if ( tileIds[i].equals( tileId ) ) {
 				return i;
 			}
 		}
@@ -478,11 +478,13 @@ public class EgnStaticDataChiriinTileSaigai {
 			in = new FileReader( pathFile );
 			br = new BufferedReader( in );
 
-			// Blank and comment lines are not skipped and fields are not trimmed. A line with
-			// fewer than four fields throws, and the entries read before it remain.
+			// Comment lines are not skipped and fields are not trimmed. Blank lines and lines
+			// with fewer than four fields are skipped.
 			while ((line = br.readLine()) != null) {
 
 				String[] parts = line.split( ",", -1 );
+
+				if ( parts.length < 4 ) { continue; }
 
 				EgnStaticDataChiriinTileSaigai.setHaikeizuInfo(	parts[0], parts[1], utilutil.parseInt( parts[2] ), utilutil.parseInt( parts[3] ) );
 			}
