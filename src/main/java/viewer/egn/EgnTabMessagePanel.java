@@ -252,11 +252,10 @@ public class EgnTabMessagePanel extends JPanel implements AdjustmentListener
 		ArrayList list = new ArrayList();
 
 		// ウェブページから読み込みます
-		try
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(),"UTF-8")))
 		{
 			// Lines are read as UTF-8 until the end of the stream. An empty file yields an empty
 			// list, not null.
-			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(),"UTF-8"));
 			String inputLine;
 		    while ((inputLine = in.readLine()) != null)
 		    {
