@@ -187,7 +187,7 @@ public class EgnTabTool01Panel extends JPanel {
         // JSAT色替えツール（新規）
         if(EgnStaticDefine.isJSAT()) {
     		JButton btnJSATAdrColChg = new JButton("<html>主題図：JSAT 区域ポリゴン色替え（新規）</html>");
-    		btnJSATAdrColChg.setBounds(30, 250, 360, 50);
+    		btnJSATAdrColChg.setBounds(10, 400, 271, 76);
     		btnJSATAdrColChg.setFont(font01);
     		btnJSATAdrColChg.setBackground(new Color(70,190,255));
     		add(btnJSATAdrColChg);
@@ -198,7 +198,7 @@ public class EgnTabTool01Panel extends JPanel {
    
             // JSAT色替えツール（追加）
     		JButton btnJSATAdrColChg2 = new JButton("<html>主題図：JSAT 区域ポリゴン色替え（追加）</html>");
-    		btnJSATAdrColChg2.setBounds(30, 320, 360, 50);
+    		btnJSATAdrColChg2.setBounds(291, 400, 271, 76);
     		btnJSATAdrColChg2.setFont(font01);
     		btnJSATAdrColChg2.setBackground(new Color(70,190,255));
     		add(btnJSATAdrColChg2);
@@ -645,7 +645,7 @@ public class EgnTabTool01Panel extends JPanel {
 					String shpPathFile = zu.unzipShape(file.getAbsolutePath(), EgnStaticDefine.EGG_TMP());
 					shpPathFile = shpPathFile.replaceAll("\\\\", "/");
 					System.out.println("EgnTabTool01Panel: dropExecute() shpPathFile="+shpPathFile);
-					pathFileName = pathFileName.replace("\\\\", "/");
+					pathFileName = pathFileName.replaceAll("\\\\", "/");
 					// The geojson is named after the dropped archive and placed beside it, not
 					// after the .shp inside. For example, C:/data/town.zip gives
 					// C:/data/town.geojson, which is then passed to createOutFileName.
