@@ -90,9 +90,9 @@ public class EgnTopReaderShape {
 		//--- 待機ダイアログ -----------------------
 		JDialog wait = util.showWaitDialog();
 		// Every ".shp" or ".SHP" anywhere in the path becomes ".dbf", not only the extension.
-		// Mixed case such as ".Shp" is left as is, so dbFile then names the shp file itself.
+		// A trailing extension in any other case, such as ".Shp", also becomes ".dbf".
 		String dbFile = pathFileName.replace(".shp", ".dbf");
-		dbFile = dbFile.replace(".SHP", ".dbf");
+		dbFile = dbFile.replaceAll("(?i)\\.shp$", ".dbf").replace(".SHP", ".dbf");
 		// Cursor and dialog have to be restored on every return path by hand. There is no finally
 		// block, so an exception from readShape leaves the dialog shown.
 		if (utilutil.checkFileExist(dbFile) == -1L) {
@@ -188,7 +188,7 @@ public class EgnTopReaderShape {
 		//--- shapeDB ファイルを読み込み Layerオブジェクトに入れる
 		//-----------------------------------------------------------------------------
 		String dbFile = paramPath.replace(".shp", ".dbf");
-		dbFile = dbFile.replace(".SHP", ".dbf");
+		dbFile = dbFile.replaceAll("(?i)\\.shp$", ".dbf").replace(".SHP", ".dbf");
 		
 		System.out.println("GisTopReader: readShape() dbFile=#"+dbFile+"#");
 		// Checked again because readShapeHeimen is public and can be called without the wrapper's
@@ -272,7 +272,7 @@ public class EgnTopReaderShape {
 		//--- 待機ダイアログ -----------------------
 		JDialog wait = util.showWaitDialog();
 		String dbFile = pathFileName.replace(".shp", ".dbf");
-		dbFile = dbFile.replace(".SHP", ".dbf");
+		dbFile = dbFile.replaceAll("(?i)\\.shp$", ".dbf").replace(".SHP", ".dbf");
 		if (utilutil.checkFileExist(dbFile) == -1L) {
 			util.setUtilDefaultCursor(null);
 			wait.setVisible(false);
@@ -363,7 +363,7 @@ public class EgnTopReaderShape {
 		//--- shapeDB ファイルを読み込み Layerオブジェクトに入れる
 		//----------------------------------------
 		String dbFile = paramPath.replace(".shp", ".dbf");
-		dbFile = dbFile.replace(".SHP", ".dbf");
+		dbFile = dbFile.replaceAll("(?i)\\.shp$", ".dbf").replace(".SHP", ".dbf");
 		if (utilutil.checkFileExist(dbFile) == -1L) {
 			utilutil.showMessage("拡張子「dbf」のファイルがありません。");
 			return -1;
@@ -424,7 +424,7 @@ public class EgnTopReaderShape {
 		//--- 待機ダイアログ -----------------------
 		JDialog wait = util.showWaitDialog();
 		String dbFile = pathFileName.replace(".shp", ".dbf");
-		dbFile = dbFile.replace(".SHP", ".dbf");
+		dbFile = dbFile.replaceAll("(?i)\\.shp$", ".dbf").replace(".SHP", ".dbf");
 		if (utilutil.checkFileExist(dbFile) == -1L) {
 			util.setUtilDefaultCursor(null);
 			wait.setVisible(false);
@@ -477,7 +477,7 @@ public class EgnTopReaderShape {
 	//--- 待機ダイアログ -----------------------
 	JDialog wait = util.showWaitDialog();
 	String dbFile = pathFileName.replace(".shp", ".dbf");
-	dbFile = dbFile.replace(".SHP", ".dbf");
+	dbFile = dbFile.replaceAll("(?i)\\.shp$", ".dbf").replace(".SHP", ".dbf");
 	if (utilutil.checkFileExist(dbFile) == -1L) {
 		util.setUtilDefaultCursor(null);
 		wait.setVisible(false);
