@@ -264,7 +264,7 @@ public byte[] cutStringSJIS2UTF8(String sjisStr, int bytesSize) {
 
 	if(workBytes.length > bytesSize){ // 指定バイト数を超える場合のみ
       int idx = len;
-      while(idx > 1){
+      while(idx > 0){
         str = str.substring(0,idx);
         workBytes = byteConvertMS932toUTF8(str.getBytes());
         if (workBytes.length <= bytesSize){
