@@ -3,6 +3,7 @@ package viewer.egn;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -31,10 +32,12 @@ public boolean checkHttpCom() {
       // openConnection alone sends nothing. openStream performs the request, and any failure there
       // ends as false.
       url.openConnection();
-      if (url.openStream() == null) {
+      InputStream in = url.openStream();
+      if (in == null) {
         System.out.println("EgnUtilityCommunication: checkHttpCom() url.openStream() FALSE");
         return false;
       }
+      in.close();
 
 	 } catch (Exception e) {
       System.out.println("EgnUtilityCommunication: checkHttpCom() URL ERROR e="+ e.toString());
@@ -58,8 +61,9 @@ private boolean readHomePageIndex(URL url) {
  // body still counts as success. An HTTP error status makes getInputStream throw, which gives
  // false.
  String charset = "UTF-8";
+ HttpURLConnection uc = null;
  try {
-  HttpURLConnection uc = (HttpURLConnection)url.openConnection();
+  uc = (HttpURLConnection)url.openConnection();
   BufferedInputStream bis = new BufferedInputStream(uc.getInputStream());
   BufferedReader br = new BufferedReader(new InputStreamReader(bis,charset));
 
@@ -89,6 +93,8 @@ private boolean readHomePageIndex(URL url) {
     System.out.println("EgnUtilityCommunication: readHomePageIndex() Exception e="+ e.toString());
     e.printStackTrace();
     return false;
+	} finally {
+  if (uc != null) uc.disconnect();
 	}
  return true;
 }
