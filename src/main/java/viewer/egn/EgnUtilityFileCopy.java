@@ -69,6 +69,9 @@ public class EgnUtilityFileCopy {
   private boolean isSame(String fileBodyName, File[] filelist) {
 
     String body = "";
+    if (filelist == null) {
+      return false;
+    }
     for (int i = 0; i < filelist.length; i++) {
          if (filelist[i].isDirectory()) {  // DIRECTORYは除外する
              continue;
@@ -231,8 +234,8 @@ public String createOutFileName(String argPathFileName, String argOptionName) {
  */
 public String getCharCode(String shpPathFileName) {
 
-	// replace changes every ".shp" in the path, not just the extension.
-	String cpgPathFileName = shpPathFileName.replace(".shp", ".cpg");
+	// replace changes every ".shp" or ".SHP" in the path, not just the extension.
+	String cpgPathFileName = shpPathFileName.replace(".shp", ".cpg").replace(".SHP", ".CPG");
 	String cpg = "";
     String charCode = "";
     EgnUtilityUtility utilutil = new EgnUtilityUtility();
@@ -248,7 +251,7 @@ public String getCharCode(String shpPathFileName) {
           return "UTF-8";
          }
         }
-	String dbPathFile = shpPathFileName.replace(".shp", ".dbf"); // SHAPE(.dbf)のコード種類の確認
+	String dbPathFile = shpPathFileName.replace(".shp", ".dbf").replace(".SHP", ".DBF"); // SHAPE(.dbf)のコード種類の確認
 	EgnShapeDbfHeaderReaderBytes headBytes = new EgnShapeDbfHeaderReaderBytes();
 	byte ldid = headBytes.getDbHeaderLDID(dbPathFile);
 	// toHexString sign-extends the byte, so a header byte of 0x93 logs as "ffffff93".
