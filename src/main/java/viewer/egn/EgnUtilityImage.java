@@ -106,6 +106,7 @@ public class EgnUtilityImage {
 			ArrayList list =new ArrayList();
 			File f = new File(System.getProperty("user.dir"), EgnStaticDefine.FALCON_EYE_GIS_JAR);
 			JarFile jf = new JarFile(f);
+			try {
 			for (Enumeration e = jf.entries(); e.hasMoreElements();) {
 				ZipEntry ze = (ZipEntry) e.nextElement();
 				if (ze.isDirectory()) {
@@ -119,6 +120,9 @@ public class EgnUtilityImage {
 						list.add(pathFileName);
 					}
 		        }
+			}
+			} finally {
+				jf.close();
 			}
 			EgnStaticDataBuffer.setPointIconList(list);
 		} catch (Exception e) {
@@ -583,19 +587,28 @@ public class EgnUtilityImage {
 	    Iterator readers = ImageIO.getImageReadersBySuffix(getSuffix(filename));
 	    if (readers.hasNext()) {
 	      ImageReader reader = (ImageReader) readers.next();
+	      ImageInputStream stream = null;
 	      try {
-	        ImageInputStream stream = ImageIO.createImageInputStream(new File(filename));
+	        stream = ImageIO.createImageInputStream(new File(filename));
 	        reader.setInput(stream);
 	        ImageReadParam param = reader.getDefaultReadParam();
 	        param.setSourceRegion(new Rectangle(0, 0, 4320, 3240));
 	        param.setDestinationOffset(new Point(0, 0));
 	        param.setSourceSubsampling(40, 40, 0, 0);
 	        Image image = reader.read(0, param);
-	        reader.dispose(); // 最後にこれを呼んであげる。
 	        return image;
 	      } catch (IOException ex) {
 	        ex.printStackTrace();
 	        return null;
+	      } finally {
+	        reader.dispose(); // 最後にこれを呼んであげる。
+	        if (stream != null) {
+	          try {
+	            stream.close();
+	          } catch (IOException ex) {
+	            ex.printStackTrace();
+	          }
+	        }
 	      }
 	    }
 	    return null;
@@ -606,13 +619,22 @@ public class EgnUtilityImage {
 		    Iterator writers = ImageIO.getImageWritersByFormatName(getSuffix(filename));
 		    if (writers.hasNext()) {
 		      ImageWriter writer = (ImageWriter) writers.next();
+			      ImageOutputStream stream = null;
 			      try {
-			        ImageOutputStream stream = ImageIO.createImageOutputStream(new File(filename));
+			        stream = ImageIO.createImageOutputStream(new File(filename));
 			        writer.setOutput(stream);
 			        writer.write(image);
 			        writer.dispose(); // 最後にこれを呼んであげる。
 			      } catch (IOException ex) {
 			        ex.printStackTrace();
+			      } finally {
+			        if (stream != null) {
+			          try {
+			            stream.close();
+			          } catch (IOException ex) {
+			            ex.printStackTrace();
+			          }
+			        }
 			      }
 		   }
 	  }
