@@ -17,11 +17,13 @@ public class EgnUtilityShapeZip {
      */
     public void zipShape(String outfilePath, String[] files) {
         EgnUtilityUtility uu = new EgnUtilityUtility();
+        ZipOutputStream out = null;
+        InputStream in = null;
         try {
-            ZipOutputStream out = new ZipOutputStream(new FileOutputStream(outfilePath));
+            out = new ZipOutputStream(new FileOutputStream(outfilePath));
             byte[] buffer = new byte[1024]; 
             for (int i = 0; i < files.length; i++) {
-                InputStream in = new FileInputStream(files[i]);
+                in = new FileInputStream(files[i]);
                 // Entries are named by file name alone, so two inputs with the same name in
                 // different folders make a duplicate entry. ZipOutputStream rejects it with an
                 // exception, and the remaining files are not written.
@@ -37,6 +39,17 @@ public class EgnUtilityShapeZip {
             System.out.println("DialogShapeSave2: shapeZipCreate() FileNotFoundException e=" + e.toString());
         } catch (Exception e) { 
             System.out.println("DialogShapeSave2: shapeZipCreate() Exception e=" + e.toString());
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (Exception e) { }
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception e) { }
         }
     }
     
@@ -84,6 +97,7 @@ public class EgnUtilityShapeZip {
         } catch (Exception e) {
             System.out.println("unzipShape() e=" + e.toString());
             e.printStackTrace();
+            shpPathFile = "";
         } finally {
             try {
                 if (zistr != null) {
