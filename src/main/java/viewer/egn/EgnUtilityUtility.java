@@ -83,7 +83,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 	public String onlyPathName(String param) {
 		if (param == null) return null;
 		int lastIndex = param.lastIndexOf("/");
-		String path = param.substring(0, lastIndex);
+		String path = lastIndex < 0 ? "" : param.substring(0, lastIndex);
 		return path;
 	}
 	/**
@@ -828,7 +828,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 		if (value==null || value.equals("")) {
 			return value;
 		}
-		int pos = 0;
+		int pos = value.length();
 		for (int i=value.length()-1; i>=0; i--) {
 			char c = value.charAt(i);
 			if (c!=SPACE_CHAR_HALF && c!=SPACE_CHAR_WID) {
@@ -837,7 +837,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 				pos = i;
 			}
 		}
-		if (pos > 0) {
+		if (pos < value.length()) {
 			return value.substring(0, pos);
 		} else {
 			return value;
@@ -967,9 +967,11 @@ public class EgnUtilityUtility implements java.io.Serializable {
 		} catch (FileNotFoundException e) {
 			System.out.println(e.toString());
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			System.out.println(e.toString());
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (in!=null) in.close();
@@ -988,8 +990,9 @@ public class EgnUtilityUtility implements java.io.Serializable {
 	 * FileCopy.
 	 * 
 	 * Copies a file through file channels.
+	 * @return false when the copy failed
 	 */
-	public void fileCopy(String orgFileName, String newFileName) {
+	public boolean fileCopy(String orgFileName, String newFileName) {
 
 		File file = new File(orgFileName);
 		FileInputStream fis  = null;
@@ -1006,8 +1009,10 @@ public class EgnUtilityUtility implements java.io.Serializable {
             
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			if (fis != null) {
 				try {
@@ -1031,6 +1036,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 				}
 			}
 		}
+		return true;
 	}
         /**
          * CSV Loading.
@@ -1058,6 +1064,10 @@ public class EgnUtilityUtility implements java.io.Serializable {
 		} catch (Exception e) {
 			System.out.println("loading() e=" + e.toString());
 			e.printStackTrace();
+			try {
+				if (br != null) br.close();
+			} catch (IOException e2) {
+			}
 			return null;
 		}
 	}
