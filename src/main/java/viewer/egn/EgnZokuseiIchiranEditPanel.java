@@ -435,7 +435,7 @@ public class EgnZokuseiIchiranEditPanel extends JPanel implements ActionListener
 
 	            Transferable transfer = dtde.getTransferable();
 	            // Only file-list drops are accepted. Any exception in reading or applying them is
-	            // swallowed without a message.
+	            // logged with its stack trace.
 	            if (transfer.isDataFlavorSupported(DataFlavor.javaFileListFlavor))
 	            {
 	                dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
@@ -445,6 +445,8 @@ public class EgnZokuseiIchiranEditPanel extends JPanel implements ActionListener
 	        }
 	        catch (Exception ex)
 	        {
+	            System.out.println("MyDropTargetAdapter: drop() Exception ex="+ex);
+	            ex.printStackTrace();
 	        }
 	    }
 	    
@@ -1067,6 +1069,7 @@ public class EgnZokuseiIchiranEditPanel extends JPanel implements ActionListener
 				{
 					itemValue = "";
 				}
+				itemValue = itemValue.trim();
 				
 				if (itemValue.equals(keyValue))
 				{
