@@ -99,11 +99,12 @@ public class GisTestProgram
   {
     System.out.println("GisTestProgram: printJarEntries() JarEntry");
     
+    JarFile jf = null;
     try
     {
       // The jar is looked up relative to the process working directory, not the class path.
       File f = new File(System.getProperty("user.dir"),EgnStaticDefine.FALCON_EYE_GIS_JAR);
-      JarFile jf = new JarFile(f);
+      jf = new JarFile(f);
       Enumeration e = jf.entries();
       while (e.hasMoreElements())
       {
@@ -123,6 +124,16 @@ public class GisTestProgram
     catch (Exception e)
     {
       System.out.println("GisTestProgram: printJarEntries() e=" + e.toString());
+    }
+    finally
+    {
+      try
+      {
+        if (jf != null) jf.close();
+      }
+      catch (IOException ex)
+      {
+      }
     }
     
   }
@@ -316,7 +327,9 @@ public class GisTestProgram
     {
       // This wraps the saved original stream with auto-flush on, which restores console output.
       PrintStream out = new PrintStream(org,true);
+      PrintStream discard = System.out;
       System.setOut(out);
+      if (discard != org) discard.close();
     }
     catch (Exception e)
     {
@@ -363,11 +376,13 @@ public class GisTestProgram
   {
     String charset = "Shift_JIS";
     JTextArea htmlArea = new JTextArea();
+    HttpURLConnection uc = null;
+    BufferedReader br = null;
     
     try
     {
       // 接続オブジェクト取得
-      HttpURLConnection uc = (HttpURLConnection) url.openConnection();
+      uc = (HttpURLConnection) url.openConnection();
       // タイムスタンプ参照
       long miliTime = uc.getLastModified(); // ミリ秒で取得
       // getLastModified() returns 0 when the header is absent. The Date built from it is
@@ -376,7 +391,7 @@ public class GisTestProgram
       // ストリーム作成
       BufferedInputStream bis = new BufferedInputStream(uc.getInputStream());
       // The body is always decoded as Shift_JIS, whatever charset the server declares.
-      BufferedReader br = new BufferedReader(new InputStreamReader(bis, charset));
+      br = new BufferedReader(new InputStreamReader(bis, charset));
       // テキスト読み出し
       htmlArea.setText("");
       String line;
@@ -401,6 +416,17 @@ public class GisTestProgram
     catch (IOException ex)
     {
       ex.printStackTrace();
+    }
+    finally
+    {
+      try
+      {
+        if (br != null) br.close();
+      }
+      catch (IOException ex)
+      {
+      }
+      if (uc != null) uc.disconnect();
     }
     // On IOException the area keeps whatever lines were appended before the failure.
     System.out.println(htmlArea.getText());
@@ -508,12 +534,13 @@ public class GisTestProgram
   
   private void readDosWindowTest()
   {
+    Process process = null;
     try
     {
       String[] cmdarray2 = {"cmd.exe","/c","time"};
       // The "time" command prints the current time before prompting for a new one. Only that first
       // output line is read, decoded with the platform charset.
-      Process process = Runtime.getRuntime().exec(cmdarray2);
+      process = Runtime.getRuntime().exec(cmdarray2);
       InputStream is = process.getInputStream();
       
       BufferedReader br = new BufferedReader(new InputStreamReader(is));
@@ -523,6 +550,22 @@ public class GisTestProgram
     catch (Exception e)
     {
       e.printStackTrace();
+    }
+    finally
+    {
+      if (process != null)
+      {
+        process.destroy();
+        try
+        {
+          process.getOutputStream().close();
+          process.getInputStream().close();
+          process.getErrorStream().close();
+        }
+        catch (IOException ex)
+        {
+        }
+      }
     }
   }
   
