@@ -244,6 +244,7 @@ public class EgnDrawPolygonPrimitive {
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
         
         if (lineColor.getAlpha () != 0) {
+            util.setLineWidthKind (g, lineWidth, lineKind);
             g2d.setColor (lineColor);
             g2d.draw (polygon);
         }

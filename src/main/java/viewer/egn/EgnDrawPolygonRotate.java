@@ -507,7 +507,6 @@ public class EgnDrawPolygonRotate extends EgnAbstractDrawZukei{
 			return;
 		}
 		
-		// Width and kind are not set here; whatever stroke is already on g applies.
 		g.setColor(lineColor);
 		for(int i=0; i < coords.length; i++){
 			Point point = util.inner2Graphics(coords[i].getX_keido(), coords[i].getY_ido(), p);
@@ -551,6 +550,7 @@ public class EgnDrawPolygonRotate extends EgnAbstractDrawZukei{
 		// 多角形のライン
 		//
 		if(lineColor.getAlpha() != 0){
+			util.setLineWidthKind(g, lineWidth, lineKind);
 			g2d.setColor(lineColor);
 			g2d.draw(polygon);
 		}
