@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -282,6 +283,39 @@ class JobLayerTest {
         SwingFind.press(kinds, "設定・終了");
         SwingFind.press(line, "キャンセル");
         assertEquals(before, EgnStaticDrawParameter.getDBInfoLine().getLineKind());
+    }
+
+    @Test
+    void theHoleOfAnAreaShowsTheMapBeneath() throws Exception {
+        EgnDrawPanel p = JobViewTest.panel();
+        JobViewTest.centre(p, 34.5, 136.5);
+        GisTestStart.onEdt(() -> {
+            p.setShukushaku(UTIL.getLevelScale(10));
+            p.setHaikeizu01StdDispFlag(false);
+            p.setHaikeizu02StdDispFlag(false);
+            p.setHaikeizu03SaigaiDispFlag(false);
+        });
+        BufferedImage empty = MapDriver.paint(p);
+        // as a shape file gives them: an outer ring, its hole turning the other way, then a second outer ring
+        EgnLayer area = lineLayer("穴あき面", Color.BLUE, 34.50, 136.50, 34.62, 136.50, 34.62, 136.62, 34.50, 136.62, 34.50, 136.50);
+        EgnSegment seg = area.getSegment(0);
+        EgnAllPrimitive hole = lineLayer("穴", Color.BLUE, 34.53, 136.53, 34.59, 136.53, 34.59, 136.59, 34.53, 136.59, 34.53, 136.53)
+                .getSegment(0).getPrimitive(0);
+        hole.setRightLeftLotation(1);
+        seg.addPrimitive(hole);
+        seg.addPrimitive(lineLayer("島", Color.BLUE, 34.50, 136.30, 34.62, 136.30, 34.62, 136.42, 34.50, 136.42, 34.50, 136.30)
+                .getSegment(0).getPrimitive(0));
+        seg.setZukeiKind(30);
+        area.setLayerKind(120);
+        area.getLayerDrawInfo().setFixColor(Color.GREEN);
+        GisTestStart.onEdt(() -> EgnStaticDataBuffer.addLayer(area));
+        BufferedImage drawn = MapDriver.paint(p);
+        Point ring = MapDriver.screenOfLatLong(34.515, 136.515);
+        Point island = MapDriver.screenOfLatLong(34.56, 136.36);
+        Point inHole = MapDriver.screenOfLatLong(34.56, 136.56);
+        assertEquals(Color.GREEN.getRGB(), drawn.getRGB(ring.x, ring.y));
+        assertEquals(Color.GREEN.getRGB(), drawn.getRGB(island.x, island.y));
+        assertEquals(empty.getRGB(inHole.x, inHole.y), drawn.getRGB(inHole.x, inHole.y));
     }
 
     /** A line layer of one segment through the lat/long pairs, drawn 3 px wide in the colour. */
