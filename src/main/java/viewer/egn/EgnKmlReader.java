@@ -76,7 +76,7 @@ public int readKml(String inFile,EgnLayer info){
 				}
 				System.out.println("readKml() lineData.trim()");
 				lineData = lineData.trim();
-				lineData = lineData.trim();
+				lineData = lineData.replaceAll("<[^>]*>"," ").trim();
 				for(String tuple : lineData.split("\\s+")){
 					String[] zahyo=tuple.split(",");
 					// A third value such as altitude is not used.
