@@ -41,12 +41,13 @@ public class EgnSimaReader {
 	 * @return 0:正常、-1:読込みエラー、-2:メモリ不足
 	 */
 	public int readSima(String inFile,EgnLayer info,int kei){
+		FileReader in = null;
 		try{
 			//使用可能なメモリ量をチェックする。足りない場合は中断する。
 			Runtime runTime = Runtime.getRuntime();
 			
 			// FileReader decodes the file with the platform default charset.
-			FileReader in = new FileReader(inFile);
+			in = new FileReader(inFile);
 			
 			BufferedReader br = new BufferedReader(in);
 			EgnUtilityUtility utilutil = new EgnUtilityUtility();
@@ -101,6 +102,7 @@ public class EgnSimaReader {
 						ArrayList coordList = new ArrayList();
 						ArrayList b01_list = (ArrayList)d00List.get(d);
 						String[] point =getPoint(b01_list);
+						if (point == null) continue;
 						
 						// getPoint returns x and y interleaved, so 3 B01 rows give 6 strings and 3
 						// coordinates.
@@ -191,6 +193,13 @@ public class EgnSimaReader {
 			utilutil.PRINT("readSima() " + e.toString());
 			e.printStackTrace();
 			return -1;
+		}finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ex) {
+				}
+			}
 		}
 		return 0;
 	}
@@ -226,6 +235,11 @@ public class EgnSimaReader {
 				}
 		}
 		
+		if (count < points.length) {
+			String[] found = new String[count];
+			System.arraycopy(points, 0, found, 0, count);
+			return found;
+		}
 		return points;
 	}		
 		
