@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class EgnGPSCommon {
 
@@ -116,7 +117,7 @@ public class EgnGPSCommon {
     String second = wtime.substring(17, 19);
     String jtime = "";
     
-    Calendar calendar = Calendar.getInstance();
+    Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
     EgnUtilityUtility utilutil = new EgnUtilityUtility();
     // Calendarの月は0始まり
     calendar.set(utilutil.parseInt(year), utilutil.parseInt(month) - 1,
@@ -196,6 +197,7 @@ public class EgnGPSCommon {
       return "";
     }
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+    formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
     
     Date beforeDate = null;
     Date currentDate = null;
