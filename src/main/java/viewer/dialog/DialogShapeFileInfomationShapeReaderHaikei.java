@@ -667,6 +667,7 @@ public class DialogShapeFileInfomationShapeReaderHaikei extends JDialog{
 		EgnUtility util = new EgnUtility();
 		util.setUtilWaitCursor(null);
 		JDialog wait = util.showWaitDialog();
+		try {
 
 		EgnTopReaderShapeHaikei reader = new EgnTopReaderShapeHaikei();
 
@@ -674,11 +675,13 @@ public class DialogShapeFileInfomationShapeReaderHaikei extends JDialog{
 
 		reader = null;
 
+		return status;
+		}
+		finally {
 		util.setUtilDefaultCursor(null);
 		wait.setVisible(false);
 		wait.dispose();
-
-		return status;
+		}
 	}
 
 	private int readShapeWorldHeimen(String pathFileName,int keiKind) {
@@ -686,6 +689,7 @@ public class DialogShapeFileInfomationShapeReaderHaikei extends JDialog{
 		EgnUtility util = new EgnUtility();
 		util.setUtilWaitCursor(null);
 		JDialog wait = util.showWaitDialog();
+		try {
 
 		EgnTopReaderShapeHaikei reader = new EgnTopReaderShapeHaikei();
 
@@ -693,11 +697,13 @@ public class DialogShapeFileInfomationShapeReaderHaikei extends JDialog{
 
 		reader = null;
 
+		return status;
+		}
+		finally {
 		util.setUtilDefaultCursor(null);
 		wait.setVisible(false);
 		wait.dispose();
-
-		return status;
+		}
 	}
 
 	private int readShapeJapanIdokeido(String pathFileName) {
@@ -705,6 +711,7 @@ public class DialogShapeFileInfomationShapeReaderHaikei extends JDialog{
 		EgnUtility util = new EgnUtility();
 		util.setUtilWaitCursor(null);
 		JDialog wait = util.showWaitDialog();
+		try {
 
 		EgnTopReaderShapeHaikei reader = new EgnTopReaderShapeHaikei();
 
@@ -712,11 +719,13 @@ public class DialogShapeFileInfomationShapeReaderHaikei extends JDialog{
 
 		reader = null;
 
+		return status;
+		}
+		finally {
 		util.setUtilDefaultCursor(null);
 		wait.setVisible(false);
 		wait.dispose();
-		
-		return status;
+		}
 	}
 
 	private int readShapeJapanHeimen(String pathFileName,int keiKind) {
@@ -724,17 +733,20 @@ public class DialogShapeFileInfomationShapeReaderHaikei extends JDialog{
 		EgnUtility util = new EgnUtility();
 		util.setUtilWaitCursor(null);
 		JDialog wait = util.showWaitDialog();
+		try {
 
 		EgnTopReaderShapeHaikei reader = new EgnTopReaderShapeHaikei();
 		int status = reader.readShapeHeimenHaikei( 2 , pathFileName, 40,keiKind,true,"DUMMY");
 
 		reader = null;
 
+		return status;
+		}
+		finally {
 		util.setUtilDefaultCursor(null);
 		wait.setVisible(false);
 		wait.dispose();
-
-		return status;
+		}
 	}
 
 	class CancelBtnAdapter implements ActionListener{  
