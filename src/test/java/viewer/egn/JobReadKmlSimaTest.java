@@ -69,6 +69,21 @@ class JobReadKmlSimaTest {
     }
 
     @Test
+    void kmlWithTuplesBesideTheCoordinatesTagsIsRead() throws Exception {
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job2");
+        EgnFileReaderPanel tab = tab(EgnFileReaderPanel.class);
+        int n = EgnStaticDataBuffer.getLayerListSize();
+
+        // the tuples on one line with <coordinates> and </coordinates>
+        String kml = KML.replace("<coordinates>\n\t", "<coordinates>").replace(",0\n</coordinates>", ",0</coordinates>");
+        drop(kindButton(tab, "KML形式"), write(dir.resolve("inline.kml"), SJIS, kml));
+        EgnLayer layer = layerAt(n + 1);
+        keepDrawing();
+        assertEquals(5, layer.getSegment(0).getPrimitive(0).getOriginalVerCoordinates().length);
+        assertLatLong(layer, 35.60, 139.70);
+    }
+
+    @Test
     void kmlAndSimaAreReadAsBackgroundLayers() throws Exception {
         Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job3");
         EgnFileReaderPanelHaikei tab = tab(EgnFileReaderPanelHaikei.class);
