@@ -492,7 +492,7 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 		//DBF処理
 		//DBFファイルパス作成
 		String dbfile = shapePathFile.replace(".shp",".dbf");
-		dbfile = dbfile.replace(".SHP",".DBF");
+		dbfile = dbfile.replace(".SHP",".DBF").replaceAll("(?i)\\.shp$",".dbf");
 
 		//DBFヘッダー解析
 		EgnShapeDbfHeaderReader headerReader = new EgnShapeDbfHeaderReader();
@@ -1048,7 +1048,7 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 			EgnShapeDbfHeaderReader headerReader = new EgnShapeDbfHeaderReader();
 			//DBFファイルパス作成
 			String dbfile = getArgShpPathFile().replace(".shp",".dbf");
-			dbfile = dbfile.replace(".SHP",".DBF");
+			dbfile = dbfile.replace(".SHP",".DBF").replaceAll("(?i)\\.shp$",".dbf");
 
 			EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile,getCharCode_Selected());
 
@@ -1076,7 +1076,7 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 			EgnShapeDbfHeaderReader headerReader = new EgnShapeDbfHeaderReader();
 			//DBFファイルパス作成
 			String dbfile = getArgShpPathFile().replace(".shp",".dbf");
-			dbfile = dbfile.replace(".SHP",".DBF");
+			dbfile = dbfile.replace(".SHP",".DBF").replaceAll("(?i)\\.shp$",".dbf");
 
 			EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile,getCharCode_Selected());
 
@@ -1101,7 +1101,7 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 			EgnShapeDbfHeaderReader headerReader = new EgnShapeDbfHeaderReader();
 			//DBFファイルパス作成
 			String dbfile = getArgShpPathFile().replace(".shp",".dbf");
-			dbfile = dbfile.replace(".SHP",".DBF");
+			dbfile = dbfile.replace(".SHP",".DBF").replaceAll("(?i)\\.shp$",".dbf");
 
 			EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile,getCharCode_Selected());
 
@@ -1136,7 +1136,7 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 			EgnShapeDbfHeaderReader headerReader = new EgnShapeDbfHeaderReader();
 			//DBFファイルパス作成
 			String dbfile = getArgShpPathFile().replace(".shp",".dbf");
-			dbfile = dbfile.replace(".SHP",".DBF");
+			dbfile = dbfile.replace(".SHP",".DBF").replaceAll("(?i)\\.shp$",".dbf");
 
 			EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile,getCharCode_Selected());
 

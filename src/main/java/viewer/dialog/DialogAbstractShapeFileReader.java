@@ -836,7 +836,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 		
 		// ヘッダ中身取得後：コンテンツ生成
 		String dbfile = shapePathFile.replace(".shp", ".dbf");
-		dbfile = dbfile.replace(".SHP", ".dbf");
+		dbfile = dbfile.replaceAll("(?i)\\.shp$", ".dbf").replace(".SHP", ".dbf");
 		EgnShapeDbfHeaderReader headerReader = new EgnShapeDbfHeaderReader();
 		// Decoded with the code chosen in dispCharCodeInfoAnnounce.
 		EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile, this.getCharCode_Selected());
@@ -1338,7 +1338,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
         	setCharCode_Selected("MS932");
         	EgnShapeDbfHeaderReader headerReader = new EgnShapeDbfHeaderReader();
 			String dbfile = getArgShpPathFile().replace(".shp", ".dbf");
-			dbfile = dbfile.replace(".SHP", ".dbf");
+			dbfile = dbfile.replaceAll("(?i)\\.shp$", ".dbf").replace(".SHP", ".dbf");
         	EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile, getCharCode_Selected());
         	setDbHeaderInfo(dbHeader);
         	setDbData(getCharCode_Selected(), dbfile, dbHeader );
@@ -1352,7 +1352,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
         	setCharCode_Selected("UTF-8");
         	EgnShapeDbfHeaderReader headerReader = new EgnShapeDbfHeaderReader();
 			String dbfile = getArgShpPathFile().replace(".shp", ".dbf");
-			dbfile = dbfile.replace(".SHP", ".dbf");
+			dbfile = dbfile.replaceAll("(?i)\\.shp$", ".dbf").replace(".SHP", ".dbf");
         	EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile, getCharCode_Selected());
         	setDbHeaderInfo(dbHeader);
         	setDbData(getCharCode_Selected(), dbfile, dbHeader );
@@ -1370,7 +1370,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
         	// the field labels before moving.
         	EgnShapeDbfHeaderReader headerReader = new EgnShapeDbfHeaderReader();
 			String dbfile = getArgShpPathFile().replace(".shp", ".dbf");
-			dbfile = dbfile.replace(".SHP", ".dbf");
+			dbfile = dbfile.replaceAll("(?i)\\.shp$", ".dbf").replace(".SHP", ".dbf");
         	EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile, getCharCode_Selected());
         	setDbHeaderInfo(dbHeader);
         	if( dbHeader==null ){
@@ -1390,7 +1390,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
         public void actionPerformed(ActionEvent e) {
         	EgnShapeDbfHeaderReader headerReader = new EgnShapeDbfHeaderReader();
 			String dbfile = getArgShpPathFile().replace(".shp", ".dbf");
-			dbfile = dbfile.replace(".SHP", ".dbf");
+			dbfile = dbfile.replaceAll("(?i)\\.shp$", ".dbf").replace(".SHP", ".dbf");
         	EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile, getCharCode_Selected());
         	setDbHeaderInfo(dbHeader);
         	int indexNo = getCurrentIndexNo()-1;

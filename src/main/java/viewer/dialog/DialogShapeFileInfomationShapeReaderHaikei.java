@@ -320,7 +320,7 @@ public class DialogShapeFileInfomationShapeReaderHaikei extends JDialog{
 		}
 
 		String dbfile = shapePathFile.replace(".shp", ".dbf");
-		dbfile = dbfile.replace(".SHP", ".dbf");
+		dbfile = dbfile.replaceAll("(?i)\\.shp$", ".dbf").replace(".SHP", ".dbf");
 		EgnShapeDbfHeaderReader headerReader = new EgnShapeDbfHeaderReader();
 		// Reads with the current charCode, which starts as "MS932".
 		EgnShapeDBHeader dbHeader = headerReader.readDBFileHeader(dbfile,getCharCode_Selected());
