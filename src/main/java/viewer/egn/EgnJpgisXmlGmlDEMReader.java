@@ -6,8 +6,8 @@ import java.io.InputStreamReader;
 
 /**
  * Reads a GML DEM file line by line and turns each elevation value into a four-corner cell
- * segment. The fields carry state between readXml and its helpers, and segNum and the header
- * fields add up over repeated calls on one instance.
+ * segment. The fields carry state between readXml and its helpers; segNum and the header are
+ * reset for each file.
  */
 public class EgnJpgisXmlGmlDEMReader {
 	private int segNum = 0;
@@ -40,6 +40,8 @@ public class EgnJpgisXmlGmlDEMReader {
 
 		try {
 			Runtime runTime = Runtime.getRuntime();
+			segNum = 0;
+			header = new EgnShapeDBHeader();
 
 			bufferRead = new BufferedReader(new InputStreamReader(new FileInputStream(inFile), "MS932"));
 

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 
 /**
  * Reads GML line by line with text matching, not an XML parser, so each start tag, end tag,
- * coordinate pair and attribute must sit on its own line. segNum, leftTurnCnt and header are never
- * reset, so a second readGmlXml on the same instance adds to them.
+ * coordinate pair and attribute must sit on its own line. segNum, leftTurnCnt and header are reset
+ * for each file.
  */
 public class EgnJpgisXmlGmlReader {
 //CLASS INSTANCE VARIABLE
@@ -89,6 +89,9 @@ public class EgnJpgisXmlGmlReader {
 		try{
 			//変数
 			boolean featureSw=false;
+			segNum = 0;
+			leftTurnCnt = 0;
+			header = new EgnShapeDBHeader();
 			ArrayList<EgnCoordinate> coordList = null;
 			ArrayList<EgnCoordinate> idoKeidoCoordList = null;
 
