@@ -24,7 +24,9 @@ import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Test;
@@ -83,6 +85,22 @@ class JobReadFilesTest {
         Files.write(dir.resolve("PLANE.prj"), PRJ_ZONE9.getBytes(StandardCharsets.US_ASCII));
         layer = readShape(tab, upper.toFile());
         assertLatLong(layer, 36.0, 139.0 + 50.0 / 60.0);
+    }
+
+    @Test
+    void aShapeWithAMixedCaseExtensionTakesItsOwnDbf() throws Exception {
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job2");
+        EgnFileReaderPanel tab = tab(EgnFileReaderPanel.class);
+        int n = EgnStaticDataBuffer.getLayerListSize();
+        Path shp = dir.resolve("spot.Shp");
+        writeShape(shp, 1, new double[][][] {{{139.7, 35.6}}}, new String[] {"東京"}, SJIS);
+        drop(titledButton(tab, "<html>Shapefile</html>"), shp.toFile());
+        JDialog read = dialog("シェープファイルを読み込む");
+        GisTestStart.onEdt(() -> SwingFind.find(read, JComboBox.class, c -> "世界測地系".equals(c.getItemAt(1))).setSelectedIndex(1));
+        press(read, "シェープファイルを読み込む");
+        EgnLayer layer = layerAt(n + 1);
+        keepDrawing();
+        assertEquals("東京", layer.getSegment(0).getDBRecord().getFieldData("0").trim());
     }
 
     @Test
@@ -173,6 +191,17 @@ class JobReadFilesTest {
             assertEquals(0.01, c[2].getY_ido() - c[0].getY_ido(), 1e-6);
             assertEquals(0.01, c[2].getX_keido() - c[0].getX_keido(), 1e-6);
         }
+    }
+
+    @Test
+    void roadAreasInGmlAreReadAsAnAreaLayer() throws Exception {
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job2");
+        EgnFileReaderPanel tab = tab(EgnFileReaderPanel.class);
+        int n = EgnStaticDataBuffer.getLayerListSize();
+        drop(titledButton(tab, "基盤地図情報JPGIS2.0(GML),2.1(GML)"), write(dir.resolve("rdarea.xml"), SJIS, GML.replace("RdEdg", "RdArea")));
+        EgnLayer layer = layerAt(n + 1);
+        assertEquals(120, layer.getLayerKind());
+        keepDrawing();
     }
 
     @Test

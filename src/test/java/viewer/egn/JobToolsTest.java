@@ -85,6 +85,15 @@ class JobToolsTest {
     }
 
     @Test
+    void geojsonEscapesQuotesInTheRecords() throws Exception {
+        File shp = shape("引用", EgnStaticDefine.LAYER_KIND_POINT, STATIONS, "\"東京\"駅", "新宿駅", false);
+        drop("＜シェープファイル・geojsonファイル変換ツール＞", shp);
+        writeGeojson();
+        String json = compact(new File(shp.getParentFile(), "引用.geojson"));
+        assertTrue(json.contains("\"名称\":\"\\\"東京\\\"駅\""), json);
+    }
+
+    @Test
     void shapeCodeCopiesReadBackAsTheSameRecords() throws Exception {
         // numbers of different widths: each must keep its own field
         File shp = shape("番地", EgnStaticDefine.LAYER_KIND_POINT, STATIONS, "一丁目", "二丁目", false, "12345", "7");
