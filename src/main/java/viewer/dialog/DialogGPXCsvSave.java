@@ -233,11 +233,11 @@ System.out.println( "csvFileSave() CANCEL or ERROR" );
 							int idoDo  = (int)dw;	// 度
 							int idoFun = (int)( ( dw - idoDo ) * 60 );	// 分
 							int idoByo = (int)( ( ( dw - idoDo ) * 60 - idoFun ) * 60 );	// 秒
-							// Math.abs drops the sign, so -35.5 is written as "35° 30′ 0″".
+							// A negative value gets a leading minus, so -35.5 is written as "-35° 30′ 0″".
 							String idoDoStr  = ( new Integer( Math.abs(idoDo) ) ).toString();
 							String idoFunStr = ( new Integer( Math.abs(idoFun) ) ).toString();
 							String idoByoStr = ( new Integer( Math.abs(idoByo) ) ).toString();
-							work = idoDoStr +"° "+ idoFunStr +"′"+ idoByoStr +"″";
+							work = ( dw < 0 ? "-" : "" ) + idoDoStr +"° "+ idoFunStr +"′"+ idoByoStr +"″";
 						}
 						else if( column == 2 ){
 							// ◆ 経度
@@ -254,7 +254,7 @@ System.out.println( "csvFileSave() CANCEL or ERROR" );
 							String keidoDoStr  = ( new Integer( Math.abs(keidoDo) ) ).toString();
 							String keidoFunStr = ( new Integer( Math.abs(keidoFun) ) ).toString();
 							String keidoByoStr = ( new Integer( Math.abs(keidoByo) ) ).toString();
-							work = keidoDoStr +"° "+ keidoFunStr +"′"+ keidoByoStr +"″";
+							work = ( dw < 0 ? "-" : "" ) + keidoDoStr +"° "+ keidoFunStr +"′"+ keidoByoStr +"″";
 						}
 						else{
 							work = fdata;
