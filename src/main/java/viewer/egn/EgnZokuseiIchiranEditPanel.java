@@ -236,6 +236,8 @@ public class EgnZokuseiIchiranEditPanel extends JPanel implements ActionListener
 		pinCheck.setActionCommand("PIN");
 		pinCheck.setFont(font01);
 		toolBar2.add(pinCheck);
+		//デフォルトではピン表示ＯＮ
+		EgnStaticDrawParameter.getDrawPanel().setAttIchiranPinDisp(true);
 		
 		
 		dosuRadio = new JRadioButton("度数表記（緯度経度）");
