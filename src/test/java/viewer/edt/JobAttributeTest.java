@@ -13,6 +13,9 @@ import static viewer.gis.SwingFind.press;
 
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,6 +151,19 @@ class JobAttributeTest {
         assertEquals("5", layer.getSegment(0).getDBRecord().getFieldData("1"));
         assertEquals("c", layer.getSegment(1).getDBRecord().getFieldData("0"));
         assertEquals(0, EdtEditorController.getEditMode());
+    }
+
+    /** A CSV dropped on the record list updates the row whose text key has trailing spaces, as text fields of shape files have. */
+    @Test
+    void csvUpdateFindsAPaddedKey() throws Exception {
+        EgnLayer layer = twoPoints();
+        GisTestStart.onEdt(() -> layer.getSegment(0).getDBRecord().setFieldData("0", "a  "));
+        Path csv = Files.write(GisTestStart.topFolder().resolve("update.csv"), List.of("NAME,NUM", "a,7"), Charset.forName("MS932"));
+        command("DB_ICHIRAN_EDIT");
+        Window d = dialogOfClass("DialogAttEditDataIchiran");
+        SwingFind.drop(SwingFind.find(d, AbstractButton.class, b -> "CSVファイルで一括更新（ここにドラッグ）".equals(b.getText())), csv.toFile());
+        press(d, "更新して閉じる");
+        assertEquals("7", layer.getSegment(0).getDBRecord().getFieldData("1"));
     }
 
     /** Pick a point on the map, change its number (a non-number refused once) and store it. */

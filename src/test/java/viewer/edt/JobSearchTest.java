@@ -177,6 +177,12 @@ class JobSearchTest {
     }
 
     @Test
+    void wholeNumberFieldIsComparedWithAFractionalCondition() {
+        // 100 in a field without decimals is below 150.5
+        assertTrue(new EgnJokenCheck().checkSuuchi("項目値＜条件値", "100", "150.5", 0));
+    }
+
+    @Test
     void latLongSearchesMoveTheView() throws Exception {
         GisMainPanel panel = GisTestStart.panel();
 
