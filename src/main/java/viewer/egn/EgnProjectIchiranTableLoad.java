@@ -270,9 +270,7 @@ public class EgnProjectIchiranTableLoad extends JTable implements AncestorListen
       // The line number is stored as a string, so column 0 needs ComparatorInt to sort by number;
       // as plain strings "10" sorts before "9".
       String itemValue = String.valueOf(lineNo);
-      // This goes through the table's view-to-model row mapping, unlike the other columns, which
-      // write to the model directly.
-      setValueAt(itemValue, row, 0);
+      model.setValueAt(itemValue, row, 0);
 
       File file = (File)folderList.get(i);
 
