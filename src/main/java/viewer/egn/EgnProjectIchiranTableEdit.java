@@ -49,6 +49,7 @@ public class EgnProjectIchiranTableEdit
 	private String biko = ""; 
 	
 	private int imageKind = 1;    //   1は保存時画面サイズが小さい場合で  2はサイズが大きい場合です
+	private ListSelectionListener selListener = null;
 	
 	public EgnProjectIchiranTableEdit(EgnProjectIchiranPanelEdit editPanel, DefaultTableModel model, List folderList) {
 		super(model);
@@ -325,7 +326,8 @@ public class EgnProjectIchiranTableEdit
     	
     	setDefaultRenderer(Object.class,new BirowTableRenderer());
     	
-      	getSelectionModel().addListSelectionListener(
+      	getSelectionModel().removeListSelectionListener(selListener);
+      	selListener =
       			new ListSelectionListener() {
 					public void valueChanged(ListSelectionEvent e) {
 						// Events raised while the selection is still changing are skipped, so
@@ -335,8 +337,8 @@ public class EgnProjectIchiranTableEdit
 						}
 						selectionRow();
 					}
-				}
-		);
+				};
+      	getSelectionModel().addListSelectionListener(selListener);
       	
 	    EgnUtility eu = new EgnUtility();
 	    String dispSizeStr = eu.getUserProperty("chizuImageDispSize");
