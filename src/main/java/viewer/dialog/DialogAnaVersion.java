@@ -120,9 +120,8 @@ public class DialogAnaVersion extends JDialog implements ActionListener{
 		String line="";
 		// Subclass catches must come before IOException and Exception, or the later catches would
 		// be unreachable and fail to compile. Every failure returns null.
-		try {
-			BufferedReader in = new BufferedReader(new
-                       InputStreamReader(url.openStream()));
+		try (BufferedReader in = new BufferedReader(new
+                       InputStreamReader(url.openStream()))) {
 			// Only the first line is used; the rest of the file is ignored.
 			if( (line = in.readLine()) != null)	{
 				System.out.println("DialogVersion: readFalconEyeGIS_Information() line=#"+line+"#");
