@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -180,6 +181,59 @@ class JobProjectTest {
         SwingFind.clickMenuItemLater("OVERWRITE_PROJECT_SAVE");
         assertEquals("プロジェクト「順序B」を上書きで保存してもよろしいですか？", SwingFind.answer(JOptionPane.YES_OPTION));
         assertEquals("残す備考", new EgnUtility().getBikoString("順序B"));
+    }
+
+    @Test
+    void theOpenProjectChosenAfterAnotherLeavesTheButtonsOff() throws Exception {
+        closeProject();
+        read("選", "1,a,POINT,座標値,\"35.62 139.62\"");
+        saveAs("選択P", "");
+        saveAs("選択Q", "");
+
+        SwingFind.clickMenuItemLater("PROJECT_EDIT");
+        JTable table = table("備考を編集する");
+        select(table, "選択P");
+        assertTrue(SwingFind.button("プロジェクトを削除する").isEnabled());
+        select(table, "選択Q");
+        assertEquals("画面に表示中のプロジェクトは編集できません。", SwingFind.answer(JOptionPane.OK_OPTION));
+        assertFalse(SwingFind.button("プロジェクトを削除する").isEnabled());
+        close(SwingFind.button("備考を編集する"));
+    }
+
+    @Test
+    void attachedFilesOfOneNameKeepTheirOwnCopies() throws Exception {
+        closeProject();
+        Path a = Files.createDirectories(GisTestStart.topFolder().resolve("添付元A"));
+        Path b = Files.createDirectories(GisTestStart.topFolder().resolve("添付元B"));
+        Files.write(a.resolve("memo.txt"), "A".getBytes(StandardCharsets.UTF_8));
+        Files.write(b.resolve("memo.txt"), "B".getBytes(StandardCharsets.UTF_8));
+        EgnLayer[] layer = new EgnLayer[1];
+        GisTestStart.onEdt(() -> {
+            layer[0] = new EgnLayer(1);
+            layer[0].setLayerName("添付");
+            layer[0].setLayerKind(EgnStaticDefine.LAYER_KIND_TENPU);
+            layer[0].setDBHeader(new EgnUtility().createDBDummyHeader());
+            EgnStaticDataBuffer.addLayer(layer[0]);
+            EgnStaticDataBuffer.setCurrentLayerIndex(EgnStaticDataBuffer.getLayerIndex("添付"));
+            for (Path f : new Path[] {a.resolve("memo.txt"), b.resolve("memo.txt")}) {
+                EgnAllPrimitive prim = new EgnAllPrimitive();
+                prim.addCoordinate(35.63, 139.63);
+                prim.setParameter("PathFileName", f.toString().replace('\\', '/'));
+                prim.setParameter("iconOffset", new int[] {30, 30});
+                EgnSegment seg = new EgnSegment();
+                seg.setZukeiKind(350);
+                seg.addPrimitive(prim);
+                new EgnUtility().setSegmentAndDummyDB(seg);
+            }
+        });
+        saveAs("添付P", "");
+
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            String copy = (String) layer[0].getSegment(i).getPrimitive(0).getParameter("PathFileName");
+            texts.add(new String(Files.readAllBytes(Path.of(copy)), StandardCharsets.UTF_8));
+        }
+        assertEquals(Arrays.asList("A", "B"), texts);
     }
 
     // ---------------------------------------------------------------------------------------
