@@ -779,7 +779,7 @@ public class EgnTabTool01Panel extends JPanel {
 			EgnUtilityFileCopy us = new EgnUtilityFileCopy();
 			for(int i=0;i<copyFiles.length;i++) {
 				//　".shp"を置換して属性ファイル名を作成
-				String orgPathFile = shpPathFileName.replace(".shp", copyFiles[i]);
+				String orgPathFile = shpPathFileName.replace(".shp", copyFiles[i]).replace(".SHP", copyFiles[i].toUpperCase());
 				// ファイルを存在チェックする
 				File file = new File(orgPathFile);
 				// A sidecar file that does not exist is skipped rather than reported.
