@@ -3,6 +3,7 @@ package viewer.dialog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Point;
@@ -96,6 +97,22 @@ class JobShudaizuJsatTest {
             }
             assertEquals("ON", states.get(states.size() - 1));
             SwingFind.button(ichiran, "閉じる").doClick();
+        });
+    }
+
+    @Test
+    void jsatToolButtonsTakeTheDropsAtTheirPlace() throws Exception {
+        EgnStaticDefine.setJSAT(true);
+        GisMainPanel panel = GisTestStart.panel();
+        GisTestStart.onEdt(() -> {
+            List<AbstractButton> jsat = SwingFind.all(panel, AbstractButton.class);
+            jsat.removeIf(b -> b.getText() == null || !b.getText().contains("JSAT 区域ポリゴン色替え"));
+            assertEquals(4, jsat.size()); // two on each tool tab
+            // a drop goes to the component at the point, which must not be another tool button
+            for (AbstractButton b : jsat) {
+                assertSame(b, SwingUtilities.getDeepestComponentAt(b.getParent(), b.getX() + b.getWidth() / 2,
+                        b.getY() + b.getHeight() / 2));
+            }
         });
     }
 }
