@@ -321,15 +321,18 @@ public class EgnShapeDbfWriterUTF8
 							oneRecByteBuffCnt += fieldData.getBytes().length;
 						}else{
 							byte[] utf8Byte = conv.byteConvertMS932toUTF8(fieldData.getBytes());
-							// fieldlenUTF8 is the maximum UTF-8 length over all segments, so
-							// utf8Byte never exceeds fieldLength. Shorter values are padded with
-							// spaces.
+							// fieldlenUTF8 is the maximum UTF-8 length over all segments, at most
+							// 255. Shorter values are padded with spaces, longer ones are written
+							// as spaces.
 							if( utf8Byte.length<fieldLength ){
 								byte[] fbyte = new byte[fieldLength];
 								addBytes(fbyte,   0,utf8Byte);
 								addSpace(fbyte, utf8Byte.length,fieldLength-utf8Byte.length);
 								addBytes(oneRecByteBuff,oneRecByteBuffCnt,fbyte);
 								oneRecByteBuffCnt += fbyte.length;
+							}else if( utf8Byte.length>fieldLength ){
+								addSpace(oneRecByteBuff,oneRecByteBuffCnt,fieldLength);
+								oneRecByteBuffCnt += fieldLength;
 							}else{
 								addBytes(oneRecByteBuff,oneRecByteBuffCnt,utf8Byte);
 								oneRecByteBuffCnt += utf8Byte.length;
@@ -390,9 +393,10 @@ public class EgnShapeDbfWriterUTF8
 			if ( maxLen < field.getFieldLength() ){
 				maxLen = field.getFieldLength();
 			}
-			// fieldlenUTF8 starts at 0, so this always stores maxLen.
+			// fieldlenUTF8 starts at 0, so this always stores maxLen, at most 255 because the
+			// descriptor stores the length in one byte.
 			if ( maxLen > fieldlenUTF8[i]  ){
-				fieldlenUTF8[i] = maxLen;
+				fieldlenUTF8[i] = Math.min(maxLen, 255);
 			}
 			
 		}
