@@ -28,7 +28,7 @@ public class EgnShapeCpgWriter {
             pw.print(charCode);
 
             pw.close();
-            return true;
+            return !pw.checkError();
 
         }catch (Exception e) {
             e.printStackTrace();
