@@ -119,7 +119,7 @@ public class EgnShapeSJIS2UTF8FileCopy {
 		dbfUTF8.writeShapeDbfUTF8(dbfOutFile, tmpInfo, jogai, null);
 
 		//1.cpgファイルの生成
-		String cpgInFile=dbFile.replace(".dbf", ".cpg");
+		String cpgInFile=dbFile.lastIndexOf('.')<0 ? dbFile+".cpg" : dbFile.substring(0, dbFile.lastIndexOf('.'))+".cpg";
 		String cpgOutFile= us.createOutFileName(cpgInFile, "_UTF8", no );
 		System.out.println("EgnShapeSJIS2UTF8FileCopy: doShapeSJIS2UTF8FileCopy() cpgOutFile="+cpgOutFile);
 		EgnShapeCpgWriter cpgWriter=new EgnShapeCpgWriter();
@@ -162,7 +162,7 @@ public class EgnShapeSJIS2UTF8FileCopy {
 		String[] copyFiles = {"shp","shx","prj"} ;
 		for(int i=0;i<copyFiles.length;i++){
 			String copy = copyFiles[i];
-			if(copy.equals( exp )){ return true;}
+			if(copy.equalsIgnoreCase( exp )){ return true;}
 		}
 		return false;
 	}
