@@ -749,8 +749,8 @@ public class EgnShapeShpReader {
 	 * @param geoKind     測地系種類
 	 */
 	private void readPolygonZ(DataInputStream in, int wordLength, int geoKind) {
+		int bytes = 4;
 		try {
-			int bytes = 4;
 			EgnUtilityUtility utilutil = new EgnUtilityUtility();
 			// MBR
 			double xMin = utilutil.doubleBigToLittle(in.readDouble()); // 最小のxy座標を読み飛ばし
@@ -919,6 +919,12 @@ public class EgnShapeShpReader {
 		} catch (Exception e) {
 			System.out.println(e.toString());
 			e.printStackTrace();
+			// レコード内容の残りを読み飛ばし
+			try {
+				in.skipBytes(wordLength * 2 - bytes);
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		}
 	}
 
@@ -933,9 +939,9 @@ public class EgnShapeShpReader {
 	 * @param geoKind     測地系種類
 	 */
 	private void readPolygonM(DataInputStream in, int wordLength, int geoKind) {
+		int bytes = 4;
 		try {
 
-			int bytes = 4;
 			EgnUtilityUtility utilutil = new EgnUtilityUtility();
 			// MBR
 			double xMin = utilutil.doubleBigToLittle(in.readDouble()); // 最小のxy座標を読み飛ばし
@@ -946,9 +952,8 @@ public class EgnShapeShpReader {
 
 			int numParts = utilutil.intBigToLittle(in.readInt()); // PART(環）の数
 			int numPoints = utilutil.intBigToLittle(in.readInt()); // （環のある場合、環始点も含む）図形を構成する点の総数
-			checkPartsAndPoints(numParts, numPoints, wordLength);
-
 			bytes += 8;
+			checkPartsAndPoints(numParts, numPoints, wordLength);
 
 			int[] parts = new int[numParts];
 			for (int i = 0; i < numParts; i++) {
@@ -1073,6 +1078,12 @@ public class EgnShapeShpReader {
 		} catch (Exception e) {
 			System.out.println(e.toString());
 			e.printStackTrace();
+			// レコード内容の残りを読み飛ばし
+			try {
+				in.skipBytes(wordLength * 2 - bytes);
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		}
 	}
 
