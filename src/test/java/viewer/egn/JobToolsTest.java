@@ -112,6 +112,16 @@ class JobToolsTest {
     }
 
     @Test
+    void shapeCodeCopyOfLongTextsKeepsTheRecordsInPlace() throws Exception {
+        // 300 bytes in SJIS, and 120 kanji that take 360 bytes in UTF-8: more than a field holds
+        File shp = shape("備考", EgnStaticDefine.LAYER_KIND_POINT, STATIONS, "a".repeat(300), "あ".repeat(120), false);
+        drop("【シェープファイルSJIS-UTF8変換ツール】", shp);
+        answer("SJISのシェープファイルを基にUTF-8のシェープファイルを作成しました。");
+        List<String> utf8 = records(new File(shp.getParentFile(), "備考_UTF8.shp"), "UTF-8");
+        assertEquals(List.of("1", "2"), List.of(utf8.get(3), utf8.get(5)), utf8.toString());
+    }
+
+    @Test
     void polygonShapeBecomesAPolylineShape() throws Exception {
         File shp = shape("外周", EgnStaticDefine.LAYER_KIND_POLYGON, SQUARES, "千代田", "港", false);
         drop("＜ポリゴンからポリラインへの変換ツール＞", shp);
