@@ -104,6 +104,38 @@ class JobReadFilesTest {
     }
 
     @Test
+    void polygonZWithoutMeasuresKeepsItsRecords() throws Exception {
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job2");
+        EgnFileReaderPanel tab = tab(EgnFileReaderPanel.class);
+        Path shp = dir.resolve("zarea.shp");
+        double[][][] recs = {{{139.70, 35.60}, {139.70, 35.70}, {139.80, 35.70}, {139.70, 35.60}},
+            {{139.75, 35.65}, {139.75, 35.66}, {139.76, 35.66}, {139.75, 35.65}}};
+        writeShape(shp, 5, recs, new String[] {"東京", "港"}, SJIS);
+        Files.write(dir.resolve("zarea.prj"), PRJ_LATLONG.getBytes(StandardCharsets.US_ASCII));
+        // the same rings as PolygonZ records: heights, but no measures, which are optional
+        double[] box = {139.70, 35.60, 139.80, 35.70};
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (int i = 0; i < recs.length; i++) {
+            int len = 44 + 4 + 16 * 4 + 16 + 8 * 4;
+            ByteBuffer b = ByteBuffer.allocate(8 + len);
+            b.putInt(i + 1).putInt(len / 2).order(ByteOrder.LITTLE_ENDIAN).putInt(15);
+            b.putDouble(box[0]).putDouble(box[1]).putDouble(box[2]).putDouble(box[3]).putInt(1).putInt(4).putInt(0);
+            for (double[] p : recs[i]) {
+                b.putDouble(p[0]).putDouble(p[1]);
+            }
+            b.putDouble(10).putDouble(10).putDouble(10).putDouble(10).putDouble(10).putDouble(10);
+            body.write(b.array());
+        }
+        Files.write(shp, concat(shapeHeader(15, box, 50 + body.size() / 2), body.toByteArray()));
+
+        EgnLayer layer = readShape(tab, shp.toFile());
+        assertEquals(2, layer.getSegmentNum());
+        EgnInterfaceCoordinate c = layer.getSegment(1).getPrimitive(0).getOriginalVerCoordinates()[0];
+        assertEquals(35.65, c.getY_ido(), 1e-6);
+        assertEquals(139.75, c.getX_keido(), 1e-6);
+    }
+
+    @Test
     void floatFieldsWithoutDecimalsKeepTheRecordsInPlace() throws Exception {
         Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job2");
         EgnFileReaderPanel tab = tab(EgnFileReaderPanel.class);
