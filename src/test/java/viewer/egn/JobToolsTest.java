@@ -122,6 +122,18 @@ class JobToolsTest {
     }
 
     @Test
+    void shapeCodeCopyOfADottedNameTakesItsOwnShape() throws Exception {
+        File shp = shape("区.2024", EgnStaticDefine.LAYER_KIND_POINT, STATIONS, "一丁目", "二丁目", false);
+        drop("【シェープファイルSJIS-UTF8変換ツール】", shp);
+        answer("SJISのシェープファイルを基にUTF-8のシェープファイルを作成しました。");
+        File[] dbf = folder().listFiles((d, n) -> n.startsWith("区_UTF8") && n.endsWith(".dbf"));
+        assertEquals(1, dbf.length);
+        File utf8 = new File(dbf[0].getPath().replace(".dbf", ".shp"));
+        assertEquals(shp.length(), utf8.length());
+        assertEquals(List.of("名称", "NO", "一丁目", "1", "二丁目", "2"), records(utf8, "UTF-8"));
+    }
+
+    @Test
     void polygonShapeBecomesAPolylineShape() throws Exception {
         File shp = shape("外周", EgnStaticDefine.LAYER_KIND_POLYGON, SQUARES, "千代田", "港", false);
         drop("＜ポリゴンからポリラインへの変換ツール＞", shp);
