@@ -33,7 +33,7 @@ public class EgnShapeSJIS2UTF8FileCopy {
 
 		//cpgファイルの読み込み チェック
 		EgnShapeCpgReader cpgRead=new EgnShapeCpgReader();
-		String cpgPathFileName=dbFile.replace(".dbf", ".cpg");
+		String cpgPathFileName=dbFile.replace(".dbf", ".cpg").replace(".DBF", ".CPG");
 		String cpg="";
 
 		// With no .cpg file, the data is treated as SJIS and conversion goes ahead. Only a cpg
@@ -107,7 +107,7 @@ public class EgnShapeSJIS2UTF8FileCopy {
 		EgnUtilityFileCopy us=new EgnUtilityFileCopy();
 		// One number is taken from the UTF8 dbf name, so every output file shares the same suffix
 		// number.
-		int no=us.getAddFileNo( dbFile.replace(".dbf", "_UTF8.dbf") );
+		int no=us.getAddFileNo( dbFile.replace(".dbf", "_UTF8.dbf").replace(".DBF", "_UTF8.DBF") );
 		System.out.println("EgnShapeSJIS2UTF8FileCopy: doShapeSJIS2UTF8FileCopy() OK no="+no);
 
 		//dbfファイルの出力処理

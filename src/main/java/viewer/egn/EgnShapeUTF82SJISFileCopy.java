@@ -33,7 +33,7 @@ public class EgnShapeUTF82SJISFileCopy {
 		//CPGファイル名を取得
 		EgnShapeCpgReader cpgRead = new EgnShapeCpgReader();
 		// Only a lowercase ".dbf" is replaced, and every occurrence of it in the path is replaced.
-		String cpgPathFileName = dbFile.replace(".dbf", ".cpg");
+		String cpgPathFileName = dbFile.replace(".dbf", ".cpg").replace(".DBF", ".CPG");
 		String cpg="";
 		if (utilutil.fileExist(cpgPathFileName)) {
 			cpg = cpgRead.readShapeCpg(cpgPathFileName);
@@ -105,7 +105,7 @@ public class EgnShapeUTF82SJISFileCopy {
 		EgnUtilityFileCopy fileCopy = new EgnUtilityFileCopy();
 		// One number is shared by the DBF, the CPG and the copied files, so all outputs get the
 		// same suffix.
-		int no = fileCopy.getAddFileNo(dbFile.replace(".dbf", "_SJIS.dbf"));
+		int no = fileCopy.getAddFileNo(dbFile.replace(".dbf", "_SJIS.dbf").replace(".DBF", "_SJIS.DBF"));
 		System.out.println("EgnShapeUTF82SJISFileCopy: doShapeUTF82SJISFileCopy() OK no="+no);
 
 		EgnShapeDbfWriter dbfUTF8 = new EgnShapeDbfWriter();		

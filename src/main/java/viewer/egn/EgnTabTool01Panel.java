@@ -421,7 +421,7 @@ public class EgnTabTool01Panel extends JPanel {
 					// C:\data\a.shp becomes C:/data/a.shp.
 					shpPAthFile = shpPAthFile.replaceAll("\\\\", "/");
 					// ".shp"を".dbf"に変換する
-					String dbFile = shpPAthFile.replace(".shp", ".dbf");
+					String dbFile = shpPAthFile.replace(".shp", ".dbf").replace(".SHP", ".DBF");
 					fcopy.doShapeSJIS2UTF8FileCopy(dbFile);
 					break;
 				} else {
@@ -492,7 +492,7 @@ public class EgnTabTool01Panel extends JPanel {
 					// slashes before .shp is swapped for .dbf.
 					shpPAthFile = shpPAthFile.replaceAll("\\\\", "/");
 					// ".shp"を".dbf"に変換する
-					String dbFile = shpPAthFile.replace(".shp", ".dbf");
+					String dbFile = shpPAthFile.replace(".shp", ".dbf").replace(".SHP", ".DBF");
 					fcopy.doShapeUTF82SJISFileCopy(dbFile);
 					break;
 				} else {
