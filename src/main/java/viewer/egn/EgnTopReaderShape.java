@@ -93,8 +93,8 @@ public class EgnTopReaderShape {
 		// A trailing extension in any other case, such as ".Shp", also becomes ".dbf".
 		String dbFile = pathFileName.replace(".shp", ".dbf");
 		dbFile = dbFile.replaceAll("(?i)\\.shp$", ".dbf").replace(".SHP", ".dbf");
-		// Cursor and dialog have to be restored on every return path by hand. There is no finally
-		// block, so an exception from readShape leaves the dialog shown.
+		// Cursor and dialog are restored on the early return by hand, and after readShape in a
+		// finally block.
 		if (utilutil.checkFileExist(dbFile) == -1L) {
 			util.setUtilDefaultCursor(null);
 			wait.setVisible(false);
@@ -117,6 +117,7 @@ public class EgnTopReaderShape {
 		workheader = tmpInfo.getDBHeader();
 		// 10 is the data kind for this world reader. readShapeJapan passes 20,
 		// readShapeWorldHeimen 30 and readShapeJapanHeimen 40.
+		try {
 		status = readShape(
 				1
 				,pathFileName
@@ -125,10 +126,12 @@ public class EgnTopReaderShape {
 				,true
 				,"DUMMY"				// mapKey = "DUMMY"
 				, mojiCode);
+		} finally {
 		//--- 待機ダイアログ -----------------------
 		util.setUtilDefaultCursor(null);
 		wait.setVisible(false);
 		wait.dispose();
+		}
 		return(status);
 	}
 	
@@ -291,6 +294,7 @@ public class EgnTopReaderShape {
 		//--- テンポラリＤＢヘッダは参照のコピー  
 		EgnShapeDBHeader workheader = null;
 		workheader = tmpInfo.getDBHeader();
+		try {
 		status = readShapeHeimen(
 				1
 				,pathFileName
@@ -300,10 +304,12 @@ public class EgnTopReaderShape {
 				,true
 				,"DUMMY"				// mapKey = "DUMMY"
 				, mojiCode);
+		} finally {
 		//--- 待機ダイアログ -----------------------
 		util.setUtilDefaultCursor(null);
 		wait.setVisible(false);
 		wait.dispose();
+		}
 		return(status);
 	}
 	
@@ -443,6 +449,7 @@ public class EgnTopReaderShape {
 		//--- テンポラリＤＢヘッダは参照のコピー  
 		EgnShapeDBHeader workheader = null;
 		workheader = tmpInfo.getDBHeader();
+		try {
 		status = readShape(
 				1
 				,pathFileName
@@ -451,10 +458,12 @@ public class EgnTopReaderShape {
 				,true
 				,"DUMMY"
 				, mojiCode);
+		} finally {
 		//--- 待機ダイアログ -----------------------
 		util.setUtilDefaultCursor(null);
 		wait.setVisible(false);
 		wait.dispose();
+		}
 		return(status);
 	}
 	
@@ -496,6 +505,7 @@ public class EgnTopReaderShape {
 	//--- テンポラリＤＢヘッダは参照のコピー  
 	EgnShapeDBHeader workheader = null;
 	workheader = tmpInfo.getDBHeader();
+	try {
 	status = readShapeHeimen(
 			1
 			,pathFileName
@@ -505,10 +515,12 @@ public class EgnTopReaderShape {
 			,true
 			,"DUMMY"
 			, mojiCode);
+	} finally {
 	//--- 待機ダイアログ -----------------------
 	util.setUtilDefaultCursor(null);
 	wait.setVisible(false);
 	wait.dispose();
+	}
 	return(status);
 	}
 	
