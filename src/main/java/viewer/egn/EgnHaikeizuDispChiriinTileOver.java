@@ -499,9 +499,8 @@ public class EgnHaikeizuDispChiriinTileOver
     }
   }
   /**
-   * Returns the length of the shortest prefix wider than xsize, or the full length when no shorter
-   * prefix is. The full string itself is never measured, and a one-character string always gives
-   * 1.
+   * Returns the length of the longest prefix no wider than xsize. The full string is measured as
+   * well.
    */
   private int getStringLengthForArgumentDotsXSize(
                   Graphics2D gv,
@@ -510,22 +509,22 @@ public class EgnHaikeizuDispChiriinTileOver
     EgnUtilityUtility utilUtil = new EgnUtilityUtility();
     int drawDotsSize;
     int strLength = 1;
-    for( int i=1; i<drawString.length(); i++ )
+    for( int i=1; i<=drawString.length(); i++ )
     {
       String sub = drawString.substring(0, i);
       drawDotsSize
         = utilUtil.getStringWidthDots(gv, sub,
                   new Font("ＭＳ 明朝", Font.PLAIN, 13));
       
-      // The character that crosses xsize is kept in the returned length.
+      // The character that crosses xsize is left out.
       if( drawDotsSize > xsize )
       {
-        strLength = i;
+        strLength = i-1;
         break;
       }
 
-      // No overflow yet, so the prefix including the next character is the candidate.
-      strLength = i+1;
+      // No overflow yet, so this prefix fits.
+      strLength = i;
     }
 
     return strLength;
