@@ -560,10 +560,10 @@ public class EgnStaticDataChiriinTile {
 	        br = new BufferedReader(in);
 	        String str;
 	        while ((str = br.readLine()) != null) {
-        	    // Blank and '#' lines are not skipped here. A line with fewer than 4 fields throws
-        	    // inside the try, and the method returns false, keeping the entries read before
-        	    // it.
+        	    // '#' lines are not skipped here. Blank lines and lines with fewer than 4 fields
+        	    // are skipped.
         	    String[] ret = str.split(",", -1);
+        	    if (ret.length < 4) continue;
         	    // The field order, zoomLevel, tileId, upper, lower, must match what
         	    // saveHaikeizuUserDefine writes.
         	    setHaikeizuInfo(ret[0], ret[1], utilutil.parseInt(ret[2]), utilutil.parseInt(ret[3]));

@@ -409,10 +409,10 @@ public class EgnStaticDataChiriinTileOver {
 			in = new FileReader(pathFile);
 			br = new BufferedReader(in);
 			String line;
-			// No lines are skipped here. A blank or short line has fewer than four fields, which
-			// throws, ends the load and returns false.
+			// A blank or short line has fewer than four fields and is skipped.
 			while ((line = br.readLine()) != null){
 				String[] parts = line.split(",", -1);
+				if (parts.length < 4) continue;
 				// The field order is zoom level, tile ID, upper, lower, which matches what
 				// saveHaikeizuUserDefine writes.
 				setHaikeizuInfo(parts[0],parts[1],utilutil.parseInt(parts[2]),utilutil.parseInt(parts[3]));
