@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -135,6 +137,30 @@ class JobBackgroundTest {
             });
             assertFalse(d.isShowing());
         }
+    }
+
+    @Test
+    void backgroundMenuOnAShortMapStillShowsItsFirstKind() throws Exception {
+        EgnDrawPanel p = JobViewTest.panel();
+        BufferedImage[] img = new BufferedImage[2];
+        GisTestStart.onEdt(() -> {
+            p.setShukushaku(EgnStaticDefine.LEVEL_10_SCALE);
+            int w = p.getWidth(), h = p.getHeight();
+            // the window shrunk to a map 120 px high, then the menu of background 1 closed and opened
+            p.setSize(w, 120);
+            for (int i = 0; i < 2; i++) {
+                p.setHaikeizu01StdMenu(i == 1);
+                img[i] = new BufferedImage(w, 120, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = img[i].createGraphics();
+                p.paint(g);
+                g.dispose();
+            }
+            p.setHaikeizu01StdMenu(false);
+            p.setSize(w, h);
+        });
+        // the first kind's box lies one row under the menu's header, at the right edge
+        int x = img[0].getWidth() - 150;
+        assertNotEquals(img[0].getRGB(x, 54), img[1].getRGB(x, 54));
     }
 
     @Test
