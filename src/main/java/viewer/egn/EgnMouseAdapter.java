@@ -179,8 +179,8 @@ class EgnMouseAdapter extends MouseAdapter{
 			EgnDrawPanel panel = EgnStaticDrawParameter.getDrawPanel();
 			int ysize = panel.getHeight()-100;
 			// Rows per column is (height - 100) / 27. For example, a height of 640 gives 540 / 27
-			// = 20. The panel must be at least 127 px tall, or the loop below divides by zero.
-			int RETU_MAX_ITEM = ysize/TATE_SIZE;
+			// = 20. A shorter panel gets one row per column, as the menu is drawn.
+			int RETU_MAX_ITEM = Math.max(1, ysize/TATE_SIZE);
 
 			int idx = -1 ;
 			for(int i=0;i<jkind.length;i++){
@@ -267,9 +267,8 @@ class EgnMouseAdapter extends MouseAdapter{
 
 			EgnDrawPanel panel = EgnStaticDrawParameter.getDrawPanel();
 			int ysize = panel.getHeight()-100;
-			// The header sits 30 px lower, so each column gets one row fewer. This needs a panel
-			// at least 154 px tall.
-			final int RETU_MAX_ITEM = ((ysize/TATE_SIZE)-1);
+			// The header sits 30 px lower, so each column gets one row fewer, but at least one.
+			final int RETU_MAX_ITEM = Math.max(1, (ysize/TATE_SIZE)-1);
 
 			int idx = -1;
 			for(int i=0; i<jkind.length; i++){
@@ -342,9 +341,8 @@ class EgnMouseAdapter extends MouseAdapter{
 
 			EgnDrawPanel panel = EgnStaticDrawParameter.getDrawPanel();
 			int ysize = panel.getHeight()-100;
-			// The header sits 60 px lower, so each column gets two rows fewer. This needs a panel
-			// at least 181 px tall.
-			final int RETU_MAX_ITEM = ((ysize/TATE_SIZE)-2);
+			// The header sits 60 px lower, so each column gets two rows fewer, but at least one.
+			final int RETU_MAX_ITEM = Math.max(1, (ysize/TATE_SIZE)-2);
 
 			int idx = -1 ;
 			for(int i=0; i<jkind.length; i++){
