@@ -700,12 +700,20 @@ public class EgnShapeShpReader {
 		} catch (Exception e) {
 			System.out.println(e.toString());
 			e.printStackTrace();
-			// レコード内容の残りを読み飛ばし
-			try {
-				in.skipBytes(length * 2 - bytes);
-			} catch (IOException e1) {
-				e1.printStackTrace();
-			}
+			skipRest(in, length * 2 - bytes);
+		}
+	}
+
+	/**
+	 * レコード内容の残りを読み飛ばす。<br>
+	 * @param in    入力ストリーム
+	 * @param count 読み飛ばすバイト数
+	 */
+	private void skipRest(DataInputStream in, int count) {
+		try {
+			in.skipBytes(count);
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -919,12 +927,7 @@ public class EgnShapeShpReader {
 		} catch (Exception e) {
 			System.out.println(e.toString());
 			e.printStackTrace();
-			// レコード内容の残りを読み飛ばし
-			try {
-				in.skipBytes(wordLength * 2 - bytes);
-			} catch (IOException e1) {
-				e1.printStackTrace();
-			}
+			skipRest(in, wordLength * 2 - bytes);
 		}
 	}
 
@@ -1078,12 +1081,7 @@ public class EgnShapeShpReader {
 		} catch (Exception e) {
 			System.out.println(e.toString());
 			e.printStackTrace();
-			// レコード内容の残りを読み飛ばし
-			try {
-				in.skipBytes(wordLength * 2 - bytes);
-			} catch (IOException e1) {
-				e1.printStackTrace();
-			}
+			skipRest(in, wordLength * 2 - bytes);
 		}
 	}
 
