@@ -180,7 +180,7 @@ public class DUColorCircleCanvas2 extends JPanel
 
 			if(p==null) return;
 
-			int index = (int)(py*getCanvasWidth()+px);
+			int index = py*getCanvasWidth()+px;
 			if(index >= p.length) return;
 
 			int sizex = getWidth()/2;

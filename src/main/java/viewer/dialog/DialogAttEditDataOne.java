@@ -165,7 +165,7 @@ public class DialogAttEditDataOne extends JDialog implements ActionListener,DUAt
 		}
 		
 		// レイヤ情報を取得
-		EgnLayer layerInfo = (EgnLayer)EgnStaticDataBuffer.getLayer(layerIndex);
+		EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(layerIndex);
 		
 		// ヘッダ情報を取得
 		EgnShapeDBHeader header = layerInfo.getDBHeader();
@@ -542,7 +542,7 @@ public class DialogAttEditDataOne extends JDialog implements ActionListener,DUAt
 		// Re-reads the current layer. Its header must still match the one used in myInit(),
 		// because the casts below rely on the component type chosen there for each index.
 		int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-		EgnLayer layerInfo = (EgnLayer)EgnStaticDataBuffer.getLayer(layerIndex);
+		EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(layerIndex);
 		EgnShapeDBHeader header = layerInfo.getDBHeader();
 		int itemNum = header.getDBFieldNum();
 		int w = this.getOriginCompoXSize() + sabun;
@@ -821,7 +821,7 @@ public class DialogAttEditDataOne extends JDialog implements ActionListener,DUAt
 		}
 		
 		// レイヤ情報を取得
-		EgnLayer layerInfo = (EgnLayer)EgnStaticDataBuffer.getLayer(layerIndex);
+		EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(layerIndex);
 		if(layerInfo == null){
 			return;
 		}
@@ -979,7 +979,7 @@ public class DialogAttEditDataOne extends JDialog implements ActionListener,DUAt
 
 		// 現在のレイヤのインデックスを取得
 		int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-		EgnLayer layerInfo = (EgnLayer)EgnStaticDataBuffer.getLayer(layerIndex);
+		EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(layerIndex);
 		
 		// ヘッダ情報を取得
 		EgnShapeDBHeader header = layerInfo.getDBHeader();
@@ -1114,7 +1114,7 @@ public class DialogAttEditDataOne extends JDialog implements ActionListener,DUAt
 			return false;
 		}
 		// レイヤ情報を取得
-		EgnLayer layerInfo = (EgnLayer)EgnStaticDataBuffer.getLayer(layerIndex);
+		EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(layerIndex);
 		if(layerInfo == null){
 			System.out.println("DialogAttEditDataOne: updateDb() layerInfo is null");
 			return false;

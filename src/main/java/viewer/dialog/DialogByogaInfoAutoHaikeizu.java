@@ -106,7 +106,7 @@ public class DialogByogaInfoAutoHaikeizu extends JDialog{
         // This path must match the one used by the save in SetteiEndBtnAdapter, or saved settings
         // would never be read back.
         String pathFileName = EgnStaticDefine.EGG_ENV_USER_DRAWINFO() + "/" + "UserDrawInfoHaikeizu.dinf";
-        Object obj = (Object)utilutil.loadObject( pathFileName );
+        Object obj = utilutil.loadObject( pathFileName );
         // On a load failure iconMap stays as the empty map from the field initializer, so every
         // slot gets a default entry.
         if( obj == null ){
@@ -160,7 +160,7 @@ public class DialogByogaInfoAutoHaikeizu extends JDialog{
             }
 
             String pathFileName = EgnStaticDefine.EGG_ENV_SYSTEM_DRAWINFO() + "/" + "SystemDrawInfoHaikeizu.dinf";
-            Object obj = (Object)utilutil.loadObject( pathFileName );
+            Object obj = utilutil.loadObject( pathFileName );
             if( obj == null ){
                 System.out.println("DialogByogaInfoAutoHaikeizu: SystemBtnAdapter: actionPerformed() loadObject() ERROR");
                 return;
@@ -231,7 +231,7 @@ public class DialogByogaInfoAutoHaikeizu extends JDialog{
             // Map keys are "PT", "PL" or "PG" plus the slot number from 1 to 6, while i runs from
             // 0 to 5. The canvases, the edit buttons, and the saved file all use the same key
             // form.
-            Object obj = (Object)iconMap.get( "PT"+(i+1) );
+            Object obj = iconMap.get( "PT"+(i+1) );
             // A missing point slot gets the system default icon, so the point canvas always has an
             // icon path to draw.
             if( obj == null ){
@@ -280,7 +280,7 @@ public class DialogByogaInfoAutoHaikeizu extends JDialog{
 
             EgnLayerDrawInfo dinfo = null;
 
-            Object obj = (Object)iconMap.get( "PL"+(i+1) );
+            Object obj = iconMap.get( "PL"+(i+1) );
             // A missing slot gets a new EgnLayerDrawInfo with that class's own default colors and
             // line settings.
             if( obj == null ){
@@ -321,7 +321,7 @@ public class DialogByogaInfoAutoHaikeizu extends JDialog{
 
             EgnLayerDrawInfo dinfo = null;
 
-            Object obj = (Object)iconMap.get( "PG"+(i+1) );
+            Object obj = iconMap.get( "PG"+(i+1) );
             if( obj == null ){
                 dinfo = new EgnLayerDrawInfo();
 
@@ -453,7 +453,7 @@ public class DialogByogaInfoAutoHaikeizu extends JDialog{
                     Color lineColor = new Color( lr, lg, lb, lt );
                     g2d.setColor( lineColor );
                     util.setLineWidthKind( g, dinfo.getLineWidth(), dinfo.getLineKind() );
-                    g2d.drawLine( 10, (int)(getHeight()/2)-0, getWidth()-10, (int)(getHeight()/2)-0 );
+                    g2d.drawLine( 10, (getHeight()/2)-0, getWidth()-10, (getHeight()/2)-0 );
 
                     break;
 
@@ -473,7 +473,7 @@ public class DialogByogaInfoAutoHaikeizu extends JDialog{
         }
 
         private void drawPoint( Graphics g, String imageFilePath ){
-            drawIconImage( g, this, imageFilePath, (int)(getWidth()/2), (int)(getHeight()/2) );
+            drawIconImage( g, this, imageFilePath, getWidth()/2, getHeight()/2 );
         }
 
         private void drawIconImage( Graphics gp, JPanel p, String imageFilePath, int px, int py ){
@@ -487,13 +487,13 @@ public class DialogByogaInfoAutoHaikeizu extends JDialog{
             imageIcon = ui.getPointIconFromFolderOrJar( imageFilePath );		// ★ここでアイコンを取得する。
 
             if( imageIcon != null ){
-                int w = (int)(imageIcon.getWidth(p) / 1);
-                int h = (int)(imageIcon.getHeight(p)/ 1);
+                int w = imageIcon.getWidth(p) / 1;
+                int h = imageIcon.getHeight(p)/ 1;
 
                 // The icon is centered on (px, py). For example, a 32x32 icon on a 70x70 canvas
                 // has px = 35, so it is drawn from x = 35 - 16 = 19.
-                int x = px - (int)(w/2);
-                int y = py - (int)(h/2);
+                int x = px - (w/2);
+                int y = py - (h/2);
 
                 g2d.drawImage( imageIcon, x, y, w,h, p );
             }

@@ -533,8 +533,8 @@ public class DialogDrawAttributeGPSTrk extends JDialog implements ActionListener
             if (radio1.isSelected()) {
                 // Centre of the sample. On the 70x70 canvas this is (35, 35); the filled circle
                 // spans 31 to 39 and the 6-pixel outline sits inside it.
-                int intX = (int) (getWidth() / 2);
-                int intY = (int) (getHeight() / 2);
+                int intX = getWidth() / 2;
+                int intY = getHeight() / 2;
 
                 g2d.setColor(EgnStaticDefine.GPS_TRK_COLOR_FILLARC);
                 BasicStroke ws = new BasicStroke(2.0f);

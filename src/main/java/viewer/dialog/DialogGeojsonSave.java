@@ -397,7 +397,7 @@ public class DialogGeojsonSave extends JDialog implements  AdjustmentListener {
 			for(int i=0; i< itemNum; i++){
 				// A checked box means "出力しない", so true marks a field to leave out. Index i matches
 				// the field index in the DB header.
-				jogaiFlag[ i ] = (boolean) outCheck[i].isSelected();
+				jogaiFlag[ i ] = outCheck[i].isSelected();
 			}
 
 			// Geojson出力

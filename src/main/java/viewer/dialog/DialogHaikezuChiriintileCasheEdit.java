@@ -598,7 +598,7 @@ public class DialogHaikezuChiriintileCasheEdit extends JDialog implements Action
 				tateSBar.setUnitIncrement(20);
 				tateSBar.setBlockIncrement(40);
 				tateSBar.setBackground(new Color(130,180,255,255));
-				tateSBar.setBounds((int)basePanel.getWidth()-30,0,20,400);
+				tateSBar.setBounds(basePanel.getWidth()-30,0,20,400);
 				tateSBar.setName("tate");
 				tateSBar.addAdjustmentListener(this);
 				tateSBar.setVisible(true);

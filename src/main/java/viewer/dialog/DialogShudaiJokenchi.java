@@ -103,7 +103,7 @@ public class DialogShudaiJokenchi extends JDialog implements AdjustmentListener{
         getContentPane().setLayout( null );
 
         int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-        layerInfo = ( EgnLayer )EgnStaticDataBuffer.getLayer( layerIndex );
+        layerInfo = EgnStaticDataBuffer.getLayer( layerIndex );
 
         //----------------------------------------------------
         EgnUtilityUtility utilutil = new EgnUtilityUtility();
@@ -121,7 +121,7 @@ public class DialogShudaiJokenchi extends JDialog implements AdjustmentListener{
         //条件式パラメータが存在しなかったら新規作成する。
 		if ( ( EgnJokenchiParameter )layerInfo.getShudaizuParameter( "JokenchiParameter" ) == null ) {
 			// This guarantees a parameter object for the draw-info checks that follow.
-			layerInfo.setShudaizuParameter( "JokenchiParameter", ( EgnJokenchiParameter )new EgnJokenchiParameter() );
+			layerInfo.setShudaizuParameter( "JokenchiParameter", new EgnJokenchiParameter() );
 		}
 
 		//----------------------------------------------------
@@ -826,7 +826,7 @@ two:        {
 			JLabel itemSlenLbl = new JLabel( String.valueOf( slen ) , JLabel.CENTER );
 			itemSlenLbl.setFont( font01 );
 			itemSlenLbl.setOpaque( true );
-			itemSlenLbl.setBounds( 310 , 5 + ( int )25 * i , 50 , 20 );
+			itemSlenLbl.setBounds( 310 , 5 + 25 * i , 50 , 20 );
 			itemSlenLbl.setBorder( border );
 			movePanel.add( itemSlenLbl );
 		}
@@ -1018,7 +1018,7 @@ two:        {
   			//描画属性(一覧表示)
   			if( "BYOGAZOKUSEI".equals( cmd ) ){
   				int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-  				EgnLayer layerInfo    = (EgnLayer)EgnStaticDataBuffer.getLayer( layerIndex );
+  				EgnLayer layerInfo    = EgnStaticDataBuffer.getLayer( layerIndex );
   				int layerKind  = layerInfo.getLayerKind();
 
   				if( layerKind == 100 ||
@@ -1093,7 +1093,7 @@ two:        {
   			//デフォルト描画属性(一覧表示)
   			if( "DEFAULT_ZOKUSEI".equals( cmd ) ){
   				int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-  				EgnLayer layerInfo    = (EgnLayer)EgnStaticDataBuffer.getLayer( layerIndex );
+  				EgnLayer layerInfo    = EgnStaticDataBuffer.getLayer( layerIndex );
   				int layerKind  = layerInfo.getLayerKind();
   				if( layerKind == 100 || layerKind == 280 || layerKind == 281 || layerKind == 282 ){
 
@@ -1106,7 +1106,7 @@ two:        {
 
   					}
   					if( dialog.getResult() == 0  ){
-  						EgnJokenchiParameter jp = (EgnJokenchiParameter)getJokenchiParameter();
+  						EgnJokenchiParameter jp = getJokenchiParameter();
 						jp.setDefaultDrawInfo( dialog.getDrawDrawInfo() ); // return値
 						setJokenchiParameter( jp );
 						defaultCanvas.setCanvasDrawInfo( dialog.getDrawDrawInfo() );
@@ -1125,7 +1125,7 @@ two:        {
 
   					}
   					if( dialog.getResult() == 0  ){
-  						EgnJokenchiParameter jp = (EgnJokenchiParameter)getJokenchiParameter();
+  						EgnJokenchiParameter jp = getJokenchiParameter();
 						jp.setDefaultDrawInfo( dialog.getDrawDrawInfo() );
 						setJokenchiParameter( jp );
 						defaultCanvas.setCanvasDrawInfo( dialog.getDrawDrawInfo() );
@@ -1144,7 +1144,7 @@ two:        {
 
   					}
   					if( dialog.getResult() == 0  ){
-  						EgnJokenchiParameter jp = (EgnJokenchiParameter)getJokenchiParameter();
+  						EgnJokenchiParameter jp = getJokenchiParameter();
 						jp.setDefaultDrawInfo( dialog.getDrawDrawInfo() ); // return値
 						setJokenchiParameter( jp );
 						defaultCanvas.setCanvasDrawInfo( dialog.getDrawDrawInfo() );
@@ -1197,7 +1197,7 @@ two:        {
 		private void entry(){
 
 			int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-			EgnLayer layerInfo = (EgnLayer)EgnStaticDataBuffer.getLayer( layerIndex );
+			EgnLayer layerInfo = EgnStaticDataBuffer.getLayer( layerIndex );
 
 			// The field count is read again from the current layer, but jokenShiki and text have
 			// one slot per field of the layer the rows were built for. The current layer must

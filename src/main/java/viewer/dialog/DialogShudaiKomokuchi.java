@@ -345,9 +345,9 @@ public class DialogShudaiKomokuchi extends JDialog
 
 
 						Color color = drawInfo.getFixColor();
-						int R = (int)( color.getRed() );
-					    int G = (int)( color.getGreen() );
-					    int B = (int)( color.getBlue() );
+						int R =  color.getRed() ;
+					    int G =  color.getGreen() ;
+					    int B =  color.getBlue() ;
 						// Only the alpha comes from the slider (0 transparent to 255 opaque). Red,
 						// green and blue are kept from the fix colour.
 						int A = tokaSlider.getValue();

@@ -130,7 +130,7 @@ public class DialogShukushakuInput extends JDialog
     getContentPane().add(shukushakuTxt);
 
     // Assumes the shared draw panel is an EgnDrawPanel, otherwise the cast throws.
-    EgnDrawPanel p = (EgnDrawPanel) EgnStaticDrawParameter.getDrawPanel();
+    EgnDrawPanel p = EgnStaticDrawParameter.getDrawPanel();
     double shukushakuDbl = p.getShukushaku();
     // The long cast drops any fraction, e.g. a scale of 25000.7 is shown as 25000.
     String shukushakuStr = String.valueOf((long) shukushakuDbl);
@@ -218,7 +218,7 @@ public class DialogShukushakuInput extends JDialog
       shukushakuTxt.setText(String.valueOf((long) shukushakuAfter));
 
       // 縮尺を変更
-      EgnDrawPanel p = (EgnDrawPanel) EgnStaticDrawParameter.getDrawPanel();
+      EgnDrawPanel p = EgnStaticDrawParameter.getDrawPanel();
       // The scale is stored before the raster download starts, and the repaint comes last.
       expander(shukushakuAfter);
 
@@ -277,7 +277,7 @@ public class DialogShukushakuInput extends JDialog
       expander(shukushaku);
 
       // ラスター画像を更新
-      EgnDrawPanel p = (EgnDrawPanel) EgnStaticDrawParameter.getDrawPanel();
+      EgnDrawPanel p = EgnStaticDrawParameter.getDrawPanel();
       EgnRasterDownLoad load = new EgnRasterDownLoad();
       load.downLoad();
 

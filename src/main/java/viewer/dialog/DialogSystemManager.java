@@ -172,7 +172,7 @@ public class DialogSystemManager extends JDialog
     // A negative index is shown as "Non". A non-negative index is expected to name an existing
     // layer, since getLayerName is called on the result without a null check.
     if (currentLayerIndex >= 0) {
-      EgnLayer layer = (EgnLayer) EgnStaticDataBuffer.getLayer(currentLayerIndex);
+      EgnLayer layer = EgnStaticDataBuffer.getLayer(currentLayerIndex);
       currentLayerName = layer.getLayerName();
     } else {
       currentLayerName = "Non";

@@ -80,7 +80,7 @@ public class DialogZahyoCopyForm extends JDialog {
 
 		// 前回の設定データを取得する
 		HashMap zahyoCopyFormMap
-							= (HashMap)EgnStaticDataBuffer.getParameterMap("zahyoCopyForm");
+							= EgnStaticDataBuffer.getParameterMap("zahyoCopyForm");
 		// With no saved settings, the defaults are: map point, format A, last digit entry,
 		// longitude before latitude, and comma separator. Stored indices must stay within the list
 		// sizes (3, 3, 5, 2, 2), or setSelectedIndex rejects them.

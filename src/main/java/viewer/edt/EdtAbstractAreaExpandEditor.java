@@ -464,7 +464,7 @@ public abstract class EdtAbstractAreaExpandEditor extends EdtAbstractZukeiEditor
 			int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 			// The per-segment entries are wrapped in one undo entry with segment index -1, so a
 			// single undo restores every scaled segment.
-			dodo.setObject(20, layerIndex, -1, (Object) utilutil.deepCopy(originalSegDoList),
+			dodo.setObject(20, layerIndex, -1, utilutil.deepCopy(originalSegDoList),
 																		220);
 			//	アンドゥに追加
 			EgnDoUndoManager._doEntry(dodo);

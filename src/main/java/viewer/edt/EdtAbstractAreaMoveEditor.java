@@ -137,8 +137,8 @@ abstract public class EdtAbstractAreaMoveEditor extends EdtAbstractZukeiEditor
 				{
 					// The press point is the origin for the drag offsets computed in mouseDragged
 					// and mouseReleased.
-					moveBaseX = (int)me.getX();
-					moveBaseY = (int)me.getY();						
+					moveBaseX = me.getX();
+					moveBaseY = me.getY();						
 
 					util.setUtilHandCursor(null);
 					
@@ -183,8 +183,8 @@ abstract public class EdtAbstractAreaMoveEditor extends EdtAbstractZukeiEditor
 					// Offset from the press point, e.g. press at (100,50) and release at (130,40)
 					// gives (30,-10). A release without any drag gives (0,0) and still runs
 					// modeMoveFix, which records an undo entry.
-					movedX = (int)me.getX() - moveBaseX;
-					movedY = (int)me.getY() - moveBaseY;
+					movedX = me.getX() - moveBaseX;
+					movedY = me.getY() - moveBaseY;
 					
 
 					// modeMoveFix resets mode to MODE_FIRST_POINT. When press and release form a
@@ -456,8 +456,8 @@ abstract public class EdtAbstractAreaMoveEditor extends EdtAbstractZukeiEditor
 		 */
 		private void modeFirstPoint(MouseEvent me)
 		{		
-			p1x = (int)me.getX();
-			p1y = (int)me.getY();
+			p1x = me.getX();
+			p1y = me.getY();
 
 			p2x = -1;
 			p2y = -1;
@@ -481,8 +481,8 @@ abstract public class EdtAbstractAreaMoveEditor extends EdtAbstractZukeiEditor
 			
 			ArrayList segmentList = layerInfo.getSegmentList();
 
-			p2x = (int)me.getX();
-			p2y = (int)me.getY();
+			p2x = me.getX();
+			p2y = me.getY();
 
 			if( layerInfo.getLayerKind() == 200 )
 			{
@@ -817,8 +817,8 @@ abstract public class EdtAbstractAreaMoveEditor extends EdtAbstractZukeiEditor
 				}
 				case MODE_SECOND_POINT:
 				{
-					p2x = (int)me.getX();
-					p2y = (int)me.getY();
+					p2x = me.getX();
+					p2y = me.getY();
 					
 					canvas.repaint();
 					
@@ -859,8 +859,8 @@ abstract public class EdtAbstractAreaMoveEditor extends EdtAbstractZukeiEditor
 					// another mode does not move anything.
 					if( moveBaseX != -1 )
 					{
-						movedX = (int)me.getX() - moveBaseX;
-						movedY = (int)me.getY() - moveBaseY;
+						movedX = me.getX() - moveBaseX;
+						movedY = me.getY() - moveBaseY;
 						
 						canvas.repaint();
 					}

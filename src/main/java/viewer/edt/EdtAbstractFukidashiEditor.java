@@ -276,7 +276,7 @@ public abstract class EdtAbstractFukidashiEditor extends EdtAbstractZukeiEditor{
 		if(inString == null){
 			return null;
 		}
-    		String w = (String)inString;
+    		String w = inString;
     		w= w.trim();
     		if ("".equals(w)){
     			return null;
@@ -302,7 +302,7 @@ public abstract class EdtAbstractFukidashiEditor extends EdtAbstractZukeiEditor{
 		//文字列の各行を文字列Shapeに変換する
 		shape3 = new Shape[lcnt];
 		for(int i=0;i<lcnt;i++){
-			String work = (String)lines[i];
+			String work = lines[i];
 			work= work.trim();
 			// A blank line keeps its row slot as a null entry, so the lines after it stay at the
 			// same vertical offset.
@@ -537,7 +537,7 @@ public abstract class EdtAbstractFukidashiEditor extends EdtAbstractZukeiEditor{
 		// This first pass lays the lines out at (cx, cy) only to measure the combined box; the
 		// loop below rebuilds every shape at the re-anchored position.
 		for(int i=0;i<lcnt;i++){
-			String work = (String)lines[i];
+			String work = lines[i];
 			work= work.trim();
 			if ("".equals(work)){
 				shape3[i] = null;
@@ -605,7 +605,7 @@ public abstract class EdtAbstractFukidashiEditor extends EdtAbstractZukeiEditor{
 		}
 		//文字列の各行を文字列Shapeに変換する
 		for (int i = 0; i < lcnt; i++) {
-			String work = (String)lines[i];
+			String work = lines[i];
 			work = work.trim();
 			if ("".equals(work)) {
 				shape3[i] = null;
@@ -626,14 +626,14 @@ public abstract class EdtAbstractFukidashiEditor extends EdtAbstractZukeiEditor{
      * @param my Y方向の移動量
      */
     public void drawPrimitive01(Graphics2D g2,EgnAllPrimitive prim,EgnAbstractDrawPanel canvas,int mx,int my){
-    	EgnAbstractDrawPanel p= (EgnAbstractDrawPanel)canvas;
+    	EgnAbstractDrawPanel p= canvas;
     	//開いてあるレイヤ情報を取得する
-		EgnLayer layerInfo = (EgnLayer)EgnStaticDataBuffer.getLayer(
+		EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(
 						EgnStaticDataBuffer.getCurrentLayerIndex());
 
 		// coords[0] is the connect point and coords[1] to coords[4] are the box corners, so at
 		// least five coordinates are required.
-		EgnInterfaceCoordinate[] coords = (EgnInterfaceCoordinate[])prim.getVerCoordinates();
+		EgnInterfaceCoordinate[] coords = prim.getVerCoordinates();
 		//吹き出しの文字列
 		String textData = (String)prim.getParameter("FukidashiTextData");
 		//接続点の端点形状
@@ -656,11 +656,11 @@ public abstract class EdtAbstractFukidashiEditor extends EdtAbstractZukeiEditor{
 		Polygon polygon = new Polygon();
 		EgnUtility util = new EgnUtility();
 		//接続点
-		Point point1 = (Point)util.inner2Graphics(
+		Point point1 = util.inner2Graphics(
 				coords[0].getX_keido(), coords[0].getY_ido(),p);
 		// The box extent (minX..maxY) is taken from the moved corners only.
 		for(int i = 0; i < 4; i++) {
-     			 Point point = (Point)util.inner2Graphics(
+     			 Point point = util.inner2Graphics(
      					coords[i+1].getX_keido(), coords[i+1].getY_ido(),p);
      			 polygon.addPoint((int)point.getX(),(int)point.getY());
      			 int x = (int)point.getX()+mx;
@@ -692,8 +692,8 @@ public abstract class EdtAbstractFukidashiEditor extends EdtAbstractZukeiEditor{
 			}
 
 		//渡された文字列が存在しないなら処理を抜ける
-		String inString = (String)textData;
-		String w = (String)inString;
+		String inString = textData;
+		String w = inString;
 		w = w.trim();
 		// Whitespace-only text exits after the visibility test, so nothing at all is drawn for it.
 		if("".equals(w)){
@@ -720,20 +720,20 @@ public abstract class EdtAbstractFukidashiEditor extends EdtAbstractZukeiEditor{
 			shape3 = new Shape[lcnt];
 
 			for(int i=0;i<lcnt;i++){
-				String work = (String)lines[i];
+				String work = lines[i];
 				work= work.trim();
 				if ("".equals(work)){
 					shape3[i] = null;
 				} else {
-					shape3[i] = util.createDrawShapeString(layerInfo, sizeY, 0, (int)minX,
-							(int)(minY+(sizeY*i)), work, 0.0);
+					shape3[i] = util.createDrawShapeString(layerInfo, sizeY, 0, minX,
+							(minY+(sizeY*i)), work, 0.0);
 				}
 			}
 		} else {
 			lcnt = 1;
 			shape3 = new Shape[1];
-			shape3[0] = util.createDrawShapeString(layerInfo, (int)(maxY-minY), (int)(maxX-minX),
-					(int)minX, (int)minY, w, 0.0);
+			shape3[0] = util.createDrawShapeString(layerInfo, maxY-minY, maxX-minX,
+					minX, minY, w, 0.0);
 		}
 
     		//四角領域を設定する
@@ -897,11 +897,11 @@ public abstract class EdtAbstractFukidashiEditor extends EdtAbstractZukeiEditor{
     public void drawPrimitive02(Graphics2D g2, EgnAllPrimitive prim, EgnAbstractDrawPanel canvas,int mx,int my){
     	// Same drawing as drawPrimitive01, except the connect point stays at its stored position
     	// while the box moves by (mx, my).
-    	EgnAbstractDrawPanel p= (EgnAbstractDrawPanel)canvas;
+    	EgnAbstractDrawPanel p= canvas;
     	//開いてあるレイヤ情報を取得する
-		EgnLayer layerInfo = (EgnLayer)EgnStaticDataBuffer.getLayer(
+		EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(
 						EgnStaticDataBuffer.getCurrentLayerIndex());
-		EgnInterfaceCoordinate[] coords = (EgnInterfaceCoordinate[])prim.getVerCoordinates();
+		EgnInterfaceCoordinate[] coords = prim.getVerCoordinates();
 		//吹き出しの文字列
 		String textData = (String)prim.getParameter("FukidashiTextData");
 		//接続点の端点形状
@@ -919,9 +919,9 @@ public abstract class EdtAbstractFukidashiEditor extends EdtAbstractZukeiEditor{
 		Polygon polygon = new Polygon();
 		EgnUtility util = new EgnUtility();
 		//接続点
-		Point point1 = (Point)util.inner2Graphics(coords[0].getX_keido(), coords[0].getY_ido(), p);
+		Point point1 = util.inner2Graphics(coords[0].getX_keido(), coords[0].getY_ido(), p);
 		for(int i = 0; i < 4; i++) {
-			Point point = (Point)util.inner2Graphics(
+			Point point = util.inner2Graphics(
 					coords[i+1].getX_keido(), coords[i+1].getY_ido(), p);
 			polygon.addPoint((int)point.getX(),(int)point.getY());
 			int x = (int)point.getX()+mx;
@@ -953,8 +953,8 @@ public abstract class EdtAbstractFukidashiEditor extends EdtAbstractZukeiEditor{
 			return;
 		}
 		//渡された文字列が存在しないなら処理を抜ける
-		String inString = (String)textData;
-		String w = (String)inString;
+		String inString = textData;
+		String w = inString;
     		w  = w.trim();
     		if ("".equals(w)){
     			return;
@@ -977,21 +977,21 @@ public abstract class EdtAbstractFukidashiEditor extends EdtAbstractZukeiEditor{
 			shape3 = new Shape[lcnt];
 
 			for(int i=0;i<lcnt;i++){
-				String work = (String)lines[i];
+				String work = lines[i];
 				work= work.trim();
 				if ("".equals(work)){
 					shape3[i] = null;
 				} else {
 					shape3[i] = util.createDrawShapeString(layerInfo,sizeY,0,
-							(int)minX,(int)(minY+(sizeY*i)),
+							minX,minY+(sizeY*i),
 							work,0.0);
 				}
 			}
 		} else {
 			lcnt = 1;
 			shape3 = new Shape[1];
-			shape3[0] = util.createDrawShapeString(layerInfo,(int)(maxY-minY),(int)(maxX-minX),
-					(int)minX,(int)minY,
+			shape3[0] = util.createDrawShapeString(layerInfo,maxY-minY,maxX-minX,
+					minX,minY,
 					w,0.0);
 		}
 

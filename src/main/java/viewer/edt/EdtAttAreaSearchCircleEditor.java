@@ -86,7 +86,7 @@ public class EdtAttAreaSearchCircleEditor extends EdtAbstractZukeiEditor impleme
 		mode = MODE_FIRST_POINT;
 		segList.clear();
 		
-		EgnDrawPanel p = (EgnDrawPanel)EgnStaticDrawParameter.getDrawPanel();
+		EgnDrawPanel p = EgnStaticDrawParameter.getDrawPanel();
 		p.setAttSearchDispOneFlag(false);		//検索後の表示を元に戻す
 		
 		p1x = -1;
@@ -115,7 +115,7 @@ public class EdtAttAreaSearchCircleEditor extends EdtAbstractZukeiEditor impleme
 			mouseMotion = null;
 		}
 
-		EgnDrawPanel p = (EgnDrawPanel)EgnStaticDrawParameter.getDrawPanel();
+		EgnDrawPanel p = EgnStaticDrawParameter.getDrawPanel();
 		p.setAttSearchDispOneFlag(false);		//検索後の表示を元に戻す
 	}
 
@@ -332,7 +332,7 @@ public class EdtAttAreaSearchCircleEditor extends EdtAbstractZukeiEditor impleme
 			if(p2x == -1)
 				return;
 			
-			Graphics2D g2d = (Graphics2D)g;
+			Graphics2D g2d = g;
 			
 			g2d.setRenderingHint(
 			        RenderingHints.KEY_ANTIALIASING,
@@ -373,7 +373,7 @@ public class EdtAttAreaSearchCircleEditor extends EdtAbstractZukeiEditor impleme
 			
 			util.drawCross(g, p1x, p1y);
 
-			g2d = (Graphics2D)g;
+			g2d = g;
 			
 			//円の描画
 			g2d.setRenderingHint(

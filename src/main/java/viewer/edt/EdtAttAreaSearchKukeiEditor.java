@@ -605,9 +605,9 @@ public class EdtAttAreaSearchKukeiEditor extends EdtAbstractZukeiEditor implemen
 					g2d.setColor(EgnStaticDefine.COLOR_EDIT_LINE_RED);
 					// A 12 px circle centred on the vertex: 6 px is subtracted from each
 					// coordinate.
-					g2d.drawArc(((int)point.x)-SIZE/2,((int)point.y)-SIZE/2, SIZE, SIZE, 0, 360);
+					g2d.drawArc((point.x)-SIZE/2,(point.y)-SIZE/2, SIZE, SIZE, 0, 360);
 					g2d.setColor(EgnStaticDefine.COLOR_EDIT_FILL_RED);
-					g2d.fillArc(((int)point.x)-SIZE/2,((int)point.y)-SIZE/2, SIZE, SIZE, 0, 360);
+					g2d.fillArc((point.x)-SIZE/2,(point.y)-SIZE/2, SIZE, SIZE, 0, 360);
 			
 				}
 			}

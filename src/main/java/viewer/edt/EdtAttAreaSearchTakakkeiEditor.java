@@ -92,7 +92,7 @@ public class EdtAttAreaSearchTakakkeiEditor extends EdtAbstractZukeiEditor imple
 		xyList.clear();
 		
 		// 多角形内属性一覧再表示フラグをfalseに設定する
-		EgnDrawPanel p = (EgnDrawPanel)EgnStaticDrawParameter.getDrawPanel();
+		EgnDrawPanel p = EgnStaticDrawParameter.getDrawPanel();
 		p.setAttSearchDispOneFlag(false);
 		
 		// リスナのリセット(複数起動を防ぐ)
@@ -118,7 +118,7 @@ public class EdtAttAreaSearchTakakkeiEditor extends EdtAbstractZukeiEditor imple
 		myRemoveListener();
 		
 		// 多角形内属性一覧再表示フラグをfalseに設定する
-		EgnDrawPanel p = (EgnDrawPanel)EgnStaticDrawParameter.getDrawPanel();
+		EgnDrawPanel p = EgnStaticDrawParameter.getDrawPanel();
 		p.setAttSearchDispOneFlag(false);	
 	}
 	/**
@@ -357,7 +357,7 @@ public class EdtAttAreaSearchTakakkeiEditor extends EdtAbstractZukeiEditor imple
 		if (status == 9) {
 			// レイヤの表示タイプを判定し図形の描画を行う
 			disp(g);
-			Graphics2D g2d = (Graphics2D) g;
+			Graphics2D g2d = g;
 			BasicStroke widthStroke = new BasicStroke(2.0f);
 			g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 					RenderingHints.VALUE_ANTIALIAS_ON);
@@ -545,7 +545,7 @@ public class EdtAttAreaSearchTakakkeiEditor extends EdtAbstractZukeiEditor imple
     	// レイヤの表示タイプを判断し、表示を行う
     	int index =  EgnStaticDataBuffer.getCurrentLayerIndex();
     	if (index == -1) {return;}
-    	EgnLayer layerInfo = (EgnLayer)EgnStaticDataBuffer.getLayer(index);
+    	EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(index);
     	if (layerInfo == null) {return;}
     	// Kinds not listed here draw no highlight. 120 and 130 share the polygon drawing, and 200,
     	// 240 and 250 share the circle drawing.
@@ -563,7 +563,7 @@ public class EdtAttAreaSearchTakakkeiEditor extends EdtAbstractZukeiEditor imple
     private void dispPoint(Graphics g) {
 		Graphics2D g2d = (Graphics2D) g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-    	EgnLayer layerInfo = (EgnLayer)EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+    	EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
     	// 段階・項目値・条件値パラメータの確認
     	EgnDankaiParameter dp = (EgnDankaiParameter)layerInfo.getShudaizuParameter("DankaiParameter");
     	EgnKomokuchiParameter kp = (EgnKomokuchiParameter)layerInfo.getShudaizuParameter("KomokuchiParameter");
@@ -647,7 +647,7 @@ public class EdtAttAreaSearchTakakkeiEditor extends EdtAbstractZukeiEditor imple
 		Graphics2D g2d = (Graphics2D) g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     	// 表示処理 PointPoint(円)用パラメータ ---
-    	EgnLayer layerInfo = (EgnLayer)EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+    	EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
     	ArrayList segmentList = layerInfo.getSegmentList();
     	BasicStroke widthStroke = new BasicStroke(2.0f);
     	g2d.setStroke(widthStroke);
@@ -682,7 +682,7 @@ public class EdtAttAreaSearchTakakkeiEditor extends EdtAbstractZukeiEditor imple
 		Graphics2D g2d = (Graphics2D) g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     	// 表示処理 Polyline用パラメータ ---
-    	EgnLayer layerInfo = (EgnLayer)EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+    	EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
     	ArrayList segmentList = layerInfo.getSegmentList();
     	BasicStroke widthStroke = new BasicStroke(2.0f);
     	g2d.setStroke(widthStroke);
@@ -715,10 +715,10 @@ public class EdtAttAreaSearchTakakkeiEditor extends EdtAbstractZukeiEditor imple
 	}
 	
 	private void dispPolygon(Graphics2D g) {
-		Graphics2D g2d = ((Graphics2D)g);
+		Graphics2D g2d = g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     	// 表示処理 Polygon用パラメータ ---
-    	EgnLayer layerInfo = (EgnLayer)EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+    	EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
     	ArrayList segmentList = layerInfo.getSegmentList();
     	BasicStroke widthStroke = new BasicStroke(2.0f);
     	g2d.setStroke(widthStroke);

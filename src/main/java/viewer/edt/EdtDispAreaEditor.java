@@ -181,7 +181,7 @@ public class EdtDispAreaEditor
 				int sizeX = (int)((double) sizeY * hiritu);
 
 				// ライン
-				Graphics2D g2d = (Graphics2D) g;
+				Graphics2D g2d = g;
 				BasicStroke widthStroke = new BasicStroke(2.0f);
 				g2d.setStroke(widthStroke);
 				g.setColor(EgnStaticDefine.COLOR_EDIT_LINE_BLUE);

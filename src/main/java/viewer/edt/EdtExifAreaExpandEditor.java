@@ -55,7 +55,7 @@ public class EdtExifAreaExpandEditor extends EdtAbstractAreaExpandEditor {
     @Override
     public void drawZukei(Graphics2D g){
 	
-	Graphics2D g2d = (Graphics2D)g;
+	Graphics2D g2d = g;
 	
 	BasicStroke widthStroke = new BasicStroke(2.0f);
 	
@@ -357,7 +357,7 @@ public class EdtExifAreaExpandEditor extends EdtAbstractAreaExpandEditor {
 	polygon.addPoint(ix2,iy2);
 	polygon.addPoint(ix1,iy2);
 	
-	Graphics2D g2d = (Graphics2D)g;    
+	Graphics2D g2d = g;    
 	
 	//描画
 	BasicStroke widthStroke = new BasicStroke(2.0f);

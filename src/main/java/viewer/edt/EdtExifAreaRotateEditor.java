@@ -44,7 +44,7 @@ public class EdtExifAreaRotateEditor
     @Override
     public void drawZukei(Graphics2D g){
 	
-	Graphics2D g2d = (Graphics2D)g;
+	Graphics2D g2d = g;
 	
 	switch (mode){
 	case 0:

@@ -172,8 +172,8 @@ public class EdtExifModifyEditor extends EdtAbstractZukeiEditor{
                 int ysize = einfo.getYSize();
                 int x1, y1;
                 // For anchor (100,50), offset (20,-10) and size 64x48, the top-left is (88,16).
-                x1 = x + xyoffset[0] - (int)(xsize/2);
-                y1 = y + xyoffset[1] - (int)(ysize/2);
+                x1 = x + xyoffset[0] - (xsize/2);
+                y1 = y + xyoffset[1] - (ysize/2);
                 polygon.addPoint(x1, y1);
                 polygon.addPoint(x1+xsize, y1+0);
                 polygon.addPoint(x1+xsize, y1+ysize);

@@ -399,7 +399,7 @@ public class EdtExifRotateEditor extends EdtAbstractZukeiEditor
 
 		// =
 		// 画像ファイルがある場合は、回転後の画像を表示
-		Graphics2D gg = (Graphics2D)g;
+		Graphics2D gg = g;
 		gg.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		String pathFileName = (String)targetPrimitive.getParameter("PathFileName");
 		Image image = null;

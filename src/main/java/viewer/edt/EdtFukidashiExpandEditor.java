@@ -634,7 +634,7 @@ public class EdtFukidashiExpandEditor extends EdtAbstractZukeiEditor {
                 w, 0.0d);
         }
 
-        Graphics2D g2d = (Graphics2D) g;
+        Graphics2D g2d = g;
 
         // 線種と線幅を設定する。
         util.setLineWidthKind( g2d, 1, 1);

@@ -237,11 +237,11 @@ public class EdtFukidashiModifyEditor extends EdtAbstractFukidashiEditor{
 
                 // Line height is the old box height divided by the old line count, truncated. For
                 // example, 60 px with 3 lines gives 20 px, and new line i is placed at my + 20*i.
-                int lineTateSize = (int)(int)leftDownPoint.getY()-(int)leftUpPoint.getY();
+                int lineTateSize = (int)leftDownPoint.getY()-(int)leftUpPoint.getY();
                 lineTateSize /= oldlcnt;
 
-                int mx = (int)(int)leftUpPoint.getX();
-                int my = (int)(int)leftUpPoint.getY();
+                int mx = (int)leftUpPoint.getX();
+                int my = (int)leftUpPoint.getY();
 
                 // テキストを再設定する
                 String[] newLines = newString.split("\n");
@@ -277,21 +277,21 @@ public class EdtFukidashiModifyEditor extends EdtAbstractFukidashiEditor{
                     if(shapes[i]!=null){
                         Rectangle2D sbox = shapes[i].getBounds();
                         if(minX==-9999){
-                            minX = (int)(int)sbox.getMinX();
-                            minY = (int)(int)sbox.getMinY();
-                            maxX = (int)(int)sbox.getMaxX();
-                            maxY = (int)(int)sbox.getMaxY();
+                            minX = (int)sbox.getMinX();
+                            minY = (int)sbox.getMinY();
+                            maxX = (int)sbox.getMaxX();
+                            maxY = (int)sbox.getMaxY();
                         }
                         else{
-                            if(minX>(int)(int)sbox.getMinX())
-                                minX=(int)(int)sbox.getMinX();
-                            if(minY>(int)(int)sbox.getMinY())
-                                minY=(int)(int)sbox.getMinY();
+                            if(minX>(int)sbox.getMinX())
+                                minX=(int)sbox.getMinX();
+                            if(minY>(int)sbox.getMinY())
+                                minY=(int)sbox.getMinY();
 
-                            if(maxX<(int)(int)sbox.getMaxX())
-                                maxX=(int)(int)sbox.getMaxX();
-                            if(maxY<(int)(int)sbox.getMaxY())
-                                maxY=(int)(int)sbox.getMaxY();
+                            if(maxX<(int)sbox.getMaxX())
+                                maxX=(int)sbox.getMaxX();
+                            if(maxY<(int)sbox.getMaxY())
+                                maxY=(int)sbox.getMaxY();
                         }
                     }
                 }

@@ -148,7 +148,7 @@ public class EdtFusenshiAreaDeleteEditor extends EdtAbstractAreaDeleteEditor {
 			lcnt = lines.length;    // 付箋の行数
 	    	// Each line gets an equal band of the note height, truncated. A 61 px tall note with 3
 	    	// lines gives sizeY 20, so the lines start at minY, minY+20 and minY+40.
-	    	int sizeY = (int)((maxY - minY) / lcnt);
+	    	int sizeY = (maxY - minY) / lcnt;
 	    	shapes = new Shape[lcnt];
 
 	    	for (int i=0; i < lcnt; i++) {

@@ -43,7 +43,7 @@ public class EdtFusenshiAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 	@Override
 	public void drawZukei(Graphics2D g) {
 
-		Graphics2D g2 = (Graphics2D)g;
+		Graphics2D g2 = g;
 		BasicStroke stroke = new BasicStroke(2.0F);
 		EgnUtility util = new EgnUtility();
 
@@ -162,7 +162,7 @@ public class EdtFusenshiAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 			lcnt = lines.length;    // 付箋の行数
 	    	// Each line gets an equal band of the shifted note height, truncated. A 61 px tall
 	    	// note with 3 lines gives sizeY 20, so the lines start at minY, minY+20 and minY+40.
-	    	int sizeY = (int)((maxY - minY) / lcnt);
+	    	int sizeY = (maxY - minY) / lcnt;
 	    	shapes = new Shape[lcnt];
 
 	    	for (int i=0; i < lcnt; i++) {

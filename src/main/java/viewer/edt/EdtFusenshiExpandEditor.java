@@ -141,7 +141,7 @@ public class EdtFusenshiExpandEditor extends EdtAbstractZukeiEditor {
 			//--------------------
 
             //---- 現在編集中のレイヤの線形リストを取得 ----
-            EgnLayer layerInfo = (EgnLayer) EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+            EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
             ArrayList segmentList = layerInfo.getSegmentList();
 
 
@@ -586,7 +586,7 @@ public class EdtFusenshiExpandEditor extends EdtAbstractZukeiEditor {
 //*=============================================*
 //* 付箋の色塗り
 //*=============================================*/
-	    Graphics2D g2d = (Graphics2D)g;
+	    Graphics2D g2d = g;
 
     	//---- 描画処理 ----
     	//---- 線の種類設定

@@ -374,7 +374,7 @@ extends EdtAbstractZukeiEditor
             shapes = new Shape[lineCount];
             for( int i=0; i<lineCount; i++ )
             {
-                String work = (String) lines[i];
+                String work = lines[i];
                 work = work.trim();
                 if("".equals(work))
                     shapes[i] = null;

@@ -109,7 +109,7 @@ public class EdtGPSRteAreaDeleteEditor extends EdtAbstractAreaDeleteEditor
     String gpsTrkPointDrawKind = (String)drawInfo.getParameter("GPS_RTE_POINT_DRAW_KIND");
 
     if("CircleMark".equals(gpsTrkPointDrawKind)){
-      Graphics2D g2d = (Graphics2D)g;
+      Graphics2D g2d = g;
       BasicStroke ws = new BasicStroke(2);
       g2d.setStroke(ws);
       g2d.setColor(EgnStaticDefine.GPS_RTE_COLOR_CIRCLE_KYOCHO);

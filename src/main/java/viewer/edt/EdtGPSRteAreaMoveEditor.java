@@ -88,11 +88,11 @@ public class EdtGPSRteAreaMoveEditor extends EdtAbstractAreaMoveEditor{
 	
 	private void drawImageAndFrame(Graphics2D g, EgnAllPrimitive primitive,int x,int y){
 		EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
-		EgnLayerDrawInfo drawInfo = (EgnLayerDrawInfo)layerInfo.getLayerDrawInfo();
+		EgnLayerDrawInfo drawInfo = layerInfo.getLayerDrawInfo();
 		String gpsTrkPointDrawKind = (String)drawInfo.getParameter("GPS_RTE_POINT_DRAW_KIND");
 		
 		if("CircleMark".equals(gpsTrkPointDrawKind)){
-			Graphics2D g2d = (Graphics2D)g;
+			Graphics2D g2d = g;
 			BasicStroke ws = new BasicStroke(2);
       		g2d.setStroke(ws);
       		g2d.setColor(EgnStaticDefine.GPS_RTE_COLOR_CIRCLE_KYOCHO);

@@ -175,13 +175,13 @@ public class EdtGPSRteDeleteEditor extends EdtAbstractZukeiEditor {
 	
 	private void drawImageAndFrame(Graphics2D g, EgnAllPrimitive primitive,int x,int y){
 		EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
-		EgnLayerDrawInfo drawInfo = (EgnLayerDrawInfo)layerInfo.getLayerDrawInfo();
+		EgnLayerDrawInfo drawInfo = layerInfo.getLayerDrawInfo();
 		// Only CircleMark and IconImage draw anything; any other value, or null, leaves the point
 		// undrawn.
 		String gpsRtePointDrawKind = (String)drawInfo.getParameter("GPS_RTE_POINT_DRAW_KIND");
 		
 		if("CircleMark".equals(gpsRtePointDrawKind)){
-			Graphics2D g2d = (Graphics2D)g;
+			Graphics2D g2d = g;
 			BasicStroke ws = new BasicStroke(2);
       		g2d.setStroke(ws);
       		g2d.setColor(EgnStaticDefine.GPS_RTE_COLOR_CIRCLE_KYOCHO);

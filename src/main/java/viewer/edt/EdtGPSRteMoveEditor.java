@@ -659,7 +659,7 @@ public void drawZukei(Graphics2D g)
 
     Graphics2D g2d;
 
-    g2d = (Graphics2D)g;
+    g2d = g;
     g2d.setRenderingHint(
     		RenderingHints.KEY_ANTIALIASING,
     		RenderingHints.VALUE_ANTIALIAS_ON
@@ -717,7 +717,7 @@ public void drawPrimitive(
     int[] intX = new int[ coords.length ];
     int[] intY = new int[ coords.length ];
 
-	Graphics2D g2d = (Graphics2D)g;
+	Graphics2D g2d = g;
 
 	g2d.setRenderingHint(
 							RenderingHints.KEY_ANTIALIASING,
@@ -874,7 +874,7 @@ String gpsTrkPointDrawKind = (String)drawInfo.getParameter(
 // outline at x-5 with width 10 spans x-5 to x+5. Both use the same colour.
 if ( "CircleMark".equals(gpsTrkPointDrawKind) )
 {
-	Graphics2D g2d = (Graphics2D)g;
+	Graphics2D g2d = g;
 
 
 	BasicStroke ws = new BasicStroke( 2.0f );

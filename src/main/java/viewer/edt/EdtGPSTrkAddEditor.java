@@ -890,7 +890,7 @@ public class EdtGPSTrkAddEditor extends EdtAbstractZukeiEditor{
 		}
 		
 		// アンチエイリアスをかける
-		Graphics2D		g2d		= (Graphics2D)g;					
+		Graphics2D		g2d		= g;					
 		g2d.setRenderingHint(
 				RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON		);	

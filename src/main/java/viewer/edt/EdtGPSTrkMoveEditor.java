@@ -315,7 +315,7 @@ public class EdtGPSTrkMoveEditor extends EdtAbstractZukeiEditor {
 			System.out.println("EdtGPSTrkMoveEditor: drawZukei() ******************************* targetSegIndex is -1");
 			return;
 		}
-		Graphics2D g2d = (Graphics2D) g;
+		Graphics2D g2d = g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		// 線の太さを１．０に設定する。
 		BasicStroke widthStroke = new BasicStroke(1.0f);
@@ -338,7 +338,7 @@ public class EdtGPSTrkMoveEditor extends EdtAbstractZukeiEditor {
 		EgnInterfaceCoordinate[] coords = prim.getVerCoordinates();
 		int intX[] = new int[coords.length];
 		int intY[] = new int[coords.length];
-		Graphics2D g2d = (Graphics2D) g;
+		Graphics2D g2d = g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		EgnUtility util = new EgnUtility();
 		for(int i=0; i < coords.length; i++){
@@ -387,7 +387,7 @@ public class EdtGPSTrkMoveEditor extends EdtAbstractZukeiEditor {
 		EgnLayerDrawInfo drawInfo = layerInfo.getLayerDrawInfo();
 		String gpsTrkPointDrawKind = (String)drawInfo.getParameter("GPS_TRK_POINT_DRAW_KIND");
 		if("CircleMark".equals(gpsTrkPointDrawKind)){
-			g2d = (Graphics2D) g;
+			g2d = g;
 			BasicStroke ws = new BasicStroke(2.0f);
 			g2d.setStroke(ws);
 			g2d.setColor(EgnStaticDefine.GPS_TRK_EDIT_COLOR_CIRCLE_KYOCHO);

@@ -121,7 +121,7 @@ public class EdtGPSWayAddEditor extends EdtAbstractZukeiEditor {
             EgnStaticDrawParameter.getDrawPanel().setEditFlag(true);
 
             //  レイヤー情報取得　currentLayerIndex
-            EgnLayer layer = (EgnLayer) EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+            EgnLayer layer = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
             // segCnt marks the last index, which has only one neighbour below it.
             int segCnt = layer.getSegmentList().size();
             // マウス位置に最も近い図形を検索し、その index　を保持する
@@ -164,7 +164,7 @@ public class EdtGPSWayAddEditor extends EdtAbstractZukeiEditor {
         private int searchSegment(int pressX, int pressY) {
 
             //  レイヤー情報取得　currentLayerIndex
-            EgnLayer layer = (EgnLayer) EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+            EgnLayer layer = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
 
             EgnUtility util = new EgnUtility();
 
@@ -208,7 +208,7 @@ public class EdtGPSWayAddEditor extends EdtAbstractZukeiEditor {
         private int getDistance(int pressX, int pressY, int siteiIndex) {
 
             //  レイヤー情報取得　currentLayerIndex
-            EgnLayer layer = (EgnLayer) EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+            EgnLayer layer = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
 
             // segment
             //// 図形を取得
@@ -363,7 +363,7 @@ public class EdtGPSWayAddEditor extends EdtAbstractZukeiEditor {
 
         // ＊＊＊add instruction to EgnLayer OBJ的な格納＊＊＊
         //  レイヤー情報取得　currentLayerIndex
-        EgnLayer layerInfo = (EgnLayer) EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+        EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
         // segment
         ArrayList list = layerInfo.getSegmentList();
         // 要素を追加
@@ -486,7 +486,7 @@ public class EdtGPSWayAddEditor extends EdtAbstractZukeiEditor {
      * only after a selection.
      */
     public void drawZukei(Graphics2D g) {
-        Graphics2D g2d = (Graphics2D) g;
+        Graphics2D g2d = g;
         // アンチエイリアスを使用する
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
@@ -512,7 +512,7 @@ public class EdtGPSWayAddEditor extends EdtAbstractZukeiEditor {
         EgnUtility util = new EgnUtility();
 
         //  レイヤー情報取得　currentLayerIndex
-        EgnLayer layer = (EgnLayer) EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+        EgnLayer layer = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
         // 図形を取得
         EgnSegment segment1 = (EgnSegment) layer.getSegmentList().get(targetIndex[0]);
         EgnAllPrimitive primitive1 = (EgnAllPrimitive) segment1.getPrimitiveList().get(0);
@@ -549,7 +549,7 @@ public class EdtGPSWayAddEditor extends EdtAbstractZukeiEditor {
      */
     private void drawConnectLine(Graphics2D g2d) {
         //  レイヤー情報取得　currentLayerIndex
-        EgnLayer layer = (EgnLayer) EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+        EgnLayer layer = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
         EgnUtility util = new EgnUtility();
 
         // レイアウトに直線を描画

@@ -90,7 +90,7 @@ public class EdtGPSWayAreaDeleteEditor extends EdtAbstractAreaDeleteEditor {
         for (int i = 0; i < targetSegList.size(); i++) {
             // Segment
             EdtSegmentIndex segWork = (EdtSegmentIndex) targetSegList.get(i);
-            EgnSegment segment = (EgnSegment) segWork.getSegmentObject();
+            EgnSegment segment = segWork.getSegmentObject();
             ArrayList primitiveList = segment.getPrimitiveList();
             Iterator pit = primitiveList.iterator();
             while (pit.hasNext()) {
@@ -121,7 +121,7 @@ public class EdtGPSWayAreaDeleteEditor extends EdtAbstractAreaDeleteEditor {
      */
     private void drawImageAndFrame(Graphics2D g, EgnAllPrimitive primitive, int x, int y) {
         //  レイヤー情報取得　currentLayerIndex
-        EgnLayer layerInfo = (EgnLayer) EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+        EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
         EgnLayerDrawInfo drawInfo = layerInfo.getLayerDrawInfo();
         //  パラメータを取得し、ポイントアイコンを描画
         EgnParaIconInfo iconInfo = (EgnParaIconInfo) drawInfo.getParameter("GPSWayPointIconInfo");
@@ -156,8 +156,8 @@ public class EdtGPSWayAreaDeleteEditor extends EdtAbstractAreaDeleteEditor {
         }
         // Centers the image on the point. A 16x16 image at (50,50) has its top-left corner at
         // (42,42).
-        int x = (int) (px - (buffImage.getWidth() / 2));
-        int y = (int) (py - (buffImage.getHeight() / 2));
+        int x = px - (buffImage.getWidth() / 2);
+        int y = py - (buffImage.getHeight() / 2);
         // drawImage
         g.drawImage(buffImage, x, y, buffImage.getWidth(), buffImage.getHeight(), utilImage.getImageObserver());
         // drawFrame

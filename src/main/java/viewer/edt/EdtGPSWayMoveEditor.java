@@ -304,7 +304,7 @@ public class EdtGPSWayMoveEditor extends EdtAbstractZukeiEditor {
     // 全GPS点の接続線と移動中のセグメントを描画
     public void drawZukei(Graphics2D g){
     	//アンチエイリアス処理を指定
-		Graphics2D g2d = (Graphics2D)g;
+		Graphics2D g2d = g;
         g2d.setRenderingHint(
         		RenderingHints.KEY_ANTIALIASING,
                 RenderingHints.VALUE_ANTIALIAS_ON );
@@ -339,7 +339,7 @@ public class EdtGPSWayMoveEditor extends EdtAbstractZukeiEditor {
     	int [] intY = new int [coords.length];
     	
     	//アンチエイリアス処理を指定
-		Graphics2D g2d = (Graphics2D)g;
+		Graphics2D g2d = g;
         g2d.setRenderingHint(
         		RenderingHints.KEY_ANTIALIASING,
                 RenderingHints.VALUE_ANTIALIAS_ON );

@@ -302,7 +302,7 @@ public class EdtGazoAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 
         // Rotation is judged from the height difference and direction of the top edge after int
         // truncation; an angle that shifts it by less than one pixel takes the unrotated path.
-        int     saY = (int)(newyy[1] - newyy[0]);
+        int     saY = newyy[1] - newyy[0];
 
         if (saY == 0 && (newxx[1] - newxx[0]) * (xx[1] - xx[0]) >= 0) {	// 回転していない場合
             g.drawImage(image, xx[0], yy[0], (xx[1] - xx[0]), (yy[2] - yy[1]),canvas);

@@ -32,7 +32,7 @@ public class EdtGazoAreaRotateEditor extends EdtAbstractAreaRotateEditor {
 	}
 	@Override
 	public void drawZukei(Graphics2D g){
-		Graphics2D g2d = (Graphics2D)g;
+		Graphics2D g2d = g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
 		switch(mode){
 			case 0: //選択なし
@@ -119,7 +119,7 @@ public class EdtGazoAreaRotateEditor extends EdtAbstractAreaRotateEditor {
 			}
 			myRadian =  utilutil.parseDouble(radianStr);	
 		}
-		Graphics2D g2d = (Graphics2D)g;
+		Graphics2D g2d = g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
 		// Cache key is segmentIndex@fileName within the current layer, so the file is read only on
 		// the first draw.
@@ -164,8 +164,8 @@ public class EdtGazoAreaRotateEditor extends EdtAbstractAreaRotateEditor {
 				grpMaxY = yy[i];
 			}
 		}
-		double ggcenterX = (double)(grpMaxX  + grpMinX) / (double)2.0d;
-		double ggcenterY = (double)(grpMaxY  + grpMinY) / (double)2.0d;
+		double ggcenterX = (double)(grpMaxX  + grpMinX) / 2.0d;
+		double ggcenterY = (double)(grpMaxY  + grpMinY) / 2.0d;
 		EgnUtilityImage utilImage = new EgnUtilityImage();
 		int w = image.getWidth(utilImage.getImageObserver());
 		int h = image.getHeight(utilImage.getImageObserver());

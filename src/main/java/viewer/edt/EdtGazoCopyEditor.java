@@ -388,7 +388,7 @@ public class EdtGazoCopyEditor extends EdtAbstractZukeiEditor{
 	}
 
 	private void drawGazo(Graphics2D g,int layerIndex,int segmentIndex,EgnAllPrimitive  prim){
-		Graphics2D g2d = (Graphics2D)g;
+		Graphics2D g2d = g;
 		// 読み込んだ画像をなめらかなものにする
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
 		String pathFileName = (String)prim.getParameter("PathFileName");

@@ -441,7 +441,7 @@ public class EdtGazoExpandEditor extends EdtAbstractZukeiEditor {
 		//---polygonを作る---------
 		Polygon point = new Polygon();		//回転前
 		for (int i = 0; i < 4; i++) {
-			point.addPoint(xx[(int) i], yy[(int) i]);
+			point.addPoint(xx[i], yy[i]);
 		}
 
 		int[] newxx = new int[4];

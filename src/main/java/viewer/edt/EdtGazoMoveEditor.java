@@ -462,7 +462,7 @@ public class EdtGazoMoveEditor extends EdtAbstractZukeiEditor {
 		int layerIndex,
 		int segmentIndex,
 		EgnAllPrimitive prim) {
-		Graphics2D g2d = (Graphics2D) g;
+		Graphics2D g2d = g;
 		g2d.setRenderingHint(
 			RenderingHints.KEY_ANTIALIASING,
 			RenderingHints.VALUE_ANTIALIAS_ON);

@@ -446,7 +446,7 @@ public class EdtGazoRotateEditor extends EdtAbstractZukeiEditor {
 		   	po.addPoint(newIntX[i], newIntY[i]);
 		}
 		//表示
-		Graphics2D  g2d = (Graphics2D)g;
+		Graphics2D  g2d = g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 							 RenderingHints.VALUE_ANTIALIAS_ON);
 		// 対象ファイル名

@@ -209,7 +209,7 @@ public class EdtKyoriKeisanEditor extends EdtAbstractZukeiEditor {
 			return;
 		}
 
-	    Graphics2D g2d = (Graphics2D)g;
+	    Graphics2D g2d = g;
 	    //描画のアンチエイリアスを設定する。
 	    g2d.setRenderingHint(
 		RenderingHints.KEY_ANTIALIASING,

@@ -261,7 +261,7 @@ public class EdtMensekiKeisanEditor extends EdtAbstractZukeiEditor {
 		
 		// The 2 px stroke is set before the error branches, so the message boxes are also drawn 2
 		// px wide.
-		Graphics2D g2d = (Graphics2D) g;
+		Graphics2D g2d = g;
 		BasicStroke widthStroke2dot = new BasicStroke(2F);
 		g2d.setStroke(widthStroke2dot);
 
@@ -345,7 +345,7 @@ public class EdtMensekiKeisanEditor extends EdtAbstractZukeiEditor {
 	 **********************************************************************/
 	private void drawKukeiKyori1Point(Graphics2D g) {
 
-		Graphics2D g2d = (Graphics2D) g;
+		Graphics2D g2d = g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON);
 
@@ -398,7 +398,7 @@ public class EdtMensekiKeisanEditor extends EdtAbstractZukeiEditor {
 	 * @param g 描画先
 	 **********************************************************************/
 	private void drawKukeiKyori2Point(Graphics2D g) {
-		Graphics2D g2d = (Graphics2D) g;
+		Graphics2D g2d = g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON);
 		BasicStroke widthStroke = new BasicStroke(2F);
@@ -454,7 +454,7 @@ public class EdtMensekiKeisanEditor extends EdtAbstractZukeiEditor {
 	 * @param g 描画先
 	 **********************************************************************/
 	private void drawKukeiMenseki(Graphics2D g) {
-		Graphics2D g2d = (Graphics2D) g;
+		Graphics2D g2d = g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON);
 		BasicStroke widthStroke = new BasicStroke(2F);

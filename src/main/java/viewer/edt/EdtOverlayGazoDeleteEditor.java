@@ -74,7 +74,7 @@ public class EdtOverlayGazoDeleteEditor extends EdtAbstractZukeiEditor {
             }
             
             // 現在のアクティブレイヤーから図形情報を選択する
-            EgnLayer layerInfo = (EgnLayer)EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+            EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
             ArrayList  segmentList = layerInfo.getSegmentList();
             
             // 判別の近似多角形定義
@@ -115,7 +115,7 @@ public class EdtOverlayGazoDeleteEditor extends EdtAbstractZukeiEditor {
                         polygon.addPoint(x, y);
                     }
                     // マウスポインタがポリゴンに含まれる場合、対象とする
-                    if (polygon.contains((int)me.getX(), (int)me.getY())){   // 含まれる
+                    if (polygon.contains(me.getX(), me.getY())){   // 含まれる
                         maxIndex = i;
                         targetSegment = segment;
                     }

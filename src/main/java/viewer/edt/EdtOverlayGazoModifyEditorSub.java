@@ -314,8 +314,8 @@ public class EdtOverlayGazoModifyEditorSub {
 		}
 
 		// 四隅の頂点の平均から中心を求める
-		centerPoint.x = (int) (x1 + x2 + x3 + x4) / 4;
-		centerPoint.y = (int) (y1 + y2 + y3 + y4) / 4;
+		centerPoint.x = (x1 + x2 + x3 + x4) / 4;
+		centerPoint.y = (y1 + y2 + y3 + y4) / 4;
 		return centerPoint;
 	}
 
@@ -411,12 +411,12 @@ public class EdtOverlayGazoModifyEditorSub {
 		double radian = util.convXYSize2Radian(xs, ys) * -1;//アフィン変換のため
 
 		// XとＹのグラフィック長さを算出
-		double xlength = (int) Math.sqrt(Math.pow((double) (p1.getX() - pLU.getX()), 2)
-				+ Math.pow((double) (p1.getY() - pLU.getY()), 2));
+		double xlength = (int) Math.sqrt(Math.pow(p1.getX() - pLU.getX(), 2)
+				+ Math.pow(p1.getY() - pLU.getY(), 2));
 		// hiritu below equals ylength / xlength, so a corner drag keeps the aspect ratio. For a
 		// 200x100 rectangle, hiritu is 0.5. A corner dragged 20 px outward in X moves 10 px in Y.
-		double ylength = (int) Math.sqrt(Math.pow((double) (p2.getX() - p1.getX()), 2)
-				+ Math.pow((double) (p2.getY() - p1.getY()), 2));
+		double ylength = (int) Math.sqrt(Math.pow(p2.getX() - p1.getX(), 2)
+				+ Math.pow(p2.getY() - p1.getY(), 2));
 
 		// 長方形なら縦・横辺の縮尺比に従った編集を行う
 		// 対辺が比率を守るように片方を算出して、もう片方に代入する
@@ -621,7 +621,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				int x3 = dmx;
 				int y3 = dmy;
 				int[] pxpy = util.getTagetPoint(x1, y1, x2, y2, x3, y3);
-				xxx = (int) (x3 - pxpy[0]); //マウスXと辺上の点Xの差分
+				xxx = x3 - pxpy[0]; //マウスXと辺上の点Xの差分
 			}
 		}
 
@@ -639,7 +639,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				int x3 = dmx;
 				int y3 = dmy;
 				int[] pxpy = util.getTagetPoint(x1, y1, x2, y2, x3, y3);
-				xxx = (int) (x3 - pxpy[0]); //マウスXと辺上の点Xの差分
+				xxx = x3 - pxpy[0]; //マウスXと辺上の点Xの差分
 			}
 		}
 
@@ -657,7 +657,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				int x3 = dmx;
 				int y3 = dmy;
 				int[] pxpy = util.getTagetPoint(x1, y1, x2, y2, x3, y3);
-				xxx = (int) (x3 - pxpy[0]); //マウスXと辺上の点Xの差分
+				xxx = x3 - pxpy[0]; //マウスXと辺上の点Xの差分
 			}
 		}
 
@@ -677,7 +677,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				int x3 = dmx;
 				int y3 = dmy;
 				int[] pxpy = util.getTagetPoint(x1, y1, x2, y2, x3, y3);
-				xxx = (int) (x3 - pxpy[0]); //マウスXと辺上の点Xの差分
+				xxx = x3 - pxpy[0]; //マウスXと辺上の点Xの差分
 			}
 		}
 
@@ -720,7 +720,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				int y3 = dmy;
 				int[] pxpy = util.getTagetPoint(x1, y1, x2, y2, x3, y3);
 				// The sign is reversed relative to the X version: edge point minus mouse.
-				yyy = (int) (pxpy[1] - y3); //辺上の点YとマウスYの差分
+				yyy = pxpy[1] - y3; //辺上の点YとマウスYの差分
 			}
 		}
 		if (index == 1 || index == 2) {
@@ -737,7 +737,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				int x3 = dmx;
 				int y3 = dmy;
 				int[] pxpy = util.getTagetPoint(x1, y1, x2, y2, x3, y3);
-				yyy = (int) (pxpy[1] - y3); //辺上の点YとマウスYの差分
+				yyy = pxpy[1] - y3; //辺上の点YとマウスYの差分
 			}
 		}
 
@@ -755,7 +755,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				int x3 = dmx;
 				int y3 = dmy;
 				int[] pxpy = util.getTagetPoint(x1, y1, x2, y2, x3, y3);
-				yyy = (int) (pxpy[1] - y3); //辺上の点YとマウスYの差分
+				yyy = pxpy[1] - y3; //辺上の点YとマウスYの差分
 			}
 		}
 
@@ -773,7 +773,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				int x3 = dmx;
 				int y3 = dmy;
 				int[] pxpy = util.getTagetPoint(x1, y1, x2, y2, x3, y3);
-				yyy = (int) (pxpy[1] - y3); //辺上の点YとマウスYの差分
+				yyy = pxpy[1] - y3; //辺上の点YとマウスYの差分
 			}
 		}
 		return yyy;

@@ -106,8 +106,8 @@ public class EdtOverlayGazoMoveEditor extends EdtAbstractZukeiEditor {
                 return;
             }
             // ドラッグ移動の開始
-            moveStartX = (int)me.getX();
-            moveStartY = (int)me.getY();
+            moveStartX = me.getX();
+            moveStartY = me.getY();
             
             // 対象セグメント表示色
             targetSegment.setVisible(false);
@@ -226,7 +226,7 @@ public class EdtOverlayGazoMoveEditor extends EdtAbstractZukeiEditor {
             // 編集開始処理
             //----------------------------
             // 現在のアクティブレイヤーから図形情報を選択する
-            EgnLayer layerInfo = (EgnLayer)EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+            EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
             ArrayList  segmentList = layerInfo.getSegmentList();
             
             // 判別の近似多角形定義
@@ -266,7 +266,7 @@ public class EdtOverlayGazoMoveEditor extends EdtAbstractZukeiEditor {
                         polygon.addPoint(x, y);
                     }
                     // マウスポインタがポリゴンに含まれる場合、対象とする
-                    if (polygon.contains((int)me.getX(), (int)me.getY())){   // 含まれる
+                    if (polygon.contains(me.getX(), me.getY())){   // 含まれる
                         maxIndex = i;
                         targetSegment = segment;
                     }
@@ -300,8 +300,8 @@ public class EdtOverlayGazoMoveEditor extends EdtAbstractZukeiEditor {
         public void mouseDragged(MouseEvent me) {
             // The offset is measured from the press point. For example, a press at (100,50)
             // dragged to (130,40) gives movedX=30 and movedY=-10.
-            movedX = (int)me.getX() - moveStartX;
-            movedY = (int)me.getY() - moveStartY;
+            movedX = me.getX() - moveStartX;
+            movedY = me.getY() - moveStartY;
             
             canvas.repaint();
         }

@@ -90,8 +90,8 @@ public class EdtPointAreaExpandEditor extends EdtAbstractAreaExpandEditor {
             
             xy = util.graphic2Inner(p2x, p2y, canvas);
 
-            double cx2 = (double)xy[0];
-            double cy2 = (double)xy[1];
+            double cx2 = xy[0];
+            double cy2 = xy[1];
             
             double centerHX = (cx1 + cx2) / 2;
             double centerHY = (cy1 + cy2) / 2;

@@ -115,8 +115,8 @@ public class EdtPointAreaRotateEditor extends EdtAbstractAreaRotateEditor {
 
             // This is the standard rotation with y pointing down, so a positive angle turns
             // clockwise on screen. An offset of (10, 0) at pi/2 becomes (0, 10), below the centre.
-            x = Math.cos(radian) * (double)wx - Math.sin(radian) * (double)wy;
-            y = Math.sin(radian) * (double)wx + Math.cos(radian) * (double)wy;
+            x = Math.cos(radian) * wx - Math.sin(radian) * wy;
+            y = Math.sin(radian) * wx + Math.cos(radian) * wy;
             x += centerX;
             y += centerY;
 

@@ -248,7 +248,7 @@ public class EdtPointModifyEditor extends EdtAbstractZukeiEditor {
 		if (targetSegment == null)
 			return;
 
-		Graphics2D g2d = (Graphics2D)g;
+		Graphics2D g2d = g;
 		BasicStroke widthStroke = new BasicStroke(1.0F);
 		g2d.setStroke(widthStroke);
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,

@@ -281,7 +281,7 @@ public class EdtPointMoveEditor extends EdtAbstractZukeiEditor {
 		int[] intX = new int[coords.length];
 		int[] intY = new int[coords.length];
 
-		Graphics2D g2d = (Graphics2D)g;
+		Graphics2D g2d = g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 								RenderingHints.VALUE_ANTIALIAS_ON);
 		BasicStroke widthStroke = new BasicStroke(1.0F);

@@ -361,7 +361,7 @@ public class EdtPolygonAddEditor extends EdtAbstractZukeiEditor
 		if (xyList.size() == 0) return;
 		
 
-		Graphics2D g2d = (Graphics2D) g;
+		Graphics2D g2d = g;
 		BasicStroke widthStroke2dot = new BasicStroke(2.0f);
 		g2d.setStroke(widthStroke2dot);
 		
@@ -419,7 +419,7 @@ public class EdtPolygonAddEditor extends EdtAbstractZukeiEditor
 	private void drawKukeiKyori1Point(Graphics2D g)
 	{
 		
-		Graphics2D g2d = (Graphics2D) g;
+		Graphics2D g2d = g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		BasicStroke widthStroke = new BasicStroke(2.0f);
 		g2d.setStroke(widthStroke);
@@ -443,7 +443,7 @@ public class EdtPolygonAddEditor extends EdtAbstractZukeiEditor
 	private void drawKukeiKyori2Point(Graphics2D g)
 	{
 		
-		Graphics2D g2d = (Graphics2D) g;
+		Graphics2D g2d = g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		BasicStroke widthStroke = new BasicStroke(2.0f);
 		g2d.setStroke(widthStroke);
@@ -464,7 +464,7 @@ public class EdtPolygonAddEditor extends EdtAbstractZukeiEditor
 	
 	private void drawKukeiPolygon(Graphics2D g)
 	{
-		Graphics2D g2d = (Graphics2D) g;
+		Graphics2D g2d = g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		BasicStroke widthStroke = new BasicStroke(2.0f);
 		g2d.setStroke(widthStroke);

@@ -39,7 +39,7 @@ public class EdtPolygonAreaCopyEditor extends EdtAbstractAreaCopyEditor
 	 */
 	public void drawZukei(Graphics2D g)
 	{
-		Graphics2D g2d = (Graphics2D) g;
+		Graphics2D g2d = g;
 		BasicStroke widthStroke = new BasicStroke(2.0f);
 		EgnUtility util = new EgnUtility();
 

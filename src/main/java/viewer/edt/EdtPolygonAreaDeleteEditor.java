@@ -54,7 +54,7 @@ public class EdtPolygonAreaDeleteEditor extends EdtAbstractAreaDeleteEditor
 	private void secondPoint(Graphics2D g)
 	{
 
-		Graphics2D g2d = (Graphics2D) g;
+		Graphics2D g2d = g;
 		BasicStroke widthStroke = new BasicStroke(2.0f);
 		EgnUtility util = new EgnUtility();
 

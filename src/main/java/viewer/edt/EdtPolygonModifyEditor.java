@@ -1167,7 +1167,7 @@ public class EdtPolygonModifyEditor extends EdtAbstractZukeiEditor {
         }
 
 
-        Graphics2D g2d = (Graphics2D)g;
+        Graphics2D g2d = g;
         // The add preview resets the stroke to 1 pixel after drawSegment left it at 2.
         BasicStroke widthStroke = new BasicStroke(1f);
         g2d.setStroke(widthStroke);

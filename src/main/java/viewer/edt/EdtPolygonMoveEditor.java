@@ -146,7 +146,7 @@ public class EdtPolygonMoveEditor extends EdtAbstractZukeiEditor {
                     entryCoords[i].setX_keido(coords[i].getX_keido() + xy[1]);
 
                 }
-                ((EgnAllPrimitive)primitive).setCoordinates(entryCoords);
+                primitive.setCoordinates(entryCoords);
 
                 targetSegment.addPrimitive(primitive);
             }

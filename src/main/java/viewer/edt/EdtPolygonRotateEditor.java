@@ -279,7 +279,7 @@ public class EdtPolygonRotateEditor extends EdtAbstractZukeiEditor {
 
                 }
 
-                ((EgnAllPrimitive)primitive).setCoordinates(coords);
+                primitive.setCoordinates(coords);
 
             }
 

@@ -32,7 +32,7 @@ public class EdtPolylineAreaRotateEditor extends EdtAbstractAreaRotateEditor{
      * @param g 描画オブジェクト
      */
     public void drawZukei(Graphics2D g){
-        Graphics2D g2d = (Graphics2D)g;
+        Graphics2D g2d = g;
         EgnUtility util = new EgnUtility();
 
         // mode 0 draws nothing. Mode 1 shows the first corner and, once a second corner exists,
@@ -78,7 +78,7 @@ public class EdtPolylineAreaRotateEditor extends EdtAbstractAreaRotateEditor{
     }
 
     private void drawPrimitive(Graphics2D g, EgnAllPrimitive primitive){
-        Graphics2D g2d = (Graphics2D)g;
+        Graphics2D g2d = g;
         EgnInterfaceCoordinate[] coords = primitive.getVerCoordinates();
 
         //CentorPosition

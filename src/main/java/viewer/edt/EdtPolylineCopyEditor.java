@@ -162,7 +162,7 @@ public class EdtPolylineCopyEditor extends EdtAbstractZukeiEditor{
 
 
             //追加した線分のインデックス
-            EgnLayer layerInfo = (EgnLayer)EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+            EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
             // The new segment is taken to be the last entry of the current layer's list. It must
             // be appended there before this line runs.
             int idx = layerInfo.getSegmentList().size()-1;
@@ -203,7 +203,7 @@ public class EdtPolylineCopyEditor extends EdtAbstractZukeiEditor{
          * @param index    編集対象のセグメントインデックス
          */
         private void callDBEditor(int index){
-            EgnLayer layerInfo = (EgnLayer)EgnStaticDataBuffer.getLayer
+            EgnLayer layerInfo = EgnStaticDataBuffer.getLayer
             (EgnStaticDataBuffer.getCurrentLayerIndex());
             EgnShapeDBHeader header = layerInfo.getDBHeader();
             boolean call = true;
@@ -251,7 +251,7 @@ public class EdtPolylineCopyEditor extends EdtAbstractZukeiEditor{
             }
 
             // 一文字線分のレイヤ参照を取得する
-            EgnLayer layerInfo = (EgnLayer)EgnStaticDataBuffer.getLayer
+            EgnLayer layerInfo = EgnStaticDataBuffer.getLayer
             (EgnStaticDataBuffer.getCurrentLayerIndex());
             // レイヤのセグメントリスト参照を取得する
             ArrayList segmentList = layerInfo.getSegmentList();
@@ -315,7 +315,7 @@ public class EdtPolylineCopyEditor extends EdtAbstractZukeiEditor{
         EgnInterfaceCoordinate[] coords = prim.getVerCoordinates();
         int[] intX = new int[coords.length];
         int[] intY = new int[coords.length];
-        Graphics2D g2d = (Graphics2D)g;
+        Graphics2D g2d = g;
         // Hints and stroke set here stay on g for anything drawn with it afterwards.
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         BasicStroke widthStroke = new BasicStroke(2.0f);

@@ -83,7 +83,7 @@ public class EdtPolylineDeleteEditor extends EdtAbstractZukeiEditor{
                 return;
             }
             // 一文字線分レイヤのデータ参照を取得する
-            EgnLayer layerInfo = (EgnLayer)EgnStaticDataBuffer.getLayer
+            EgnLayer layerInfo = EgnStaticDataBuffer.getLayer
                                                     (EgnStaticDataBuffer.getCurrentLayerIndex());
             // レイヤのセグメントリストを検索する
             ArrayList segmentList = layerInfo.getSegmentList();
@@ -182,7 +182,7 @@ public class EdtPolylineDeleteEditor extends EdtAbstractZukeiEditor{
                 intX[i] = (int)point.getX();
                 intY[i] = (int)point.getY();
             }
-            Graphics2D g2d = (Graphics2D)g;
+            Graphics2D g2d = g;
             BasicStroke widthStroke = new BasicStroke(2.0f);
             g2d.setStroke(widthStroke);
             g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);

@@ -136,7 +136,7 @@ public class EdtPolylineExpandEditor extends EdtAbstractZukeiEditor {
 				// ホイールリスナの登録
 				canvas.addMouseWheelListener(wheelAdapter);
 
-				EgnSegment segment = (EgnSegment) segmentList.get(segIndex);
+				EgnSegment segment = segmentList.get(segIndex);
 				targetSegment = segment;
 				targetSegIndex = segIndex;
 

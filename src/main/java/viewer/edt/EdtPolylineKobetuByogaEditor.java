@@ -78,7 +78,7 @@ public class EdtPolylineKobetuByogaEditor extends EdtAbstractZukeiEditor {
 			EgnUtility util = new EgnUtility();
 			int segIndex = util.saikinboSearch(segmentList, me);
 			if (segIndex != -1) {
-				EgnSegment segment = (EgnSegment) segmentList.get(segIndex);
+				EgnSegment segment = segmentList.get(segIndex);
 				// The edit flag and targetSegment are set before the dialog so that the chosen
 				// segment is drawn in red while it is open.
 				EgnStaticDrawParameter.getDrawPanel().setEditFlag(true);

@@ -345,8 +345,8 @@ public class EdtPolylineModifyEditor extends EdtAbstractZukeiEditor{
                     //-------------------------
                     searchCoords = coords;
                     targetPrimitive = primitive;
-                    moveStartX = (int)me.getX();
-                    moveStartY = (int)me.getY();
+                    moveStartX = me.getX();
+                    moveStartY = me.getY();
                     //-------------------------
                     searchPointIndex = coIndex;
                     //-------------------------
@@ -457,8 +457,8 @@ public class EdtPolylineModifyEditor extends EdtAbstractZukeiEditor{
                         //-------------------------
                         searchCoords = coords;
                         targetPrimitive = primitive;
-                        moveStartX = (int)me.getX();
-                        moveStartY = (int)me.getY();
+                        moveStartX = me.getX();
+                        moveStartY = me.getY();
                         //-------------------------
                         searchPointIndex = k;
                         //-------------------------
@@ -486,8 +486,8 @@ public class EdtPolylineModifyEditor extends EdtAbstractZukeiEditor{
                 // Only vertex 0 is stored here, in screen coordinates. Each later k tests the edge
                 // from the previous vertex (x1,y1) to vertex k.
                 if(k==0){
-                    x1 = (int)x;
-                    y1 = (int)y;
+                    x1 = x;
+                    y1 = y;
                 }else{
                     // checkAddPoint writes x2,y2 as vertex k, so it must run before x1,y1 advance
                     // to x2,y2.
@@ -518,8 +518,8 @@ public class EdtPolylineModifyEditor extends EdtAbstractZukeiEditor{
             // start of the edge, and x3,y3 is the press position.
             x2 = xy[0];
             y2 = xy[1];
-            x3 = (int)me.getX();
-            y3 = (int)me.getY();
+            x3 = me.getX();
+            y3 = me.getY();
             //--------------------------
             int[] pxpy = util.getTagetPoint((int)x1, (int)y1, (int)x2, (int)y2, (int)x3, (int)y3);
 
@@ -829,7 +829,7 @@ public class EdtPolylineModifyEditor extends EdtAbstractZukeiEditor{
             }
             int len = intX.length;
 
-            Graphics2D g2d = (Graphics2D)g;
+            Graphics2D g2d = g;
             g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             BasicStroke widthStroke = new BasicStroke(2.0f);//線の太さ設定
             g2d.setStroke(widthStroke);
@@ -901,7 +901,7 @@ public class EdtPolylineModifyEditor extends EdtAbstractZukeiEditor{
 
         //------------------------------------------
         BasicStroke widthStroke = new BasicStroke(1.0f);//線の太さ設定
-        Graphics2D g2d = (Graphics2D)g;
+        Graphics2D g2d = g;
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g2d.setStroke(widthStroke);
         //------------------------------------------

@@ -227,8 +227,8 @@ public class EdtPolylineMoveEditor extends EdtAbstractZukeiEditor {
         public void mouseDragged(MouseEvent me) {
             // Example: press at (100, 50) and drag to (130, 40) gives movedX 30 and movedY -10, in
             // pixels.
-            movedX = (int)me.getX() - moveStartX;
-            movedY = (int)me.getY() - moveStartY;
+            movedX = me.getX() - moveStartX;
+            movedY = me.getY() - moveStartY;
             canvas.repaint();
         } // end mouseDragged
     } // end MotionAdapter
@@ -254,7 +254,7 @@ public class EdtPolylineMoveEditor extends EdtAbstractZukeiEditor {
         int intX[] = new int[coods.length];
         int intY[] = new int[coods.length];
         // 表示座標に修正するための処理
-        Graphics2D g2d = (Graphics2D)g;
+        Graphics2D g2d = g;
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         BasicStroke widthStroke = new BasicStroke(2.0f);
         g2d.setStroke(widthStroke);

@@ -243,8 +243,8 @@ public class EdtPolylineRotateEditor extends EdtAbstractZukeiEditor {
         @Override
         public void mouseDragged(MouseEvent me) {
             // Records only the cursor position; the angle is derived in drawPrimitive on repaint.
-            currentX = (int)me.getX();
-            currentY = (int)me.getY();
+            currentX = me.getX();
+            currentY = me.getY();
             canvas.repaint();
         } // end mouseDragged
     } // end MotionAdapter
@@ -315,7 +315,7 @@ public class EdtPolylineRotateEditor extends EdtAbstractZukeiEditor {
 
         }// end for
 
-        Graphics2D g2d = (Graphics2D)g;
+        Graphics2D g2d = g;
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         BasicStroke widthStroke = new BasicStroke(2.0f);
         g2d.setStroke(widthStroke);

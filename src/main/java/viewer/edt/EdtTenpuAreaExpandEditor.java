@@ -38,7 +38,7 @@ public class EdtTenpuAreaExpandEditor extends EdtAbstractAreaExpandEditor {
 	@Override
 	public void drawZukei( Graphics2D g ) {
 
-		Graphics2D g2d = (Graphics2D) g;
+		Graphics2D g2d = g;
 		BasicStroke widthStroke = new BasicStroke( 2.0f );
 
 		EgnUtility util = new EgnUtility();

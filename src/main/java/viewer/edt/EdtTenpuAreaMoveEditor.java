@@ -37,7 +37,7 @@ public class EdtTenpuAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 	@Override
 	public void drawZukei( Graphics2D g ) {
 
-		Graphics2D g2d = (Graphics2D) g;
+		Graphics2D g2d = g;
 		BasicStroke widthStroke = new BasicStroke( 2.0f );
 
 		EgnUtility util = new EgnUtility();

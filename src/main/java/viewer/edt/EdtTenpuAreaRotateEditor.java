@@ -34,7 +34,7 @@ public class EdtTenpuAreaRotateEditor extends EdtAbstractAreaRotateEditor {
 	@Override
 	public void drawZukei( Graphics2D g ) {
 
-		Graphics2D g2d = (Graphics2D) g;
+		Graphics2D g2d = g;
 
 		EgnUtility util = new EgnUtility();
 		// Only mode 2 draws the rotated items. Mode 3 draws nothing.
@@ -81,7 +81,7 @@ public class EdtTenpuAreaRotateEditor extends EdtAbstractAreaRotateEditor {
 	 * here.
 	 */
 	private void drawPrimitive( Graphics2D g, EgnAllPrimitive primitive ) {
-		Graphics2D g2d = (Graphics2D)g;
+		Graphics2D g2d = g;
 
 		EgnInterfaceCoordinate[] coords = primitive.getVerCoordinates();
 

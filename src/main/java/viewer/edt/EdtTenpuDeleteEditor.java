@@ -289,8 +289,8 @@ public class EdtTenpuDeleteEditor extends EdtAbstractZukeiEditor
             //
             // makes the center an image
             //
-            int ix = x + xyoffset[0] - (int)(imageIcon.getWidth(EgnStaticDrawParameter.getDrawPanel())/2);
-            int iy = y + xyoffset[1] - (int)(imageIcon.getHeight(EgnStaticDrawParameter.getDrawPanel())/2);
+            int ix = x + xyoffset[0] - (imageIcon.getWidth(EgnStaticDrawParameter.getDrawPanel())/2);
+            int iy = y + xyoffset[1] - (imageIcon.getHeight(EgnStaticDrawParameter.getDrawPanel())/2);
             g2d.drawImage(
                 imageIcon,                 // draw image
                 ix,

@@ -203,7 +203,7 @@ public class EdtTextDeleteEditor extends EdtAbstractZukeiEditor {
         int saiY = cyA - cyB;
         //ほんとの位置に作成して描画（枚数も確定している前提）
         Shape shape4 = util.createDrawShapeString(layerInfo, mHeight, mWidth, minX + saiX, minY + saiY, textData, radian);
-        Graphics2D g2d = (Graphics2D)g;
+        Graphics2D g2d = g;
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g2d.setColor(EgnStaticDefine.COLOR_EDIT_LINE_RED);
         g2d.fill(shape4);

@@ -411,8 +411,8 @@ public class EdtTextRotateEditor extends EdtAbstractZukeiEditor{
 
 
     // 回転後の四隅の中心とシェイプの中心のずれを求める
-    int cxA = (int)(intX[0] + intX[1] + intX[2] + intX[3]) / 4;
-    int cyA = (int)(intY[0] + intY[1] + intY[2] + intY[3]) / 4;
+    int cxA = (intX[0] + intX[1] + intX[2] + intX[3]) / 4;
+    int cyA = (intY[0] + intY[1] + intY[2] + intY[3]) / 4;
     Rectangle rec3 = shape3.getBounds();
     int cxB = rec3.x + rec3.width/2;
     int cyB = rec3.y + rec3.height/2;

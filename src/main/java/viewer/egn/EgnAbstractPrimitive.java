@@ -176,6 +176,6 @@ public abstract class EgnAbstractPrimitive implements EgnInterfaceShape, Seriali
 
 		// The array is new, but its elements are the same objects held in coordList. Changing them
 		// changes this primitive.
-		return (EgnInterfaceCoordinate[]) array;
+		return array;
 	}
 }

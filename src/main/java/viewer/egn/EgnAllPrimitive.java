@@ -54,7 +54,7 @@ public class EgnAllPrimitive extends EgnAbstractPrimitive implements Serializabl
     }
 
     public HashMap getParameters() {
-        return (HashMap) map;
+        return map;
     }
 
     public void clearMap() {

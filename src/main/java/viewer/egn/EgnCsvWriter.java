@@ -100,7 +100,7 @@ public class EgnCsvWriter{
 					}
 					// Field data is looked up with the column index as a string key; a missing
 					// value becomes an empty cell.
-					String  fdata = (String)rec.getFieldData(String.valueOf(i));
+					String  fdata = rec.getFieldData(String.valueOf(i));
 					if(fdata == null){
 						fdata = "";
 					}
@@ -285,7 +285,7 @@ public class EgnCsvWriter{
 					if(us.isJogaiDBItem(jflag,i) == true){
 						continue;
 					}
-					String  fdata = (String)rec.getFieldData(String.valueOf(i));
+					String  fdata = rec.getFieldData(String.valueOf(i));
 					if(fdata == null){
 						fdata = "";
 					}

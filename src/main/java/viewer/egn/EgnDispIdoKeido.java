@@ -96,8 +96,8 @@ public class EgnDispIdoKeido {
 		double[] epoSekido = util.idokeido2Inner(10, 0, 360);
 		// Refreshed on each call from the current canvas size; pixel positions are measured from
 		// the canvas centre.
-		halfWidth = (int)(canvas.getWidth() / 2);
-		halfHeight = (int)(canvas.getHeight() / 2);
+		halfWidth = canvas.getWidth() / 2;
+		halfHeight = canvas.getHeight() / 2;
 		int sxSekido = (int)((canvas.getHoldSaMeterX() + spoSekido[1]) / canvas.getShukushaku() / 0.0002645833333333333) + halfWidth;
 		int sySekido = (int)((canvas.getHoldSaMeterY() - spoSekido[0]) / canvas.getShukushaku() / 0.0002645833333333333) + halfHeight;
 		int exSekido = (int)((canvas.getHoldSaMeterX() + epoSekido[1]) / canvas.getShukushaku() / 0.0002645833333333333) + halfWidth;
@@ -565,9 +565,9 @@ public class EgnDispIdoKeido {
 		}
 		// E.g. second -4530 becomes W with 1°, 15′, 30″. Mode 2 prints "W1°  15′" and mode 1
 		// prints "W1°  ". Any other mode returns an empty string. Zero prints as E0°.
-		int doSu = (int)(second / 3600);
-		int funSu = (int)(second % 3600 / 60);
-		int byoSu = (int)(second % 3600 % 60);
+		int doSu = second / 3600;
+		int funSu = second % 3600 / 60;
+		int byoSu = second % 3600 % 60;
 		
 		String doStr = "";
 		String funStr = "";
@@ -621,9 +621,9 @@ public class EgnDispIdoKeido {
 			northSouth = "S";
 			second = second * -1;
 		}
-		int doSu = (int)(second / 3600);
-		int funSu = (int)(second % 3600 / 60);
-		int byoSu = (int)(second % 3600 % 60);
+		int doSu = second / 3600;
+		int funSu = second % 3600 / 60;
+		int byoSu = second % 3600 % 60;
 		
 		String doStr = "";
 		String funStr = "";

@@ -1682,13 +1682,13 @@ public class EgnDrawPanel extends EgnAbstractDrawPanel implements Printable {
 
         Image printImage = this.createImage((int)offXSize, (int)offYSize);
 
-        int yokoNum = (int)printImage.getWidth(this) / (int)yokoPoint;
-        if(printImage.getWidth(this) % (int)yokoPoint > 0){
+        int yokoNum = printImage.getWidth(this) / yokoPoint;
+        if(printImage.getWidth(this) % yokoPoint > 0){
             yokoNum=yokoNum+1;
         }
 
-        int tateNum = (int)printImage.getHeight(this) / (int)tatePoint;
-        if(printImage.getHeight(this) % (int)tatePoint > 0){
+        int tateNum = printImage.getHeight(this) / tatePoint;
+        if(printImage.getHeight(this) % tatePoint > 0){
             tateNum=tateNum+1;
         }
 
@@ -1696,10 +1696,10 @@ public class EgnDrawPanel extends EgnAbstractDrawPanel implements Printable {
         // Pages run row by row: page index = row * yokoNum + column. Example: an 800x600 view at
         // 150 percent gives a 1200x900 image. With a 500x700 imageable area that is 3 columns
         // (1200/500 = 2, remainder 200) by 2 rows, so 6 pages, and page 4 is row 1, column 1.
-        int pageNum = (int)yokoNum * tateNum;
+        int pageNum = yokoNum * tateNum;
 
-        int gyoIndex = (int)this.getPageIndex() / yokoNum;
-        int retuIndex = (int)this.getPageIndex() % yokoNum;
+        int gyoIndex = this.getPageIndex() / yokoNum;
+        int retuIndex = this.getPageIndex() % yokoNum;
 
         int sx1 = (int)getPageFormat().getImageableX();
         int sy1 = (int)getPageFormat().getImageableY();

@@ -2157,7 +2157,7 @@ public class EgnDrawPanelSub {
 			gv.setColor(new Color(255, 255, 255, 255));
 
 			//描画
-			int lastXPoint = drawIdoKeido(gv, p, (int) (p.getWidth() / 2) + 1, (int) (p.getHeight() / 2) + 1);
+			int lastXPoint = drawIdoKeido(gv, p, (p.getWidth() / 2) + 1, (p.getHeight() / 2) + 1);
 
 			gv.setColor(new Color(100, 100, 100, 200));
 			gv.fillRoundRect(4, 5, lastXPoint, 25, 5, 10);
@@ -2175,7 +2175,7 @@ public class EgnDrawPanelSub {
 			gv.drawRoundRect(4, 5, lastXPoint, 24, 5, 10);
 
 			gv.setColor(new Color(255, 255, 255, 255));
-			lastXPoint = drawIdoKeido(gv, p, (int) (p.getWidth() / 2) + 1, (int) (p.getHeight() / 2) + 1);
+			lastXPoint = drawIdoKeido(gv, p, (p.getWidth() / 2) + 1, (p.getHeight() / 2) + 1);
 
 		} else {
 
@@ -2291,7 +2291,7 @@ public class EgnDrawPanelSub {
 		if (EgnStaticDataBuffer.getCurrentLayerIndex() < 0) {
 			return;
 		}
-		EgnLayer layer = (EgnLayer) EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+		EgnLayer layer = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
 
 		EgnSegment seg = (EgnSegment) layer.getSegmentList().get(segIndex);
 		if (seg == null) {
@@ -2305,7 +2305,7 @@ public class EgnDrawPanelSub {
 
 	public void attSegmentDisp(Graphics2D gv, EgnLayer layer, EgnSegment seg, int colorKind, boolean pin,
 			EgnDrawPanel p) {
-		Graphics2D g2d = (Graphics2D) gv;
+		Graphics2D g2d = gv;
 		if (layer.getLayerKind() == 120
 				|| layer.getLayerKind() == 300) {
 			//面レイヤ
@@ -2384,7 +2384,7 @@ public class EgnDrawPanelSub {
 		if (EgnStaticDataBuffer.getCurrentLayerIndex() < 0) {
 			return;
 		}
-		EgnLayer layer = (EgnLayer) EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
+		EgnLayer layer = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
 
 		attPrimitiveDisp(gv, layer, segIndex, primIndex, kind, pin, p);
 
@@ -2452,7 +2452,7 @@ public class EgnDrawPanelSub {
 	public void attInfoAllDialogDisp(Graphics gv, EgnDrawPanel p) {
 
 		//レイヤリストを取得
-		ArrayList allLayerlist = (ArrayList) EgnStaticDataBuffer.getLayerList();
+		ArrayList allLayerlist = EgnStaticDataBuffer.getLayerList();
 
 		//Colllectionsクラスの配列オブジェクトを創る
 		Object[] oa = allLayerlist.toArray();
@@ -2541,7 +2541,7 @@ public class EgnDrawPanelSub {
 	private void drawDialogImage(Graphics2D g2d, EgnDrawPanel p, DialogDBInfoDisp_SANKO dialog, EgnLayer layerInfo,
 			EgnAllPrimitive prim) {
 
-		Image img = (Image) dialog.getDrawImage2Panel();
+		Image img = dialog.getDrawImage2Panel();
 
 		EgnUtility util = new EgnUtility();
 		//始点座標
@@ -2621,7 +2621,7 @@ public class EgnDrawPanelSub {
 		intX[1] = ex;
 		intY[1] = ey;
 
-		EgnDBInfoLine lineInfo = (EgnDBInfoLine) EgnStaticDrawParameter.getDBInfoLine();
+		EgnDBInfoLine lineInfo = EgnStaticDrawParameter.getDBInfoLine();
 
 		//線描画
 		g2d.setColor(lineInfo.getLineColor());
@@ -2650,7 +2650,7 @@ public class EgnDrawPanelSub {
 	public Image captureDialogImage(int xp, int yp, int xsize, int ysize) {
 
 		//画面イメージ取得
-		Image img = (Image) captureScreen();
+		Image img = captureScreen();
 
 		BufferedImage bimg = new BufferedImage(img.getWidth(null), img.getHeight(null),
 				BufferedImage.TYPE_INT_RGB);
@@ -2698,7 +2698,7 @@ public class EgnDrawPanelSub {
 		}
 
 		try {
-			BufferedImage simg = (BufferedImage) bimg.getSubimage(xp, yp, xsize, ysize);
+			BufferedImage simg = bimg.getSubimage(xp, yp, xsize, ysize);
 			return simg;
 		} catch (RasterFormatException rfe) {
 			System.out.println("EgnDrawPanelSub: captureDialogImage() RasterFormatException");

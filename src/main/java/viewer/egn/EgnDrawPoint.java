@@ -206,18 +206,18 @@ public class EgnDrawPoint extends EgnAbstractDrawZukei {
                     //ポイント座標をポリラインのポイントの座標に変換
                     int[] xp = new int[7];
                     for(int j = 0; j < 6; j++){
-                        xp[j] = (int)points[j].x;
+                        xp[j] = points[j].x;
                     }
                     // drawPolyline does not close the shape, so the first vertex is repeated as a
                     // seventh point to close the outline. fillPolygon closes the shape itself, so
                     // the repeated point does not change the fill.
-                    xp[6] = (int)points[0].x; //あそびの点
+                    xp[6] = points[0].x; //あそびの点
 
                     int[] yp = new int[7];
                     for(int j = 0; j < 6; j++){
-                        yp[j] = (int)points[j].y;
+                        yp[j] = points[j].y;
                     }
-                    yp[6] = (int)points[0].y; //あそびの点
+                    yp[6] = points[0].y; //あそびの点
 
                     //アンチエイリアス設定
                     g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);

@@ -226,7 +226,7 @@ public class EgnHaikeizuDispChiriinTile {
 		pol.addPoint(18, 40);
 		pol.addPoint(18, 53);
 		pol.addPoint(8 , 47);
-		Graphics2D g2d = (Graphics2D)gv;
+		Graphics2D g2d = gv;
 		BasicStroke widthStroke = new BasicStroke((float)1.0);
 		g2d.setStroke(widthStroke);
 		g2d.draw(pol);
@@ -246,7 +246,7 @@ public class EgnHaikeizuDispChiriinTile {
 		// When the top-left info display is off, not even the collapsed arrow is drawn.
 		if ( EgnStaticDrawParameter.getDrawPanel().getLeftUpInfoDisp() == false ) return;
 
-		Graphics2D g2d = (Graphics2D)gv;
+		Graphics2D g2d = gv;
 		BasicStroke widthStroke = new BasicStroke((float)1.0);
 		g2d.setStroke(widthStroke);
 
@@ -300,7 +300,7 @@ public class EgnHaikeizuDispChiriinTile {
 		pol.addPoint(ox + 18, 11);
 		pol.addPoint(ox + 18, 24);
 		pol.addPoint(ox + 8 , 18);
-		Graphics2D g2d = (Graphics2D)gv;
+		Graphics2D g2d = gv;
 		BasicStroke widthStroke = new BasicStroke((float)1.0);
 		g2d.setStroke(widthStroke);
 		g2d.draw(pol);
@@ -313,7 +313,7 @@ public class EgnHaikeizuDispChiriinTile {
 	//o*****************************************************************
 	private void haikeizu01StdMenuDisp(JPanel p, Graphics2D gv, int startRetunum) {
 		
-		Graphics2D g2d = (Graphics2D)gv;
+		Graphics2D g2d = gv;
 		BasicStroke widthStroke = new BasicStroke((float)1.0);
 		g2d.setStroke(widthStroke);
 
@@ -545,12 +545,12 @@ public class EgnHaikeizuDispChiriinTile {
 		double[] pixcelZahyo =  createPixelZahyo(0, 0);
 		// The tile index is the pixel divided by 256, truncated. For example, −300 gives −1, which
 		// is clamped to 0 below.
-		int xst = (int)((double)pixcelZahyo[0] / (double)256);
-		int yst = (int)((double)pixcelZahyo[1] / (double)256);
+		int xst = (int)(pixcelZahyo[0] / (double)256);
+		int yst = (int)(pixcelZahyo[1] / (double)256);
 		//パネルの右下
 		pixcelZahyo =  createPixelZahyo(panel.getWidth()-1, panel.getHeight()-1);
-		int xet = (int)((double)pixcelZahyo[0] / (double)256);
-		int yet = (int)((double)pixcelZahyo[1] / (double)256);
+		int xet = (int)(pixcelZahyo[0] / (double)256);
+		int yet = (int)(pixcelZahyo[1] / (double)256);
 
 		//画像の始点が０未満の場合には０にする
 		if ( xst < 0 ) xst = 0;
@@ -671,7 +671,7 @@ public class EgnHaikeizuDispChiriinTile {
 		double ldyDouble = xy[1];
 
 		//経度緯度を求める
-		double ldIdoKeido[] = util.inner2WorldIdokeido((double)ldyDouble, (double)ldxDouble);
+		double ldIdoKeido[] = util.inner2WorldIdokeido(ldyDouble, ldxDouble);
 
 		//経度緯度からワールド座標に変換する(範囲が0～256、原点が左上)
 		double lat_rad = Math.toRadians(ldIdoKeido[0]);
@@ -765,8 +765,8 @@ public class EgnHaikeizuDispChiriinTile {
 		int y_rd_ido = (int)point.getY();
 
 		//画像の縦横の大きさ
-		int xsize = (int)(x_rd_keido - x_lu_keido);
-		int ysize = (int)(y_rd_ido - y_lu_ido);
+		int xsize = x_rd_keido - x_lu_keido;
+		int ysize = y_rd_ido - y_lu_ido;
 
 		//	画面座標をチェックする(画面外は描画しない)
 		if ( x_lu_keido >= panel.getWidth() ) return false;
@@ -782,7 +782,7 @@ public class EgnHaikeizuDispChiriinTile {
 		if ( "non".equals(tileId) ) return false; //タイル背景図でない場合には終了
 
 		//ダウンロード用のURLを生成する
-		String urlStr = createURL(tileId, (int)tileX, (int)tileY);
+		String urlStr = createURL(tileId, tileX, tileY);
 
 		if ( urlStr == null) {
 			System.out.println("EgnHaikeizuDispChiriinTile: drawTile2() urlStr=" + urlStr);
@@ -794,7 +794,7 @@ public class EgnHaikeizuDispChiriinTile {
 		}
 		URL url = null;
 		BufferedImage buffImage = null;
-		Graphics2D g2d = (Graphics2D)gv;
+		Graphics2D g2d = gv;
 		String fileCreateTime = "";
 
 		String msg = "";

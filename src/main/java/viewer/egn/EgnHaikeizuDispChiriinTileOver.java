@@ -294,7 +294,7 @@ public class EgnHaikeizuDispChiriinTileOver
     // The page controls belong to the open menu, so they are hidden while it is closed.
     EgnStaticDataBuffer.getHaikeizu02StdMenuCtrlPanel().setVisible(false);
     int ADDY = 30;
-    int ox = (int)(p.getWidth()) - 30;
+    int ox = (p.getWidth()) - 30;
     gv.setColor( new Color(50, 255, 50, 110) );
     gv.fillRoundRect(ox, 5+ADDY, 25, 25, 5, 5);
     gv.setColor( new Color(0,0,0, 110) );
@@ -306,7 +306,7 @@ public class EgnHaikeizuDispChiriinTileOver
     pol.addPoint(ox+18,11+ADDY);
     pol.addPoint(ox+18,24+ADDY);
     pol.addPoint(ox+8 ,18+ADDY);
-    Graphics2D g2d = (Graphics2D)gv;
+    Graphics2D g2d = gv;
     g2d.draw(pol);
     g2d.fillPolygon(pol);
   }
@@ -320,7 +320,7 @@ public class EgnHaikeizuDispChiriinTileOver
   {
     final int TOPWIDTH = 263;
 
-    Graphics2D g2d = (Graphics2D)gv;
+    Graphics2D g2d = gv;
     BasicStroke widthStroke = new BasicStroke((float)1);
     g2d.setStroke(widthStroke);
 
@@ -334,7 +334,7 @@ public class EgnHaikeizuDispChiriinTileOver
       = EgnStaticDataChiriinTileOver.getTileIdIndex(zoom_level);
 
     // 矢印
-    int ox = (int)(p.getWidth() - 266);
+    int ox = p.getWidth() - 266;
     gv.setColor( new Color(20, 70, 20, 200) );
     gv.fillRoundRect(ox, 5+ADDY, TOPWIDTH, 25, 5, 10);
     gv.setColor( new Color(255,255,255,255) );
@@ -388,7 +388,7 @@ public class EgnHaikeizuDispChiriinTileOver
       = EgnStaticDataBuffer.getHaikeizu02StdMenuCtrlPanel();
     pageCtrlPanel.setBackground(new Color(180, 180, 255));
     int pbasex
-      = (int)(panel.getWidth() - 798);
+      = panel.getWidth() - 798;
     pageCtrlPanel.setBounds(pbasex, 35, 529, 25);
 
     // 左右ボタン
@@ -436,7 +436,7 @@ public class EgnHaikeizuDispChiriinTileOver
     for( int i=0; i<cnt; i++ )
     {
       // For example, with 19 rows per column, i = 20 falls in column 2, row 1.
-      int retunum = (int)(i / RETU_MAX_ITEM) + 1;
+      int retunum = (i / RETU_MAX_ITEM) + 1;
       if( retunum < startRetunum ) continue;
       // Later i only give higher column numbers, so the loop can stop at the first one past the
       // window.
@@ -449,7 +449,7 @@ public class EgnHaikeizuDispChiriinTileOver
       
       int gyo_no = i % RETU_MAX_ITEM;
       // The first shown column sits at width - 266, the next at width - 532, and so on.
-      ox = (int)(p.getWidth()
+      ox = (p.getWidth()
                   - 266 * (retunum - startRetunum + 1));
 
       // Row 0 starts at y 62, one 27 px step below the title bar at y 35.
@@ -663,8 +663,8 @@ public class EgnHaikeizuDispChiriinTileOver
     double[] ldIdoKeido
         = util.inner2WorldIdokeido(ldyDouble, ldxDouble);
     // ポインタをラジアンに変換
-    double lat_rad = (double)Math.toRadians(ldIdoKeido[0]);
-    double lng_rad = (double)Math.toRadians(ldIdoKeido[1]);
+    double lat_rad = Math.toRadians(ldIdoKeido[0]);
+    double lng_rad = Math.toRadians(ldIdoKeido[1]);
 
     // ピクセル座標に変換
     double R = 40.74366543152521;
@@ -710,7 +710,7 @@ public class EgnHaikeizuDispChiriinTileOver
     double R = 40.74366543152521;
     // Inverse of the projection in createPixelZahyo. At zoom 1, tile (1,1) has its top-left corner
     // at latitude 0, longitude 0.
-    double lat_rad = (double)Math.atan(Math.sinh((128 - yw)/R));
+    double lat_rad = Math.atan(Math.sinh((128 - yw)/R));
     double lng_rad = xw /R - Math.PI;
     double lat_leftup = Math.toDegrees(lat_rad);
     double lng_leftup = Math.toDegrees(lng_rad);
@@ -721,7 +721,7 @@ public class EgnHaikeizuDispChiriinTileOver
     xw = xp / Math.pow(2,utilutil.parseInt(zoom_level));
     yw = yp / Math.pow(2,utilutil.parseInt(zoom_level));
     R = 40.74366543152521;
-    lat_rad = (double)Math.atan(Math.sinh((128 - yw)/R));
+    lat_rad = Math.atan(Math.sinh((128 - yw)/R));
     lng_rad = xw /R - Math.PI;
     double lat_rightdown = Math.toDegrees(lat_rad);
     double lng_rightdown = Math.toDegrees(lng_rad);
@@ -776,7 +776,7 @@ public class EgnHaikeizuDispChiriinTileOver
     // ＵＲＬ
     URL url = null;
     BufferedImage buffImage = null;
-    Graphics2D g2d = (Graphics2D)gv;
+    Graphics2D g2d = gv;
     String fileCreateTime = "";
     String msg = "";
     try

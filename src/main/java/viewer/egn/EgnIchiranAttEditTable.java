@@ -694,14 +694,14 @@ public class EgnIchiranAttEditTable extends JTable
                 if ( columnIndex == 2 ){
 
 					// 原座標に反映
-					ido = (double)ddata;
+					ido = ddata;
 					System.out.println( "EgnIchiranAttEditTable: updateIdoKeidoWay() ddata=" + ddata );
 					System.out.println( "EgnIchiranAttEditTable: updateIdoKeidoWay() ido=" + ido );
                 }
                 if ( columnIndex == 3 ){
 
 					// 原座標に反映
-					keido = (double)ddata;
+					keido = ddata;
 					System.out.println( "EgnIchiranAttEditTable: updateIdoKeidoWay() ddata=" + ddata );
 					System.out.println( "EgnIchiranAttEditTable: updateIdoKeidoWay() keido=" + keido );
                 }
@@ -731,7 +731,7 @@ public class EgnIchiranAttEditTable extends JTable
                 if ( columnIndex == 2 ){
 
 					// 座標に反映
-					ido = (double)ddata;
+					ido = ddata;
 					System.out.println( "EgnIchiranAttEditTable: updateIdoKeido() ddata=" + ddata );
 					System.out.println( "EgnIchiranAttEditTable: updateIdoKeido() ido=" + ido );
                 	ido = ( ido - 0.0 ) * 111000.0;
@@ -740,7 +740,7 @@ public class EgnIchiranAttEditTable extends JTable
                 if ( columnIndex == 3 ){
 
 					// 座標に反映
-					keido = (double)ddata;
+					keido = ddata;
 					System.out.println( "EgnIchiranAttEditTable: updateIdoKeido() ddata=" + ddata );
 					System.out.println( "EgnIchiranAttEditTable: updateIdoKeido() keido=" + keido );
                 	keido = ( keido - 0.0 ) * 91000.0;

@@ -66,7 +66,7 @@ public class EgnLabelDraw {
             }
 
             // エラーチェック
-            ArrayList allSegmentList = (ArrayList)info.getSegmentList();
+            ArrayList allSegmentList = info.getSegmentList();
             if (allSegmentList == null || allSegmentList.size() == 0){
                 continue;
             }
@@ -113,14 +113,14 @@ public class EgnLabelDraw {
         // 小数点＋3桁カンマ
         DecimalFormat df = new DecimalFormat("###,###.###");
 
-        ArrayList allSegmentList = (ArrayList)info.getSegmentList();
+        ArrayList allSegmentList = info.getSegmentList();
         EgnSegment segment;
         for (int i = 0; i < allSegmentList.size(); i++){
             segment = (EgnSegment)allSegmentList.get(i);
             if (segment == null){
                 continue;
             }
-            ArrayList primList = (ArrayList)segment.getPrimitiveList();
+            ArrayList primList = segment.getPrimitiveList();
             if ((primList == null || primList.size() == 0)){
                 continue;
             }
@@ -192,7 +192,7 @@ public class EgnLabelDraw {
                     if (item.length()==0){
                         item="";
                     } else {
-                        EgnShapeDBField dbfield = (EgnShapeDBField)header.getDBField(j);
+                        EgnShapeDBField dbfield = header.getDBField(j);
                         // 数値形式ならば
                         if ("N".equals(dbfield.getFieldType())){
                             // Only type "N" fields are reformatted, using the field's decimal
@@ -212,7 +212,7 @@ public class EgnLabelDraw {
                         drawStr = item;
                         break;
                     case 1: // 1:項目名称あり
-                        EgnShapeDBField field = (EgnShapeDBField)header.getDBField(j);
+                        EgnShapeDBField field = header.getDBField(j);
                         drawStr = field.getFieldName() + ":" + item;
                         break;
                     case 2: // 2:項目番号あり
@@ -254,7 +254,7 @@ public class EgnLabelDraw {
                     if (item.length()==0){
                         item="";
                     } else {
-                        EgnShapeDBField dbfield = (EgnShapeDBField)header.getDBField(j);
+                        EgnShapeDBField dbfield = header.getDBField(j);
                         // 数値形式ならば
                         if ("N".equals(dbfield.getFieldType())){
                             item = util.toDoubleFormat(item,dbfield.getShosuLength(),labelParam.isKetaKugiri());
@@ -270,7 +270,7 @@ public class EgnLabelDraw {
                         drawStr = item;
                         break;
                     case 1: // 1:項目名称あり
-                        EgnShapeDBField field = (EgnShapeDBField)header.getDBField(j);
+                        EgnShapeDBField field = header.getDBField(j);
                         drawStr = field.getFieldName() + ":" + item;
                         break;
                     case 2: // 2:項目番号あり

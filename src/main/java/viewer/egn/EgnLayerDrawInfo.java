@@ -81,7 +81,7 @@ public class EgnLayerDrawInfo implements Serializable {
      * @brief パラメータ取得
      */
     public Object getParameter(String paramName){
-        return (Object)map.get(paramName);
+        return map.get(paramName);
     }
 
     /**

@@ -188,7 +188,7 @@ public class EgnMemoriMonitorPanel extends JPanel {
 			//開放分
 			g2d.setColor(mfColor);
 			for (int i = 0; i < BUNKATU; i++) {
-				x = (float) xinc * i;
+				x = xinc * i;
 				x = x + 5; //左側にすき間
 
 				// The width is one less than xinc, leaving a 1 px gap between blocks.
@@ -211,7 +211,7 @@ public class EgnMemoriMonitorPanel extends JPanel {
 				sw = false;
 			}
 			for (int i = 0; i < BUNKATU - freeWidt; i++) {
-				x = (float) xinc * i;
+				x = xinc * i;
 				x = x + 5; //左側にすき間
 
 				muRect.setRect(x, 13, xinc - 1, tHeight - 1);

@@ -27,7 +27,7 @@ public class EgnMouseMotionAdapter extends MouseMotionAdapter{
 		// Cursor position is forwarded only if an info panel is registered.
 		if(panel != null){
 			EgnInfoPanel p 
-				= (EgnInfoPanel)EgnStaticDrawParameter.getInfoPanel();
+				= EgnStaticDrawParameter.getInfoPanel();
 			if(p != null){
 				p.setGraphicXY(e.getX(),e.getY());
 				p.repaint();

@@ -61,7 +61,7 @@ public class EgnShapeDbfReader {
 
                 // The check runs after every record. For example, 9 MB free of 100 MB total is 9%,
                 // so reading stops with -2.
-                if ((double) (double) freeMemory / totalMemory * 100 < 10) {
+                if ((double) freeMemory / totalMemory * 100 < 10) {
                     in.close();
                     in = null;
                     info.removeSegmentList();

@@ -484,8 +484,8 @@ public class EgnShapeShpReader {
 //Set最小のXY座標をセット
 //////////////////////////////////////////
 	private void setMinXY(double x, double y) {
-		gminX = (double) x;
-		gminY = (double) y;
+		gminX = x;
+		gminY = y;
 	}
 
 	//////////////////////////////////////////
@@ -522,8 +522,8 @@ public class EgnShapeShpReader {
 //Set最大のXY座標をセット
 //////////////////////////////////////////
 	private void setMaxXY(double x, double y) {
-		gmaxX = (double) x;
-		gmaxY = (double) y;
+		gmaxX = x;
+		gmaxY = y;
 	}
 
 	//////////////////////////////////////////
@@ -642,8 +642,8 @@ public class EgnShapeShpReader {
 							{
 								//GEO20ならこのまま格納
 								prim.addOriginalCoordinate(
-									(double) pointsY[j],
-									(double) pointsX[j]);
+									pointsY[j],
+									pointsX[j]);
 								break;
 							}
 						case 20 :
@@ -652,8 +652,8 @@ public class EgnShapeShpReader {
 								double[] idoKeido =
 									util.japan2world(pointsY[j], pointsX[j]);
 								prim.addOriginalCoordinate(
-									(double) idoKeido[0],
-									(double) idoKeido[1]);
+									idoKeido[0],
+									idoKeido[1]);
 								break;
 							}
 						case 30 :
@@ -665,8 +665,8 @@ public class EgnShapeShpReader {
 										pointsY[j],
 										pointsX[j]);
 								prim.addOriginalCoordinate(
-									(double) idoKeido[0],
-									(double) idoKeido[1]);
+									idoKeido[0],
+									idoKeido[1]);
 								break;
 							}
 						case 40 :
@@ -679,8 +679,8 @@ public class EgnShapeShpReader {
 										pointsX[j]);
 								idoKeido = util.japan2world(idoKeido[0], idoKeido[1]);
 								prim.addOriginalCoordinate(
-									(double) idoKeido[0],
-									(double) idoKeido[1]);
+									idoKeido[0],
+									idoKeido[1]);
 								break;
 							}
 					}
@@ -834,8 +834,8 @@ public class EgnShapeShpReader {
 								{
 									//GEO20ならこのまま格納
 									prim.addOriginalCoordinate(
-										(double) pointsY[j],
-										(double) pointsX[j]);
+										pointsY[j],
+										pointsX[j]);
 									break;
 								}
 							case 20 :
@@ -844,8 +844,8 @@ public class EgnShapeShpReader {
 									double[] idoKeido =
 										util.japan2world(pointsY[j], pointsX[j]);
 									prim.addOriginalCoordinate(
-										(double) idoKeido[0],
-										(double) idoKeido[1]);
+										idoKeido[0],
+										idoKeido[1]);
 									break;
 								}
 							case 30 :
@@ -857,8 +857,8 @@ public class EgnShapeShpReader {
 											pointsY[j],
 											pointsX[j]);
 									prim.addOriginalCoordinate(
-										(double) idoKeido[0],
-										(double) idoKeido[1]);
+										idoKeido[0],
+										idoKeido[1]);
 									break;
 								}
 							case 40 :
@@ -871,8 +871,8 @@ public class EgnShapeShpReader {
 											pointsX[j]);
 									idoKeido = util.japan2world(idoKeido[0], idoKeido[1]);
 									prim.addOriginalCoordinate(
-										(double) idoKeido[0],
-										(double) idoKeido[1]);
+										idoKeido[0],
+										idoKeido[1]);
 									break;
 								}
 						}
@@ -1013,8 +1013,8 @@ public class EgnShapeShpReader {
 							{
 								//GEO20ならこのまま格納
 								prim.addOriginalCoordinate(
-									(double) pointsY[j],
-									(double) pointsX[j]);
+									pointsY[j],
+									pointsX[j]);
 								break;
 							}
 						case 20 :
@@ -1023,8 +1023,8 @@ public class EgnShapeShpReader {
 								double[] idoKeido =
 									util.japan2world(pointsY[j], pointsX[j]);
 								prim.addOriginalCoordinate(
-									(double) idoKeido[0],
-									(double) idoKeido[1]);
+									idoKeido[0],
+									idoKeido[1]);
 								break;
 							}
 						case 30 :
@@ -1036,8 +1036,8 @@ public class EgnShapeShpReader {
 										pointsY[j],
 										pointsX[j]);
 								prim.addOriginalCoordinate(
-									(double) idoKeido[0],
-									(double) idoKeido[1]);
+									idoKeido[0],
+									idoKeido[1]);
 								break;
 							}
 						case 40 :
@@ -1050,8 +1050,8 @@ public class EgnShapeShpReader {
 										pointsX[j]);
 								idoKeido = util.japan2world(idoKeido[0], idoKeido[1]);
 								prim.addOriginalCoordinate(
-									(double) idoKeido[0],
-									(double) idoKeido[1]);
+									idoKeido[0],
+									idoKeido[1]);
 								break;
 							}
 					}
@@ -1159,8 +1159,8 @@ public class EgnShapeShpReader {
 							{
 								//GEO20ならこのまま格納
 								prim.addOriginalCoordinate(
-									(double) pointsY[j],
-									(double) pointsX[j]);
+									pointsY[j],
+									pointsX[j]);
 								break;
 							}
 						case 20 :
@@ -1169,8 +1169,8 @@ public class EgnShapeShpReader {
 								double[] idoKeido =
 									util.japan2world(pointsY[j], pointsX[j]);
 								prim.addOriginalCoordinate(
-									(double) idoKeido[0],
-									(double) idoKeido[1]);
+									idoKeido[0],
+									idoKeido[1]);
 								break;
 							}
 						case 30 :
@@ -1182,8 +1182,8 @@ public class EgnShapeShpReader {
 										pointsY[j],
 										pointsX[j]);
 								prim.addOriginalCoordinate(
-									(double) idoKeido[0],
-									(double) idoKeido[1]);
+									idoKeido[0],
+									idoKeido[1]);
 								break;
 							}
 						case 40 :
@@ -1196,8 +1196,8 @@ public class EgnShapeShpReader {
 										pointsX[j]);
 								idoKeido = util.japan2world(idoKeido[0], idoKeido[1]);
 								prim.addOriginalCoordinate(
-									(double) idoKeido[0],
-									(double) idoKeido[1]);
+									idoKeido[0],
+									idoKeido[1]);
 								break;
 							}
 						default :
@@ -1294,8 +1294,8 @@ public class EgnShapeShpReader {
 							{
 								//GEO20ならこのまま格納
 								prim.addOriginalCoordinate(
-									(double) pointsY[j],
-									(double) pointsX[j]);
+									pointsY[j],
+									pointsX[j]);
 								break;
 							}
 						case 20 :
@@ -1304,8 +1304,8 @@ public class EgnShapeShpReader {
 								double[] idoKeido =
 									util.japan2world(pointsY[j], pointsX[j]);
 								prim.addOriginalCoordinate(
-									(double) idoKeido[0],
-									(double) idoKeido[1]);
+									idoKeido[0],
+									idoKeido[1]);
 								break;
 							}
 						case 30 :
@@ -1317,8 +1317,8 @@ public class EgnShapeShpReader {
 										pointsY[j],
 										pointsX[j]);
 								prim.addOriginalCoordinate(
-									(double) idoKeido[0],
-									(double) idoKeido[1]);
+									idoKeido[0],
+									idoKeido[1]);
 								break;
 							}
 						case 40 :
@@ -1331,8 +1331,8 @@ public class EgnShapeShpReader {
 										pointsX[j]);
 								idoKeido = util.japan2world(idoKeido[0], idoKeido[1]);
 								prim.addOriginalCoordinate(
-									(double) idoKeido[0],
-									(double) idoKeido[1]);
+									idoKeido[0],
+									idoKeido[1]);
 								break;
 							}
 					}
@@ -1457,8 +1457,8 @@ public class EgnShapeShpReader {
 							{
 								//GEO20ならこのまま格納
 								prim.addOriginalCoordinate(
-									(double) pointsY[j],
-									(double) pointsX[j]);
+									pointsY[j],
+									pointsX[j]);
 								break;
 							}
 						case 20 :
@@ -1467,8 +1467,8 @@ public class EgnShapeShpReader {
 								double[] idoKeido =
 									util.japan2world(pointsY[j], pointsX[j]);
 								prim.addOriginalCoordinate(
-									(double) idoKeido[0],
-									(double) idoKeido[1]);
+									idoKeido[0],
+									idoKeido[1]);
 								break;
 							}
 						case 30 :
@@ -1480,8 +1480,8 @@ public class EgnShapeShpReader {
 										pointsY[j],
 										pointsX[j]);
 								prim.addOriginalCoordinate(
-									(double) idoKeido[0],
-									(double) idoKeido[1]);
+									idoKeido[0],
+									idoKeido[1]);
 								break;
 							}
 						case 40 :
@@ -1494,8 +1494,8 @@ public class EgnShapeShpReader {
 										pointsX[j]);
 								idoKeido = util.japan2world(idoKeido[0], idoKeido[1]);
 								prim.addOriginalCoordinate(
-									(double) idoKeido[0],
-									(double) idoKeido[1]);
+									idoKeido[0],
+									idoKeido[1]);
 								break;
 							}
 					}
@@ -1550,7 +1550,7 @@ public class EgnShapeShpReader {
 				case 10 :
 					{
 						//GEO20ならこのまま格納
-						prim.addOriginalCoordinate((double) yPoint, (double) xPoint);
+						prim.addOriginalCoordinate(yPoint, xPoint);
 						break;
 					}
 				case 20 :
@@ -1558,8 +1558,8 @@ public class EgnShapeShpReader {
 						//JAPAN20なら世界測地系にコンバート後格納
 						double[] idoKeido = util.japan2world(yPoint, xPoint);
 						prim.addOriginalCoordinate(
-							(double) idoKeido[0],
-							(double) idoKeido[1]);
+							idoKeido[0],
+							idoKeido[1]);
 						break;
 					}
 				case 30 :
@@ -1571,8 +1571,8 @@ public class EgnShapeShpReader {
 								yPoint,
 								xPoint);
 						prim.addOriginalCoordinate(
-							(double) idoKeido[0],
-							(double) idoKeido[1]);
+							idoKeido[0],
+							idoKeido[1]);
 						break;
 					}
 				case 40 :
@@ -1585,8 +1585,8 @@ public class EgnShapeShpReader {
 								xPoint);
 						idoKeido = util.japan2world(idoKeido[0], idoKeido[1]);
 						prim.addOriginalCoordinate(
-							(double) idoKeido[0],
-							(double) idoKeido[1]);
+							idoKeido[0],
+							idoKeido[1]);
 						break;
 					}
 			}
@@ -1625,7 +1625,7 @@ public class EgnShapeShpReader {
 				case 10 :
 					{
 						//GEO20ならこのまま格納
-						prim.addOriginalCoordinate((double) yPoint, (double) xPoint);
+						prim.addOriginalCoordinate(yPoint, xPoint);
 						break;
 					}
 				case 20 :
@@ -1633,8 +1633,8 @@ public class EgnShapeShpReader {
 						//JAPAN20なら世界測地系にコンバート後格納
 						double[] idoKeido = util.japan2world(yPoint, xPoint);
 						prim.addOriginalCoordinate(
-							(double) idoKeido[0],
-							(double) idoKeido[1]);
+							idoKeido[0],
+							idoKeido[1]);
 						break;
 					}
 				case 30 :
@@ -1646,8 +1646,8 @@ public class EgnShapeShpReader {
 								yPoint,
 								xPoint);
 						prim.addOriginalCoordinate(
-							(double) idoKeido[0],
-							(double) idoKeido[1]);
+							idoKeido[0],
+							idoKeido[1]);
 						break;
 					}
 				case 40 :
@@ -1660,8 +1660,8 @@ public class EgnShapeShpReader {
 								xPoint);
 						idoKeido = util.japan2world(idoKeido[0], idoKeido[1]);
 						prim.addOriginalCoordinate(
-							(double) idoKeido[0],
-							(double) idoKeido[1]);
+							idoKeido[0],
+							idoKeido[1]);
 						break;
 					}
 			}
@@ -1702,7 +1702,7 @@ public class EgnShapeShpReader {
 				case 10 :
 					{
 						//GEO20ならこのまま格納
-						prim.addOriginalCoordinate((double) yPoint, (double) xPoint);
+						prim.addOriginalCoordinate(yPoint, xPoint);
 						break;
 					}
 				case 20 :
@@ -1710,8 +1710,8 @@ public class EgnShapeShpReader {
 						//JAPAN20なら世界測地系にコンバート後格納
 						double[] idoKeido = util.japan2world(yPoint, xPoint);
 						prim.addOriginalCoordinate(
-							(double) idoKeido[0],
-							(double) idoKeido[1]);
+							idoKeido[0],
+							idoKeido[1]);
 						break;
 					}
 				case 30 :
@@ -1723,8 +1723,8 @@ public class EgnShapeShpReader {
 								yPoint,
 								xPoint);
 						prim.addOriginalCoordinate(
-							(double) idoKeido[0],
-							(double) idoKeido[1]);
+							idoKeido[0],
+							idoKeido[1]);
 						break;
 					}
 				case 40 :
@@ -1737,8 +1737,8 @@ public class EgnShapeShpReader {
 								xPoint);
 						idoKeido = util.japan2world(idoKeido[0], idoKeido[1]);
 						prim.addOriginalCoordinate(
-							(double) idoKeido[0],
-							(double) idoKeido[1]);
+							idoKeido[0],
+							idoKeido[1]);
 						break;
 					}
 			}

@@ -206,14 +206,14 @@ public class EgnShapeShxWriter {
 					numParts++;
 				}
 				//ファイルに書き込む：レコードオフセット位置
-				outShape.writeInt((int)(offsetBytesValue/2));
+				outShape.writeInt(offsetBytesValue/2);
 				//ファイルに書き込む：レコード長さ
 				contentsByte = 44;
 				// This must match the .shp content length: 44 bytes plus 4 per part and 16 per
 				// point. For one part of 5 points that is 128 bytes, so the next offset is 100 + 8
 				// + 128 = 236 bytes = 118 words.
 				contentsByte = contentsByte + 4*numParts + 16*numPoints;
-				int record_content_length = (int)(contentsByte/2);
+				int record_content_length = contentsByte/2;
 				outShape.writeInt(record_content_length);
 				//次の対象のオフセット位置を明らかにする
 				int recsizeword = 8 + contentsByte; //headerは8byte
@@ -259,10 +259,10 @@ public class EgnShapeShxWriter {
 					numParts++;
 				}
 				//ファイルに書き込む：レコードオフセット位置
-				outShape.writeInt((int)(offsetBytesValue/2));
+				outShape.writeInt(offsetBytesValue/2);
 				//ファイルに書き込む：レコード長さ
 				contentsByte = 20;
-				int record_content_length = (int)(contentsByte/2);
+				int record_content_length = contentsByte/2;
 				outShape.writeInt(record_content_length);
 				//次の対象のオフセット位置を明らかにする
 				int recsizeword = 8 + contentsByte; //headerは8byte

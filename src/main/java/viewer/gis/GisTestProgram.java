@@ -258,7 +258,7 @@ public class GisTestProgram
 
       while (nics.hasMoreElements())
       {
-        NetworkInterface nic = (NetworkInterface) nics.nextElement();
+        NetworkInterface nic = nics.nextElement();
 
         // ループバック、PPPインターフェス、仮想インターフェースを除外
         if ( nic.isLoopback() || nic.isPointToPoint() || nic.isVirtual() )
