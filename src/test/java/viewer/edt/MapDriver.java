@@ -42,7 +42,7 @@ import viewer.gis.GisTestStart;
 import viewer.gis.SwingFind;
 
 /**
- * Drives the started program's map the way a user does for the edit, attribute and measuring jobs: layers
+ * Drives the started program's map the way a user does for the edit, attribute and measuring tests: layers
  * added through the layer-add combo, mouse events sent to the map panel as the desktop sends them, files
  * dropped on it, and what a user sees of the shapes. Every step is queued on the event thread and then
  * waited for, so a modal dialog it opens does not block.
@@ -294,7 +294,7 @@ public final class MapDriver {
     }
 
     // ---------------------------------------------------------------------------------------
-    // dialogs of the edit jobs
+    // dialogs of the edits
 
     /** Types values into the first text fields of w, in order; null leaves a field as shown. */
     static void type(Window w, String... values) throws Exception {

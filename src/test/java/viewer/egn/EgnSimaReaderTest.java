@@ -52,7 +52,7 @@ class EgnSimaReaderTest {
 
         // zone 9 chosen, the first SIMA layer is loaded into the program
         SwingUtilities.invokeLater(() -> status[0] = new EgnTopReaderOthers().readSima(sim.getPath()));
-        JobReadKmlSimaTest.chooseZone("9");
+        ReadKmlSimaTest.chooseZone("9");
         assertEquals(0, status[0]);
         assertEquals(n + 1, EgnStaticDataBuffer.getLayerListSize());
         int first = EgnStaticDataBuffer.getLayer(n).getHyojiJuni();
@@ -65,7 +65,7 @@ class EgnSimaReaderTest {
         assertEquals(3, ((EgnSegment) layer.getSegmentList().get(0)).getPrimitive(0).getVerCoordinates().length);
         assertEquals(2, ((EgnSegment) layer.getSegmentList().get(1)).getPrimitive(0).getVerCoordinates().length);
         // each line starts where its first point lies in zone 9: the origin, and Tokyo Station
-        JobReadFilesTest.assertLatLong(layer, 36.0, 139.0 + 50.0 / 60.0);
+        ReadFilesTest.assertLatLong(layer, 36.0, 139.0 + 50.0 / 60.0);
         EgnInterfaceCoordinate c = layer.getSegment(1).getPrimitive(0).getOriginalVerCoordinates()[0];
         assertEquals(35.681236, c.getY_ido(), 1e-5);
         assertEquals(139.767125, c.getX_keido(), 1e-5);

@@ -28,7 +28,7 @@ import viewer.egn.EgnTabTool01Panel;
 import viewer.egn.EgnTabTool02Panel;
 import viewer.egn.EgnUtility;
 
-/** The jobs that rest on the shipped defaults: src/Esystem images and the EGG tree. */
+/** What rests on the shipped defaults: src/Esystem images and the EGG tree. */
 class GisEnvironmentTest {
 
     @Test

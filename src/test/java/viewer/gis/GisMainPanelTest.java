@@ -81,7 +81,7 @@ class GisMainPanelTest {
     @Test
     void aModeLeavesOnlyItsToolTabEnabled() throws Exception {
         GisTestStart.start();
-        GisTestStart.onEdt(() -> EgnStaticDataBuffer.addLayer(JobViewTest.pointLayer("点", 35.68, 139.76)));
+        GisTestStart.onEdt(() -> EgnStaticDataBuffer.addLayer(ViewTest.pointLayer("点", 35.68, 139.76)));
         JTabbedPane tools = EgnStaticDrawParameter.getToolMenuJTabbedPane();
         String[][] modes = {{"DISP_AREA", "拡縮・移動"}, {"KYORI_KEISAN", "計算(空間)"},
             {"KUKEINAI_ATT_SEARCH", "検索"}, {"ZUKEI_ADD", "図形編集"}};

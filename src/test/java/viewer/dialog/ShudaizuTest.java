@@ -41,8 +41,8 @@ import viewer.gis.GisMainPanel;
 import viewer.gis.GisTestStart;
 import viewer.gis.SwingFind;
 
-/** Job 18: thematic maps from the 主題図 toolbar, their release and the list of settings. */
-class JobShudaizuTest {
+/** Thematic maps from the 主題図 toolbar, their release and the list of settings. */
+class ShudaizuTest {
 
     interface Fill {
         void in(JDialog d);

@@ -36,10 +36,10 @@ import viewer.gis.GisTestStart;
 import viewer.gis.SwingFind;
 
 /**
- * Job 13: attribute item names and types, the record list, one record, the attribute list and one
+ * Attribute item names and types, the record list, one record, the attribute list and one
  * shape's attributes, each from its button on a point layer with two points a/1 and b/2.
  */
-class JobAttributeTest {
+class AttributeTest {
 
     @BeforeAll
     static void start() throws Exception {

@@ -3,10 +3,10 @@ package viewer.dialog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static viewer.dialog.JobMeasureTest.DLAT;
-import static viewer.dialog.JobMeasureTest.DLON;
-import static viewer.dialog.JobMeasureTest.LAT;
-import static viewer.dialog.JobMeasureTest.LON;
+import static viewer.dialog.MeasureTest.DLAT;
+import static viewer.dialog.MeasureTest.DLON;
+import static viewer.dialog.MeasureTest.LAT;
+import static viewer.dialog.MeasureTest.LON;
 import static viewer.edt.MapDriver.moveAndClick;
 import static viewer.edt.MapDriver.screenOfLatLong;
 import static viewer.gis.SwingFind.answer;
@@ -66,11 +66,11 @@ import viewer.gis.GisTestStart;
 import viewer.gis.SwingFind;
 
 /**
- * Jobs 21 and 22: copying clicked coordinates to the clipboard, and the outputs of the tab
+ * Copying clicked coordinates to the clipboard, and the outputs of the tab
  * 保存・印刷・クリップボード (shape, GeoJSON, CSV, image file, print, the map to the clipboard), driven
  * from the started program and read back by its own readers.
  */
-class JobOutputTest {
+class OutputTest {
 
     static File folder() throws Exception {
         return Files.createTempDirectory(GisTestStart.topFolder(), "out").toFile();
@@ -142,7 +142,7 @@ class JobOutputTest {
 
     @Test
     void clickedCoordinatesAreCopiedInTheFormatSet() throws Exception {
-        JobMeasureTest.lineLayer();
+        MeasureTest.lineLayer();
         command("ZAHYO_COPY_FORM");
         JDialog form = dialogStartingWith("座標コピー書式設定");
         // the end point of the current layer's shape; format A, 8 decimals, latitude first, a space between
@@ -177,7 +177,7 @@ class JobOutputTest {
 
     @Test
     void shapeFilesReadBackAsTheSameShapesAndRecords() throws Exception {
-        EgnLayer layer = JobMeasureTest.lineLayer();
+        EgnLayer layer = MeasureTest.lineLayer();
         File out = new File(folder(), "line");
         command("SHAPE_OUT");
         press(dialogStartingWith("SHAPE出力"), "出力開始");
@@ -196,7 +196,7 @@ class JobOutputTest {
 
     @Test
     void csvWithCoordinatesReadsBackAsTheSameLayer() throws Exception {
-        EgnLayer layer = JobMeasureTest.squareLayer();
+        EgnLayer layer = MeasureTest.squareLayer();
         File out = new File(folder(), "square");
         command("CSV_OUT");
         JDialog d = dialogStartingWith("CSV出力");
@@ -216,7 +216,7 @@ class JobOutputTest {
 
     @Test
     void csvOfTheRecordsIsWrittenInMS932() throws Exception {
-        JobMeasureTest.squareLayer();
+        MeasureTest.squareLayer();
         File out = new File(folder(), "records");
         command("CSV_OUT");
         press(dialogStartingWith("CSV出力"), "出力開始");
@@ -230,7 +230,7 @@ class JobOutputTest {
 
     @Test
     void geojsonHoldsTheShapesAndRecords() throws Exception {
-        EgnLayer layer = JobMeasureTest.squareLayer();
+        EgnLayer layer = MeasureTest.squareLayer();
         File out = new File(folder(), "square");
         command("GEOJSON_OUT");
         press(dialogStartingWith("geojson出力"), "出力開始");
@@ -257,7 +257,7 @@ class JobOutputTest {
 
     @Test
     void imageFileHoldsTheMap() throws Exception {
-        JobMeasureTest.lineLayer();
+        MeasureTest.lineLayer();
         File dir = folder();
         command("IMAGE_SAVE");
         press(dialogStartingWith("画像出力"), "PNG");
@@ -271,7 +271,7 @@ class JobOutputTest {
 
     @Test
     void mapGoesToTheClipboard() throws Exception {
-        JobMeasureTest.lineLayer();
+        MeasureTest.lineLayer();
         command("CLIPBOARD_COPY");
         Image img = (Image) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.imageFlavor);
         BufferedImage copied = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_INT_BGR);
@@ -285,7 +285,7 @@ class JobOutputTest {
      */
     static PrintService imagePrinter(List<BufferedImage> pages, PageFormat[] format) {
         DocFlavor[] flavors = {DocFlavor.SERVICE_FORMATTED.PAGEABLE, DocFlavor.SERVICE_FORMATTED.PRINTABLE};
-        ClassLoader loader = JobOutputTest.class.getClassLoader();
+        ClassLoader loader = OutputTest.class.getClassLoader();
         DocPrintJob job = (DocPrintJob) Proxy.newProxyInstance(loader, new Class<?>[] {DocPrintJob.class}, (proxy, m, a) -> {
             if ("print".equals(m.getName())) {
                 Pageable book = (Pageable) ((Doc) a[0]).getPrintData();
@@ -333,7 +333,7 @@ class JobOutputTest {
 
     @Test
     void mapIsPrintedThroughThePreview() throws Exception {
-        JobMeasureTest.lineLayer();
+        MeasureTest.lineLayer();
         List<BufferedImage> pages = Collections.synchronizedList(new ArrayList<>());
         PageFormat[] format = new PageFormat[1];
         PrintServiceLookup.registerService(imagePrinter(pages, format));

@@ -51,10 +51,10 @@ import viewer.gis.SwingFind;
 import viewer.tree.TreeContoroller;
 
 /**
- * Jobs 5 to 8 from the ツール and ヘルプ menus: user properties and program paths, icons made and
+ * From the ツール and ヘルプ menus: user properties and program paths, icons made and
  * dropped on the map, automatic drawing settings, and the help dialogs with the home page.
  */
-class JobSettingsIconsHelpTest {
+class SettingsIconsHelpTest {
 
     static final Charset SJIS = Charset.forName("MS932");
 
@@ -82,7 +82,7 @@ class JobSettingsIconsHelpTest {
         closeWindowOf(SwingFind.button("地図を縮小する"));
 
         // the home page .url opens with the program set for "url"
-        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job5");
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "opener");
         Path opener = dir.resolve("opener.sh");
         Path opened = dir.resolve("opened.url");
         Files.write(opener, ("#!/bin/sh\ncp \"$1\" '" + opened + "'\n").getBytes(SJIS));
@@ -273,7 +273,7 @@ class JobSettingsIconsHelpTest {
     }
 
     private static Path csvFile(String name, String row) throws Exception {
-        Path f = Files.createTempDirectory(GisTestStart.topFolder(), "job").resolve(name + ".csv");
+        Path f = Files.createTempDirectory(GisTestStart.topFolder(), "csv").resolve(name + ".csv");
         return Files.write(f, ("データNo,名前,図形種別,座標値\nN,C,\n0,0,\n" + row + "\n").getBytes(SJIS));
     }
 

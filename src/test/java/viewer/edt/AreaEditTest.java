@@ -33,11 +33,11 @@ import viewer.gis.GisTestStart;
 import viewer.gis.SwingFind;
 
 /**
- * Job 15 (area delete, move, copy, resize, rotate) and its undo and redo (job 16) for every layer kind,
+ * Area edits (delete, move, copy, resize, rotate) and their undo and redo for every layer kind,
  * on three shapes each made from the program's start, plus the rules the area edits rest on
- * and the wheel steps of a line's resize (job 14).
+ * and the wheel steps of a line's resize.
  */
-class JobAreaEditTest {
+class AreaEditTest {
 
     private static final List<String> AREA_EDITS = Arrays.asList("DELETE", "MOVE", "COPY", "EXPAND", "ROTATE");
 

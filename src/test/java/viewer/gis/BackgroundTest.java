@@ -41,8 +41,8 @@ import viewer.egn.EgnStaticDataChiriinTileSaigai;
 import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnUtility;
 
-/** Job 9: the three tile backgrounds — their sources, display control and automatic download. */
-class JobBackgroundTest {
+/** The three tile backgrounds — their sources, display control and automatic download. */
+class BackgroundTest {
 
     private static Process server;
 
@@ -55,7 +55,7 @@ class JobBackgroundTest {
 
     @Test
     void sourceDialogsSaveTheChosenTileKind() throws Exception {
-        JobViewTest.panel();
+        ViewTest.panel();
         check("Haikeizu_Edit", DialogHaikezuChiriintileEdit.class, EgnStaticDataChiriinTile::getHaikeizuTileId,
                 EgnStaticDataChiriinTile::haikeizuUserLoad, "haikeizuChiriinTileUser.txt");
         check("Haikeizu2_Edit", DialogHaikezuChiriintileEditOver.class, EgnStaticDataChiriinTileOver::getHaikeizuTileId,
@@ -72,7 +72,7 @@ class JobBackgroundTest {
             String file) throws Exception {
         Path saved = Paths.get(EgnStaticDefine.EGG_ENV_USER_HAIKEIZU(), file);
         Files.deleteIfExists(saved);
-        JobViewTest.click(cmd);
+        ViewTest.click(cmd);
         JDialog d = SwingFind.waitFor(type, x -> true);
         String[] level = new String[1];
         String[] before = new String[1];
@@ -97,8 +97,8 @@ class JobBackgroundTest {
 
     @Test
     void displayControlSwitchesAndFadesTheBackgrounds() throws Exception {
-        EgnDrawPanel p = JobViewTest.panel();
-        JobViewTest.click("haikeizuDispControll");
+        EgnDrawPanel p = ViewTest.panel();
+        ViewTest.click("haikeizuDispControll");
         DialogHaikeizuDispControll d = SwingFind.waitFor(DialogHaikeizuDispControll.class, x -> true);
         GisTestStart.onEdt(() -> {
             List<JCheckBox> shown = SwingFind.allWithMenus(d, JCheckBox.class).stream()
@@ -124,9 +124,9 @@ class JobBackgroundTest {
 
     @Test
     void dashedRectangleBoxShowsThePanelSettingWhenReopened() throws Exception {
-        EgnDrawPanel p = JobViewTest.panel();
+        EgnDrawPanel p = ViewTest.panel();
         for (boolean on : new boolean[] {false, true}) {
-            JobViewTest.click("haikeizuDispControll");
+            ViewTest.click("haikeizuDispControll");
             DialogHaikeizuDispControll d = SwingFind.waitFor(DialogHaikeizuDispControll.class, x -> true);
             GisTestStart.onEdt(() -> {
                 JCheckBox kukei = SwingFind.find(d, JCheckBox.class, c -> c.getText().startsWith("地図画像が存在しない"));
@@ -141,7 +141,7 @@ class JobBackgroundTest {
 
     @Test
     void backgroundMenuOnAShortMapStillShowsItsFirstKind() throws Exception {
-        EgnDrawPanel p = JobViewTest.panel();
+        EgnDrawPanel p = ViewTest.panel();
         BufferedImage[] img = new BufferedImage[2];
         GisTestStart.onEdt(() -> {
             p.setShukushaku(EgnStaticDefine.LEVEL_10_SCALE);
@@ -184,8 +184,8 @@ class JobBackgroundTest {
     @Test
     void autoDownloadFetchesTheViewAfterEachMoveUntilSwitchedOff() throws Exception {
         startServer();
-        EgnDrawPanel p = JobViewTest.panel();
-        JobViewTest.centre(p, 35.68, 139.76);
+        EgnDrawPanel p = ViewTest.panel();
+        ViewTest.centre(p, 35.68, 139.76);
         GisTestStart.onEdt(() -> {
             p.setShukushaku(EgnStaticDefine.LEVEL_10_SCALE);
             p.setHaikeizu02StdDispFlag(false);
@@ -194,7 +194,7 @@ class JobBackgroundTest {
         Path std = Paths.get(EgnStaticDefine.EGG_HAIKEIZU(), "chiriintile", EgnStaticDataChiriinTile.getHaikeizuTileId("10"), "10");
 
         // 自動DL on: the view's tiles are fetched at once
-        JobViewTest.click("HAIKEIZU_AUTO_DOWNLOAD");
+        ViewTest.click("HAIKEIZU_AUTO_DOWNLOAD");
         awaitDownloads();
         Set<String> first = tiles(std);
         assertTrue(first.contains("909/403"), first.toString());
@@ -207,16 +207,16 @@ class JobBackgroundTest {
         assertTrue(second.stream().noneMatch(t -> t.endsWith(".tmp")), second.toString());
 
         // 自動DL off: a further drag fetches nothing
-        JobViewTest.click("HAIKEIZU_AUTO_DOWNLOAD");
+        ViewTest.click("HAIKEIZU_AUTO_DOWNLOAD");
         drag(p, 600);
         awaitDownloads();
         assertEquals(second, tiles(std));
     }
 
     private static void drag(EgnDrawPanel p, int dx) throws Exception {
-        JobViewTest.mouse(p, MouseEvent.MOUSE_PRESSED, 100, 100, 1);
-        JobViewTest.mouse(p, MouseEvent.MOUSE_DRAGGED, 100 + dx, 100, 0);
-        JobViewTest.mouse(p, MouseEvent.MOUSE_RELEASED, 100 + dx, 100, 1);
+        ViewTest.mouse(p, MouseEvent.MOUSE_PRESSED, 100, 100, 1);
+        ViewTest.mouse(p, MouseEvent.MOUSE_DRAGGED, 100 + dx, 100, 0);
+        ViewTest.mouse(p, MouseEvent.MOUSE_RELEASED, 100 + dx, 100, 1);
     }
 
     /** Waits for the download threads the program started. */

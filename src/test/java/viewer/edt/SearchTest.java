@@ -35,8 +35,8 @@ import viewer.gis.GisMainPanel;
 import viewer.gis.GisTestStart;
 import viewer.gis.SwingFind;
 
-/** Job 17: searches by area, attribute value and lat/long, from the search toolbar. */
-class JobSearchTest {
+/** Searches by area, attribute value and lat/long, from the search toolbar. */
+class SearchTest {
 
     private static final String NUM = "項目値＞条件値";
 

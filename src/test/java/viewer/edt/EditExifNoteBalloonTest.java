@@ -24,8 +24,8 @@ import viewer.egn.EgnSegment;
 import viewer.gis.GisTestStart;
 import viewer.gis.SwingFind;
 
-/** Job 14 and 16 for Exif photo, sticky note and balloon layers, driven from the program's start. */
-class JobEditExifNoteBalloonTest {
+/** Edits, undo and redo of Exif photo, sticky note and balloon layers, driven from the program's start. */
+class EditExifNoteBalloonTest {
 
     @AfterEach
     void endEdit() throws Exception {

@@ -35,10 +35,10 @@ import viewer.gis.GisTestStart;
 import viewer.gis.SwingFind;
 
 /**
- * Job 2: reading files as editable layers through the tab ベクトル読込(編集用), by dropping them on its
+ * Reading files as editable layers through the tab ベクトル読込(編集用), by dropping them on its
  * buttons as the desktop does, and answering the dialogs the program opens.
  */
-class JobReadFilesTest {
+class ReadFilesTest {
 
     static final Charset SJIS = Charset.forName("MS932");
     static final String PRJ_LATLONG = "GEOGCS[\"GCS_JGD_2011\",DATUM[\"D_JGD_2011\",SPHEROID[\"GRS_1980\",6378137.0,298.257222101]],"
@@ -50,7 +50,7 @@ class JobReadFilesTest {
 
     @Test
     void shapeFilesAreReadAsEditableLayers() throws Exception {
-        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job2");
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "read");
         EgnFileReaderPanel tab = tab(EgnFileReaderPanel.class);
         // lat/long polygons, names in UTF-8 as the .cpg says
         Path area = dir.resolve("area.shp");
@@ -89,7 +89,7 @@ class JobReadFilesTest {
 
     @Test
     void aShapeWithAMixedCaseExtensionTakesItsOwnDbf() throws Exception {
-        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job2");
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "read");
         EgnFileReaderPanel tab = tab(EgnFileReaderPanel.class);
         int n = EgnStaticDataBuffer.getLayerListSize();
         Path shp = dir.resolve("spot.Shp");
@@ -105,7 +105,7 @@ class JobReadFilesTest {
 
     @Test
     void polygonZWithoutMeasuresKeepsItsRecords() throws Exception {
-        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job2");
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "read");
         EgnFileReaderPanel tab = tab(EgnFileReaderPanel.class);
         Path shp = dir.resolve("zarea.shp");
         double[][][] recs = {{{139.70, 35.60}, {139.70, 35.70}, {139.80, 35.70}, {139.70, 35.60}},
@@ -137,7 +137,7 @@ class JobReadFilesTest {
 
     @Test
     void floatFieldsWithoutDecimalsKeepTheRecordsInPlace() throws Exception {
-        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job2");
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "read");
         EgnFileReaderPanel tab = tab(EgnFileReaderPanel.class);
         Path shp = dir.resolve("val.shp");
         writeShape(shp, 1, new double[][][] {{{139.70, 35.60}}, {{139.71, 35.61}}}, new String[] {"a", "b"}, SJIS);
@@ -166,7 +166,7 @@ class JobReadFilesTest {
 
     @Test
     void csvGpxAndJpgisFilesAreReadAsEditableLayers() throws Exception {
-        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job2");
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "read");
         EgnFileReaderPanel tab = tab(EgnFileReaderPanel.class);
         int n = EgnStaticDataBuffer.getLayerListSize();
 
@@ -227,7 +227,7 @@ class JobReadFilesTest {
 
     @Test
     void roadAreasInGmlAreReadAsAnAreaLayer() throws Exception {
-        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job2");
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "read");
         EgnFileReaderPanel tab = tab(EgnFileReaderPanel.class);
         int n = EgnStaticDataBuffer.getLayerListSize();
         drop(titledButton(tab, "基盤地図情報JPGIS2.0(GML),2.1(GML)"), write(dir.resolve("rdarea.xml"), SJIS, GML.replace("RdEdg", "RdArea")));
@@ -238,7 +238,7 @@ class JobReadFilesTest {
 
     @Test
     void wrongFilesAreTurnedAway() throws Exception {
-        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job2");
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "read");
         EgnFileReaderPanel tab = tab(EgnFileReaderPanel.class);
         int n = EgnStaticDataBuffer.getLayerListSize();
 

@@ -29,10 +29,10 @@ import viewer.gis.GisTestStart;
 import viewer.gis.SwingFind;
 
 /**
- * Job 4: projects from the プロジェクト menu — save as, overwrite, close, open the last one, open one
+ * Projects from the プロジェクト menu — save as, overwrite, close, open the last one, open one
  * from the list (by name and by update time), read layers out of a project, and edit the list.
  */
-class JobProjectTest {
+class ProjectTest {
 
     @Test
     void savedProjectsOpenWithTheirLayers() throws Exception {

@@ -43,10 +43,10 @@ import viewer.egn.EgnSegment;
 import viewer.gis.SwingFind;
 
 /**
- * Job 14 and 16 for text, image and attachment layers: each edit their editors offer, done with
+ * Edits, undo and redo of text, image and attachment layers: each edit their editors offer, done with
  * the mouse on the map, then undone and redone; opening an attachment with the program set for it.
  */
-class JobEditTextImageAttachTest {
+class EditTextImageAttachTest {
 
     @TempDir
     static Path dir;

@@ -18,8 +18,8 @@ import viewer.egn.EgnSegment;
 import viewer.egn.EgnShapeDBRecord;
 import viewer.gis.SwingFind;
 
-/** Job 14 and 16 for GPS way, route and track layers and overlay image layers, driven from the program's start. */
-class JobEditGpsOverlayTest {
+/** Edits, undo and redo of GPS way, route and track layers and overlay image layers, driven from the program's start. */
+class EditGpsOverlayTest {
 
     @TempDir
     Path dir;

@@ -31,8 +31,8 @@ import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 
-/** Job 12: moving the view — scale entry and level combo, wheel, drag, area zoom, whole layers, navigator, graticule. */
-class JobViewTest {
+/** Moving the view — scale entry and level combo, wheel, drag, area zoom, whole layers, navigator, graticule. */
+class ViewTest {
 
     static final EgnUtility UTIL = new EgnUtility();
 
@@ -137,7 +137,7 @@ class JobViewTest {
         assertTrue(changed(before, MapDriver.paint(p)) > 500);
     }
 
-    // ---- helpers shared with JobLayerTest ----
+    // ---- helpers shared with LayerTest ----
 
     static EgnDrawPanel panel() throws Exception {
         GisTestStart.start();

@@ -47,16 +47,16 @@ import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 
 /**
- * Jobs 10, 11, 25 and 26: adding layers of each kind and editing their drawing, the layer lists (edit and background),
+ * Adding layers of each kind and editing their drawing, the layer lists (edit and background),
  * the Japan outline maps, the map colour, the layer tree, and the attribute dialogs on the map.
  */
-class JobLayerTest {
+class LayerTest {
 
-    static final EgnUtility UTIL = JobViewTest.UTIL;
+    static final EgnUtility UTIL = ViewTest.UTIL;
 
     @Test
     void addALayerOfEachKindAndEditItsDrawing() throws Exception {
-        JobViewTest.panel();
+        ViewTest.panel();
         JComboBox add = EgnStaticDataBuffer.getNewLayerListCombo();
         int[] kinds = {100, 110, 120, 130, 200, 250, 240, 260, 270, 300};
         EgnLayer[] made = new EgnLayer[kinds.length + 1];
@@ -82,7 +82,7 @@ class JobLayerTest {
 
             // 描画属性 of the current layer opens the dialog of its kind (the balloon kinds have none)
             if (kinds[i - 1] != 260 && kinds[i - 1] != 270) {
-                JobViewTest.click("BYOGA_ZOKUSEI");
+                ViewTest.click("BYOGA_ZOKUSEI");
                 confirm(null);
             }
         }
@@ -90,7 +90,7 @@ class JobLayerTest {
         // a line layer's width chosen in its dialog is what the layer draws with
         EgnLayer line = made[2];
         GisTestStart.onEdt(() -> EgnStaticDataBuffer.setLayerListComboSelectedLayer(line.getLayerName()));
-        JobViewTest.click("BYOGA_ZOKUSEI");
+        ViewTest.click("BYOGA_ZOKUSEI");
         DialogDrawAttributePolyline d = SwingFind.waitFor(DialogDrawAttributePolyline.class, x -> true);
         GisTestStart.onEdt(() -> SwingFind.allWithMenus(d, JComboBox.class).stream().filter(c -> c.getItemCount() == 10
                 && "10".equals(c.getItemAt(9))).findFirst().get().setSelectedItem("7"));
@@ -101,7 +101,7 @@ class JobLayerTest {
 
     @Test
     void aNewLayerNameOfSpacesIsRefused() throws Exception {
-        JobViewTest.panel();
+        ViewTest.panel();
         int before = EgnStaticDataBuffer.getLayerList().size();
         SwingUtilities.invokeLater(() -> EgnStaticDataBuffer.getNewLayerListCombo().setSelectedIndex(1));
         JDialog items = (JDialog) SwingUtilities.getWindowAncestor(SwingFind.waitFor(AbstractButton.class,
@@ -119,11 +119,11 @@ class JobLayerTest {
 
     @Test
     void closingTheDrawingDialogAfterAPreviewPutsTheDrawingBack() throws Exception {
-        JobViewTest.panel();
+        ViewTest.panel();
         EgnLayer line = lineLayer("プレビュー線", Color.RED, 34.0, 135.0, 34.1, 135.0);
         GisTestStart.onEdt(() -> EgnStaticDataBuffer.addLayer(line));
         GisTestStart.onEdt(() -> EgnStaticDataBuffer.setLayerListComboSelectedLayer(line.getLayerName()));
-        JobViewTest.click("BYOGA_ZOKUSEI");
+        ViewTest.click("BYOGA_ZOKUSEI");
         DialogDrawAttributePolyline d = SwingFind.waitFor(DialogDrawAttributePolyline.class, x -> true);
         GisTestStart.onEdt(() -> SwingFind.allWithMenus(d, JComboBox.class).stream().filter(c -> c.getItemCount() == 10
                 && "10".equals(c.getItemAt(9))).findFirst().get().setSelectedItem("7"));
@@ -137,8 +137,8 @@ class JobLayerTest {
 
     @Test
     void treeAndLayerEditShowHideOrderAndChooseLayers() throws Exception {
-        EgnDrawPanel p = JobViewTest.panel();
-        JobViewTest.centre(p, 35.5, 139.5);
+        EgnDrawPanel p = ViewTest.panel();
+        ViewTest.centre(p, 35.5, 139.5);
         GisTestStart.onEdt(() -> p.setShukushaku(UTIL.getLevelScale(10)));
         // a red and a blue line crossing off the centre (where the panel draws its cross); the blue one was added last, so it is later in display order
         EgnLayer red = lineLayer("赤線", Color.RED, 35.45, 139.55, 35.65, 139.55);
@@ -185,8 +185,8 @@ class JobLayerTest {
 
     @Test
     void vectorBackgroundsJapanMapsAndMapColour() throws Exception {
-        EgnDrawPanel p = JobViewTest.panel();
-        JobViewTest.centre(p, 35.5, 139.5);
+        EgnDrawPanel p = ViewTest.panel();
+        ViewTest.centre(p, 35.5, 139.5);
         GisTestStart.onEdt(() -> {
             p.setShukushaku(UTIL.getLevelScale(5));
             p.setHaikeizu01StdDispFlag(false);
@@ -195,28 +195,28 @@ class JobLayerTest {
         });
         // 日本地図: the outlines are drawn, 非表示 takes them off again
         BufferedImage none = MapDriver.paint(p);
-        JobViewTest.click("japanMap2");
-        assertTrue(JobViewTest.changed(none, MapDriver.paint(p)) > 100);
-        JobViewTest.click("japanMap0");
-        assertEquals(0, JobViewTest.changed(none, MapDriver.paint(p)));
+        ViewTest.click("japanMap2");
+        assertTrue(ViewTest.changed(none, MapDriver.paint(p)) > 100);
+        ViewTest.click("japanMap0");
+        assertEquals(0, ViewTest.changed(none, MapDriver.paint(p)));
 
         // a background layer hidden in レイヤ(背景図)編集 is drawn no more
         GisTestStart.onEdt(() -> p.setShukushaku(UTIL.getLevelScale(10)));
         BufferedImage empty = MapDriver.paint(p);
         EgnLayer haikei = lineLayer("背景線", Color.GREEN, 35.4, 139.5, 35.6, 139.5);
         GisTestStart.onEdt(() -> EgnStaticDataBuffer.addHaikeizuLayer(haikei));
-        assertTrue(JobViewTest.changed(empty, MapDriver.paint(p)) > 20);
-        JobViewTest.click("VectorHaikeizuLayerEdit");
+        assertTrue(ViewTest.changed(empty, MapDriver.paint(p)) > 20);
+        ViewTest.click("VectorHaikeizuLayerEdit");
         DialogLayerZokuseiEditHaikei edit = SwingFind.waitFor(DialogLayerZokuseiEditHaikei.class, x -> true);
         JCheckBox shown = rowPart(edit, "背景線", JCheckBox.class, 256);
         GisTestStart.onEdt(shown::doClick);
         SwingFind.press(edit, "設定・終了");
         SwingFind.waitGone("設定・終了");
         assertFalse(haikei.getHyoji());
-        assertEquals(0, JobViewTest.changed(empty, MapDriver.paint(p)));
+        assertEquals(0, ViewTest.changed(empty, MapDriver.paint(p)));
 
         // 画面背景色: the red preset becomes the map's colour and is kept in the user settings
-        JobViewTest.click("HAIKEI_COLOR");
+        ViewTest.click("HAIKEI_COLOR");
         DialogChizuBackColor colour = SwingFind.waitFor(DialogChizuBackColor.class, x -> true);
         // the colour is composed when the sample repaints after the choice
         GisTestStart.onEdt(() -> SwingFind.allWithMenus(colour, JRadioButton.class).get(1).doClick());
@@ -227,8 +227,8 @@ class JobLayerTest {
 
     @Test
     void attributeDialogsShowAndHideForTheCurrentLayer() throws Exception {
-        EgnDrawPanel p = JobViewTest.panel();
-        JobViewTest.centre(p, 35.5, 139.5);
+        EgnDrawPanel p = ViewTest.panel();
+        ViewTest.centre(p, 35.5, 139.5);
         GisTestStart.onEdt(() -> p.setShukushaku(UTIL.getLevelScale(10)));
         EgnLayer lines = lineLayer("属性線", Color.RED, 35.4, 139.5, 35.6, 139.5);
         lines.addSegment(lineLayer("x", Color.RED, 35.45, 139.45, 35.45, 139.55).getSegment(0));
@@ -237,7 +237,7 @@ class JobLayerTest {
         int index = EgnStaticDataBuffer.getCurrentLayerIndex();
 
         // one dialog per shape in the view, opened once however often asked
-        JobViewTest.click("DB_DISP_DIALOG");
+        ViewTest.click("DB_DISP_DIALOG");
         JDialog[] shown = (JDialog[]) EgnStaticDrawParameter.getDBInfoDialog(index);
         assertNotNull(shown);
         List<JDialog> open = new ArrayList<>();
@@ -248,24 +248,24 @@ class JobLayerTest {
         }
         assertEquals(2, open.size());
         open.forEach(d -> assertTrue(d.isShowing() && d instanceof DialogDBInfoDisp_SANKO));
-        JobViewTest.click("DB_DISP_DIALOG");
+        ViewTest.click("DB_DISP_DIALOG");
         assertTrue(shown == EgnStaticDrawParameter.getDBInfoDialog(index));
 
-        JobViewTest.click("DB_UNDISP_DIALOG");
+        ViewTest.click("DB_UNDISP_DIALOG");
         assertNull(EgnStaticDrawParameter.getDBInfoDialog(index));
         open.forEach(d -> assertFalse(d.isShowing()));
 
         // a hidden layer gets none; 全レイヤ非表示 closes every layer's
         GisTestStart.onEdt(() -> lines.setHyoji(false));
-        JobViewTest.click("DB_DISP_DIALOG");
+        ViewTest.click("DB_DISP_DIALOG");
         assertNull(EgnStaticDrawParameter.getDBInfoDialog(index));
         GisTestStart.onEdt(() -> lines.setHyoji(true));
-        JobViewTest.click("DB_DISP_DIALOG");
-        JobViewTest.click("DB_ALL_UNDISP_DIALOG");
+        ViewTest.click("DB_DISP_DIALOG");
+        ViewTest.click("DB_ALL_UNDISP_DIALOG");
         assertNull(EgnStaticDrawParameter.getDBInfoDialog(index));
 
         // 引出線設定
-        JobViewTest.click("DB_KOBETU_ALL_DISP");
+        ViewTest.click("DB_KOBETU_ALL_DISP");
         SwingFind.waitFor(DialogDBInfoLine_SANKO.class, x -> true);
         confirm(null);
     }
@@ -273,9 +273,9 @@ class JobLayerTest {
     /** 引出線設定: a line kind chosen and then cancelled is not applied. */
     @Test
     void cancelledLeaderLineKindIsNotApplied() throws Exception {
-        JobViewTest.panel();
+        ViewTest.panel();
         int before = EgnStaticDrawParameter.getDBInfoLine().getLineKind();
-        JobViewTest.click("DB_KOBETU_ALL_DISP");
+        ViewTest.click("DB_KOBETU_ALL_DISP");
         DialogDBInfoLine_SANKO line = SwingFind.waitFor(DialogDBInfoLine_SANKO.class, x -> true);
         SwingFind.press(line, "線種変更");
         JDialog kinds = (JDialog) SwingFind.dialogOfClass("DialogLineKindSelector");
@@ -287,8 +287,8 @@ class JobLayerTest {
 
     @Test
     void theHoleOfAnAreaShowsTheMapBeneath() throws Exception {
-        EgnDrawPanel p = JobViewTest.panel();
-        JobViewTest.centre(p, 34.5, 136.5);
+        EgnDrawPanel p = ViewTest.panel();
+        ViewTest.centre(p, 34.5, 136.5);
         GisTestStart.onEdt(() -> {
             p.setShukushaku(UTIL.getLevelScale(10));
             p.setHaikeizu01StdDispFlag(false);

@@ -31,10 +31,10 @@ import viewer.gis.GisTestStart;
 import viewer.gis.SwingFind;
 
 /**
- * Job 18, JSAT polygon colours. The JSAT menu and the JSAT tool buttons exist only in the JSAT
+ * JSAT polygon colours. The JSAT menu and the JSAT tool buttons exist only in the JSAT
  * build (EgnStaticDefine.isJSAT()), so the flag is set before the program starts.
  */
-class JobShudaizuJsatTest {
+class ShudaizuJsatTest {
 
     @Test
     void jsatColoursAreReadSetAndReleased() throws Exception {
@@ -44,42 +44,42 @@ class JobShudaizuJsatTest {
         AbstractButton release = EgnStaticDataBuffer.getJSATMenuItem();
 
         // a layer without the three address fields is refused
-        JobShudaizuTest.read("plain.csv", "名前", "C", "0", "1,x,POLYGON,座標値," + JobShudaizuTest.square(35.60, 139.60));
+        ShudaizuTest.read("plain.csv", "名前", "C", "0", "1,x,POLYGON,座標値," + ShudaizuTest.square(35.60, 139.60));
         SwingUtilities.invokeLater(item::doClick);
         assertTrue(SwingFind.closeMessage().startsWith("選択されているレイヤには住所情報が格納されていません。"));
         assertFalse(item.isSelected());
         assertEquals(0, EdtEditorController.getEditMode());
 
-        EgnLayer layer = JobShudaizuTest.read("area.csv", "PREF_NAME,CITY_NAME,S_NAME", "C,C,C", "0,0,0",
-                "1,東京都,千代田区,丸の内,POLYGON,座標値," + JobShudaizuTest.square(35.68, 139.76),
-                "2,東京都,千代田区,大手町,POLYGON,座標値," + JobShudaizuTest.square(35.70, 139.76),
-                "3,東京都,千代田区,有楽町,POLYGON,座標値," + JobShudaizuTest.square(35.68, 139.78));
+        EgnLayer layer = ShudaizuTest.read("area.csv", "PREF_NAME,CITY_NAME,S_NAME", "C,C,C", "0,0,0",
+                "1,東京都,千代田区,丸の内,POLYGON,座標値," + ShudaizuTest.square(35.68, 139.76),
+                "2,東京都,千代田区,大手町,POLYGON,座標値," + ShudaizuTest.square(35.70, 139.76),
+                "3,東京都,千代田区,有楽町,POLYGON,座標値," + ShudaizuTest.square(35.68, 139.78));
         Point[] at = new Point[3];
         at[0] = MapDriver.screenOfLatLong(35.683, 139.764);
         at[1] = MapDriver.screenOfLatLong(35.703, 139.764);
         at[2] = MapDriver.screenOfLatLong(35.683, 139.784);
-        int[] plain = JobShudaizuTest.pixels(at);
+        int[] plain = ShudaizuTest.pixels(at);
 
         // the CSV the JSAT tool tab takes: only rows in service colour their area
         Path csv = GisTestStart.topFolder().resolve("jsat.csv");
         Files.write(csv, List.of("東京都,千代田区,丸の内,,提供中,1", "東京都,千代田区,大手町,,エリア外,2",
                 "東京都,千代田区,有楽町,,準備中,3"), Charset.forName("MS932"));
         GisTestStart.onEdt(() -> new EgnJSATCsvReader().readCsv(csv.toString(), layer, true));
-        int[] read = JobShudaizuTest.pixels(at);
+        int[] read = ShudaizuTest.pixels(at);
         assertNotEquals(plain[0], read[0]);
         assertEquals(List.of(plain[1], plain[2]), List.of(read[1], read[2]));
         assertTrue(item.isSelected() && release.isEnabled());
         assertEquals(0, EdtEditorController.getEditMode());
 
         GisTestStart.onEdt(release::doClick);
-        assertEquals(plain[0], JobShudaizuTest.pixels(at)[0]);
+        assertEquals(plain[0], ShudaizuTest.pixels(at)[0]);
         assertFalse(item.isSelected());
 
         // the menu item sets it again through its dialog
         SwingUtilities.invokeLater(item::doClick);
         JDialog d = SwingFind.dialogStartingWith("主題図：JSAT");
         GisTestStart.onEdt(() -> SwingFind.button(d, "設定・終了").doClick());
-        assertEquals(read[0], JobShudaizuTest.pixels(at)[0]);
+        assertEquals(read[0], ShudaizuTest.pixels(at)[0]);
         assertEquals(0, EdtEditorController.getEditMode());
         assertTrue(item.isSelected() && release.isEnabled());
 

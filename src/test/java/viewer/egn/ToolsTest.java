@@ -30,8 +30,8 @@ import viewer.dialog.DialogShapeFileInfomationGeojsonWriter;
 import viewer.gis.GisTestStart;
 import viewer.gis.SwingFind;
 
-/** ツール(1)・ツール(2) (jobs 23, 24): files dropped on the tool buttons of the started program. */
-class JobToolsTest {
+/** ツール(1)・ツール(2): files dropped on the tool buttons of the started program. */
+class ToolsTest {
 
     static final double[][][] SQUARES = {{{35.0, 139.0}, {35.0, 139.1}, {35.1, 139.1}, {35.1, 139.0}, {35.0, 139.0}},
             {{35.2, 139.2}, {35.2, 139.3}, {35.3, 139.3}, {35.2, 139.2}}};

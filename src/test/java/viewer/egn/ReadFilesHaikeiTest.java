@@ -2,7 +2,7 @@ package viewer.egn;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static viewer.egn.JobReadFilesTest.*;
+import static viewer.egn.ReadFilesTest.*;
 import static viewer.gis.SwingFind.answer;
 import static viewer.gis.SwingFind.dialog;
 import static viewer.gis.SwingFind.drop;
@@ -23,14 +23,14 @@ import viewer.gis.GisTestStart;
 import viewer.gis.SwingFind;
 
 /**
- * Job 3: reading files as background layers through the tab ベクトル読込(背景図用), by dropping them on
+ * Reading files as background layers through the tab ベクトル読込(背景図用), by dropping them on
  * its buttons as the desktop does.
  */
-class JobReadFilesHaikeiTest {
+class ReadFilesHaikeiTest {
 
     @Test
     void shapeFilesAreReadAsBackgroundLayers() throws Exception {
-        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job3");
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "readHaikei");
         EgnFileReaderPanelHaikei tab = tab(EgnFileReaderPanelHaikei.class);
         int n = EgnStaticDataBuffer.getHaikeiLayerListSize();
 
@@ -79,7 +79,7 @@ class JobReadFilesHaikeiTest {
 
     @Test
     void otherFilesAreReadAsBackgroundLayers() throws Exception {
-        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job3");
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "readHaikei");
         EgnFileReaderPanelHaikei tab = tab(EgnFileReaderPanelHaikei.class);
         int n = EgnStaticDataBuffer.getHaikeiLayerListSize();
 

@@ -39,10 +39,10 @@ import viewer.gis.GisTestStart;
 import viewer.gis.SwingFind;
 
 /**
- * Jobs 19 and 20: distance and area measured on the map, of a line or polygon chosen on the map, and
+ * Distance and area measured on the map, of a line or polygon chosen on the map, and
  * computed into the layer's attributes, driven from the started program's buttons and map.
  */
-class JobMeasureTest {
+class MeasureTest {
 
     static final double LAT = 35.0;
     static final double LON = 135.0;
@@ -165,7 +165,7 @@ class JobMeasureTest {
         File csv = new File(Files.createTempDirectory(GisTestStart.topFolder(), "kyori").toFile(), "kyori");
         press(d, "CSV出力");
         SwingFind.approveChooser(csv);
-        List<String> lines = Files.readAllLines(JobOutputTest.written(new File(csv.getPath() + ".csv")).toPath(), Charset.defaultCharset());
+        List<String> lines = Files.readAllLines(OutputTest.written(new File(csv.getPath() + ".csv")).toPath(), Charset.defaultCharset());
         assertEquals(5, lines.size());
         assertTrue(lines.get(0).startsWith("#距離"), lines.get(0));
         assertEquals(d1 + d2, Double.parseDouble(lines.get(4).split(",")[6]), 0.11);

@@ -39,10 +39,10 @@ import viewer.gis.GisTestStart;
 import viewer.gis.SwingFind;
 
 /**
- * Job 14 and 16 for point, polyline and polygon layers: each edit their editors offer, done with
+ * Edits, undo and redo of point, polyline and polygon layers: each edit their editors offer, done with
  * the mouse on the map from the toolbar, then undone and redone step by step.
  */
-class JobEditPointLineAreaTest {
+class EditPointLineAreaTest {
 
     @BeforeAll
     static void start() throws Exception {

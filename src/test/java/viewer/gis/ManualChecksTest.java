@@ -20,11 +20,11 @@ import viewer.utility.TestMath;
 import viewer.utility.TestSax;
 
 /**
- * The developers' manual checks (job 27) run without failing. They print their results, which are not checked here.
+ * The developers' manual checks run without failing. They print their results, which are not checked here.
  * Left out: urlTest (network), the Windows program and command checks, the *NOUSED checks with fixed Windows paths,
  * and stdoutTest, which writes a file named "nul" into the working folder.
  */
-class JobManualChecksTest {
+class ManualChecksTest {
 
     @Test
     void manualChecksRun() throws Exception {

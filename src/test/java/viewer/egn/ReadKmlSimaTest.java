@@ -2,8 +2,8 @@ package viewer.egn;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static viewer.egn.JobReadFilesHaikeiTest.haikeiAt;
-import static viewer.egn.JobReadFilesTest.*;
+import static viewer.egn.ReadFilesHaikeiTest.haikeiAt;
+import static viewer.egn.ReadFilesTest.*;
 import static viewer.gis.SwingFind.answer;
 import static viewer.gis.SwingFind.drop;
 
@@ -22,10 +22,10 @@ import viewer.gis.GisTestStart;
 import viewer.gis.SwingFind;
 
 /**
- * Jobs 2 and 3: KML and SIMA files dropped on the buttons KML形式 and SIMA形式 of the tabs
+ * KML and SIMA files dropped on the buttons KML形式 and SIMA形式 of the tabs
  * ベクトル読込(編集用) and ベクトル読込(背景図用).
  */
-class JobReadKmlSimaTest {
+class ReadKmlSimaTest {
 
     /** A polygon of five lon,lat,alt tuples on one line, separated by spaces. */
     static final String KML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<kml xmlns=\"http://www.opengis.net/kml/2.2\">\n"
@@ -40,7 +40,7 @@ class JobReadKmlSimaTest {
 
     @Test
     void kmlAndSimaAreReadAsEditableLayers() throws Exception {
-        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job2");
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "read");
         EgnFileReaderPanel tab = tab(EgnFileReaderPanel.class);
         int n = EgnStaticDataBuffer.getLayerListSize();
 
@@ -70,7 +70,7 @@ class JobReadKmlSimaTest {
 
     @Test
     void kmlWithTuplesBesideTheCoordinatesTagsIsRead() throws Exception {
-        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job2");
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "read");
         EgnFileReaderPanel tab = tab(EgnFileReaderPanel.class);
         int n = EgnStaticDataBuffer.getLayerListSize();
 
@@ -85,7 +85,7 @@ class JobReadKmlSimaTest {
 
     @Test
     void kmlAndSimaAreReadAsBackgroundLayers() throws Exception {
-        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "job3");
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "readHaikei");
         EgnFileReaderPanelHaikei tab = tab(EgnFileReaderPanelHaikei.class);
         int n = EgnStaticDataBuffer.getHaikeiLayerListSize();
 
