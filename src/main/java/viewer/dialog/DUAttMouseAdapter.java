@@ -13,6 +13,7 @@ import viewer.egn.EgnInterfaceCoordinate;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnSegment;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 
@@ -50,16 +51,16 @@ public class DUAttMouseAdapter extends MouseAdapter {
 		EgnAbstractDrawPanel canvas = EgnStaticDrawParameter.getDrawPanel();
 		Polygon myPolygon = new Polygon();
 		EgnUtility util = new EgnUtility();
-		// The layer kind picks the hit test: vertex proximity, the nearest-segment search for 110,
-		// or polygon containment; other kinds never hit.
+		// The layer kind picks the hit test: vertex proximity, the nearest-segment search for
+		// polylines, or polygon containment; other kinds never hit.
 		switch(layerInfo.getLayerKind()){
-	    case 100:
-	    case 200:
-	    case 240:
-	    case 250:
-	    case 280:
-	    case 281:
-	    case 282:
+	    case EgnStaticDefine.LAYER_KIND_POINT:
+	    case EgnStaticDefine.LAYER_KIND_GAZO:
+	    case EgnStaticDefine.LAYER_KIND_TENPU:
+	    case EgnStaticDefine.LAYER_KIND_EXIF:
+	    case EgnStaticDefine.LAYER_KIND_GPS_WAY:
+	    case EgnStaticDefine.LAYER_KIND_GPS_RTE:
+	    case EgnStaticDefine.LAYER_KIND_GPS_TRK:
 	    	EgnSegment segment;
 	    	ArrayList primitiveList;
 	    	for(int i=0;i<segmentList.size();i++){
@@ -87,7 +88,7 @@ public class DUAttMouseAdapter extends MouseAdapter {
 					}
 				}
 			break;
-	    case 110:
+	    case EgnStaticDefine.LAYER_KIND_POLYLINE:
 	    	int segIndex = util.saikinboSearch(segmentList,me);
 	    	if(segIndex!=-1){
 	    		segment = (EgnSegment)segmentList.get(segIndex);
@@ -95,9 +96,9 @@ public class DUAttMouseAdapter extends MouseAdapter {
 	    		return;
 	    		}
 	    	break;
-	    case 120:
-	    case 130:
-	    case 300:
+	    case EgnStaticDefine.LAYER_KIND_POLYGON:
+	    case EgnStaticDefine.LAYER_KIND_TEXT:
+	    case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
 	    	for(int i=0;i<segmentList.size();i++){
 	    		segment = (EgnSegment)segmentList.get(i);
 	    		primitiveList = segment.getPrimitiveList();

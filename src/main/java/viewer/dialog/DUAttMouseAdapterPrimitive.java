@@ -12,6 +12,7 @@ import viewer.egn.EgnInterfaceCoordinate;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnSegment;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 
@@ -22,7 +23,7 @@ import viewer.egn.EgnUtility;
 //******************************************************************************
 public class DUAttMouseAdapterPrimitive extends MouseAdapter {
 	/**
-	 * Gated by getMensekiDispFlag(), not the segment adapter's flag; kinds 280-282 get no vertex
+	 * Gated by getMensekiDispFlag(), not the segment adapter's flag; the GPS kinds get no vertex
 	 * search here.
 	 */
 	private DUAttDispOnePrimitiveInterface attDispOne = null;
@@ -49,10 +50,10 @@ public class DUAttMouseAdapterPrimitive extends MouseAdapter {
 		Polygon myPolygon = new Polygon();
 		EgnUtility util = new EgnUtility();
 		switch(layerInfo.getLayerKind()){
-	    case 100:
-	    case 200:
-	    case 240:
-	    case 250:
+	    case EgnStaticDefine.LAYER_KIND_POINT:
+	    case EgnStaticDefine.LAYER_KIND_GAZO:
+	    case EgnStaticDefine.LAYER_KIND_TENPU:
+	    case EgnStaticDefine.LAYER_KIND_EXIF:
 	    	EgnSegment segment;
 	    	ArrayList primitiveList;
 	    	for(int i=0;i<segmentList.size();i++){
@@ -79,7 +80,7 @@ public class DUAttMouseAdapterPrimitive extends MouseAdapter {
 					}
 				}
 			break;
-	    case 110:
+	    case EgnStaticDefine.LAYER_KIND_POLYLINE:
 	    	// null means no primitive matched.
 	    	int index2[] = util.saikinboSearchPrimitive(segmentList,me);
 	    	if(index2!=null){
@@ -87,9 +88,9 @@ public class DUAttMouseAdapterPrimitive extends MouseAdapter {
 	    		return;
 	    		}
 	    	break;
-	    case 120:
-	    case 130:
-	    case 300:
+	    case EgnStaticDefine.LAYER_KIND_POLYGON:
+	    case EgnStaticDefine.LAYER_KIND_TEXT:
+	    case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
 	    	for(int i=0;i<segmentList.size();i++){
 	    		segment = (EgnSegment)segmentList.get(i);
 	    		primitiveList = segment.getPrimitiveList();
@@ -98,7 +99,7 @@ public class DUAttMouseAdapterPrimitive extends MouseAdapter {
 	    		myPolygon.reset();
 	    		for(int j=0;j<primitiveList.size();j++){
 	    			EgnAllPrimitive primitive = (EgnAllPrimitive)primitiveList.get(j);
-	    			if(primitive.getRightLeftLotation()!=1){	// 左回転の場合，面積検索対象外
+	    			if(primitive.getRightLeftLotation()!=EgnAllPrimitive.LEFT_LOTATION){	// 左回転の場合，面積検索対象外
 	    				myPolygon.reset();
 	    				
 		    		EgnInterfaceCoordinate[] coords = primitive.getVerCoordinates();

@@ -13,6 +13,7 @@ import viewer.egn.EgnInterfaceCoordinate;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnSegment;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 
@@ -56,15 +57,16 @@ public class DUAttMouseMotionAdapter extends MouseMotionAdapter {
 		EgnAbstractDrawPanel canvas = EgnStaticDrawParameter.getDrawPanel();
 		Polygon myPolygon = new Polygon();
 		EgnUtility util = new EgnUtility();
-		// Kinds 110 and 120/130/300 use their own tests; any kind not listed never hits.
+		// Polylines and the area kinds (polygon, text, overlay image) use their own tests; any kind
+		// not listed never hits.
 		switch(layerInfo.getLayerKind()){
-	    case 100:
-	    case 200:
-	    case 240:
-	    case 250:
-	    case 280:
-	    case 281:
-	    case 282:
+	    case EgnStaticDefine.LAYER_KIND_POINT:
+	    case EgnStaticDefine.LAYER_KIND_GAZO:
+	    case EgnStaticDefine.LAYER_KIND_TENPU:
+	    case EgnStaticDefine.LAYER_KIND_EXIF:
+	    case EgnStaticDefine.LAYER_KIND_GPS_WAY:
+	    case EgnStaticDefine.LAYER_KIND_GPS_RTE:
+	    case EgnStaticDefine.LAYER_KIND_GPS_TRK:
 	    	EgnSegment segment;
 	    	ArrayList primitiveList;
 	    	for(int i=0;i<segmentList.size();i++){
@@ -90,7 +92,7 @@ public class DUAttMouseMotionAdapter extends MouseMotionAdapter {
 					}
 				}
 			break;
-	    case 110:
+	    case EgnStaticDefine.LAYER_KIND_POLYLINE:
 	    	int segIndex = util.saikinboSearch(segmentList,me);
 	    	if(segIndex!=-1){
 	    		segment = (EgnSegment)segmentList.get(segIndex);
@@ -98,9 +100,9 @@ public class DUAttMouseMotionAdapter extends MouseMotionAdapter {
 	    		return;
 	    		}
 	    	break;
-	    case 120:
-	    case 130:
-	    case 300:
+	    case EgnStaticDefine.LAYER_KIND_POLYGON:
+	    case EgnStaticDefine.LAYER_KIND_TEXT:
+	    case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
 	    	for(int i=0;i<segmentList.size();i++){
 	    		segment = (EgnSegment)segmentList.get(i);
 	    		primitiveList = segment.getPrimitiveList();
