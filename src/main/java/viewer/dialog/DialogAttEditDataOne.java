@@ -37,6 +37,7 @@ import viewer.egn.EgnShapeDBField;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnShapeDBRecord;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
@@ -416,11 +417,13 @@ public class DialogAttEditDataOne extends JDialog implements ActionListener,DUAt
 			 * レイヤ種別280～282の2、3番目のデータ値は変更不可にする
 			 */
 			if(
-					(layerInfo.getLayerKind() == 280 || layerInfo.getLayerKind() == 281 || layerInfo.getLayerKind() == 282)
+					(layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_WAY
+					|| layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_RTE
+					|| layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_TRK)
 					&&
 					(i == 1 || i == 2)
 			){
-				// For layer kinds 280, 281 and 282 the second and third fields are read-only.
+				// For the GPS way, route and track layers the second and third fields are read-only.
 				// updateDb() still writes their displayed text back.
 				valueCompo[i].setBackground(Color.LIGHT_GRAY);
 				valueCompo[i].setEnabled(false);

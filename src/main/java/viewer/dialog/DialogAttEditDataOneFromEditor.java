@@ -35,6 +35,7 @@ import viewer.egn.EgnShapeDBField;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnShapeDBRecord;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
@@ -269,13 +270,13 @@ public class DialogAttEditDataOneFromEditor extends JDialog implements ActionLis
                 text.setBounds(5 + (ITEM_NAME_DOT + 2) + 80 + 120, offsetY, ITEM_VALUE_DOT, 20);
                 
                 // レイヤ種別ごとの変更不可項目
-                if (layerInfo.getLayerKind() == 280
+                if (layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_WAY
                 		&&(i==0||i==1||i==2)){
                 	text.setEnabled(false);
-                }else if (layerInfo.getLayerKind() == 282
+                }else if (layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_TRK
                 		&&(i==1||i==2||i==3)){
                 	text.setEnabled(false);
-                }else if (layerInfo.getLayerKind() == 281
+                }else if (layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_RTE
                 		&&(i==1||i==2||i==3)){
                 	text.setEnabled(false);
                 }
@@ -757,15 +758,15 @@ public class DialogAttEditDataOneFromEditor extends JDialog implements ActionLis
         for (int i=0; i<header.getDBFieldNum(); i++)
         {
             // 変更不可項目はクリアしない
-            if (layerInfo.getLayerKind() == 280
+            if (layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_WAY
             		&&(i==0||i==1||i==2))
             {
                 continue;
-            }else if (layerInfo.getLayerKind() == 282
+            }else if (layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_TRK
             		&&(i==1||i==2||i==3))
             {
                 continue;
-            }else if (layerInfo.getLayerKind() == 281
+            }else if (layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_RTE
             		&&(i==1||i==2||i==3))
             {
                 continue;
