@@ -259,7 +259,7 @@ public class DialogByogaInfoAuto extends JDialog {
                         dinfo = (EgnLayerDrawInfo)obj;
                     }
 			AutoColorCanvas pointPanel = new AutoColorCanvas("PT" + (i+1));
-			pointPanel.setLayerKind(100);
+			pointPanel.setLayerKind(EgnStaticDefine.LAYER_KIND_POINT);
 			pointPanel.setFont(font01);
 			// Slots are 80 px apart. For i = 5, x = 530 and the right edge is 600, inside the 625
 			// px wide dialog.
@@ -303,7 +303,7 @@ public class DialogByogaInfoAuto extends JDialog {
                     
 
 			AutoColorCanvas polylinePanel = new AutoColorCanvas("PL" + (i+1));
-			polylinePanel.setLayerKind(110);
+			polylinePanel.setLayerKind(EgnStaticDefine.LAYER_KIND_POLYLINE);
 			polylinePanel.setFont(font01);
 			polylinePanel.setBounds(130 + i * 80, 140 + ADD_YSIZE, 70, 70);
 			getContentPane().add(polylinePanel);
@@ -341,7 +341,7 @@ public class DialogByogaInfoAuto extends JDialog {
                         dinfo = (EgnLayerDrawInfo)obj;
                     }
 			AutoColorCanvas polygonPanel = new AutoColorCanvas("PG" + (i+1));
-			polygonPanel.setLayerKind(120);
+			polygonPanel.setLayerKind(EgnStaticDefine.LAYER_KIND_POLYGON);
 			polygonPanel.setFont(font01);
 			polygonPanel.setBounds(130 + i * 80, 270 + ADD_YSIZE, 70, 70);
 			getContentPane().add(polygonPanel);
@@ -437,13 +437,13 @@ public class DialogByogaInfoAuto extends JDialog {
                         
                         // 100: ポイント, 110: ポリライン, 120: ポリゴン
                         switch(getLayerKind()) { 
-                          case 100:
+                          case EgnStaticDefine.LAYER_KIND_POINT:
                              EgnParaIconInfo iconInfo = (EgnParaIconInfo)dinfo.getParameter("PointIconInfo");
                              if(iconInfo != null)
                             	drawPoint(g, iconInfo.getIconImageFilePath());
                           
                                break;
-                          case 110:
+                          case EgnStaticDefine.LAYER_KIND_POLYLINE:
                           
                            // Horizontal line across the vertical middle with 10 px margins.
                            lineColor = new Color(lr, lg, lb, lt);
@@ -452,7 +452,7 @@ public class DialogByogaInfoAuto extends JDialog {
                                                       
                            g2d.drawLine(10, getHeight()/2 - 0, getWidth() - 10, getHeight()/2 - 0);
                               break;
-                          case 120:
+                          case EgnStaticDefine.LAYER_KIND_POLYGON:
                                    // Fill first, then outline on the same rectangle inset by 5 px,
                                    // so the outline stays on top.
                                    fillColor = new Color(fr, fg, fb, ft);

@@ -250,7 +250,7 @@ public class DialogByogaInfoAutoHaikeizu extends JDialog{
 
             AutoColorCanvas	pointPanel = new AutoColorCanvas( "PT"+(i+1) );
 
-            pointPanel.setLayerKind( 100 );	// ポイント
+            pointPanel.setLayerKind( EgnStaticDefine.LAYER_KIND_POINT );	// ポイント
 
             pointPanel.setFont( font01 );
             // Slot i sits at x = 130 + i*80. Slot 6 (i = 5) starts at 530 and ends at 600, inside
@@ -293,7 +293,7 @@ public class DialogByogaInfoAutoHaikeizu extends JDialog{
 
             AutoColorCanvas	polylinePanel = new AutoColorCanvas( "PL"+(i+1) );
 
-            polylinePanel.setLayerKind( 110 );	// ポリライン
+            polylinePanel.setLayerKind( EgnStaticDefine.LAYER_KIND_POLYLINE );	// ポリライン
 
             polylinePanel.setFont( font01 );
             polylinePanel.setBounds( (130+(i*80)), 140+ADD_YSIZE, 70,70 );
@@ -332,7 +332,7 @@ public class DialogByogaInfoAutoHaikeizu extends JDialog{
 
             AutoColorCanvas	polygonPanel = new AutoColorCanvas( "PG"+(i+1) );
 
-            polygonPanel.setLayerKind( 120 );	// ポリゴン
+            polygonPanel.setLayerKind( EgnStaticDefine.LAYER_KIND_POLYGON );	// ポリゴン
 
             polygonPanel.setFont( font01 );
             polygonPanel.setBounds( (130+(i*80)), 270+ADD_YSIZE,70,70 );
@@ -433,11 +433,11 @@ public class DialogByogaInfoAutoHaikeizu extends JDialog{
 
             EgnUtility util = new EgnUtility();
 
-            // The layer kind must be one of the values set in set*Info (100, 110 or 120). Any
-            // other value draws only the frame.
+            // The layer kind must be one of the values set in set*Info (point, polyline or
+            // polygon). Any other value draws only the frame.
             switch( getLayerKind() ){
 
-                case 100:	// ポイント
+                case EgnStaticDefine.LAYER_KIND_POINT:	// ポイント
 
                     EgnParaIconInfo iconInfo = (EgnParaIconInfo)dinfo.getParameter( "PointIconInfo" );
                     if( iconInfo != null ){
@@ -446,7 +446,7 @@ public class DialogByogaInfoAutoHaikeizu extends JDialog{
 
                     break;
 
-                case 110:	// ポリライン
+                case EgnStaticDefine.LAYER_KIND_POLYLINE:	// ポリライン
 
                     // java.awt.Color throws IllegalArgumentException unless every component is
                     // from 0 to 255, so the stored rates and transparency must stay in that range.
@@ -457,7 +457,7 @@ public class DialogByogaInfoAutoHaikeizu extends JDialog{
 
                     break;
 
-                case 120:	// ポリゴン
+                case EgnStaticDefine.LAYER_KIND_POLYGON:	// ポリゴン
 
                     Color  fillColor = new Color( fr, fg, fb, ft );
                     g2d.setColor( fillColor );
