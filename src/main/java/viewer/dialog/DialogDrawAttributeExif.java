@@ -20,6 +20,7 @@ import viewer.egn.EgnLayer;
 import viewer.egn.EgnLayerDrawInfo;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
@@ -97,11 +98,11 @@ public class DialogDrawAttributeExif extends JDialog implements ActionListener {
 			String layerName =
 					util.createLayerName_LayerKind(
 							1,
-							250);
+							EgnStaticDefine.LAYER_KIND_EXIF);
 			layerInfo.setLayerName(layerName);
-			// The same kind code, 250, is passed to the name generator above and stored here, so
-			// the generated name matches the kind.
-			layerInfo.setLayerKind(250);
+			// The same kind code is passed to the name generator above and stored here, so the
+			// generated name matches the kind.
+			layerInfo.setLayerKind(EgnStaticDefine.LAYER_KIND_EXIF);
 			layerInfo.setKindEditHaikei(1);
 			layerInfo.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuni());
 

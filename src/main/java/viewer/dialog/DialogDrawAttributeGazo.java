@@ -20,6 +20,7 @@ import viewer.egn.EgnLayer;
 import viewer.egn.EgnLayerDrawInfo;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
@@ -110,12 +111,12 @@ public class DialogDrawAttributeGazo  extends JDialog implements ActionListener 
 			EgnUtility util = new EgnUtility();
 
 			// レイヤ名の確定
-			String layerName = util.createLayerName_LayerKind(1, 200);
+			String layerName = util.createLayerName_LayerKind(1, EgnStaticDefine.LAYER_KIND_GAZO);
 
 			layerInfo.setLayerName(layerName);
 
 			// レイヤ種別の確定
-			layerInfo.setLayerKind(200);
+			layerInfo.setLayerKind(EgnStaticDefine.LAYER_KIND_GAZO);
 
 
 			// 背景レイヤ種別の確定（暫定）

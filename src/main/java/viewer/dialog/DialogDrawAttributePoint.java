@@ -78,16 +78,17 @@ public class DialogDrawAttributePoint extends JDialog implements ActionListener 
 
     switch (getShoriMode()) {
     case MODE_ADD_CRT:
-      // A fresh layer of kind 100 is built as an edit layer (1), with a new display order and a
+      // A fresh point layer is built as an edit layer (1), with a new display order and a
       // generated name. It enters the shared buffer only when entry() succeeds.
       layerInfo = new viewer.egn.EgnLayer(1);
 
-      layerInfo.setLayerKind(100);
+      layerInfo.setLayerKind(viewer.egn.EgnStaticDefine.LAYER_KIND_POINT);
       layerInfo.setKindEditHaikei(1);
       layerInfo.setHyojiJuni(viewer.egn.EgnStaticDataBuffer.createHyojiJuni()); // レイヤの表示順番を決める
 
       viewer.egn.EgnUtility util = new viewer.egn.EgnUtility();
-      String layerName = util.createLayerName_LayerKind(layerInfo.getKindEditHaikei(), 100);
+      String layerName = util.createLayerName_LayerKind(layerInfo.getKindEditHaikei(),
+        viewer.egn.EgnStaticDefine.LAYER_KIND_POINT);
       layerInfo.setLayerName(layerName);
       break;
     case MODE_ADD_FILE:

@@ -26,6 +26,7 @@ import viewer.egn.EgnLayer;
 import viewer.egn.EgnLayerDrawInfo;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
@@ -147,10 +148,10 @@ public class DialogDrawAttributePolygon  extends JDialog implements ActionListen
             EgnUtility util = new EgnUtility();
 
             // レイヤ名は、レイヤ種別に対応したものを自動で設定する。
-            String layerName = util.createLayerName_LayerKind(1,120);
+            String layerName = util.createLayerName_LayerKind(1,EgnStaticDefine.LAYER_KIND_POLYGON);
 
             this.layerInfo.setLayerName(layerName);
-            this.layerInfo.setLayerKind(120);
+            this.layerInfo.setLayerKind(EgnStaticDefine.LAYER_KIND_POLYGON);
             // 1 makes entry() add this layer to the main layer list.
             this.layerInfo.setKindEditHaikei(1);
 

@@ -26,6 +26,7 @@ import viewer.egn.EgnLayer;
 import viewer.egn.EgnLayerDrawInfo;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
@@ -128,12 +129,12 @@ public class DialogDrawAttributePolyline
 
         EgnUtility util = new EgnUtility();
 
-        // The same kind 110 is passed to name creation and to setLayerKind, so the generated name
+        // The same kind is passed to name creation and to setLayerKind, so the generated name
         // matches the layer kind.
-        String layerName = util.createLayerName_LayerKind(1, 110);
+        String layerName = util.createLayerName_LayerKind(1, EgnStaticDefine.LAYER_KIND_POLYLINE);
         layerInfo.setLayerName(layerName);
 
-        layerInfo.setLayerKind(110);
+        layerInfo.setLayerKind(EgnStaticDefine.LAYER_KIND_POLYLINE);
         // KindEditHaikei 1 routes entry() to the normal layer list, where ADD_CRT appends the
         // layer.
         layerInfo.setKindEditHaikei(1);
