@@ -93,17 +93,17 @@ public class DialogDrawAttributeExif extends JDialog implements ActionListener {
 			mode = MODE_ADD;
 
 			//				初期データの作成
-			layerInfo = new EgnLayer(1);
+			layerInfo = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
 			EgnUtility util = new EgnUtility();
 			String layerName =
 					util.createLayerName_LayerKind(
-							1,
+							EgnLayer.KIND_LAYER_EDIT,
 							EgnStaticDefine.LAYER_KIND_EXIF);
 			layerInfo.setLayerName(layerName);
 			// The same kind code is passed to the name generator above and stored here, so the
 			// generated name matches the kind.
 			layerInfo.setLayerKind(EgnStaticDefine.LAYER_KIND_EXIF);
-			layerInfo.setKindEditHaikei(1);
+			layerInfo.setKindEditHaikei(EgnLayer.KIND_LAYER_EDIT);
 			layerInfo.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuni());
 
 			//				EgnLayerDrawInfo

@@ -572,7 +572,7 @@ public class DialogDrawAttributeFukidashi extends JDialog implements ActionListe
       dinfo.setFontName("Dialog");
       dinfo.setFontType(Font.PLAIN);
 
-      EgnLayer info = new EgnLayer(1);
+      EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
       info.setLayerDrawInfo(dinfo);
       Shape shape = util.createDrawShapeString(info,
           15, 100, 105, 10, "サンプル文字", 0.0);

@@ -106,12 +106,13 @@ public class DialogDrawAttributeGazo  extends JDialog implements ActionListener 
 		if (info == null) {
 			mode = MODE_ADD;
 
-			layerInfo = new EgnLayer(1);
+			layerInfo = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
 
 			EgnUtility util = new EgnUtility();
 
 			// レイヤ名の確定
-			String layerName = util.createLayerName_LayerKind(1, EgnStaticDefine.LAYER_KIND_GAZO);
+			String layerName = util.createLayerName_LayerKind(EgnLayer.KIND_LAYER_EDIT,
+					EgnStaticDefine.LAYER_KIND_GAZO);
 
 			layerInfo.setLayerName(layerName);
 
@@ -120,7 +121,7 @@ public class DialogDrawAttributeGazo  extends JDialog implements ActionListener 
 
 
 			// 背景レイヤ種別の確定（暫定）
-			layerInfo.setKindEditHaikei(1);
+			layerInfo.setKindEditHaikei(EgnLayer.KIND_LAYER_EDIT);
 
 			// 表示順番号の確定
 			layerInfo.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuni());

@@ -80,10 +80,10 @@ public class DialogDrawAttributePoint extends JDialog implements ActionListener 
     case MODE_ADD_CRT:
       // A fresh point layer is built as an edit layer (1), with a new display order and a
       // generated name. It enters the shared buffer only when entry() succeeds.
-      layerInfo = new viewer.egn.EgnLayer(1);
+      layerInfo = new viewer.egn.EgnLayer(viewer.egn.EgnLayer.KIND_LAYER_EDIT);
 
       layerInfo.setLayerKind(viewer.egn.EgnStaticDefine.LAYER_KIND_POINT);
-      layerInfo.setKindEditHaikei(1);
+      layerInfo.setKindEditHaikei(viewer.egn.EgnLayer.KIND_LAYER_EDIT);
       layerInfo.setHyojiJuni(viewer.egn.EgnStaticDataBuffer.createHyojiJuni()); // レイヤの表示順番を決める
 
       viewer.egn.EgnUtility util = new viewer.egn.EgnUtility();
@@ -166,10 +166,10 @@ public class DialogDrawAttributePoint extends JDialog implements ActionListener 
       setIconImagePath(iconInfo.getIconImageFilePath());
     else
       switch (layerInfo.getKindEditHaikei()) {
-      case 1:
+      case viewer.egn.EgnLayer.KIND_LAYER_EDIT:
         setIconImagePath(uiImage.createSystemPointIconPathFileName("ピン矢印等", "DefaultIconEDIT.png"));
         break;
-      case 2:
+      case viewer.egn.EgnLayer.KIND_LAYER_HAIKEI:
         setIconImagePath(uiImage.createSystemPointIconPathFileName("ピン矢印等", "DefaultIconHAIKEI.png"));
         break;
       default:
@@ -289,7 +289,7 @@ public class DialogDrawAttributePoint extends JDialog implements ActionListener 
       // The priority checkbox is shown only for edit layers. The field is created at declaration,
       // so setSelected and isSelected below also work for background layers, where the box is
       // never added.
-      if (layerInfo.getKindEditHaikei() == 1) {
+      if (layerInfo.getKindEditHaikei() == viewer.egn.EgnLayer.KIND_LAYER_EDIT) {
         // 個別アイコン優先度
         iconYusenCheck = new JCheckBox("個別アイコン優先表示");
         iconYusenCheck.setFont(font01);
@@ -491,7 +491,7 @@ public class DialogDrawAttributePoint extends JDialog implements ActionListener 
       return CANCEL;
 
     switch (layerInfo.getKindEditHaikei()) {
-    case 1:
+    case viewer.egn.EgnLayer.KIND_LAYER_EDIT:
       switch (getShoriMode()) {
       case MODE_ADD_CRT:
         viewer.egn.EgnUtility util = new viewer.egn.EgnUtility();
@@ -513,7 +513,7 @@ public class DialogDrawAttributePoint extends JDialog implements ActionListener 
       default:
       }
       break;
-    case 2:
+    case viewer.egn.EgnLayer.KIND_LAYER_HAIKEI:
       int haikeiLayerIndex = viewer.egn.EgnStaticDataBuffer.getHaikeizuLayerIndex(layerInfo.getLayerName());
       viewer.egn.EgnStaticDataBuffer.modHaikeizuLayer(haikeiLayerIndex, layerInfo);
       break;

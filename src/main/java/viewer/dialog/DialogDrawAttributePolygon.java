@@ -144,16 +144,17 @@ public class DialogDrawAttributePolygon  extends JDialog implements ActionListen
         // 附加処理の場合
         case MODE_ADD_CRT:
 
-            this.layerInfo = new EgnLayer(1);
+            this.layerInfo = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
             EgnUtility util = new EgnUtility();
 
             // レイヤ名は、レイヤ種別に対応したものを自動で設定する。
-            String layerName = util.createLayerName_LayerKind(1,EgnStaticDefine.LAYER_KIND_POLYGON);
+            String layerName = util.createLayerName_LayerKind(EgnLayer.KIND_LAYER_EDIT,
+                    EgnStaticDefine.LAYER_KIND_POLYGON);
 
             this.layerInfo.setLayerName(layerName);
             this.layerInfo.setLayerKind(EgnStaticDefine.LAYER_KIND_POLYGON);
-            // 1 makes entry() add this layer to the main layer list.
-            this.layerInfo.setKindEditHaikei(1);
+            // An edit layer makes entry() add this layer to the main layer list.
+            this.layerInfo.setKindEditHaikei(EgnLayer.KIND_LAYER_EDIT);
 
             // 表示順をセットする。
             this.layerInfo.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuni());
@@ -966,10 +967,11 @@ public class DialogDrawAttributePolygon  extends JDialog implements ActionListen
                 return CANCEL;
             }
 
-            // 1 routes the layer to the main layer list and 2 to the background layer list. For
-            // any other value no buffer is updated, but the panels below are still repainted.
+            // An edit layer goes to the main layer list and a background layer to the background
+            // layer list. For any other kind no buffer is updated, but the panels below are still
+            // repainted.
             switch(this.layerInfo.getKindEditHaikei()) {
-            case 1:
+            case EgnLayer.KIND_LAYER_EDIT:
 
                 switch(this.getShoriMode()) {
                     case MODE_ADD_CRT:
@@ -1001,7 +1003,7 @@ public class DialogDrawAttributePolygon  extends JDialog implements ActionListen
 
                 break;
 
-            case 2:
+            case EgnLayer.KIND_LAYER_HAIKEI:
                 int haikeiLayerIndex = EgnStaticDataBuffer.getHaikeizuLayerIndex(this.layerInfo.getLayerName());
                 EgnStaticDataBuffer.modHaikeizuLayer(haikeiLayerIndex,this.layerInfo);
                 break;

@@ -125,19 +125,20 @@ public class DialogDrawAttributePolyline
       case MODE_ADD_CRT:
         // A new layer starts with default draw attributes: solid line kind 1, width 1, RGB
         // 30/30/30 and alpha 128.
-        layerInfo = new EgnLayer(1);
+        layerInfo = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
 
         EgnUtility util = new EgnUtility();
 
         // The same kind is passed to name creation and to setLayerKind, so the generated name
         // matches the layer kind.
-        String layerName = util.createLayerName_LayerKind(1, EgnStaticDefine.LAYER_KIND_POLYLINE);
+        String layerName = util.createLayerName_LayerKind(EgnLayer.KIND_LAYER_EDIT,
+            EgnStaticDefine.LAYER_KIND_POLYLINE);
         layerInfo.setLayerName(layerName);
 
         layerInfo.setLayerKind(EgnStaticDefine.LAYER_KIND_POLYLINE);
-        // KindEditHaikei 1 routes entry() to the normal layer list, where ADD_CRT appends the
+        // An edit layer routes entry() to the normal layer list, where ADD_CRT appends the
         // layer.
-        layerInfo.setKindEditHaikei(1);
+        layerInfo.setKindEditHaikei(EgnLayer.KIND_LAYER_EDIT);
         layerInfo.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuni());
 
         EgnLayerDrawInfo dinfo = new EgnLayerDrawInfo();
@@ -854,7 +855,7 @@ public class DialogDrawAttributePolyline
 
     switch (layerInfo.getKindEditHaikei()) {
 
-      case 1:
+      case EgnLayer.KIND_LAYER_EDIT:
         switch (getShoriMode()) {
           case MODE_ADD_CRT:
             // ①エジン上のHeaderを捏造する。
@@ -885,7 +886,7 @@ public class DialogDrawAttributePolyline
         }
         break;
 
-      case 2:
+      case EgnLayer.KIND_LAYER_HAIKEI:
 
         // 変更内容反映
         int haikeiLayerIndex = EgnStaticDataBuffer.getHaikeizuLayerIndex(
