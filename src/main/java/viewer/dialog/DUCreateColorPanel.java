@@ -16,7 +16,7 @@ import javax.swing.event.ChangeListener;
 public class DUCreateColorPanel
 {
 	private String fontKind = "";
-	private int fontType = 0;
+	private int fontType = Font.PLAIN;
 	private int fontSize = 12;
 	/**
 	 * Built once from the initial field values. Later changes to fontKind, fontType or fontSize do

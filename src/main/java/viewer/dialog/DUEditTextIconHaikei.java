@@ -35,7 +35,7 @@ public class DUEditTextIconHaikei extends JPanel implements ActionListener {
 	private DUColorCircleCanvas circle2 = null;
 	
 	private String fontKind = "";
-	private int fontType = 0;
+	private int fontType = Font.PLAIN;
 	private int fontSize = 12;
 	private Font font01 = new Font(fontKind, fontType, fontSize);
 	

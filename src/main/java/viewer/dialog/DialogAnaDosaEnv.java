@@ -22,7 +22,7 @@ import javax.swing.JTextArea;
 public class DialogAnaDosaEnv extends JDialog implements AdjustmentListener {
 
     private final String fontKind = "";
-    private final int fontType = 0;
+    private final int fontType = Font.PLAIN;
     private final int fontSize = 12;
     private Font font01 = new Font(fontKind, fontType, fontSize);
 

@@ -18,7 +18,7 @@ import javax.swing.JTextArea;
 
 public class DialogAnaShonin extends JDialog implements AdjustmentListener {
 	private final String fontKind = "";
-	private final int fontType = 0;
+	private final int fontType = Font.PLAIN;
 	private final int fontSize = 12;
 	private Font font01 = new Font(fontKind,fontType,fontSize);
 	private JPanel scrollPanel = null; // パネル

@@ -46,7 +46,7 @@ public class DialogAttDispOne extends JDialog implements ActionListener, DUAttDi
 	// ダイアローグ共通設定
 	//==========================================
 	private static String        fontKind = "";
-	private static int           fontType = 0;  // 0:標準  1:太字  2:イタリック
+	private static int           fontType = Font.PLAIN;  // 0:標準  1:太字  2:イタリック
 	private static int           fontSize = 12;
 	private static Font        font01 = new Font(fontKind,fontType,fontSize);
 

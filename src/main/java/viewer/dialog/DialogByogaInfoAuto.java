@@ -32,7 +32,7 @@ import viewer.egn.EgnUtilityUtility;
  */
 public class DialogByogaInfoAuto extends JDialog {
     private final String fontKind = ""; // 汎用ゴシック　MS ゴシック（等幅)　ＭＳ Ｐゴシック（可変幅）
-    private final int fontType = 0; // Font.PLAIN Font.BOLD
+    private final int fontType = Font.PLAIN; // Font.PLAIN Font.BOLD
     private final int fontSize = 12;
     private final Font font01 = new Font(fontKind, fontType, fontSize);
     private JFrame jframe = null;

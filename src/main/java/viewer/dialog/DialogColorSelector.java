@@ -40,7 +40,7 @@ public class DialogColorSelector extends JDialog implements ActionListener {
 	private DUColorCircleCanvas circle2 = null;
 
 	private String fontKind = "";
-	private int fontType = 0;
+	private int fontType = Font.PLAIN;
 	private int fontSize = 12;
 	private Font font01 = new Font(fontKind, fontType, fontSize);
 

@@ -45,7 +45,7 @@ public class DialogDBInfoLine_SANKO extends JDialog implements ActionListener {
 	
 	// フォント
 	private String fontKind = "";
-	private int fontType = 0;
+	private int fontType = Font.PLAIN;
 	private int fontSize = 12;
 	private Font font01 = new Font(fontKind, fontType, fontSize);
 	

@@ -41,7 +41,7 @@ public class DialogDrawAttributeGazo  extends JDialog implements ActionListener 
 
 	private String fontKind = "";
 
-	private int fontType = 0;
+	private int fontType = Font.PLAIN;
 
 	private int fontSize = 12;
 

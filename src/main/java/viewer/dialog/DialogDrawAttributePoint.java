@@ -36,7 +36,7 @@ public class DialogDrawAttributePoint extends JDialog implements ActionListener 
 
 // 表示フォント
   private String fontKind = "";
-  private int fontType = 0;
+  private int fontType = Font.PLAIN;
   private int fontSize = 12;
   private Font font01 = new Font(fontKind, fontType, fontSize);
 

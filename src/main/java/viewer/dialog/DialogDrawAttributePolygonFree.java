@@ -55,7 +55,7 @@ public class DialogDrawAttributePolygonFree extends JDialog implements ActionLis
 
         /** フォント */
         private String fontKind = "";
-        private int fontType = 0;
+        private int fontType = Font.PLAIN;
         private int fontSize = 12;
         private Font font01 = new Font(fontKind, fontType, fontSize);
 

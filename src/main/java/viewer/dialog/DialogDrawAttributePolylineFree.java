@@ -36,10 +36,7 @@ public class DialogDrawAttributePolylineFree extends JDialog implements ActionLi
   private DUColorCircleCanvas circle = null; //カラーサークル表示キャンバス
   //フォントデータ
   private String fontKind = "";//デフォルトの
-  /**
-   * 0 is Font.PLAIN.
-   */
-  private int fontType = 0; //通常
+  private int fontType = Font.PLAIN; //通常
   private int fontSize = 12;//12ポイント
   private Font font01 = new Font(fontKind,fontType,fontSize);
   private JFrame jframe = null;
