@@ -307,9 +307,9 @@ public class DUEditTextIconHaikei extends JPanel implements ActionListener {
 		// sample dialog. Blue disabled text keeps the value readable.
 		lineRedColorText.setEnabled(false);
 		lineRedColorText.setDisabledTextColor(Color.BLUE);
-		// Orientation 0 is SwingConstants.HORIZONTAL, with a range of 0 to 255 to match one Color
-		// channel. The initial value is parsed from the same default string as the text field.
-		lineRedColorSlider = new JSlider(0, 0, 255, new Integer(lineRedRate).intValue());
+		// The range of 0 to 255 matches one Color channel. The initial value is parsed from the
+		// same default string as the text field.
+		lineRedColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(lineRedRate).intValue());
 		JPanel redPanel = new DUCreateColorPanel().createColorPanel("赤色", lineRedColorText, lineRedRate, lineRedColorSlider, new ColorChangeListener(lineRedColorText, lineRedColorSlider, colorSampleCanvasLine, colorSampleCanvasFill));
 		redPanel.setBounds(10,  80, 230, 40);
 		redPanel.setBackground(new Color(255, 0, 0, 130));
@@ -319,7 +319,7 @@ public class DUEditTextIconHaikei extends JPanel implements ActionListener {
 		lineGreenColorText.setText(lineGreenRate);
 		lineGreenColorText.setEnabled(false);
 		lineGreenColorText.setDisabledTextColor(Color.BLUE);
-		lineGreenColorSlider = new JSlider(0, 0, 255, new Integer(lineGreenRate).intValue());
+		lineGreenColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(lineGreenRate).intValue());
 		JPanel greenPanel = new DUCreateColorPanel().createColorPanel("緑色", lineGreenColorText, lineGreenRate, lineGreenColorSlider, new ColorChangeListener(lineGreenColorText, lineGreenColorSlider, colorSampleCanvasLine, colorSampleCanvasFill));
 		greenPanel.setBounds(10,  125, 230, 40);
 		greenPanel.setBackground(new Color(0, 255, 0, 130));
@@ -329,7 +329,7 @@ public class DUEditTextIconHaikei extends JPanel implements ActionListener {
 		lineBlueColorText.setText(lineBlueRate);
 		lineBlueColorText.setEnabled(false);
 		lineBlueColorText.setDisabledTextColor(Color.BLUE);
-		lineBlueColorSlider = new JSlider(0, 0, 255, new Integer(lineBlueRate).intValue());
+		lineBlueColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(lineBlueRate).intValue());
 		JPanel bluePanel = new DUCreateColorPanel().createColorPanel("青色", lineBlueColorText, lineBlueRate, lineBlueColorSlider, new ColorChangeListener(lineBlueColorText, lineBlueColorSlider, colorSampleCanvasLine, colorSampleCanvasFill));
 		bluePanel.setBounds(10, 170, 230, 40);
 		bluePanel.setBackground(new Color(0, 0, 255, 130));
@@ -339,7 +339,7 @@ public class DUEditTextIconHaikei extends JPanel implements ActionListener {
 		lineTokadoText.setText(lineTransRate);
 		lineTokadoText.setEnabled(false);
 		lineTokadoText.setDisabledTextColor(Color.BLUE);
-		lineTokaSlider = new JSlider(0, 0, 255, new Integer(lineTransRate).intValue());
+		lineTokaSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(lineTransRate).intValue());
 		JPanel lineTokaColorPanel = new DUCreateColorPanel().createColorPanel("透過", lineTokadoText, lineTransRate, lineTokaSlider, new ColorChangeListener(lineTokadoText, lineTokaSlider, colorSampleCanvasLine, colorSampleCanvasFill));
 		lineTokaColorPanel.setBounds(10, 215, 230, 40);
 		lineTokaColorPanel.setBackground(new Color(50, 50, 50, 130));
@@ -398,7 +398,7 @@ public class DUEditTextIconHaikei extends JPanel implements ActionListener {
 		fillRedColorText.setText(fillRedRate);
 		fillRedColorText.setEnabled(false);
 		fillRedColorText.setDisabledTextColor(Color.BLUE);
-		fillRedColorSlider = new JSlider(0, 0, 255, new Integer(fillRedRate).intValue());
+		fillRedColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(fillRedRate).intValue());
 		JPanel redPanel = new DUCreateColorPanel().createColorPanel("赤色", fillRedColorText, fillRedRate, fillRedColorSlider, new ColorChangeListener(fillRedColorText, fillRedColorSlider, colorSampleCanvasLine, colorSampleCanvasFill));
 		redPanel.setBounds(10,  80, 230, 40);
 		redPanel.setBackground(new Color(255, 0, 0, 130));
@@ -408,7 +408,7 @@ public class DUEditTextIconHaikei extends JPanel implements ActionListener {
 		fillGreenColorText.setText(fillGreenRate);
 		fillGreenColorText.setEnabled(false);
 		fillGreenColorText.setDisabledTextColor(Color.BLUE);
-		fillGreenColorSlider = new JSlider(0, 0, 255, new Integer(fillGreenRate).intValue());
+		fillGreenColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(fillGreenRate).intValue());
 		JPanel greenPanel = new DUCreateColorPanel().createColorPanel("緑色", fillGreenColorText, fillGreenRate, fillGreenColorSlider, new ColorChangeListener(fillGreenColorText, fillGreenColorSlider, colorSampleCanvasLine, colorSampleCanvasFill));
 		greenPanel.setBounds(10,  125, 230, 40);
 		greenPanel.setBackground(new Color(0, 255, 0, 130));
@@ -418,7 +418,7 @@ public class DUEditTextIconHaikei extends JPanel implements ActionListener {
 		fillBlueColorText.setText(fillBlueRate);
 		fillBlueColorText.setEnabled(false);
 		fillBlueColorText.setDisabledTextColor(Color.BLUE);
-		fillBlueColorSlider = new JSlider(0, 0, 255, new Integer(fillBlueRate).intValue());
+		fillBlueColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(fillBlueRate).intValue());
 		JPanel bluePanel = new DUCreateColorPanel().createColorPanel("青色", fillBlueColorText, fillBlueRate, fillBlueColorSlider, new ColorChangeListener(fillBlueColorText, fillBlueColorSlider, colorSampleCanvasLine, colorSampleCanvasFill));
 		bluePanel.setBounds(10, 170, 230, 40);
 		bluePanel.setBackground(new Color(0, 0, 255, 130));
@@ -428,7 +428,7 @@ public class DUEditTextIconHaikei extends JPanel implements ActionListener {
 		fillTokadoText.setText(fillTransRate);
 		fillTokadoText.setEnabled(false);
 		fillTokadoText.setDisabledTextColor(Color.BLUE);
-		fillTokaSlider = new JSlider(0, 0, 255, new Integer(fillTransRate).intValue());
+		fillTokaSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(fillTransRate).intValue());
 		JPanel fixTokaColorPanel = new DUCreateColorPanel().createColorPanel("透過", fillTokadoText, fillTransRate, fillTokaSlider, new ColorChangeListener(fillTokadoText, fillTokaSlider, colorSampleCanvasLine, colorSampleCanvasFill));
 		fixTokaColorPanel.setBounds(10, 215, 230, 40);
 		fixTokaColorPanel.setBackground(new Color(50, 50, 50, 130));

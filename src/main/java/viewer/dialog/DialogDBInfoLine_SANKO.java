@@ -292,9 +292,9 @@ public class DialogDBInfoLine_SANKO extends JDialog implements ActionListener {
 		// text colour keeps them readable.
 		lineRedColorText.setEnabled(false);
 		lineRedColorText.setDisabledTextColor(Color.BLUE);
-		// Orientation 0 is horizontal; the range 0 to 255 matches a Color component, so any slider
-		// value is valid for new Color.
-		lineRedColorSlider = new JSlider(0,0,255,red);
+		// The range 0 to 255 matches a Color component, so any slider value is valid for new
+		// Color.
+		lineRedColorSlider = new JSlider(JSlider.HORIZONTAL,0,255,red);
 		JPanel redPanel = new DUCreateColorPanel().createColorPanel("赤色", lineRedColorText, String.valueOf(red), lineRedColorSlider,
 											new ColorChangeListener(lineRedColorText, lineRedColorSlider, colorSampleCanvasLine));
 		redPanel.setBounds(10,80,230,40);
@@ -305,7 +305,7 @@ public class DialogDBInfoLine_SANKO extends JDialog implements ActionListener {
 		lineGreenColorText.setText(String.valueOf(green));
 		lineGreenColorText.setEnabled(false);
 		lineGreenColorText.setDisabledTextColor(Color.BLUE);
-		lineGreenColorSlider = new JSlider(0,0,255,green);
+		lineGreenColorSlider = new JSlider(JSlider.HORIZONTAL,0,255,green);
 		JPanel greenPanel = new DUCreateColorPanel().createColorPanel("緑色", lineGreenColorText, String.valueOf(green), lineGreenColorSlider,
 											new ColorChangeListener(lineGreenColorText, lineGreenColorSlider, colorSampleCanvasLine));
 		greenPanel.setBounds(10,125,230,40);
@@ -315,7 +315,7 @@ public class DialogDBInfoLine_SANKO extends JDialog implements ActionListener {
 		lineBlueColorText.setText(String.valueOf(blue));
 		lineBlueColorText.setEnabled(false);
 		lineBlueColorText.setDisabledTextColor(Color.BLUE);
-		lineBlueColorSlider = new JSlider(0,0,255,blue);
+		lineBlueColorSlider = new JSlider(JSlider.HORIZONTAL,0,255,blue);
 		JPanel bluePanel = new DUCreateColorPanel().createColorPanel("青色", lineBlueColorText, String.valueOf(blue), lineBlueColorSlider,
 											new ColorChangeListener(lineBlueColorText, lineBlueColorSlider, colorSampleCanvasLine));
 		bluePanel.setBounds(10,170,230,40);
@@ -327,7 +327,7 @@ public class DialogDBInfoLine_SANKO extends JDialog implements ActionListener {
 		lineTokadoText.setEnabled(false);
 		lineTokadoText.setDisabledTextColor(Color.BLUE);
 		// The fourth Color component is alpha: 255 is opaque and 0 fully transparent.
-		lineTokaSlider = new JSlider(0,0,255,alpha);
+		lineTokaSlider = new JSlider(JSlider.HORIZONTAL,0,255,alpha);
 		JPanel lineTokaColorPanel = new DUCreateColorPanel().createColorPanel("透過", lineTokadoText, String.valueOf(alpha), lineTokaSlider,
 											new ColorChangeListener(lineTokadoText, lineTokaSlider, colorSampleCanvasLine));
 		lineTokaColorPanel.setBounds(10,215,230,40);

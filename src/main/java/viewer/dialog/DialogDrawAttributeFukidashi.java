@@ -734,9 +734,9 @@ public class DialogDrawAttributeFukidashi extends JDialog implements ActionListe
          // slider or 色見本, and the blue disabled text keeps them readable.
          lineRedColorText.setEnabled(false);
          lineRedColorText.setDisabledTextColor(Color.BLUE);
-         // Orientation 0 is SwingConstants.HORIZONTAL. The range 0..255 matches one Color
-         // component, so getMojiColor never builds an invalid Color.
-         lineRedColorSlider = new JSlider( 0, 0, 255, new Integer(lineRedRate).intValue() );
+         // The range 0..255 matches one Color component, so getMojiColor never builds an invalid
+         // Color.
+         lineRedColorSlider = new JSlider( JSlider.HORIZONTAL, 0, 255, new Integer(lineRedRate).intValue() );
          // パネル生成
          JPanel redPanel = new  DUCreateColorPanel().createColorPanel("赤色", lineRedColorText, lineRedRate,
                                                                       lineRedColorSlider,
@@ -749,7 +749,7 @@ public class DialogDrawAttributeFukidashi extends JDialog implements ActionListe
          lineGreenColorText.setText(lineGreenRate);
          lineGreenColorText.setEnabled(false);
          lineGreenColorText.setDisabledTextColor(Color.BLUE);
-         lineGreenColorSlider = new JSlider( 0, 0, 255, new Integer(lineGreenRate).intValue() );
+         lineGreenColorSlider = new JSlider( JSlider.HORIZONTAL, 0, 255, new Integer(lineGreenRate).intValue() );
          // パネル生成
          JPanel greenPanel = new  DUCreateColorPanel().createColorPanel("緑色", lineGreenColorText, lineGreenRate,
                                                                       lineGreenColorSlider,
@@ -762,7 +762,7 @@ public class DialogDrawAttributeFukidashi extends JDialog implements ActionListe
          lineBlueColorText.setText(lineBlueRate);
          lineBlueColorText.setEnabled(false);
          lineBlueColorText.setDisabledTextColor(Color.BLUE);
-         lineBlueColorSlider = new JSlider( 0, 0, 255, new Integer(lineBlueRate).intValue() );
+         lineBlueColorSlider = new JSlider( JSlider.HORIZONTAL, 0, 255, new Integer(lineBlueRate).intValue() );
          // パネル生成
          JPanel bluePanel = new  DUCreateColorPanel().createColorPanel("青色", lineBlueColorText, lineBlueRate,
                                                                       lineBlueColorSlider,
@@ -775,7 +775,7 @@ public class DialogDrawAttributeFukidashi extends JDialog implements ActionListe
          lineTokadoText.setText(lineTransRate);
          lineTokadoText.setEnabled(false);
          lineTokadoText.setDisabledTextColor(Color.BLUE);
-         lineTokaSlider = new JSlider( 0, 0, 255, new Integer(lineTransRate).intValue() );
+         lineTokaSlider = new JSlider( JSlider.HORIZONTAL, 0, 255, new Integer(lineTransRate).intValue() );
          // パネル生成
          JPanel lineTokaColorPanel = new  DUCreateColorPanel().createColorPanel("透過",
                                         lineTokadoText, lineTransRate, lineTokaSlider,

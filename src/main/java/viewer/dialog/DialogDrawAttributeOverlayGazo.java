@@ -263,9 +263,9 @@ public class DialogDrawAttributeOverlayGazo extends JDialog implements ActionLis
         kbinputLabel.setBounds(270, 3, 80, 30);
         panel.add(kbinputLabel);
 
-        // Horizontal slider (orientation 0) over 0..100 with a start value of 100. The stored
-        // value replaces the start value below.
-        tokaSlider = new JSlider(0, 0, 100, 100);
+        // Horizontal slider over 0..100 with a start value of 100. The stored value replaces the
+        // start value below.
+        tokaSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, 100);
 
         //初期値表示
         String alphaStr = (String)layer.getLayerDrawInfo().getParameter("alpha");
@@ -482,7 +482,7 @@ public class DialogDrawAttributeOverlayGazo extends JDialog implements ActionLis
         // The slider constructor requires min <= value <= max, so a stored rate outside 0..255
         // throws IllegalArgumentException here. The string itself always parses, since it comes
         // from Integer.toString.
-        this.lineRedColorSlider = new JSlider(0, 0, 255, new Integer(lineRedRate).intValue());
+        this.lineRedColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(lineRedRate).intValue());
 
         JPanel redPanel = new DUCreateColorPanel().createColorPanel("赤色", this.lineRedColorText, lineRedRate, this.lineRedColorSlider,
                                                                       new ColorChangeListener(this.lineRedColorText, this.lineRedColorSlider, this.colorSampleCanvasLine) );
@@ -495,7 +495,7 @@ public class DialogDrawAttributeOverlayGazo extends JDialog implements ActionLis
         this.lineGreenColorText.setEnabled(false);
         this.lineGreenColorText.setDisabledTextColor(Color.BLUE);
 
-        this.lineGreenColorSlider = new JSlider(0, 0, 255, new Integer(lineGreenRate).intValue());
+        this.lineGreenColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(lineGreenRate).intValue());
         JPanel greenPanel = new DUCreateColorPanel().createColorPanel("緑色", this.lineGreenColorText, lineGreenRate, this.lineGreenColorSlider,
                                                                        new ColorChangeListener(this.lineGreenColorText, this.lineGreenColorSlider, this.colorSampleCanvasLine ) );
         greenPanel.setBounds(10, 125, 230, 40);
@@ -506,7 +506,7 @@ public class DialogDrawAttributeOverlayGazo extends JDialog implements ActionLis
         this.lineBlueColorText.setEnabled(false);
         this.lineBlueColorText.setDisabledTextColor(Color.BLUE);
 
-        this.lineBlueColorSlider = new JSlider(0, 0, 255, new Integer(lineBlueRate).intValue());
+        this.lineBlueColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(lineBlueRate).intValue());
         JPanel bluePanel = new DUCreateColorPanel().createColorPanel("青色", this.lineBlueColorText, lineBlueRate, this.lineBlueColorSlider,
                                                                       new ColorChangeListener(this.lineBlueColorText, this.lineBlueColorSlider, this.colorSampleCanvasLine ) );
         bluePanel.setBounds(10, 170, 230, 40);
@@ -518,7 +518,7 @@ public class DialogDrawAttributeOverlayGazo extends JDialog implements ActionLis
         this.lineTokadoText.setEnabled(false);
         this.lineTokadoText.setDisabledTextColor(Color.BLUE);
 
-        this.lineTokaSlider = new JSlider(0, 0, 255, new Integer(lineTransRate).intValue());
+        this.lineTokaSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(lineTransRate).intValue());
         JPanel lineTokaColorPanel = new DUCreateColorPanel().createColorPanel("透過", this.lineTokadoText, lineTransRate, this.lineTokaSlider,
                                                                        new ColorChangeListener(this.lineTokadoText, this.lineTokaSlider, this.colorSampleCanvasLine) );
         lineTokaColorPanel.setBounds(10, 215, 230, 40);

@@ -393,10 +393,10 @@ private void addWakuColorPanel(){
 	lineRedColorText.setEnabled(false);
 	lineRedColorText.setDisabledTextColor(Color.BLUE);
 
-	// Orientation 0 is horizontal with range 0 to 255. JSlider throws IllegalArgumentException if
-	// the stored rate lies outside that range.
+	// The range is 0 to 255. JSlider throws IllegalArgumentException if the stored rate lies
+	// outside that range.
 	lineRedColorSlider =
-		new JSlider(0,0,255, new Integer(lineRedRate).intValue());
+		new JSlider(JSlider.HORIZONTAL,0,255, new Integer(lineRedRate).intValue());
 
 	JPanel redPanel = new DUCreateColorPanel().createColorPanel(
 		"赤色",
@@ -416,7 +416,7 @@ private void addWakuColorPanel(){
 	lineGreenColorText.setDisabledTextColor(Color.BLUE);
 
 	lineGreenColorSlider =
-		new JSlider(0,0,255, new Integer(lineGreenRate).intValue());
+		new JSlider(JSlider.HORIZONTAL,0,255, new Integer(lineGreenRate).intValue());
 
 	JPanel greenPanel = new DUCreateColorPanel().createColorPanel(
 		"緑色",
@@ -436,7 +436,7 @@ private void addWakuColorPanel(){
 	lineBlueColorText.setDisabledTextColor(Color.BLUE);
 
 	lineBlueColorSlider =
-		new JSlider(0,0,255, new Integer(lineBlueRate).intValue());
+		new JSlider(JSlider.HORIZONTAL,0,255, new Integer(lineBlueRate).intValue());
 
 	JPanel bluePanel = new DUCreateColorPanel().createColorPanel(
 		"青色",
@@ -456,7 +456,7 @@ private void addWakuColorPanel(){
 	lineTokadoText.setDisabledTextColor(Color.BLUE);
 
 	lineTokaSlider =
-		new JSlider(0,0,255, new Integer(lineTransRate).intValue());
+		new JSlider(JSlider.HORIZONTAL,0,255, new Integer(lineTransRate).intValue());
 
 	JPanel lineTokaColorPanel = new DUCreateColorPanel().createColorPanel(
 		"透過",
@@ -567,7 +567,7 @@ private void addFillColorPanel(){
 	fillRedColorText.setDisabledTextColor(Color.BLUE);
 
 	fillRedColorSlider =
-		new JSlider(0,0,255, new Integer(fillRedRate).intValue());
+		new JSlider(JSlider.HORIZONTAL,0,255, new Integer(fillRedRate).intValue());
 
 	JPanel redPanel = new DUCreateColorPanel().createColorPanel(
 		"赤色",
@@ -587,7 +587,7 @@ private void addFillColorPanel(){
 	fillGreenColorText.setDisabledTextColor(Color.BLUE);
 
 	fillGreenColorSlider =
-		new JSlider(0,0,255, new Integer(fillGreenRate).intValue());
+		new JSlider(JSlider.HORIZONTAL,0,255, new Integer(fillGreenRate).intValue());
 
 	JPanel greenPanel = new DUCreateColorPanel().createColorPanel(
 		"緑色",
@@ -607,7 +607,7 @@ private void addFillColorPanel(){
 	fillBlueColorText.setDisabledTextColor(Color.BLUE);
 
 	fillBlueColorSlider =
-		new JSlider(0,0,255, new Integer(fillBlueRate).intValue());
+		new JSlider(JSlider.HORIZONTAL,0,255, new Integer(fillBlueRate).intValue());
 
 	JPanel bluePanel = new DUCreateColorPanel().createColorPanel(
 		"青色",
@@ -627,7 +627,7 @@ private void addFillColorPanel(){
 	fillTokadoText.setDisabledTextColor(Color.BLUE);
 
 	fillTokaSlider =
-		new JSlider(0,0,255, new Integer(fillTransRate).intValue());
+		new JSlider(JSlider.HORIZONTAL,0,255, new Integer(fillTransRate).intValue());
 
 	JPanel fixTokaColorPanel = new DUCreateColorPanel().createColorPanel(
 		"透過",

@@ -445,12 +445,11 @@ public class DialogDrawAttributePolygonFree extends JDialog implements ActionLis
                 // keeps the value readable.
                 lineRedColorText.setEnabled(false);
                 lineRedColorText.setDisabledTextColor(Color.BLUE);
-                // Orientation 0 is JSlider.HORIZONTAL and the range is 0 to 255, so every stored
-                // color and transparency value must lie in that range, or the constructor throws
-                // IllegalArgumentException. The same holds for the other seven sliders. The int to
-                // string to int round trip gives back the same number, for example 128 becomes
-                // "128" and then 128 again.
-                lineRedColorSlider = new JSlider(0, 0, 255, (new Integer(lineRedRate)).intValue());
+                // The range is 0 to 255, so every stored color and transparency value must lie in
+                // that range, or the constructor throws IllegalArgumentException. The same holds
+                // for the other seven sliders. The int to string to int round trip gives back the
+                // same number, for example 128 becomes "128" and then 128 again.
+                lineRedColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, (new Integer(lineRedRate)).intValue());
                 DUCreateColorPanel createSliderPanel = new DUCreateColorPanel();
                 JPanel redPanel = createSliderPanel.createColorPanel(
                  "赤色", lineRedColorText, lineRedRate, lineRedColorSlider, new ColorChangeListener(lineRedColorText, lineRedColorSlider, colorSampleCanvasLine, colorSampleCanvasFill));
@@ -466,7 +465,7 @@ public class DialogDrawAttributePolygonFree extends JDialog implements ActionLis
                 lineGreenColorText.setText(lineGreenRate);
                 lineGreenColorText.setEnabled(false);
                 lineGreenColorText.setDisabledTextColor(Color.BLUE);
-                lineGreenColorSlider = new JSlider(0, 0, 255, (new Integer(lineGreenRate)).intValue());
+                lineGreenColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, (new Integer(lineGreenRate)).intValue());
                 createSliderPanel = new DUCreateColorPanel();
                 JPanel greenPanel = createSliderPanel.createColorPanel(
                  "緑色", lineGreenColorText, lineGreenRate, lineGreenColorSlider, new ColorChangeListener(lineGreenColorText, lineGreenColorSlider, colorSampleCanvasLine, colorSampleCanvasFill));
@@ -480,7 +479,7 @@ public class DialogDrawAttributePolygonFree extends JDialog implements ActionLis
                 lineBlueColorText.setText(lineBlueRate);
                 lineBlueColorText.setEnabled(false);
                 lineBlueColorText.setDisabledTextColor(Color.BLUE);
-                lineBlueColorSlider = new JSlider(0, 0, 255, (new Integer(lineBlueRate)).intValue());
+                lineBlueColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, (new Integer(lineBlueRate)).intValue());
                 createSliderPanel = new DUCreateColorPanel();
                 JPanel bluePanel = createSliderPanel.createColorPanel(
                  "青色", lineBlueColorText, lineBlueRate, lineBlueColorSlider, new ColorChangeListener(lineBlueColorText, lineBlueColorSlider, colorSampleCanvasLine, colorSampleCanvasFill));
@@ -494,7 +493,7 @@ public class DialogDrawAttributePolygonFree extends JDialog implements ActionLis
                 lineTokadoText.setText(lineTransRate);
                 lineTokadoText.setEnabled(false);
                 lineTokadoText.setDisabledTextColor(Color.BLUE);
-                lineTokaSlider = new JSlider(0, 0, 255, (new Integer(lineTransRate)).intValue());
+                lineTokaSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, (new Integer(lineTransRate)).intValue());
                 createSliderPanel = new DUCreateColorPanel();
                 // The transparency slider shares the color listener, so moving it also repaints
                 // both canvases.
@@ -619,7 +618,7 @@ public class DialogDrawAttributePolygonFree extends JDialog implements ActionLis
                 fillRedColorText.setText(fillRedRate);
                 fillRedColorText.setEnabled(false);
                 fillRedColorText.setDisabledTextColor(Color.BLUE);
-                fillRedColorSlider = new JSlider(0, 0, 255, (new Integer(fillRedRate)).intValue());
+                fillRedColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, (new Integer(fillRedRate)).intValue());
                 DUCreateColorPanel createSliderPanel = new DUCreateColorPanel();
                 JPanel redPanel = createSliderPanel.createColorPanel(
                  "赤色", fillRedColorText, fillRedRate, fillRedColorSlider, new ColorChangeListener(fillRedColorText, fillRedColorSlider, colorSampleCanvasLine, colorSampleCanvasFill));
@@ -633,7 +632,7 @@ public class DialogDrawAttributePolygonFree extends JDialog implements ActionLis
                 fillGreenColorText.setText(fillGreenRate);
                 fillGreenColorText.setEnabled(false);
                 fillGreenColorText.setDisabledTextColor(Color.BLUE);
-                fillGreenColorSlider = new JSlider(0, 0, 255, (new Integer(fillGreenRate)).intValue());
+                fillGreenColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, (new Integer(fillGreenRate)).intValue());
                 createSliderPanel = new DUCreateColorPanel();
                 JPanel greenPanel = createSliderPanel.createColorPanel(
                  "緑色", fillGreenColorText, fillGreenRate, fillGreenColorSlider, new ColorChangeListener(fillGreenColorText, fillGreenColorSlider, colorSampleCanvasLine, colorSampleCanvasFill));
@@ -647,7 +646,7 @@ public class DialogDrawAttributePolygonFree extends JDialog implements ActionLis
                 fillBlueColorText.setText(fillBlueRate);
                 fillBlueColorText.setEnabled(false);
                 fillBlueColorText.setDisabledTextColor(Color.BLUE);
-                fillBlueColorSlider = new JSlider(0, 0, 255, (new Integer(fillBlueRate)).intValue());
+                fillBlueColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, (new Integer(fillBlueRate)).intValue());
                 createSliderPanel = new DUCreateColorPanel();
                 JPanel bluePanel = createSliderPanel.createColorPanel(
                  "青色", fillBlueColorText, fillBlueRate, fillBlueColorSlider, new ColorChangeListener(fillBlueColorText, fillBlueColorSlider, colorSampleCanvasLine, colorSampleCanvasFill));
@@ -661,7 +660,7 @@ public class DialogDrawAttributePolygonFree extends JDialog implements ActionLis
                 fillTokadoText.setText(fillTransRate);
                 fillTokadoText.setEnabled(false);
                 fillTokadoText.setDisabledTextColor(Color.BLUE);
-                fillTokaSlider = new JSlider(0, 0, 255, (new Integer(fillTransRate)).intValue());
+                fillTokaSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, (new Integer(fillTransRate)).intValue());
                 createSliderPanel = new DUCreateColorPanel();
                 JPanel fixTokaColorPanel = createSliderPanel.createColorPanel(
                  "透過", fillTokadoText, fillTransRate, fillTokaSlider, new ColorChangeListener(fillTokadoText, fillTokaSlider, colorSampleCanvasLine, colorSampleCanvasFill));

@@ -295,9 +295,9 @@ public class DialogDrawAttributePolygonJokenchi extends JDialog implements Actio
         lineRedColorText.setText(lineRedRate);
         lineRedColorText.setEnabled(false);
         lineRedColorText.setDisabledTextColor(Color.BLUE);
-        // The leading 0 is JSlider.HORIZONTAL. The stored rate must lie between 0 and 255,
-        // otherwise the slider constructor throws IllegalArgumentException.
-        lineRedColorSlider= new JSlider(0,0,255, new Integer(lineRedRate).intValue());
+        // The stored rate must lie between 0 and 255, otherwise the slider constructor throws
+        // IllegalArgumentException.
+        lineRedColorSlider= new JSlider(JSlider.HORIZONTAL,0,255, new Integer(lineRedRate).intValue());
         JPanel redPanel = new DUCreateColorPanel().createColorPanel("赤色",lineRedColorText,lineRedRate,lineRedColorSlider,new ColorChangeListener(lineRedColorText,lineRedColorSlider,colorSampleCanvasLine,colorSampleCanvasFill));
         redPanel.setBounds(10,80,230,40);
         redPanel.setBackground(new Color(255,0,0,130));
@@ -307,7 +307,7 @@ public class DialogDrawAttributePolygonJokenchi extends JDialog implements Actio
         lineGreenColorText.setText(lineGreenRate);
         lineGreenColorText.setEnabled(false);
         lineGreenColorText.setDisabledTextColor(Color.BLUE);
-        lineGreenColorSlider = new JSlider(0,0,255, new Integer(lineGreenRate).intValue());
+        lineGreenColorSlider = new JSlider(JSlider.HORIZONTAL,0,255, new Integer(lineGreenRate).intValue());
         JPanel greenPanel = new DUCreateColorPanel().createColorPanel("緑色",lineGreenColorText,lineGreenRate,lineGreenColorSlider,new ColorChangeListener(lineGreenColorText,lineGreenColorSlider,colorSampleCanvasLine,colorSampleCanvasFill));
         greenPanel.setBounds(10,125,230,40);
         greenPanel.setBackground(new Color(0,255,0,130));
@@ -317,7 +317,7 @@ public class DialogDrawAttributePolygonJokenchi extends JDialog implements Actio
         lineBlueColorText.setText(lineBlueRate);
         lineBlueColorText.setEnabled(false);
         lineBlueColorText.setDisabledTextColor(Color.BLUE);
-        lineBlueColorSlider = new JSlider(0,0,255, new Integer(lineBlueRate).intValue());
+        lineBlueColorSlider = new JSlider(JSlider.HORIZONTAL,0,255, new Integer(lineBlueRate).intValue());
         JPanel bluePanel = new DUCreateColorPanel().createColorPanel("青色",lineBlueColorText,lineBlueRate,lineBlueColorSlider,new ColorChangeListener(lineBlueColorText,lineBlueColorSlider,colorSampleCanvasLine,colorSampleCanvasFill));
         bluePanel.setBounds(10,170,230,40);
         bluePanel.setBackground(new Color(0,0,255,130));
@@ -327,7 +327,7 @@ public class DialogDrawAttributePolygonJokenchi extends JDialog implements Actio
         lineTokadoText.setText(lineTransRate);
         lineTokadoText.setEnabled(false);
         lineTokadoText.setDisabledTextColor(Color.BLUE);
-        lineTokaSlider = new JSlider(0,0,255, new Integer(lineTransRate).intValue());
+        lineTokaSlider = new JSlider(JSlider.HORIZONTAL,0,255, new Integer(lineTransRate).intValue());
         JPanel lineTokaColorPanel = new DUCreateColorPanel().createColorPanel("透過",lineTokadoText,lineTransRate,lineTokaSlider,new ColorChangeListener(lineTokadoText,lineTokaSlider,colorSampleCanvasLine,colorSampleCanvasFill));
         lineTokaColorPanel.setBounds(10,215,230,40);
         lineTokaColorPanel.setBackground(new Color(50,50,50,130));
@@ -404,7 +404,7 @@ public class DialogDrawAttributePolygonJokenchi extends JDialog implements Actio
         fillRedColorText.setText(fillRedRate);
         fillRedColorText.setEnabled(false);
         fillRedColorText.setDisabledTextColor(Color.BLUE);
-        fillRedColorSlider = new JSlider(0,0,255, new Integer(fillRedRate).intValue());
+        fillRedColorSlider = new JSlider(JSlider.HORIZONTAL,0,255, new Integer(fillRedRate).intValue());
         JPanel redPanel = new DUCreateColorPanel().createColorPanel("赤色",fillRedColorText,fillRedRate,fillRedColorSlider,new ColorChangeListener(fillRedColorText,fillRedColorSlider,colorSampleCanvasLine,colorSampleCanvasFill));
         redPanel.setBounds(10,80,230,40);
         redPanel.setBackground(new Color(255,0,0,130));
@@ -414,7 +414,7 @@ public class DialogDrawAttributePolygonJokenchi extends JDialog implements Actio
         fillGreenColorText.setText(fillGreenRate);
         fillGreenColorText.setEnabled(false);
         fillGreenColorText.setDisabledTextColor(Color.BLUE);
-        fillGreenColorSlider= new JSlider(0,0,255, new Integer(fillGreenRate).intValue());
+        fillGreenColorSlider= new JSlider(JSlider.HORIZONTAL,0,255, new Integer(fillGreenRate).intValue());
         JPanel greenPanel = new DUCreateColorPanel().createColorPanel("緑色",fillGreenColorText,fillGreenRate,fillGreenColorSlider,new ColorChangeListener(fillGreenColorText,fillGreenColorSlider,colorSampleCanvasLine,colorSampleCanvasFill));
         greenPanel.setBounds(10,125,230,40);
         greenPanel.setBackground(new Color(0,255,0,130));

@@ -388,9 +388,9 @@ public class DialogDrawAttributePolygonKomokuchi extends JDialog implements Acti
     	// only from the slider or the colour sample dialog, which keeps it numeric for
     	// changeDrawParam().
     	lineRedColorText.setEnabled(false); lineRedColorText.setDisabledTextColor(Color.BLUE);
-    	// Orientation 0 is horizontal, with range 0..255. A stored value outside that range makes
-    	// the constructor throw, and the text must parse as an int.
-    	lineRedColorSlider = new JSlider(0, 0, 255, (new Integer(lineRedRate)).intValue());
+    	// The range is 0..255. A stored value outside that range makes the constructor throw, and
+    	// the text must parse as an int.
+    	lineRedColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, (new Integer(lineRedRate)).intValue());
     	JPanel redPanel = (new DUCreateColorPanel()).createColorPanel(
     		"赤色", lineRedColorText, lineRedRate, lineRedColorSlider,
     		new ColorChangeListener(lineRedColorText, lineRedColorSlider, colorSampleCanvasLine, colorSampleCanvasFill)
@@ -401,7 +401,7 @@ public class DialogDrawAttributePolygonKomokuchi extends JDialog implements Acti
 
   		lineGreenColorText.setText(lineGreenRate);
     	lineGreenColorText.setEnabled(false); lineGreenColorText.setDisabledTextColor(Color.BLUE);
-    	lineGreenColorSlider = new JSlider(0, 0, 255, (new Integer(lineGreenRate)).intValue());
+    	lineGreenColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, (new Integer(lineGreenRate)).intValue());
     	JPanel greenPanel = (new DUCreateColorPanel()).createColorPanel(
     			"緑色", lineGreenColorText, lineGreenRate, lineGreenColorSlider,
     			new ColorChangeListener(lineGreenColorText, lineGreenColorSlider, colorSampleCanvasLine, colorSampleCanvasFill)
@@ -412,7 +412,7 @@ public class DialogDrawAttributePolygonKomokuchi extends JDialog implements Acti
 
   		lineBlueColorText.setText(lineBlueRate);
     	lineBlueColorText.setEnabled(false); lineBlueColorText.setDisabledTextColor(Color.BLUE);
-    	lineBlueColorSlider = new JSlider(0, 0, 255, (new Integer(lineBlueRate)).intValue());
+    	lineBlueColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, (new Integer(lineBlueRate)).intValue());
     	JPanel bluePanel = (new DUCreateColorPanel()).createColorPanel(
     			"青色", lineBlueColorText, lineBlueRate, lineBlueColorSlider,
     			new ColorChangeListener(lineBlueColorText, lineBlueColorSlider, colorSampleCanvasLine, colorSampleCanvasFill)
@@ -422,7 +422,7 @@ public class DialogDrawAttributePolygonKomokuchi extends JDialog implements Acti
     	wakuAllPanel.add(bluePanel);
     	lineTokadoText.setText(lineTransRate);
     	lineTokadoText.setEnabled(false); lineTokadoText.setDisabledTextColor(Color.BLUE);
-    	lineTokaSlider = new JSlider(0, 0, 255, (new Integer(lineTransRate)).intValue());
+    	lineTokaSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, (new Integer(lineTransRate)).intValue());
     	JPanel lineTokaColorPanel = (new DUCreateColorPanel()).createColorPanel(
     			"透過", lineTokadoText, lineTransRate, lineTokaSlider,
     			new ColorChangeListener(lineTokadoText, lineTokaSlider, colorSampleCanvasLine, colorSampleCanvasFill)
@@ -505,7 +505,7 @@ public class DialogDrawAttributePolygonKomokuchi extends JDialog implements Acti
 
 		fillRedColorText.setText(fillRedRate);
     	fillRedColorText.setEnabled(false); fillRedColorText.setDisabledTextColor(Color.BLUE);
-    	fillRedColorSlider = new JSlider(0, 0, 255, (new Integer(fillRedRate)).intValue());
+    	fillRedColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, (new Integer(fillRedRate)).intValue());
     	JPanel redPanel = (new DUCreateColorPanel()).createColorPanel(
     		"赤色", fillRedColorText, fillRedRate, fillRedColorSlider,
     		new ColorChangeListener(fillRedColorText, fillRedColorSlider, colorSampleCanvasLine, colorSampleCanvasFill)
@@ -516,7 +516,7 @@ public class DialogDrawAttributePolygonKomokuchi extends JDialog implements Acti
 
   		fillGreenColorText.setText(fillGreenRate);
     	fillGreenColorText.setEnabled(false); fillGreenColorText.setDisabledTextColor(Color.BLUE);
-    	fillGreenColorSlider = new JSlider(0, 0, 255, (new Integer(fillGreenRate)).intValue());
+    	fillGreenColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, (new Integer(fillGreenRate)).intValue());
     	JPanel greenPanel = (new DUCreateColorPanel()).createColorPanel(
     		"緑色", fillGreenColorText, fillGreenRate, fillGreenColorSlider,
     		new ColorChangeListener(fillGreenColorText, fillGreenColorSlider, colorSampleCanvasLine, colorSampleCanvasFill)
@@ -527,7 +527,7 @@ public class DialogDrawAttributePolygonKomokuchi extends JDialog implements Acti
 
   		fillBlueColorText.setText(fillBlueRate);
     	fillBlueColorText.setEnabled(false); fillBlueColorText.setDisabledTextColor(Color.BLUE);
-    	fillBlueColorSlider = new JSlider(0, 0, 255, (new Integer(fillBlueRate)).intValue());
+    	fillBlueColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, (new Integer(fillBlueRate)).intValue());
     	JPanel bluePanel = (new DUCreateColorPanel()).createColorPanel(
     		"青色", fillBlueColorText, fillBlueRate, fillBlueColorSlider,
     		new ColorChangeListener(fillBlueColorText, fillBlueColorSlider, colorSampleCanvasLine, colorSampleCanvasFill)
@@ -538,7 +538,7 @@ public class DialogDrawAttributePolygonKomokuchi extends JDialog implements Acti
 
  			fillTokadoText.setText(fillTransRate);
     	fillTokadoText.setEnabled(false); fillTokadoText.setDisabledTextColor(Color.BLUE);
-    	fillTokaSlider = new JSlider(0, 0, 255, (new Integer(fillTransRate)).intValue());
+    	fillTokaSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, (new Integer(fillTransRate)).intValue());
     	JPanel fixTokaColorPanel = (new DUCreateColorPanel()).createColorPanel(
     			"透過", fillTokadoText, fillTransRate, fillTokaSlider,
     			new ColorChangeListener(fillTokadoText, fillTokaSlider, colorSampleCanvasLine, colorSampleCanvasFill)

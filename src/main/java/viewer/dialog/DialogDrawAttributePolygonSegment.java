@@ -469,7 +469,7 @@ public class DialogDrawAttributePolygonSegment extends JDialog implements Action
 		// Horizontal slider, range 0 to 255. A stored rate outside that range makes the
 		// constructor throw IllegalArgumentException; a non-numeric string makes new Integer throw
 		// NumberFormatException.
-		lineRedColorSlider = new JSlider(0, 0, 255, new Integer(lineRedRate).intValue());		
+		lineRedColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(lineRedRate).intValue());		
 		
 		JPanel redPanel = new DUCreateColorPanel().createColorPanel("赤色", lineRedColorText, lineRedRate, lineRedColorSlider, new ColorChangeListener(lineRedColorText, lineRedColorSlider, this.colorSampleCanvasLine, this.colorSampleCanvasFill));
 			
@@ -484,7 +484,7 @@ public class DialogDrawAttributePolygonSegment extends JDialog implements Action
 		lineGreenColorText.setText(lineGreenRate);
 		lineGreenColorText.setEnabled(false);
 		lineGreenColorText.setDisabledTextColor(Color.BLUE);
-		lineGreenColorSlider = new JSlider(0, 0, 255, new Integer(lineGreenRate).intValue());		
+		lineGreenColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(lineGreenRate).intValue());		
 		
 		JPanel greenPanel = new DUCreateColorPanel().createColorPanel("緑色", lineGreenColorText, lineGreenRate, lineGreenColorSlider, new ColorChangeListener(lineGreenColorText, lineGreenColorSlider, this.colorSampleCanvasLine, this.colorSampleCanvasFill));
 			
@@ -499,7 +499,7 @@ public class DialogDrawAttributePolygonSegment extends JDialog implements Action
 		lineBlueColorText.setText(lineBlueRate);
 		lineBlueColorText.setEnabled(false);
 		lineBlueColorText.setDisabledTextColor(Color.BLUE);
-		lineBlueColorSlider = new JSlider(0, 0, 255, new Integer(lineBlueRate).intValue());		
+		lineBlueColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(lineBlueRate).intValue());		
 		
 		JPanel bluePanel = new DUCreateColorPanel().createColorPanel("青色", lineBlueColorText, lineBlueRate, lineBlueColorSlider, new ColorChangeListener(lineBlueColorText, lineBlueColorSlider, this.colorSampleCanvasLine, this.colorSampleCanvasFill));		
 
@@ -514,7 +514,7 @@ public class DialogDrawAttributePolygonSegment extends JDialog implements Action
 		lineTokadoText.setText(lineTransRate);
 		lineTokadoText.setEnabled(false);
 		lineTokadoText.setDisabledTextColor(Color.BLUE);
-		lineTokaSlider = new JSlider(0, 0, 255, new Integer(lineTransRate).intValue());		
+		lineTokaSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(lineTransRate).intValue());		
 						
 		JPanel lineTokaColorPanel = new DUCreateColorPanel().createColorPanel("透過", lineTokadoText, lineTransRate, lineTokaSlider, new ColorChangeListener(lineTokadoText, lineTokaSlider, this.colorSampleCanvasLine, this.colorSampleCanvasFill));		
 
@@ -641,7 +641,7 @@ public class DialogDrawAttributePolygonSegment extends JDialog implements Action
 		this.fillRedColorText.setText(fillRedRate);
 		this.fillRedColorText.setDisabledTextColor(Color.BLUE);
 		this.fillRedColorText.setEnabled(false);
-		this.fillRedColorSlider = new JSlider(0, 0, 255, new Integer(fillRedRate).intValue());		
+		this.fillRedColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(fillRedRate).intValue());		
 			
 		JPanel redPanel = new DUCreateColorPanel().createColorPanel("赤色", this.fillRedColorText, fillRedRate, this.fillRedColorSlider, new ColorChangeListener(this.fillRedColorText, this.fillRedColorSlider, this.colorSampleCanvasLine, this.colorSampleCanvasFill));
 			
@@ -656,7 +656,7 @@ public class DialogDrawAttributePolygonSegment extends JDialog implements Action
 		this.fillGreenColorText.setText(fillGreenRate);
 		this.fillGreenColorText.setDisabledTextColor(Color.BLUE);
 		this.fillGreenColorText.setEnabled(false);
-		this.fillGreenColorSlider = new JSlider(0, 0, 255, new Integer(fillGreenRate).intValue());		
+		this.fillGreenColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(fillGreenRate).intValue());		
 			
 		JPanel greenPanel = new DUCreateColorPanel().createColorPanel("緑色", this.fillGreenColorText, fillGreenRate, this.fillGreenColorSlider, new ColorChangeListener(this.fillGreenColorText, this.fillGreenColorSlider, this.colorSampleCanvasLine, this.colorSampleCanvasFill));
 			
@@ -671,7 +671,7 @@ public class DialogDrawAttributePolygonSegment extends JDialog implements Action
 		this.fillBlueColorText.setText(fillBlueRate);
 		this.fillBlueColorText.setDisabledTextColor(Color.BLUE);
 		this.fillBlueColorText.setEnabled(false);
-		this.fillBlueColorSlider = new JSlider(0, 0, 255, new Integer(fillBlueRate).intValue());		
+		this.fillBlueColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(fillBlueRate).intValue());		
 		
 		JPanel bluePanel = new DUCreateColorPanel().createColorPanel("青色", this.fillBlueColorText, fillBlueRate, this.fillBlueColorSlider, new ColorChangeListener(this.fillBlueColorText, this.fillBlueColorSlider, this.colorSampleCanvasLine, this.colorSampleCanvasFill));		
 
@@ -686,7 +686,7 @@ public class DialogDrawAttributePolygonSegment extends JDialog implements Action
 		this.fillTokadoText.setText(fillTransRate);
 		this.fillTokadoText.setDisabledTextColor(Color.BLUE);
 		this.fillTokadoText.setEnabled(false);
-		this.fillTokaSlider = new JSlider(0, 0, 255, new Integer(fillTransRate).intValue());		
+		this.fillTokaSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(fillTransRate).intValue());		
 						
 		JPanel fixTokaColorPanel = new DUCreateColorPanel().createColorPanel("透過", this.fillTokadoText, fillTransRate, this.fillTokaSlider, new ColorChangeListener(this.fillTokadoText, this.fillTokaSlider, this.colorSampleCanvasLine, this.colorSampleCanvasFill));		
 

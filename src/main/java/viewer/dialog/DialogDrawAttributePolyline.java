@@ -503,7 +503,7 @@ public class DialogDrawAttributePolyline
     lineRedColorText.setDisabledTextColor(Color.BLUE);
 
     // Slider
-    lineRedColorSlider = new JSlider(0, 0, 255,
+    lineRedColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255,
                                      new Integer(lineRedRate).intValue());
 
     // Panel
@@ -529,7 +529,7 @@ public class DialogDrawAttributePolyline
     lineGreenColorText.setDisabledTextColor(Color.BLUE);
 
     // Slider
-    lineGreenColorSlider = new JSlider(0, 0, 255,
+    lineGreenColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255,
                                        new Integer(lineGreenRate).intValue());
 
     // Panel
@@ -554,7 +554,7 @@ public class DialogDrawAttributePolyline
     lineBlueColorText.setDisabledTextColor(Color.BLUE);
 
     // Slider
-    lineBlueColorSlider = new JSlider(0, 0, 255,
+    lineBlueColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255,
                                       new Integer(lineBlueRate).intValue());
 
     // Panel
@@ -579,7 +579,7 @@ public class DialogDrawAttributePolyline
     lineTokadoText.setDisabledTextColor(Color.BLUE);
 
     // Slider
-    lineTokaSlider = new JSlider(0, 0, 255,
+    lineTokaSlider = new JSlider(JSlider.HORIZONTAL, 0, 255,
                                  new Integer(lineTransRate).intValue());
 
     // Panel
