@@ -255,8 +255,8 @@ public class DUEditTextIconHaikei extends JPanel implements ActionListener {
 		wakuAllPanel.setBounds(0, 0, 345, 265);
 		wakuAllPanel.setLayout(null);
 		LineBorder lineborder = new LineBorder(Color.BLACK, 1);
-		// Justification 1 is TitledBorder.LEFT and position 2 is TitledBorder.TOP.
-		TitledBorder tborder = new TitledBorder(lineborder, "矩形の枠線", 1, 2, font01, Color.BLACK);
+		TitledBorder tborder = new TitledBorder(lineborder, "矩形の枠線", TitledBorder.LEFT,
+				TitledBorder.TOP, font01, Color.BLACK);
 		wakuAllPanel.setBorder(tborder);
 		add(wakuAllPanel);
 		
@@ -366,7 +366,8 @@ public class DUEditTextIconHaikei extends JPanel implements ActionListener {
 		nuriAllPanel.setBounds(350, 0, 345, 265);
 		nuriAllPanel.setLayout(null);
 		LineBorder lineborder = new LineBorder(Color.BLACK, 1);
-		TitledBorder tborder = new TitledBorder(lineborder, "矩形の塗潰", 1, 2, font01, Color.BLACK);
+		TitledBorder tborder = new TitledBorder(lineborder, "矩形の塗潰", TitledBorder.LEFT,
+				TitledBorder.TOP, font01, Color.BLACK);
 		nuriAllPanel.setBorder(tborder);
 		add(nuriAllPanel);
 		

@@ -948,7 +948,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 			scrollPanel.add(infLbl[i]);
 
 			// ②型(C,N,F,D,L,M)コンテンツ
-			infTypeLbl[i] = new JLabel("b",0);
+			infTypeLbl[i] = new JLabel("b",JLabel.CENTER);
 			infTypeLbl[i].setFont(font01);
 			infTypeLbl[i].setOpaque(true);
 			infTypeLbl[i].setBorder(borderP);

@@ -88,7 +88,7 @@ public class DialogAnaSiteShokai extends JDialog implements AdjustmentListener, 
 
 		// A vertical bar with value 0, extent 100 and range 0 to 200; the model keeps the value
 		// between 0 and 100 (maximum minus extent), so the panel scrolls at most 100 px.
-		tateSBar = new JScrollBar(1, 0, 100, 0, 200);
+		tateSBar = new JScrollBar(JScrollBar.VERTICAL, 0, 100, 0, 200);
 		tateSBar.setBackground(new Color(130,180,255,255));
 		tateSBar.setBounds(basePanel.getWidth()-20, 0, 20, (basePanel.getHeight()+0));
 		// adjustmentValueChanged acts only on a bar with this name.

@@ -514,7 +514,7 @@ public class DialogDrawAttributePolygon  extends JDialog implements ActionListen
         wakuAllPanel.setBounds(0,92,345,265);
         wakuAllPanel.setLayout(null);
         LineBorder lineborder = new LineBorder(Color.BLACK,1);
-        TitledBorder tborder = new TitledBorder(lineborder,"枠線",1,2,this.font01,Color.BLACK);
+        TitledBorder tborder = new TitledBorder(lineborder,"枠線",TitledBorder.LEFT,TitledBorder.TOP,this.font01,Color.BLACK);
         wakuAllPanel.setBorder(tborder);
         this.getContentPane().add(wakuAllPanel);
 
@@ -671,7 +671,7 @@ public class DialogDrawAttributePolygon  extends JDialog implements ActionListen
         nuriAllPanel.setBounds(0,360,345,265);
         nuriAllPanel.setLayout(null);
         LineBorder lineborder = new LineBorder(Color.BLACK,1);
-        TitledBorder tborder = new TitledBorder(lineborder,"塗潰",1,2,this.font01,Color.BLACK);
+        TitledBorder tborder = new TitledBorder(lineborder,"塗潰",TitledBorder.LEFT,TitledBorder.TOP,this.font01,Color.BLACK);
         nuriAllPanel.setBorder(tborder);
         this.getContentPane().add(nuriAllPanel);
 
