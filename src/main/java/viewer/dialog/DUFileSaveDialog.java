@@ -5,6 +5,7 @@ import java.util.Locale;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -124,11 +125,11 @@ public class DUFileSaveDialog {
 				final File f2 = new File(f.getAbsolutePath() + "."
 						+ getSiteiExtension());
 				// Asks only in save mode, and checks the name with the extension appended. Any
-				// reply other than 0 keeps the dialog open.
+				// reply other than YES_OPTION keeps the dialog open.
 				if (f2.exists() == true && getDialogType() == JFileChooser.SAVE_DIALOG) {
 					int rv = utilutil
 							.showConfirm("このファイル名はすでに使用されています。置き換えますか？");
-					if (rv != 0) {
+					if (rv != JOptionPane.YES_OPTION) {
 						return;
 					}
 				}

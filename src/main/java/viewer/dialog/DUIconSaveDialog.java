@@ -5,6 +5,7 @@ import java.util.Locale;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.plaf.basic.BasicFileChooserUI;
@@ -85,13 +86,13 @@ public class DUIconSaveDialog {
 				// ************************************
 				File f2 = new File( f.getAbsolutePath() + "." + getSiteiExtension()) ;
 				// Checks the name with the extension appended and asks only in save mode. Any
-				// reply other than 0 keeps the dialog open.
+				// reply other than YES_OPTION keeps the dialog open.
 				if (f2.exists() == true) {
 					if (getDialogType() == JFileChooser.SAVE_DIALOG) {
 						EgnUtilityUtility utilutil = new EgnUtilityUtility();
 						int rv = utilutil
 								.showConfirm("このファイル名はすでに使用されています。置き換えますか？");
-						if (rv != 0) {
+						if (rv != JOptionPane.YES_OPTION) {
 							return;
 						}
 					}

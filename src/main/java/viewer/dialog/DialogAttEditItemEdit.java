@@ -21,6 +21,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JTextField;
@@ -478,8 +479,9 @@ public class DialogAttEditItemEdit extends JDialog implements ActionListener, Ad
             if(lf || df || kf || jf || gf || esf) {
                 //確認メッセージ
                 int value = utilutil.showConfirm("<html>DB項目を更新すると、主題図の設定情報が破棄されます。<br/>DB項目を更新してもよろしいですか？</html>");
-                // showConfirm returning 1 means the user declined. Nothing has been changed yet.
-                if(value == 1) {
+                // showConfirm returning NO_OPTION means the user declined. Nothing has been changed
+                // yet.
+                if(value == JOptionPane.NO_OPTION) {
                     //Ｎｏの場合はリターン
                     return;
                 }
@@ -567,7 +569,7 @@ public class DialogAttEditItemEdit extends JDialog implements ActionListener, Ad
                 int ret = utilutil.showConfirm("<html>削除してもよろしいですか？<br/>（注意）一度削除すると復元することはできません。</html>");
                 // Last chance to back out. The layer's header is replaced only once every check
                 // has passed.
-                if(ret == 1) {
+                if(ret == JOptionPane.NO_OPTION) {
                     //Ｃａｎｃｅｌの場合はリターン
                     return;
                 }

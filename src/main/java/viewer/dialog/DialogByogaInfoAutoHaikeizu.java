@@ -153,9 +153,9 @@ public class DialogByogaInfoAutoHaikeizu extends JDialog{
 
             EgnUtilityUtility 	utilutil	= new EgnUtilityUtility();
 
-            // Any answer other than 1 goes on to the reset.
+            // Any answer other than NO_OPTION goes on to the reset.
             int value = utilutil.showConfirm("初期状態に戻してもよろしいですか？\n「設定・終了」ボタンのクリックで確定します。");
-            if( value == 1 ){
+            if( value == JOptionPane.NO_OPTION ){
                 return;
             }
 

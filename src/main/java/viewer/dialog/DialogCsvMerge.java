@@ -19,6 +19,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.border.LineBorder;
 
 import viewer.egn.EgnLayer;
@@ -229,10 +230,10 @@ public class DialogCsvMerge extends JDialog{
     				cnt++;
     			}
     			// The confirmation appears only in unchecked mode and only when some keys did not
-    			// match. A return of 1 ends the merge before any field is added.
+    			// match. A return of NO_OPTION ends the merge before any field is added.
     			if(!allDataCheck.isSelected() && errLineCnt>0){
     				int ret = utilutil.showConfirm("<html>キー項目値が一致しないデータ（行）が"+errLineCnt+"件あります。<br>キー項目値が一致するデータのみを結合しますか?</html>");
-    				if(ret == 1){
+    				if(ret == JOptionPane.NO_OPTION){
     					if(br != null) br.close();
     					return false;
     				}
