@@ -28,6 +28,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.border.LineBorder;
 
+import viewer.edt.EdtEditorController;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnShapeDBField;
 import viewer.egn.EgnShapeDBHeader;
@@ -831,7 +832,7 @@ public class DialogAttDispOne extends JDialog implements ActionListener, DUAttDi
 		}
 
 		//現在のコントロールを終了する。
-		GisFunctionController.hyojiContorol_2(4050, null);
+		GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_ATT_KOBETU_ZOKUSEI, null);
 
 
 		dispose(); // ダイアログを破棄する

@@ -10,6 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 
+import viewer.edt.EdtEditorController;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnStaticDataBuffer;
 import viewer.egn.EgnStaticDrawParameter;
@@ -79,7 +80,7 @@ public class DialogAttEditDataIchiran extends JDialog implements ActionListener{
       if(menuBtn!=null)
       menuBtn.setBackground(null);
 
-    		GisFunctionController.hyojiContorol_2(4080, null);
+    		GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_ATT_ICHIRAN_DB_EDIT, null);
 
       this.setVisible(false);
       this.dispose();

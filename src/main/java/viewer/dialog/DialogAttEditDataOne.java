@@ -32,6 +32,7 @@ import javax.swing.border.LineBorder;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
+import viewer.edt.EdtEditorController;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnShapeDBField;
 import viewer.egn.EgnShapeDBHeader;
@@ -1205,7 +1206,7 @@ public class DialogAttEditDataOne extends JDialog implements ActionListener,DUAt
 			// null restores the button's default background.
 			argBtn.setBackground(null);
 		}
-		GisFunctionController.hyojiContorol_2(4090, null);
+		GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_ATT_KOBETU_DB_EDIT, null);
 		dispose();
 	}
 

@@ -27,6 +27,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JTextField;
 import javax.swing.border.LineBorder;
 
+import viewer.edt.EdtEditorController;
 import viewer.egn.EgnDankaiParameter;
 import viewer.egn.EgnEnScaleParameter;
 import viewer.egn.EgnGraphParameter;
@@ -426,7 +427,7 @@ public class DialogAttEditItemEdit extends JDialog implements ActionListener, Ad
             button.setBackground(null);
         }
         // Runs on every close path, whether or not anything was saved.
-        GisFunctionController.hyojiContorol_2(4070, null);
+        GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_ATT_ITEM_EDIT, null);
         this.setVisible(false);
         dispose();
     }

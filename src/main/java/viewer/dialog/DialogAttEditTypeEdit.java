@@ -21,6 +21,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JTextField;
 import javax.swing.border.LineBorder;
 
+import viewer.edt.EdtEditorController;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnShapeDBField;
 import viewer.egn.EgnShapeDBHeader;
@@ -390,7 +391,7 @@ public class DialogAttEditTypeEdit extends JDialog implements ActionListener, Ad
 		if (button != null) {
 			button.setBackground(null);
 		}
-		GisFunctionController.hyojiContorol_2(4100, null);
+		GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_ATT_TYPE_EDIT, null);
  		setVisible(false);
 		dispose();
 	}

@@ -10,6 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 
+import viewer.edt.EdtEditorController;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnZokuseiIchiranPanel;
 import viewer.gis.GisFunctionController;
@@ -71,7 +72,7 @@ public class DialogAttIchiran extends JDialog implements ActionListener {
         if( menuBtn != null ) {
             menuBtn.setBackground( null );
         }
-        GisFunctionController.hyojiContorol_2( 4060, null );
+        GisFunctionController.hyojiContorol_2( EdtEditorController.EDIT_MODE_ATT_ICHIRAN_ZOKUSEI, null );
         setVisible( false );
         dispose();
     }

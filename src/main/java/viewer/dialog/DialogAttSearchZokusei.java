@@ -23,6 +23,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JTextField;
 import javax.swing.border.LineBorder;
 
+import viewer.edt.EdtEditorController;
 import viewer.egn.EgnDrawPanel;
 import viewer.egn.EgnInterfaceAttAreaSearchEditor;
 import viewer.egn.EgnJokenCheck;
@@ -943,7 +944,7 @@ public class DialogAttSearchZokusei extends JDialog implements EgnInterfaceAttAr
 
 		////////////////////////////////
 		//終了時に表示コントロールを呼び出す
-		int type = 4040;
+		int type = EdtEditorController.EDIT_MODE_ATT_SEARCH_ZOKUSEI;
 		GisFunctionController.hyojiContorol_2(type, null);
 
       //検索モードを抜ける
