@@ -10,6 +10,8 @@ import java.awt.RenderingHints;
 
 import javax.swing.JPanel;
 
+import viewer.egn.EgnGraphParameter;
+
 /**
  * <p>指定グラフ（円、直方体など）描画パネル</p>
  */
@@ -20,7 +22,7 @@ public class DUGraphSizePanel extends JPanel {
 	public static final int GRAPH_MAX_SIZE = 160;
 
 	/** デフォルト 1:円 */
-	private int graphKind = 1;
+	private int graphKind = EgnGraphParameter.GRAPH_KIND_CIRCLE;
 	/** 円表示色 */
 	private Color graphColor = Color.GREEN;
 	/** 外接の四角形のサイズ */
@@ -47,8 +49,8 @@ public class DUGraphSizePanel extends JPanel {
 	 * @param kind 1:円 11:直方体 12:円柱
 	 */
 	public void setGraphKind(int kind) {
-		// Only kinds 1, 11 and 12 are drawn. Any other kind paints nothing, not even the white
-		// background.
+		// Only the circle and the two bar kinds are drawn. Any other kind paints nothing, not even
+		// the white background.
 		graphKind = kind;
 	}
 
@@ -104,15 +106,15 @@ public class DUGraphSizePanel extends JPanel {
 	 */
 	@Override
 	public void paint(Graphics g) {
-		// Kinds 11 and 12 share paintBar, which chooses the shape again by kind.
+		// The two bar kinds share paintBar, which chooses the shape again by kind.
 		switch (getGraphKind()) {
-		case 1: // 	円 
+		case EgnGraphParameter.GRAPH_KIND_CIRCLE: // 	円 
 			paintCircle(g);
 			break;
-		case 11: // 直方体,
+		case EgnGraphParameter.GRAPH_KIND_BAR_01: // 直方体,
 			paintBar(g);
 			break;
-		case 12: // 		円柱
+		case EgnGraphParameter.GRAPH_KIND_BAR_02: // 		円柱
 			paintBar(g);
 			break;
 		default:
@@ -174,10 +176,10 @@ public class DUGraphSizePanel extends JPanel {
 		ldx = this.getWidth() / 2 - yokoSize / 2;
 		ldy = this.getHeight() - 5;
 		switch (getGraphKind()) {
-			case 11: // 直方体,
+			case EgnGraphParameter.GRAPH_KIND_BAR_01: // 直方体,
 				drawBarKakuchu(g, ldx, ldy, tateSize);
 				break;
-			case 12: // 		円柱
+			case EgnGraphParameter.GRAPH_KIND_BAR_02: // 		円柱
 				drawBarEnchu(g, ldx, ldy, tateSize);
 				break;
 			default:
