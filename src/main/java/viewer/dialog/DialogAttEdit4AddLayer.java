@@ -22,6 +22,7 @@ import javax.swing.border.LineBorder;
 
 import viewer.egn.EgnShapeDBField;
 import viewer.egn.EgnShapeDBHeader;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
 
@@ -479,7 +480,7 @@ public class DialogAttEdit4AddLayer extends JDialog implements ActionListener{
 			// not in characters. For example, 11 ASCII characters give 11 bytes and are rejected,
 			// while a full-width character counts twice.
 			byte[] bytes = itemName.getBytes(Charset.forName("MS932"));
-			if(bytes.length > 10){
+			if(bytes.length > EgnStaticDefine.FIELDNAME_MAX_BYTES){
 				utilutil.showMessage(
 						"<html>"
 						+(i+1)+"\u884c\u76ee\u306e\u9805\u76ee\u540d\u304c\u9577\u904e\u304e\u307e\u3059\u3002"
@@ -516,21 +517,21 @@ public class DialogAttEdit4AddLayer extends JDialog implements ActionListener{
 			// These defaults remain if the type index is outside 0..2, for example -1 when nothing
 			// is selected.
 			String type = "C";
-			int length = 10;
+			int length = EgnStaticDefine.C_TYPE_SIZE;
 			// Taken from the decimal combo even for text and date rows.
 			int shosulen = shosutenikaKetasuCombo[i].getSelectedIndex();
 			switch( dataTypeCombo[i].getSelectedIndex() ){
 				case 0:	//文字型
 					type = "C";
-					length = 10;
+					length = EgnStaticDefine.C_TYPE_SIZE;
 					break;
 				case 1:	//数値型
 					type = "N";
-					length = 8;
+					length = EgnStaticDefine.N_TYPE_SIZE;
 					break;
 				case 2:	//日付型
 					type = "D";
-					length = 8;
+					length = EgnStaticDefine.D_TYPE_SIZE;
 					break;
 			}
 			field.setFieldType(type);

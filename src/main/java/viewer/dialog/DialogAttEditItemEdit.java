@@ -39,6 +39,7 @@ import viewer.egn.EgnShapeDBField;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnShapeDBRecord;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
@@ -518,7 +519,7 @@ public class DialogAttEditItemEdit extends JDialog implements ActionListener, Ad
                     byte[] bbb = fieldName.getBytes(Charset.forName("MS932"));
                     // The limit is in bytes of MS932, the charset the DBF field names are written
                     // in, so a full-width character counts twice.
-                    if(bbb.length > 10) {
+                    if(bbb.length > EgnStaticDefine.FIELDNAME_MAX_BYTES) {
                         utilutil.showMessage("<html>"+(i+1)+"行目の項目名が長過ぎます。<br/>半角英数字を10文字以内で設定して下さい。</html>");
                         return;
                     }
@@ -547,7 +548,7 @@ public class DialogAttEditItemEdit extends JDialog implements ActionListener, Ad
                     }
                     //バイト数チェック
                     byte[] bbb = fieldName.getBytes(Charset.forName("MS932"));
-                    if(bbb.length > 10) {
+                    if(bbb.length > EgnStaticDefine.FIELDNAME_MAX_BYTES) {
                         utilutil.showMessage("<html>"+(i+1)+"行目の項目名が長過ぎます。<br/>半角英数字を10文字以内で設定して下さい。</html>");
                         return;
                     }
@@ -618,7 +619,7 @@ public class DialogAttEditItemEdit extends JDialog implements ActionListener, Ad
                 //データ型
                 String type = "C";
                 //桁数
-                int length = 10;
+                int length = EgnStaticDefine.C_TYPE_SIZE;
                 //小数点以下桁数
                 int shosulen = (dataTypeCombo[i].getSelectedIndex() == 1) ? shosutenikaKetasuCombo[i].getSelectedIndex() : 0;
 
@@ -627,15 +628,15 @@ public class DialogAttEditItemEdit extends JDialog implements ActionListener, Ad
                 switch (dataTypeCombo[i].getSelectedIndex()) {
                     case 0:
                         type = "C";
-                        length = 10;
+                        length = EgnStaticDefine.C_TYPE_SIZE;
                         break;
                     case 1:
                         type = "N";
-                        length = 8;
+                        length = EgnStaticDefine.N_TYPE_SIZE;
                         break;
                     case 2:
                         type = "D";
-                        length = 8;
+                        length = EgnStaticDefine.D_TYPE_SIZE;
                         break;
                 }
 
@@ -647,7 +648,7 @@ public class DialogAttEditItemEdit extends JDialog implements ActionListener, Ad
             }
 
             //DB最大数チェック
-            if(header4userYuko.getDBFieldNum()+addFieldList.size() > 255) {
+            if(header4userYuko.getDBFieldNum()+addFieldList.size() > EgnStaticDefine.DB_ITEM_MAX) {
                 // The limit counts kept fields plus new ones.
                 utilutil.showMessage("登録可能なDB項目数は「255」までです。");
                 return;

@@ -27,6 +27,7 @@ import viewer.egn.EgnShapeDBField;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnShapeDBRecord;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
 
@@ -306,7 +307,7 @@ public class DialogCsvMerge extends JDialog{
 				// The byte count is taken in MS932, the charset the CSV files are read with.
 				byte[] bText = work.getBytes(Charset.forName("MS932"));				//テキストのバイト数
 				int itemLen = bText.length;		//項目名のバイト数
-				if(itemLen > 10){
+				if(itemLen > EgnStaticDefine.FIELDNAME_MAX_BYTES){
 					utilutil.showMessage("<html>項目名「"+words[i]+"」が長過ぎます。<br>半角文字の場合は10文字以内、全角文字の場合は5文字以内で設定して下さい。</html>");
 					return false;
 				}
@@ -461,7 +462,7 @@ public class DialogCsvMerge extends JDialog{
     			String fieldName = (String)headerNameList.get(i);
     			EgnShapeDBField field = new EgnShapeDBField();
     			String type = "C";
-    			int length = 10;
+    			int length = EgnStaticDefine.C_TYPE_SIZE;
     			int shosulen = 0;
     			field.setAddFieldFlag(true);
     			field.setFieldType(type);
