@@ -28,6 +28,7 @@ import javax.swing.border.LineBorder;
 
 import viewer.egn.EgnShapeDBField;
 import viewer.egn.EgnShapeDBHeader;
+import viewer.egn.EgnStaticDefine;
 
 /**
  * セッティングダイアログ
@@ -263,7 +264,8 @@ public class DialogAttEdit4ReadLayerNOUSED extends JDialog implements ActionList
 		scrollPanel.setLayout(null);
 			// The inner panel is 24 * 255 * 2 = 12240 px tall, enough for 510 rows. It is moved,
 			// not resized, when scrolling.
-			scrollPanel.setSize(485, (TATE_GYO_SIZE * 255) + (TATE_GYO_SIZE * 255) );
+			scrollPanel.setSize(485, (TATE_GYO_SIZE * EgnStaticDefine.DB_ITEM_MAX)
+					+ (TATE_GYO_SIZE * EgnStaticDefine.DB_ITEM_MAX) );
 			scrollPanel.setLocation(0,0);
 			basePanel.add( scrollPanel );
 

@@ -183,7 +183,8 @@ public class DialogAttEditItemEdit extends JDialog implements ActionListener, Ad
         scrollPanel.setLayout(null);
         // This fixed height, 24*510 = 12240 px, holds up to 510 rows. That covers the 255-field
         // limit plus the 5 blank rows (260 rows, 6240 px).
-        scrollPanel.setSize(425, TATE_GYO_SIZE*255+TATE_GYO_SIZE*255);
+        scrollPanel.setSize(425,
+                TATE_GYO_SIZE*EgnStaticDefine.DB_ITEM_MAX+TATE_GYO_SIZE*EgnStaticDefine.DB_ITEM_MAX);
         scrollPanel.setLocation(0, 0);
         basePanel.add(scrollPanel);
 

@@ -26,6 +26,7 @@ import viewer.egn.EgnLayer;
 import viewer.egn.EgnShapeDBField;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtilityUtility;
 import viewer.gis.GisFunctionController;
@@ -161,7 +162,8 @@ public class DialogAttEditTypeEdit extends JDialog implements ActionListener, Ad
 		scrollPanel.setLayout(null);
 		// Fixed height of 24 * 510 = 12240 px whatever the field count, so it holds 510 rows of 24
 		// px.
-		scrollPanel.setSize( 445, TATE_GYO_SIZE * 255 + TATE_GYO_SIZE * 255 );
+		scrollPanel.setSize( 445, TATE_GYO_SIZE * EgnStaticDefine.DB_ITEM_MAX
+				+ TATE_GYO_SIZE * EgnStaticDefine.DB_ITEM_MAX );
 		scrollPanel.setLocation(0, 0);
 		basePanel.add(scrollPanel);
 
