@@ -530,7 +530,8 @@ public class DialogByogaInfoAuto extends JDialog {
 			if( btn != null) btn.setBackground(Color.CYAN);
 			//設定ダイアログ
 			DialogIconExplorerAll selectIconDialog = 
-			new DialogIconExplorerAll(jframe, "アイコン選択", 2);
+			new DialogIconExplorerAll(jframe, "アイコン選択",
+					DialogIconExplorerAll.MODE_EDIT);
 			
 			// The map entry is changed only on OK. Otherwise the slot is left untouched.
 			if(selectIconDialog.getResult() == JOptionPane.OK_OPTION) {

@@ -530,7 +530,8 @@ public class DialogByogaInfoAutoHaikeizu extends JDialog{
                 btn.setBackground( Color.CYAN );
             }
 
-            DialogIconExplorerAll selectIconDialog = new DialogIconExplorerAll( jframe, "アイコン選択", 2 );
+            DialogIconExplorerAll selectIconDialog = new DialogIconExplorerAll( jframe, "アイコン選択",
+                    DialogIconExplorerAll.MODE_EDIT );
             if( selectIconDialog.getResult() == JOptionPane.OK_OPTION ){
 
                 EgnLayerDrawInfo	dinfo = (EgnLayerDrawInfo)iconMap.get( "PT"+(index+1) );

@@ -365,8 +365,8 @@ public class DialogCreateTextIcon extends JDialog
 				DialogIconExplorer iconDialog = new DialogIconExplorer( jframe
 								, "文字画像選択"
 								, EgnStaticDefine.EGG_ENV_USER_POINTICON() + "/" + "user(文字)");
-				// 0 means a file was chosen. Any other result leaves the form untouched.
-				if( iconDialog.getResult() == 0	)
+				// ENTRY means a file was chosen. Any other result leaves the form untouched.
+				if( iconDialog.getResult() == DialogIconExplorer.ENTRY	)
 				{
 					String iconPathFileName = iconDialog.getIconPathFileName();
 					if( iconPathFileName == null )

@@ -394,12 +394,13 @@ public class DialogDrawAttributeGPSRte extends JDialog implements ActionListener
 		// ends with a repaint of the sample.
 		if ("ICON_SELECTOR".equals(cmd)) {
 			// マーカーのアイコン設定です。
-			DialogIconExplorerAll selectIconDialog = new DialogIconExplorerAll(jframe, "アイコン選択", 2);
+			DialogIconExplorerAll selectIconDialog = new DialogIconExplorerAll(jframe, "アイコン選択",
+					DialogIconExplorerAll.MODE_EDIT);
 
-			// A result of 0 from the icon dialog means an icon was chosen. Choosing one also
+			// A result of ENTRY from the icon dialog means an icon was chosen. Choosing one also
 			// switches the mode to icon display; setSelected fires no action event, so the repaint
 			// at the end of this method refreshes the sample.
-			if (selectIconDialog.getResult() == 0) {
+			if (selectIconDialog.getResult() == DialogIconExplorerAll.ENTRY) {
 				setIconImagePath(selectIconDialog.getIconPathFileName());
 
 				//アイコンを設定し、描画モードにも反映します。

@@ -429,10 +429,11 @@ public class DialogDrawAttributeGPSTrk extends JDialog implements ActionListener
         String cmd = e.getActionCommand();
 
         if ("ICON_SELECTOR".equals(cmd)) {
-            DialogIconExplorerAll selectIconDialog = new DialogIconExplorerAll(this.jframe, "アイコン選択", 2);
-            // A result of 0 means an icon was chosen; choosing one also switches the display mode
-            // to icon so the choice is shown.
-            if (selectIconDialog.getResult() == 0) {
+            DialogIconExplorerAll selectIconDialog = new DialogIconExplorerAll(this.jframe, "アイコン選択",
+                    DialogIconExplorerAll.MODE_EDIT);
+            // A result of ENTRY means an icon was chosen; choosing one also switches the display
+            // mode to icon so the choice is shown.
+            if (selectIconDialog.getResult() == DialogIconExplorerAll.ENTRY) {
                 this.setIconImagePath(selectIconDialog.getIconPathFileName());
                 this.radio2.setSelected(true);
             }

@@ -315,9 +315,10 @@ public class DialogDrawAttributeGPSWay extends JDialog implements ActionListener
 		// The checkbox also sends its events here but needs no handling; its state is read only
 		// when the settings are applied.
 		if ("ICON_SELECTOR".equals(cmd)) {
-			DialogIconExplorerAll selectIconDialog = new DialogIconExplorerAll(jframe, "アイコン選択", 2);
-			// A result of 0 means an icon was chosen; otherwise the previous path is kept.
-			if (selectIconDialog.getResult() == 0) {
+			DialogIconExplorerAll selectIconDialog = new DialogIconExplorerAll(jframe, "アイコン選択",
+					DialogIconExplorerAll.MODE_EDIT);
+			// A result of ENTRY means an icon was chosen; otherwise the previous path is kept.
+			if (selectIconDialog.getResult() == DialogIconExplorerAll.ENTRY) {
 				setIconImagePath(selectIconDialog.getIconPathFileName());
 			}
 			selectIconDialog = null;

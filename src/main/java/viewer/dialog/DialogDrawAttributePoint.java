@@ -332,11 +332,12 @@ public class DialogDrawAttributePoint extends JDialog implements ActionListener 
 
   public void actionPerformed(ActionEvent e) {
     String command = e.getActionCommand();
-    // Only a result of 0 from the icon dialog replaces the path. Any other result keeps the
+    // Only a result of ENTRY from the icon dialog replaces the path. Any other result keeps the
     // current icon.
     if ("ICON_SELECTOR".equals(command)) {
-      DialogIconExplorerAll selectIconDialog = new DialogIconExplorerAll(jframe, "アイコン選択", 2);
-      if (selectIconDialog.getResult() == 0)
+      DialogIconExplorerAll selectIconDialog = new DialogIconExplorerAll(jframe, "アイコン選択",
+        DialogIconExplorerAll.MODE_EDIT);
+      if (selectIconDialog.getResult() == DialogIconExplorerAll.ENTRY)
         setIconImagePath(selectIconDialog.getIconPathFileName());
       selectIconDialog = null;
       System.gc();

@@ -271,10 +271,11 @@ public class DialogDrawAttributePointGpx extends JDialog implements  ActionListe
 		
 		if("ICON_SELECTOR".equals(cmd)){ 
 
-			DialogIconExplorerAll selectIconDialog = new DialogIconExplorerAll(jframe,"アイコン選択",2);
-		    // A result of 0 takes the new path, and the mark checkbox is cleared so the sample and
-		    // the layer show the icon instead of the circle or triangle.
-		    if(selectIconDialog.getResult() == 0){
+			DialogIconExplorerAll selectIconDialog = new DialogIconExplorerAll(jframe,"アイコン選択",
+					DialogIconExplorerAll.MODE_EDIT);
+		    // A result of ENTRY takes the new path, and the mark checkbox is cleared so the sample
+		    // and the layer show the icon instead of the circle or triangle.
+		    if(selectIconDialog.getResult() == DialogIconExplorerAll.ENTRY){
 		    	// 新しいアイコンパスの取得
 		    	this.setIconImagePath(selectIconDialog.getIconPathFileName());
 		    	pinCheck.setSelected(false); // ピンマークのチェックを外す
