@@ -534,7 +534,7 @@ public class DialogByogaInfoAuto extends JDialog {
 					DialogIconExplorerAll.MODE_EDIT);
 			
 			// The map entry is changed only on OK. Otherwise the slot is left untouched.
-			if(selectIconDialog.getResult() == JOptionPane.OK_OPTION) {
+			if(selectIconDialog.getResult() == DialogIconExplorerAll.ENTRY) {
 				EgnLayerDrawInfo dinfo = (EgnLayerDrawInfo)iconMap.get("PT" + (index+1));
 				EgnParaIconInfo iconInfo = (EgnParaIconInfo)dinfo.getParameter("PointIconInfo");
                                 System.out.println("DialogByogaInfoAuto: PointEditBtnAdapter: actionPerformed() selectIconDialog.getIconPathFileName()=" + selectIconDialog.getIconPathFileName()); 
@@ -600,7 +600,7 @@ public class DialogByogaInfoAuto extends JDialog {
 			DialogDrawAttributePolylineFree polylineDialog
 			= new DialogDrawAttributePolylineFree(jframe, dinfo, "描画属性編集", null);
 			
-			if(polylineDialog.getResult() == JOptionPane.OK_OPTION) {
+			if(polylineDialog.getResult() == DialogDrawAttributePolylineFree.ENTRY) {
 				EgnLayerDrawInfo drawinfo = polylineDialog.getDrawInfo();
                         	iconMap.put("PL" + (index+1),drawinfo);
                                 myPaint();
@@ -628,7 +628,7 @@ public class DialogByogaInfoAuto extends JDialog {
 			DialogDrawAttributePolygonFree polygonDialog = 
 			new DialogDrawAttributePolygonFree(jframe, dinfo, "描画属性編集", null);
 			
-			if(polygonDialog.getResult() == JOptionPane.OK_OPTION) {
+			if(polygonDialog.getResult() == DialogDrawAttributePolygonFree.ENTRY) {
 				EgnLayerDrawInfo drawinfo = polygonDialog.getDrawInfo();
                                 iconMap.put("PG" + (index+1),drawinfo);
                                 myPaint();

@@ -532,7 +532,7 @@ public class DialogByogaInfoAutoHaikeizu extends JDialog{
 
             DialogIconExplorerAll selectIconDialog = new DialogIconExplorerAll( jframe, "アイコン選択",
                     DialogIconExplorerAll.MODE_EDIT );
-            if( selectIconDialog.getResult() == JOptionPane.OK_OPTION ){
+            if( selectIconDialog.getResult() == DialogIconExplorerAll.ENTRY ){
 
                 EgnLayerDrawInfo	dinfo = (EgnLayerDrawInfo)iconMap.get( "PT"+(index+1) );
                 EgnParaIconInfo iconInfo = (EgnParaIconInfo)dinfo.getParameter( "PointIconInfo" );
@@ -608,7 +608,7 @@ public class DialogByogaInfoAutoHaikeizu extends JDialog{
             EgnLayerDrawInfo dinfo = (EgnLayerDrawInfo)iconMap.get( "PL"+(index+1) );
 
             DialogDrawAttributePolylineFree polylineDialog = new DialogDrawAttributePolylineFree( jframe, dinfo, "描画属性編集", null );
-            if( polylineDialog.getResult() == JOptionPane.OK_OPTION ){
+            if( polylineDialog.getResult() == DialogDrawAttributePolylineFree.ENTRY ){
 
                 EgnLayerDrawInfo drawinfo = polylineDialog.getDrawInfo();
 
@@ -646,7 +646,7 @@ public class DialogByogaInfoAutoHaikeizu extends JDialog{
             EgnLayerDrawInfo dinfo = (EgnLayerDrawInfo)iconMap.get( "PG"+(index+1) );
 
             DialogDrawAttributePolygonFree polygonDialog = new DialogDrawAttributePolygonFree( jframe, dinfo, "描画属性編集", null );
-            if( polygonDialog.getResult() == JOptionPane.OK_OPTION ){
+            if( polygonDialog.getResult() == DialogDrawAttributePolygonFree.ENTRY ){
 
                 EgnLayerDrawInfo drawinfo = polygonDialog.getDrawInfo();
 
