@@ -39,7 +39,7 @@ public class DialogDrawAttributeExif extends JDialog implements ActionListener {
 	public static final int CANCEL = 1;
 
 	//	 作業用変数
-	private int result = 1;
+	private int result = CANCEL;
 	private String fontKind = "";
 	private int fontType = Font.PLAIN;
 	private int fontSize = 12;

@@ -37,7 +37,7 @@ public class DialogDrawAttributeGPSWay extends JDialog implements ActionListener
 	public static final int CANCEL = 1;
 
 	// 返戻値
-	private int result = 1;
+	private int result = CANCEL;
 
 	// フォント情報の設定
 	private String fontKind = "";

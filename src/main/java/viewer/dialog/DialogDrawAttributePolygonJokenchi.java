@@ -564,23 +564,23 @@ public class DialogDrawAttributePolygonJokenchi extends JDialog implements Actio
     }
     class PreviewBtnAdapter implements ActionListener {
         public void actionPerformed(ActionEvent e) {
-            if(entry() != 0) return;
+            if(entry() != ENTRY) return;
         }
     }
     class SetteiEndBtnAdapter implements ActionListener {
         public void actionPerformed(ActionEvent e) {
-            if(entry() != 0) return;
+            if(entry() != ENTRY) return;
             result = ENTRY;
             closing();
         }
     }
     /**
-     * This applies the screen values to the copy and always returns 0. As a result, 設定・終了 always
-     * goes on to set ENTRY and close.
+     * This applies the screen values to the copy and always returns ENTRY. As a result, 設定・終了
+     * always goes on to set ENTRY and close.
      */
     private int entry() {
             changeDrawParam();
-            return 0;
+            return ENTRY;
     }
     class CancelBtnAdapter implements ActionListener {
         public void actionPerformed(ActionEvent e) {

@@ -476,9 +476,9 @@ public class DialogDrawAttributePolylineFree extends JDialog implements ActionLi
     //設定・終了ボタン用＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝
     class SetteiEndBtnAdapter implements ActionListener{
        public void actionPerformed(ActionEvent e){
-         // A non-zero result from entry() would keep the dialog open with the result unchanged;
-         // entry as shown always returns 0.
-         if(entry() != 0)return;
+         // A result other than ENTRY from entry() would keep the dialog open with the result
+         // unchanged; entry as shown always returns ENTRY.
+         if(entry() != ENTRY)return;
          setResult(ENTRY); //設定結果
          //クローズ処理
          closing();
@@ -488,7 +488,7 @@ public class DialogDrawAttributePolylineFree extends JDialog implements ActionLi
     private int entry(){
       changeDrawParam(); //内容変更
       
-      return 0;
+      return ENTRY;
     }//entry
     
     //キャンセルボタン用＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝　
