@@ -305,13 +305,13 @@ public class DialogDrawAttributePoint extends JDialog implements ActionListener 
         .getParameter("PointIconInfo");
       if (iconInfo != null) {
         int yusen = iconInfo.getIconYusen();
-        // Stored priority 2 means the individual icon is shown first, and 1 means it is not.
-        // changeDrawParam writes the same mapping back.
+        // Stored priority ICON_YUSEN_KOBETU means the individual icon is shown first, and
+        // ICON_YUSEN_LAYER means it is not. changeDrawParam writes the same mapping back.
         switch (yusen) {
-        case 1:
+        case viewer.egn.EgnParaIconInfo.ICON_YUSEN_LAYER:
           iconYusenCheck.setSelected(false);
           break;
-        case 2:
+        case viewer.egn.EgnParaIconInfo.ICON_YUSEN_KOBETU:
           iconYusenCheck.setSelected(true);
           break;
         default:
@@ -395,9 +395,9 @@ public class DialogDrawAttributePoint extends JDialog implements ActionListener 
     iconInfo.setIconImageFilePath(getIconImagePath());
 
     if (iconYusenCheck.isSelected())
-      iconInfo.setIconYusen(2);
+      iconInfo.setIconYusen(viewer.egn.EgnParaIconInfo.ICON_YUSEN_KOBETU);
     else
-      iconInfo.setIconYusen(1);
+      iconInfo.setIconYusen(viewer.egn.EgnParaIconInfo.ICON_YUSEN_LAYER);
 
     // Re-adding under the same key stores a newly created icon info. It also covers the case where
     // the object came from getParameter.
