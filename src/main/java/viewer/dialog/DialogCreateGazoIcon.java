@@ -323,7 +323,7 @@ public class DialogCreateGazoIcon extends JDialog
 		String defaultPath = EgnStaticDefine.EGG_ENV_USER_POINTICON() + "/" + EgnStaticDefine.USER_GAZO;
 		DUIconSaveDialog dialog = new DUIconSaveDialog(jframe, defaultPath, fileName, "アイコン画像", "png");
 		int status = dialog.getStatus();
-		if( status != 0 )
+		if( status != JFileChooser.APPROVE_OPTION )
 		{
 			System.out.println("DialogCreateGazoIcon: iconSave() CANCEL or ERROR status=" + status );
 			return status;

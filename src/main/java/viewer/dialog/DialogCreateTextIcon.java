@@ -30,6 +30,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -1088,7 +1089,7 @@ public class DialogCreateTextIcon extends JDialog
 		String defaultExt = "png";
 		DUIconSaveDialog dialog = new DUIconSaveDialog(jframe, defaultPath, fileName, "文字画像", defaultExt);
 		int status = dialog.getStatus();
-		if( status != 0 )
+		if( status != JFileChooser.APPROVE_OPTION )
 		{
 			System.out.println("inputIconFileName() CANCEL or ERROR status=" + status );
 			return status;
