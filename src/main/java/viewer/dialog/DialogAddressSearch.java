@@ -390,13 +390,13 @@ public class DialogAddressSearch extends JDialog implements ActionListener {
 			// 縮尺算定
 			switch (searcLevel) {
 			  case 1:
-			    shukushaku = 946000;
+			    shukushaku = EgnStaticDefine.LEVEL_9_SCALE;
 			    break;
 			  case 2:
-			    shukushaku = 29550;
+			    shukushaku = EgnStaticDefine.LEVEL_14_SCALE;
 			    break;
 			  case 3:
-			    shukushaku = 1850;
+			    shukushaku = EgnStaticDefine.LEVEL_18_SCALE;
 			    break;
 			}
 
