@@ -36,6 +36,7 @@ import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnShapeDbfHeaderReader;
 import viewer.egn.EgnShapeSHPHeader;
 import viewer.egn.EgnShapeShpHeaderReader;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityCodeConvert;
@@ -556,7 +557,8 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 		int keino = checker.getHeimenKeino(prjPathFile);
 		// After the blank at index 0, combo entry k holds the text "k", so a zone number is its
 		// own index. A result of -1, or anything outside 1 to 19, leaves the combo blank.
-		if( keino>=1 && keino<=19 ){
+		if( keino>=EgnStaticDefine.HEIMEN_SYSTEM_NO_01
+				&& keino<=EgnStaticDefine.HEIMEN_SYSTEM_NO_19 ){
 			// データがある場合
 			this.setIndexKeinoCombo(keino); 
 		}
