@@ -26,6 +26,7 @@ import javax.swing.JMenuItem;
 
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 
 /**
  * このクラスは、バージョン情報を表示するダイアログを構築します。
@@ -49,7 +50,7 @@ public class DialogAnaVersion extends JDialog implements ActionListener{
         	menuItem=item;
         	menuItem.setBackground(Color.CYAN);
         }
-        String version = "  フリーウェアFalconEyeGIS　Version 9.00 Revision 0";
+        String version = "  " + EgnStaticDefine.TITLE_REVISION;
         JLabel labelVersion = new JLabel(version);
         labelVersion.setOpaque(true);
         labelVersion.setFont(font01);
