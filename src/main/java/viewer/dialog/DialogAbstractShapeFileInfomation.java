@@ -32,6 +32,7 @@ import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnShapeDbfHeaderReader;
 import viewer.egn.EgnShapeSHPHeader;
 import viewer.egn.EgnShapeShpHeaderReader;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityCodeConvert;
@@ -120,7 +121,7 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 		setArgShpPathFile(shapePathFile);
 		myInit(shapePathFile);
 		addWindowListener(new WinAdapter());
-		setLocation(20,20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 		setSize(1005,600);
 		setResizable(false);
 	}
@@ -139,7 +140,7 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 
 		myInit(shapePathFile);
 		addWindowListener(new WinAdapter());
-		setLocation(20,20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 		setSize(1005,600);
 		setResizable(false);
 	}

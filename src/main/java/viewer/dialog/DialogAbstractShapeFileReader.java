@@ -108,7 +108,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 
 		addWindowListener(new WinAdapter());
 
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		// Instance field initializers run right after super() returns, so CHOSEIY is already 45
 		// here and throughout myInit, and the dialog is 705 pixels high.
 		setSize(1100, 660 + CHOSEIY);

@@ -108,7 +108,7 @@ public class DialogAddressSearch extends JDialog implements ActionListener {
 			
 			// This runs after myInit, so it overrides the position given by setBounds there; the
 			// 480x250 size stays.
-			this.setLocation(20,20);
+			this.setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 			this.setResizable(false);
 			this.setVisible(true);
 	}

@@ -15,6 +15,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
+import viewer.egn.EgnStaticDefine;
+
 public class DialogAnaCopyright extends JDialog implements ActionListener {
 	
 	private final String fontKind = "";
@@ -43,7 +45,7 @@ public class DialogAnaCopyright extends JDialog implements ActionListener {
 
 		WinAdapter adp = new WinAdapter();
 		this.addWindowListener(adp);
-		this.setLocation(20,20);
+		this.setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 		this.setResizable(false);
 
 		this.setVisible(true);

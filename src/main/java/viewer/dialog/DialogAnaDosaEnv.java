@@ -16,6 +16,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JTextArea;
 
+import viewer.egn.EgnStaticDefine;
+
 /**
  * 動作条件を表示するダイアログ
  */
@@ -66,7 +68,7 @@ public class DialogAnaDosaEnv extends JDialog implements AdjustmentListener {
 
         myInit();
         addWindowListener(new WinAdapter());
-        setLocation(20,20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
         setResizable(false);
         // Shown last, after layout, location and size are set. Being modeless, the constructor
         // returns right away.

@@ -13,6 +13,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnUtilityUtility;
 
 /**<b>java 環境情報 - 解析画面 </b></br>
@@ -126,7 +127,7 @@ public class DialogAnaJavaEnv extends JDialog implements ActionListener {
 
         closeButton.addActionListener(this);
         addWindowListener(new WinAdapter());
-        setLocation(20,20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
         setResizable(false);
         setVisible(true);
 

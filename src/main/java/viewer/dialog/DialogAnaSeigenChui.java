@@ -16,6 +16,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JTextArea;
 
+import viewer.egn.EgnStaticDefine;
+
 /**
  * 制限・注意事項表示クラス
  */
@@ -60,7 +62,7 @@ public class DialogAnaSeigenChui extends JDialog implements AdjustmentListener {
 		WheelAdapter whAdapter = new WheelAdapter();
 		this.addMouseWheelListener(whAdapter);
 
-		this.setLocation(20, 20);
+		this.setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 
 		this.setResizable(true);
 		// The dialog is shown last so that all components are placed before the first paint.

@@ -16,6 +16,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JTextArea;
 
+import viewer.egn.EgnStaticDefine;
+
 public class DialogAnaShonin extends JDialog implements AdjustmentListener {
 	private final String fontKind = "";
 	private final int fontType = Font.PLAIN;
@@ -48,7 +50,7 @@ public class DialogAnaShonin extends JDialog implements AdjustmentListener {
 		WheelAdapter wheelAdapter = new WheelAdapter();
 		this.addMouseWheelListener(wheelAdapter);
 		
-		this.setLocation(20, 20);
+		this.setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		this.setResizable(false);
 		this.setVisible(true);
 }

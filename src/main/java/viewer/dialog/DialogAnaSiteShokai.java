@@ -63,7 +63,7 @@ public class DialogAnaSiteShokai extends JDialog implements AdjustmentListener, 
         WheelAdapter  wheelAdapter = new WheelAdapter();
         // Wheel events only move the scroll bar; adjustmentValueChanged then shifts the panel.
         addMouseWheelListener(wheelAdapter);
-        setLocation(20, 20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
         setResizable(false);
         setVisible(true);
 

@@ -82,7 +82,7 @@ public class DialogAnaVersion extends JDialog implements ActionListener{
 
         addWindowListener(new WinAdapter());
         setSize(465,170);
-        setLocation(20, 20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
         setResizable(false);
         setVisible(true);
         printOut();
