@@ -34,6 +34,7 @@ import viewer.egn.EgnShapeDBField;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnShapeDBRecord;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.gis.GisFunctionController;
@@ -96,7 +97,7 @@ public class DialogAttDispOne extends JDialog implements ActionListener, DUAttDi
 		//各種の設定(初期化)を行う。
 		addWindowListener(new WinAdapter());	//ウィンドウリスナを追加する。
 		setBackground(Color.CYAN);			//背景色を設定する。
-		setLocation(20, 20);		//ダイアログの位置を設定する。
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);		//ダイアログの位置を設定する。
 		setSize(point.x, point.y);		//ダイアログのサイズを設定する。
 		setResizable(false);		//ダイアログのサイズ変更は不可。
 		setVisible(true);		//ダイアログを表示する。

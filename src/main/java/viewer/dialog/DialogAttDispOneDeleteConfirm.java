@@ -32,6 +32,7 @@ import viewer.egn.EgnShapeDBField;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnShapeDBRecord;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 
@@ -78,7 +79,7 @@ public DialogAttDispOneDeleteConfirm(JFrame parent , String title , int segIndex
 	setBackground(Color.CYAN);
 	
 	setSize(point.x - 0,point.y - 0);
-	setLocation(20,20);
+	setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 	// The dialog is modal, so setVisible(true) blocks until closing() hides it. getResult() is
 	// meant to be read after the constructor returns.
 	setResizable(false);

@@ -186,7 +186,7 @@ public class DialogAttEdit4AddLayer extends JDialog implements ActionListener{
 		this.addWindowListener(new WinAdapter());
 		this.setBackground(Color.CYAN);
 		this.setSize(WIDTH, ysize);
-		this.setLocation(20, 20);
+		this.setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		this.setResizable(true);
 		this.setVisible(true);
 	}

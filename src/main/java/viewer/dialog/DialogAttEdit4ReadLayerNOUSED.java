@@ -135,7 +135,7 @@ public class DialogAttEdit4ReadLayerNOUSED extends JDialog implements ActionList
 		addWindowListener( new WinAdapter() );
 
 		setBackground( Color.CYAN );
-		setLocation( 20, 20 );
+		setLocation( EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y );
 		setSize ( 680,ysize);;
 		setResizable( false );
 		setVisible( true );

@@ -13,6 +13,7 @@ import javax.swing.JFrame;
 import viewer.edt.EdtEditorController;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnZokuseiIchiranEditPanel;
 import viewer.gis.GisFunctionController;
@@ -52,7 +53,7 @@ public class DialogAttEditDataIchiran extends JDialog implements ActionListener{
 
 		this.setSize(900+xchosei+60, 400);
 		this.addWindowListener(new WinAdapter());
-		this.setLocation(20, 20);
+		this.setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		this.setResizable(true);
 		this.setVisible(true);
 	}

@@ -117,7 +117,7 @@ public class DialogAttEditDataOne extends JDialog implements ActionListener,DUAt
 		setBackground(Color.CYAN);
 
 		// ダイアログの表示位置(これはこの位置でいい)
-		setLocation(20,20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 		setSize(point.x,point.y);
 		
 		// リサイズ不可

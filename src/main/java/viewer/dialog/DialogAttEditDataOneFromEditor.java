@@ -95,7 +95,7 @@ public class DialogAttEditDataOneFromEditor extends JDialog implements ActionLis
         setSize(point.x, point.y);
         
         // プレイス
-        setLocation(20, 20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
         
         // 全項目に表示
         dispAtt(sindex);

@@ -104,7 +104,7 @@ public class DialogAttEditItemEdit extends JDialog implements ActionListener, Ad
         addWindowListener(new WinAdapter());
         //画面設定
         setBackground(Color.CYAN);
-        setLocation(20, 20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
         setSize(475, ysize+15);
         this.setResizable(false);
         // Must come last: everything after this line runs only after the user closes the dialog.

@@ -81,7 +81,7 @@ public class DialogAttEditTypeEdit extends JDialog implements ActionListener, Ad
 
 		addWindowListener( new WinAdapter() );
 		setBackground(Color.CYAN);
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		setSize(495, ysize + 15);
 		setResizable(false);
 		setVisible(true);

@@ -11,6 +11,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 
 import viewer.edt.EdtEditorController;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnZokuseiIchiranPanel;
 import viewer.gis.GisFunctionController;
@@ -39,7 +40,7 @@ public class DialogAttIchiran extends JDialog implements ActionListener {
 
         setSize( 900, 400 );
         addWindowListener( new WinAdapter() );
-        setLocation( 20, 20 );
+        setLocation( EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y );
         setResizable( true );
         setVisible( true );
    }

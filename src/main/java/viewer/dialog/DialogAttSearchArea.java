@@ -14,6 +14,7 @@ import viewer.egn.EgnLayer;
 import viewer.egn.EgnSearchZokuseiIchiranPanel;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 
 public class DialogAttSearchArea extends JDialog implements ActionListener {
@@ -49,7 +50,7 @@ public class DialogAttSearchArea extends JDialog implements ActionListener {
 		setSize( 600 + xchosei + 300, 400);
 
 		addWindowListener( new WinAdapter() );
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		setResizable(true);
 		setVisible(true);
 	}

@@ -33,6 +33,7 @@ import viewer.egn.EgnShapeDBField;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnShapeDBRecord;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtilityUtility;
 import viewer.gis.GisFunctionController;
@@ -104,7 +105,7 @@ public class DialogAttSearchZokusei extends JDialog implements EgnInterfaceAttAr
 
 
         //自身の場所、サイズ、可変
-		setLocation(20,20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 		// The height follows the close button, which sits 7 pixels below basePanel. With 25
 		// fields, basePanel is capped at 404 high from y 75, so the button is at y 486 and the
 		// dialog is 486 + 30 + 45 = 561 high.
