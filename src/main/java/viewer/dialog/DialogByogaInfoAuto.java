@@ -81,7 +81,7 @@ public class DialogByogaInfoAuto extends JDialog {
 		myInit();
 		
 		
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		setSize(625, 470 + ADD_YSIZE);
 		setResizable(false);
 		setVisible(true);

@@ -74,7 +74,7 @@ public class DialogByogaInfoAutoHaikeizu extends JDialog{
         this.myInit();
 
         // ダイアログの基本設定
-        this.setLocation( 20, 20);
+        this.setLocation( EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
         // ADD_YSIZE (80) moves every row down to make room for the explanation label at y 10 to
         // 70. The button panel at y 470 plus 46 stays inside the 550-pixel height.
         this.setSize( 630, 470 + ADD_YSIZE );

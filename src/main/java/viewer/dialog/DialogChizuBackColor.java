@@ -21,6 +21,7 @@ import javax.swing.border.LineBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 
@@ -60,7 +61,7 @@ public class DialogChizuBackColor extends JDialog implements ActionListener {
         int xsize = 397;
         int ysize = 375;
         setSize(xsize, ysize);
-        setLocation(20, 20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
         setResizable(false);
         addWindowListener(new WinAdapter());
         // Components must exist before setVisible so the first paint finds rbs and tokaSlider.

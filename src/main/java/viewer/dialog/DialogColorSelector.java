@@ -21,6 +21,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnUtilityUtility;
 
 /**
@@ -85,7 +86,7 @@ public class DialogColorSelector extends JDialog implements ActionListener {
 
 		this.setSize(362,344);
 		this.setResizable(false);
-		this.setLocation(20,20);
+		this.setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 		// The dialog is modal, so this call blocks until closing() hides it. When the constructor
 		// returns, getResult() and getSelectColor() hold the outcome.
 		this.setVisible(true);

@@ -21,6 +21,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnUtilityUtility;
 
 /**
@@ -82,7 +83,7 @@ public class DialogColorSelectorDankaiKubun extends JDialog implements ActionLis
         // strip at y=220..261.
         this.setSize(351,295);
         this.setResizable(false);
-		this.setLocation(20,20);
+		this.setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
         this.setVisible(true);
 	}
 	/**

@@ -77,7 +77,7 @@ public class DialogCreateGazoIcon extends JDialog
 		myInit();
 		setSize(335,395);
 		setResizable(false);
-		setLocation(20,20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 		setVisible(true);
 	}
 	private void myInit()

@@ -137,7 +137,7 @@ public class DialogCreateTextIcon extends JDialog
 		myInit();
 		setSize(1035,575);
 		setResizable(false);
-		setLocation(20,20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 		setVisible(true);
 	}
 	private void myInit()

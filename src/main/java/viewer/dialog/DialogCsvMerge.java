@@ -50,7 +50,7 @@ public class DialogCsvMerge extends JDialog{
 		addWindowListener(new WinAdapter());
 		setBackground(Color.CYAN);
 		setSize(400,185);
-		setLocation(20,20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 		setResizable(false);
 		// The dialog is modal, so this call blocks the constructor until the dialog is disposed.
 		setVisible(true);

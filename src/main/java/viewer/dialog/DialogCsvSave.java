@@ -28,6 +28,7 @@ import viewer.egn.EgnLayer;
 import viewer.egn.EgnShapeDBField;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnUtility;
 
 /**
@@ -93,7 +94,7 @@ public class DialogCsvSave extends JDialog implements AdjustmentListener {
 		int ysize = 0;
 		ysize = myInit();
 
-		setLocation(  20,   20 );
+		setLocation(  EgnStaticDefine.DIALOG_LOCATION_X,   EgnStaticDefine.DIALOG_LOCATION_Y );
 
 		// Height is content height plus margins and the title-bar allowance; with 20 or more
 		// fields, myInit returns 35+480+15+30+2 = 562, giving 562+25+40+5 = 632.
@@ -126,7 +127,7 @@ public class DialogCsvSave extends JDialog implements AdjustmentListener {
 		int ysize = 0;
 		ysize = myInit();
 
-		setLocation(  20,   20 );
+		setLocation(  EgnStaticDefine.DIALOG_LOCATION_X,   EgnStaticDefine.DIALOG_LOCATION_Y );
 
 		setSize(    372, ysize + 25 + AAA + 5 );
 		setResizable( false );

@@ -23,6 +23,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import viewer.egn.EgnDBInfoLine;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtilityUtility;
 
@@ -97,7 +98,7 @@ public class DialogDBInfoLine_SANKO extends JDialog implements ActionListener {
 		// Every component uses absolute bounds under a null layout, so resizing would not move
 		// them.
 		setResizable(false);
-		setLocation(20,20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 		// Returns only after closing() hides the dialog, so callers read getResult() once the
 		// constructor is done.
 		setVisible(true);
