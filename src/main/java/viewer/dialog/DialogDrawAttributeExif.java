@@ -81,7 +81,7 @@ public class DialogDrawAttributeExif extends JDialog implements ActionListener {
 		// With no layout manager, every component below is placed by fixed bounds inside the 360 x
 		// 322 window.
 		getContentPane().setLayout(null);
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		setSize(360, 322);
 		setResizable(false);
 		setBackground(Color.GREEN);

@@ -31,6 +31,7 @@ import javax.swing.event.ChangeListener;
 import viewer.egn.EgnAllPrimitive;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnLayerDrawInfo;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
 
@@ -109,7 +110,7 @@ public class DialogDrawAttributeFukidashi extends JDialog implements ActionListe
     // The size is fixed because the absolute layout does not reflow. The last panel ends at y
     // 790+50 = 840, inside the 885 height.
     setSize(475, 885);
-    setLocation(20, 20);
+    setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
     setResizable(false);
     // The dialog is modal, so this call blocks until closing() hides it. Every setup step must
     // come before it, and the caller reads getEditStatus() and the getters only after the
@@ -128,7 +129,7 @@ public class DialogDrawAttributeFukidashi extends JDialog implements ActionListe
     myInit(parent,title);
     addWindowListener(new WinAdapter());
     setSize(475, 885);
-    setLocation(20, 20);
+    setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
     setResizable(false);
     // This must follow myInit, because every setter it calls dereferences the text area, sliders,
     // check box or radio buttons that the panels create there.

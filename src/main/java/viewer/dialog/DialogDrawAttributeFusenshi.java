@@ -17,6 +17,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.border.LineBorder;
 
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnUtilityUtility;
 
 /**
@@ -51,7 +52,7 @@ public class DialogDrawAttributeFusenshi extends JDialog implements ActionListen
         myInit(parent, title, "");
         addWindowListener(new WinAdapter());
         setSize(480, 800);
-        setLocation(20, 20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
         setResizable(false);
         // The dialog is modal, so this call blocks until closing() hides it. The caller reads
         // getEditStatus(), getTextData() and the colors only after the constructor returns.

@@ -112,7 +112,7 @@ public class DialogDrawAttributeGPSRte extends JDialog implements ActionListener
 		setSize(330, 336);
 		//ウィンドウのサイズ変更を不可能とします。
 		setResizable(false);
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		//表示します。
 		setVisible(true);
 

@@ -145,7 +145,7 @@ public class DialogDrawAttributeGPSTrk extends JDialog implements ActionListener
         setResizable(false);
 
         //表示場所を決める
-        this.setLocation(20, 20);
+        this.setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 
         //モーダルウインドウを開く
         setVisible(true);

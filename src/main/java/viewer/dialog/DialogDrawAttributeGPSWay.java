@@ -23,6 +23,7 @@ import viewer.egn.EgnLayer;
 import viewer.egn.EgnLayerDrawInfo;
 import viewer.egn.EgnParaIconInfo;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtilityImage;
 import viewer.egn.EgnUtilityUtility;
@@ -99,7 +100,7 @@ public class DialogDrawAttributeGPSWay extends JDialog implements ActionListener
 
 		setSize(330, 216);
 		setResizable(false);
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		// The dialog is modal, so this call blocks until the dialog is closed; getResult is only
 		// meaningful after the constructor returns.
 		setVisible(true);

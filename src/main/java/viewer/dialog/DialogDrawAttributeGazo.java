@@ -94,7 +94,7 @@ public class DialogDrawAttributeGazo  extends JDialog implements ActionListener 
 		super(parent, "レイヤ描画情報編集（画像・写真）", true);
 		// Null layout, so every component relies on its fixed bounds. The size is fixed to match.
 		getContentPane().setLayout(null);
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		setSize(355, 198);
 		setResizable(false); //サイズ変更不可
 		setBackground(Color.GREEN);

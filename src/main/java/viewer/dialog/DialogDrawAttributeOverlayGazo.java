@@ -27,6 +27,7 @@ import javax.swing.event.ChangeListener;
 
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnLayerDrawInfo;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtilityUtility;
 
@@ -103,7 +104,7 @@ public class DialogDrawAttributeOverlayGazo extends JDialog implements ActionLis
         getContentPane().setLayout(null); // 絶対配置用
 
         setSize(362, 690);
-        setLocation(20, 20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
         setResizable(true);
 
         addWindowListener(new WinAdapter());

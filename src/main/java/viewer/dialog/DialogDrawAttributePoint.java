@@ -117,7 +117,8 @@ public class DialogDrawAttributePoint extends JDialog implements ActionListener 
 
     setSize(330, 216);
     setResizable(false);
-    setLocation(20, 20);
+    setLocation(viewer.egn.EgnStaticDefine.DIALOG_LOCATION_X,
+      viewer.egn.EgnStaticDefine.DIALOG_LOCATION_Y);
     setVisible(true);
   }
 

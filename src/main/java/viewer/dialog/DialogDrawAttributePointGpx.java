@@ -24,6 +24,7 @@ import viewer.egn.EgnLayer;
 import viewer.egn.EgnLayerDrawInfo;
 import viewer.egn.EgnParaIconInfo;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityImage;
@@ -87,7 +88,7 @@ public class DialogDrawAttributePointGpx extends JDialog implements  ActionListe
     	this.setSize(320,206);
     	
 		this.setResizable(false);
-		this.setLocation(20,20);
+		this.setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
         // The dialog is modal, so this call blocks until the dialog closes; getResult is only
         // meaningful after the constructor returns.
         this.setVisible(true);

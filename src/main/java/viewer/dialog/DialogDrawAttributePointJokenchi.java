@@ -25,6 +25,7 @@ import javax.swing.event.ChangeListener;
 
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnLayerDrawInfo;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnUtilityUtility;
 
 //---------------------------------------------------------------------------
@@ -111,7 +112,7 @@ public class DialogDrawAttributePointJokenchi extends JDialog implements ActionL
         // the title bar. Resizing is off because nothing would reflow with a null layout.
         setSize(353, 699);
         setResizable(false);
-        setLocation(20, 20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 
         // The dialog is modal, so this returns only after closing(); callers read getResult() and
         // getDrawDrawInfo() after the constructor returns.

@@ -26,6 +26,7 @@ import javax.swing.event.ChangeListener;
 import viewer.egn.EgnKomokuchiParameter;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnLayerDrawInfo;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnUtilityUtility;
 
 public class DialogDrawAttributePointKomokuchi extends JDialog implements ActionListener {
@@ -130,7 +131,7 @@ public DialogDrawAttributePointKomokuchi(JFrame parent, EgnLayer layerInfo, EgnK
 	// the dialog closes.
 	setSize(353,699);
 	setResizable(false);
-	setLocation(20,20);
+	setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 	setVisible(true);
 
 }

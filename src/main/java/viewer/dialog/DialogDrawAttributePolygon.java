@@ -225,7 +225,7 @@ public class DialogDrawAttributePolygon  extends JDialog implements ActionListen
         // bounds.
         this.setSize(363, 709);
         this.setResizable(false);
-        this.setLocation(20, 20);
+        this.setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
         // The dialog is modal, so this call blocks until the dialog is closed. Callers read
         // getResult() and getLayer() only after the constructor returns. All setup must come
         // before this line.

@@ -25,6 +25,7 @@ import javax.swing.event.ChangeListener;
 
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnLayerDrawInfo;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnUtilityUtility;
 
 public class DialogDrawAttributePolygonJokenchi extends JDialog implements ActionListener{//JSlider対応
@@ -83,7 +84,7 @@ public class DialogDrawAttributePolygonJokenchi extends JDialog implements Actio
         myInit();
         setSize(353,699);
         setResizable(false);
-        setLocation(20,20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
         // This must stay the last step. On a modal dialog this call blocks, so anything placed
         // after it would run only once the dialog has closed.
         setVisible(true);

@@ -26,6 +26,7 @@ import javax.swing.event.ChangeListener;
 import viewer.egn.EgnKomokuchiParameter;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnLayerDrawInfo;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnUtilityUtility;
 
 /**
@@ -119,7 +120,7 @@ public class DialogDrawAttributePolygonKomokuchi extends JDialog implements Acti
 		 myInit();
 		 setSize(353, 699);
 		 setResizable(false);
-		 setLocation(20, 20);
+		 setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		 // The dialog is modal, so this call blocks until 設定・終了, キャンセル or the window close calls
 		 // closing(). Callers read getResult() and getDrawDrawInfo() only after the constructor
 		 // returns.

@@ -25,6 +25,7 @@ import javax.swing.event.ChangeListener;
 
 import viewer.egn.EgnLayerDrawInfo;
 import viewer.egn.EgnSegment;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnUtilityUtility;
 
 /**
@@ -115,7 +116,7 @@ public class DialogDrawAttributePolygonSegment extends JDialog implements Action
 		setSize(363,709);
 		setResizable(false);
 		
-		setLocation(20,20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 		setVisible(true);
 	}
 

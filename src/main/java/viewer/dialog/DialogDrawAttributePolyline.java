@@ -190,7 +190,7 @@ public class DialogDrawAttributePolyline
     setSize(363, 441);
     setResizable(false);
 
-    setLocation(20, 20);
+    setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 
     setVisible(true);
   }

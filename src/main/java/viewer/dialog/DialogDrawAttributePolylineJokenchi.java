@@ -25,6 +25,7 @@ import javax.swing.event.ChangeListener;
 
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnLayerDrawInfo;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnUtilityUtility;
 
 /**
@@ -96,7 +97,7 @@ public class DialogDrawAttributePolylineJokenchi extends JDialog implements Acti
         // constructor returns.
         setSize(353,699);
         setResizable(false);
-        setLocation(20,20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
         setVisible(true);
     }
 
