@@ -661,7 +661,7 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 			basePanel.add(tateSBar);
 		}
 
-		int YYY = 3;
+		int FIRST_ROW_Y = 3;
 		infLbl = new JLabel[itemNum];
 		infTypeLbl = new JLabel[itemNum];
 		infItemLengthLbl = new JLabel[itemNum];
@@ -676,7 +676,7 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 			infLbl[i].setFont(font01);
 			infLbl[i].setOpaque(true);
 			infLbl[i].setBorder(border);
-			infLbl[i].setBounds(10,YYY+(i+0)*TATE_GYO_SIZE,ITEM_NAME_DOT,20);
+			infLbl[i].setBounds(10,FIRST_ROW_Y+(i+0)*TATE_GYO_SIZE,ITEM_NAME_DOT,20);
 			scrollPanel.add(infLbl[i]);
 
 			//型
@@ -686,7 +686,7 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 			infTypeLbl[i].setBorder(border);
 			// The columns start at x 125 (type), 230 (length) and 321 (decimals) and share the
 			// row's y.
-			infTypeLbl[i].setBounds(10+ITEM_NAME_DOT+15,YYY+(i+0)*TATE_GYO_SIZE,90,20);
+			infTypeLbl[i].setBounds(10+ITEM_NAME_DOT+15,FIRST_ROW_Y+(i+0)*TATE_GYO_SIZE,90,20);
 			scrollPanel.add(infTypeLbl[i]);
 
 			//☆項目桁数
@@ -694,7 +694,7 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 			infItemLengthLbl[i].setFont(font01);
 			infItemLengthLbl[i].setOpaque(true);
 			infItemLengthLbl[i].setBorder(border);
-			infItemLengthLbl[i].setBounds(10+ITEM_NAME_DOT+15+60+25+20,YYY+(i+0)*TATE_GYO_SIZE,70,20);
+			infItemLengthLbl[i].setBounds(10+ITEM_NAME_DOT+15+60+25+20,FIRST_ROW_Y+(i+0)*TATE_GYO_SIZE,70,20);
 			scrollPanel.add(infItemLengthLbl[i]);
 
 			//☆小数点以下桁数
@@ -703,7 +703,7 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 				infShosuLbl[i].setFont(font01);
 				infShosuLbl[i].setOpaque(true);
 				infShosuLbl[i].setBorder(border);
-				infShosuLbl[i].setBounds(10+ITEM_NAME_DOT+15+70+81+25+20,YYY+(i+0)*TATE_GYO_SIZE,90,20);
+				infShosuLbl[i].setBounds(10+ITEM_NAME_DOT+15+70+81+25+20,FIRST_ROW_Y+(i+0)*TATE_GYO_SIZE,90,20);
 				scrollPanel.add(infShosuLbl[i]);
 			}
 		}
@@ -796,7 +796,7 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 			maxSize = 2;
 		}
 
-		int YYY = 3;
+		int FIRST_ROW_Y = 3;
 		dataLbl = new JLabel[itemNum];
 		for(int i=0;i<itemNum;i++){
 			//項目値
@@ -804,7 +804,7 @@ abstract class DialogAbstractShapeFileInfomation extends JDialog implements Acti
 			dataLbl[i].setFont(font01);
 			dataLbl[i].setOpaque(true);
 			dataLbl[i].setBorder(border);
-			dataLbl[i].setBounds(10,YYY+(i+0)*TATE_GYO_SIZE,ITEM_NAME_DOT,20);
+			dataLbl[i].setBounds(10,FIRST_ROW_Y+(i+0)*TATE_GYO_SIZE,ITEM_NAME_DOT,20);
 			scrollPanel02.add(dataLbl[i]);
 		}
 

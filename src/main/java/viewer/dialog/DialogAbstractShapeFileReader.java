@@ -783,7 +783,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 	//
 	private int dispDbItemInfo(String shapePathFile) {
 
-		final int AAA = 3;
+		final int LABEL_Y = 3;
 		
 		// パネル枠線
 		LineBorder panelBorder = new LineBorder(Color.BLACK, 1, true);
@@ -800,7 +800,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 		itemNamelbl.setFont(font01);
 		itemNamelbl.setOpaque(true);
 		itemNamelbl.setHorizontalAlignment(JTextField.CENTER);
-		itemNamelbl.setBounds(30, AAA, 70, 20);
+		itemNamelbl.setBounds(30, LABEL_Y, 70, 20);
 		panel.add(itemNamelbl);
 
 		// ラベル２：項目型
@@ -808,7 +808,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 		typelbl.setFont(font01);
 		typelbl.setOpaque(true);
 		typelbl.setHorizontalAlignment(JTextField.CENTER);
-		typelbl.setBounds(30+70+34,	AAA, 80, 20);
+		typelbl.setBounds(30+70+34,	LABEL_Y, 80, 20);
 		panel.add(typelbl);
 
 		// ラベル３：項目桁数
@@ -816,7 +816,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 		itemLengthlbl.setFont(font01);
 		itemLengthlbl.setOpaque(true);
 		itemLengthlbl.setHorizontalAlignment(JTextField.CENTER);
-		itemLengthlbl.setBounds(230, AAA, 80, 20);
+		itemLengthlbl.setBounds(230, LABEL_Y, 80, 20);
 		panel.add(itemLengthlbl);
 
 		// ラベル４：小数点以下桁数
@@ -824,7 +824,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 		itemValuelbl.setFont(font01);
 		itemValuelbl.setOpaque(true);
 		itemValuelbl.setHorizontalAlignment(JTextField.CENTER);
-		itemValuelbl.setBounds(313, AAA, 120, 20);
+		itemValuelbl.setBounds(313, LABEL_Y, 120, 20);
 		panel.add(itemValuelbl);
 
 		// ラベル５：DB項目値
@@ -832,7 +832,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 		dbValuelbl.setFont(font01);
 		dbValuelbl.setOpaque(true);
 		dbValuelbl.setHorizontalAlignment(JTextField.CENTER);
-		dbValuelbl.setBounds(680, AAA, 120, 20);
+		dbValuelbl.setBounds(680, LABEL_Y, 120, 20);
 		panel.add(dbValuelbl);
 
 		
@@ -857,7 +857,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 	
 	private int createDbHeaderCompo(EgnShapeDBHeader header){
 		
-		final int AAA = 60;
+		final int ADD_Y = 60;
 		
 		// Without a header no rows or label arrays are built, and 100 is returned.
 		if( header==null ){
@@ -887,7 +887,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 			tateSize = TATE_GYO_SIZE*LINE_DISP_MAX;
 		}
 		basePanel.setSize(1050, 0+tateSize+8);
-		basePanel.setLocation(10,260+AAA+CHOSEIY);
+		basePanel.setLocation(10,260+ADD_Y+CHOSEIY);
 		basePanel.setBackground(Color.LIGHT_GRAY);
 		getContentPane().add(basePanel);
 
@@ -906,7 +906,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 	    scrollPanel.addMouseWheelListener(wheelAdapter);
 
 	    // 縦スクロールバーの最大値
-		int YYY = 3;
+		int FIRST_ROW_Y = 3;
 		// This is the scroll range in pixels beyond the first ten rows, kept at 2 or more.
 		// Example: 15 fields give 24*(15-10) = 120. With the extent of 2, the bar's value stops at
 		// 118, which moves the panels up almost five rows.
@@ -946,7 +946,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 			infLbl[i].setFont(font01);
 			infLbl[i].setOpaque(true);
 			infLbl[i].setBorder(borderP);
-			infLbl[i].setBounds(10, YYY+(i+0)*TATE_GYO_SIZE,  ITEM_NAME_DOT,20);
+			infLbl[i].setBounds(10, FIRST_ROW_Y+(i+0)*TATE_GYO_SIZE,  ITEM_NAME_DOT,20);
 			scrollPanel.add(infLbl[i]);
 
 			// ②型(C,N,F,D,L,M)コンテンツ
@@ -954,7 +954,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 			infTypeLbl[i].setFont(font01);
 			infTypeLbl[i].setOpaque(true);
 			infTypeLbl[i].setBorder(borderP);
-			infTypeLbl[i].setBounds(10+ITEM_NAME_DOT+15, YYY+(i+0)*TATE_GYO_SIZE,  90,20);
+			infTypeLbl[i].setBounds(10+ITEM_NAME_DOT+15, FIRST_ROW_Y+(i+0)*TATE_GYO_SIZE,  90,20);
 			scrollPanel.add(infTypeLbl[i]);
 
 			// ③桁数コンテンツ
@@ -962,7 +962,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 			infItemLengthLbl[i].setFont(font01);
 			infItemLengthLbl[i].setOpaque(true);
 			infItemLengthLbl[i].setBorder(borderP);
-			infItemLengthLbl[i].setBounds(10+ITEM_NAME_DOT+15+60+25+20, YYY+(i+0)*TATE_GYO_SIZE,  70,20);
+			infItemLengthLbl[i].setBounds(10+ITEM_NAME_DOT+15+60+25+20, FIRST_ROW_Y+(i+0)*TATE_GYO_SIZE,  70,20);
 			scrollPanel.add(infItemLengthLbl[i]);
 
 			// ④小数桁数コンテンツ
@@ -971,7 +971,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 				infShosuLbl[i].setFont(font01);
 				infShosuLbl[i].setOpaque(true);
 				infShosuLbl[i].setBorder(borderP);
-				infShosuLbl[i].setBounds(10+ITEM_NAME_DOT+15+70+81+25+20, YYY+(i+0)*TATE_GYO_SIZE,  90,20);
+				infShosuLbl[i].setBounds(10+ITEM_NAME_DOT+15+70+81+25+20, FIRST_ROW_Y+(i+0)*TATE_GYO_SIZE,  90,20);
 				scrollPanel.add(infShosuLbl[i]);
 			}
 		
@@ -1093,7 +1093,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 		basePanel.add(scrollPanel02);
 		
 	    // 縦スクロールバーの最大値
-		int YYY = 3;
+		int FIRST_ROW_Y = 3;
 		int maxSize = TATE_GYO_SIZE*(0+itemNum) - TATE_GYO_SIZE * LINE_DISP_MAX;
 		if( maxSize<2 ){
 			maxSize=2;
@@ -1111,7 +1111,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 			dataLbl[i].setFont(font01);
 			dataLbl[i].setOpaque(true);
 			dataLbl[i].setBorder(borderP);
-			dataLbl[i].setBounds(10, YYY+(i+0)*TATE_GYO_SIZE,  ITEM_NAME_DOT,20);
+			dataLbl[i].setBounds(10, FIRST_ROW_Y+(i+0)*TATE_GYO_SIZE,  ITEM_NAME_DOT,20);
 			scrollPanel02.add(dataLbl[i]);
 
 		}
