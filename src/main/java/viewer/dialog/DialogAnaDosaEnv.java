@@ -37,7 +37,7 @@ public class DialogAnaDosaEnv extends JDialog implements AdjustmentListener {
     private JMenuItem menuItem = null;
 
     // ダイアログの高さへの加算分
-    private int AAA = 0;
+    private int addHeight = 0;
 
     /**
      * コンストラクタ
@@ -55,8 +55,8 @@ public class DialogAnaDosaEnv extends JDialog implements AdjustmentListener {
         getContentPane().setLayout(null);
 
         // The size must be set before myInit, because myInit derives the panel sizes from
-        // getWidth() and getHeight(). With AAA = 0, the panels come out at 395 x 325.
-        setSize(410 ,365 + AAA);
+        // getWidth() and getHeight(). With addHeight = 0, the panels come out at 395 x 325.
+        setSize(410 ,365 + addHeight);
 
         // menuItem may be null. When it is given, it stays cyan while the dialog is open, and
         // closing() resets it.
