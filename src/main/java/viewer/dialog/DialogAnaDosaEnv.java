@@ -185,16 +185,16 @@ public class DialogAnaDosaEnv extends JDialog implements AdjustmentListener {
             int tateA;
             // Guards against a wheel event before myInit has created the bar.
             if (tateSBar == null) return;
-            int kk = me.getWheelRotation();
+            int rotation = me.getWheelRotation();
             tateA = tateSBar.getValue();
-            if (kk < 0) {
+            if (rotation < 0) {
                 tateA = tateA - 30;
                 if (tateA > 0){
                     tateSBar.setValue(tateA);
                 }else {
                     tateSBar.setValue(0);
                 }
-            }else if (kk > 0) {
+            }else if (rotation > 0) {
                 tateA = tateA + 30;
                 if (tateA < tateSBar.getMaximum()){
                     tateSBar.setValue(tateA);
