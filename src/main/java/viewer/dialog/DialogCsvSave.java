@@ -67,8 +67,8 @@ public class DialogCsvSave extends JDialog implements AdjustmentListener {
 	private boolean allSegment = true;
 	
 	// タイトルバー(絶対値)
-	private int AAA = 40;
-	private int BBB = 30;
+	private int titleBarHeight = 40;
+	private int checkRowHeight = 30;
 
 	/**
 	 * コンストラクタ(全セグメント出力)
@@ -98,7 +98,7 @@ public class DialogCsvSave extends JDialog implements AdjustmentListener {
 
 		// Height is content height plus margins and the title-bar allowance; with 20 or more
 		// fields, myInit returns 35+480+15+30+2 = 562, giving 562+25+40+5 = 632.
-		setSize(    372, ysize + 25 + AAA + 5 );
+		setSize(    372, ysize + 25 + titleBarHeight + 5 );
 		setResizable( false );
 		setVisible( true );
 }
@@ -129,7 +129,7 @@ public class DialogCsvSave extends JDialog implements AdjustmentListener {
 
 		setLocation(  EgnStaticDefine.DIALOG_LOCATION_X,   EgnStaticDefine.DIALOG_LOCATION_Y );
 
-		setSize(    372, ysize + 25 + AAA + 5 );
+		setSize(    372, ysize + 25 + titleBarHeight + 5 );
 		setResizable( false );
 		setVisible( true );
 }
@@ -150,13 +150,13 @@ public class DialogCsvSave extends JDialog implements AdjustmentListener {
 		JLabel itemNamelbl = new JLabel("【項目名】");
 		itemNamelbl.setFont(font01);
 		itemNamelbl.setOpaque( true );
-		itemNamelbl.setBounds(  30, 10+BBB,  70, 20 );
+		itemNamelbl.setBounds(  30, 10+checkRowHeight,  70, 20 );
 		this.getContentPane().add(  itemNamelbl );
 
 		JLabel itemValuelbl = new JLabel("【データ型】");
 		itemValuelbl.setFont(font01);
 		itemValuelbl.setOpaque( true );
-		itemValuelbl.setBounds( 140, 10+BBB,  80, 20 );
+		itemValuelbl.setBounds( 140, 10+checkRowHeight,  80, 20 );
 		this.getContentPane().add( itemValuelbl );
 
 		int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
@@ -182,7 +182,7 @@ public class DialogCsvSave extends JDialog implements AdjustmentListener {
 		}
 		basePanel.setSize( 360, tateSize + 4 );
 
-		basePanel.setLocation( 0, 35+BBB );
+		basePanel.setLocation( 0, 35+checkRowHeight );
 		this.getContentPane().add( basePanel );
 
 		scrollPanel = new JPanel();
@@ -254,13 +254,13 @@ public class DialogCsvSave extends JDialog implements AdjustmentListener {
 		}
 
 		JButton kakuteiBtn = new JButton("出力開始");
-		kakuteiBtn.setBounds( 60,  35 + tateSize + 7 + BBB, 100, 30 );
+		kakuteiBtn.setBounds( 60,  35 + tateSize + 7 + checkRowHeight, 100, 30 );
 		kakuteiBtn.setFont(font01);
 		getContentPane().add(kakuteiBtn);
 		kakuteiBtn.addActionListener( new SetteiEndBtnAdapter() );
 
 		JButton cancelBtn = new JButton("キャンセル");
-		cancelBtn.setBounds( 170,  35 + tateSize + 7 + BBB, 100, 30 );
+		cancelBtn.setBounds( 170,  35 + tateSize + 7 + checkRowHeight, 100, 30 );
 		cancelBtn.setFont(font01);
 		getContentPane().add(cancelBtn);
 		cancelBtn.addActionListener( new CancelBtnAdapter() );
