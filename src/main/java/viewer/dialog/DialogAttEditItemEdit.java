@@ -517,10 +517,10 @@ public class DialogAttEditItemEdit extends JDialog implements ActionListener, Ad
                         return;
                     }
                     //バイト数チェック
-                    byte[] bbb = fieldName.getBytes(Charset.forName("MS932"));
+                    byte[] bytes = fieldName.getBytes(Charset.forName("MS932"));
                     // The limit is in bytes of MS932, the charset the DBF field names are written
                     // in, so a full-width character counts twice.
-                    if(bbb.length > EgnStaticDefine.FIELDNAME_MAX_BYTES) {
+                    if(bytes.length > EgnStaticDefine.FIELDNAME_MAX_BYTES) {
                         utilutil.showMessage("<html>"+(i+1)+"行目の項目名が長過ぎます。<br/>半角英数字を10文字以内で設定して下さい。</html>");
                         return;
                     }
@@ -548,8 +548,8 @@ public class DialogAttEditItemEdit extends JDialog implements ActionListener, Ad
                         return;
                     }
                     //バイト数チェック
-                    byte[] bbb = fieldName.getBytes(Charset.forName("MS932"));
-                    if(bbb.length > EgnStaticDefine.FIELDNAME_MAX_BYTES) {
+                    byte[] bytes = fieldName.getBytes(Charset.forName("MS932"));
+                    if(bytes.length > EgnStaticDefine.FIELDNAME_MAX_BYTES) {
                         utilutil.showMessage("<html>"+(i+1)+"行目の項目名が長過ぎます。<br/>半角英数字を10文字以内で設定して下さい。</html>");
                         return;
                     }

@@ -729,10 +729,10 @@ public class DialogAttSearchZokusei extends JDialog implements EgnInterfaceAttAr
 					
 					//文字でのチェック
 					if("文字".equals(type)) {
-						boolean moji = jc.checkMoji(shiki,dbValue,jokenValue);
-						okBln = moji;
+						boolean match = jc.checkMoji(shiki,dbValue,jokenValue);
+						okBln = match;
 
-						if(!moji){
+						if(!match){
 							//一致しなければ項目のループを抜ける
 							break;
 						}
@@ -741,18 +741,18 @@ public class DialogAttSearchZokusei extends JDialog implements EgnInterfaceAttAr
 					else if("数値".equals(type)) {
 						// The decimal length of the field is passed so numeric values can be
 						// compared at that scale.
-						boolean moji = jc.checkSuuchi(shiki,dbValue,jokenValue,field.getShosuLength());
-						okBln = moji;
-						if(!moji){
+						boolean match = jc.checkSuuchi(shiki,dbValue,jokenValue,field.getShosuLength());
+						okBln = match;
+						if(!match){
 							//一致しなければ項目のループを抜ける
 							break;
 						}
 					}
 					//日付でのチェック
 					else if("日付".equals(type)) {
-						boolean moji = jc.checkSeisu(shiki,dbValue,jokenValue);
-						okBln = moji;
-						if(!moji){
+						boolean match = jc.checkSeisu(shiki,dbValue,jokenValue);
+						okBln = match;
+						if(!match){
 							//一致しなければ項目のループを抜ける
 							break;
 						}
@@ -809,30 +809,30 @@ public class DialogAttSearchZokusei extends JDialog implements EgnInterfaceAttAr
 					
 					//文字でのチェック
 					if("文字".equals(type)) {
-						boolean moji = jc.checkMoji(shiki,dbValue,jokenValue);
-						okBln = moji;
+						boolean match = jc.checkMoji(shiki,dbValue,jokenValue);
+						okBln = match;
 
-						if(moji){
+						if(match){
 							//一致すれば項目のループを抜ける
 							break;
 						}
 					}
 					//数値でのチェック
 					else if("数値".equals(type)) {
-						boolean moji = jc.checkSuuchi(shiki,dbValue,jokenValue,field.getShosuLength());
-						okBln = moji;
+						boolean match = jc.checkSuuchi(shiki,dbValue,jokenValue,field.getShosuLength());
+						okBln = match;
 						
-						if(moji){
+						if(match){
 							//一致すれば項目のループを抜ける
 							break;
 						}
 					}
 					//日付でのチェック
 					else if("日付".equals(type)) {
-						boolean moji = jc.checkSeisu(shiki,dbValue,jokenValue);
-						okBln = moji;
+						boolean match = jc.checkSeisu(shiki,dbValue,jokenValue);
+						okBln = match;
 						
-						if(moji){
+						if(match){
 							//一致すれば項目のループを抜ける
 							break;
 						}

@@ -407,16 +407,16 @@ public class DialogDrawAttributePolygon  extends JDialog implements ActionListen
      */
     private void addLayerNamePanel(EgnLayer info) {
 
-        JPanel samplePanel = new JPanel();
-        samplePanel.setLayout(null);
-        samplePanel.setBounds(2,3,341,40);
-        this.getContentPane().add(samplePanel);
+        JPanel layerNamePanel = new JPanel();
+        layerNamePanel.setLayout(null);
+        layerNamePanel.setBounds(2,3,341,40);
+        this.getContentPane().add(layerNamePanel);
 
         // ラベル
         JLabel gazoLabel = new JLabel("レイヤ名");
         gazoLabel.setFont(this.font01);
         gazoLabel.setBounds(10,3,80,30);
-        samplePanel.add(gazoLabel);
+        layerNamePanel.add(gazoLabel);
 
         // テキスト
         this.layerNameText = new JTextField();
@@ -429,9 +429,9 @@ public class DialogDrawAttributePolygon  extends JDialog implements ActionListen
             this.layerNameText.setEditable(false);
         }
 
-        samplePanel.add(this.layerNameText);
+        layerNamePanel.add(this.layerNameText);
 
-        samplePanel.setBorder(new LineBorder(Color.black,1,true));
+        layerNamePanel.setBorder(new LineBorder(Color.black,1,true));
 
     }
 
