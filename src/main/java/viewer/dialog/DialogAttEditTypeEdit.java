@@ -282,9 +282,7 @@ public class DialogAttEditTypeEdit extends JDialog implements ActionListener, Ad
 		final int	BOTTOM_MARGIN = 38;
 		// Height below the last row: title area, visible rows, close button, margin. For example,
 		// 20 or more fields give 40 + 24 + 480 + 5 + 30 + 38 = 617.
-		int yPosAdress = ( BASE_Y + TATE_GYO_SIZE + tateSize + 5 ) + 30 + BOTTOM_MARGIN;
-
-		return yPosAdress;
+		return ( BASE_Y + TATE_GYO_SIZE + tateSize + 5 ) + 30 + BOTTOM_MARGIN;
 	}
 
 	public void actionPerformed(ActionEvent e) {

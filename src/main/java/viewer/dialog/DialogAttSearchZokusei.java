@@ -945,8 +945,7 @@ public class DialogAttSearchZokusei extends JDialog implements EgnInterfaceAttAr
 
 		////////////////////////////////
 		//終了時に表示コントロールを呼び出す
-		int type = EdtEditorController.EDIT_MODE_ATT_SEARCH_ZOKUSEI;
-		GisFunctionController.hyojiContorol_2(type, null);
+		GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_ATT_SEARCH_ZOKUSEI, null);
 
       //検索モードを抜ける
       resetMode();

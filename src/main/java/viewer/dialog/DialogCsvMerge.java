@@ -608,8 +608,7 @@ public class DialogCsvMerge extends JDialog{
     			// non-key header name.
     			int itemNo = layerInfo.getDBHeader().getDBFieldIndex(headerItem);
     			EgnShapeDBRecord recInfo = layerInfo.getDBRecord(recCnt);
-    			String date0 = datas[i];
-    			recInfo.setFieldData(String.valueOf(itemNo), date0);
+    			recInfo.setFieldData(String.valueOf(itemNo), datas[i]);
     		}
     		return true;
 		}

@@ -305,8 +305,7 @@ public class DialogDrawAttributeOverlayGazo extends JDialog implements ActionLis
         tokaText.setFont(font02);
         tokaText.setBorder(new LineBorder(Color.BLACK, 1, true));
         tokaText.setBackground(color);
-        String alphaStr01 = Integer.toString(alphaInt);
-        tokaText.setText(alphaStr01);
+        tokaText.setText(Integer.toString(alphaInt));
         tokaText.addActionListener(new TextChangeAction());
         panel.add(tokaText);
 
