@@ -266,8 +266,6 @@ public class DialogColorSample extends JDialog implements ActionListener {
         paletteRgb[128]=0xD8BFD8;
         paletteRgb[129]=0xFFC0CB;
 
-        int[] clMoo2 = paletteRgb;
-
         // 色ボタン生成
         EtchedBorder border = new EtchedBorder(EtchedBorder.LOWERED, Color.white, Color.black);
 
@@ -291,7 +289,7 @@ public class DialogColorSample extends JDialog implements ActionListener {
                 // 655, inside the 680 width.
                 btn.setBounds(10+(j*65), 60+(i*35), 60, 30);
                 btn.setOpaque(true);
-                btn.setBackground(new Color(clMoo2[index]));
+                btn.setBackground(new Color(paletteRgb[index]));
                 btn.setBorder(border);
                 p.add(btn);
 
