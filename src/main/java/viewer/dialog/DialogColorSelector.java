@@ -446,11 +446,8 @@ public class DialogColorSelector extends JDialog implements ActionListener {
 
 		// Color rejects components outside 0..255 with IllegalArgumentException. The texts are
 		// disabled and only written from the 0..255 sliders or from another Color, which keeps
-		// them in range. This local shadows the field, so only setSelectColor() changes the
-		// dialog's color.
-		Color selectColor = new Color(red, green, blue, alpha);
-
-		setSelectColor(selectColor);
+		// them in range.
+		setSelectColor(new Color(red, green, blue, alpha));
 		return ENTRY;
 	}
 

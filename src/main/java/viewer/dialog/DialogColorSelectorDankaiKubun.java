@@ -327,9 +327,7 @@ public class DialogColorSelectorDankaiKubun extends JDialog implements ActionLis
 		    return CANCEL;
 		}
 		int blue = utilutil.parseInt(this.fillBlueColorText.getText());
-		// This local shadows the field; setSelectColor below is what stores it.
-		Color selectColor = new Color(red,green,blue);
-		setSelectColor(selectColor);
+		setSelectColor(new Color(red,green,blue));
 		return ENTRY;
 	}
 	class CancelBtnAdapter implements ActionListener{
