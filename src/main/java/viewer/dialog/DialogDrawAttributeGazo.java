@@ -442,8 +442,7 @@ public class DialogDrawAttributeGazo  extends JDialog implements ActionListener 
 		public void actionPerformed(ActionEvent e) {
 			// In modify mode this writes the changes to the buffer and redraws without closing. A
 			// later Cancel brings back orgDrawInfo.
-			int rc = entry();
-			if (rc != ENTRY) {
+			if (entry() != ENTRY) {
 				return;
 			}
 		}
@@ -455,8 +454,7 @@ public class DialogDrawAttributeGazo  extends JDialog implements ActionListener 
 	class SetteiEndBtnAdapter implements ActionListener {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			int rc = entry();
-			if (rc != ENTRY) {
+			if (entry() != ENTRY) {
 				return;
 			}
 

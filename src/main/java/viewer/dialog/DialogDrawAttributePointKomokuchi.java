@@ -829,9 +829,7 @@ class PreviewBtnAdapter implements ActionListener{
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		int retval = 0 ;
-		retval = entry() ;
-		if( retval != ENTRY ){
+		if( entry() != ENTRY ){
 			return ;
 		}
 		return ;
@@ -843,9 +841,7 @@ class SetteiEndBtnAdapter implements ActionListener{
 
 public void actionPerformed(ActionEvent e){
 
-	int retval = 0 ;
-	retval = entry() ;
-	if( retval != ENTRY ){
+	if( entry() != ENTRY ){
 		return ;
 	}
 

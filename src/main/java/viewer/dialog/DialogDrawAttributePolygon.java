@@ -930,8 +930,7 @@ public class DialogDrawAttributePolygon  extends JDialog implements ActionListen
      */
     class PreviewBtnAdapter implements ActionListener {
         public void actionPerformed(ActionEvent e) {
-            int ret = entry();
-            if(ret != ENTRY) {
+            if(entry() != ENTRY) {
                 return;
             }
 
@@ -943,8 +942,7 @@ public class DialogDrawAttributePolygon  extends JDialog implements ActionListen
 
             // The result becomes ENTRY and the dialog closes only after entry() has validated and
             // applied the settings.
-            int ret = entry();
-            if(ret != ENTRY) {
+            if(entry() != ENTRY) {
                 return;
             }
 

@@ -754,9 +754,8 @@ public class DialogDrawAttributePolyline
     // and already belongs to this layer. A false return means the name is taken.
     if (getShoriMode() == MODE_ADD_CRT) {
       EgnUtility util = new EgnUtility();
-      boolean ret = util.checkLayerNameDuplicate(layerInfo.getKindEditHaikei(),
-          layerName);
-      if (ret == false) {
+      if (util.checkLayerNameDuplicate(layerInfo.getKindEditHaikei(),
+          layerName) == false) {
         utilutil.showMessage("この" + "レイヤ名（" + layerName + "）はすでに使用されています。");
         return false;
       }
@@ -819,8 +818,7 @@ public class DialogDrawAttributePolyline
      * Preview applies the changes through entry() but leaves the dialog open and the result unset.
      */
     public void actionPerformed(ActionEvent e) {
-      int ret = entry();
-      if (ret != ENTRY) {
+      if (entry() != ENTRY) {
         return;
       }
       return;
@@ -833,8 +831,7 @@ public class DialogDrawAttributePolyline
   class SetteiEndBtnAdapter
       implements ActionListener {
     public void actionPerformed(ActionEvent e) {
-      int ret = entry();
-      if (ret != ENTRY) {
+      if (entry() != ENTRY) {
         return;
       }
 
@@ -848,8 +845,7 @@ public class DialogDrawAttributePolyline
   // ***********************************************************
 
   private int entry() {
-    boolean ret = changeDrawParam();
-    if (ret == false) {
+    if (changeDrawParam() == false) {
       return CANCEL;
     }
 
