@@ -355,7 +355,7 @@ public class DialogAttEdit4ReadLayerNOUSED extends JDialog implements ActionList
 		if( itemNum > LINE_DISP_MAX ) {
 			// With more than 10 fields the buttons sit at 80 + 312 + 240 + 8 = 640. With 3 fields
 			// they sit at 80 + 312 + 72 + 8 = 472.
-			ypos = BASE_Y+312+( 10 * TATE_GYO_SIZE )+8;
+			ypos = BASE_Y+312+( LINE_DISP_MAX * TATE_GYO_SIZE )+8;
 		} else {
 			ypos = BASE_Y+312+( itemNum * TATE_GYO_SIZE )+8;
 		}

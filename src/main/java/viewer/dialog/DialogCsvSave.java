@@ -228,9 +228,8 @@ public class DialogCsvSave extends JDialog implements AdjustmentListener {
 			itemNameLbl[i].setOpaque( true );
 			itemNameLbl[i].setBorder(border);
 			itemNameLbl[i].setVisible( true );
-			// Rows sit 24 pixels apart, matching TATE_GYO_SIZE, so scroll values map directly to
-			// row offsets.
-			itemNameLbl[i].setBounds( 10, 0+( i*24 ), 100, 20 );
+			// Rows sit TATE_GYO_SIZE (24) pixels apart, so scroll values map directly to row offsets.
+			itemNameLbl[i].setBounds( 10, 0+( i*TATE_GYO_SIZE ), 100, 20 );
 			scrollPanel.add( itemNameLbl[i] );
 
 			String dataType = getAttJapanType( field.getFieldType() );
@@ -241,14 +240,14 @@ public class DialogCsvSave extends JDialog implements AdjustmentListener {
 			dataTypeLbl[i].setOpaque( true );
 			dataTypeLbl[i].setBorder(border);
 			dataTypeLbl[i].setVisible( true );
-			dataTypeLbl[i].setBounds( itemNameLbl[i].getX()+itemNameLbl[i].getWidth()+15, 0+( i*24 ), 100, 20 );
+			dataTypeLbl[i].setBounds( itemNameLbl[i].getX()+itemNameLbl[i].getWidth()+15, 0+( i*TATE_GYO_SIZE ), 100, 20 );
 			scrollPanel.add( dataTypeLbl[i] );
 
 			outCheck[i] = new JCheckBox("出力しない");
 			outCheck[i].setFont(font01);
 			outCheck[i].setOpaque( true );
 			outCheck[i].setVisible( true );
-			outCheck[i].setBounds( dataTypeLbl[i].getX()+dataTypeLbl[i].getWidth()+8, 0+( i*24 ), 100, 20 );
+			outCheck[i].setBounds( dataTypeLbl[i].getX()+dataTypeLbl[i].getWidth()+8, 0+( i*TATE_GYO_SIZE ), 100, 20 );
 			scrollPanel.add( outCheck[i] );
 
 		}
