@@ -51,7 +51,7 @@ public class DialogDrawAttributeTenpu extends JDialog implements ActionListener 
   // 変数定義
   private int	result = 1;                                      // ダイアログの操作結果の戻り値
   private String					fontKind = "";
-  private int						fontType = 0;
+  private int						fontType = Font.PLAIN;
   private int						fontSize = 12;
   private Font						font01 = new Font(fontKind, fontType, fontSize);
 

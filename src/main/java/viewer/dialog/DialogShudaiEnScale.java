@@ -56,7 +56,7 @@ public class DialogShudaiEnScale extends JDialog implements ActionListener {
 
 	// フォント・パラメータ
 	private String fontKind = "";
-	private int fontType = 0;
+	private int fontType = Font.PLAIN;
 	private int fontSize = 12;
 	private Font font01 = new Font( fontKind, fontType, fontSize );
 	

@@ -52,7 +52,7 @@ public class DialogShudaiKomokuchi extends JDialog
 
 	// フォント
 	private static String fontKind = "";
-	private static int  fontType = 0;
+	private static int  fontType = Font.PLAIN;
 	private static int  fontSize = 12;
 	private static Font font01 = new Font( fontKind, fontType, fontSize);
 
