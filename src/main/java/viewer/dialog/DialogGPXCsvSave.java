@@ -32,7 +32,7 @@ import viewer.egn.EgnUtilityUtility;
  */
 public class DialogGPXCsvSave extends JDialog implements ActionListener {
 	private static String fontKind = "";
-	private static int fontType = 0;
+	private static int fontType = Font.PLAIN;
 	private static int fontSize = 12;
 	private Font font01 = new Font( fontKind, fontType, fontSize );	// フォント
 	private JFrame jframe = null;

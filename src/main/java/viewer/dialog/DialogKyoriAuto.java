@@ -25,7 +25,7 @@ import viewer.egn.EgnUtilityUtility;
  */
 public class DialogKyoriAuto extends JDialog {
 	private String fontName = "";
-	private int fontType = 0;
+	private int fontType = Font.PLAIN;
 	private int fontSize = 12;
 	private Font font01 = new Font(fontName, fontType, fontSize);
 	

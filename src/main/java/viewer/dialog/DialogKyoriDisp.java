@@ -30,7 +30,7 @@ import viewer.gis.GisFunctionController;
  */
 public class DialogKyoriDisp extends JDialog implements ActionListener, DUAttDispOnePrimitiveInterface {
 	private static String fontKind = ""; // フォントの種類
-	private static int fontType = 0;
+	private static int fontType = Font.PLAIN;
 	private static int fontSize = 12; // フォントの大きさ
 	private static Font font01 = new Font(fontKind, fontType, fontSize);
 	

@@ -40,7 +40,7 @@ import viewer.egn.EgnUtility;
 public class DialogMensekiKeisanKekka extends JDialog implements ActionListener {
 
     private static String fontKind = "";
-    private static int fontType = 0;
+    private static int fontType = Font.PLAIN;
     private static int fontSize = 12;
     private Font font01 = new Font(fontKind, fontType, fontSize);        // 共通
 
