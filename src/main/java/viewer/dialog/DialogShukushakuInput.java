@@ -32,7 +32,7 @@ public class DialogShukushakuInput extends JDialog
   private int result = CANCEL;
 
   private String fontKind = "";
-  private int fontType = 0;
+  private int fontType = Font.PLAIN;
   private int fontSize = 12;
   private Font font01 = new Font(fontKind, fontType, fontSize);
 

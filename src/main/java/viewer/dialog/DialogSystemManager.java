@@ -24,7 +24,7 @@ public class DialogSystemManager extends JDialog
    implements ActionListener
 {
   private final String fontKind = "";
-  private final int fontType = 0;
+  private final int fontType = Font.PLAIN;
   private final int fontSize = 12;
   private final Font font01 = new Font(fontKind, fontType, fontSize);
 

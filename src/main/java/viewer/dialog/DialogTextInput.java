@@ -22,7 +22,7 @@ import viewer.egn.EgnUtilityUtility;
 public class DialogTextInput extends JDialog implements ActionListener
 {
 	private String fontName = "";
-	private int fontType = 0;
+	private int fontType = Font.PLAIN;
 	private int fontSize = 12;
 	private Font font01 = new Font(fontName, fontType, fontSize);
 
