@@ -435,9 +435,9 @@ public class DialogDrawAttributePolylineSegment extends JDialog implements Actio
 		lineRedColorText.setEnabled(false);
 		lineRedColorText.setDisabledTextColor(Color.BLUE);
 
-		// Arguments are orientation 0 (horizontal), minimum 0, maximum 255, then the stored value.
+		// Arguments are the orientation, minimum 0, maximum 255, then the stored value.
 		// A stored rate outside 0 to 255 makes the slider constructor throw.
-		lineRedColorSlider = new JSlider(0, 0, 255, new Integer(lineRedRate).intValue());
+		lineRedColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(lineRedRate).intValue());
 
 		JPanel redPanel = new DUCreateColorPanel().createColorPanel("赤色" ,lineRedColorText, lineRedRate, lineRedColorSlider,new ColorChangeListener(lineRedColorText ,lineRedColorSlider,colorSampleCanvasLine ));
 		redPanel.setBounds(10, 80, 230, 40);
@@ -448,7 +448,7 @@ public class DialogDrawAttributePolylineSegment extends JDialog implements Actio
 		lineGreenColorText.setEnabled(false);
 		lineGreenColorText.setDisabledTextColor(Color.BLUE);
 
-		lineGreenColorSlider = new JSlider(0, 0, 255, new Integer(lineGreenRate).intValue());
+		lineGreenColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(lineGreenRate).intValue());
 
 		JPanel greenPanel = new DUCreateColorPanel().createColorPanel("緑色" ,lineGreenColorText, lineGreenRate, lineGreenColorSlider,new ColorChangeListener(lineGreenColorText, lineGreenColorSlider,colorSampleCanvasLine));
 		greenPanel.setBounds(10, 125, 230, 40);
@@ -460,7 +460,7 @@ public class DialogDrawAttributePolylineSegment extends JDialog implements Actio
 		lineBlueColorText.setDisabledTextColor(Color.BLUE);
 
 
-		lineBlueColorSlider = new JSlider(0, 0, 255, new Integer(lineBlueRate).intValue());
+		lineBlueColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(lineBlueRate).intValue());
 
 		JPanel bluePanel = new DUCreateColorPanel().createColorPanel("青色" ,lineBlueColorText, lineBlueRate,lineBlueColorSlider,new ColorChangeListener(lineBlueColorText, lineBlueColorSlider,colorSampleCanvasLine));
 		bluePanel.setBounds(10, 170, 230, 40);
@@ -471,7 +471,7 @@ public class DialogDrawAttributePolylineSegment extends JDialog implements Actio
 		lineTokadoText.setEnabled(false);
 		lineTokadoText.setDisabledTextColor(Color.BLUE);
 
-		lineTokaSlider = new JSlider(0, 0, 255, new Integer(lineTransRate).intValue() );
+		lineTokaSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(lineTransRate).intValue() );
 		JPanel lineTokaColorPanel = new DUCreateColorPanel().createColorPanel("透過" ,lineTokadoText, lineTransRate,lineTokaSlider,new ColorChangeListener(lineTokadoText, lineTokaSlider,colorSampleCanvasLine));
 
 		lineTokaColorPanel.setBounds(10, 215, 230, 40);

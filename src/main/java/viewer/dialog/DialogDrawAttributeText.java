@@ -580,8 +580,8 @@ public class DialogDrawAttributeText extends JDialog implements ActionListener {
 		// must stay a whole number from 0 to 255.
 		this.lineRedColorText.setEnabled(false);
 		this.lineRedColorText.setDisabledTextColor(Color.BLUE);
-		// A horizontal slider (orientation 0) over 0 to 255, starting at the stored value.
-		this.lineRedColorSlider = new JSlider(0, 0, 255, new Integer(lineRedRate).intValue());
+		// A horizontal slider over 0 to 255, starting at the stored value.
+		this.lineRedColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(lineRedRate).intValue());
 		JPanel redPanel = new DUCreateColorPanel().createColorPanel(
 			"赤色", this.lineRedColorText, lineRedRate, this.lineRedColorSlider,
 			new ColorChangeListener(this.lineRedColorText, this.lineRedColorSlider,
@@ -594,7 +594,7 @@ public class DialogDrawAttributeText extends JDialog implements ActionListener {
 		this.lineGreenColorText.setText(lineGreenRate);
 		this.lineGreenColorText.setEnabled(false);
 		this.lineGreenColorText.setDisabledTextColor(Color.BLUE);
-		this.lineGreenColorSlider = new JSlider(0, 0, 255, new Integer(lineGreenRate).intValue());
+		this.lineGreenColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(lineGreenRate).intValue());
 		JPanel greenPanel = new DUCreateColorPanel().createColorPanel(
 			"緑色", this.lineGreenColorText, lineGreenRate, this.lineGreenColorSlider,
 			new ColorChangeListener(this.lineGreenColorText, this.lineGreenColorSlider,
@@ -607,7 +607,7 @@ public class DialogDrawAttributeText extends JDialog implements ActionListener {
 		this.lineBlueColorText.setText(lineBlueRate);
 		this.lineBlueColorText.setEnabled(false);
 		this.lineBlueColorText.setDisabledTextColor(Color.BLUE);
-		this.lineBlueColorSlider = new JSlider(0, 0, 255, new Integer(lineBlueRate).intValue());
+		this.lineBlueColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(lineBlueRate).intValue());
 		JPanel bluePanel = new DUCreateColorPanel().createColorPanel(
 			"青色", this.lineBlueColorText, lineBlueRate, this.lineBlueColorSlider,
 			new ColorChangeListener(this.lineBlueColorText, this.lineBlueColorSlider,
@@ -620,7 +620,7 @@ public class DialogDrawAttributeText extends JDialog implements ActionListener {
 		this.lineTokadoText.setText(lineTransRate);
 		this.lineTokadoText.setEnabled(false);
 		this.lineTokadoText.setDisabledTextColor(Color.BLUE);
-		this.lineTokaSlider = new JSlider(0, 0, 255, new Integer(lineTransRate).intValue());
+		this.lineTokaSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(lineTransRate).intValue());
 		JPanel lineTokaColorPanel = new DUCreateColorPanel().createColorPanel(
 			"透過", this.lineTokadoText, lineTransRate, this.lineTokaSlider,
 			new ColorChangeListener(this.lineTokadoText, this.lineTokaSlider,
@@ -721,7 +721,7 @@ public class DialogDrawAttributeText extends JDialog implements ActionListener {
 		this.fillRedColorText.setText(fillRedRate);
 		this.fillRedColorText.setEnabled(false);
 		this.fillRedColorText.setDisabledTextColor(Color.BLUE);
-		this.fillRedColorSlider = new JSlider(0, 0, 255, new Integer(fillRedRate).intValue());
+		this.fillRedColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(fillRedRate).intValue());
 		JPanel redPanel = new DUCreateColorPanel().createColorPanel(
 			"赤色", this.fillRedColorText, fillRedRate, this.fillRedColorSlider,
 			new ColorChangeListener(this.fillRedColorText, this.fillRedColorSlider,
@@ -734,7 +734,7 @@ public class DialogDrawAttributeText extends JDialog implements ActionListener {
 		this.fillGreenColorText.setText(fillGreenRate);
 		this.fillGreenColorText.setEnabled(false);
 		this.fillGreenColorText.setDisabledTextColor(Color.BLUE);
-		this.fillGreenColorSlider = new JSlider(0, 0, 255, new Integer(fillGreenRate).intValue());
+		this.fillGreenColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(fillGreenRate).intValue());
 		JPanel greenPanel = new DUCreateColorPanel().createColorPanel(
 			"緑色", this.fillGreenColorText, fillGreenRate, this.fillGreenColorSlider,
 			new ColorChangeListener(this.fillGreenColorText, this.fillGreenColorSlider,
@@ -747,7 +747,7 @@ public class DialogDrawAttributeText extends JDialog implements ActionListener {
 		this.fillBlueColorText.setText(fillBlueRate);
 		this.fillBlueColorText.setEnabled(false);
 		this.fillBlueColorText.setDisabledTextColor(Color.BLUE);
-		this.fillBlueColorSlider = new JSlider(0, 0, 255, new Integer(fillBlueRate).intValue());
+		this.fillBlueColorSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(fillBlueRate).intValue());
 		JPanel bluePanel = new DUCreateColorPanel().createColorPanel(
 			"青色", this.fillBlueColorText, fillBlueRate, this.fillBlueColorSlider,
 			new ColorChangeListener(this.fillBlueColorText, this.fillBlueColorSlider,
@@ -760,7 +760,7 @@ public class DialogDrawAttributeText extends JDialog implements ActionListener {
 		this.fillTokadoText.setText(fillTransRate);
 		this.fillTokadoText.setEnabled(false);
 		this.fillTokadoText.setDisabledTextColor(Color.BLUE);
-		this.fillTokaSlider = new JSlider(0, 0, 255, new Integer(fillTransRate).intValue());
+		this.fillTokaSlider = new JSlider(JSlider.HORIZONTAL, 0, 255, new Integer(fillTransRate).intValue());
 		JPanel fixTokaColorPanel = new DUCreateColorPanel().createColorPanel(
 			"透過", this.fillTokadoText, fillTransRate, this.fillTokaSlider,
 			new ColorChangeListener(this.fillTokadoText, this.fillTokaSlider,
