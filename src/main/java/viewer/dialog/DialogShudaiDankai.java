@@ -1349,7 +1349,7 @@ public class DialogShudaiDankai  extends JDialog implements ActionListener {
 		p.add(labelItem2);
 		
 		// Horizontal slider, so alpha can range only from 50 to 255 here.
-		alphaSlider = new JSlider(0,50,255,255);
+		alphaSlider = new JSlider(JSlider.HORIZONTAL,50,255,255);
 		
 		alphaSlider.setBounds(220, 165,90,20);
 		
@@ -1381,7 +1381,7 @@ public class DialogShudaiDankai  extends JDialog implements ActionListener {
 			int shokiSize = 12;
 			
 			// Horizontal slider with sizes from 6 to 40, starting at 12.
-			pointSizeSlider = new JSlider(0,6,40,shokiSize);
+			pointSizeSlider = new JSlider(JSlider.HORIZONTAL,6,40,shokiSize);
 			
 			pointSizeSlider.setBounds(220, 190,90,20);
 

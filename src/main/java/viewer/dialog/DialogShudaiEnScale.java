@@ -531,7 +531,7 @@ public class DialogShudaiEnScale extends JDialog implements ActionListener {
 		this.lineRedColorText.setDisabledTextColor( Color.BLUE );
 		// A horizontal slider from 0 to 255. This keeps every component within the range
 		// java.awt.Color accepts.
-		this.lineRedColorSlider = new JSlider( 0, 0, 255, redColor );
+		this.lineRedColorSlider = new JSlider( JSlider.HORIZONTAL, 0, 255, redColor );
 		// Each color row gets its own listener. It mirrors its slider into its text field and
 		// repaints both sample canvases.
 		JPanel redPanel = new DUCreateColorPanel().createColorPanel( "赤色", this.lineRedColorText, 
@@ -555,7 +555,7 @@ public class DialogShudaiEnScale extends JDialog implements ActionListener {
 		this.lineGreenColorText.setText( String.valueOf( greenColor ) );
 		this.lineGreenColorText.setEnabled( false );
 		this.lineGreenColorText.setDisabledTextColor( Color.BLUE );
-		this.lineGreenColorSlider = new JSlider( 0, 0, 255, greenColor );
+		this.lineGreenColorSlider = new JSlider( JSlider.HORIZONTAL, 0, 255, greenColor );
 		JPanel greenPanel = new DUCreateColorPanel().createColorPanel( "緑色", this.lineGreenColorText, 
 																									  String.valueOf( greenColor ), this.lineGreenColorSlider, 
 																								      new ColorChangeListener( this.lineGreenColorText, this.lineGreenColorSlider,
@@ -576,7 +576,7 @@ public class DialogShudaiEnScale extends JDialog implements ActionListener {
 		this.lineBlueColorText.setText( String.valueOf( blueColor ) );
 		this.lineBlueColorText.setEnabled( false );
 		this.lineBlueColorText.setDisabledTextColor( Color.BLUE );
-		this.lineBlueColorSlider = new JSlider( 0, 0, 255, blueColor );
+		this.lineBlueColorSlider = new JSlider( JSlider.HORIZONTAL, 0, 255, blueColor );
 		JPanel bluePanel = new DUCreateColorPanel().createColorPanel( "青色", this.lineBlueColorText, 
 																									  String.valueOf( blueColor ), this.lineBlueColorSlider, 
 																								      new ColorChangeListener( this.lineBlueColorText, this.lineBlueColorSlider,
@@ -597,7 +597,7 @@ public class DialogShudaiEnScale extends JDialog implements ActionListener {
 		this.lineTokadoText.setText( String.valueOf( alphaColor ) );
 		this.lineTokadoText.setEnabled( false );
 		this.lineTokadoText.setDisabledTextColor( Color.BLUE );
-		this.lineTokaSlider = new JSlider( 0, 0, 255, alphaColor );
+		this.lineTokaSlider = new JSlider( JSlider.HORIZONTAL, 0, 255, alphaColor );
 		JPanel lineTokaColorPanel = new DUCreateColorPanel().createColorPanel( "透過", this.lineTokadoText, 
 																																 String.valueOf( alphaColor ), this.lineTokaSlider, 
 																								                 new ColorChangeListener( this.lineTokadoText, this.lineTokaSlider,
@@ -714,7 +714,7 @@ public class DialogShudaiEnScale extends JDialog implements ActionListener {
 		this.fillRedColorText.setText( String.valueOf( redColor ) );
 		this.fillRedColorText.setEnabled( false );
 		this.fillRedColorText.setDisabledTextColor( Color.BLUE );
-		this.fillRedColorSlider = new JSlider( 0, 0, 255, redColor );
+		this.fillRedColorSlider = new JSlider( JSlider.HORIZONTAL, 0, 255, redColor );
 		JPanel redPanel = new DUCreateColorPanel().createColorPanel( "赤色", this.fillRedColorText, 
 																								 String.valueOf( redColor ), this.fillRedColorSlider, 
 																								 new ColorChangeListener( this.fillRedColorText, this.fillRedColorSlider, 
@@ -735,7 +735,7 @@ public class DialogShudaiEnScale extends JDialog implements ActionListener {
 		this.fillGreenColorText.setText( String.valueOf( greenColor ) );
 		this.fillGreenColorText.setEnabled( false );
 		this.fillGreenColorText.setDisabledTextColor( Color.BLUE );
-		this.fillGreenColorSlider = new JSlider( 0, 0, 255, greenColor );
+		this.fillGreenColorSlider = new JSlider( JSlider.HORIZONTAL, 0, 255, greenColor );
 		JPanel greenPanel = new DUCreateColorPanel().createColorPanel( "緑色", this.fillGreenColorText, 
 																									String.valueOf( greenColor ), this.fillGreenColorSlider, 
 																									new ColorChangeListener( this.fillGreenColorText, this.fillGreenColorSlider,
@@ -756,7 +756,7 @@ public class DialogShudaiEnScale extends JDialog implements ActionListener {
 		this.fillBlueColorText.setText( String.valueOf( blueColor ) );
 		this.fillBlueColorText.setEnabled( false );
 		this.fillBlueColorText.setDisabledTextColor( Color.BLUE );
-		this.fillBlueColorSlider = new JSlider( 0, 0, 255, blueColor );
+		this.fillBlueColorSlider = new JSlider( JSlider.HORIZONTAL, 0, 255, blueColor );
 		JPanel bluePanel = new DUCreateColorPanel().createColorPanel( "青色", this.fillBlueColorText, 
 																									String.valueOf( blueColor ), this.fillBlueColorSlider, 
 																								      new ColorChangeListener( this.fillBlueColorText, this.fillBlueColorSlider,
@@ -777,7 +777,7 @@ public class DialogShudaiEnScale extends JDialog implements ActionListener {
 		this.fillTokadoText.setText( String.valueOf( alphaColor ) );
 		this.fillTokadoText.setEnabled( false );
 		this.fillTokadoText.setDisabledTextColor( Color.BLUE );
-		this.fillTokaSlider = new JSlider( 0, 0, 255, alphaColor );
+		this.fillTokaSlider = new JSlider( JSlider.HORIZONTAL, 0, 255, alphaColor );
 		JPanel fixTokaColorPanel = new DUCreateColorPanel().createColorPanel( "透過", this.fillTokadoText, 
 																									String.valueOf( alphaColor ), this.fillTokaSlider, 
 																								      new ColorChangeListener( this.fillTokadoText, this.fillTokaSlider,

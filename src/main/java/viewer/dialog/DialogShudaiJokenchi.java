@@ -953,7 +953,7 @@ two:        {
 
 			int shokiSize = 12;
 			// This is a horizontal slider with a range of 6 to 40 and a start of 12.
-			sizeSlider = new JSlider( 0 , 6 , 40 ,  shokiSize );
+			sizeSlider = new JSlider( JSlider.HORIZONTAL , 6 , 40 ,  shokiSize );
 			sizeSlider.setBounds( 450 , 10 , 80, 30 );
 			sizeSlider.setValue( 12 );
 			sizeSlider.setEnabled( true );

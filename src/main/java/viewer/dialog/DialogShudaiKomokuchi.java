@@ -321,7 +321,7 @@ public class DialogShudaiKomokuchi extends JDialog
 		tokaLbl.setFont(font01);
 		tokaLbl.setBounds(150, 5, 60, 20);
 		panel.add(tokaLbl);
-		tokaSlider = new JSlider( 0, 0, 255, 255);
+		tokaSlider = new JSlider( JSlider.HORIZONTAL, 0, 255, 255);
 		tokaSlider.setBackground(new Color(220, 230, 255));
 		tokaSlider.setBounds(150, 25, 170, 50);
 		tokaSlider.setBorder( border );
@@ -436,7 +436,7 @@ public class DialogShudaiKomokuchi extends JDialog
 			int shokiSize = 12;
 			// The point size runs from 6 to 40 pixels and starts at 12. It is one setting for all
 			// rows, not one per value.
-			pointSizeSlider = new JSlider( 0, 6, 40, shokiSize );
+			pointSizeSlider = new JSlider( JSlider.HORIZONTAL, 6, 40, shokiSize );
 			// 左端の位置、上端の位置、幅、高さ
 			pointSizeSlider.setBounds(240, 80, 80, 30);
 			pointSizeSlider.setValue(12);
@@ -453,7 +453,7 @@ public class DialogShudaiKomokuchi extends JDialog
 			panel.add(pointSizeLbl);
 
 			int shokiSize = 12;
-			pointSizeSlider = new JSlider( 0, 6, 40, shokiSize );
+			pointSizeSlider = new JSlider( JSlider.HORIZONTAL, 6, 40, shokiSize );
 			// 左端の位置、上端の位置、幅、高さ
 			pointSizeSlider.setBounds(240, 80, 80, 30);
 			pointSizeSlider.setValue(12);
@@ -470,7 +470,7 @@ public class DialogShudaiKomokuchi extends JDialog
 			panel.add(pointSizeLbl);
 
 			int shokiSize = 12;
-			pointSizeSlider = new JSlider( 0, 6, 40, shokiSize );
+			pointSizeSlider = new JSlider( JSlider.HORIZONTAL, 6, 40, shokiSize );
 			// 左端の位置、上端の位置、幅、高さ
 			pointSizeSlider.setBounds(240, 80, 80, 30);
 			pointSizeSlider.setValue(12);
@@ -487,7 +487,7 @@ public class DialogShudaiKomokuchi extends JDialog
 			panel.add(pointSizeLbl);
 
 			int shokiSize = 12;
-			pointSizeSlider = new JSlider( 0, 6, 40, shokiSize );
+			pointSizeSlider = new JSlider( JSlider.HORIZONTAL, 6, 40, shokiSize );
 			// 左端の位置、上端の位置、幅、高さ
 			pointSizeSlider.setBounds(240, 80, 80, 30);
 			pointSizeSlider.setValue(12);
