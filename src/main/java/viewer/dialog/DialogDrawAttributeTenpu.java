@@ -20,6 +20,7 @@ import viewer.egn.EgnLayer;
 import viewer.egn.EgnLayerDrawInfo;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
@@ -132,9 +133,9 @@ public class DialogDrawAttributeTenpu extends JDialog implements ActionListener 
       EgnUtility util = new EgnUtility();
       // The same kind value is passed to the name generator and to setLayerKind. Keep the two in
       // step.
-      String layerName = util.createLayerName_LayerKind(1, 240);
+      String layerName = util.createLayerName_LayerKind(1, EgnStaticDefine.LAYER_KIND_TENPU);
       layerInfo.setLayerName(layerName);
-      layerInfo.setLayerKind(240);
+      layerInfo.setLayerKind(EgnStaticDefine.LAYER_KIND_TENPU);
       layerInfo.setKindEditHaikei(1);
       // The display order is assigned from the shared buffer when the layer is created, not when
       // it is registered.

@@ -31,6 +31,7 @@ import viewer.egn.EgnLayer;
 import viewer.egn.EgnLayerDrawInfo;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
@@ -142,9 +143,9 @@ public class DialogDrawAttributeText extends JDialog implements ActionListener {
 			this.layerInfo = new EgnLayer(1);
 			//
 			EgnUtility util = new EgnUtility();
-			String layerName = util.createLayerName_LayerKind(1, 130);
+			String layerName = util.createLayerName_LayerKind(1, EgnStaticDefine.LAYER_KIND_TEXT);
 			this.layerInfo.setLayerName(layerName);
-			this.layerInfo.setLayerKind(130);
+			this.layerInfo.setLayerKind(EgnStaticDefine.LAYER_KIND_TEXT);
 			this.layerInfo.setKindEditHaikei(1);
 			this.layerInfo.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuni());
 			//
