@@ -477,8 +477,8 @@ public class DialogLayerZokuseiEdit extends JDialog
 					originalLayerName[compoIndex] = layerInfo.getLayerName();
 
 					hyojijuni[compoIndex] = new JTextField();
-					// layer kinds 260 and 270 have no editable display order
-					if(layerInfo.getLayerKind()==260 || layerInfo.getLayerKind()==270){
+					// fusenshi and fukidashi layers have no editable display order
+					if(layerInfo.getLayerKind()==EgnStaticDefine.LAYER_KIND_FUSENSHI || layerInfo.getLayerKind()==EgnStaticDefine.LAYER_KIND_FUKIDASHI){
 						hyojijuni[compoIndex].setText("－－－－");
 						hyojijuni[compoIndex].setEditable(false);
 					}else{
@@ -558,17 +558,17 @@ public class DialogLayerZokuseiEdit extends JDialog
 
 					// layer kinds that have an editable drawing attribute dialog
 					switch( layerInfo.getLayerKind() ){
-						case 100:
-						case 110:
-						case 120:
-						case 130:
-						case 200:
-						case 240:
-						case 250:
-						case 280:
-						case 281:
-						case 282:
-						case 300:
+						case EgnStaticDefine.LAYER_KIND_POINT:
+						case EgnStaticDefine.LAYER_KIND_POLYLINE:
+						case EgnStaticDefine.LAYER_KIND_POLYGON:
+						case EgnStaticDefine.LAYER_KIND_TEXT:
+						case EgnStaticDefine.LAYER_KIND_GAZO:
+						case EgnStaticDefine.LAYER_KIND_TENPU:
+						case EgnStaticDefine.LAYER_KIND_EXIF:
+						case EgnStaticDefine.LAYER_KIND_GPS_WAY:
+						case EgnStaticDefine.LAYER_KIND_GPS_RTE:
+						case EgnStaticDefine.LAYER_KIND_GPS_TRK:
+						case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
 							byougaZokuseiBtn[compoIndex] = new JButton("描画属性");
 							// The action command carries the row index; ByogaZokuseiBtnAdapter
 							// parses it back.
@@ -639,10 +639,10 @@ public class DialogLayerZokuseiEdit extends JDialog
 			int lt = dinfo.getLineTrans();
 
 		    switch (info.getLayerKind()){
-				case 100:
+				case EgnStaticDefine.LAYER_KIND_POINT:
 					drawPoint(g, dinfo );
 					break;
-				case 110:
+				case EgnStaticDefine.LAYER_KIND_POLYLINE:
 					{
 						Color lineColor = new Color( lr, lg, lb, lt );
 						g2d.setColor( lineColor );
@@ -652,7 +652,7 @@ public class DialogLayerZokuseiEdit extends JDialog
 						g2d.drawLine(10,getHeight()/2-0, getWidth()-10, getHeight()/2-0);
 					}
 					break;
-				case 120:
+				case EgnStaticDefine.LAYER_KIND_POLYGON:
 				{
 					Color fillColor = new Color( fr, fg, fb, ft );
 					g2d.setColor( fillColor );
@@ -668,7 +668,7 @@ public class DialogLayerZokuseiEdit extends JDialog
 
 				}
 					break;
-				case 130:
+				case EgnStaticDefine.LAYER_KIND_TEXT:
 					{
 						Color fillColor = new Color( fr, fg, fb, ft );
 						g2d.setColor( fillColor );
@@ -683,13 +683,13 @@ public class DialogLayerZokuseiEdit extends JDialog
 					}
 					break;
 
-				case 280:
+				case EgnStaticDefine.LAYER_KIND_GPS_WAY:
 					drawPointGPSWay(g,dinfo);
 					break;
-				case 281:
+				case EgnStaticDefine.LAYER_KIND_GPS_RTE:
 					drawPointGPSRte(g,dinfo);
 					break;
-				case 282:
+				case EgnStaticDefine.LAYER_KIND_GPS_TRK:
 					drawPointGPSTrk(g,dinfo);
 					break;
 
@@ -946,9 +946,9 @@ public class DialogLayerZokuseiEdit extends JDialog
 
 			int idx = layerIndexArray[compoIndex];
 			EgnLayer layer = EgnStaticDataBuffer.getLayer(idx);
-			// Kinds 260 and 270 show a placeholder instead of a display order, so they are not
-			// checked.
-			if(layer.getLayerKind()!=260 && layer.getLayerKind()!=270){
+			// Fusenshi and fukidashi layers show a placeholder instead of a display order, so they
+			// are not checked.
+			if(layer.getLayerKind()!=EgnStaticDefine.LAYER_KIND_FUSENSHI && layer.getLayerKind()!=EgnStaticDefine.LAYER_KIND_FUKIDASHI){
 				String s = hyojijuni[compoIndex].getText();
 				if(utilutil.checkInteger(s) == false){
 					utilutil.showMessage("表示順位の設定値が不正です。");
@@ -1095,7 +1095,7 @@ public class DialogLayerZokuseiEdit extends JDialog
 
 				int idx = layerIndexArray[compoIndex];
 				EgnLayer layer = EgnStaticDataBuffer.getLayer(idx);
-				if(layer.getLayerKind()!=260 && layer.getLayerKind()!=270){
+				if(layer.getLayerKind()!=EgnStaticDefine.LAYER_KIND_FUSENSHI && layer.getLayerKind()!=EgnStaticDefine.LAYER_KIND_FUKIDASHI){
 					String s = hyojijuni[compoIndex].getText();
 					if(utilUtil.checkInteger(s) == false){
 						return false;
@@ -1206,7 +1206,7 @@ public class DialogLayerZokuseiEdit extends JDialog
 
 			int layerKind = layerInfo.getLayerKind();
 			switch(layerKind){
-				case 100:
+				case EgnStaticDefine.LAYER_KIND_POINT:
 					{
 
 						// Only "true" opens the GPX editor. Null or any other value opens the
@@ -1226,53 +1226,53 @@ public class DialogLayerZokuseiEdit extends JDialog
 
 					}
 					break;
-				case 110:
+				case EgnStaticDefine.LAYER_KIND_POLYLINE:
 					{
 
 						DialogDrawAttributePolyline dialogPolyline = new DialogDrawAttributePolyline(jframe, can[compoIndex],"レイヤ描画情報編集（線）", byougaZokuseiBtn[compoIndex], layerInfo, 20);
 						dialogPolyline = null;
 					}
 					break;
-				case 120:
+				case EgnStaticDefine.LAYER_KIND_POLYGON:
 					{
 						DialogDrawAttributePolygon dialogPolygon = new DialogDrawAttributePolygon(jframe, can[compoIndex],"レイヤ描画情報編集（面）", byougaZokuseiBtn[compoIndex], layerInfo, 20);
 						dialogPolygon = null;
 					}
 					break;
-				case 130:
+				case EgnStaticDefine.LAYER_KIND_TEXT:
 					{
 						DialogDrawAttributeText dialogText = new DialogDrawAttributeText(jframe, can[compoIndex],"レイヤ描画情報編集（文字）", byougaZokuseiBtn[compoIndex], layerInfo);
 						dialogText = null;
 					}
 					break;
-				case 200:
+				case EgnStaticDefine.LAYER_KIND_GAZO:
 					{
 						DialogDrawAttributeGazo dialogGazo = new DialogDrawAttributeGazo( jframe, can[compoIndex], byougaZokuseiBtn[compoIndex], layerInfo);
 						dialogGazo = null;
 					}
 					break;
-				case 240:
+				case EgnStaticDefine.LAYER_KIND_TENPU:
 					{
 						DialogDrawAttributeTenpu dialogTenpu = new DialogDrawAttributeTenpu(jframe, can[compoIndex], "レイヤ描画情報編集（添付ファイル）", byougaZokuseiBtn[compoIndex], layerInfo);
 						dialogTenpu = null;
 					}
 					break;
-				case 250:
+				case EgnStaticDefine.LAYER_KIND_EXIF:
 					{
 						DialogDrawAttributeExif dialogExif = new DialogDrawAttributeExif(jframe, can[compoIndex], byougaZokuseiBtn[compoIndex], layerInfo);
 						dialogExif = null;
 					}
 					break;
-				case 280:
+				case EgnStaticDefine.LAYER_KIND_GPS_WAY:
 					new DialogDrawAttributeGPSWay(jframe, null, "レイヤ描画情報編集（GPS-Way）", byougaZokuseiBtn[compoIndex], layerInfo);
 					break;
-				case 281:
+				case EgnStaticDefine.LAYER_KIND_GPS_RTE:
 					new DialogDrawAttributeGPSRte(jframe, null, "レイヤ描画情報編集（GPS-Rte）", byougaZokuseiBtn[compoIndex], layerInfo);
 					break;
-				case 282:
+				case EgnStaticDefine.LAYER_KIND_GPS_TRK:
 					new DialogDrawAttributeGPSTrk(jframe, null, "レイヤ描画情報編集（GPS-Trk）", byougaZokuseiBtn[compoIndex], layerInfo);
 					break;
-				case 300:
+				case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
 
 					DialogDrawAttributeOverlayGazo dialogOverlayGazo = new DialogDrawAttributeOverlayGazo( jframe, byougaZokuseiBtn[compoIndex], layerInfo);
 					dialogOverlayGazo = null;

@@ -32,6 +32,7 @@ import viewer.egn.EgnLayer;
 import viewer.egn.EgnLayerDrawInfo;
 import viewer.egn.EgnParaIconInfo;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityImage;
@@ -546,12 +547,12 @@ public class DialogLayerZokuseiEditHaikei extends JDialog implements AdjustmentL
 					layerPanel[compoIndex].add(can[compoIndex]);
 	
 					switch (layerInfo.getLayerKind()){
-						case 100: // 点
-						case 110: // 線
-						case 120: // 面
-						case 130: // 文字列
-						case 200: // 画像
-						case 240: // 添付ファイル
+						case EgnStaticDefine.LAYER_KIND_POINT: // 点
+						case EgnStaticDefine.LAYER_KIND_POLYLINE: // 線
+						case EgnStaticDefine.LAYER_KIND_POLYGON: // 面
+						case EgnStaticDefine.LAYER_KIND_TEXT: // 文字列
+						case EgnStaticDefine.LAYER_KIND_GAZO: // 画像
+						case EgnStaticDefine.LAYER_KIND_TENPU: // 添付ファイル
 						// 描画属性ボタン
 							byougaZokuseiBtn[compoIndex] = new JButton("描画属性");
 							// The row index travels in the action command; ByogaZokuseiBtnAdapter
@@ -638,11 +639,11 @@ public class DialogLayerZokuseiEditHaikei extends JDialog implements AdjustmentL
 
 
 			switch(info.getLayerKind()) {
-				case 100:		// 点
+				case EgnStaticDefine.LAYER_KIND_POINT:		// 点
 					this.drawPoint(g, dinfo);
 					break;
 
-				case 110:		// 線
+				case EgnStaticDefine.LAYER_KIND_POLYLINE:		// 線
 					Color lineColor = new Color(lr, lg, lb, lt);
 					g2d.setColor(lineColor);
 					BasicStroke widthStroke = new BasicStroke(dinfo.getLineWidth());
@@ -651,7 +652,7 @@ public class DialogLayerZokuseiEditHaikei extends JDialog implements AdjustmentL
 					g2d.drawLine(10, getHeight() / 2 - 0, getWidth() - 10, getHeight() / 2 - 0);
 					break;
 
-				case 120:		// 面
+				case EgnStaticDefine.LAYER_KIND_POLYGON:		// 面
 					Color fillColor = new Color(nr, ng, nb, nt);
 					g2d.setColor(fillColor);
 					// Fill is drawn first so the outline drawn afterwards stays on top; both are
@@ -664,7 +665,7 @@ public class DialogLayerZokuseiEditHaikei extends JDialog implements AdjustmentL
 					g2d.drawRect(5, 5, getWidth() - 10, getHeight() - 10);
 					break;
 
-				case 130:		// 文字
+				case EgnStaticDefine.LAYER_KIND_TEXT:		// 文字
 					lineColor = new Color(lr, lg, lb, lt);
 					g2d.setColor(lineColor);
 					String fontKind = "";
@@ -996,48 +997,48 @@ public class DialogLayerZokuseiEditHaikei extends JDialog implements AdjustmentL
 			int layerKind = layerInfo.getLayerKind ();
 
 			switch(layerKind) {
-				case 100: 		// 点
+				case EgnStaticDefine.LAYER_KIND_POINT: 		// 点
 					DialogDrawAttributePoint dialogPoint = new DialogDrawAttributePoint(
 							jframe, can[compoIndex], "レイヤ描画情報編集（点）",
 							byougaZokuseiBtn[compoIndex], layerInfo, 20);
 					dialogPoint = null;
 					break;
 
-				case 110: 		// 線
+				case EgnStaticDefine.LAYER_KIND_POLYLINE: 		// 線
 					DialogDrawAttributePolyline dialogPolyline = new DialogDrawAttributePolyline(
 							jframe, can[compoIndex], "レイヤ描画情報編集（線）",
 							byougaZokuseiBtn[compoIndex], layerInfo, 20);
 					dialogPolyline = null;
 					break;
 
-				case 120: 		// 面
+				case EgnStaticDefine.LAYER_KIND_POLYGON: 		// 面
 					DialogDrawAttributePolygon dialogPolygon = new DialogDrawAttributePolygon(
 							jframe, can[compoIndex], "レイヤ描画情報編集（面）",
 							byougaZokuseiBtn[compoIndex], layerInfo, 20);
 					dialogPolygon = null;
 					break;
 
-				case 130: 	// 文字
+				case EgnStaticDefine.LAYER_KIND_TEXT: 	// 文字
 					DialogDrawAttributeText dialogText = new DialogDrawAttributeText(
 							jframe, can[compoIndex], "レイヤ描画情報編集（文字）",
 							byougaZokuseiBtn[compoIndex], layerInfo);
 					dialogText = null;
 					break;
 
-				case 200: 	// 画像
+				case EgnStaticDefine.LAYER_KIND_GAZO: 	// 画像
 					DialogDrawAttributeGazo dialogGazo = new DialogDrawAttributeGazo(
 							jframe, can[compoIndex], byougaZokuseiBtn[compoIndex], layerInfo);
 					dialogGazo = null;
 					break;
 
-				case 240: 	// 添付ファイル
+				case EgnStaticDefine.LAYER_KIND_TENPU: 	// 添付ファイル
 					DialogDrawAttributeTenpu dialogTenpu = new DialogDrawAttributeTenpu(
 							jframe, can[compoIndex], "レイヤ描画情報編集（添付ファイル）",
 							byougaZokuseiBtn[compoIndex], layerInfo);
 					dialogTenpu = null;
 					break;
 
-				case 250: 	// EXIF
+				case EgnStaticDefine.LAYER_KIND_EXIF: 	// EXIF
 					DialogDrawAttributeExif dialogExif = new DialogDrawAttributeExif(
 							jframe, can[compoIndex], byougaZokuseiBtn[compoIndex], layerInfo);
 					dialogExif = null;
