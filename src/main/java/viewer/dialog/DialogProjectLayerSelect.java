@@ -280,19 +280,19 @@ public class DialogProjectLayerSelect extends JDialog implements ActionListener{
 				
 				switch(layerKind) {
 				
-				    case 100:
-				    case 110:
-				    case 120:
-				    case 130:
-				    case 200:
-				    case 240:
-				    case 250:
-				    case 260:
-				    case 270:
-				    case 280:
-				    case 281:
-				    case 282:
-				    case 300:
+				    case EgnStaticDefine.LAYER_KIND_POINT:
+				    case EgnStaticDefine.LAYER_KIND_POLYLINE:
+				    case EgnStaticDefine.LAYER_KIND_POLYGON:
+				    case EgnStaticDefine.LAYER_KIND_TEXT:
+				    case EgnStaticDefine.LAYER_KIND_GAZO:
+				    case EgnStaticDefine.LAYER_KIND_TENPU:
+				    case EgnStaticDefine.LAYER_KIND_EXIF:
+				    case EgnStaticDefine.LAYER_KIND_FUSENSHI:
+				    case EgnStaticDefine.LAYER_KIND_FUKIDASHI:
+				    case EgnStaticDefine.LAYER_KIND_GPS_WAY:
+				    case EgnStaticDefine.LAYER_KIND_GPS_RTE:
+				    case EgnStaticDefine.LAYER_KIND_GPS_TRK:
+				    case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
 						layerChk[i].setEnabled(true);
 						layerChk[i].setActionCommand("SELECTED_LAYER");
 						layerChk[i].addActionListener(this);
@@ -532,10 +532,10 @@ public class DialogProjectLayerSelect extends JDialog implements ActionListener{
 						// file a.png give EGG_PROJECT()/P/files/L/a.png.
 						switch(kind) {
 						
-						case 200:
-						case 240:
-						case 250:
-						case 300:
+						case EgnStaticDefine.LAYER_KIND_GAZO:
+						case EgnStaticDefine.LAYER_KIND_TENPU:
+						case EgnStaticDefine.LAYER_KIND_EXIF:
+						case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
 							
 							// シリアライズしたGOBJファイル内の
 							// ファイルのパス＆ファイル名を上書きする
@@ -581,19 +581,19 @@ public class DialogProjectLayerSelect extends JDialog implements ActionListener{
 						// drawn.
 						switch(kind) {
 						
-						case 100:
-						case 110:
-						case 120:
-						case 130:
-						case 200:
-						case 240:
-						case 250:
-						case 260:
-						case 270:
-						case 280:
-						case 281:
-						case 282:
-						case 300:
+						case EgnStaticDefine.LAYER_KIND_POINT:
+						case EgnStaticDefine.LAYER_KIND_POLYLINE:
+						case EgnStaticDefine.LAYER_KIND_POLYGON:
+						case EgnStaticDefine.LAYER_KIND_TEXT:
+						case EgnStaticDefine.LAYER_KIND_GAZO:
+						case EgnStaticDefine.LAYER_KIND_TENPU:
+						case EgnStaticDefine.LAYER_KIND_EXIF:
+						case EgnStaticDefine.LAYER_KIND_FUSENSHI:
+						case EgnStaticDefine.LAYER_KIND_FUKIDASHI:
+						case EgnStaticDefine.LAYER_KIND_GPS_WAY:
+						case EgnStaticDefine.LAYER_KIND_GPS_RTE:
+						case EgnStaticDefine.LAYER_KIND_GPS_TRK:
+						case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
 							
 							// Fresh parameter objects replace whatever was stored in the file.
 							layer.setShudaizuParameter("DankaiParameter", new EgnDankaiParameter());
