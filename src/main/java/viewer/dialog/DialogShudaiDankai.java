@@ -36,6 +36,7 @@ import viewer.egn.EgnShapeDBField;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnShapeDBRecord;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
@@ -1077,7 +1078,7 @@ public class DialogShudaiDankai  extends JDialog implements ActionListener {
 				HSB_B[btnIndex] = f[2];
 			}
 
-			// Repainted because for layer kind 110 the sample shows the top button color.
+			// Repainted because for a polyline layer the sample shows the top button color.
 			lineSamplePanel.repaint();
 			//プレビュー
 			preview();
@@ -1370,7 +1371,7 @@ public class DialogShudaiDankai  extends JDialog implements ActionListener {
 		alphaSlider.addChangeListener(new AlphaChangeListener());
 		p.add(alphaSlider);
 		
-		if(layer.getLayerKind() == 100){
+		if(layer.getLayerKind() == EgnStaticDefine.LAYER_KIND_POINT){
 			
 			JLabel pointSizeLbl = new JLabel("サイズ");
 			pointSizeLbl.setFont(font01);
@@ -1484,9 +1485,9 @@ public class DialogShudaiDankai  extends JDialog implements ActionListener {
 		lineColorBtn.addActionListener(new LineColorBtnAdapter());
 		p.add(lineColorBtn);
 
-		// For layer kind 110, the sample line follows the top fill button instead, so the line
+		// For a polyline layer, the sample line follows the top fill button instead, so the line
 		// color button is hidden.
-		if(layer.getLayerKind() == 110){
+		if(layer.getLayerKind() == EgnStaticDefine.LAYER_KIND_POLYLINE){
 			lineColorBtn.setVisible(false);
 		}
 		
@@ -1640,7 +1641,7 @@ public class DialogShudaiDankai  extends JDialog implements ActionListener {
 			EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
 			
 			//線色設定値
-			if(layer.getLayerKind() == 110){//塗りの場合は、線色を色選択ボタン最上部と合わせる
+			if(layer.getLayerKind() == EgnStaticDefine.LAYER_KIND_POLYLINE){//塗りの場合は、線色を色選択ボタン最上部と合わせる
 				g2d.setColor(this.getTopButtonColor());
 			}else{
 				g2d.setColor(this.getLineColor());
@@ -1927,8 +1928,8 @@ public class DialogShudaiDankai  extends JDialog implements ActionListener {
 		
 		dp.setItemAlphaColor(alphaSlider.getValue());
 		
-		// pointSizeSlider is created only for layer kind 100, so it is read only then.
-		if(layerInfo.getLayerKind() == 100){
+		// pointSizeSlider is created only for a point layer, so it is read only then.
+		if(layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_POINT){
 			dp.setPointSize(pointSizeSlider.getValue());
 		}
 

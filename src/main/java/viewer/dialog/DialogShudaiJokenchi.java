@@ -37,6 +37,7 @@ import viewer.egn.EgnLayer;
 import viewer.egn.EgnLayerDrawInfo;
 import viewer.egn.EgnShapeDBField;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
@@ -483,10 +484,10 @@ two:        {
 
  				switch( kind ){
  		//----------------------------------------
- 						case( 100 ):
-						case( 280 ):
-						case( 281 ):
-						case( 282 ):
+ 						case( EgnStaticDefine.LAYER_KIND_POINT ):
+						case( EgnStaticDefine.LAYER_KIND_GPS_WAY ):
+						case( EgnStaticDefine.LAYER_KIND_GPS_RTE ):
+						case( EgnStaticDefine.LAYER_KIND_GPS_TRK ):
  						{
  							int size = getJokenchiParameter().getZukeiSize();
 
@@ -528,7 +529,7 @@ two:        {
  						}
  						break;
  		//----------------------------------------
- 						case( 110 ):
+ 						case( EgnStaticDefine.LAYER_KIND_POLYLINE ):
  						{
  							//線色
  							Color lineColor = new Color( lr , lg , lb , lt );
@@ -548,7 +549,7 @@ two:        {
  						}
  						break;
  		//----------------------------------------
- 						case( 120 ):
+ 						case( EgnStaticDefine.LAYER_KIND_POLYGON ):
  						{
  							//塗りつぶし
  							Color fillColor = new Color( fr , fg , fb , ft );
@@ -920,10 +921,10 @@ two:        {
 		//---------------------------------------------------
 
  		// PointKindの時のみ使用可能
-		if ( layerInfo.getLayerKind() == 100 ||
-					layerInfo.getLayerKind() == 280 ||
-					layerInfo.getLayerKind() == 281 ||
-					layerInfo.getLayerKind() == 282) {
+		if ( layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_POINT ||
+					layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_WAY ||
+					layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_RTE ||
+					layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_TRK) {
 
 			// The out-of-condition style controls exist only for point kinds. For other kinds
 			// defaultCanvas stays null, and DEFAULT_ZOKUSEI can only come from this button.
@@ -1021,10 +1022,10 @@ two:        {
   				EgnLayer layerInfo    = EgnStaticDataBuffer.getLayer( layerIndex );
   				int layerKind  = layerInfo.getLayerKind();
 
-  				if( layerKind == 100 ||
-							layerKind == 280 ||
-							layerKind == 281 ||
-							layerKind == 282 ){
+  				if( layerKind == EgnStaticDefine.LAYER_KIND_POINT ||
+							layerKind == EgnStaticDefine.LAYER_KIND_GPS_WAY ||
+							layerKind == EgnStaticDefine.LAYER_KIND_GPS_RTE ||
+							layerKind == EgnStaticDefine.LAYER_KIND_GPS_TRK ){
 
 
 
@@ -1051,7 +1052,7 @@ two:        {
 	  				}
   				}
 
-  				if( layerKind == 110 ){
+  				if( layerKind == EgnStaticDefine.LAYER_KIND_POLYLINE ){
   					DialogDrawAttributePolylineJokenchi dialog = new DialogDrawAttributePolylineJokenchi( EgnStaticDrawParameter.getJFrame() ,
   																											layerInfo ,
   																											getJokenchiParameter().getDrawInfo() ,
@@ -1070,7 +1071,7 @@ two:        {
   					}
   				}
 
-  				if( layerKind == 120 ){
+  				if( layerKind == EgnStaticDefine.LAYER_KIND_POLYGON ){
   					DialogDrawAttributePolygonJokenchi dialog =  new DialogDrawAttributePolygonJokenchi( EgnStaticDrawParameter.getJFrame() ,
 																										     	    		layerInfo ,
 																										     			getJokenchiParameter().getDrawInfo() ,
@@ -1095,7 +1096,7 @@ two:        {
   				int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
   				EgnLayer layerInfo    = EgnStaticDataBuffer.getLayer( layerIndex );
   				int layerKind  = layerInfo.getLayerKind();
-  				if( layerKind == 100 || layerKind == 280 || layerKind == 281 || layerKind == 282 ){
+  				if( layerKind == EgnStaticDefine.LAYER_KIND_POINT || layerKind == EgnStaticDefine.LAYER_KIND_GPS_WAY || layerKind == EgnStaticDefine.LAYER_KIND_GPS_RTE || layerKind == EgnStaticDefine.LAYER_KIND_GPS_TRK ){
 
   					DialogDrawAttributePointJokenchi dialog = new DialogDrawAttributePointJokenchi( EgnStaticDrawParameter.getJFrame() ,
   																												layerInfo ,
@@ -1115,7 +1116,7 @@ two:        {
   					}
   				}
 
-  				if( layerKind == 110 ){
+  				if( layerKind == EgnStaticDefine.LAYER_KIND_POLYLINE ){
   					DialogDrawAttributePolylineJokenchi dialog = new DialogDrawAttributePolylineJokenchi( EgnStaticDrawParameter.getJFrame() ,
   																											layerInfo ,
   																											getJokenchiParameter().getDefaultDrawInfo() ,
@@ -1134,7 +1135,7 @@ two:        {
   					}
   				}
 
-  				if( layerKind == 120 ){
+  				if( layerKind == EgnStaticDefine.LAYER_KIND_POLYGON ){
   					DialogDrawAttributePolygonJokenchi dialog =  new DialogDrawAttributePolygonJokenchi( EgnStaticDrawParameter.getJFrame() ,
 																										     	    		layerInfo ,
 																										     			getJokenchiParameter().getDefaultDrawInfo() ,

@@ -40,6 +40,7 @@ import viewer.egn.EgnShapeDBField;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnShapeDBRecord;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
@@ -356,25 +357,25 @@ public class DialogShudaiKomokuchi extends JDialog
 						// スライダの値をセットする
 						int layerKind = getLayerInfo().getLayerKind();
 						switch (layerKind) {
-						case 100:
+						case EgnStaticDefine.LAYER_KIND_POINT:
 							drawInfo.setFixColor(color2);
 							break;
 						// For this kind the alpha goes onto the line colour, keeping its own red,
 						// green and blue.
-						case 110:
+						case EgnStaticDefine.LAYER_KIND_POLYLINE:
 							Color lineColor = drawInfo.getLineColor();
 							drawInfo.setLineColor(new Color(lineColor.getRed(), lineColor.getGreen(), lineColor.getBlue(), A));
 							break;
-						case 120:
+						case EgnStaticDefine.LAYER_KIND_POLYGON:
 							drawInfo.setFixColor(color2);
 							break;
-						case 280:
+						case EgnStaticDefine.LAYER_KIND_GPS_WAY:
 							drawInfo.setFixColor(color2);
 							break;
-						case 281:
+						case EgnStaticDefine.LAYER_KIND_GPS_RTE:
 							drawInfo.setFixColor(color2);
 							break;
-						case 282:
+						case EgnStaticDefine.LAYER_KIND_GPS_TRK:
 							drawInfo.setFixColor(color2);
 							break;
 						}
@@ -427,7 +428,7 @@ public class DialogShudaiKomokuchi extends JDialog
 
 
 		// 点のサイズ
-		if (layerInfo.getLayerKind() == 100) {
+		if (layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_POINT) {
 			JLabel pointSizeLbl = new JLabel("サイズ：");
 			pointSizeLbl.setFont(font01);
 			pointSizeLbl.setBounds(190, 80, 50, 30);
@@ -446,7 +447,7 @@ public class DialogShudaiKomokuchi extends JDialog
 		}
 
 		// GPS経由点の点のサイズ
-		if (layerInfo.getLayerKind() == 280) {
+		if (layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_WAY) {
 			JLabel pointSizeLbl = new JLabel("サイズ：");
 			pointSizeLbl.setFont(font01);
 			pointSizeLbl.setBounds(190, 80, 50, 30);
@@ -463,7 +464,7 @@ public class DialogShudaiKomokuchi extends JDialog
 		}
 
 		// GPS経路の点のサイズ
-		if (layerInfo.getLayerKind() == 281) {
+		if (layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_RTE) {
 			JLabel pointSizeLbl = new JLabel("サイズ：");
 			pointSizeLbl.setFont(font01);
 			pointSizeLbl.setBounds(190, 80, 50, 30);
@@ -480,7 +481,7 @@ public class DialogShudaiKomokuchi extends JDialog
 		}
 
 		// GPS軌跡の点のサイズ
-		if (layerInfo.getLayerKind() == 282) {
+		if (layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_TRK) {
 			JLabel pointSizeLbl = new JLabel("サイズ：");
 			pointSizeLbl.setFont(font01);
 			pointSizeLbl.setBounds(190, 80, 50, 30);
@@ -834,7 +835,7 @@ public class DialogShudaiKomokuchi extends JDialog
 	  		int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 			EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(layerIndex);
 			int layerKind = layerInfo.getLayerKind();
-		    if (layerKind == 100) {
+		    if (layerKind == EgnStaticDefine.LAYER_KIND_POINT) {
 	    		// 描画属性ダイアログを起動
 		    	DialogDrawAttributePointKomokuchi dialog =
 				    new DialogDrawAttributePointKomokuchi( EgnStaticDrawParameter.getJFrame()
@@ -872,7 +873,7 @@ public class DialogShudaiKomokuchi extends JDialog
 		    }
 
 		    //線種
-		    if (layerKind == 110) {
+		    if (layerKind == EgnStaticDefine.LAYER_KIND_POLYLINE) {
 		    	DialogDrawAttributePolylineKomokuchi dialog =
 				    new DialogDrawAttributePolylineKomokuchi( EgnStaticDrawParameter.getJFrame()
 						    , layerInfo
@@ -908,7 +909,7 @@ public class DialogShudaiKomokuchi extends JDialog
 		    }
 
 		  //面種
-		    if (layerKind == 120) {
+		    if (layerKind == EgnStaticDefine.LAYER_KIND_POLYGON) {
 		    	DialogDrawAttributePolygonKomokuchi dialog =
 				    new DialogDrawAttributePolygonKomokuchi( EgnStaticDrawParameter.getJFrame()
 						    , layerInfo
@@ -942,7 +943,7 @@ public class DialogShudaiKomokuchi extends JDialog
 					myRepaint();
 				}
 		    }
-		    if (layerKind == 280) {
+		    if (layerKind == EgnStaticDefine.LAYER_KIND_GPS_WAY) {
 	    		// 描画属性ダイアログを起動
 		    	DialogDrawAttributePointKomokuchi dialog =
 				    new DialogDrawAttributePointKomokuchi( EgnStaticDrawParameter.getJFrame()
@@ -977,7 +978,7 @@ public class DialogShudaiKomokuchi extends JDialog
 					myRepaint();
 				}
 		    }
-		    if (layerKind == 281) {
+		    if (layerKind == EgnStaticDefine.LAYER_KIND_GPS_RTE) {
 	    		// 描画属性ダイアログを起動
 		    	DialogDrawAttributePointKomokuchi dialog =
 				    new DialogDrawAttributePointKomokuchi( EgnStaticDrawParameter.getJFrame()
@@ -1011,7 +1012,7 @@ public class DialogShudaiKomokuchi extends JDialog
 					// 属性が変わったので、表示情報を再設定
 					myRepaint();
 				}
-		    }if (layerKind == 282) {
+		    }if (layerKind == EgnStaticDefine.LAYER_KIND_GPS_TRK) {
 	    		// 描画属性ダイアログを起動
 		    	DialogDrawAttributePointKomokuchi dialog =
 				    new DialogDrawAttributePointKomokuchi( EgnStaticDrawParameter.getJFrame()
@@ -1113,7 +1114,7 @@ public class DialogShudaiKomokuchi extends JDialog
 			int kind = getLayerInfo().getLayerKind();
 			//レイヤ種別に応じた見本を描く
 		    switch (kind) {
-			case 100:
+			case EgnStaticDefine.LAYER_KIND_POINT:
 				// 点
 				EgnKomokuchiParameter kp = getKomokuchiParameter();
 				int pointSize = kp.getPointSize();
@@ -1129,13 +1130,13 @@ public class DialogShudaiKomokuchi extends JDialog
 		        util.setLineWidthKind( g, linewidth, lineKind);
 		        g2d.drawRect(getWidth()/2-pointSize/2, getHeight()/2-pointSize/2, pointSize, pointSize);
 				break;
-			case 110:
+			case EgnStaticDefine.LAYER_KIND_POLYLINE:
                 Color LineColor = new Color( lr, lg, lb, lt );
 		        g2d.setColor(LineColor);
 		        util.setLineWidthKind( g, linewidth, lineKind);
 	        	g2d.drawLine(10, getHeight()/2, getWidth()-10, getHeight()/2);
 				break;
-			case 120:
+			case EgnStaticDefine.LAYER_KIND_POLYGON:
 				// 四角の面
 		        Color Odolor = new Color( fr, fg, fb, ft );
 		        g2d.setColor(Odolor);
@@ -1145,7 +1146,7 @@ public class DialogShudaiKomokuchi extends JDialog
 		        util.setLineWidthKind( g, linewidth, lineKind);
 		        g2d.drawRect(5, 5, getWidth()-10, getHeight()-10);
 				break;
-			case 280:
+			case EgnStaticDefine.LAYER_KIND_GPS_WAY:
 				// 点
 				EgnKomokuchiParameter kgpsway = getKomokuchiParameter();
 				int gpswayPointSize = kgpsway.getPointSize();
@@ -1159,7 +1160,7 @@ public class DialogShudaiKomokuchi extends JDialog
 		        util.setLineWidthKind( g, linewidth, lineKind);
 		        g2d.drawRect(getWidth()/2-gpswayPointSize/2, getHeight()/2-gpswayPointSize/2, gpswayPointSize, gpswayPointSize);
 				break;
-			case 281:
+			case EgnStaticDefine.LAYER_KIND_GPS_RTE:
 				// 点
 				EgnKomokuchiParameter kgpsrte = getKomokuchiParameter();
 				int gpsrtePointSize = kgpsrte.getPointSize();
@@ -1173,7 +1174,7 @@ public class DialogShudaiKomokuchi extends JDialog
 		        util.setLineWidthKind( g, linewidth, lineKind);
 		        g2d.drawRect(getWidth()/2-gpsrtePointSize/2, getHeight()/2-gpsrtePointSize/2, gpsrtePointSize, gpsrtePointSize);
 				break;
-			case 282:
+			case EgnStaticDefine.LAYER_KIND_GPS_TRK:
 				// 点
 				EgnKomokuchiParameter kgpstrk = getKomokuchiParameter();
 				int gpstrkPointSize = kgpstrk.getPointSize();
@@ -1209,7 +1210,7 @@ public class DialogShudaiKomokuchi extends JDialog
 			// 項目値パラメータ取り出し
 			EgnKomokuchiParameter kp = getKomokuchiParameter();
 
-			if (getLayerInfo().getLayerKind() == 100) {
+			if (getLayerInfo().getLayerKind() == EgnStaticDefine.LAYER_KIND_POINT) {
 				for (int i = 0; i < can.length; i++) {
 					Color color = createRandamColor();
 					// 描画属性のインスタンスを生成
@@ -1217,7 +1218,7 @@ public class DialogShudaiKomokuchi extends JDialog
 					drawInfo.setLineKind(1);
 					// Combo index 0..9 gives widths 1..10, matching the listed items.
 					drawInfo.setLineWidth(lineWidthChoice.getSelectedIndex()+1);
-					// Point kinds get a dark grey outline, kind 120 a black one, and kind 110 uses
+					// Point kinds get a dark grey outline, polygons a black one, and polylines use
 					// the random colour for both line and fill. Other kinds are left unchanged.
 					drawInfo.setLineColor( new Color(50, 50, 50, 255));
 					drawInfo.setFixColor(color);
@@ -1227,7 +1228,7 @@ public class DialogShudaiKomokuchi extends JDialog
 					can[i].setDrawInfo(drawInfo);
 				}
 			}
-			if (getLayerInfo().getLayerKind() == 110) {
+			if (getLayerInfo().getLayerKind() == EgnStaticDefine.LAYER_KIND_POLYLINE) {
 				for (int i = 0; i < can.length; i++) {
 					Color color = createRandamColor();
 					// 描画属性のインスタンスを生成
@@ -1242,7 +1243,7 @@ public class DialogShudaiKomokuchi extends JDialog
 					can[i].setDrawInfo(drawInfo);
 				}
 			}
-			if (getLayerInfo().getLayerKind() == 120) {
+			if (getLayerInfo().getLayerKind() == EgnStaticDefine.LAYER_KIND_POLYGON) {
 				for (int i = 0; i < can.length; i++) {
 					Color color = createRandamColor();
 					// 描画属性のインスタンスを生成
@@ -1257,7 +1258,7 @@ public class DialogShudaiKomokuchi extends JDialog
 					can[i].setDrawInfo(drawInfo);
 				}
 			}
-			if (getLayerInfo().getLayerKind() == 280) {
+			if (getLayerInfo().getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_WAY) {
 				for (int i = 0; i < can.length; i++) {
 					Color color = createRandamColor();
 					// 描画属性のインスタンスを生成
@@ -1272,7 +1273,7 @@ public class DialogShudaiKomokuchi extends JDialog
 					can[i].setDrawInfo(drawInfo);
 				}
 			}
-			if (getLayerInfo().getLayerKind() == 281) {
+			if (getLayerInfo().getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_RTE) {
 				for (int i = 0; i < can.length; i++) {
 					Color color = createRandamColor();
 					// 描画属性のインスタンスを生成
@@ -1287,7 +1288,7 @@ public class DialogShudaiKomokuchi extends JDialog
 					can[i].setDrawInfo(drawInfo);
 				}
 			}
-			if (getLayerInfo().getLayerKind() == 282) {
+			if (getLayerInfo().getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_TRK) {
 				for (int i = 0; i < can.length; i++) {
 					Color color = createRandamColor();
 					// 描画属性のインスタンスを生成
