@@ -30,6 +30,7 @@ import viewer.egn.EgnKomokuchiParameter;
 import viewer.egn.EgnLabelParameter;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 
 /**
  * 主題図一覧画面
@@ -691,8 +692,8 @@ public class DialogShudaizuIchiran extends JDialog implements AdjustmentListener
 
 		// These layer kinds show "---" and their label parameter is never looked up.
 		switch(layerInfo.getLayerKind()){
-			case 260:
-			case 270:
+			case EgnStaticDefine.LAYER_KIND_FUSENSHI:
+			case EgnStaticDefine.LAYER_KIND_FUKIDASHI:
 				return "---";
 
 		}
@@ -721,17 +722,17 @@ public class DialogShudaizuIchiran extends JDialog implements AdjustmentListener
 	 */
 	private String getShudaiState2(EgnLayer layerInfo){
 
-		// The same seven kinds are excluded in states 2 to 5. State 1 excludes only 260 and 270,
-		// and state 6 adds 110 and 120.
+		// The same seven kinds are excluded in states 2 to 5. State 1 excludes only fusenshi and
+		// fukidashi, and state 6 adds polyline and polygon.
 		switch(layerInfo.getLayerKind()){
 
-			case 130:
-			case 200:
-			case 240:
-			case 250:
-			case 260:
-			case 270:
-			case 300:
+			case EgnStaticDefine.LAYER_KIND_TEXT:
+			case EgnStaticDefine.LAYER_KIND_GAZO:
+			case EgnStaticDefine.LAYER_KIND_TENPU:
+			case EgnStaticDefine.LAYER_KIND_EXIF:
+			case EgnStaticDefine.LAYER_KIND_FUSENSHI:
+			case EgnStaticDefine.LAYER_KIND_FUKIDASHI:
+			case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
 				return "---";
 		}
 
@@ -758,13 +759,13 @@ public class DialogShudaizuIchiran extends JDialog implements AdjustmentListener
 	private String getShudaiState3(EgnLayer layerInfo){
 
 		switch(layerInfo.getLayerKind()){
-			case 130:
-			case 200:
-			case 240:
-			case 250:
-			case 260:
-			case 270:
-			case 300:
+			case EgnStaticDefine.LAYER_KIND_TEXT:
+			case EgnStaticDefine.LAYER_KIND_GAZO:
+			case EgnStaticDefine.LAYER_KIND_TENPU:
+			case EgnStaticDefine.LAYER_KIND_EXIF:
+			case EgnStaticDefine.LAYER_KIND_FUSENSHI:
+			case EgnStaticDefine.LAYER_KIND_FUKIDASHI:
+			case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
 				return "---";
 		}
 
@@ -790,13 +791,13 @@ public class DialogShudaizuIchiran extends JDialog implements AdjustmentListener
 	private String getShudaiState4(EgnLayer layerInfo){
 
 		switch(layerInfo.getLayerKind()){
-			case 130:
-			case 200:
-			case 240:
-			case 250:
-			case 260:
-			case 270:
-			case 300:
+			case EgnStaticDefine.LAYER_KIND_TEXT:
+			case EgnStaticDefine.LAYER_KIND_GAZO:
+			case EgnStaticDefine.LAYER_KIND_TENPU:
+			case EgnStaticDefine.LAYER_KIND_EXIF:
+			case EgnStaticDefine.LAYER_KIND_FUSENSHI:
+			case EgnStaticDefine.LAYER_KIND_FUKIDASHI:
+			case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
 				return "---";
 		}
 
@@ -824,13 +825,13 @@ public class DialogShudaizuIchiran extends JDialog implements AdjustmentListener
 	private String getShudaiState5(EgnLayer layerInfo){
 
 		switch(layerInfo.getLayerKind()){
-			case 130:
-			case 200:
-			case 240:
-			case 250:
-			case 260:
-			case 270:
-			case 300:
+			case EgnStaticDefine.LAYER_KIND_TEXT:
+			case EgnStaticDefine.LAYER_KIND_GAZO:
+			case EgnStaticDefine.LAYER_KIND_TENPU:
+			case EgnStaticDefine.LAYER_KIND_EXIF:
+			case EgnStaticDefine.LAYER_KIND_FUSENSHI:
+			case EgnStaticDefine.LAYER_KIND_FUKIDASHI:
+			case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
 				return "---";
 		}
 
@@ -857,16 +858,16 @@ public class DialogShudaizuIchiran extends JDialog implements AdjustmentListener
 
 		switch(layerInfo.getLayerKind()){
 
-			// Unlike the other columns, 110 and 120 are excluded here as well.
-			case 110:
-			case 120:
-			case 130:
-			case 200:
-			case 240:
-			case 250:
-			case 260:
-			case 270:
-			case 300:
+			// Unlike the other columns, polyline and polygon are excluded here as well.
+			case EgnStaticDefine.LAYER_KIND_POLYLINE:
+			case EgnStaticDefine.LAYER_KIND_POLYGON:
+			case EgnStaticDefine.LAYER_KIND_TEXT:
+			case EgnStaticDefine.LAYER_KIND_GAZO:
+			case EgnStaticDefine.LAYER_KIND_TENPU:
+			case EgnStaticDefine.LAYER_KIND_EXIF:
+			case EgnStaticDefine.LAYER_KIND_FUSENSHI:
+			case EgnStaticDefine.LAYER_KIND_FUKIDASHI:
+			case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
 				return "---";
 		}
 

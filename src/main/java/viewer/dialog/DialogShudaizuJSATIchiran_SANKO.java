@@ -32,6 +32,7 @@ import viewer.egn.EgnKomokuchiParameter;
 import viewer.egn.EgnLabelParameter;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 
 /**
  * 主題図設定情報一覧表示ダイアログクラス
@@ -663,13 +664,13 @@ public class DialogShudaizuJSATIchiran_SANKO extends JDialog implements Adjustme
      *
      */
     private String getShudaiState1(EgnLayer layerInfo) {
-        // Layer kinds 260 and 270 show "---" in this column. Every other kind reads the label
-        // parameter.
+        // Fusenshi and fukidashi layers show "---" in this column. Every other kind reads the
+        // label parameter.
         int layerKind = layerInfo.getLayerKind();
 
         switch (layerKind) {
-            case 260:
-            case 270:
+            case EgnStaticDefine.LAYER_KIND_FUSENSHI:
+            case EgnStaticDefine.LAYER_KIND_FUKIDASHI:
                 return "---";
 
             default:
@@ -707,13 +708,13 @@ public class DialogShudaizuJSATIchiran_SANKO extends JDialog implements Adjustme
         // These seven kinds show "---". The same list is used for the 段階, 項目値, 条件式 and グラフ
         // columns.
         switch (layerKind) {
-            case 130:
-            case 200:
-            case 240:
-            case 250:
-            case 260:
-            case 270:
-            case 300:
+            case EgnStaticDefine.LAYER_KIND_TEXT:
+            case EgnStaticDefine.LAYER_KIND_GAZO:
+            case EgnStaticDefine.LAYER_KIND_TENPU:
+            case EgnStaticDefine.LAYER_KIND_EXIF:
+            case EgnStaticDefine.LAYER_KIND_FUSENSHI:
+            case EgnStaticDefine.LAYER_KIND_FUKIDASHI:
+            case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
                 return "---";
 
             default:
@@ -748,13 +749,13 @@ public class DialogShudaizuJSATIchiran_SANKO extends JDialog implements Adjustme
         int layerKind = layerInfo.getLayerKind();
 
         switch (layerKind) {
-            case 130:
-            case 200:
-            case 240:
-            case 250:
-            case 260:
-            case 270:
-            case 300:
+            case EgnStaticDefine.LAYER_KIND_TEXT:
+            case EgnStaticDefine.LAYER_KIND_GAZO:
+            case EgnStaticDefine.LAYER_KIND_TENPU:
+            case EgnStaticDefine.LAYER_KIND_EXIF:
+            case EgnStaticDefine.LAYER_KIND_FUSENSHI:
+            case EgnStaticDefine.LAYER_KIND_FUKIDASHI:
+            case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
                 return "---";
 
             default:
@@ -788,13 +789,13 @@ public class DialogShudaizuJSATIchiran_SANKO extends JDialog implements Adjustme
         int layerKind = layerInfo.getLayerKind();
 
         switch (layerKind) {
-            case 130:
-            case 200:
-            case 240:
-            case 250:
-            case 260:
-            case 270:
-            case 300:
+            case EgnStaticDefine.LAYER_KIND_TEXT:
+            case EgnStaticDefine.LAYER_KIND_GAZO:
+            case EgnStaticDefine.LAYER_KIND_TENPU:
+            case EgnStaticDefine.LAYER_KIND_EXIF:
+            case EgnStaticDefine.LAYER_KIND_FUSENSHI:
+            case EgnStaticDefine.LAYER_KIND_FUKIDASHI:
+            case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
                 return "---";
 
             default:
@@ -828,13 +829,13 @@ public class DialogShudaizuJSATIchiran_SANKO extends JDialog implements Adjustme
         int layerKind = layerInfo.getLayerKind();
 
         switch (layerKind) {
-            case 130:
-            case 200:
-            case 240:
-            case 250:
-            case 260:
-            case 270:
-            case 300:
+            case EgnStaticDefine.LAYER_KIND_TEXT:
+            case EgnStaticDefine.LAYER_KIND_GAZO:
+            case EgnStaticDefine.LAYER_KIND_TENPU:
+            case EgnStaticDefine.LAYER_KIND_EXIF:
+            case EgnStaticDefine.LAYER_KIND_FUSENSHI:
+            case EgnStaticDefine.LAYER_KIND_FUKIDASHI:
+            case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
                 return "---";
 
             default:
@@ -867,18 +868,18 @@ public class DialogShudaizuJSATIchiran_SANKO extends JDialog implements Adjustme
     private String getShudaiState6(EgnLayer layerInfo) {
         int layerKind = layerInfo.getLayerKind();
 
-        // This column excludes 110 and 120 as well as the seven kinds used by the 段階 to グラフ
-        // columns.
+        // This column excludes polyline and polygon as well as the seven kinds used by the 段階 to
+        // グラフ columns.
         switch (layerKind) {
-            case 110:
-            case 120:
-            case 130:
-            case 200:
-            case 240:
-            case 250:
-            case 260:
-            case 270:
-            case 300:
+            case EgnStaticDefine.LAYER_KIND_POLYLINE:
+            case EgnStaticDefine.LAYER_KIND_POLYGON:
+            case EgnStaticDefine.LAYER_KIND_TEXT:
+            case EgnStaticDefine.LAYER_KIND_GAZO:
+            case EgnStaticDefine.LAYER_KIND_TENPU:
+            case EgnStaticDefine.LAYER_KIND_EXIF:
+            case EgnStaticDefine.LAYER_KIND_FUSENSHI:
+            case EgnStaticDefine.LAYER_KIND_FUKIDASHI:
+            case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
                 return "---";
 
             default:
@@ -911,16 +912,16 @@ public class DialogShudaizuJSATIchiran_SANKO extends JDialog implements Adjustme
     private String getShudaiState_polygonColorChange(EgnLayer layerInfo) {
         int layerKind = layerInfo.getLayerKind();
 
-        // Excludes 110 but not 120, unlike the 円スケール list above.
+        // Excludes polyline but not polygon, unlike the 円スケール list above.
         switch (layerKind) {
-            case 110:
-            case 130:
-            case 200:
-            case 240:
-            case 250:
-            case 260:
-            case 270:
-            case 300:
+            case EgnStaticDefine.LAYER_KIND_POLYLINE:
+            case EgnStaticDefine.LAYER_KIND_TEXT:
+            case EgnStaticDefine.LAYER_KIND_GAZO:
+            case EgnStaticDefine.LAYER_KIND_TENPU:
+            case EgnStaticDefine.LAYER_KIND_EXIF:
+            case EgnStaticDefine.LAYER_KIND_FUSENSHI:
+            case EgnStaticDefine.LAYER_KIND_FUKIDASHI:
+            case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
                 return "---";
 
             default:
