@@ -127,16 +127,16 @@ public class DialogDrawAttributeTenpu extends JDialog implements ActionListener 
       mode = MODE_ADD;
       
       // レイヤ情報の作成
-      layerInfo = new EgnLayer(1);
+      layerInfo = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
 
       // レイヤ種別の設定
       EgnUtility util = new EgnUtility();
       // The same kind value is passed to the name generator and to setLayerKind. Keep the two in
       // step.
-      String layerName = util.createLayerName_LayerKind(1, EgnStaticDefine.LAYER_KIND_TENPU);
+      String layerName = util.createLayerName_LayerKind(EgnLayer.KIND_LAYER_EDIT, EgnStaticDefine.LAYER_KIND_TENPU);
       layerInfo.setLayerName(layerName);
       layerInfo.setLayerKind(EgnStaticDefine.LAYER_KIND_TENPU);
-      layerInfo.setKindEditHaikei(1);
+      layerInfo.setKindEditHaikei(EgnLayer.KIND_LAYER_EDIT);
       // The display order is assigned from the shared buffer when the layer is created, not when
       // it is registered.
       layerInfo.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuni());

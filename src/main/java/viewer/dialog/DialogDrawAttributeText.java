@@ -140,13 +140,13 @@ public class DialogDrawAttributeText extends JDialog implements ActionListener {
 			// Add mode builds a new layer with default draw settings; nothing is stored until
 			// entry() runs.
 			this.mode = MODE_ADD;
-			this.layerInfo = new EgnLayer(1);
+			this.layerInfo = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
 			//
 			EgnUtility util = new EgnUtility();
-			String layerName = util.createLayerName_LayerKind(1, EgnStaticDefine.LAYER_KIND_TEXT);
+			String layerName = util.createLayerName_LayerKind(EgnLayer.KIND_LAYER_EDIT, EgnStaticDefine.LAYER_KIND_TEXT);
 			this.layerInfo.setLayerName(layerName);
 			this.layerInfo.setLayerKind(EgnStaticDefine.LAYER_KIND_TEXT);
-			this.layerInfo.setKindEditHaikei(1);
+			this.layerInfo.setKindEditHaikei(EgnLayer.KIND_LAYER_EDIT);
 			this.layerInfo.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuni());
 			//
 			EgnLayerDrawInfo dinfo = new EgnLayerDrawInfo();
@@ -1141,7 +1141,7 @@ public class DialogDrawAttributeText extends JDialog implements ActionListener {
 		}
 		//
 		switch(layerInfo.getKindEditHaikei()) {
-			case 1:
+			case EgnLayer.KIND_LAYER_EDIT:
 				switch(this.mode) {
 					case MODE_ADD:
 						EgnUtility util = new EgnUtility();
@@ -1162,7 +1162,7 @@ public class DialogDrawAttributeText extends JDialog implements ActionListener {
 						break;
 				}
 				break;
-			case 2:
+			case EgnLayer.KIND_LAYER_HAIKEI:
 				int haikeiLayerIndex =
 					EgnStaticDataBuffer.getHaikeizuLayerIndex(layerInfo.getLayerName());
 				EgnStaticDataBuffer.modHaikeizuLayer(haikeiLayerIndex, layerInfo);
