@@ -555,7 +555,7 @@ public class DialogGeojsonParam extends JDialog {
 		System.out.println("DialogGeojsonParam: doAction() keino             ="+ keino);
 		EgnUtilityUtility uu = new EgnUtilityUtility();
     	// 読みこんだデータを覚える構造体
-		EgnLayer tmpInfo = new EgnLayer(1);
+		EgnLayer tmpInfo = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
         // シェープファイルを読む
 		EgnTopReaderShape reader = new EgnTopReaderShape(tmpInfo);
 	    if( "WORLD".equals(geoStr) ){

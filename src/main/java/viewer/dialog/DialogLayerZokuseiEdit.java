@@ -938,7 +938,7 @@ public class DialogLayerZokuseiEdit extends JDialog
 				}
 
 				EgnUtility util = new EgnUtility();
-				if( util.checkLayerNameDuplicate( 1, lname )==false ){
+				if( util.checkLayerNameDuplicate( EgnLayer.KIND_LAYER_EDIT, lname )==false ){
 					utilutil.showMessage("このレイヤ名（" + lname + "）はすでに使用されています。");
 					return false;
 				}

@@ -816,7 +816,7 @@ public class DialogLayerZokuseiEditHaikei extends JDialog implements AdjustmentL
 					}
 	
 					EgnUtility util = new EgnUtility();
-					if(util.checkLayerNameDuplicate(2, lname) == false) {
+					if(util.checkLayerNameDuplicate(EgnLayer.KIND_LAYER_HAIKEI, lname) == false) {
 						utilutil.showMessage("このレイヤ名（" + lname + "）はすでに使用されています。");
 						return false;
 					}

@@ -604,7 +604,7 @@ public class DialogProjectLayerSelect extends JDialog implements ActionListener{
 			    			String entryLayerName = layer.getLayerName();
 							// The layer is renamed before its display order is set and before it
 							// is added, so the buffer only ever holds the final name.
-							entryLayerName = util.createLayerName(1, entryLayerName);
+							entryLayerName = util.createLayerName(EgnLayer.KIND_LAYER_EDIT, entryLayerName);
 			    			layer.setLayerName(entryLayerName);
 			    			
 			    			// 表示順番を作成する

@@ -19,6 +19,7 @@ import javax.swing.SwingConstants;
 import javax.swing.border.LineBorder;
 
 import viewer.egn.EgnFileKindChecker;
+import viewer.egn.EgnLayer;
 import viewer.egn.EgnRasterDownLoad;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnShapeDbfHeaderReader;
@@ -671,7 +672,7 @@ public class DialogShapeFileInfomationShapeReaderHaikei extends JDialog{
 
 		EgnTopReaderShapeHaikei reader = new EgnTopReaderShapeHaikei();
 
-		int status = reader.readShapeHaikei( 2 , pathFileName, 10, true,"DUMMY");
+		int status = reader.readShapeHaikei( EgnLayer.KIND_LAYER_HAIKEI , pathFileName, 10, true,"DUMMY");
 
 		reader = null;
 
@@ -693,7 +694,7 @@ public class DialogShapeFileInfomationShapeReaderHaikei extends JDialog{
 
 		EgnTopReaderShapeHaikei reader = new EgnTopReaderShapeHaikei();
 
-		int status = reader.readShapeHeimenHaikei( 2 , pathFileName, 30, keiKind,true,"DUMMY");
+		int status = reader.readShapeHeimenHaikei( EgnLayer.KIND_LAYER_HAIKEI , pathFileName, 30, keiKind,true,"DUMMY");
 
 		reader = null;
 
@@ -715,7 +716,7 @@ public class DialogShapeFileInfomationShapeReaderHaikei extends JDialog{
 
 		EgnTopReaderShapeHaikei reader = new EgnTopReaderShapeHaikei();
 
-		int status = reader.readShapeHaikei( 2 , pathFileName, 20, true, "DUMMY");
+		int status = reader.readShapeHaikei( EgnLayer.KIND_LAYER_HAIKEI , pathFileName, 20, true, "DUMMY");
 
 		reader = null;
 
@@ -736,7 +737,7 @@ public class DialogShapeFileInfomationShapeReaderHaikei extends JDialog{
 		try {
 
 		EgnTopReaderShapeHaikei reader = new EgnTopReaderShapeHaikei();
-		int status = reader.readShapeHeimenHaikei( 2 , pathFileName, 40,keiKind,true,"DUMMY");
+		int status = reader.readShapeHeimenHaikei( EgnLayer.KIND_LAYER_HAIKEI , pathFileName, 40,keiKind,true,"DUMMY");
 
 		reader = null;
 
