@@ -15,6 +15,7 @@ import java.util.ArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
@@ -115,7 +116,7 @@ System.out.println( "DialogGPXCsvSave: DialogGPXCsvSave() START" );
 		EgnUtility util = new EgnUtility();
 		DUFileSaveDialog dialog = new DUFileSaveDialog( jframe, util.getUserProperty( "gpscsvSaveFolder" ), layerName, "CSVファイル", "csv" );
 		int status = dialog.getStatus();
-		if( status != 0 ){
+		if( status != JFileChooser.APPROVE_OPTION ){
 System.out.println( "csvFileSave() CANCEL or ERROR" );
 			return;
 		}

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -423,8 +424,9 @@ public class DialogGeojsonSave extends JDialog implements  AdjustmentListener {
 
 		DUFileSaveDialog dialog = new DUFileSaveDialog( jframe, util.getUserProperty( "csvSaveFolder" ), layerName, "geojsonファイル", "geojson" );
 		int status = dialog.getStatus();
-		// Any nonzero status returns without writing and leaves the remembered folder unchanged.
-		if( status != 0 ){
+		// Any status but APPROVE_OPTION returns without writing and leaves the remembered folder
+		// unchanged.
+		if( status != JFileChooser.APPROVE_OPTION ){
 			return;
 		}
 
