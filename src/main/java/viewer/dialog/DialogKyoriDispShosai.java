@@ -16,6 +16,7 @@ import java.text.DecimalFormat;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -310,8 +311,8 @@ public class DialogKyoriDispShosai extends JDialog implements ActionListener {
 		DUFileSaveDialog dialog = new DUFileSaveDialog( jframe, util.getUserProperty("csvSaveFolder"), "kyori", "CSVファイル", "csv");
 
 		int status = dialog.getStatus();
-		// Any non-zero status is treated as a cancel.
-		if(status != 0) {
+		// Any status but APPROVE_OPTION is treated as a cancel.
+		if(status != JFileChooser.APPROVE_OPTION) {
 			return; // 保存キャンセル時
 		}
 

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -303,8 +304,8 @@ public class DialogKyoriKeisanKekka extends JDialog implements ActionListener {
 		DUFileSaveDialog dialog = new DUFileSaveDialog(jframe, util.getUserProperty("csvSaveFolder"), "kyori", "CSVファイル", "csv");
 
 		int status = dialog.getStatus();
-		// Anything other than status 0 abandons the save.
-		if (status != 0) return;
+		// Anything other than APPROVE_OPTION abandons the save.
+		if (status != JFileChooser.APPROVE_OPTION) return;
 
 		String pathFileName = dialog.getPathFileName();
 		pathFileName = pathFileName.replaceAll("\\\\", "/");

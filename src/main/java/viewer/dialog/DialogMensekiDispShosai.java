@@ -16,6 +16,7 @@ import java.text.DecimalFormat;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -379,8 +380,9 @@ public class DialogMensekiDispShosai extends JDialog implements ActionListener
     DUFileSaveDialog dialog = new DUFileSaveDialog(this.jframe,util.getUserProperty("csvSaveFolder"),
                                                    "menseki","CSVファイル","csv");
     int status = dialog.getStatus();
-    // Any status other than 0 ends here, without writing a file or updating the stored folder.
-    if(status != 0)
+    // Any status other than APPROVE_OPTION ends here, without writing a file or updating the
+    // stored folder.
+    if(status != JFileChooser.APPROVE_OPTION)
     {
       return;
     }

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -319,8 +320,9 @@ public class DialogMensekiKeisanKekka extends JDialog implements ActionListener 
         EgnUtility util = new EgnUtility();
         DUFileSaveDialog dialog = new DUFileSaveDialog(jframe, util.getUserProperty("csvSaveFolder"), "menseki", "CSVファイル", "csv");
         int status = dialog.getStatus();
-        // Any status other than 0 ends here without writing a file or saving a folder.
-        if (status != 0) {
+        // Any status other than APPROVE_OPTION ends here without writing a file or saving a
+        // folder.
+        if (status != JFileChooser.APPROVE_OPTION) {
             return;
         }
         String pathFileName = dialog.getPathFileName();
