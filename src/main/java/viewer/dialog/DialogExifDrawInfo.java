@@ -15,6 +15,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -519,8 +520,8 @@ public class DialogExifDrawInfo extends JDialog implements ActionListener{
 			StringBuilder sb = new StringBuilder(); 
 			sb.append("画像の描画は、画像毎の個別設定を優先します。よろしいですか？");
 			int option = utilutil.showConfirm(sb.toString());
-			// 0 is the Yes answer. Any other answer, including closing the prompt, cancels.
-			if (option != 0) {// Yes以外の場合
+			// Any answer other than Yes, including closing the prompt, cancels.
+			if (option != JOptionPane.YES_OPTION) {// Yes以外の場合
 				return CANCEL;
 			}
 		}

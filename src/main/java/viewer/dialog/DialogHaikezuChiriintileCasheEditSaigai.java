@@ -20,6 +20,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
@@ -140,9 +141,9 @@ public class DialogHaikezuChiriintileCasheEditSaigai extends JDialog implements 
 
 			EgnUtilityUtility utilutil = new EgnUtilityUtility();
 			int ret = utilutil.showConfirm("選択されたキャッシュファイルを削除してもよろしいですか？");
-			// Only a return of 0 goes on to delete. Any other answer leaves the dialog open with
-			// its selections intact.
-			if (ret == 0) {
+			// Only Yes goes on to delete. Any other answer leaves the dialog open with its
+			// selections intact.
+			if (ret == JOptionPane.YES_OPTION) {
 				if (removeCasheFile() == false) {
 					return;
 				}

@@ -12,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnUtilityUtility;
@@ -175,9 +176,9 @@ public class DialogProjectDelete extends JDialog implements ActionListener {
 
             //確認メッセージ
             EgnUtilityUtility utilutil = new EgnUtilityUtility();
-            // Only a return of 1 aborts; any other value goes on to delete.
+            // Only No aborts; any other value goes on to delete.
             int ret = utilutil.showConfirm("プロジェクト「" + getProjectName() + "」を削除してもよろしいですか？\n一旦、削除すると元に戻すことはできません。");
-            if(ret == 1) {
+            if(ret == JOptionPane.NO_OPTION) {
             	return;
             }
 
