@@ -220,10 +220,9 @@ public class DialogPointModifyKobetu extends JDialog implements ActionListener {
 			// アイコン選択ダイアログ
 			DialogIconExplorerAll selectIconDialog = new DialogIconExplorerAll(EgnStaticDrawParameter.getJFrame(),
 																	   "アイコン選択",
-																	   3);
-			// Only a result of 0 takes the chosen path. Any other result leaves the preview
-			// unchanged.
-			if (selectIconDialog.getResult() == 0) {
+																	   DialogIconExplorerAll.MODE_SELECT);
+			// Only ENTRY takes the chosen path. Any other result leaves the preview unchanged.
+			if (selectIconDialog.getResult() == DialogIconExplorerAll.ENTRY) {
 				this.setNewIconPathFileName(selectIconDialog.getIconPathFileName());
 				// アイコンのファイル名
 				this.setIconPathFileName(selectIconDialog.getIconPathFileName());

@@ -153,10 +153,9 @@ public class DialogPointModifyLayer extends JDialog implements ActionListener {
 			// アイコン選択ダイアログ
 			DialogIconExplorerAll selectIconDialog = new DialogIconExplorerAll(EgnStaticDrawParameter.getJFrame(),
 																	   "アイコン選択",
-																	   3);
-			// Only a result of 0 replaces the preview path. Any other result keeps the previous
-			// path.
-			if (selectIconDialog.getResult() == 0) {
+																	   DialogIconExplorerAll.MODE_SELECT);
+			// Only ENTRY replaces the preview path. Any other result keeps the previous path.
+			if (selectIconDialog.getResult() == DialogIconExplorerAll.ENTRY) {
 				// アイコンのファイル名
 				this.setIconPathFileName(selectIconDialog.getIconPathFileName());
 				this.colorSampleCanvas.repaint();
