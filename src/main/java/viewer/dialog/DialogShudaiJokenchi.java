@@ -1029,7 +1029,7 @@ two:        {
 
 
 
-  					// Only result 0 applies the returned draw info. Result 1 and any other value
+  					// Only ENTRY applies the returned draw info. CANCEL and any other value
   					// leave the working copy as it was.
   					DialogDrawAttributePointJokenchi dialog = new DialogDrawAttributePointJokenchi( EgnStaticDrawParameter.getJFrame() ,
   																												layerInfo ,
@@ -1037,10 +1037,10 @@ two:        {
   																												"条件式描画属性の編集" ,
   																												null );
 //-------------------------------------------------------
-	  				if( dialog.getResult() == 1  ){
+	  				if( dialog.getResult() == DialogDrawAttributePointJokenchi.CANCEL  ){
 
 	  				}
-	  				if( dialog.getResult() == 0  ){
+	  				if( dialog.getResult() == DialogDrawAttributePointJokenchi.ENTRY  ){
 	  					EgnJokenchiParameter jp = getJokenchiParameter();
 						jp.setDrawInfo( dialog.getDrawDrawInfo() ); // return値
 						// The same object is set again, which reruns the AND/OR check on the saved
@@ -1058,10 +1058,10 @@ two:        {
   																											getJokenchiParameter().getDrawInfo() ,
   																											"条件式描画属性の編集" ,
   																											null );
-  					if( dialog.getResult() == 1  ){
+  					if( dialog.getResult() == DialogDrawAttributePolylineJokenchi.CANCEL  ){
 
   					}
-  					if( dialog.getResult() == 0  ){
+  					if( dialog.getResult() == DialogDrawAttributePolylineJokenchi.ENTRY  ){
   						EgnJokenchiParameter jp = getJokenchiParameter();
 						jp.setDrawInfo( dialog.getDrawDrawInfo() ); // return値
 						setJokenchiParameter( jp );
@@ -1077,10 +1077,10 @@ two:        {
 																										     			getJokenchiParameter().getDrawInfo() ,
 																										     			"条件式描画属性の編集" ,
 																										     			null );
-  					if( dialog.getResult() == 1  ){
+  					if( dialog.getResult() == DialogDrawAttributePolygonJokenchi.CANCEL  ){
 
   					}
-  					if( dialog.getResult() == 0  ){
+  					if( dialog.getResult() == DialogDrawAttributePolygonJokenchi.ENTRY  ){
   						EgnJokenchiParameter jp = getJokenchiParameter();
 						jp.setDrawInfo( dialog.getDrawDrawInfo() ); // return値
 						setJokenchiParameter( jp );
@@ -1103,10 +1103,10 @@ two:        {
   																												getJokenchiParameter().getDefaultDrawInfo() ,
   																												"条件式描画属性の編集" ,
   																												null );
-  					if( dialog.getResult() == 1  ){
+  					if( dialog.getResult() == DialogDrawAttributePointJokenchi.CANCEL  ){
 
   					}
-  					if( dialog.getResult() == 0  ){
+  					if( dialog.getResult() == DialogDrawAttributePointJokenchi.ENTRY  ){
   						EgnJokenchiParameter jp = getJokenchiParameter();
 						jp.setDefaultDrawInfo( dialog.getDrawDrawInfo() ); // return値
 						setJokenchiParameter( jp );
@@ -1122,10 +1122,10 @@ two:        {
   																											getJokenchiParameter().getDefaultDrawInfo() ,
   																											"条件式描画属性の編集" ,
   																											null );
-  					if( dialog.getResult() == 1  ){
+  					if( dialog.getResult() == DialogDrawAttributePolylineJokenchi.CANCEL  ){
 
   					}
-  					if( dialog.getResult() == 0  ){
+  					if( dialog.getResult() == DialogDrawAttributePolylineJokenchi.ENTRY  ){
   						EgnJokenchiParameter jp = getJokenchiParameter();
 						jp.setDefaultDrawInfo( dialog.getDrawDrawInfo() );
 						setJokenchiParameter( jp );
@@ -1141,10 +1141,10 @@ two:        {
 																										     			getJokenchiParameter().getDefaultDrawInfo() ,
  																										     			"条件式描画属性の編集" ,
 																										     			null );
-  					if( dialog.getResult() == 1  ){
+  					if( dialog.getResult() == DialogDrawAttributePolygonJokenchi.CANCEL  ){
 
   					}
-  					if( dialog.getResult() == 0  ){
+  					if( dialog.getResult() == DialogDrawAttributePolygonJokenchi.ENTRY  ){
   						EgnJokenchiParameter jp = getJokenchiParameter();
 						jp.setDefaultDrawInfo( dialog.getDrawDrawInfo() ); // return値
 						setJokenchiParameter( jp );

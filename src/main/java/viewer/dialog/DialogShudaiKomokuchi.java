@@ -845,11 +845,11 @@ public class DialogShudaiKomokuchi extends JDialog
 						    , "項目値描画属性の編集"
 						    , null
 						    );
-				if (dialog.getResult() == 1) {
+				if (dialog.getResult() == DialogDrawAttributePointKomokuchi.CANCEL) {
 
 				}
-				// Result 0 applies the choice; result 1 leaves everything unchanged.
-				if (dialog.getResult() == 0) {
+				// ENTRY applies the choice; CANCEL leaves everything unchanged.
+				if (dialog.getResult() == DialogDrawAttributePointKomokuchi.ENTRY) {
 					// レイヤカラーが指定されている場合は、
 					// 項目値パラメータから、描画属性を削除してレイヤの描画属性を見せるようにする
 					if (dialog.isLayerSelected() == true) {
@@ -882,10 +882,10 @@ public class DialogShudaiKomokuchi extends JDialog
 						    , "項目値描画属性の編集"
 						    , null
 						    );
-				if (dialog.getResult() == 1) {
+				if (dialog.getResult() == DialogDrawAttributePolylineKomokuchi.CANCEL) {
 
 				}
-				if (dialog.getResult() == 0) {
+				if (dialog.getResult() == DialogDrawAttributePolylineKomokuchi.ENTRY) {
 					// レイヤカラーが指定されている場合は、
 					// 項目値パラメータから、描画属性を削除してレイヤの描画属性を見せるようにする
 					if (dialog.isLayerSelected() == true) {
@@ -918,10 +918,10 @@ public class DialogShudaiKomokuchi extends JDialog
 						    , "項目値描画属性の編集"
 						    , null
 						    );
-				if (dialog.getResult() == 1) {
+				if (dialog.getResult() == DialogDrawAttributePolygonKomokuchi.CANCEL) {
 
 				}
-				if (dialog.getResult() == 0) {
+				if (dialog.getResult() == DialogDrawAttributePolygonKomokuchi.ENTRY) {
 					// レイヤカラーが指定されている場合は、
 					// 項目値パラメータから、描画属性を削除してレイヤの描画属性を見せるようにする
 					if (dialog.isLayerSelected() == true) {
@@ -953,10 +953,10 @@ public class DialogShudaiKomokuchi extends JDialog
 						    , "項目値描画属性の編集"
 						    , null
 						    );
-				if (dialog.getResult() == 1) {
+				if (dialog.getResult() == DialogDrawAttributePointKomokuchi.CANCEL) {
 
 				}
-				if (dialog.getResult() == 0) {
+				if (dialog.getResult() == DialogDrawAttributePointKomokuchi.ENTRY) {
 					// レイヤカラーが指定されている場合は、
 					// 項目値パラメータから、描画属性を削除してレイヤの描画属性を見せるようにする
 					if (dialog.isLayerSelected() == true) {
@@ -988,10 +988,10 @@ public class DialogShudaiKomokuchi extends JDialog
 						    , "項目値描画属性の編集"
 						    , null
 						    );
-				if (dialog.getResult() == 1) {
+				if (dialog.getResult() == DialogDrawAttributePointKomokuchi.CANCEL) {
 
 				}
-				if (dialog.getResult() == 0) {
+				if (dialog.getResult() == DialogDrawAttributePointKomokuchi.ENTRY) {
 					// レイヤカラーが指定されている場合は、
 					// 項目値パラメータから、描画属性を削除してレイヤの描画属性を見せるようにする
 					if (dialog.isLayerSelected() == true) {
@@ -1022,10 +1022,10 @@ public class DialogShudaiKomokuchi extends JDialog
 						    , "項目値描画属性の編集"
 						    , null
 						    );
-				if (dialog.getResult() == 1) {
+				if (dialog.getResult() == DialogDrawAttributePointKomokuchi.CANCEL) {
 
 				}
-				if (dialog.getResult() == 0) {
+				if (dialog.getResult() == DialogDrawAttributePointKomokuchi.ENTRY) {
 					// レイヤカラーが指定されている場合は、
 					// 項目値パラメータから、描画属性を削除してレイヤの描画属性を見せるようにする
 					if (dialog.isLayerSelected() == true) {
