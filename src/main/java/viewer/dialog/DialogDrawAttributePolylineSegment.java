@@ -670,7 +670,7 @@ public class DialogDrawAttributePolylineSegment extends JDialog implements Actio
 		public void actionPerformed(ActionEvent e) {
 			
 			//計算処理
-			if(entry() != 0)return;
+			if(entry() != ENTRY)return;
 
 			// The result must be set before closing(). Hiding the dialog releases the blocked
 			// constructor, and the caller then reads the result.
@@ -680,14 +680,14 @@ public class DialogDrawAttributePolylineSegment extends JDialog implements Actio
 	}
 
 	/**
-	 * This always returns 0, so the confirm button always stores ENTRY and closes the dialog.
+	 * This always returns ENTRY, so the confirm button always stores ENTRY and closes the dialog.
 	 */
 	private int entry(){
 		
 		changeDrawParam();
 		
 		//終了
-		return 0;
+		return ENTRY;
 	}
 
 	/**

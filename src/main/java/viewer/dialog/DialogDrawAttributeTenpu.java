@@ -50,7 +50,7 @@ public class DialogDrawAttributeTenpu extends JDialog implements ActionListener 
   //#########################################################
   //#########################################################
   // 変数定義
-  private int	result = 1;                                      // ダイアログの操作結果の戻り値
+  private int	result = CANCEL;                                    // ダイアログの操作結果の戻り値
   private String					fontKind = "";
   private int						fontType = Font.PLAIN;
   private int						fontSize = 12;
@@ -617,8 +617,8 @@ public class DialogDrawAttributeTenpu extends JDialog implements ActionListener 
   //----------------
   class WinAdapter extends WindowAdapter {
     /**
-     * Closing the window does not call setResult, so the result stays at its initial value of 1
-     * (CANCEL) unless an entry already succeeded.
+     * Closing the window does not call setResult, so the result stays at its initial value CANCEL
+     * unless an entry already succeeded.
      */
     public void windowClosing(WindowEvent we) {
       // オリジナルの表示情報へ変更

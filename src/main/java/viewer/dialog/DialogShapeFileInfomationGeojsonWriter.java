@@ -134,9 +134,9 @@ public class DialogShapeFileInfomationGeojsonWriter extends DialogAbstractShapeF
     class CancelBtnAdapter implements ActionListener {
         @Override
         public void actionPerformed(ActionEvent e) {
-            // Result 1 is set before closing so that it is already in place once the dialog has
+            // CANCEL is set before closing so that it is already in place once the dialog has
             // closed.
-            DialogShapeFileInfomationGeojsonWriter.this.setResult(1);
+            DialogShapeFileInfomationGeojsonWriter.this.setResult(CANCEL);
             DialogShapeFileInfomationGeojsonWriter.this.closing();
         }
     }

@@ -936,7 +936,7 @@ public class DialogShudaiEnScale extends JDialog implements ActionListener {
 
 			// Preview applies the setting to the layer and leaves the dialog open. On a validation
 			// failure the message has already been shown.
-			if ( entry() != 0 ) { //登録処理
+			if ( entry() != ENTRY ) { //登録処理
 				return;
 			}
 
@@ -949,7 +949,7 @@ public class DialogShudaiEnScale extends JDialog implements ActionListener {
 		public void actionPerformed( ActionEvent e ) {
 
 			// The dialog stays open on a validation failure so the input can be corrected.
-			if ( entry() != 0 ) {  //登録処理、異常時は画面を閉じない
+			if ( entry() != ENTRY ) {  //登録処理、異常時は画面を閉じない
 				return;
 			}
 	      	// The result is set before closing(), so it is in place when the dialog is disposed.
@@ -960,9 +960,9 @@ public class DialogShudaiEnScale extends JDialog implements ActionListener {
 	}
 
 	/**
-	 * Builds a new parameter object from the controls. It returns 1 after showing a message on any
-	 * validation failure, and returns 0 after storing the object. The layer is only written at the
-	 * end, so a failed call leaves the layer's current setting unchanged.
+	 * Builds a new parameter object from the controls. It returns CANCEL after showing a message on
+	 * any validation failure, and returns ENTRY after storing the object. The layer is only written at
+	 * the end, so a failed call leaves the layer's current setting unchanged.
 	 */
 	private int entry(){
 
@@ -986,7 +986,7 @@ public class DialogShudaiEnScale extends JDialog implements ActionListener {
 			enScaleParameter.setHankei( 0, -1.0 );
 		}else if ( !utilutil.checkDouble( hankeiStr01 ) ) {
 			utilutil.showMessage( "半径には数字を入力して下さい。" );
-			return 1;
+			return CANCEL;
 		}else{
 			hankeiDbl01 = Double.parseDouble( hankeiStr01 );
 			enScaleParameter.setHankei( 0, hankeiDbl01 );
@@ -1001,7 +1001,7 @@ public class DialogShudaiEnScale extends JDialog implements ActionListener {
 			enScaleParameter.setHankei( 1, -1.0 );
 		}else if ( !utilutil.checkDouble( hankeiStr02 ) ) {
 			utilutil.showMessage( "半径には数字を入力して下さい。" );
-			return 1;
+			return CANCEL;
 		}else{
 			hankeiDbl02 = Double.parseDouble( hankeiStr02 );
 			enScaleParameter.setHankei( 1, hankeiDbl02 );
@@ -1016,7 +1016,7 @@ public class DialogShudaiEnScale extends JDialog implements ActionListener {
 			enScaleParameter.setHankei( 2, -1.0 );
 		}else if ( !utilutil.checkDouble( hankeiStr03 ) ) {
 			utilutil.showMessage( "半径には数字を入力して下さい。" );
-			return 1;
+			return CANCEL;
 		}else{
 			hankeiDbl03 = Double.parseDouble( hankeiStr03 );
 			enScaleParameter.setHankei( 2, hankeiDbl03 );
@@ -1031,7 +1031,7 @@ public class DialogShudaiEnScale extends JDialog implements ActionListener {
 			enScaleParameter.setHankei( 3, -1.0 );
 		}else if ( !utilutil.checkDouble( hankeiStr04 ) ) {
 			utilutil.showMessage( "半径には数字を入力して下さい。" );
-			return 1;
+			return CANCEL;
 		}else{ 
 			hankeiDbl04 = Double.parseDouble( hankeiStr04 );
 			enScaleParameter.setHankei( 3, hankeiDbl04 );
@@ -1050,7 +1050,7 @@ public class DialogShudaiEnScale extends JDialog implements ActionListener {
 		}
 		if( ok == false ){
 			utilutil.showMessage( "半径を一つ以上設定して下さい。" );
-			return 1;
+			return CANCEL;
 		}
 
 
@@ -1097,7 +1097,7 @@ public class DialogShudaiEnScale extends JDialog implements ActionListener {
 		// preview work.
 		EgnStaticDrawParameter.getDrawPanel().repaint();
 		
-		return 0;
+		return ENTRY;
 	
 	}
 
