@@ -149,14 +149,14 @@ public class DialogPointModifyKobetu extends JDialog implements ActionListener {
 		getContentPane().add(iconResetRB);
 
 		EgnParaIconInfo iconInfoOne = (EgnParaIconInfo)primitiveP.getParameter("PointIconInfoOne");
-		// Icon priority 1 selects the layer option and 2 selects the individual option. Any other
-		// value leaves no option selected. The preview then shows iconPathFileName, and 設定・終了
+		// ICON_YUSEN_LAYER selects the layer option and ICON_YUSEN_KOBETU the individual option. Any
+		// other value leaves no option selected. The preview then shows iconPathFileName, and 設定・終了
 		// writes nothing.
 		switch (iconInfoOne.getIconYusen()) {
-		case 1:
+		case EgnParaIconInfo.ICON_YUSEN_LAYER:
 			iconLayerRB.setSelected(true);
 			break;
-		case 2:
+		case EgnParaIconInfo.ICON_YUSEN_KOBETU:
 			iconKobetuRB.setSelected(true);
 			break;
 		default:
@@ -352,19 +352,20 @@ public class DialogPointModifyKobetu extends JDialog implements ActionListener {
 			// アイコン情報
 			EgnParaIconInfo iconInfoOne =
 				(EgnParaIconInfo)this.primitive.getParameter("PointIconInfoOne");
-			iconInfoOne.setIconYusen(1);
+			iconInfoOne.setIconYusen(EgnParaIconInfo.ICON_YUSEN_LAYER);
 		}
 
-		// This raises the layer-wide PointIconInfo priority from 1 to 2, which affects the whole
-		// layer and not only this point. The message is shown only when that switch happens.
+		// This raises the layer-wide PointIconInfo priority from ICON_YUSEN_LAYER to
+		// ICON_YUSEN_KOBETU, which affects the whole layer and not only this point. The message is
+		// shown only when that switch happens.
 		if( iconKobetuRB.isSelected() ) {
 			// 個別アイコン優先表示
 			// レイヤアイコン優先→個別アイコン優先
 			EgnParaIconInfo iconInfo =
 				(EgnParaIconInfo)this.layerInfo.getLayerDrawInfo().getParameter("PointIconInfo");
 			// 個別アイコン優先
-			if (iconInfo.getIconYusen() == 1) {
-				iconInfo.setIconYusen(2);
+			if (iconInfo.getIconYusen() == EgnParaIconInfo.ICON_YUSEN_LAYER) {
+				iconInfo.setIconYusen(EgnParaIconInfo.ICON_YUSEN_KOBETU);
 				EgnUtilityUtility utilUtil = new EgnUtilityUtility();
 				utilUtil.showMessage("レイヤアイコンの優先表示から個別アイコンの優先表示に切り替わります。");
 			}
@@ -372,7 +373,7 @@ public class DialogPointModifyKobetu extends JDialog implements ActionListener {
 			// アイコン情報セット
 			EgnParaIconInfo iconInfoOne =
 				(EgnParaIconInfo)this.primitive.getParameter("PointIconInfoOne");
-			iconInfoOne.setIconYusen(2);
+			iconInfoOne.setIconYusen(EgnParaIconInfo.ICON_YUSEN_KOBETU);
 
 			// Whatever path the preview holds is saved. If no icon was picked, this is the path
 			// already on the primitive.

@@ -242,10 +242,10 @@ public class DialogPointModifyLayer extends JDialog implements ActionListener {
 		EgnParaIconInfo iconInfo =
 			(EgnParaIconInfo)this.layerInfo.getLayerDrawInfo().getParameter("PointIconInfo");
 		// 個別アイコン優先
-		if (iconInfo.getIconYusen() == 1) {
-			// This turns on individual priority for the whole layer, and only when it was 1,
-			// showing the message once. Other values are left as they are.
-			iconInfo.setIconYusen(2);
+		if (iconInfo.getIconYusen() == EgnParaIconInfo.ICON_YUSEN_LAYER) {
+			// This turns on individual priority for the whole layer, and only when it was
+			// ICON_YUSEN_LAYER, showing the message once. Other values are left as they are.
+			iconInfo.setIconYusen(EgnParaIconInfo.ICON_YUSEN_KOBETU);
 			EgnUtilityUtility utilUtil = new EgnUtilityUtility();
 			utilUtil.showMessage("レイヤアイコンの優先表示から個別アイコンの優先表示に切り替わります。");
 		}
@@ -254,8 +254,8 @@ public class DialogPointModifyLayer extends JDialog implements ActionListener {
 		EgnParaIconInfo iconInfoOne =
 			new EgnParaIconInfo();
 		// A new PointIconInfoOne always replaces any existing one on the primitive. It gets
-		// individual priority 2 and the current preview path.
-		iconInfoOne.setIconYusen(2);
+		// individual priority ICON_YUSEN_KOBETU and the current preview path.
+		iconInfoOne.setIconYusen(EgnParaIconInfo.ICON_YUSEN_KOBETU);
 		iconInfoOne.setIconImageFilePath(this.getIconPathFileName());
 		this.primitive.setParameter("PointIconInfoOne", iconInfoOne);
 	}
