@@ -606,13 +606,13 @@ public class DialogShudaiGraph  extends JDialog implements ActionListener{
 		//(03-09)	グラフ種別選択の最初の状態を設定する
 		switch(gp.getGraphKind()){
 			
-			case 1: //円グラフ
+			case EgnGraphParameter.GRAPH_KIND_CIRCLE: //円グラフ
 				circleGraph.setSelected(true);
 				break;
-			case 11: //角柱のグラフ
+			case EgnGraphParameter.GRAPH_KIND_BAR_01: //角柱のグラフ
 				barGraph01.setSelected(true);
 				break;
-			case 12: //円柱のグラフ
+			case EgnGraphParameter.GRAPH_KIND_BAR_02: //円柱のグラフ
 				barGraph02.setSelected(true);
 				break;			
 			default:
@@ -1341,19 +1341,19 @@ public class DialogShudaiGraph  extends JDialog implements ActionListener{
 		}
 
 		if(cmd.equals("GRAPH_CIRCLE")){
-			sizeGraphPanel.setGraphKind(1);
+			sizeGraphPanel.setGraphKind(EgnGraphParameter.GRAPH_KIND_CIRCLE);
 			sizeGraphPanel.repaint();	
 			preview();
 		}
 		
 		if(cmd.equals("GRAPH_BAR_01")){
-			sizeGraphPanel.setGraphKind(11);
+			sizeGraphPanel.setGraphKind(EgnGraphParameter.GRAPH_KIND_BAR_01);
 			sizeGraphPanel.repaint();
 			preview();
 		}
 
 		if(cmd.equals("GRAPH_BAR_02")){
-			sizeGraphPanel.setGraphKind(12);
+			sizeGraphPanel.setGraphKind(EgnGraphParameter.GRAPH_KIND_BAR_02);
 			sizeGraphPanel.repaint();
 			preview();
 		}
@@ -1420,13 +1420,13 @@ public class DialogShudaiGraph  extends JDialog implements ActionListener{
 		
 		//--グラフの種別を設定する
 		if(circleGraph.isSelected()){
-			gp.setGraphKind(1);
+			gp.setGraphKind(EgnGraphParameter.GRAPH_KIND_CIRCLE);
 		}
 		else if(barGraph01.isSelected()){
-			gp.setGraphKind(11);
+			gp.setGraphKind(EgnGraphParameter.GRAPH_KIND_BAR_01);
 		}
 		else if(barGraph02.isSelected()){
-			gp.setGraphKind(12);
+			gp.setGraphKind(EgnGraphParameter.GRAPH_KIND_BAR_02);
 		}
 		
 		//--色の設定
