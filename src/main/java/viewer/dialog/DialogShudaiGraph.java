@@ -1029,7 +1029,7 @@ public class DialogShudaiGraph  extends JDialog implements ActionListener{
 		p.add(labelItem);
 
 		// Range 30..160. JSlider clamps the stored size into this range.
-		sizeSlider = new JSlider(JSlider.HORIZONTAL,30,160,128);
+		sizeSlider = new JSlider(JSlider.HORIZONTAL,DUGraphSizePanel.GRAPH_MIN_SIZE,DUGraphSizePanel.GRAPH_MAX_SIZE,128);
 		sizeSlider.setBounds(XPADING+110,baseY+40,110,20);
 		sizeSlider.setValue(gp.getMaxSize());
 		sizeSlider.addChangeListener(new SizeChangeListener(sizeGraphPanel));
@@ -1274,8 +1274,8 @@ public class DialogShudaiGraph  extends JDialog implements ActionListener{
 					circleSize = sizeSlider.getValue() * (1 / rot);
 				}
 				
-				if(circleSize < 30){
-					circleSize = 30;
+				if(circleSize < DUGraphSizePanel.GRAPH_MIN_SIZE){
+					circleSize = DUGraphSizePanel.GRAPH_MIN_SIZE;
 				}
 			
 				sizeSlider.setValue((int)circleSize);
