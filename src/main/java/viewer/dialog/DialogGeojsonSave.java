@@ -29,6 +29,7 @@ import viewer.egn.EgnLayer;
 import viewer.egn.EgnShapeDBField;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnUtility;
 
 @SuppressWarnings("serial")
@@ -167,7 +168,7 @@ public class DialogGeojsonSave extends JDialog implements  AdjustmentListener {
 		// TATE_GYO_SIZE must equal the 24 used in the row setBounds calls. Each row is 20 px tall
 		// with a 4 px gap.
 		final int TATE_GYO_SIZE = 24;
-		final int ITEM_MAX	= 255;
+		final int ITEM_MAX	= EgnStaticDefine.DB_ITEM_MAX;
 		final int LINE_DISP_MAX	= 20;
 
 		// スクロールバー設定

@@ -239,7 +239,7 @@ public class DialogShapeSave extends JDialog implements AdjustmentListener {
         //  TATE_GYO_SIZE --> 1行分の縦幅
         final int TATE_GYO_SIZE = 24;
         //  ITEM_MAX --> 項目数MAX
-        final int ITEM_MAX = 255;
+        final int ITEM_MAX = EgnStaticDefine.DB_ITEM_MAX;
         //  LINE_DISP_MAX --> 1画面に表示する項目数
         final int LINE_DISP_MAX = 20;
         JPanel basePanel = new JPanel();

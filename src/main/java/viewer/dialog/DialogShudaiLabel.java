@@ -35,6 +35,7 @@ import javax.swing.event.ChangeListener;
 import viewer.egn.EgnLabelParameter;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtilityUtility;
 import viewer.gis.GisFunctionController;
@@ -102,7 +103,7 @@ public class DialogShudaiLabel extends JDialog
 
 	private int myInit() {
 		final int TATE_GYO_SIZE = 24;
-		final int ITEM_MAX = 255;
+		final int ITEM_MAX = EgnStaticDefine.DB_ITEM_MAX;
 		final int LINE_DISP_MAX = 10;
 
 		//-------------------------------------------------------------------------
