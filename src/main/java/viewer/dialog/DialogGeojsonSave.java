@@ -165,8 +165,7 @@ public class DialogGeojsonSave extends JDialog implements  AdjustmentListener {
 		EgnShapeDBHeader header = layerInfo.getDBHeader();
 		int itemNum = header.getDBFieldNum();
 
-		// TATE_GYO_SIZE must equal the 24 used in the row setBounds calls. Each row is 20 px tall
-		// with a 4 px gap.
+		// Each row is 20 px tall with a 4 px gap.
 		final int TATE_GYO_SIZE = 24;
 		final int ITEM_MAX	= EgnStaticDefine.DB_ITEM_MAX;
 		final int LINE_DISP_MAX	= 20;
@@ -234,7 +233,7 @@ public class DialogGeojsonSave extends JDialog implements  AdjustmentListener {
 			itemNameLbl[i].setOpaque(true);
 			itemNameLbl[i].setBorder( border );
 			itemNameLbl[i].setVisible(true);
-			itemNameLbl[i].setBounds( 10,   0+i*24, 100, 20 );
+			itemNameLbl[i].setBounds( 10,   0+i*TATE_GYO_SIZE, 100, 20 );
 
 			scrollPanel.add( itemNameLbl[i] );
 			
@@ -246,7 +245,7 @@ public class DialogGeojsonSave extends JDialog implements  AdjustmentListener {
 			dataTypeLbl[i].setOpaque(true);
 			dataTypeLbl[i].setBorder( border );
 			dataTypeLbl[i].setVisible(true);
-			dataTypeLbl[i].setBounds( itemNameLbl[i].getX() + itemNameLbl[i].getWidth() +15,       0+i*24, 100, 20);
+			dataTypeLbl[i].setBounds( itemNameLbl[i].getX() + itemNameLbl[i].getWidth() +15,       0+i*TATE_GYO_SIZE, 100, 20);
 
 			scrollPanel.add( dataTypeLbl[i] );
 
@@ -257,7 +256,7 @@ public class DialogGeojsonSave extends JDialog implements  AdjustmentListener {
 			outCheck[i].setVisible(true);
 			// The columns sit at x = 10, 125 and 233, each 100 px wide, so the checkbox ends at
 			// 333, clear of the scrollbar at 340.
-			outCheck[i].setBounds( dataTypeLbl[i].getX() + dataTypeLbl[i].getWidth() +8,   0+i*24, 100, 20 );
+			outCheck[i].setBounds( dataTypeLbl[i].getX() + dataTypeLbl[i].getWidth() +8,   0+i*TATE_GYO_SIZE, 100, 20 );
 
 			scrollPanel.add( outCheck[i] );
 		}

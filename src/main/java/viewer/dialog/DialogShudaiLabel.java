@@ -199,9 +199,7 @@ public class DialogShudaiLabel extends JDialog
 			jbox[i] = new JCheckBox(drawStr);
 			jbox[i].setOpaque(true);
 			jbox[i].setFont(font01);
-			// Row pitch 24 must match TATE_GYO_SIZE, or the scroll range and the rows no longer
-			// line up.
-			jbox[i].setBounds(10,0+(i*24),230,20);
+			jbox[i].setBounds(10,0+(i*TATE_GYO_SIZE),230,20);
 
 			// Index i is the DB field index, and existCheck and addDispItem use the same index.
 			if(labelParam.existCheck(i) == true) {	// 設定チェック項目の確認
