@@ -17,6 +17,7 @@ import viewer.egn.EgnMensekiKyoriKeisan;
 import viewer.egn.EgnShapeDBField;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnUtilityUtility;
 
 /**
@@ -135,7 +136,7 @@ public class DialogKyoriAuto extends JDialog {
 					field.setFieldType("N");
 					field.setFieldName("KYORI$");
 					// New column is numeric, length 8 with 2 decimal places.
-					field.setFieldLength(8);
+					field.setFieldLength(EgnStaticDefine.N_TYPE_SIZE);
 					field.setShosuLength(2);
 					
 					header.setDBField(field);

@@ -17,6 +17,7 @@ import viewer.egn.EgnMensekiKyoriKeisan;
 import viewer.egn.EgnShapeDBField;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnUtilityUtility;
 
 /**
@@ -132,7 +133,7 @@ public class DialogMensekiAuto extends JDialog {
 					field.setAddFieldFlag(true);
 					field.setFieldType("N");
 					field.setFieldName("MENSEKI$");
-					field.setFieldLength(8);
+					field.setFieldLength(EgnStaticDefine.N_TYPE_SIZE);
 					field.setShosuLength(2);
 					header.setDBField(field);
 					
@@ -152,7 +153,7 @@ public class DialogMensekiAuto extends JDialog {
 					field.setAddFieldFlag(true);
 					field.setFieldType("N");
 					field.setFieldName("SHUICHO$");
-					field.setFieldLength(8);
+					field.setFieldLength(EgnStaticDefine.N_TYPE_SIZE);
 					field.setShosuLength(2);
 					header.setDBField(field);
 					
