@@ -378,7 +378,7 @@ public class DialogProjectLayerSelect extends JDialog implements ActionListener{
 			
 			// The total is capped at 100 registered layers. The check runs before anything loads,
 			// so an over-limit request adds nothing.
-			if(EgnStaticDataBuffer.getLayerListSize() + cnt > 100) {
+			if(EgnStaticDataBuffer.getLayerListSize() + cnt > EgnStaticDefine.MAX_LAYER_NUMBER) {
 				EgnUtilityUtility utilutil = new EgnUtilityUtility();
 				utilutil.showMessage("\u767b\u9332\u3067\u304d\u308b\u30ec\u30a4\u30e4\u306e\u500b\u6570\u306f\u300c100\u300d\u307e\u3067\u3067\u3059\u3002");
 				return;

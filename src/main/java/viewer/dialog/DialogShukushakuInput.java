@@ -20,6 +20,7 @@ import javax.swing.JTextField;
 import viewer.egn.EgnAbstractDrawPanel;
 import viewer.egn.EgnDrawPanel;
 import viewer.egn.EgnRasterDownLoad;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtilityUtility;
 
@@ -269,7 +270,7 @@ public class DialogShukushakuInput extends JDialog
       }
       double shukushaku = utilUtil.parseDouble(s);
       // Denominators under 50 are rejected, e.g. 49.9 is ignored and 50 is accepted.
-      if (shukushaku < 50) {
+      if (shukushaku < EgnStaticDefine.INIT_SCALE_MIN) {
         return;
       }
 
