@@ -397,8 +397,8 @@ public class DialogShapeSave extends JDialog implements AdjustmentListener {
             // Three such characters make 9 bytes and pass, which is the "about 3 characters" in
             // the message.
             byte[] utfSize = conv.byteConvertMS932toUTF8(name.getBytes());
-            if (utfSize.length > 10) {
-                byte[] bbb = conv.cutStringSJIS2UTF8(name, 10);
+            if (utfSize.length > EgnStaticDefine.FIELDNAME_MAX_BYTES) {
+                byte[] bbb = conv.cutStringSJIS2UTF8(name, EgnStaticDefine.FIELDNAME_MAX_BYTES);
                 String sjisStr = "";
                 try {
                     sjisStr = new String(bbb, "UTF-8");
@@ -530,7 +530,7 @@ public class DialogShapeSave extends JDialog implements AdjustmentListener {
             int[] kekka = conv.checkDBFieldSizeMS932toUTF8(header);
             boolean sw = true;
             for (int i=0; i<kekka.length; i++) {
-                if (kekka[i] > 10)  sw = false;
+                if (kekka[i] > EgnStaticDefine.FIELDNAME_MAX_BYTES)  sw = false;
             }
 
             // 除外フラグを設定する
