@@ -61,8 +61,8 @@ public class DialogGeojsonSave extends JDialog implements  AdjustmentListener {
 
 	JCheckBox zahyoOutCB = null;
 
-	private int AAA = 20;	// テクスト用追加サイズ
-	private int BBB = 0;	// テクスト用ダミーサイズ		
+	private int extraHeight = 20;	// テクスト用追加サイズ
+	private int offsetY = 0;	// テクスト用ダミーサイズ		
 
 	///////////////////////////////
 	// コンストラクタ
@@ -91,7 +91,7 @@ public class DialogGeojsonSave extends JDialog implements  AdjustmentListener {
 
 		// 表示サイズと場所の設定
 		setLocation(20, 20);
-		setSize( 360 + 12, ysize  + 25 + AAA - 5 );
+		setSize( 360 + 12, ysize  + 25 + extraHeight - 5 );
 
 		setResizable(false);
 
@@ -132,7 +132,7 @@ public class DialogGeojsonSave extends JDialog implements  AdjustmentListener {
 
 		// 表示サイズと場所の設定
 		setLocation(20, 20);
-		setSize( 360 + 12, ysize  + 25 + AAA );
+		setSize( 360 + 12, ysize  + 25 + extraHeight );
 
 		setResizable(false);
 
@@ -149,13 +149,13 @@ public class DialogGeojsonSave extends JDialog implements  AdjustmentListener {
 		JLabel itemNamelbl = new JLabel("【項目名】");
 		itemNamelbl.setFont(font01);
 		itemNamelbl.setOpaque(true);
-		itemNamelbl.setBounds( 30,  10 + BBB, 70, 20);
+		itemNamelbl.setBounds( 30,  10 + offsetY, 70, 20);
 		getContentPane().add(itemNamelbl);
 
 		JLabel itemValuelbl = new JLabel("【データ型】");
 		itemValuelbl.setFont(font01);
 		itemValuelbl.setOpaque(true);
-		itemValuelbl.setBounds(140, 10 + BBB, 80, 20);
+		itemValuelbl.setBounds(140, 10 + offsetY, 80, 20);
 		getContentPane().add(itemValuelbl);
 
 		// 現在カレントレイヤーから出力対象項目を設定（属性項目を取得）
@@ -181,7 +181,7 @@ public class DialogGeojsonSave extends JDialog implements  AdjustmentListener {
 		}
 		basePanel.setSize(360, tateSize + 4 );
 
-		basePanel.setLocation( 0, 35+BBB);
+		basePanel.setLocation( 0, 35+offsetY);
 		getContentPane().add( basePanel );
 
 		scrollPanel = new JPanel();
@@ -265,7 +265,7 @@ public class DialogGeojsonSave extends JDialog implements  AdjustmentListener {
 		// 決定ボタン
 		//--------------------------
 		JButton kakuteiBtn = new JButton( "出力開始" );
-		kakuteiBtn.setBounds( 60, 35 + tateSize + 7 + BBB, 100, 30 );
+		kakuteiBtn.setBounds( 60, 35 + tateSize + 7 + offsetY, 100, 30 );
 		kakuteiBtn.setFont(font01);
 		kakuteiBtn.addActionListener( new SetteiEndBtnAdapter() );
 		getContentPane().add(kakuteiBtn);
@@ -274,7 +274,7 @@ public class DialogGeojsonSave extends JDialog implements  AdjustmentListener {
 		// キャンセルボタン
 		//--------------------------
 		JButton cancelBtn = new JButton("キャンセル");
-		cancelBtn.setBounds( 170, 35 + tateSize + 7 + BBB, 100, 30 );
+		cancelBtn.setBounds( 170, 35 + tateSize + 7 + offsetY, 100, 30 );
 		cancelBtn.setFont(font01);
 		cancelBtn.addActionListener( new CancelBtnAdapter());
 		getContentPane().add(cancelBtn);

@@ -98,7 +98,7 @@ public class DialogIconExplorerAll extends JDialog implements ActionListener, Ad
 	private boolean iconSelected = false;
 	
 	private String iconPathKey = "";
-	private int aaa = 100;
+	private int extraHeight = 100;
 
 	// コンストラクタ
 	public DialogIconExplorerAll(JFrame parent, String title, int mode) {
@@ -112,7 +112,7 @@ public class DialogIconExplorerAll extends JDialog implements ActionListener, Ad
 		// ダイアログの設定
 		getContentPane().setLayout(null);
 		setLocation(20, 20);
-		setSize(1220, 588+aaa+13);
+		setSize(1220, 588+extraHeight+13);
 		setResizable(false);
 		setBackground(Color.GREEN);
 		// ウインドウアダプターを定義
@@ -147,7 +147,7 @@ public class DialogIconExplorerAll extends JDialog implements ActionListener, Ad
 		// ダイアログの設定
 		getContentPane().setLayout(null);
 		setLocation(20, 20);
-		setSize(1220, 588+aaa+13);
+		setSize(1220, 588+extraHeight+13);
 		setResizable(false);
 		setBackground(Color.GREEN);
 		
@@ -310,7 +310,7 @@ public class DialogIconExplorerAll extends JDialog implements ActionListener, Ad
 		// ラジオボタンのパネル
 		RadioPanel radiop = new RadioPanel();
 		radiop.setOpaque(true);
-		radiop.setBounds(10, 100, 170, 375+aaa);
+		radiop.setBounds(10, 100, 170, 375+extraHeight);
 		getContentPane().add(radiop);
 		
 		// Must be set before IconDrawPanel is created, since its constructor's first drawIcon()
@@ -362,7 +362,7 @@ public class DialogIconExplorerAll extends JDialog implements ActionListener, Ad
 		if(getDispMode() == MODE_SANSHO) {
 			// 閉じるボタン
 			JButton cancelBtn = new JButton("閉じる");
-			cancelBtn.setBounds(40, 520+aaa, 100, 30);
+			cancelBtn.setBounds(40, 520+extraHeight, 100, 30);
 			cancelBtn.setActionCommand("CLOSE");
 			cancelBtn.addActionListener(this);
 			cancelBtn.setFont(font01);
@@ -371,14 +371,14 @@ public class DialogIconExplorerAll extends JDialog implements ActionListener, Ad
 		else if(getDispMode() == MODE_EDIT) {
 			// 確定ボタン
 			JButton kakuteiBtn = new JButton("設定・終了");
-			kakuteiBtn.setBounds(40, 485+aaa, 100, 30);
+			kakuteiBtn.setBounds(40, 485+extraHeight, 100, 30);
 			kakuteiBtn.setActionCommand("KAKUTEI");
 			kakuteiBtn.addActionListener(this);
 			kakuteiBtn.setFont(font01);
 			getContentPane().add(kakuteiBtn);
 			// 閉じるボタン
 			JButton cancelBtn = new JButton("閉じる");
-			cancelBtn.setBounds(40, 520+aaa, 100, 30);
+			cancelBtn.setBounds(40, 520+extraHeight, 100, 30);
 			cancelBtn.setActionCommand("CLOSE");
 			cancelBtn.addActionListener(this);
 			cancelBtn.setFont(font01);
@@ -387,14 +387,14 @@ public class DialogIconExplorerAll extends JDialog implements ActionListener, Ad
 		else if(getDispMode() == MODE_SELECT) {
 			// 確定ボタン
 			JButton kakuteiBtn = new JButton("設定・終了");
-			kakuteiBtn.setBounds(40, 485+aaa, 100, 30);
+			kakuteiBtn.setBounds(40, 485+extraHeight, 100, 30);
 			kakuteiBtn.setActionCommand("KAKUTEI");
 			kakuteiBtn.addActionListener(this);
 			kakuteiBtn.setFont(font01);
 			getContentPane().add(kakuteiBtn);
 			// 閉じるボタン
 			JButton cancelBtn = new JButton("閉じる");
-			cancelBtn.setBounds(40, 520+aaa, 100, 30);
+			cancelBtn.setBounds(40, 520+extraHeight, 100, 30);
 			cancelBtn.setActionCommand("CLOSE");
 			cancelBtn.addActionListener(this);
 			cancelBtn.setFont(font01);
@@ -721,7 +721,7 @@ public class DialogIconExplorerAll extends JDialog implements ActionListener, Ad
 		public IconDrawPanel() {
 			// レイアウトの初期化
 			setLayout(null);
-			setBounds(183, 100, 995, 435+aaa);
+			setBounds(183, 100, 995, 435+extraHeight);
 			setBackground(Color.darkGray);
 			setBorder(new LineBorder(Color.black, 1, true));
  
