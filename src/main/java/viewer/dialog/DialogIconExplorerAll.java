@@ -1219,9 +1219,9 @@ public class DialogIconExplorerAll extends JDialog implements ActionListener, Ad
 				if(tateSBar == null)	return;
 				// Each wheel event moves 30px whatever its rotation amount, clamped to 0 and the
 				// bar's maximum.
-				int drgVal = me.getWheelRotation();
+				int rotation = me.getWheelRotation();
 				int value = tateSBar.getValue();
-				if(drgVal < 0) {
+				if(rotation < 0) {
 					value = value - 30;
 					if(value > 0) {
 						tateSBar.setValue(value);
@@ -1230,7 +1230,7 @@ public class DialogIconExplorerAll extends JDialog implements ActionListener, Ad
 						tateSBar.setValue(0);
 					}
 				}
-				else if(drgVal > 0){
+				else if(rotation > 0){
 					value = value + 30;
 					if(value < tateSBar.getMaximum()) {
 						tateSBar.setValue(value);

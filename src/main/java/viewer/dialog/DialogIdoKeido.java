@@ -135,8 +135,8 @@ public class DialogIdoKeido extends JDialog implements ActionListener {
 		getContentPane().add(idoKeidoSaishoLbl);
 		
 	    //  コンボボックス
-	    String[] sss = {"1秒", "2秒", "5秒", "10秒", "20秒", "30秒", "1分", "2分", "5分", "10分", "20分", "30分", "1度", "2度", "5度", "10度", "20度"};
-	    spanBox = new JComboBox(sss);
+	    String[] spanItems = {"1秒", "2秒", "5秒", "10秒", "20秒", "30秒", "1分", "2分", "5分", "10分", "20分", "30分", "1度", "2度", "5度", "10度", "20度"};
+	    spanBox = new JComboBox(spanItems);
 	    spanBox.setMaximumRowCount(17);				//  コンボボックスの行数表示
 	    spanBox.setActionCommand("SPAN");
 	    spanBox.setBounds(150, 40, 100, 20);
@@ -146,8 +146,8 @@ public class DialogIdoKeido extends JDialog implements ActionListener {
 	    
 	    // Selects the entry whose text equals the stored span. With no match, the combo box keeps
 	    // its default first entry, "1秒".
-	    for(int i=0;i<sss.length;i++) {
-		    if(sss[i].equals(spanStr)) {
+	    for(int i=0;i<spanItems.length;i++) {
+		    if(spanItems[i].equals(spanStr)) {
 		    	spanBox.setSelectedIndex(i);
 		    }
 	    }

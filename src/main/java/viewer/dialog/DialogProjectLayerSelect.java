@@ -75,9 +75,9 @@ public class DialogProjectLayerSelect extends JDialog implements ActionListener{
 		addWindowListener(new WinAdapter());
 		
 		// myInit returns the content height, and the window is made 10 px taller than that.
-		int yyy = myInit(projectName, createDate, update, biko);
+		int contentHeight = myInit(projectName, createDate, update, biko);
 		
-		setSize(540, yyy + 10);
+		setSize(540, contentHeight + 10);
 		setLocation(20, 20);
 		setVisible(true);
 	}
@@ -139,10 +139,10 @@ public class DialogProjectLayerSelect extends JDialog implements ActionListener{
 		getContentPane().add(bLbl);
 		
 		// The layer list starts at y=90, just below the last info row (y=70, height 20).
-		int yyy = drawLayerIchiran(90, projectName);
+		int listBottomY = drawLayerIchiran(90, projectName);
 		
 		readLayerBtn = new JButton("\u30ec\u30a4\u30e4\u306e\u8aad\u8fbc");
-		readLayerBtn.setBounds(140, yyy+45, 115, 30);
+		readLayerBtn.setBounds(140, listBottomY+45, 115, 30);
 		readLayerBtn.setActionCommand("LAYER_READ_END");
 		readLayerBtn.setFont(font01);
 		readLayerBtn.setEnabled(false);
@@ -150,7 +150,7 @@ public class DialogProjectLayerSelect extends JDialog implements ActionListener{
 		getContentPane().add(readLayerBtn);
 		
 		JButton cancelBtn = new JButton("\u9589\u3058\u308b");
-		cancelBtn.setBounds(265, yyy+45, 115, 30);
+		cancelBtn.setBounds(265, listBottomY+45, 115, 30);
 		cancelBtn.setActionCommand("CLOSE");
 		cancelBtn.setFont(font01);
 		cancelBtn.addActionListener(this);
@@ -158,7 +158,7 @@ public class DialogProjectLayerSelect extends JDialog implements ActionListener{
 
 		// Worked example with 3 layers: drawLayerIchiran returns 90+40+60+10 = 200, the buttons
 		// sit at y=245, this returns 200+120 = 320, and the window is 330 high.
-		return yyy + 40 + 30 + 50 + 0;
+		return listBottomY + 40 + 30 + 50 + 0;
 	}
 	
 	
@@ -541,11 +541,11 @@ public class DialogProjectLayerSelect extends JDialog implements ActionListener{
 							// ファイルのパス＆ファイル名を上書きする
 							
 							ArrayList segList = layer.getSegmentList();
-			    			for(int kkk=0; kkk<segList.size(); kkk++) {
-			    				EgnSegment seg = (EgnSegment)segList.get(kkk);
+			    			for(int segIndex=0; segIndex<segList.size(); segIndex++) {
+			    				EgnSegment seg = (EgnSegment)segList.get(segIndex);
 			    				ArrayList primList = seg.getPrimitiveList();
-			    				for(int mmm=0; mmm<primList.size(); mmm++) {
-			    					EgnAllPrimitive prim = (EgnAllPrimitive)primList.get(mmm);
+			    				for(int primIndex=0; primIndex<primList.size(); primIndex++) {
+			    					EgnAllPrimitive prim = (EgnAllPrimitive)primList.get(primIndex);
 
 			    					String pfn = (String)prim.getParameter("PathFileName");
 

@@ -398,10 +398,10 @@ public class DialogShapeSave extends JDialog implements AdjustmentListener {
             // the message.
             byte[] utfSize = conv.byteConvertMS932toUTF8(name.getBytes());
             if (utfSize.length > EgnStaticDefine.FIELDNAME_MAX_BYTES) {
-                byte[] bbb = conv.cutStringSJIS2UTF8(name, EgnStaticDefine.FIELDNAME_MAX_BYTES);
+                byte[] cutBytes = conv.cutStringSJIS2UTF8(name, EgnStaticDefine.FIELDNAME_MAX_BYTES);
                 String sjisStr = "";
                 try {
-                    sjisStr = new String(bbb, "UTF-8");
+                    sjisStr = new String(cutBytes, "UTF-8");
                 } catch(Exception e) {
                     System.out.println("DialogShapeSave: setItemNameSJIS2UTF8() e="+e.toString());
                 }
