@@ -54,8 +54,8 @@ public class DialogGeojsonParam extends JDialog {
 	(
 		String shpPathFile,		// shapeファイルのフルファイル名
 		String geoPathFile,		// geojsonファイルのフルファイル名
-		String charCode_Selected,		// 前画面で選択している文字コード
 		String charCode_FileInfo,		// ファイルから読み取った文字コード		これは人間の読む文字コード
+		String charCode_Selected,		// 前画面で選択している文字コード
 		String geoKind,			// 測地系の指定				JAPAN or WORLD
 		String coodinate,		// 座標系の指定				IDOKEIDO or HEIMEN
 		int    keiNo				// 系番号の指定				1〜19 or -1(不明)
@@ -67,8 +67,8 @@ public class DialogGeojsonParam extends JDialog {
 
 		System.out.println("DialogGeojsonParam: DialogGeojsonParam() shpPathFile=#"			+ shpPathFile + "#");
 		System.out.println("DialogGeojsonParam: DialogGeojsonParam() geoPathFile=#"			+ geoPathFile + "#");
-		System.out.println("DialogGeojsonParam: DialogGeojsonParam() charCode_Selected=#"	+ charCode_Selected + "#");
-		System.out.println("DialogGeojsonParam: DialogGeojsonParam() charCode_FileInfo=#"	+ charCode_FileInfo + "#");
+		System.out.println("DialogGeojsonParam: DialogGeojsonParam() charCode_Selected=#"	+ charCode_FileInfo + "#");
+		System.out.println("DialogGeojsonParam: DialogGeojsonParam() charCode_FileInfo=#"	+ charCode_Selected + "#");
 		System.out.println("DialogGeojsonParam: DialogGeojsonParam() geoKind  =#"	+ geoKind   + "#");
 		System.out.println("DialogGeojsonParam: DialogGeojsonParam() coodinate=#"	+ coodinate + "#");
 		System.out.println("DialogGeojsonParam: DialogGeojsonParam() keiNo    ="	+ keiNo );
@@ -78,7 +78,7 @@ public class DialogGeojsonParam extends JDialog {
 
 		this.setResizable(false);
 
-		myInit(shpPathFile, geoPathFile, charCode_Selected, charCode_FileInfo, geoKind, coodinate, keiNo);
+		myInit(shpPathFile, geoPathFile, charCode_FileInfo, charCode_Selected, geoKind, coodinate, keiNo);
 
 		// The dialog is modal, so this call blocks until closing() runs, and the constructor
 		// returns only after that. Every component must therefore be built in myInit before this
