@@ -665,7 +665,7 @@ two:        {
  					names[i + 0 ] = layerInfo.getDBHeader().getDBField( i ).getFieldName();
  			}
  			
- 					retuTitleTEST();
+ 					retuTitle();
  			
  			//----------------------------------------------------------
 		//項目ごとの条件式と条件値
@@ -673,18 +673,18 @@ two:        {
  			jokenShiki = new JComboBox[ fieldNum ];
  			text = new JTextField[ fieldNum ];
 
-		// item03TEST maps every unknown type to 文字, so item05TEST always fills jokenShiki[i]. The
+		// item03 maps every unknown type to 文字, so item05 always fills jokenShiki[i]. The
 		// restore loop below and entry() index it without a null check.
 		for( int i = 0; i < fieldNum ; i++ ){
 
 		        EgnShapeDBField field = layerInfo.getDBHeader().getDBField( i );
 
-						item01TEST( i );
-						item02TEST( i, names[i] );
-					String type = item03TEST( i, field );
-						item04TEST( i, field.getShosuLength() );
-						item05TEST( i , type );
-						item06TEST( i );
+						item01( i );
+						item02( i, names[i] );
+					String type = item03( i, field );
+						item04( i, field.getShosuLength() );
+						item05( i , type );
+						item06( i );
 
 		}
 									
@@ -716,7 +716,7 @@ two:        {
 		//--------------------------------------------------------------------------
 		}
 
-		private void retuTitleTEST(){
+		private void retuTitle(){
 
 			LineBorder border = new LineBorder( Color.BLACK , 1 );
 
@@ -765,7 +765,7 @@ two:        {
 		}
 
 		//SHAPEレイヤのﾚｺｰﾄﾞ内の項目番号
-		private void item01TEST( int i ){
+		private void item01( int i ){
 			LineBorder border = new LineBorder( Color.BLACK , 1 );
 			// Field numbers are shown 1-based, while conditions are keyed 0-based.
 			JLabel itemNoLbl = new JLabel( String.valueOf( i + 1 ) , JLabel.CENTER );
@@ -778,7 +778,7 @@ two:        {
 		}
 
 		//SHAPEレイヤのﾚｺｰﾄﾞ内の項目名
-		private void item02TEST( int i , String name ){
+		private void item02( int i , String name ){
 			LineBorder border = new LineBorder( Color.BLACK , 1 );
 			JLabel itemItemLbl = new JLabel( name );
 			itemItemLbl.setFont( font01 );
@@ -789,7 +789,7 @@ two:        {
 		}
 
 		//SHAPEレイヤのﾚｺｰﾄﾞ内の項目のﾃﾞｰﾀ型
-		private String item03TEST( int i , EgnShapeDBField field ){
+		private String item03( int i , EgnShapeDBField field ){
 
 			LineBorder border = new LineBorder( Color.BLACK , 1 );
 
@@ -820,7 +820,7 @@ two:        {
 		}
 
 		//SHAPEレイヤのﾚｺｰﾄﾞ内の項目の小数点の位置の桁数
-		private void item04TEST( int i , int slen ){
+		private void item04( int i , int slen ){
 
 			LineBorder border = new LineBorder( Color.BLACK , 1 );
 
@@ -833,7 +833,7 @@ two:        {
 		}
 
 		//条件式
-		private void item05TEST( int i , String type ){
+		private void item05( int i , String type ){
 
 			//データ型が文字の場合
 			if( "文字".equals( type ) ) {
@@ -866,7 +866,7 @@ two:        {
 		}
 
 		//条件値
-		private void item06TEST( int i ){
+		private void item06( int i ){
 			text[i] = new JTextField( "" );
 			text[i].setFont( font01 );
 			text[i].setBounds( 550 , 5 + 25 * i , 150 , 20 );
