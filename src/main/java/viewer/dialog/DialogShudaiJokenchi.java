@@ -358,7 +358,7 @@ public class DialogShudaiJokenchi extends JDialog implements AdjustmentListener{
     //----------------------------------------------------------------------------------------------
     public void adjustmentValueChanged( AdjustmentEvent e ){
 // The labelled block lets a missing movePanel skip the move while still repainting below.
-two:        {
+scroll:        {
         Object obj = e.getSource();
     				JScrollBar sbar = ( JScrollBar )obj;
     				String name = sbar.getName();
@@ -366,7 +366,7 @@ two:        {
     				if( "tate".equals( name ) ){
 
     				    if( center.getMovePanel() == null ){
-    						break two;
+    						break scroll;
     			    }
     				    int value = tateSBar.getValue();
     			    // The scroll value moves the row panel up by that many pixels. Nothing else
