@@ -234,8 +234,7 @@ public class DialogDrawAttributeText extends JDialog implements ActionListener {
 			return null;
 		}
 		// Returns the name without surrounding blanks, the same form changeDrawParam stores.
-		name = name.trim();
-		return name;
+		return name.trim();
 	}
 
 

@@ -193,8 +193,7 @@ public class DialogShudaiJSATPolygonColor_SANKO extends JDialog implements Actio
 		String name = layerNameText.getText();
 		if( name == null )	return null;
 
-		name = name.trim();
-		return name;
+		return name.trim();
 	}
 
 	//----------	線種の漢字を返す ---------------------------------------------
@@ -327,8 +326,7 @@ public class DialogShudaiJSATPolygonColor_SANKO extends JDialog implements Actio
 		// layer changes as soon as the dialog opens. Only Cancel undoes this, by restoring the
 		// constructor snapshot.
 		if(jsatp == null){		//レイヤにJSAT_polygonColorChangeParameterがなかった場合(nullを返してきた場合は、自分でnewする。nullが返ってくるとnullpointerで落ちる
-			EgnJSATPolygonColorChangeParameter jjj = new EgnJSATPolygonColorChangeParameter();
-			layerInfo.setShudaizuParameter("JSAT_polygonColorChangeParameter", jjj);				//setする。
+			layerInfo.setShudaizuParameter("JSAT_polygonColorChangeParameter", new EgnJSATPolygonColorChangeParameter());				//setする。
 			jsatp = (EgnJSATPolygonColorChangeParameter) layerInfo.getShudaizuParameter("JSAT_polygonColorChangeParameter");	//データを取得する。
 		}
 		//-----　初期色取得
