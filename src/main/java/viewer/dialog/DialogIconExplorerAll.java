@@ -215,13 +215,11 @@ public class DialogIconExplorerAll extends JDialog implements ActionListener, Ad
 			int idx = pathFileName.indexOf("/EGG/ENV/user");
 			if(idx == -1){ 
 				// 含まなければ、そのまま
-				String work = pathFileName;
-				setIconPathFileName(work);
+				setIconPathFileName(pathFileName);
 			}
 			else{
 				// 最初に「"."」を付けて
-				String work = "."+pathFileName.substring(idx);
-				setIconPathFileName(work);
+				setIconPathFileName("."+pathFileName.substring(idx));
 			}
 		}
 		else {
@@ -1010,8 +1008,7 @@ public class DialogIconExplorerAll extends JDialog implements ActionListener, Ad
 		 * @return
 		 */
 		private ArrayList getIconListFromJar(String key) {
-			ArrayList list = EgnStaticDataBuffer.getPointIconList(key);
-			return list;
+			return EgnStaticDataBuffer.getPointIconList(key);
 		}
 		
 		/**
