@@ -1229,38 +1229,32 @@ public class DialogLayerZokuseiEdit extends JDialog
 				case EgnStaticDefine.LAYER_KIND_POLYLINE:
 					{
 
-						DialogDrawAttributePolyline dialogPolyline = new DialogDrawAttributePolyline(jframe, can[compoIndex],"レイヤ描画情報編集（線）", byougaZokuseiBtn[compoIndex], layerInfo, 20);
-						dialogPolyline = null;
+						new DialogDrawAttributePolyline(jframe, can[compoIndex],"レイヤ描画情報編集（線）", byougaZokuseiBtn[compoIndex], layerInfo, 20);
 					}
 					break;
 				case EgnStaticDefine.LAYER_KIND_POLYGON:
 					{
-						DialogDrawAttributePolygon dialogPolygon = new DialogDrawAttributePolygon(jframe, can[compoIndex],"レイヤ描画情報編集（面）", byougaZokuseiBtn[compoIndex], layerInfo, 20);
-						dialogPolygon = null;
+						new DialogDrawAttributePolygon(jframe, can[compoIndex],"レイヤ描画情報編集（面）", byougaZokuseiBtn[compoIndex], layerInfo, 20);
 					}
 					break;
 				case EgnStaticDefine.LAYER_KIND_TEXT:
 					{
-						DialogDrawAttributeText dialogText = new DialogDrawAttributeText(jframe, can[compoIndex],"レイヤ描画情報編集（文字）", byougaZokuseiBtn[compoIndex], layerInfo);
-						dialogText = null;
+						new DialogDrawAttributeText(jframe, can[compoIndex],"レイヤ描画情報編集（文字）", byougaZokuseiBtn[compoIndex], layerInfo);
 					}
 					break;
 				case EgnStaticDefine.LAYER_KIND_GAZO:
 					{
-						DialogDrawAttributeGazo dialogGazo = new DialogDrawAttributeGazo( jframe, can[compoIndex], byougaZokuseiBtn[compoIndex], layerInfo);
-						dialogGazo = null;
+						new DialogDrawAttributeGazo( jframe, can[compoIndex], byougaZokuseiBtn[compoIndex], layerInfo);
 					}
 					break;
 				case EgnStaticDefine.LAYER_KIND_TENPU:
 					{
-						DialogDrawAttributeTenpu dialogTenpu = new DialogDrawAttributeTenpu(jframe, can[compoIndex], "レイヤ描画情報編集（添付ファイル）", byougaZokuseiBtn[compoIndex], layerInfo);
-						dialogTenpu = null;
+						new DialogDrawAttributeTenpu(jframe, can[compoIndex], "レイヤ描画情報編集（添付ファイル）", byougaZokuseiBtn[compoIndex], layerInfo);
 					}
 					break;
 				case EgnStaticDefine.LAYER_KIND_EXIF:
 					{
-						DialogDrawAttributeExif dialogExif = new DialogDrawAttributeExif(jframe, can[compoIndex], byougaZokuseiBtn[compoIndex], layerInfo);
-						dialogExif = null;
+						new DialogDrawAttributeExif(jframe, can[compoIndex], byougaZokuseiBtn[compoIndex], layerInfo);
 					}
 					break;
 				case EgnStaticDefine.LAYER_KIND_GPS_WAY:
@@ -1274,8 +1268,7 @@ public class DialogLayerZokuseiEdit extends JDialog
 					break;
 				case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
 
-					DialogDrawAttributeOverlayGazo dialogOverlayGazo = new DialogDrawAttributeOverlayGazo( jframe, byougaZokuseiBtn[compoIndex], layerInfo);
-					dialogOverlayGazo = null;
+					new DialogDrawAttributeOverlayGazo( jframe, byougaZokuseiBtn[compoIndex], layerInfo);
 					break;
 
 			}

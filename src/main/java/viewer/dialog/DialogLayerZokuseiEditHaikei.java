@@ -998,50 +998,43 @@ public class DialogLayerZokuseiEditHaikei extends JDialog implements AdjustmentL
 
 			switch(layerKind) {
 				case EgnStaticDefine.LAYER_KIND_POINT: 		// 点
-					DialogDrawAttributePoint dialogPoint = new DialogDrawAttributePoint(
+					new DialogDrawAttributePoint(
 							jframe, can[compoIndex], "レイヤ描画情報編集（点）",
 							byougaZokuseiBtn[compoIndex], layerInfo, 20);
-					dialogPoint = null;
 					break;
 
 				case EgnStaticDefine.LAYER_KIND_POLYLINE: 		// 線
-					DialogDrawAttributePolyline dialogPolyline = new DialogDrawAttributePolyline(
+					new DialogDrawAttributePolyline(
 							jframe, can[compoIndex], "レイヤ描画情報編集（線）",
 							byougaZokuseiBtn[compoIndex], layerInfo, 20);
-					dialogPolyline = null;
 					break;
 
 				case EgnStaticDefine.LAYER_KIND_POLYGON: 		// 面
-					DialogDrawAttributePolygon dialogPolygon = new DialogDrawAttributePolygon(
+					new DialogDrawAttributePolygon(
 							jframe, can[compoIndex], "レイヤ描画情報編集（面）",
 							byougaZokuseiBtn[compoIndex], layerInfo, 20);
-					dialogPolygon = null;
 					break;
 
 				case EgnStaticDefine.LAYER_KIND_TEXT: 	// 文字
-					DialogDrawAttributeText dialogText = new DialogDrawAttributeText(
+					new DialogDrawAttributeText(
 							jframe, can[compoIndex], "レイヤ描画情報編集（文字）",
 							byougaZokuseiBtn[compoIndex], layerInfo);
-					dialogText = null;
 					break;
 
 				case EgnStaticDefine.LAYER_KIND_GAZO: 	// 画像
-					DialogDrawAttributeGazo dialogGazo = new DialogDrawAttributeGazo(
+					new DialogDrawAttributeGazo(
 							jframe, can[compoIndex], byougaZokuseiBtn[compoIndex], layerInfo);
-					dialogGazo = null;
 					break;
 
 				case EgnStaticDefine.LAYER_KIND_TENPU: 	// 添付ファイル
-					DialogDrawAttributeTenpu dialogTenpu = new DialogDrawAttributeTenpu(
+					new DialogDrawAttributeTenpu(
 							jframe, can[compoIndex], "レイヤ描画情報編集（添付ファイル）",
 							byougaZokuseiBtn[compoIndex], layerInfo);
-					dialogTenpu = null;
 					break;
 
 				case EgnStaticDefine.LAYER_KIND_EXIF: 	// EXIF
-					DialogDrawAttributeExif dialogExif = new DialogDrawAttributeExif(
+					new DialogDrawAttributeExif(
 							jframe, can[compoIndex], byougaZokuseiBtn[compoIndex], layerInfo);
-					dialogExif = null;
 					break;
 			}
 
