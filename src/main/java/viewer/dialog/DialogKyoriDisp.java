@@ -250,9 +250,7 @@ public class DialogKyoriDisp extends JDialog implements ActionListener, DUAttDis
 			kyoriGokeiStr = decimalFormat.format(kyoriGokei);
 		}
 		
-		kyoriGokeiStr += tani;
-		
-		return kyoriGokeiStr;
+		return kyoriGokeiStr + tani;
 	}
 	
 	// アクションリスナー

@@ -353,9 +353,7 @@ public class DialogMensekiDisp extends JDialog implements ActionListener,DUAttDi
 			kyoriGokeiStr = decimalFormat.format(kyoriGokei);
 		}
 
-		kyoriGokeiStr = kyoriGokeiStr + tani;
-
-		return kyoriGokeiStr;
+		return kyoriGokeiStr + tani;
 
 	}
 

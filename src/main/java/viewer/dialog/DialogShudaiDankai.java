@@ -816,8 +816,6 @@ public class DialogShudaiDankai  extends JDialog implements ActionListener {
 	 */
 	private String getFieldType(int itemIndex){
 		
-		String fieldType = "";
-		
 		try{
 			
 			int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
@@ -826,9 +824,7 @@ public class DialogShudaiDankai  extends JDialog implements ActionListener {
 			
 			
 			EgnShapeDBHeader header = layerInfo.getDBHeader();
-			fieldType = header.getDBField(itemIndex).getFieldType();
-			
-			return fieldType;
+			return header.getDBField(itemIndex).getFieldType();
 			
 		}catch(Exception e){
 			

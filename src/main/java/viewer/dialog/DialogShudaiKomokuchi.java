@@ -1465,8 +1465,7 @@ System.out.println("DialogShudaiKomokuchi: entry() selectedIndex="+ selectedInde
 		int R = (int)( 256*Math.random() );
 	    int G = (int)( 256*Math.random() );
 	    int B = (int)( 256*Math.random() );
-		Color color = new Color( R, G, B );
-		return color;
+		return new Color( R, G, B );
 	}
 
 	// WindowListener

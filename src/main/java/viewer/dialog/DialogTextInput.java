@@ -193,9 +193,7 @@ public class DialogTextInput extends JDialog implements ActionListener
 
 		t = t.trim();
 		EgnUtilityUtility utilutil = new EgnUtilityUtility();
-		t = utilutil.trimZ(t);
-
-		return t;
+		return utilutil.trimZ(t);
 	}
 
 
