@@ -369,9 +369,7 @@ public class DialogMensekiDisp extends JDialog implements ActionListener,DUAttDi
 		if(cmd.equals("SHOSAI_DISP")){
 			// The detail dialog is built from the indices stored at the last successful
 			// measurement, and the reference is not kept.
-			DialogMensekiDispShosai shosai =
-				new DialogMensekiDispShosai(EgnStaticDrawParameter.getJFrame(),"面積詳細情報",layerIndexGl,segIndexGl,primIndexGl);
-			shosai = null;
+			new DialogMensekiDispShosai(EgnStaticDrawParameter.getJFrame(),"面積詳細情報",layerIndexGl,segIndexGl,primIndexGl);
 		}
 
 		if(cmd.equals("PIN")){
