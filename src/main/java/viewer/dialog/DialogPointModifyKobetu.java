@@ -100,8 +100,7 @@ public class DialogPointModifyKobetu extends JDialog implements ActionListener {
 			(EgnParaIconInfo)primitiveP.getParameter("PointIconInfoOne");
 		// The primitive's PointIconInfoOne entry is dereferenced without a check, so it must exist
 		// when the dialog opens.
-		String iconPathFileNmae = iconInfo.getIconImageFilePath();
-		this.setIconPathFileName(iconPathFileNmae);
+		this.setIconPathFileName(iconInfo.getIconImageFilePath());
 
 		//// カラー見本１ ////
 		colorSampleCanvas = new ColorSampleCanvas();
@@ -236,8 +235,7 @@ public class DialogPointModifyKobetu extends JDialog implements ActionListener {
 			// アイコンのファイル名
 			EgnParaIconInfo iconInfo =
 				(EgnParaIconInfo)this.layerInfo.getLayerDrawInfo().getParameter("PointIconInfo");
-			String iconPathFileNmae = iconInfo.getIconImageFilePath();
-			this.setIconPathFileName(iconPathFileNmae);
+			this.setIconPathFileName(iconInfo.getIconImageFilePath());
 			this.colorSampleCanvas.repaint();
 		}
 
@@ -303,9 +301,7 @@ public class DialogPointModifyKobetu extends JDialog implements ActionListener {
 				// アイコンのファイル名
 				EgnParaIconInfo iconInfo =
 					(EgnParaIconInfo)layerInfo.getLayerDrawInfo().getParameter("PointIconInfo");
-				String iconPathFileNmae = iconInfo.getIconImageFilePath();
-
-				drawIconImage(g, iconPathFileNmae);
+				drawIconImage(g, iconInfo.getIconImageFilePath());
 
 			} else {
 				// 個別アイコン優先表示
