@@ -22,10 +22,8 @@ public class DialogShapeFileInfomationGeojsonWriter extends DialogAbstractShapeF
      */
     public DialogShapeFileInfomationGeojsonWriter(String shpPathFile,String geoPathFile) {
         super(DialogAbstractShapeFileInfomation.MODE_SHAPE_GEOJSON,"シェープファイルからgeojsonファイルを作成する",shpPathFile,true);
-        String pf = shpPathFile.replaceAll("\\\\","/");
-        setArgShpPathFile(pf);
-        String geo = geoPathFile.replaceAll("\\\\","/");
-        setArgGeoPathFile(geo);
+        setArgShpPathFile(shpPathFile.replaceAll("\\\\","/"));
+        setArgGeoPathFile(geoPathFile.replaceAll("\\\\","/"));
 
         // The dialog is shown last so that both stored paths are already set when it appears.
         setVisible(true);

@@ -33,8 +33,7 @@ public class DialogShapeFileInfomationShapeReader extends DialogAbstractShapeFil
     public DialogShapeFileInfomationShapeReader(String shpPathFile) {
 
         super(DialogAbstractShapeFileInfomation.MODE_SHAPE_READ,"シェープファイルを読み込む",shpPathFile,true);
-        String pf = shpPathFile.replaceAll("\\\\","/");
-        setArgShpPathFile(pf);
+        setArgShpPathFile(shpPathFile.replaceAll("\\\\","/"));
         System.out.println("DialogShapeFileInfomationShapeReader: constructor() Start");
         // The dialog is shown last so that the stored path is already set when it appears.
         setVisible(true);
