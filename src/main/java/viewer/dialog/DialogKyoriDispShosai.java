@@ -155,21 +155,17 @@ public class DialogKyoriDispShosai extends JDialog implements ActionListener {
 				String[] col = new String[7];
 				col[0] = String.valueOf(i + 1); // 表示番号 1セグメント内での番号表示のため +1 する
 				DecimalFormat df = new DecimalFormat("0.000000");
-				String sidoStr = df.format(sido);
-				col[1] = sidoStr; // 緯度(度)
+				col[1] = df.format(sido); // 緯度(度)
 
 				df = new DecimalFormat("0.000000");
-				String skeidoStr = df.format(skeido);
-				col[2] = skeidoStr; // 経度(度)
+				col[2] = df.format(skeido); // 経度(度)
 
 				col[3] = String.valueOf( util.do2DoFunByo(sido)  ); // 緯度(度分秒)
 				col[4] = String.valueOf( util.do2DoFunByo(skeido)  ); // 経度(度分秒)
 				df = new DecimalFormat("#,##0.0");
-				String kyoriiStr = df.format(0.0D); // 距離m
-				col[5] = kyoriiStr;
+				col[5] = df.format(0.0D); // 距離m
 				df = new DecimalFormat("#,##0.0");
-				String kyoriiGokeiStr = df.format(0.0D); // 累計距離m
-				col[6] = kyoriiGokeiStr;
+				col[6] = df.format(0.0D); // 累計距離m
 
 				tableModel.addRow(col);
 			} else {
@@ -193,21 +189,17 @@ public class DialogKyoriDispShosai extends JDialog implements ActionListener {
 				col[0] = String.valueOf(i + 1); // 表示番号 1セグメント内での番号表示のため +1 する
 
 				DecimalFormat df = new DecimalFormat("0.000000");
-				String eidoStr = df.format(eido);
-				col[1] = eidoStr; // 緯度（度）
+				col[1] = df.format(eido); // 緯度（度）
 
 				df = new DecimalFormat("0.000000");
-				String ekeidoStr = df.format(ekeido);
-				col[2] = ekeidoStr; // 経度（度）
+				col[2] = df.format(ekeido); // 経度（度）
 
 				col[3] = String.valueOf( util.do2DoFunByo(eido)  ); // 緯度（度分秒）
 				col[4] = String.valueOf( util.do2DoFunByo(ekeido)  ); // 経度（度分秒）
 				df = new DecimalFormat("#,##0.0");
-				String kyoriiStr = df.format(kyori); // 距離m
-				col[5] = kyoriiStr;
+				col[5] = df.format(kyori); // 距離m
 				df = new DecimalFormat("#,##0.0");
-				String kyoriiGokeiStr = df.format(kyoriGokei); // 累計距離m
-				col[6] = kyoriiGokeiStr;
+				col[6] = df.format(kyoriGokei); // 累計距離m
 
 				tableModel.addRow(col);
 

@@ -135,11 +135,9 @@ public class DialogKyoriKeisanKekka extends JDialog implements ActionListener {
 				col[0] = String.valueOf(i+1);
 
 				DecimalFormat decimalFormat = new DecimalFormat("0.000000");
-				String sidoStr = decimalFormat.format(sido);
-				col[1] = sidoStr; // 緯度(度)
+				col[1] = decimalFormat.format(sido); // 緯度(度)
 				decimalFormat = new DecimalFormat("0.000000");
-				String skeidoStr = decimalFormat.format(skeido);
-				col[2] = skeidoStr; // 経度(度)
+				col[2] = decimalFormat.format(skeido); // 経度(度)
 				col[3] = String.valueOf(util.do2DoFunByo(sido)); // 緯度(度分秒)
 				col[4] = String.valueOf(util.do2DoFunByo(skeido)); // 経度(度分秒)
 
@@ -147,13 +145,11 @@ public class DialogKyoriKeisanKekka extends JDialog implements ActionListener {
 				// strips commas.
 				decimalFormat = new DecimalFormat("#,##0.0");
 				decimalFormat.setRoundingMode(RoundingMode.HALF_UP);	
-				String kyoriiStr = decimalFormat.format(0.0);
-				col[5] = kyoriiStr; // 距離（始点）
+				col[5] = decimalFormat.format(0.0); // 距離（始点）
 
 				decimalFormat = new DecimalFormat("#,##0.0");
 				decimalFormat.setRoundingMode(RoundingMode.HALF_UP);	
-				String kyoriiGokeiStr = decimalFormat.format(0.0);
-				col[6] = kyoriiGokeiStr; // 始点の累計距離
+				col[6] = decimalFormat.format(0.0); // 始点の累計距離
 
 				tableModel.addRow(col);
 
@@ -174,23 +170,19 @@ public class DialogKyoriKeisanKekka extends JDialog implements ActionListener {
 				col[0] = String.valueOf(i+1);
 
 				DecimalFormat decimalFormat = new DecimalFormat("0.000000");
-				String eidoStr = decimalFormat.format(eido);
-				col[1] = eidoStr; // 緯度(度)
+				col[1] = decimalFormat.format(eido); // 緯度(度)
 				decimalFormat = new DecimalFormat("0.000000");
-				String ekeidoStr = decimalFormat.format(ekeido);
-				col[2] = ekeidoStr; // 経度(度)
+				col[2] = decimalFormat.format(ekeido); // 経度(度)
 				col[3] = String.valueOf(util.do2DoFunByo(eido)); // 緯度(度分秒)
 				col[4] = String.valueOf(util.do2DoFunByo(ekeido)); // 経度(度分秒)
 
 				decimalFormat = new DecimalFormat("#,##0.0");
 				decimalFormat.setRoundingMode(RoundingMode.HALF_UP);	
-				String kyoriiStr = decimalFormat.format(kyori);
-				col[5] = kyoriiStr; // 前の点からの距離
+				col[5] = decimalFormat.format(kyori); // 前の点からの距離
 
 				decimalFormat = new DecimalFormat("#,##0.0");
 				decimalFormat.setRoundingMode(RoundingMode.HALF_UP);	
-				String kyoriiGokeiStr = decimalFormat.format(kyoriGokei);
-				col[6] = kyoriiGokeiStr; // 距離の累計
+				col[6] = decimalFormat.format(kyoriGokei); // 距離の累計
 
 				tableModel.addRow(col);
 

@@ -170,13 +170,11 @@ public class DialogMensekiDispShosai extends JDialog implements ActionListener
 
         // 緯度
         DecimalFormat decimalFormat = new DecimalFormat("0.00000000");
-        String sidoStr = decimalFormat.format(sido);
-        col[1] = sidoStr;
+        col[1] = decimalFormat.format(sido);
 
         // 経度
         decimalFormat = new DecimalFormat("0.00000000");
-        String skeidoStr = decimalFormat.format(skeido);
-        col[2] = skeidoStr;
+        col[2] = decimalFormat.format(skeido);
 
         // 緯度（度分秒）
         col[3] = String.valueOf(util.do2DoFunByo(sido));
@@ -187,13 +185,11 @@ public class DialogMensekiDispShosai extends JDialog implements ActionListener
         decimalFormat = new DecimalFormat("#,##0.0");
         // The first point has no predecessor, so its distance and running total are both shown as
         // 0.
-        String kyoriiStr = decimalFormat.format(0);
-        col[5] = kyoriiStr;
+        col[5] = decimalFormat.format(0);
 
         // 累計距離
         decimalFormat = new DecimalFormat("#,##0.0");
-        String kyoriiGokeiStr = decimalFormat.format(0);
-        col[6] = kyoriiGokeiStr;
+        col[6] = decimalFormat.format(0);
 
         tableModel.addRow(col);
       }
@@ -225,13 +221,11 @@ public class DialogMensekiDispShosai extends JDialog implements ActionListener
         // 緯度
         DecimalFormat decimalFormat = new DecimalFormat("0.00000000");
 
-        String eidoStr = decimalFormat.format(eido);
-        col[1] = eidoStr;
+        col[1] = decimalFormat.format(eido);
       
         // 経度
         decimalFormat = new DecimalFormat("0.00000000");
-        String ekeidoStr = decimalFormat.format(ekeido);
-        col[2] = ekeidoStr;
+        col[2] = decimalFormat.format(ekeido);
 
         // 緯度（度分秒）
         col[3] = String.valueOf(util.do2DoFunByo(eido));
@@ -240,13 +234,11 @@ public class DialogMensekiDispShosai extends JDialog implements ActionListener
 
         // 距離
         decimalFormat = new DecimalFormat("#,##0.0");
-        String kyoriiStr = decimalFormat.format(kyori);
-        col[5] = kyoriiStr;
+        col[5] = decimalFormat.format(kyori);
 
         // 累計距離
         decimalFormat = new DecimalFormat("#,##0.0");
-        String kyoriiGokeiStr = decimalFormat.format(kyoriGokei);
-        col[6] = kyoriiGokeiStr;
+        col[6] = decimalFormat.format(kyoriGokei);
         
         tableModel.addRow(col);
         beforeXY = nowXY;

@@ -139,19 +139,15 @@ public class DialogMensekiKeisanKekka extends JDialog implements ActionListener 
                 // Table cells use DecimalFormat's default HALF_EVEN rounding, unlike the HALF_UP
                 // totals below.
                 DecimalFormat decimalFormat = new DecimalFormat("0.000000");
-                String sidoStr = decimalFormat.format(sido);
-                col[1] = sidoStr;
+                col[1] = decimalFormat.format(sido);
                 decimalFormat = new DecimalFormat("0.000000");
-                String skeidoStr = decimalFormat.format(skeido);
-                col[2] = skeidoStr;
+                col[2] = decimalFormat.format(skeido);
                 col[3] = String.valueOf(util.do2DoFunByo(sido));
                 col[4] = String.valueOf(util.do2DoFunByo(skeido));
                 decimalFormat = new DecimalFormat("#,##0.0");
-                String kyoriiStr = decimalFormat.format(0.0);
-                col[5] = kyoriiStr;
+                col[5] = decimalFormat.format(0.0);
                 decimalFormat = new DecimalFormat("#,##0.0");
-                String kyoriiGokeiStr = decimalFormat.format(0.0);
-                col[6] = kyoriiGokeiStr;
+                col[6] = decimalFormat.format(0.0);
                 tableModel.addRow(col);
             } else {
                 nowXY = util.inner2WorldIdokeido(ny, nx);
@@ -168,19 +164,15 @@ public class DialogMensekiKeisanKekka extends JDialog implements ActionListener 
                 String[] col = new String[7];
                 col[0] = String.valueOf(i+1);
                 DecimalFormat decimalFormat = new DecimalFormat("0.000000");
-                String eidoStr = decimalFormat.format(eido);
-                col[1] = eidoStr;
+                col[1] = decimalFormat.format(eido);
                 decimalFormat = new DecimalFormat("0.000000");
-                String ekeidoStr = decimalFormat.format(ekeido);
-                col[2] = ekeidoStr;
+                col[2] = decimalFormat.format(ekeido);
                 col[3] = String.valueOf(util.do2DoFunByo(eido));
                 col[4] = String.valueOf(util.do2DoFunByo(ekeido));
                 decimalFormat = new DecimalFormat("#,##0.0");
-                String kyoriiStr = decimalFormat.format(kyori);
-                col[5] = kyoriiStr;
+                col[5] = decimalFormat.format(kyori);
                 decimalFormat = new DecimalFormat("#,##0.0");
-                String kyoriiGokeiStr = decimalFormat.format(kyoriGokei);
-                col[6] = kyoriiGokeiStr;
+                col[6] = decimalFormat.format(kyoriGokei);
                 tableModel.addRow(col);
                 // Advancing here makes the next row measure from this point.
                 beforeXY = nowXY;
