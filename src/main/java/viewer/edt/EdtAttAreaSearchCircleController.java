@@ -15,7 +15,7 @@ public class EdtAttAreaSearchCircleController extends EdtAbstractZukeiController
 		//処理モードに応じたエディタを生成する
 		switch(shoriMode){
 			// Any other mode leaves zukeiEditor unchanged, including a previous editor.
-			case 4030:
+			case EdtEditorController.EDIT_MODE_ATT_SEARCH_CIRCLENAI:
 					zukeiEditor = new EdtAttAreaSearchCircleEditor(EgnStaticDrawParameter.getDrawPanel());
 					break;
 		}

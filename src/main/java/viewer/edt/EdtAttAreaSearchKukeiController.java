@@ -21,7 +21,7 @@ public class EdtAttAreaSearchKukeiController extends EdtAbstractZukeiController{
 	public void createZukeiEditor(int shoriMode,int layerKind) {
 		switch(shoriMode){
 			// Only mode 4010 creates an editor; other modes leave zukeiEditor unchanged.
-			case 4010:{
+			case EdtEditorController.EDIT_MODE_ATT_SEARCH_KUKEINAI:{
 				zukeiEditor=new EdtAttAreaSearchKukeiEditor(EgnStaticDrawParameter.getDrawPanel());
 				break;
 			}

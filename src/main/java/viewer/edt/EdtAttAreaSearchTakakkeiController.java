@@ -21,7 +21,7 @@ public class EdtAttAreaSearchTakakkeiController extends EdtAbstractZukeiControll
 	public void createZukeiEditor(int shoriMode,int layerKind) {
 		switch(shoriMode){
 			// Only mode 4020 creates an editor; any other mode leaves zukeiEditor unchanged.
-			case 4020:{
+			case EdtEditorController.EDIT_MODE_ATT_SEARCH_TAKAKKEINAI:{
 				zukeiEditor=new EdtAttAreaSearchTakakkeiEditor(EgnStaticDrawParameter.getDrawPanel());
 				break;
 			}

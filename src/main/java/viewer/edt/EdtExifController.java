@@ -21,62 +21,62 @@ public class EdtExifController extends EdtAbstractZukeiController {
 	// code, for example 1030 for area move.
 	switch (shoriMode){
 	    
-	case 10:
+	case EdtEditorController.EDIT_MODE_ADD:
 	    zukeiEditor = new EdtExifAddEditor(
                               EgnStaticDrawParameter.getDrawPanel());
 	    break;
 	    
-	case 20:
+	case EdtEditorController.EDIT_MODE_DELETE:
 	    zukeiEditor = new EdtExifDeleteEditor(
                               EgnStaticDrawParameter.getDrawPanel());
 	    break;
 	    
-	case 30:
+	case EdtEditorController.EDIT_MODE_MOVE:
 	    zukeiEditor = new EdtExifMoveEditor(
                               EgnStaticDrawParameter.getDrawPanel());
 	    break;
 	    
-	case 40:
+	case EdtEditorController.EDIT_MODE_COPY:
 	    zukeiEditor = new EdtExifCopyEditor(
                               EgnStaticDrawParameter.getDrawPanel());
 	    break;
 	    
-	case 50:
+	case EdtEditorController.EDIT_MODE_MODIFY:
 	    zukeiEditor = new EdtExifModifyEditor(
                               EgnStaticDrawParameter.getDrawPanel());
 	    break;
 	    
-	case 60:
+	case EdtEditorController.EDIT_MODE_ROTATE:
 	    zukeiEditor = new EdtExifRotateEditor(
                               EgnStaticDrawParameter.getDrawPanel());
 	    break;
 	    
-	case 70:
+	case EdtEditorController.EDIT_MODE_EXPAND:
 	    zukeiEditor = new EdtExifExpandEditor(
                               EgnStaticDrawParameter.getDrawPanel());
 	    break;
 	    
-	case 1020:
+	case EdtEditorController.EDIT_MODE_AREA_DELETE:
             zukeiEditor = new EdtExifAreaDeleteEditor(
                               EgnStaticDrawParameter.getDrawPanel());
             break;
 	    
-	case 1030:
+	case EdtEditorController.EDIT_MODE_AREA_MOVE:
             zukeiEditor = new EdtExifAreaMoveEditor(
                               EgnStaticDrawParameter.getDrawPanel());
             break;
 	    
-	case 1040:
+	case EdtEditorController.EDIT_MODE_AREA_COPY:
             zukeiEditor = new EdtExifAreaCopyEditor(
                               EgnStaticDrawParameter.getDrawPanel());
             break;
 	    
-	case 1060:
+	case EdtEditorController.EDIT_MODE_AREA_ROTATE:
             zukeiEditor = new EdtExifAreaRotateEditor(
                               EgnStaticDrawParameter.getDrawPanel());
             break;
 	    
-        case 1070:
+        case EdtEditorController.EDIT_MODE_AREA_EXPAND:
             zukeiEditor = new EdtExifAreaExpandEditor(
                               EgnStaticDrawParameter.getDrawPanel());
             break;

@@ -20,32 +20,32 @@ public class EdtFusenshiController extends EdtAbstractZukeiController {
 		// Area operations use the single-shape code plus 1000, so delete 20 becomes 1020. A code
 		// not listed here leaves zukeiEditor unchanged, and layerKind is not used.
 		switch (shoriMode) {
-			case 10:  		// 追加
+			case EdtEditorController.EDIT_MODE_ADD:  		// 追加
 				// Every editor is built on the shared draw panel held by EgnStaticDrawParameter.
 				zukeiEditor = new EdtFusenshiAddEditor(EgnStaticDrawParameter.getDrawPanel());
 				break;
-			case 20:    	// 削除
+			case EdtEditorController.EDIT_MODE_DELETE:    	// 削除
 				zukeiEditor = new EdtFusenshiDeleteEditor(EgnStaticDrawParameter.getDrawPanel());
 				break;
-			case 30:      	// 移動
+			case EdtEditorController.EDIT_MODE_MOVE:      	// 移動
 				zukeiEditor = new EdtFusenshiMoveEditor(EgnStaticDrawParameter.getDrawPanel());
 				break;
-			case 40:      	// 複写
+			case EdtEditorController.EDIT_MODE_COPY:      	// 複写
 				zukeiEditor = new EdtFusenshiCopyEditor(EgnStaticDrawParameter.getDrawPanel());
 				break;
-			case 50:    	// 変更
+			case EdtEditorController.EDIT_MODE_MODIFY:    	// 変更
 				zukeiEditor = new EdtFusenshiModifyEditor(EgnStaticDrawParameter.getDrawPanel());
 				break;
-			case 70:  		// 伸縮
+			case EdtEditorController.EDIT_MODE_EXPAND:  		// 伸縮
 				zukeiEditor = new EdtFusenshiExpandEditor(EgnStaticDrawParameter.getDrawPanel());
 				break;
-			case 1020:  	// 範囲削除
+			case EdtEditorController.EDIT_MODE_AREA_DELETE:  	// 範囲削除
 				zukeiEditor = new EdtFusenshiAreaDeleteEditor(EgnStaticDrawParameter.getDrawPanel());
 				break;
-			case 1030:    	// 範囲移動
+			case EdtEditorController.EDIT_MODE_AREA_MOVE:    	// 範囲移動
 				zukeiEditor = new EdtFusenshiAreaMoveEditor(EgnStaticDrawParameter.getDrawPanel());
 				break;
-			case 1040:    	// 範囲複写
+			case EdtEditorController.EDIT_MODE_AREA_COPY:    	// 範囲複写
 				zukeiEditor = new EdtFusenshiAreaCopyEditor(EgnStaticDrawParameter.getDrawPanel());
 				break;	
 	    }

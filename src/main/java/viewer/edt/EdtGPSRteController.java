@@ -13,19 +13,19 @@ public class EdtGPSRteController extends EdtAbstractZukeiController {
 		// Codes 10, 20 and 30 choose the single-point add, delete and move editors, and 1020 and
 		// 1030 the area versions; any other code leaves zukeiEditor unchanged.
 		switch(shoriMode){
-		case 10:
+		case EdtEditorController.EDIT_MODE_ADD:
 			zukeiEditor = new EdtGPSRteAddEditor(EgnStaticDrawParameter.getDrawPanel());
 			break;
-		case 20:
+		case EdtEditorController.EDIT_MODE_DELETE:
 			zukeiEditor = new EdtGPSRteDeleteEditor(EgnStaticDrawParameter.getDrawPanel());
 			break;
-		case 30:
+		case EdtEditorController.EDIT_MODE_MOVE:
 			zukeiEditor = new EdtGPSRteMoveEditor(EgnStaticDrawParameter.getDrawPanel());
 			break;
-		case 1020:
+		case EdtEditorController.EDIT_MODE_AREA_DELETE:
 			zukeiEditor = new EdtGPSRteAreaDeleteEditor(EgnStaticDrawParameter.getDrawPanel());
 			break;
-		case 1030:
+		case EdtEditorController.EDIT_MODE_AREA_MOVE:
 			zukeiEditor = new EdtGPSRteAreaMoveEditor(EgnStaticDrawParameter.getDrawPanel());
 			break;
 		}

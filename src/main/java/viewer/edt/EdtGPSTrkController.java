@@ -23,27 +23,27 @@ public class EdtGPSTrkController extends EdtAbstractZukeiController {
 		// zukeiEditor as it was.
 		switch (shoriMode) {
 		// 点追加
-		case 10:
+		case EdtEditorController.EDIT_MODE_ADD:
 			this.zukeiEditor =
 				new EdtGPSTrkAddEditor(EgnStaticDrawParameter.getDrawPanel());
 			break;
 		// 点削除
-		case 20:
+		case EdtEditorController.EDIT_MODE_DELETE:
 			this.zukeiEditor =
 				new EdtGPSTrkDeleteEditor(EgnStaticDrawParameter.getDrawPanel());
 			break;
 		// 点移動
-		case 30:
+		case EdtEditorController.EDIT_MODE_MOVE:
 			this.zukeiEditor =
 				new EdtGPSTrkMoveEditor(EgnStaticDrawParameter.getDrawPanel());
 			break;
 		// 範囲選択後地物削除
-		case 1020:
+		case EdtEditorController.EDIT_MODE_AREA_DELETE:
 			this.zukeiEditor =
 					new EdtGPSTrkAreaDeleteEditor(EgnStaticDrawParameter.getDrawPanel());
 			break;
 		// 範囲選択後地物移動
-		case 1030:
+		case EdtEditorController.EDIT_MODE_AREA_MOVE:
 			this.zukeiEditor =
 					new EdtGPSTrkAreaMoveEditor(EgnStaticDrawParameter.getDrawPanel());
 			break;

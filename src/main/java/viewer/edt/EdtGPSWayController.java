@@ -16,23 +16,23 @@ public class EdtGPSWayController extends EdtAbstractZukeiController{
 		// Range modes use 1000 plus the single-point code (1020 and 20, 1030 and 30). Any other
 		// mode leaves zukeiEditor unchanged.
 		switch (shoriMode){
-		case 10://GPS座標ポイントの追加モード
+		case EdtEditorController.EDIT_MODE_ADD://GPS座標ポイントの追加モード
 			zukeiEditor = new EdtGPSWayAddEditor(
 				EgnStaticDrawParameter.getDrawPanel());
 			break;
-		case 20://ポイントデータの削除モード
+		case EdtEditorController.EDIT_MODE_DELETE://ポイントデータの削除モード
 			zukeiEditor = new EdtGPSWayDeleteEditor(
 					EgnStaticDrawParameter.getDrawPanel());
 			break;
-		case 30://ポイントデータの移動モード
+		case EdtEditorController.EDIT_MODE_MOVE://ポイントデータの移動モード
 			zukeiEditor = new EdtGPSWayMoveEditor(
 					EgnStaticDrawParameter.getDrawPanel());
 			break;
-		case 1020://ポイントデータの範囲削除モード
+		case EdtEditorController.EDIT_MODE_AREA_DELETE://ポイントデータの範囲削除モード
 			zukeiEditor = new EdtGPSWayAreaDeleteEditor(
 					EgnStaticDrawParameter.getDrawPanel());
 			break;
-		case 1030://ポイントデータの範囲移動モード
+		case EdtEditorController.EDIT_MODE_AREA_MOVE://ポイントデータの範囲移動モード
 			zukeiEditor = new EdtGPSWayAreaMoveEditor(
 					EgnStaticDrawParameter.getDrawPanel());
 			break;
