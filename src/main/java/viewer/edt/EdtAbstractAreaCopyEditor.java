@@ -24,6 +24,7 @@ import viewer.egn.EgnLayerDrawInfo;
 import viewer.egn.EgnMensekiKyoriKeisan;
 import viewer.egn.EgnSegment;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
@@ -200,7 +201,7 @@ public abstract class EdtAbstractAreaCopyEditor extends EdtAbstractZukeiEditor {
 			int value = 0;
 			// Layer kind 260 never asks and never copies DB values; for other layers, only a
 			// confirm result of 0 copies them.
-			if (layerInfo.getLayerKind() == 260){
+			if (layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_FUSENSHI){
 				copy = false;
 			}
 			else {
@@ -256,7 +257,7 @@ public abstract class EdtAbstractAreaCopyEditor extends EdtAbstractZukeiEditor {
 					}
 					newPrimitive.setCoordinates(newEntryCoords);
 					//  レイヤ種別250の場合、Exif描画情報に移動済みを設定する
-					if(layerInfo.getLayerKind() == 250) {
+					if(layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_EXIF) {
 						EgnExifDrawInfo exInfo  = (EgnExifDrawInfo)newPrimitive.getParameter("EgnExifDrawInfo");
 						exInfo.setIdouBool(true);
 					}
@@ -281,7 +282,7 @@ public abstract class EdtAbstractAreaCopyEditor extends EdtAbstractZukeiEditor {
 				// current layer's segment list; the area and distance calculations and the
 				// per-segment DO below all use it.
 				int addSegIndex = layerInfo.getSegmentList().size() - 1;
-				if(layerInfo.getLayerKind() == 120) {
+				if(layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_POLYGON) {
 					//  面積距離の計算を起動する
 					EgnMensekiKyoriKeisan keisan = new EgnMensekiKyoriKeisan();
 					keisan.executeMensekiKeisanSegment(
@@ -293,7 +294,7 @@ public abstract class EdtAbstractAreaCopyEditor extends EdtAbstractZukeiEditor {
 							"SHUICHO$",
 							addSegIndex);
 				}
-				else if(layerInfo.getLayerKind() == 110) {
+				else if(layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_POLYLINE) {
 					//  距離の計算を起動する
 					EgnMensekiKyoriKeisan keisan = new EgnMensekiKyoriKeisan();
 					keisan.executeKyoriKeisanSegment(
@@ -471,7 +472,7 @@ public abstract class EdtAbstractAreaCopyEditor extends EdtAbstractZukeiEditor {
 			// On image layers (kind 200), a GazoDispInfo[0] of 2 selects by the centre of each
 			// primitive; otherwise, and on all other layers, the area check flag chooses between
 			// all-point and one-point checks.
-			if (layerInfo.getLayerKind() == 200) {
+			if (layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GAZO) {
 				//  画像レイヤ時
 				EgnLayerDrawInfo dinfo = layerInfo.getLayerDrawInfo();
 				int[] selectedInfo = (int[])dinfo.getParameter("GazoDispInfo");

@@ -23,6 +23,7 @@ import viewer.egn.EgnLayer;
 import viewer.egn.EgnLayerDrawInfo;
 import viewer.egn.EgnSegment;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
@@ -133,7 +134,7 @@ abstract public class EdtAbstractAreaDeleteEditor extends EdtAbstractZukeiEditor
 
 			// 複数形体を判断する	
 			// 画像の場合は、GazoDispInfoを取得する
-			if (layerInfo.getLayerKind() == 200) {
+			if (layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GAZO) {
 				EgnLayerDrawInfo dinfo = layerInfo.getLayerDrawInfo();
 				int[] selectedInfo = (int[])dinfo.getParameter("GazoDispInfo");
 				if (selectedInfo == null) { rightButtonClick(me); return; } // nullの場合は選択を取り消す

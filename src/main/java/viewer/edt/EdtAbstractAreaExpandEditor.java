@@ -25,6 +25,7 @@ import viewer.egn.EgnLayerDrawInfo;
 import viewer.egn.EgnMensekiKyoriKeisan;
 import viewer.egn.EgnSegment;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityImage;
@@ -183,7 +184,7 @@ public abstract class EdtAbstractAreaExpandEditor extends EdtAbstractZukeiEditor
 			EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
 			ArrayList segmentList = layerInfo.getSegmentList();
 
-			if (layerInfo.getLayerKind() == 200) {	//	画像レイヤのときは特別処理
+			if (layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GAZO) {	//	画像レイヤのときは特別処理
 				EgnLayerDrawInfo dinfo = layerInfo.getLayerDrawInfo();
 				int[] selectedInfo = (int[]) dinfo.getParameter ("GazoDispInfo");
 				if (selectedInfo[0] == 2) {		//	枠色のみ表示
@@ -417,7 +418,7 @@ public abstract class EdtAbstractAreaExpandEditor extends EdtAbstractZukeiEditor
 					//	拡縮した座標値を設定
 					primitive.setCoordinates(coords);
 					EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(layerIndex);
-					if (layerInfo.getLayerKind() == 200) {
+					if (layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GAZO) {
 						int[] xysize = (int[]) primitive.getParameter ("gazoSize");
 						// The new size is truncated toward zero. For example, 101 * 0.97 = 97.97
 						// becomes 97.
@@ -450,11 +451,11 @@ public abstract class EdtAbstractAreaExpandEditor extends EdtAbstractZukeiEditor
 				EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
 				// Kind 120 recalculates both area and distance, kind 110 only distance, and other
 				// kinds neither.
-				if (layer.getLayerKind() == 120) {
+				if (layer.getLayerKind() == EgnStaticDefine.LAYER_KIND_POLYGON) {
 					EgnMensekiKyoriKeisan keisan = new EgnMensekiKyoriKeisan();
 					keisan.executeMensekiKeisanSegment(EgnStaticDataBuffer.getCurrentLayerIndex(), segWork.getSegmentIndex());
 					keisan.executeKyoriKeisanSegment(EgnStaticDataBuffer.getCurrentLayerIndex(), "SHUICHO$", segWork.getSegmentIndex());
-				} else if (layer.getLayerKind() == 110) {
+				} else if (layer.getLayerKind() == EgnStaticDefine.LAYER_KIND_POLYLINE) {
 					EgnMensekiKyoriKeisan keisan = new EgnMensekiKyoriKeisan();
 					keisan.executeKyoriKeisanSegment(EgnStaticDataBuffer.getCurrentLayerIndex(), "KYORI$", segWork.getSegmentIndex());
 				}

@@ -23,6 +23,7 @@ import viewer.egn.EgnMensekiKyoriKeisan;
 import viewer.egn.EgnSegment;
 import viewer.egn.EgnShapeDBRecord;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
@@ -254,7 +255,7 @@ abstract public class EdtAbstractAreaMoveEditor extends EdtAbstractZukeiEditor
 
 					/** Exif画像レイヤの場合は、移動フラグをON */
 					EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
-					if( layer.getLayerKind() == 250 )
+					if( layer.getLayerKind() == EgnStaticDefine.LAYER_KIND_EXIF )
 					{
 						EgnExifDrawInfo exInfo = (EgnExifDrawInfo)primitive.getParameter("EgnExifDrawInfo");
 						exInfo.setIdouBool(true);                        
@@ -265,7 +266,7 @@ abstract public class EdtAbstractAreaMoveEditor extends EdtAbstractZukeiEditor
 				EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
 				// Coordinates have already changed, so the area (and the SHUICHO$ length) or the
 				// KYORI$ distance is recalculated from the moved shape.
-				if( layer.getLayerKind() == 120 )
+				if( layer.getLayerKind() == EgnStaticDefine.LAYER_KIND_POLYGON )
 				{
 					EgnMensekiKyoriKeisan keisan = new EgnMensekiKyoriKeisan();
 					keisan.executeMensekiKeisanSegment(EgnStaticDataBuffer.getCurrentLayerIndex(),segWork.getSegmentIndex());
@@ -273,7 +274,7 @@ abstract public class EdtAbstractAreaMoveEditor extends EdtAbstractZukeiEditor
 					/** 水路延長も再計算する */
 					keisan.executeKyoriKeisanSegment(EgnStaticDataBuffer.getCurrentLayerIndex(),"SHUICHO$",segWork.getSegmentIndex());
 				}
-				else if( layer.getLayerKind() == 110 )
+				else if( layer.getLayerKind() == EgnStaticDefine.LAYER_KIND_POLYLINE )
 				{
 					/** 距離を再計算する */
 					EgnMensekiKyoriKeisan keisan = new EgnMensekiKyoriKeisan();
@@ -304,7 +305,7 @@ abstract public class EdtAbstractAreaMoveEditor extends EdtAbstractZukeiEditor
 				
 				// Only the GPS layers (way, route, track) keep IDO$ and KEIDO$ in fields 1 and 2.
 				int kind = EgnStaticDataBuffer.getLayer(layerIndex).getLayerKind();
-				if( kind == 280 || kind == 281 || kind == 282 )
+				if( kind == EgnStaticDefine.LAYER_KIND_GPS_WAY || kind == EgnStaticDefine.LAYER_KIND_GPS_RTE || kind == EgnStaticDefine.LAYER_KIND_GPS_TRK )
 				{
 					updateIdoKeido(primitiveList,dbrec);
 				}
@@ -484,7 +485,7 @@ abstract public class EdtAbstractAreaMoveEditor extends EdtAbstractZukeiEditor
 			p2x = me.getX();
 			p2y = me.getY();
 
-			if( layerInfo.getLayerKind() == 200 )
+			if( layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GAZO )
 			{
 				EgnLayerDrawInfo dinfo = layerInfo.getLayerDrawInfo();
 					

@@ -20,6 +20,7 @@ import viewer.egn.EgnLayerDrawInfo;
 import viewer.egn.EgnMensekiKyoriKeisan;
 import viewer.egn.EgnSegment;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
@@ -210,7 +211,7 @@ public abstract class EdtAbstractAreaRotateEditor extends EdtAbstractZukeiEditor
 			p2y = me.getY();
 			// Which selection rule is used depends on the layer kind, the first value of
 			// "GazoDispInfo" and the all-point setting.
-			if(layerInfo.getLayerKind() == 200){
+			if(layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GAZO){
 				EgnLayerDrawInfo dinfo = layerInfo.getLayerDrawInfo();
 				int[] selectedInfo =  (int[])dinfo.getParameter("GazoDispInfo");
 				if(selectedInfo[0] == 2){
@@ -441,13 +442,13 @@ public abstract class EdtAbstractAreaRotateEditor extends EdtAbstractZukeiEditor
 				EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
 				// Area, perimeter and distance depend on the coordinates, so they are recalculated
 				// per segment after rotating.
-				if(layer.getLayerKind() == 120){
+				if(layer.getLayerKind() == EgnStaticDefine.LAYER_KIND_POLYGON){
 					//面積計算
 					EgnMensekiKyoriKeisan keisan = new EgnMensekiKyoriKeisan();
 					keisan.executeMensekiKeisanSegment(EgnStaticDataBuffer.getCurrentLayerIndex(),segWork.getSegmentIndex());
 					//周囲長計算
 					keisan.executeKyoriKeisanSegment(EgnStaticDataBuffer.getCurrentLayerIndex(),"SHUICHO$",segWork.getSegmentIndex());
-				}else if(layer.getLayerKind() == 110){
+				}else if(layer.getLayerKind() == EgnStaticDefine.LAYER_KIND_POLYLINE){
 					//距離計算
 					EgnMensekiKyoriKeisan keisan = new EgnMensekiKyoriKeisan();
 					keisan.executeKyoriKeisanSegment(EgnStaticDataBuffer.getCurrentLayerIndex(),"KYORI$",segWork.getSegmentIndex());

@@ -1,5 +1,6 @@
 package viewer.edt;
 
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 
 /**
@@ -31,7 +32,7 @@ System.out.println("EdtAbstractZukeiEditor: XXXXXXXXXXXXXXXXXXXXXXX removeZukeiE
 			zukeiEditor = null;
 		}
 		// The tab reset runs even when there was no editor to remove.
-		if(layerKind == 100){
+		if(layerKind == EgnStaticDefine.LAYER_KIND_POINT){
 			//地質レイヤなら一旦調書表示に戻す
 			EgnStaticDrawParameter.getUnderLeftJTabbedPane().setSelectedIndex(0);
 		}

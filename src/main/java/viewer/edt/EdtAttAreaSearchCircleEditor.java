@@ -511,22 +511,22 @@ public class EdtAttAreaSearchCircleEditor extends EdtAbstractZukeiEditor impleme
 		int kind = layerInfo.getLayerKind();
 		// Each kind gets its own highlight method. Kinds not listed here draw no highlight.
 		switch(kind){
-		case 100:
+		case EgnStaticDefine.LAYER_KIND_POINT:
 			dispPoint(g);
 			break;
-		case 110:
+		case EgnStaticDefine.LAYER_KIND_POLYLINE:
 			dispPolyline(g);
 			break;
-		case 120:
+		case EgnStaticDefine.LAYER_KIND_POLYGON:
 			dispPolygon(g);
 			break;
-		case 130:
+		case EgnStaticDefine.LAYER_KIND_TEXT:
 			dispPolygon(g);
 			break;
 		
-		case 200:
-		case 240:
-		case 250:
+		case EgnStaticDefine.LAYER_KIND_GAZO:
+		case EgnStaticDefine.LAYER_KIND_TENPU:
+		case EgnStaticDefine.LAYER_KIND_EXIF:
 			dispPointPoint(g);
 			break;
 

@@ -456,29 +456,29 @@ public class EdtAttAreaSearchKukeiEditor extends EdtAbstractZukeiEditor implemen
 		int kind=layerInfo.getLayerKind();
 		// Kinds 120 and 130 share the polygon drawing; kinds not listed draw no highlight.
 		switch (kind){
-			case 100:
+			case EgnStaticDefine.LAYER_KIND_POINT:
 			{
 				dispPoint(g);
 				break;
 			}
-			case 110:
+			case EgnStaticDefine.LAYER_KIND_POLYLINE:
 			{
 				dispPolyline(g);
 				break;
 			}
-			case 120:
+			case EgnStaticDefine.LAYER_KIND_POLYGON:
 			{
 				dispPolygon(g);
 				break;
 			}
-			case 130:
+			case EgnStaticDefine.LAYER_KIND_TEXT:
 			{
 				dispPolygon(g);
 				break;
 			}
-			case 200:
-			case 240:
-			case 250:{
+			case EgnStaticDefine.LAYER_KIND_GAZO:
+			case EgnStaticDefine.LAYER_KIND_TENPU:
+			case EgnStaticDefine.LAYER_KIND_EXIF:{
 				dispPointPoint(g);
 				break;
 			}

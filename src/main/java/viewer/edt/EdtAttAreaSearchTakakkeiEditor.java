@@ -550,13 +550,13 @@ public class EdtAttAreaSearchTakakkeiEditor extends EdtAbstractZukeiEditor imple
     	// Kinds not listed here draw no highlight. 120 and 130 share the polygon drawing, and 200,
     	// 240 and 250 share the circle drawing.
     	switch (layerInfo.getLayerKind()) {
-    	case 100: dispPoint(g); break;
-    	case 110: dispPolyline(g); break;
-    	case 120: dispPolygon(g); break;
-    	case 130: dispPolygon(g); break;
-    	case 200: dispPointPoint(g); break;
-    	case 240: dispPointPoint(g); break;
-    	case 250: dispPointPoint(g); break;
+    	case EgnStaticDefine.LAYER_KIND_POINT: dispPoint(g); break;
+    	case EgnStaticDefine.LAYER_KIND_POLYLINE: dispPolyline(g); break;
+    	case EgnStaticDefine.LAYER_KIND_POLYGON: dispPolygon(g); break;
+    	case EgnStaticDefine.LAYER_KIND_TEXT: dispPolygon(g); break;
+    	case EgnStaticDefine.LAYER_KIND_GAZO: dispPointPoint(g); break;
+    	case EgnStaticDefine.LAYER_KIND_TENPU: dispPointPoint(g); break;
+    	case EgnStaticDefine.LAYER_KIND_EXIF: dispPointPoint(g); break;
     	}    	
     }
     

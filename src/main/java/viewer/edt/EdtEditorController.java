@@ -7,6 +7,7 @@ import viewer.egn.EgnDoUndoManager;
 import viewer.egn.EgnInfoPanel;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
@@ -299,68 +300,68 @@ public class EdtEditorController {
       switch (layerKind) {
 
       // オーバーレイ画像レイヤ
-      case 300:
+      case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
         controller = new EdtOverlayGazoController();
         break;
       // ポイントレイヤ
-      case 100:
+      case EgnStaticDefine.LAYER_KIND_POINT:
 
         controller = new EdtPointController();
 
         break;
 
       // ラインレイヤ
-      case 110:
+      case EgnStaticDefine.LAYER_KIND_POLYLINE:
         controller = new EdtPolylineController();
         break;
 
       // ポリゴンレイヤ
-      case 120:
+      case EgnStaticDefine.LAYER_KIND_POLYGON:
         controller = new EdtPolygonController();
         break;
 
       // テキストレイヤ
-      case 130:
+      case EgnStaticDefine.LAYER_KIND_TEXT:
         controller = new EdtTextController();
         break;
 
       // 画像レイヤ
-      case 200:
+      case EgnStaticDefine.LAYER_KIND_GAZO:
         controller = new EdtGazoController();
         break;
 
       // 付箋紙レイヤ
-      case 260:
+      case EgnStaticDefine.LAYER_KIND_FUSENSHI:
         controller = new EdtFusenshiController();
         break;
 
       // 吹き出しレイヤ
-      case 270:
+      case EgnStaticDefine.LAYER_KIND_FUKIDASHI:
         controller = new EdtFukidashiController();
         break;
 
       // 添付レイヤ
-      case 240:
+      case EgnStaticDefine.LAYER_KIND_TENPU:
         controller = new EdtTenpuController();
         break;
 
       // EXIFレイヤ
-      case 250:
+      case EgnStaticDefine.LAYER_KIND_EXIF:
         controller = new EdtExifController();
         break;
 
       // GPSウェイポイントレイヤ
-      case 280:
+      case EgnStaticDefine.LAYER_KIND_GPS_WAY:
         controller = new EdtGPSWayController();
         break;
         
       // GPSルートレイヤ
-      case 281:
+      case EgnStaticDefine.LAYER_KIND_GPS_RTE:
         controller = new EdtGPSRteController();
         break;
         
       // GPSトラックレイヤ
-      case 282:
+      case EgnStaticDefine.LAYER_KIND_GPS_TRK:
         controller = new EdtGPSTrkController();
         break;
       }
