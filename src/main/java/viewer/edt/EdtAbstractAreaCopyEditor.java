@@ -307,11 +307,11 @@ public abstract class EdtAbstractAreaCopyEditor extends EdtAbstractZukeiEditor {
 				EgnDo dodo = new EgnDo();
 				int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 				// The DO holds the result of deepCopy rather than newSegment itself.
-				dodo.setObject(20,
+				dodo.setObject(EgnDo.KIND_SEGMENT,
 							layerIndex,
 							addSegIndex,
 							(EgnSegment)utilutil.deepCopy(newSegment),
-							100);
+							EgnDo.CMD_ADD);
 							
 				entrySegDoList.add(dodo);
 			}
@@ -330,13 +330,13 @@ public abstract class EdtAbstractAreaCopyEditor extends EdtAbstractZukeiEditor {
 			// 重合線分ＤＯを生成
 			EgnDo dodo = new EgnDo();
 			int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-			// One composite DO (segment index -1, kind 200) wraps the sorted per-segment DOs (kind
-			// 100), so the whole area copy is registered as a single entry.
-			dodo.setObject(20,
+			// One composite DO (segment index -1, CMD_ARRAY_ADD) wraps the sorted per-segment DOs
+			// (CMD_ADD), so the whole area copy is registered as a single entry.
+			dodo.setObject(EgnDo.KIND_SEGMENT,
 							layerIndex,
 							-1,
 							utilutil.deepCopy(alist),
-							200);
+							EgnDo.CMD_ARRAY_ADD);
 
 			// ＤＯに線分ＤＯリストを登録
 			EgnDoUndoManager._doEntry(dodo);

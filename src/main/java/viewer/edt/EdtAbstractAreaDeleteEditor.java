@@ -191,7 +191,7 @@ abstract public class EdtAbstractAreaDeleteEditor extends EdtAbstractZukeiEditor
 				int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 				// Each record keeps a deep copy and the segment's position in the layer list, so
 				// it does not share the object that is about to be deleted.
-				dodo.setObject(20,layerIndex,segWork.getSegmentIndex(),(EgnSegment)utilutil.deepCopy(segment),110);
+				dodo.setObject(EgnDo.KIND_SEGMENT,layerIndex,segWork.getSegmentIndex(),(EgnSegment)utilutil.deepCopy(segment),EgnDo.CMD_DELETE);
 				originalSegDoList.add(dodo);
 			}
 			EgnUtility util = new EgnUtility();
@@ -200,7 +200,7 @@ abstract public class EdtAbstractAreaDeleteEditor extends EdtAbstractZukeiEditor
 			int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 			// The group record uses index -1 and wraps the per-segment records gathered above, so
 			// the whole area deletion is one undo entry.
-			dodo.setObject(20,layerIndex,-1,utilutil.deepCopy(originalSegDoList),210);
+			dodo.setObject(EgnDo.KIND_SEGMENT,layerIndex,-1,utilutil.deepCopy(originalSegDoList),EgnDo.CMD_ARRAY_DELETE);
 			EgnDoUndoManager._doEntry(dodo);
 			EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);
 			p1x = -1;

@@ -393,8 +393,8 @@ public abstract class EdtAbstractAreaExpandEditor extends EdtAbstractZukeiEditor
 				// the undo entry holds the unscaled segment.
 				EgnDo dodo = new EgnDo();
 				int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-				dodo.setObject(20, layerIndex,
-													segWork.getSegmentIndex(), (EgnSegment)utilutil.deepCopy(segment), 120);
+				dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex,
+													segWork.getSegmentIndex(), (EgnSegment)utilutil.deepCopy(segment), EgnDo.CMD_MODIFY);
 				originalSegDoList.add(dodo);
 				ArrayList primitiveList = segment.getPrimitiveList();
 				for (Iterator pit = primitiveList.iterator(); pit.hasNext();) {
@@ -465,8 +465,8 @@ public abstract class EdtAbstractAreaExpandEditor extends EdtAbstractZukeiEditor
 			int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 			// The per-segment entries are wrapped in one undo entry with segment index -1, so a
 			// single undo restores every scaled segment.
-			dodo.setObject(20, layerIndex, -1, utilutil.deepCopy(originalSegDoList),
-																		220);
+			dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, -1, utilutil.deepCopy(originalSegDoList),
+																		EgnDo.CMD_ARRAY_MODIFY);
 			//	アンドゥに追加
 			EgnDoUndoManager._doEntry(dodo);
 

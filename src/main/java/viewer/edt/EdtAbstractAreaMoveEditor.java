@@ -227,7 +227,7 @@ abstract public class EdtAbstractAreaMoveEditor extends EdtAbstractZukeiEditor
 				int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 				// The deep copy is taken before the vertices below are shifted, so this record
 				// keeps the pre-move geometry for undo.
-				dodo.setObject(20, layerIndex, segWork.getSegmentIndex(), (EgnSegment)utilutil.deepCopy(segment), 120);
+				dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, segWork.getSegmentIndex(), (EgnSegment)utilutil.deepCopy(segment), EgnDo.CMD_MODIFY);
 				
 				originalSegDoList.add(dodo);
 				
@@ -288,7 +288,7 @@ abstract public class EdtAbstractAreaMoveEditor extends EdtAbstractZukeiEditor
 			// The whole list is deep-copied, so clearing originalSegDoList further down leaves
 			// this undo entry intact; -1 stands in for a single segment index because the entry
 			// covers every moved segment.
-			dodo.setObject(20, layerIndex, -1, utilutil.deepCopy(originalSegDoList), 220);
+			dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, -1, utilutil.deepCopy(originalSegDoList), EgnDo.CMD_ARRAY_MODIFY);
 			
 			EgnDoUndoManager._doEntry(dodo);
 

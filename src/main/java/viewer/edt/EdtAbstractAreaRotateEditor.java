@@ -390,10 +390,10 @@ public abstract class EdtAbstractAreaRotateEditor extends EdtAbstractZukeiEditor
 				int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 				// A deep copy is stored before rotating, so the undo record holds the shape before
 				// rotation.
-				dodo.setObject(20,layerIndex,
+				dodo.setObject(EgnDo.KIND_SEGMENT,layerIndex,
 																					segWork.getSegmentIndex(),
 																					(EgnSegment)utilutil.deepCopy(segment),
-																					120);
+																					EgnDo.CMD_MODIFY);
 				originalSegDoList.add(dodo);
 				
 				//セグメント内の図形の回転
@@ -461,10 +461,10 @@ public abstract class EdtAbstractAreaRotateEditor extends EdtAbstractZukeiEditor
 			int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 			// The whole rotation becomes one undo entry that holds every segment snapshot, with -1
 			// given as the segment index.
-			dodo.setObject(20,layerIndex,
+			dodo.setObject(EgnDo.KIND_SEGMENT,layerIndex,
 																				-1,
 																				utilutil.deepCopy(originalSegDoList),
-																				220);
+																				EgnDo.CMD_ARRAY_MODIFY);
 			EgnDoUndoManager._doEntry(dodo);
 
 			// The state is reset and edit mode ends only after the undo entry is registered.

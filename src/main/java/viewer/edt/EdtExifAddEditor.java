@@ -210,7 +210,7 @@ public class EdtExifAddEditor extends EdtAbstractZukeiEditor {
 
 			EgnDo dodo = new EgnDo();
 			int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-			dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 100);
+			dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_ADD);
 			EgnDoUndoManager._doEntry(dodo);
 
     		//裏底図設定

@@ -205,7 +205,7 @@ public class EdtExifCopyEditor extends EdtAbstractZukeiEditor {
 
 			EgnDo dodo = new EgnDo();
 			int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-			dodo.setObject(20, layerIndex, (idx), sg, 100);
+			dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, (idx), sg, EgnDo.CMD_ADD);
 
 			EgnDoUndoManager._doEntry(dodo);
 

@@ -204,7 +204,7 @@ public class EdtExifDeleteEditor extends EdtAbstractZukeiEditor {
 			EgnSegment originalSegment = (EgnSegment)utilutil.deepCopy(segment);
 			EgnDo dodo = new EgnDo();
 			// Same first code as the copy editor, with 110 in place of 100.
-			dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 110);
+			dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_DELETE);
 			EgnDoUndoManager._doEntry(dodo);
 			// The edit flag is cleared only on a confirmed deletion.
 			EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);

@@ -268,7 +268,7 @@ public class EdtExifExpandEditor extends EdtAbstractZukeiEditor{
     EgnDo dodo = new EgnDo();
     int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
     // The undo entry carries the copy made at selection time, i.e. the size before this commit.
-    dodo.setObject(20, layerIndex, getTargetSegmentIndex(),originalSegment,120);
+    dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, getTargetSegmentIndex(),originalSegment,EgnDo.CMD_MODIFY);
     EgnDoUndoManager._doEntry(dodo);  
     
     EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);

@@ -258,7 +258,7 @@ public class EdtExifMoveEditor extends EdtAbstractZukeiEditor {
 			int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 			// The entry stores the layer, the segment index and the deep copy made at selection
 			// time. That copy holds the state from before this move.
-			dodo.setObject(20,layerIndex, getTargetSegmentIndex() , originalSegment,	120);
+			dodo.setObject(EgnDo.KIND_SEGMENT,layerIndex, getTargetSegmentIndex() , originalSegment,	EgnDo.CMD_MODIFY);
 			EgnDoUndoManager._doEntry(dodo);
 			//編集状態リセット
 			EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);

@@ -165,11 +165,11 @@ public class EdtExifRotateEditor extends EdtAbstractZukeiEditor
 
 			EgnDo dodo = new EgnDo();
 			int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-			dodo.setObject(20,
+			dodo.setObject(EgnDo.KIND_SEGMENT,
 					layerIndex,
 					targetSegIndex,
 					originalSegment,
-                                        120
+                                        EgnDo.CMD_MODIFY
 					);
 			EgnDoUndoManager._doEntry(dodo);
 		}

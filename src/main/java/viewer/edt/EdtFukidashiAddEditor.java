@@ -233,7 +233,7 @@ public class EdtFukidashiAddEditor extends EdtAbstractFukidashiEditor {
 		final EgnSegment originalSegment = (EgnSegment)utilutil.deepCopy(segment);
 		final EgnDo dodo = new EgnDo();
 		final int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-		dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 100);
+		dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_ADD);
 		EgnDoUndoManager._doEntry(dodo);
 		EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);
 		this.canvas.repaint();

@@ -175,7 +175,7 @@ public class EdtFukidashiDeleteEditor extends EdtAbstractFukidashiEditor{
 			EgnDo dodo = new EgnDo();
 			int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 			// Segmentレコードの削除をＤＯとして登録する
-			dodo.setObject(20,layerIndex,targetSegIndex,originalSegment,110);
+			dodo.setObject(EgnDo.KIND_SEGMENT,layerIndex,targetSegIndex,originalSegment,EgnDo.CMD_DELETE);
 			EgnDoUndoManager._doEntry(dodo);
 			
 			// 編集フラグをもとに戻す。

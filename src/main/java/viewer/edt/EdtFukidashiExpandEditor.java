@@ -331,8 +331,8 @@ public class EdtFukidashiExpandEditor extends EdtAbstractZukeiEditor {
 
         // Records the segment's index in the current layer together with the pre-edit copy. This
         // assumes the current layer is the one the bubble was picked from.
-        dodo.setObject(20, layerIndex, targetSegIndex,
-                       originalSegment, 120);
+        dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex,
+                       originalSegment, EgnDo.CMD_MODIFY);
         EgnDoUndoManager._doEntry(dodo);
 
         EgnStaticDrawParameter.getDrawPanel().setEditFlag( false);

@@ -372,7 +372,7 @@ public class EdtFukidashiModifyEditor extends EdtAbstractFukidashiEditor{
             int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
             // Uses the copy taken in targetSelection, so undo restores the segment as it was
             // before the dialog. The move editor passes the same arguments.
-            dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 120);
+            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_MODIFY);
             EgnDoUndoManager._doEntry(dodo);
 
             // Clears the flag set when the target was selected.

@@ -202,7 +202,7 @@ public class EdtFukidashiMoveEditor extends EdtAbstractFukidashiEditor{
             //---- Undo/Redo情報を出力する ----
             EgnDo dodo = new EgnDo();
             int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-            dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 120);
+            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_MODIFY);
             EgnDoUndoManager._doEntry(dodo);
 
             EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);

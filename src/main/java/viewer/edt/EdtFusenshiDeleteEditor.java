@@ -149,7 +149,7 @@ public class EdtFusenshiDeleteEditor extends EdtAbstractZukeiEditor {
             // [EgnDoUndoManager]にDO情報を登録する
             EgnDo dodo = new EgnDo();
             int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-            dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 110);
+            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_DELETE);
             EgnDoUndoManager._doEntry(dodo);
             EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);
         }

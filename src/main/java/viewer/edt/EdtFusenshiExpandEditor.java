@@ -304,7 +304,7 @@ public class EdtFusenshiExpandEditor extends EdtAbstractZukeiEditor {
 		int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 		// originalSegment is the deep copy taken when the note was selected, before any scaling,
 		// so undoing this entry brings back the unscaled note.
-		dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 120);
+		dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_MODIFY);
 
 		// 重ねマネージャに登録
 		EgnDoUndoManager._doEntry(dodo);

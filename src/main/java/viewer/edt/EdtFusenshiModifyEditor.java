@@ -457,11 +457,11 @@ public class EdtFusenshiModifyEditor  extends  EdtAbstractZukeiEditor{
 					int layerIndex =  EgnStaticDataBuffer.getCurrentLayerIndex();
 					// The entry records the current layer, the segment index found at selection
 					// and the pre-edit copy.
-					dodo.setObject(20,
+					dodo.setObject(EgnDo.KIND_SEGMENT,
 							layerIndex,
 							targetSegIndex,
 							originalSegment,
-							120);
+							EgnDo.CMD_MODIFY);
 
 				/* UNDOに設定 */
 				EgnDoUndoManager._doEntry(dodo);

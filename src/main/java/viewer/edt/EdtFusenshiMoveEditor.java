@@ -171,7 +171,7 @@ extends EdtAbstractZukeiEditor
             int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
             // The undo entry carries the deep copy taken at selection time, so it reflects the
             // segment before the move.
-            dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 120);
+            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_MODIFY);
             EgnDoUndoManager._doEntry(dodo);
             
             

@@ -277,11 +277,11 @@ public class  EdtGPSRteAddEditor extends EdtAbstractZukeiEditor
     EgnDo dodo = new EgnDo();
     int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
     dodo.setObject(
-      20,
+      EgnDo.KIND_SEGMENT,
       layerIndex,
       insertSegIndex,
       entrySegment,
-      130);
+      EgnDo.CMD_INSERT);
     EgnDoUndoManager._doEntry(dodo);
 
 

@@ -143,7 +143,7 @@ public class EdtGPSRteDeleteEditor extends EdtAbstractZukeiEditor {
         		int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
         		// Operation 20 matches the delete mode in EdtGPSRteController, and the index lets
         		// undo put the segment back at the same position.
-        		dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 110);
+        		dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_DELETE);
         		EgnDoUndoManager._doEntry(dodo);
 			}
         }

@@ -434,11 +434,11 @@ class MouseEventAdapter extends MouseAdapter
 	    int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 
 	    // バッファに格納
-	    dodo.setObject( 20, // Edit Mode
+	    dodo.setObject( EgnDo.KIND_SEGMENT, // Edit Mode
 	    				layerIndex,
 	    				targetSegIndex,
 	    				originalSegment, // in & out
-	    				120 // Editor Type
+	    				EgnDo.CMD_MODIFY // Editor Type
 	    				);
 
 	    // Undo Bufferにデータを登録

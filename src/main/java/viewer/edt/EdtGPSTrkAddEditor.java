@@ -534,11 +534,11 @@ public class EdtGPSTrkAddEditor extends EdtAbstractZukeiEditor{
 			int             layerIndex  = EgnStaticDataBuffer.getCurrentLayerIndex();
 			// The undo entry records the layer and the insertion index chosen above, so it refers
 			// to the slot just filled.
-			dodo.setObject(	20,
+			dodo.setObject(	EgnDo.KIND_SEGMENT,
 							layerIndex,
 							insertSegIndex,
            					segDo,
-							130			);	
+							EgnDo.CMD_INSERT			);	
 		
 
 			EgnDoUndoManager._doEntry(dodo);

@@ -189,11 +189,11 @@ public class EdtGPSTrkDeleteEditor extends EdtAbstractZukeiEditor {
 				int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 				// The undo entry keeps the layer, the former index and a deep copy, so the deleted
 				// segment can be put back at the same position.
-				doItem.setObject(20,
+				doItem.setObject(EgnDo.KIND_SEGMENT,
 									layerIndex,
 									this.targetSegIndex,
 									this.originalSegment,
-									110);
+									EgnDo.CMD_DELETE);
 				// Undo/Doエントリ
 				EgnDoUndoManager._doEntry(doItem);
 			}

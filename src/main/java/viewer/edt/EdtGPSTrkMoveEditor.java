@@ -220,7 +220,7 @@ public class EdtGPSTrkMoveEditor extends EdtAbstractZukeiEditor {
 			EgnDo dodo = new EgnDo();
 			int layerIndex  = EgnStaticDataBuffer.getCurrentLayerIndex();
 			// 編集前のセグメントのコピーを UNDO 対象とする。
-			dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 120);
+			dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_MODIFY);
 			EgnDoUndoManager._doEntry(dodo);
 			// With the index at -1, drawZukei and the press and release handlers do nothing until
 			// another left click selects a segment.

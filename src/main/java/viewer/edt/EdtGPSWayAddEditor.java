@@ -329,7 +329,7 @@ public class EdtGPSWayAddEditor extends EdtAbstractZukeiEditor {
         EgnSegment entrySegment = (EgnSegment) utilityUtil.deepCopy(segment);
         EgnDo dodo = new EgnDo();
         int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-        dodo.setObject(20, layerIndex, insertSegIndex, entrySegment, 130);
+        dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, insertSegIndex, entrySegment, EgnDo.CMD_INSERT);
         EgnDoUndoManager._doEntry(dodo);
 
         EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);

@@ -174,8 +174,8 @@ public class EdtGPSWayDeleteEditor extends EdtAbstractZukeiEditor{
 			// Do、UndoにDoを登録
 			EgnDo dodo = new EgnDo();
 			int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-			dodo.setObject(20, layerIndex, targetSegIndex, 
-					originalSegment, 110);
+			dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, 
+					originalSegment, EgnDo.CMD_DELETE);
 			EgnDoUndoManager._doEntry(dodo);
 		}
 

@@ -197,11 +197,11 @@ public class EdtGPSWayMoveEditor extends EdtAbstractZukeiEditor {
     		EgnDo dodo = new EgnDo();
     		int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
     		dodo.setObject(
-    				20,                        // doType
+    				EgnDo.KIND_SEGMENT,                        // doType
     		        layerIndex,				   // LayerIndex
     		        targetSegIndex,            // index
     		        originalSegment,           // data
-    		        120
+    		        EgnDo.CMD_MODIFY
     		        );
     		EgnDoUndoManager._doEntry(dodo);
     		

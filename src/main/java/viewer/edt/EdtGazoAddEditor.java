@@ -423,7 +423,7 @@ public class EdtGazoAddEditor extends EdtAbstractZukeiEditor {
 		//EgnDoオブジェクトを生成する
 		EgnDo dodo = new EgnDo();
 		int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-        dodo.setObject( 20 , layerIndex , targetSegIndex , originalSegment , 100 );
+        dodo.setObject( EgnDo.KIND_SEGMENT , layerIndex , targetSegIndex , originalSegment , EgnDo.CMD_ADD );
         EgnDoUndoManager._doEntry( dodo );
 
         // Ends the creation mode set when the file was dropped.
