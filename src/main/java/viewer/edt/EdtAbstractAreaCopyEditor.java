@@ -503,7 +503,7 @@ public abstract class EdtAbstractAreaCopyEditor extends EdtAbstractZukeiEditor {
 				}
 			}
 
-			int m = 0;
+			int m = MODE_FIRST_POINT;
 			
 			// An empty selection resets all points and returns to first-point mode; the caller
 			// then removes the motion listener.

@@ -204,7 +204,7 @@ public abstract class EdtAbstractAreaExpandEditor extends EdtAbstractZukeiEditor
 				}
 			}
 
-			int m = 0;
+			int m = MODE_FIRST_POINT;
 			//	対象セグメントは０より大きいかを調べる
 			if (targetSegList.size() > 0) {
 				m = MODE_WHEEL_START;

@@ -230,8 +230,8 @@ public abstract class EdtAbstractAreaRotateEditor extends EdtAbstractZukeiEditor
 					onePointCheck(segmentList);
 				}
 			}
-			// 0 equals MODE_FIRST_POINT, so an empty selection falls back to the first point.
-			int m = 0;
+			// An empty selection falls back to the first point.
+			int m = MODE_FIRST_POINT;
 			if(targetSegList.size() > 0){
 				currentX = p2x;
 				currentY = p2y;

@@ -53,10 +53,10 @@ public class EdtExifAreaCopyEditor extends EdtAbstractAreaCopyEditor {
 	    // Mode 1 draws the first corner, plus the rectangle once p2x is set. Modes 2 and 3 draw
 	    // the rectangle and the figures shifted by movedX/movedY.
 	    switch(mode) {
-		case 0:
+		case MODE_FIRST_POINT:
 			break;
 
-		case 1: {
+		case MODE_SECOND_POINT: {
 		    EgnUtility util = new EgnUtility();
 			util.drawCross(g,p1x,p1y);
 			if(p2x != -1) {
@@ -67,8 +67,8 @@ public class EdtExifAreaCopyEditor extends EdtAbstractAreaCopyEditor {
 			}
 			break;
 
-		case 2:
-		case 3:
+		case MODE_SEG_MOVE:
+		case MODE_COPY_FIX:
 			g.setStroke(widthStroke);
 			g.setColor(EgnStaticDefine.COLOR_EDIT_LINE_BLUE);
 		    g.drawRect(p1x + movedX, p1y + movedY, p2x - p1x,p2y - p1y);

@@ -44,10 +44,10 @@ public class EdtExifAreaDeleteEditor extends EdtAbstractAreaDeleteEditor {
 	public void drawZukei(Graphics2D g) {
 	    // Only mode 1 draws anything.
 	    switch(mode) {
-		case 0:
+		case MODE_FIRST_POINT:
 			break;
 
-		case 1: secondPoint(g); break;
+		case MODE_SECOND_POINT: secondPoint(g); break;
 		default:
 			break;
 		}

@@ -60,10 +60,10 @@ public class EdtExifAreaExpandEditor extends EdtAbstractAreaExpandEditor {
 	BasicStroke widthStroke = new BasicStroke(2.0f);
 	
 	switch (mode){
-	case 0:
+	case MODE_FIRST_POINT:
 	    break;
 	    
-	case 1:
+	case MODE_SECOND_POINT:
 	    // クロスバー描画
 	    EgnUtility util = new EgnUtility();
 	    util.drawCross(g,p1x,p1y);
@@ -78,8 +78,8 @@ public class EdtExifAreaExpandEditor extends EdtAbstractAreaExpandEditor {
 	    
 	    break;
 	    
-	case 2:
-	case 3:
+	case MODE_WHEEL_START:
+	case MODE_WHEEL_FIX:
 	    draw1(g);
 	    break;
 	    

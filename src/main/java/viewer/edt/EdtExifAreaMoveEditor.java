@@ -66,10 +66,10 @@ public class EdtExifAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 	BasicStroke widthStroke = new BasicStroke(2.0f);
 	
 	switch (mode){
-	case 0:
+	case MODE_FIRST_POINT:
 	    break;
 	    
-	case 1:
+	case MODE_SECOND_POINT:
 	    // クロスバー描画
 	    EgnUtility util = new EgnUtility();
 	    util.drawCross(g,p1x,p1y);
@@ -82,8 +82,8 @@ public class EdtExifAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 	    
 	    break;
 	    
-	case 2:
-	case 3:
+	case MODE_SEG_MOVE:
+	case MODE_MOVE_FIX:
 	    
 	    // 移動枠描画
 	    g2d.setStroke(widthStroke);

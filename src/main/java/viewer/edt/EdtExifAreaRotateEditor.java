@@ -47,10 +47,10 @@ public class EdtExifAreaRotateEditor
 	Graphics2D g2d = g;
 	
 	switch (mode){
-	case 0:
+	case MODE_FIRST_POINT:
 	    break;
 	    
-	case 1:
+	case MODE_SECOND_POINT:
 	    // クロスバー描画
 	    EgnUtility util = new EgnUtility();
 	    util.drawCross(g,p1x,p1y);
@@ -65,7 +65,7 @@ public class EdtExifAreaRotateEditor
 	    
 	    break;
 	    
-	case 2:
+	case MODE_SEG_ROTATE:
 	    
 	    // 四角形を描画
 	    BasicStroke widthStroke = new BasicStroke(2.0f);
@@ -103,7 +103,7 @@ public class EdtExifAreaRotateEditor
 	    
 	    break;
 	    
-	case 3:
+	case MODE_ROTATE_FIX:
 	    break;
 	    
 	default:

@@ -33,10 +33,10 @@ public class EdtFukidashiAreaDeleteEditor extends EdtAbstractAreaDeleteEditor {
 		// Mode 0 has no first point yet. Mode 1 draws the rectangle from the first point to the
 		// current one.
 		switch (this.mode) {
-		case 0: {
+		case MODE_FIRST_POINT: {
 			return;
 		}
-		case 1: {
+		case MODE_SECOND_POINT: {
 			this.secondPoint(g);
 			break;
 		}

@@ -38,10 +38,10 @@ public class EdtFukidashiAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 		// and 3 draw the picked area and its balloons shifted by movedX/movedY.
 		switch (mode){
 			
-			case 0:
+			case MODE_FIRST_POINT:
 				return;
 				
-			case 1:
+			case MODE_SECOND_POINT:
 				//十字カーソルの表示
 				util.drawCross(g,p1x,p1y);
 				//矩形の表示
@@ -52,8 +52,8 @@ public class EdtFukidashiAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 				}	
 				break;
 				
-			case 2:
-			case 3:
+			case MODE_SEG_MOVE:
+			case MODE_MOVE_FIX:
 
 				//選択矩形の描画
 				util.setLineWidthKind(g2,2,1);

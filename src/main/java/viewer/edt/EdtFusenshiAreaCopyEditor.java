@@ -58,9 +58,9 @@ public class EdtFusenshiAreaCopyEditor extends EdtAbstractAreaCopyEditor {
       // selection. Modes 2 and 3 show the selection shifted by the drag offset, together with the
       // selected notes.
       switch(mode){
-        case 0:
+        case MODE_FIRST_POINT:
                break;
-        case 1: //　十字カーソル
+        case MODE_SECOND_POINT: //　十字カーソル
                util.drawCross(g2d, p1x, p1y);
                //　選択矩形を描画する。２点目が取れている場合
            			if(p2x != -1) {
@@ -69,8 +69,8 @@ public class EdtFusenshiAreaCopyEditor extends EdtAbstractAreaCopyEditor {
 	           			g2d.drawRect(p1x, p1y, p2x - p1x, p2y - p1y);
            			}
                break;
-        case 2: //　選択矩形
-        case 3:
+        case MODE_SEG_MOVE: //　選択矩形
+        case MODE_COPY_FIX:
 
            			g2d.setStroke(widthStroke);
            			g2d.setColor(EgnStaticDefine.COLOR_EDIT_LINE_BLUE);

@@ -35,10 +35,10 @@ public class EdtFusenshiAreaDeleteEditor extends EdtAbstractAreaDeleteEditor {
 	public void drawZukei(Graphics2D g) {
 
 		switch (mode) {
-		case 0:
+		case MODE_FIRST_POINT:
 			// 未選択
 			break;
-		case 1:
+		case MODE_SECOND_POINT:
 			// 2点目を選択中ー終点指定のための矩形を表示する
 			secondPoint(g);
 			break;

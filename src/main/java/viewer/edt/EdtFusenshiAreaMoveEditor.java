@@ -48,10 +48,10 @@ public class EdtFusenshiAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 		EgnUtility util = new EgnUtility();
 
 		switch (mode) {
-		case 0:
+		case MODE_FIRST_POINT:
 			// 未選択
 			break;
-		case 1:
+		case MODE_SECOND_POINT:
 			// 2点目を選択中ー終点指定のための矩形を表示する
 			// 始点のみを描画する－対象範囲指定矩形（長方形）を描画する。
 			util.drawCross(g, p1x, p1y);
@@ -62,8 +62,8 @@ public class EdtFusenshiAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 				g2.drawRect(p1x, p1y, p2x - p1x, p2y - p1y);
 			}
 			break;
-		case 2:
-		case 3:
+		case MODE_SEG_MOVE:
+		case MODE_MOVE_FIX:
 			// 移動位置選択中／確定後の移動量を表示
 			// 移動先の四角を表示
 			util.setLineWidthKind(g2, 2, 1);

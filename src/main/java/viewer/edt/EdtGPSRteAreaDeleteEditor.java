@@ -37,9 +37,9 @@ public class EdtGPSRteAreaDeleteEditor extends EdtAbstractAreaDeleteEditor
   {
     // Only mode 1 draws anything.
     switch(mode){
-      case 0:
+      case MODE_FIRST_POINT:
         return;
-      case 1:
+      case MODE_SECOND_POINT:
         secondPoint(g);
         return;
       default:

@@ -37,9 +37,9 @@ public class EdtGPSRteAreaMoveEditor extends EdtAbstractAreaMoveEditor{
 		// Mode 0 draws nothing, mode 1 draws the start cross and the rectangle, and modes 2 and 3
 		// draw the selection shifted by the drag offset.
 		switch(mode){
-		case 0:
+		case MODE_FIRST_POINT:
 			return;
-		case 1:
+		case MODE_SECOND_POINT:
 			// Start point set; draw the selection rectangle once the end point exists
 			util.drawCross(g, p1x, p1y);
 			// A p2x of -1 means the end point has not been set yet, so only the cross is drawn.
@@ -49,8 +49,8 @@ public class EdtGPSRteAreaMoveEditor extends EdtAbstractAreaMoveEditor{
 				g2d.drawRect(p1x, p1y, p2x-p1x, p2y-p1y);
 			}
 			return;
-		case 2:
-		case 3:
+		case MODE_SEG_MOVE:
+		case MODE_MOVE_FIX:
 			// Draw the rectangle and the selected points shifted by the drag offset
 			g2d.setStroke(widthStroke);
 			g2d.setColor(Color.BLUE);

@@ -60,12 +60,12 @@ public class EdtGPSTrkAreaDeleteEditor extends EdtAbstractAreaDeleteEditor{
 		switch (mode){
 
 		// 選択前はなにも書かない
-		case	0:	return;						
+		case	MODE_FIRST_POINT:	return;						
 
 
 
 		// 2点目指定中
-		case	1:	secondPoint(g);	break;		
+		case	MODE_SECOND_POINT:	secondPoint(g);	break;		
 	
 		}
 

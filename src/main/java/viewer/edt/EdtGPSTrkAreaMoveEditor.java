@@ -54,10 +54,10 @@ public class EdtGPSTrkAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 		// preview.
 		switch (this.mode) {
 		// 何もしない
-		case 0:
+		case MODE_FIRST_POINT:
 			return;
 		// 領域選択中
-		case 1:
+		case MODE_SECOND_POINT:
 			util.drawCross(g, this.p1x, this.p1y);
 			// A p2x of -1 means the second corner is not set yet, so only the start cross is
 			// drawn.
@@ -68,9 +68,9 @@ public class EdtGPSTrkAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 			}
 			return;
 		// 移動中
-		case 2:
+		case MODE_SEG_MOVE:
 		// Modes 2 and 3 draw the same preview.
-		case 3:
+		case MODE_MOVE_FIX:
 			g2d.setStroke(widthStroke);
 			g2d.setColor(Color.BLUE);
 			// The rectangle keeps its size and is shifted by the drag offset.

@@ -45,10 +45,10 @@ public class EdtGPSWayAreaDeleteEditor extends EdtAbstractAreaDeleteEditor {
         // モードによって描画処理を分ける
         switch (mode) {
             // まだ第一点を選択していない場合
-            case 0 :
+            case MODE_FIRST_POINT :
                 // Mode 0: no first point yet, so nothing is drawn.
                 return;
-            case 1 :
+            case MODE_SECOND_POINT :
                 // Mode 1: the first point is fixed and the rectangle follows the mouse.
                 secondPoint(g);
                 return;

@@ -50,8 +50,8 @@ public class EdtGPSWayAreaMoveEditor extends EdtAbstractAreaMoveEditor{
 		// Mode 0 draws nothing. Mode 1 shows the selection being dragged out. Modes 2 and 3 show
 		// the selection and its points shifted by the move.
 		switch(mode){
-		case 0: return;
-		case 1:	// 範囲選択の第１ポイントが確定した（マウスを第２ポイントに引っ張っている状態）
+		case MODE_FIRST_POINT: return;
+		case MODE_SECOND_POINT:	// 範囲選択の第１ポイントが確定した（マウスを第２ポイントに引っ張っている状態）
 			util.drawCross(g, p1x, p1y);
 			// Until p2x holds something other than -1 there is no second corner, so only the cross
 			// at the first point is drawn.
@@ -62,11 +62,11 @@ public class EdtGPSWayAreaMoveEditor extends EdtAbstractAreaMoveEditor{
 			}
 			
 			return;
-		case 2:	// 移動させている状態
+		case MODE_SEG_MOVE:	// 移動させている状態
 
 		// Case 2 falls through, so the selection looks the same while moving and once the move is
 		// confirmed.
-		case 3:	// 移動確定状態
+		case MODE_MOVE_FIX:	// 移動確定状態
 		
 			g2d.setStroke(widthStroke);
 			g2d.setColor(Color.BLUE);
