@@ -426,9 +426,9 @@ public abstract class EdtAbstractAreaRotateEditor extends EdtAbstractZukeiEditor
 					
 					//図形の回転に伴い角度を変更しなければならないものに関しては再設定
 					switch(segment.getZukeiKind()){
-					case 70:  	
-					case 310: 
-					case 370:{
+					case EgnStaticDefine.ZUKEI_KIND_TEXT:  	
+					case EgnStaticDefine.ZUKEI_KIND_GAZO: 
+					case EgnStaticDefine.ZUKEI_KIND_EXIF:{
 						String s_myRadian = (String)primitive.getParameter("Radian");
 						if(!utilutil.checkDouble(s_myRadian)) break;
 						double myRadian = utilutil.parseDouble(s_myRadian);

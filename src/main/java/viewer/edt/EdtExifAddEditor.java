@@ -192,7 +192,7 @@ public class EdtExifAddEditor extends EdtAbstractZukeiEditor {
 			prim.setParameter("EgnExifDrawInfo", einfo); 	//EXIF描画情報
 
 			EgnSegment segment = new EgnSegment();
-			segment.setZukeiKind(370);
+			segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_EXIF);
 			segment.addPrimitive(prim);
 
 			//プリミティブをセットする

@@ -152,7 +152,7 @@ public class EdtExifCopyEditor extends EdtAbstractZukeiEditor {
 			// The copy is built from new primitives; targetSegment's own primitives are not given
 			// new coordinates.
 			EgnSegment newSegment = new EgnSegment();
-			newSegment.setZukeiKind(370);
+			newSegment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_EXIF);
 			newSegment.setVisible(true);
 			EgnUtilityUtility utilutil = new EgnUtilityUtility();
 

@@ -22,6 +22,7 @@ import viewer.egn.EgnInterfaceCoordinate;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnSegment;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
@@ -222,7 +223,7 @@ public class EdtFukidashiAddEditor extends EdtAbstractFukidashiEditor {
 		final int tantenKeijo = this.dialogFukidashiEdit.getTantenKind();
 		prim.setParameter("TantenKeijo", Integer.toString(tantenKeijo));
 		final EgnSegment segment = new EgnSegment();
-		segment.setZukeiKind(390);
+		segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_FUKIDASHI);
 		segment.addPrimitive(prim);
 		util.setSegmentAndDummyDB(segment);
 		// The undo entry points at the last segment of the current layer, which is the one just

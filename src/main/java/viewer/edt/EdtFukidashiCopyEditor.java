@@ -18,6 +18,7 @@ import viewer.egn.EgnInterfaceCoordinate;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnSegment;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
@@ -112,7 +113,7 @@ public class EdtFukidashiCopyEditor extends EdtAbstractFukidashiEditor {
 			
 			ArrayList primitiveList = targetSegment.getPrimitiveList();
 			EgnSegment newSegment = new EgnSegment();
-			newSegment.setZukeiKind(390);
+			newSegment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_FUKIDASHI);
 			newSegment.setVisible(true);
 			Iterator pit = primitiveList.iterator();
 			while(pit.hasNext()){

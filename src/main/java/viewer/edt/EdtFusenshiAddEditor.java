@@ -20,6 +20,7 @@ import viewer.egn.EgnInterfaceCoordinate;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnSegment;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
@@ -241,7 +242,7 @@ public class EdtFusenshiAddEditor extends EdtAbstractZukeiEditor {
       	prim.setParameter("Color2",dialogFusenshiEdit.getCheckColor());
       	//　要素の書き込み（セグメントの準備）
       	EgnSegment segment = new EgnSegment();
-      	segment.setZukeiKind(380);
+      	segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_FUSENSHI);
       	segment.addPrimitive(prim);
  		//　ダミー地図データを使用している設定で、セグメント作成
 		util.setSegmentAndDummyDB(segment);

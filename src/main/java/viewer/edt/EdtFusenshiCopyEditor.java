@@ -22,6 +22,7 @@ import viewer.egn.EgnInterfaceCoordinate;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnSegment;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
@@ -118,7 +119,7 @@ public class EdtFusenshiCopyEditor extends EdtAbstractZukeiEditor {
             ArrayList<EgnAllPrimitive> primitiveList = targetSegment.getPrimitiveList();
 
             EgnSegment newSegment = new EgnSegment();
-            newSegment.setZukeiKind(380);
+            newSegment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_FUSENSHI);
             newSegment.setVisible(true);
 
             //プリミティブデータを座標移動

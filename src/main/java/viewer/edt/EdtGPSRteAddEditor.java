@@ -240,7 +240,7 @@ public class  EdtGPSRteAddEditor extends EdtAbstractZukeiEditor
     EgnAllPrimitive prim = new EgnAllPrimitive();
     prim.setCoordinates(coords);
     EgnSegment segment = new EgnSegment();
-    segment.setZukeiKind(401);
+    segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_GPS_RTE);
     segment.addPrimitive(prim);
 
     // Taking the larger index puts the new segment between the pair. For example, with targets 3

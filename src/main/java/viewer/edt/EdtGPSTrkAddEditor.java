@@ -468,7 +468,7 @@ public class EdtGPSTrkAddEditor extends EdtAbstractZukeiEditor{
 		// セグメント作成
 		////////////////////////////////////
 			EgnSegment		segment	= new EgnSegment();		
-			segment.setZukeiKind(402);
+			segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_GPS_TRK);
 			segment.addPrimitive(prim);
 
 		////////////////////////////////////

@@ -289,7 +289,7 @@ public class EdtGPSWayAddEditor extends EdtAbstractZukeiEditor {
 
         // segmentGeomを作成
         EgnSegment segment = new EgnSegment();
-        segment.setZukeiKind(400);
+        segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_GPS_WAY);
         segment.addPrimitive(prim);
 
         // The larger index is used so the new segment lands between the pair. For example, with

@@ -404,7 +404,7 @@ public class EdtGazoAddEditor extends EdtAbstractZukeiEditor {
 
 		//セグメントにセットする
 		EgnSegment segment = new EgnSegment();
-		segment.setZukeiKind( 310 );
+		segment.setZukeiKind( EgnStaticDefine.ZUKEI_KIND_GAZO );
 		segment.addPrimitive( prim );
 		//DUMMYダミーデータを作成して登録する
 		util.setSegmentAndDummyDB( segment );
