@@ -252,7 +252,7 @@ public class EdtFukidashiAddEditor extends EdtAbstractFukidashiEditor {
 
 	private void ending() {
 		this.removeListener();
-		GisFunctionController.zukeiEdit(10, null);
+		GisFunctionController.zukeiEdit(EdtEditorController.EDIT_MODE_ADD, null);
 	}
 
 	/**

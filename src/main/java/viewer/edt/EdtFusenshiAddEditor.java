@@ -294,7 +294,7 @@ public class EdtFusenshiAddEditor extends EdtAbstractZukeiEditor {
     	// registered does nothing in AWT, so the second call is harmless.
     	removeListener();
 
-        GisFunctionController.zukeiEdit(10,null);
+        GisFunctionController.zukeiEdit(EdtEditorController.EDIT_MODE_ADD,null);
     }
 
 //--------------------------------------------------------------------------------
