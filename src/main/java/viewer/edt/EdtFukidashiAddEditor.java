@@ -330,10 +330,10 @@ public class EdtFukidashiAddEditor extends EdtAbstractFukidashiEditor {
 		public void mouseClicked(final MouseEvent me) {
 			// Button 2 (middle) is ignored, 1 (left) advances a stage, and 3 (right) steps back.
 			final int btn = me.getButton();
-			if (btn == 2) {
+			if (btn == MouseEvent.BUTTON2) {
 				return;
 			}
-			if (btn == 1) {
+			if (btn == MouseEvent.BUTTON1) {
 				if (EdtFukidashiAddEditor.this.pointX1 == -1) {
 					EdtFukidashiAddEditor.this.pointX1 = me.getX();
 					EdtFukidashiAddEditor.this.pointY1 = me.getY();
@@ -359,7 +359,7 @@ public class EdtFukidashiAddEditor extends EdtAbstractFukidashiEditor {
 			}
 			// A right click drops the second point if one is set, otherwise it drops the anchor.
 			// With nothing set, it does nothing.
-			if (btn == 3) {
+			if (btn == MouseEvent.BUTTON3) {
 				if (EdtFukidashiAddEditor.this.pointX2 != -1) {
 					EdtFukidashiAddEditor.this.pointX2 = -1;
 					EdtFukidashiAddEditor.this.pointY2 = -1;

@@ -67,7 +67,7 @@ public class EdtFukidashiCopyEditor extends EdtAbstractFukidashiEditor {
 	        int btn = me.getButton();
 			switch(btn){
 				//左クリック
-				case 1:	
+				case MouseEvent.BUTTON1:	
 					moveStartX = me.getX();
 					moveStartY = me.getY();
 					// The picked original is hidden while the preview follows the mouse.
@@ -77,10 +77,10 @@ public class EdtFukidashiCopyEditor extends EdtAbstractFukidashiEditor {
 		        	canvas.addMouseMotionListener(mouseMotion);
 					break;
 				//真ん中ボタン(ホイールクリック)
-				case 2:
+				case MouseEvent.BUTTON2:
 					return;
 				//右クリック
-				case 3:
+				case MouseEvent.BUTTON3:
 					return;
 			}
 		}
@@ -94,13 +94,13 @@ public class EdtFukidashiCopyEditor extends EdtAbstractFukidashiEditor {
 	        int btn = me.getButton();
 			switch(btn){
 				//左クリック
-				case 1:	
+				case MouseEvent.BUTTON1:	
 					break;
 				//真ん中クリック(ホイールクリック)
-				case 2:
+				case MouseEvent.BUTTON2:
 					return;
 				//右クリック
-				case 3:
+				case MouseEvent.BUTTON3:
 					return;
 			}
 			
@@ -177,16 +177,16 @@ public class EdtFukidashiCopyEditor extends EdtAbstractFukidashiEditor {
 	        
 	        switch(btn){
 				//真ん中ボタン(ホイールクリック)
-				case 2:
+				case MouseEvent.BUTTON2:
 					return;
 				//右マウスボタン
-				case 3:
+				case MouseEvent.BUTTON3:
 					// A right click drops the selection.
 					allReset();
 		        	canvas.repaint();
 					return;
 				//吹き出し選択時
-				case 1:
+				case MouseEvent.BUTTON1:
 					EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
 					ArrayList segmentList = layerInfo.getSegmentList();
 					EgnAbstractDrawPanel canvas = EgnStaticDrawParameter.getDrawPanel();

@@ -57,7 +57,7 @@ public class EdtFusenshiDeleteEditor extends EdtAbstractZukeiEditor {
             // Get the button used to click
             int btn = me.getButton();
             // Only BUTTON1 clicks are handled; other buttons are ignored.
-            if (btn != 1) {
+            if (btn != MouseEvent.BUTTON1) {
                 return;
             }
 

@@ -63,7 +63,7 @@ public class EdtGPSRteDeleteEditor extends EdtAbstractZukeiEditor {
         public void mouseClicked(MouseEvent me) {
             int btn = me.getButton();
             // Only button 1 selects; other buttons are ignored.
-            if (btn != 1) {
+            if (btn != MouseEvent.BUTTON1) {
                 return;
             }
            
