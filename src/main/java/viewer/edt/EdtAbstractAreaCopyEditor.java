@@ -12,6 +12,8 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Iterator;
 
+import javax.swing.JOptionPane;
+
 import viewer.egn.EgnAbstractDrawPanel;
 import viewer.egn.EgnAllPrimitive;
 import viewer.egn.EgnCoordinate;
@@ -199,14 +201,14 @@ public abstract class EdtAbstractAreaCopyEditor extends EdtAbstractZukeiEditor {
 			EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
 
 			int value = 0;
-			// Layer kind 260 never asks and never copies DB values; for other layers, only a
-			// confirm result of 0 copies them.
+			// Fusenshi layers never ask and never copy DB values; for other layers, only a
+			// confirm result of YES_OPTION copies them.
 			if (layerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_FUSENSHI){
 				copy = false;
 			}
 			else {
 				value = utilutil.showConfirm("DB項目の内容もコピーしますか？");
-				if(value == 0){
+				if(value == JOptionPane.YES_OPTION){
 					copy = true;
 				}
 				else{

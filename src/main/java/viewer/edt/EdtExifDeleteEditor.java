@@ -181,8 +181,8 @@ public class EdtExifDeleteEditor extends EdtAbstractZukeiEditor {
 	}
 
 	/**
-	 * Deletes only when the dialog returns 1; any other result leaves the data and history
-	 * unchanged.
+	 * Deletes only when the dialog returns STATUS_YES; any other result leaves the data and
+	 * history unchanged.
 	 */
 	private void searchAndDelete(int segIndex, EgnSegment segment){
 
@@ -192,7 +192,7 @@ public class EdtExifDeleteEditor extends EdtAbstractZukeiEditor {
 			new DialogAttDispOneDeleteConfirm(EgnStaticDrawParameter.getJFrame(),
 											  "削除（レイヤ名：" + layerInfo.getLayerName() + "）",
 											  segIndex);
-		if(confirm.getResult() == 1){
+		if(confirm.getResult() == DialogAttDispOneDeleteConfirm.STATUS_YES){
 			int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 			int targetSegIndex = segIndex;
 			EgnUtility util = new EgnUtility();

@@ -13,6 +13,8 @@ import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import javax.swing.JOptionPane;
+
 import viewer.egn.EgnAbstractDrawPanel;
 import viewer.egn.EgnAllPrimitive;
 import viewer.egn.EgnDo;
@@ -135,9 +137,9 @@ public class EdtFusenshiDeleteEditor extends EdtAbstractZukeiEditor {
     private void searchAndDelete(EgnLayer layerInfo, int segIndex, EgnSegment segment) {
         EgnUtilityUtility utilutil = new EgnUtilityUtility();
         int ret = utilutil.showConfirm("削除してもよろしいですか？");
-        // Only a return of 0 from the confirmation deletes; any other value leaves the layer
+        // Only YES_OPTION from the confirmation deletes; any other value leaves the layer
         // unchanged.
-        if (ret == 0) {
+        if (ret == JOptionPane.YES_OPTION) {
             EgnUtility util = new EgnUtility();
             util.deleteSegmentRecord(layerInfo, segIndex);
 

@@ -125,9 +125,9 @@ public class EdtGPSRteDeleteEditor extends EdtAbstractZukeiEditor {
                 = new DialogAttDispOneDeleteConfirm(
                     EgnStaticDrawParameter.getJFrame(),
                     "\u524a\u9664\uff08\u30ec\u30a4\u30e4\u540d\uff1a" + layerInfo.getLayerName() + "\uff09",segIndex);
-            // Only a result of 1 deletes; any other result leaves the layer and the undo history
+            // Only STATUS_YES deletes; any other result leaves the layer and the undo history
             // untouched.
-            if(dialog.getResult() == 1){
+            if(dialog.getResult() == DialogAttDispOneDeleteConfirm.STATUS_YES){
             	EgnUtility util = new EgnUtility();
             	util.deleteSegmentRecord(layerInfo, segIndex);
             	

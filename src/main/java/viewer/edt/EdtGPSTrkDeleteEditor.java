@@ -168,10 +168,10 @@ public class EdtGPSTrkDeleteEditor extends EdtAbstractZukeiEditor {
 						EgnStaticDrawParameter.getJFrame(),
 								"削除（レイヤ名：" + layerInfo.getLayerName() +"）",
 							segIndex);
-			// Only a result of 1 (OK) deletes. Any other result leaves the layer unchanged.
+			// Only STATUS_YES (OK) deletes. Any other result leaves the layer unchanged.
 			int result = confirm.getResult();
 			// OKの場合
-			if (result == 1) {
+			if (result == DialogAttDispOneDeleteConfirm.STATUS_YES) {
 				EgnUtility util = new EgnUtility();
 				// The segment object is still held here, so the copy below is taken from the
 				// removed segment.

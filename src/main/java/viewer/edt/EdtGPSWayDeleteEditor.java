@@ -156,12 +156,12 @@ public class EdtGPSWayDeleteEditor extends EdtAbstractZukeiEditor{
 				EgnStaticDrawParameter.getJFrame(), "削除（レイヤ名："+layerInfo.getLayerName()+"）", segIndex);
 		
 		// 削除が選択された場合
-		if (confirm.getResult() == 1){
+		if (confirm.getResult() == DialogAttDispOneDeleteConfirm.STATUS_YES){
 
 			// セグメントを削除
 			EgnUtility util = new EgnUtility();
-			// This is reached only when the dialog returns 1. Any other result leaves the layer
-			// and the undo history untouched.
+			// This is reached only when the dialog returns STATUS_YES. Any other result leaves the
+			// layer and the undo history untouched.
 			util.deleteSegmentRecord(layerInfo, segIndex);
 
 			// Undo用のインデックス
