@@ -68,20 +68,20 @@ public class EdtFukidashiAddEditor extends EdtAbstractFukidashiEditor {
 	}
 
 	/**
-	 * Returns the ENTRY or CANCEL code. Status 1 clears the edit flag and attaches no listeners,
+	 * Returns the ENTRY or CANCEL code. CANCEL clears the edit flag and attaches no listeners,
 	 * so the canvas ignores clicks.
 	 */
 	private int showDialog() {
 		this.dialogFukidashiEdit = new DialogDrawAttributeFukidashi(EgnStaticDrawParameter.getJFrame(), "\u5439\u51fa\u3057\u306e\u4f5c\u6210");
-		if (this.dialogFukidashiEdit.getEditStatus() == 1) {
+		if (this.dialogFukidashiEdit.getEditStatus() == DialogDrawAttributeFukidashi.CANCEL) {
 			this.dialogFukidashiEdit = null;
 			EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);
 			this.canvas.repaint();
-			return 1;
+			return CANCEL;
 		}
 		this.canvas.addMouseListener(this.mouseAdapter);
 		this.canvas.addMouseMotionListener(this.motionAdapter);
-		return 0;
+		return ENTRY;
 	}
 
 	@Override
@@ -245,7 +245,7 @@ public class EdtFukidashiAddEditor extends EdtAbstractFukidashiEditor {
 		this.removeListener();
 		final int ret = this.showDialog();
 		// Cancelling the follow-up dialog ends the tool instead of starting another balloon.
-		if (ret == 1) {
+		if (ret == CANCEL) {
 			this.ending();
 		}
 	}

@@ -125,7 +125,7 @@ public class EdtFukidashiModifyEditor extends EdtAbstractFukidashiEditor{
         private int targetSelection(MouseEvent me){
 
             // Returns 1 after an edit is applied, 0 when the click hits no balloon, and -1 when
-            // the dialog ends with a non-zero status.
+            // the dialog ends with a status other than KAKUTEI.
             EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
             ArrayList segmentList = layerInfo.getSegmentList();
 
@@ -182,9 +182,9 @@ public class EdtFukidashiModifyEditor extends EdtAbstractFukidashiEditor{
                 canvas.repaint();
 
                 dialogFukidashiEdit = new DialogDrawAttributeFukidashi(EgnStaticDrawParameter.getJFrame(), "吹出しの変更", tarPrimitive);
-                // A non-zero status returns -1 before anything is written to the primitive. The
-                // caller then clears the selection.
-                if(dialogFukidashiEdit.getEditStatus()!=0){
+                // A status other than KAKUTEI returns -1 before anything is written to the
+                // primitive. The caller then clears the selection.
+                if(dialogFukidashiEdit.getEditStatus()!=DialogDrawAttributeFukidashi.KAKUTEI){
                     return -1;
                 }
 

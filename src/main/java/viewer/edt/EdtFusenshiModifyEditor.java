@@ -280,7 +280,7 @@ public class EdtFusenshiModifyEditor  extends  EdtAbstractZukeiEditor{
 						moji, color1, color2);
 
 				/* ｷｬﾝｾﾙの場合*/
-				if(dialogFusenshiEdit.getEditStatus() != 0){
+				if(dialogFusenshiEdit.getEditStatus() != DialogDrawAttributeFusenshi.KAKUTEI){
 					return -1;
 				}
 
