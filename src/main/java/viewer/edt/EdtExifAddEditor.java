@@ -248,7 +248,7 @@ public class EdtExifAddEditor extends EdtAbstractZukeiEditor {
 			// The dialog is built only for its own effect; no reference is kept.
 			DialogAttEditDataOneFromEditor dialog = new DialogAttEditDataOneFromEditor(
 				EgnStaticDrawParameter.getJFrame(),
-				"追加（レイヤ名：" + layerInfo.getLayerName() + "）", 1, index);
+				"追加（レイヤ名：" + layerInfo.getLayerName() + "）", DialogAttEditDataOneFromEditor.MODE_ADD, index);
 			dialog = null;
 		}
 	}//callDBEditor()

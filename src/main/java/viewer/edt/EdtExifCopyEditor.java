@@ -242,7 +242,7 @@ public class EdtExifCopyEditor extends EdtAbstractZukeiEditor {
 				DialogAttEditDataOneFromEditor dialog =
 					new DialogAttEditDataOneFromEditor(EgnStaticDrawParameter.getJFrame(),
 													   "複写（レイヤ名：" + layerInfo.getLayerName() + "）",
-													   1,
+													   DialogAttEditDataOneFromEditor.MODE_ADD,
 													   index);
 				dialog = null;
 			}

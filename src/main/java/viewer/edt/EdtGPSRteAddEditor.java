@@ -336,7 +336,7 @@ public class  EdtGPSRteAddEditor extends EdtAbstractZukeiEditor
       DialogAttEditDataOneFromEditor dialog
         = new DialogAttEditDataOneFromEditor(
           EgnStaticDrawParameter.getJFrame(),
-          "追加（レイヤ名：" + layerInfo.getLayerName() + "）", 1, index);
+          "追加（レイヤ名：" + layerInfo.getLayerName() + "）", DialogAttEditDataOneFromEditor.MODE_ADD, index);
       dialog = null;
     }
   }

@@ -660,7 +660,7 @@ public class EdtGPSTrkAddEditor extends EdtAbstractZukeiEditor{
 					EgnStaticDrawParameter.getJFrame(), 
 					"追加（レイヤ名："  + layerInfo.getLayerName() + "）"
 					, 
-					1, 
+					DialogAttEditDataOneFromEditor.MODE_ADD, 
 					index
 				);
 

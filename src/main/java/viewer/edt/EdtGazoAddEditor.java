@@ -459,7 +459,7 @@ public class EdtGazoAddEditor extends EdtAbstractZukeiEditor {
 		if( call ) {
 			//ＤＢデータ編集ダイアログ表示
 			DialogAttEditDataOneFromEditor dialog = new DialogAttEditDataOneFromEditor(
-   					EgnStaticDrawParameter.getJFrame(),"追加（レイヤ名："+layerInfo.getLayerName() + "）",1 , index );
+   					EgnStaticDrawParameter.getJFrame(),"追加（レイヤ名："+layerInfo.getLayerName() + "）",DialogAttEditDataOneFromEditor.MODE_ADD , index );
 			dialog = null;
 		}
 	}
