@@ -43,7 +43,7 @@ public class EdtAttAreaSearchKukeiEditor extends EdtAbstractZukeiEditor implemen
 	/** フォント種類*/
 	private static String fontKind = "";
 	/** フォント種別*/
-	private static int fontType = 0;
+	private static int fontType = Font.PLAIN;
 	/** フォントサイズ*/
 	private static int fontSize = 12;
 	/** フォント*/
