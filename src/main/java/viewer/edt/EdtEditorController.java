@@ -819,14 +819,14 @@ public class EdtEditorController {
     JTabbedPane tp = EgnStaticDrawParameter.getChizuJTabbedPane();
     switch (active) {
     case CHIZU_TAB_CHIZU_ONLY:
-      tp.setEnabledAt(0, true);
+      tp.setEnabledAt(EgnStaticDefine.MAIN_TAB_INDEX_CHIZU, true);
       tp.setEnabledAt(1, false);
       tp.setEnabledAt(2, false);
       tp.setEnabledAt(3, false);
       break;
 
     case CHIZU_TAB_ALL_ACTIVE:
-      tp.setEnabledAt(0, true);
+      tp.setEnabledAt(EgnStaticDefine.MAIN_TAB_INDEX_CHIZU, true);
       tp.setEnabledAt(1, true);
       tp.setEnabledAt(2, true);
       tp.setEnabledAt(3, true);
