@@ -203,7 +203,7 @@ public class EdtExifDeleteEditor extends EdtAbstractZukeiEditor {
 			// deleteSegmentRecord.
 			EgnSegment originalSegment = (EgnSegment)utilutil.deepCopy(segment);
 			EgnDo dodo = new EgnDo();
-			// Same first code as the copy editor, with 110 in place of 100.
+			// Same kind as the copy editor, with CMD_DELETE in place of CMD_ADD.
 			dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_DELETE);
 			EgnDoUndoManager._doEntry(dodo);
 			// The edit flag is cleared only on a confirmed deletion.

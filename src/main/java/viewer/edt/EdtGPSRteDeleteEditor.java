@@ -141,8 +141,7 @@ public class EdtGPSRteDeleteEditor extends EdtAbstractZukeiEditor {
         		
             	EgnDo dodo = new EgnDo();
         		int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-        		// Operation 20 matches the delete mode in EdtGPSRteController, and the index lets
-        		// undo put the segment back at the same position.
+        		// The index lets undo put the segment back at the same position.
         		dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_DELETE);
         		EgnDoUndoManager._doEntry(dodo);
 			}

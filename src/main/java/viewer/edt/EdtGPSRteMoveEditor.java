@@ -434,11 +434,11 @@ class MouseEventAdapter extends MouseAdapter
 	    int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 
 	    // バッファに格納
-	    dodo.setObject( EgnDo.KIND_SEGMENT, // Edit Mode
+	    dodo.setObject( EgnDo.KIND_SEGMENT,
 	    				layerIndex,
 	    				targetSegIndex,
 	    				originalSegment, // in & out
-	    				EgnDo.CMD_MODIFY // Editor Type
+	    				EgnDo.CMD_MODIFY
 	    				);
 
 	    // Undo Bufferにデータを登録
