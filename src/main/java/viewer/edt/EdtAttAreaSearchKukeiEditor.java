@@ -233,11 +233,11 @@ public class EdtAttAreaSearchKukeiEditor extends EdtAbstractZukeiEditor implemen
 				
 		// Built from the two clicked corners in pixels; vertex order does not matter, so a
 		// rectangle dragged up or left still selects.
-		Polygon g2=new Polygon();
-		g2.addPoint(p1x,p1y);
-		g2.addPoint(p2x,p1y);
-		g2.addPoint(p2x,p2y);
-		g2.addPoint(p1x,p2y);
+		Polygon polygon=new Polygon();
+		polygon.addPoint(p1x,p1y);
+		polygon.addPoint(p2x,p1y);
+		polygon.addPoint(p2x,p2y);
+		polygon.addPoint(p1x,p2y);
 
 		segList.clear();		
 		
@@ -261,12 +261,12 @@ public class EdtAttAreaSearchKukeiEditor extends EdtAbstractZukeiEditor implemen
 					// In all-points mode a segment is kept only if every vertex lies inside; the
 					// first vertex outside clears flgSet and stops the scan.
 					if(EgnStaticDataBuffer.getSearchAllPointCheck()) {//すべて内部点チェックの場合は一点でも外側にいたらfalse
-						if(!g2.contains(px,py)){
+						if(!polygon.contains(px,py)){
 							flg=true;
 							flgSet=false;
 						}						
 					} else {//一部内部点チェックのばあいは一点でも内部点にいたらtrue
-						if(g2.contains(px,py)) {
+						if(polygon.contains(px,py)) {
 							flg=true;
 							flgSet=true;
 						} else {

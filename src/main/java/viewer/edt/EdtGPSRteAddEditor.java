@@ -444,12 +444,12 @@ public class  EdtGPSRteAddEditor extends EdtAbstractZukeiEditor
       RenderingHints.KEY_ANTIALIASING,
       RenderingHints.VALUE_ANTIALIAS_ON);
 
-    EgnLayer layerLLL = EgnStaticDataBuffer.getLayer(
+    EgnLayer currentLayer = EgnStaticDataBuffer.getLayer(
       EgnStaticDataBuffer.getCurrentLayerIndex());
-    EgnSegment segmentSSS =
-      (EgnSegment)layerLLL.getSegmentList().get(targetIndex[0]);
-    EgnAllPrimitive primPPP = (EgnAllPrimitive)segmentSSS.getPrimitiveList().get(0);
-    drawImageAndFrame(g, primPPP, pointX + movedX, pointY + movedY);
+    EgnSegment nearestSegment =
+      (EgnSegment)currentLayer.getSegmentList().get(targetIndex[0]);
+    EgnAllPrimitive nearestPrimitive = (EgnAllPrimitive)nearestSegment.getPrimitiveList().get(0);
+    drawImageAndFrame(g, nearestPrimitive, pointX + movedX, pointY + movedY);
 
 
 

@@ -900,11 +900,11 @@ public class EdtGPSTrkAddEditor extends EdtAbstractZukeiEditor{
 		int[]		xy;
 		
 
-		EgnLayer				layerLLL			= EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());		
-		EgnSegment				segmentSSS			= (EgnSegment)layerLLL.getSegmentList().get(targetIndex[0]);
-		EgnAllPrimitive			primPPP				= (EgnAllPrimitive)segmentSSS.getPrimitiveList().get(0);
+		EgnLayer				currentLayer			= EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());		
+		EgnSegment				nearestSegment			= (EgnSegment)currentLayer.getSegmentList().get(targetIndex[0]);
+		EgnAllPrimitive			nearestPrimitive				= (EgnAllPrimitive)nearestSegment.getPrimitiveList().get(0);
 		// The preview point is drawn at the dragged position in the layer's point style.
-		drawImageAndFrame(g, primPPP , pointX + movedX	,	pointY + movedY);	
+		drawImageAndFrame(g, nearestPrimitive , pointX + movedX	,	pointY + movedY);	
 
 
 		 

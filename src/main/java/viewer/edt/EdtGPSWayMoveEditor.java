@@ -405,13 +405,13 @@ public class EdtGPSWayMoveEditor extends EdtAbstractZukeiEditor {
 		// ラインに付けるシンボルの種類をLayerデフォルトから取得
 		String gpsTrkPointDrawKind = (String)drawInfo.getParameter(
 				"GPS_WAY_POINT_DRAW_KIND");
-		EgnParaIconInfo iconInfo999 = (EgnParaIconInfo)drawInfo.getParameter("GPSWayPointIconInfo");
+		EgnParaIconInfo iconInfo = (EgnParaIconInfo)drawInfo.getParameter("GPSWayPointIconInfo");
 		// Without the GPSWayPointIconInfo parameter nothing is drawn for the point.
-		if(iconInfo999 != null){
+		if(iconInfo != null){
 			EgnUtilityImage ui = new EgnUtilityImage();
 			ui.drawIconImageAndFrame(
 					g,
-					iconInfo999.getIconImageFilePath(),
+					iconInfo.getIconImageFilePath(),
 					x, y,
 					EgnStaticDefine.COLOR_EDIT_LINE_RED
 					);
