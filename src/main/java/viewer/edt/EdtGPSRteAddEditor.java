@@ -349,19 +349,19 @@ public class  EdtGPSRteAddEditor extends EdtAbstractZukeiEditor
   {
     EgnUtilityUtility util2 = new EgnUtilityUtility();
 
-    long maxtrkno = 0;
+    long maxrteno = 0;
     for(int i = 0; i < layer.getSegmentList().size(); i++){
       EgnSegment seg = (EgnSegment)layer.getSegmentList().get(i);
       EgnShapeDBRecord rec = seg.getDBRecord();
       String rtenostr = rec.getFieldData("1");
       if(util2.checkLong(rtenostr)){
         long no = util2.parseLong(rtenostr);
-        if(no > maxtrkno){
-          maxtrkno = no;
+        if(no > maxrteno){
+          maxrteno = no;
         }
       }
     }
-     return maxtrkno;
+     return maxrteno;
   }
 
   /**
@@ -492,9 +492,9 @@ public class  EdtGPSRteAddEditor extends EdtAbstractZukeiEditor
     EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(
       EgnStaticDataBuffer.getCurrentLayerIndex());
     EgnLayerDrawInfo drawInfo = layerInfo.getLayerDrawInfo();
-    String gpsTrkPointDrawKind = (String)drawInfo.getParameter("GPS_RTE_POINT_DRAW_KIND");
+    String gpsRtePointDrawKind = (String)drawInfo.getParameter("GPS_RTE_POINT_DRAW_KIND");
 
-    if("CircleMark".equals(gpsTrkPointDrawKind)){
+    if("CircleMark".equals(gpsRtePointDrawKind)){
       Graphics2D g2d = g;
       BasicStroke ws = new BasicStroke(2);
       g2d.setStroke(ws);
@@ -506,7 +506,7 @@ public class  EdtGPSRteAddEditor extends EdtAbstractZukeiEditor
       g2d.drawArc(x - 5, y - 5, 10, 10, 0, 360);
     }
 
-    if("IconImage".equals(gpsTrkPointDrawKind)){
+    if("IconImage".equals(gpsRtePointDrawKind)){
       EgnParaIconInfo iconInfo= (EgnParaIconInfo)drawInfo.getParameter("GPSRtePointIconInfo");
       if(iconInfo != null){
         EgnUtilityImage ui = new EgnUtilityImage();
@@ -514,7 +514,7 @@ public class  EdtGPSRteAddEditor extends EdtAbstractZukeiEditor
           g, iconInfo.getIconImageFilePath(), x, y, EgnStaticDefine.COLOR_EDIT_LINE_RED);
       }
     }
-    if("Non".equals(gpsTrkPointDrawKind)){
+    if("Non".equals(gpsRtePointDrawKind)){
       return;
     }
   }

@@ -106,9 +106,9 @@ public class EdtGPSRteAreaDeleteEditor extends EdtAbstractAreaDeleteEditor
     EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(
       EgnStaticDataBuffer.getCurrentLayerIndex());
     EgnLayerDrawInfo drawInfo = layerInfo.getLayerDrawInfo();
-    String gpsTrkPointDrawKind = (String)drawInfo.getParameter("GPS_RTE_POINT_DRAW_KIND");
+    String gpsRtePointDrawKind = (String)drawInfo.getParameter("GPS_RTE_POINT_DRAW_KIND");
 
-    if("CircleMark".equals(gpsTrkPointDrawKind)){
+    if("CircleMark".equals(gpsRtePointDrawKind)){
       Graphics2D g2d = g;
       BasicStroke ws = new BasicStroke(2);
       g2d.setStroke(ws);
@@ -120,7 +120,7 @@ public class EdtGPSRteAreaDeleteEditor extends EdtAbstractAreaDeleteEditor
       g2d.drawArc(x - 5, y - 5, 10, 10, 0, 360);
     }
 
-    if("IconImage".equals(gpsTrkPointDrawKind)){
+    if("IconImage".equals(gpsRtePointDrawKind)){
       EgnParaIconInfo iconInfo= (EgnParaIconInfo)drawInfo.getParameter("GPSRtePointIconInfo");
       if(iconInfo != null){
         EgnUtilityImage ui = new EgnUtilityImage();
@@ -128,7 +128,7 @@ public class EdtGPSRteAreaDeleteEditor extends EdtAbstractAreaDeleteEditor
           g, iconInfo.getIconImageFilePath(), x, y, EgnStaticDefine.COLOR_EDIT_LINE_RED);
       }
     }
-    if("Non".equals(gpsTrkPointDrawKind)){
+    if("Non".equals(gpsRtePointDrawKind)){
       return;
     }
   }

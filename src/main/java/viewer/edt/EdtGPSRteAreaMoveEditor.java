@@ -89,9 +89,9 @@ public class EdtGPSRteAreaMoveEditor extends EdtAbstractAreaMoveEditor{
 	private void drawImageAndFrame(Graphics2D g, EgnAllPrimitive primitive,int x,int y){
 		EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
 		EgnLayerDrawInfo drawInfo = layerInfo.getLayerDrawInfo();
-		String gpsTrkPointDrawKind = (String)drawInfo.getParameter("GPS_RTE_POINT_DRAW_KIND");
+		String gpsRtePointDrawKind = (String)drawInfo.getParameter("GPS_RTE_POINT_DRAW_KIND");
 		
-		if("CircleMark".equals(gpsTrkPointDrawKind)){
+		if("CircleMark".equals(gpsRtePointDrawKind)){
 			Graphics2D g2d = g;
 			BasicStroke ws = new BasicStroke(2);
       		g2d.setStroke(ws);
@@ -104,7 +104,7 @@ public class EdtGPSRteAreaMoveEditor extends EdtAbstractAreaMoveEditor{
 	        g2d.setColor(EgnStaticDefine.GPS_RTE_COLOR_CIRCLE_KYOCHO);
 	        g2d.drawArc(x-5, y-5 , 10, 10, 0, 360); 
         }
-		if("IconImage".equals(gpsTrkPointDrawKind)){
+		if("IconImage".equals(gpsRtePointDrawKind)){
 			EgnParaIconInfo iconInfo = (EgnParaIconInfo)drawInfo.getParameter("GPSRtePointIconInfo");
 			// With no icon info the point is simply not drawn.
 			if(iconInfo!=null){
@@ -112,7 +112,7 @@ public class EdtGPSRteAreaMoveEditor extends EdtAbstractAreaMoveEditor{
 				ui.drawIconImageAndFrame(g, iconInfo.getIconImageFilePath(), x, y,EgnStaticDefine.COLOR_EDIT_LINE_RED);
 			}
 		}
-		if("Non".equals(gpsTrkPointDrawKind)){
+		if("Non".equals(gpsRtePointDrawKind)){
 			return;
 		}
     }

@@ -865,14 +865,14 @@ EgnLayerDrawInfo drawInfo = layerInfo.getLayerDrawInfo();
 // 頂点の描画方法
 //      1:Cercle Mark    2:Icon Image   3:Non Drawing
 // ---------------------------------------
-String gpsTrkPointDrawKind = (String)drawInfo.getParameter(
+String gpsRtePointDrawKind = (String)drawInfo.getParameter(
 										"GPS_RTE_POINT_DRAW_KIND"
 										);
 
 
 // Both circles are centred on the vertex: the fill at x-9 with width 18 spans x-9 to x+9, and the
 // outline at x-5 with width 10 spans x-5 to x+5. Both use the same colour.
-if ( "CircleMark".equals(gpsTrkPointDrawKind) )
+if ( "CircleMark".equals(gpsRtePointDrawKind) )
 {
 	Graphics2D g2d = g;
 
@@ -915,7 +915,7 @@ g2d.setColor( EgnStaticDefine.GPS_RTE_COLOR_CIRCLE_KYOCHO );
 
 // Comparing from the literal means a missing (null) draw kind matches nothing and no mark is
 // drawn.
-if ( "IconImage".equals(gpsTrkPointDrawKind) )
+if ( "IconImage".equals(gpsRtePointDrawKind) )
 {
 // ---------------------------------------
 // Image ICON描画 パラメータ 取得
@@ -945,7 +945,7 @@ if ( iconInfo != null )
 
 
 // Any value other than the three checked here also draws nothing.
-if ( "Non".equals(gpsTrkPointDrawKind) )
+if ( "Non".equals(gpsRtePointDrawKind) )
 {
 	// 描画しない
 

@@ -406,20 +406,20 @@ public class EdtGPSWayAddEditor extends EdtAbstractZukeiEditor {
      */
     private long getMaxWayNo(EgnLayer layer) {
         EgnUtilityUtility util = new EgnUtilityUtility();
-        long maxtrkno = 0;
+        long maxwayno = 0;
         for (int i = 0; i < layer.getSegmentList().size(); i++) {
             // 図形を取得
             EgnSegment seg = (EgnSegment) layer.getSegmentList().get(i);
             // DBRecord
             EgnShapeDBRecord rec = seg.getDBRecord();
-            // trkno
+            // wayno
             String gpsnostr = rec.getFieldData("0");
             if (util.checkLong(gpsnostr)) {
                 long no = util.parseLong(gpsnostr);
-                if (no > maxtrkno) maxtrkno = no;
+                if (no > maxwayno) maxwayno = no;
             }
         }
-        return maxtrkno;
+        return maxwayno;
     }
 
     /**

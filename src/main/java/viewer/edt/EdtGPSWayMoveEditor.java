@@ -403,7 +403,7 @@ public class EdtGPSWayMoveEditor extends EdtAbstractZukeiEditor {
 				EgnStaticDataBuffer.getCurrentLayerIndex());
 		EgnLayerDrawInfo drawInfo = layerInfo.getLayerDrawInfo();
 		// ラインに付けるシンボルの種類をLayerデフォルトから取得
-		String gpsTrkPointDrawKind = (String)drawInfo.getParameter(
+		String gpsWayPointDrawKind = (String)drawInfo.getParameter(
 				"GPS_WAY_POINT_DRAW_KIND");
 		EgnParaIconInfo iconInfo = (EgnParaIconInfo)drawInfo.getParameter("GPSWayPointIconInfo");
 		// Without the GPSWayPointIconInfo parameter nothing is drawn for the point.
