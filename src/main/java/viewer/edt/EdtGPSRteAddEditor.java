@@ -214,7 +214,7 @@ public class  EdtGPSRteAddEditor extends EdtAbstractZukeiEditor
         return;
       }
 
-      gogogo(me);
+      insertPoint(me);
       EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);
       allReset();
       canvas.repaint();
@@ -226,7 +226,7 @@ public class  EdtGPSRteAddEditor extends EdtAbstractZukeiEditor
    * Builds a one-point segment of kind 401 at the release position and inserts it into the layer.
    * It then records an undo entry and opens the attribute editor.
    */
-  private void gogogo(MouseEvent me)
+  private void insertPoint(MouseEvent me)
   {
     EgnStaticDrawParameter.getDrawPanel().setEditFlag(true);
     canvas.repaint();

@@ -416,7 +416,7 @@ public class EdtGPSTrkAddEditor extends EdtAbstractZukeiEditor{
 			////////////////////////////////////
 			// 点を追加
 			////////////////////////////////////
-			gogogo(me);
+			insertPoint(me);
 
 			EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);
 
@@ -438,7 +438,7 @@ public class EdtGPSTrkAddEditor extends EdtAbstractZukeiEditor{
 	マウス位置に新しい軌跡ポイントを作成して挿入し、属性入力ダイアログを表示する<br>
 	 * @param me 
 	 */
-	private void gogogo(MouseEvent me){
+	private void insertPoint(MouseEvent me){
 
 		////////////////////////////////////
 		//初期条件

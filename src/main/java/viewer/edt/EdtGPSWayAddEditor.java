@@ -256,8 +256,8 @@ public class EdtGPSWayAddEditor extends EdtAbstractZukeiEditor {
                 canvas.repaint();
                 return;
             } else {
-				// gogogo
-                gogogo(event);
+				// insertPoint
+                insertPoint(event);
                 EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);
                 allReset();
                 canvas.repaint();
@@ -269,7 +269,7 @@ public class EdtGPSWayAddEditor extends EdtAbstractZukeiEditor {
      * Builds a one-point segment at the release position, inserts it between the selected pair,
      * records it for undo and opens the attribute dialog.
      */
-    private void gogogo(MouseEvent me) {
+    private void insertPoint(MouseEvent me) {
         EgnStaticDrawParameter.getDrawPanel().setEditFlag(true);
 
         // 画面描画
@@ -447,7 +447,7 @@ public class EdtGPSWayAddEditor extends EdtAbstractZukeiEditor {
             // 座標取得
             EgnInterfaceCoordinate[] coords = primitive.getOriginalVerCoordinates();
             // Each vertex overwrites fields 1 and 2, so with several vertices only the last one
-            // remains. gogogo passes a single point. Values are formatted with 6 as the digits
+            // remains. insertPoint passes a single point. Values are formatted with 6 as the digits
             // argument.
             for (int i = 0; i < coords.length; i++) {
                 double y_ido = coords[i].getY_ido();
