@@ -163,8 +163,8 @@ public class EdtFukidashiMoveEditor extends EdtAbstractFukidashiEditor{
                 for(int i=0; i<coords.length; i++){
 
                     entryCoords[i] = new EgnCoordinate();
-                    if(i==0){   // 先頭の座標は、MODE_MOVE_TEXTのときのみ移動する
-                        if(getMoveMode()==MotionAdapter.MODE_MOVE_TEXT){
+                    if(i==0){   // 先頭の座標は、MODE_MOVE_ALLのときのみ移動する
+                        if(getMoveMode()==MODE_MOVE_ALL){
                             entryCoords[i].setY_ido(coords[i].getY_ido()+ xy[0]);
                             entryCoords[i].setX_keido(coords[i].getX_keido() + xy[1]);
                         }
@@ -261,14 +261,14 @@ public class EdtFukidashiMoveEditor extends EdtAbstractFukidashiEditor{
                     int x = (int)point.getX();
                     int y = (int)point.getY();
 
-                    // A click less than 10 px from point 0 on both axes selects MODE_MOVE_TEXT.
+                    // A click less than 10 px from point 0 on both axes selects MODE_MOVE_ALL.
                     // The break leaves only this segment's primitive loop, so later segments can
                     // still override it.
                     if( x>me.getX()-10 && x<me.getX()+10 &&
                         y>me.getY()-10 && y<me.getY()+10){  // 先頭の座標位置
                         maxIndex = i;
                         targetSegment = segment;
-                        setMoveMode(MotionAdapter.MODE_MOVE_TEXT);
+                        setMoveMode(MODE_MOVE_ALL);
                         break;
                     }
 
@@ -285,11 +285,11 @@ public class EdtFukidashiMoveEditor extends EdtAbstractFukidashiEditor{
                         polygon.addPoint(x, y);
                     }
 
-                    // A hit inside the box polygon selects MODE_MOVE_ALL.
+                    // A hit inside the box polygon selects MODE_MOVE_POLYGON.
                     if(polygon.contains(me.getX(), me.getY())){ // 対象図形
                         maxIndex = i;
                         targetSegment = segment;
-                        setMoveMode(MotionAdapter.MODE_MOVE_ALL);
+                        setMoveMode(MODE_MOVE_POLYGON);
                     }
 
                 }
@@ -326,10 +326,6 @@ public class EdtFukidashiMoveEditor extends EdtAbstractFukidashiEditor{
     */
     class MotionAdapter extends MouseMotionAdapter{
 
-        final static int MODE_MOVE_ALL = 2;
-        final static int MODE_MOVE_TEXT = 1;
-
-
         // 現在のドラッグを記憶して、差分を計算する
         public void mouseDragged(MouseEvent me){
             // The offset is measured from the press point. For example, a press at (100, 50)
@@ -355,10 +351,10 @@ public class EdtFukidashiMoveEditor extends EdtAbstractFukidashiEditor{
         while(pit.hasNext()){
             EgnAllPrimitive primitive = (EgnAllPrimitive)pit.next();
             switch(getMoveMode()){
-            case MotionAdapter.MODE_MOVE_ALL:
+            case MODE_MOVE_POLYGON:
                 drawPrimitive02(g, primitive, canvas, movedX, movedY);
                 break;
-            case MotionAdapter.MODE_MOVE_TEXT:
+            case MODE_MOVE_ALL:
                 drawPrimitive01(g, primitive, canvas, movedX, movedY);
                 break;
             }
