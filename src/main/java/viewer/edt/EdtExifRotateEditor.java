@@ -444,8 +444,7 @@ public class EdtExifRotateEditor extends EdtAbstractZukeiEditor
 		gg.setStroke(widthStroke);
 		gg.setColor(EgnStaticDefine.COLOR_EDIT_LINE_BLUE);
 		gg.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-		int len = newIntX.length;
-		gg.drawPolygon(newIntX,newIntY,len);
+		gg.drawPolygon(newIntX,newIntY,newIntX.length);
 
 		// リストに保持
 		xyList.clear();

@@ -195,7 +195,6 @@ public class EdtFusenshiModifyEditor  extends  EdtAbstractZukeiEditor{
 		 */
 
 		private int targetSelection(MouseEvent me) {
-			int  ret = -1;
 
 			/* 編集対象のレイヤ*/
 			EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
@@ -288,8 +287,7 @@ public class EdtFusenshiModifyEditor  extends  EdtAbstractZukeiEditor{
 
 				/* 再描画 */
 				canvas.repaint();
-				ret = 1;
-				return ret;
+				return 1;
 
 
 			}else{

@@ -188,8 +188,7 @@ public class  EdtGPSRteAddEditor extends EdtAbstractZukeiEditor
       EgnUtility util = new EgnUtility();
       int[] xy = util.inner2GraphicsInt(coords[0].getX_keido(),
         coords[0].getY_ido(), canvas);
-      int kyori = util.getTargetLength(pressX, pressY, xy[0], xy[1]);
-      return kyori;
+      return util.getTargetLength(pressX, pressY, xy[0], xy[1]);
     }
 
     public void mousePressed(MouseEvent me)

@@ -529,9 +529,7 @@ private EgnSegment getTargetSegment()
 
 
 	// Get GPS-Track line segment get by "targetSegIndex"
-	EgnSegment segment = (EgnSegment)segmentList.get(targetSegIndex);
-
-	return segment;
+	return (EgnSegment)segmentList.get(targetSegIndex);
 
 }
 

@@ -343,9 +343,7 @@ public class EdtGPSTrkAddEditor extends EdtAbstractZukeiEditor{
 			xy = util.inner2GraphicsInt(coords[0].getX_keido(), coords[0].getY_ido(), canvas);
 
 
-			int kyori = util.getTargetLength(pressX, pressY, xy[0], xy[1]);
-
-		return kyori;
+			return util.getTargetLength(pressX, pressY, xy[0], xy[1]);
 
 		}
 

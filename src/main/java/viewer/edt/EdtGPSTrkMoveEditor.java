@@ -256,8 +256,7 @@ public class EdtGPSTrkMoveEditor extends EdtAbstractZukeiEditor {
 		ArrayList segmentList = layerInfo.getSegmentList();
 		// Requires targetSegIndex to be a valid index in the current layer. Every caller checks
 		// for -1 first.
-		EgnSegment segment = (EgnSegment)segmentList.get(targetSegIndex);
-		return segment;
+		return (EgnSegment)segmentList.get(targetSegIndex);
 	}
 
 	/**

@@ -225,9 +225,7 @@ public class EdtGPSWayAddEditor extends EdtAbstractZukeiEditor {
             int[] xy = util.inner2GraphicsInt(coords[0].getX_keido(), coords[0].getY_ido(), canvas);
 
             // ★クリック地点との距離を計算
-            int kyori = util.getTargetLength(pressX, pressY, xy[0], xy[1]);
-
-            return kyori;
+            return util.getTargetLength(pressX, pressY, xy[0], xy[1]);
         }
 
 

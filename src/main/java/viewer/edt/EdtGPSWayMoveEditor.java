@@ -243,8 +243,7 @@ public class EdtGPSWayMoveEditor extends EdtAbstractZukeiEditor {
 		EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(
 				EgnStaticDataBuffer.getCurrentLayerIndex());
 		ArrayList segmentList = layerInfo.getSegmentList();
-		EgnSegment segment = (EgnSegment)segmentList.get(targetSegIndex);
-    	return segment;
+		return (EgnSegment)segmentList.get(targetSegIndex);
     }
 	/*
 	 * セグメントを探索
