@@ -604,7 +604,7 @@ public class EdtAttAreaSearchCircleEditor extends EdtAbstractZukeiEditor impleme
 						int x = point.x - 4;
 						int y = point.y - 4;
 
-						g2d.setColor(new Color(255,0,0));	//赤
+						g2d.setColor(Color.RED);	//赤
 						BasicStroke widthStroke = new BasicStroke( 3.0f );
 						g2d.setStroke( widthStroke );
 						
@@ -624,7 +624,7 @@ public class EdtAttAreaSearchCircleEditor extends EdtAbstractZukeiEditor impleme
 								int x = point.x - buffImage.getWidth()/2;
 								int y = point.y - buffImage.getHeight()/2;
 
-								g2d.setColor(new Color(255,0,0));	//赤
+								g2d.setColor(Color.RED);	//赤
 								BasicStroke widthStroke = new BasicStroke( 3.0f );
 								g2d.setStroke( widthStroke );
 								

@@ -540,7 +540,7 @@ public class EdtAttAreaSearchKukeiEditor extends EdtAbstractZukeiEditor implemen
 						if("true".equals(blueMark)){
 							int px = ((int)point.getX()) - 4;
 							int py = ((int)point.getY()) - 4;
-							g2d.setColor(new Color(255,0,0));
+							g2d.setColor(Color.RED);
 							final BasicStroke widthStroke = new BasicStroke(3.0f);
 							g2d.setStroke(widthStroke);
 							g2d.drawRect(px - 1,py - 1,8,8);
@@ -553,7 +553,7 @@ public class EdtAttAreaSearchKukeiEditor extends EdtAbstractZukeiEditor implemen
 								if(buffImage != null){
 									int px = ((int)point.getX()) - buffImage.getWidth() / 2;
 									int py = ((int)point.getY()) - buffImage.getHeight() / 2;
-									g2d.setColor(new Color(255,0,0));
+									g2d.setColor(Color.RED);
 									final BasicStroke widthStroke = new BasicStroke(3.0f);
 									g2d.setStroke(widthStroke);
 									g2d.drawRect(px - 1,py - 1,buffImage.getWidth(),buffImage.getHeight());

@@ -613,7 +613,7 @@ public class EdtAttAreaSearchTakakkeiEditor extends EdtAbstractZukeiEditor imple
         	    		// rectangle starting at (95, 45).
         	    		int x = (int)point.getX() - 4;
         	    		int y = (int)point.getY() - 4;
-           	            g2d.setColor(new Color(255, 0, 0));
+           	            g2d.setColor(Color.RED);
            	            BasicStroke widthStroke = new BasicStroke(3.0f);
            	            g2d.setStroke(widthStroke);
            	    		g2d.drawRect(x - 1, y - 1, 8, 8);
@@ -631,7 +631,7 @@ public class EdtAttAreaSearchTakakkeiEditor extends EdtAbstractZukeiEditor imple
         	            		// example a 16 px icon at x 100 gives x 92, drawn from 91.
         	            		x = x - (buffImage.getWidth() / 2);
         	            		y = y - (buffImage.getHeight() / 2);
-        	            		g2d.setColor(new Color(255, 0, 0));
+        	            		g2d.setColor(Color.RED);
                	                BasicStroke widthStroke = new BasicStroke(3.0f);
                	                g2d.setStroke(widthStroke);
                	                g2d.drawRect(x - 1, y - 1, buffImage.getWidth(), buffImage.getHeight());	

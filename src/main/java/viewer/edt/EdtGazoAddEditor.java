@@ -607,7 +607,7 @@ public class EdtGazoAddEditor extends EdtAbstractZukeiEditor {
 		int xsize = utilutil.getStringWidthDots(g,imageInfo1);
 		int ysize = utilutil.getStringHeightDots(g,imageInfo1);
 		//文字の背景に白を塗る
-		g.setColor(new Color(0xFFFFFF));
+		g.setColor(Color.WHITE);
  		// Each text line gets a white backing 3 px wider on each side and 5 px taller. The lines
  		// are drawn 25 px right of the box, 20 px apart.
  		g.fillRect(x2+25-3, y2+30-ysize, xsize+6, ysize+5);
@@ -621,7 +621,7 @@ public class EdtGazoAddEditor extends EdtAbstractZukeiEditor {
 		xsize = utilutil.getStringWidthDots(g,imageInfo2);
 		ysize = utilutil.getStringHeightDots(g,imageInfo2);
 		//文字の背景に白を塗る
-		g.setColor(new Color(0xFFFFFF));
+		g.setColor(Color.WHITE);
  		g.fillRect(x2+25-3, y2+50-ysize, xsize+6, ysize+5);
 		//文字色の指定と描画(Y幅はBLACK)
  		g.setColor(Color.BLACK);
@@ -632,7 +632,7 @@ public class EdtGazoAddEditor extends EdtAbstractZukeiEditor {
 		xsize = utilutil.getStringWidthDots(g,imageInfo3);
 		ysize = utilutil.getStringHeightDots(g,imageInfo3);
 		//文字の背景に白を塗る
-		g.setColor(new Color(0xFFFFFF));
+		g.setColor(Color.WHITE);
  		g.fillRect(x2+25-3, y2+70-ysize, xsize+6, ysize+5);
 		//文字色の指定と描画(X幅はBLACK)
 		g.setColor(Color.BLACK);
