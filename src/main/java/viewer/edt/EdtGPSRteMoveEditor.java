@@ -1,7 +1,6 @@
 package viewer.edt;
 
 import java.awt.BasicStroke;
-import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.RenderingHints;
@@ -665,7 +664,7 @@ public void drawZukei(Graphics2D g)
 
     BasicStroke widthStroke = new BasicStroke( 1.0f );
     g2d.setStroke(widthStroke);
-    g2d.setColor( new Color(0, 0, 0, 200) );
+    g2d.setColor( EgnStaticDefine.GPS_RTE_EDIT_COLOR_LINE2 );
 
 
     // Get segment-info of the target segment

@@ -1,7 +1,6 @@
 package viewer.edt;
 
 import java.awt.BasicStroke;
-import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.RenderingHints;
@@ -320,7 +319,7 @@ public class EdtGPSTrkMoveEditor extends EdtAbstractZukeiEditor {
 		BasicStroke widthStroke = new BasicStroke(1.0f);
 		g2d.setStroke(widthStroke);
 		// 編集線の色は黒色に設定する。それに透過度を設定する。
-		g2d.setColor(new Color(0, 0, 0, 200));	// 編集用線の色
+		g2d.setColor(EgnStaticDefine.GPS_TRK_EDIT_COLOR_LINE2);	// 編集用線の色
 		ArrayList primitiveList = getTargetSegment().getPrimitiveList();
 		Iterator pit = primitiveList.iterator();
 		while(pit.hasNext()){

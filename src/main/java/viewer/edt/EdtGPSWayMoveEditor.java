@@ -1,7 +1,6 @@
 package viewer.edt;
 
 import java.awt.BasicStroke;
-import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.RenderingHints;
@@ -310,7 +309,7 @@ public class EdtGPSWayMoveEditor extends EdtAbstractZukeiEditor {
         float width = 1.0f;
         BasicStroke widthStroke =new BasicStroke(width);
         g2d.setStroke(widthStroke);
-        g2d.setColor(new Color(0, 0, 0, 200));
+        g2d.setColor(EgnStaticDefine.GPS_WAY_EDIT_COLOR_LINE_ALL);
 
     	// The connecting polyline is drawn even when nothing is selected; only the preview depends
     	// on targetSegIndex.
