@@ -393,7 +393,7 @@ public class EdtExifExpandEditor extends EdtAbstractZukeiEditor{
     
     // 線幅の指定
     BasicStroke widthStroke ;
-    widthStroke = new BasicStroke( (float)(1) );
+    widthStroke = new BasicStroke( 1 );
     // 線の描画モードの指定
     g2d.setStroke(widthStroke);
 
