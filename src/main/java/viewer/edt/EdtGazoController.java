@@ -15,38 +15,38 @@ public class EdtGazoController extends EdtAbstractZukeiController {
 		// Area modes are the single-item code plus 1000, e.g. 60 and 1060 for rotate. There is no
 		// area variant for add. An unlisted code leaves zukeiEditor as it was.
 		switch(shoriMode){
-			case 10:
+			case EdtEditorController.EDIT_MODE_ADD:
 				zukeiEditor = new EdtGazoAddEditor(EgnStaticDrawParameter.getDrawPanel());
 				break;
-			case 20:
+			case EdtEditorController.EDIT_MODE_DELETE:
 				zukeiEditor = new EdtGazoDeleteEditor(EgnStaticDrawParameter.getDrawPanel());
 				break;
-			case 30:
+			case EdtEditorController.EDIT_MODE_MOVE:
 				zukeiEditor = new EdtGazoMoveEditor(EgnStaticDrawParameter.getDrawPanel());
 				break;
-			case 40:
+			case EdtEditorController.EDIT_MODE_COPY:
 				zukeiEditor = new EdtGazoCopyEditor(EgnStaticDrawParameter.getDrawPanel());
 				break;
-			case 60:
+			case EdtEditorController.EDIT_MODE_ROTATE:
 				zukeiEditor = new EdtGazoRotateEditor(EgnStaticDrawParameter.getDrawPanel());
 				break;
-			case 70:
+			case EdtEditorController.EDIT_MODE_EXPAND:
 				zukeiEditor = new EdtGazoExpandEditor(EgnStaticDrawParameter.getDrawPanel());
 				break;
 			// 領域の場合
-			case 1020:
+			case EdtEditorController.EDIT_MODE_AREA_DELETE:
 				zukeiEditor = new EdtGazoAreaDeleteEditor(EgnStaticDrawParameter.getDrawPanel());
 				break;
-			case 1030:
+			case EdtEditorController.EDIT_MODE_AREA_MOVE:
 				zukeiEditor = new EdtGazoAreaMoveEditor(EgnStaticDrawParameter.getDrawPanel());
 				break;
-			case 1040:
+			case EdtEditorController.EDIT_MODE_AREA_COPY:
 				zukeiEditor = new EdtGazoAreaCopyEditor(EgnStaticDrawParameter.getDrawPanel());
 				break;
-			case 1060:
+			case EdtEditorController.EDIT_MODE_AREA_ROTATE:
 				zukeiEditor = new EdtGazoAreaRotateEditor(EgnStaticDrawParameter.getDrawPanel());
 				break;
-			case 1070:
+			case EdtEditorController.EDIT_MODE_AREA_EXPAND:
 				zukeiEditor = new EdtGazoAreaExpandEditor(EgnStaticDrawParameter.getDrawPanel());
 				break;
 		}

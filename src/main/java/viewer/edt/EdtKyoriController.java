@@ -14,7 +14,7 @@ public class EdtKyoriController extends EdtAbstractZukeiController {
 	public void createZukeiEditor(int shoriMode, int layerKind) {
 		// Only mode 3020 creates an editor; any other mode leaves zukeiEditor unchanged.
 		switch (shoriMode) {
-			case 3020:
+			case EdtEditorController.EDIT_MODE_KYORI_KEISAN:
 				zukeiEditor = new EdtKyoriKeisanEditor(	EgnStaticDrawParameter.getDrawPanel());
 				break;
 			default:

@@ -18,7 +18,7 @@ public class EdtMensekiController extends EdtAbstractZukeiController {
 		// Only mode 3030 creates an editor; other modes leave zukeiEditor unchanged.
 		switch (shoriMode) {
 			//面積計算
-			case 3030 :
+			case EdtEditorController.EDIT_MODE_MENSEKI_KEISAN :
 				zukeiEditor = new EdtMensekiKeisanEditor(
 						EgnStaticDrawParameter.getDrawPanel());
 				break;

@@ -21,24 +21,24 @@ public class EdtOverlayGazoController extends EdtAbstractZukeiController {
         switch(shoriMode){
             // shoriMode selects the editor. Codes 10 to 50 act on one clicked element, and codes
             // 1020 and 1030 act on an area.
-            case 10:  // 追加
+            case EdtEditorController.EDIT_MODE_ADD:  // 追加
                 zukeiEditor = new EdtOverlayGazoAddEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 20:  // 削除
+            case EdtEditorController.EDIT_MODE_DELETE:  // 削除
                 zukeiEditor = new EdtOverlayGazoDeleteEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 30:  // 移動
+            case EdtEditorController.EDIT_MODE_MOVE:  // 移動
             System.out.println("EdtOverlayGazoController: new EdtOverlayGazoMoveEditor()");
                 zukeiEditor = new EdtOverlayGazoMoveEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 50:  // 頂点移動
+            case EdtEditorController.EDIT_MODE_MODIFY:  // 頂点移動
                 zukeiEditor = new EdtOverlayGazoModifyEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
                 
-            case 1020:  // 領域削除
+            case EdtEditorController.EDIT_MODE_AREA_DELETE:  // 領域削除
                 zukeiEditor = new EdtOverlayGazoAreaDeleteEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 1030:  // 領域移動
+            case EdtEditorController.EDIT_MODE_AREA_MOVE:  // 領域移動
                 zukeiEditor = new EdtOverlayGazoAreaMoveEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
             

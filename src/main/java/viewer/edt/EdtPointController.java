@@ -17,7 +17,7 @@ public class EdtPointController extends EdtAbstractZukeiController {
 		// Codes 10 to 50 act on single points, and codes 1020 to 1070 act on an area selection.
 		// Any other code leaves zukeiEditor as it was.
 		switch (shoriMode) {
-		case 10:
+		case EdtEditorController.EDIT_MODE_ADD:
 			//作図要素の追加
 			zukeiEditor = new EdtPointAddEditor(EgnStaticDrawParameter.getDrawPanel());
         	// Adding points also switches the lower-left tab to index 1 and moves the split
@@ -30,41 +30,41 @@ public class EdtPointController extends EdtAbstractZukeiController {
     		EgnStaticDrawParameter.getUnderSplitPane().setDividerLocation(0.2);
 
 			break;
-		case 20:
+		case EdtEditorController.EDIT_MODE_DELETE:
 			//作図要素の削除
 			zukeiEditor = new EdtPointDeleteEditor(EgnStaticDrawParameter.getDrawPanel());
 			break;
-		case 30:
+		case EdtEditorController.EDIT_MODE_MOVE:
 			//作図要素の移動
 			zukeiEditor = new EdtPointMoveEditor(EgnStaticDrawParameter.getDrawPanel());
 			break;
-		case 40:
+		case EdtEditorController.EDIT_MODE_COPY:
 			//作図要素のコピー
 			zukeiEditor = new EdtPointCopyEditor(EgnStaticDrawParameter.getDrawPanel());
 			break;
-		case 50:
+		case EdtEditorController.EDIT_MODE_MODIFY:
 			//作図要素の修正
 			zukeiEditor = new EdtPointModifyEditor(EgnStaticDrawParameter.getDrawPanel());
 			break;
 	
-		case 1020:
+		case EdtEditorController.EDIT_MODE_AREA_DELETE:
 			//エリア選択による作図要素の削除
 			zukeiEditor = new EdtPointAreaDeleteEditor(EgnStaticDrawParameter.getDrawPanel());
 			break;
-		case 1030:
+		case EdtEditorController.EDIT_MODE_AREA_MOVE:
 			//エリア選択による作図要素の移動
 			zukeiEditor = new EdtPointAreaMoveEditor(EgnStaticDrawParameter.getDrawPanel());
 			break;
-		case 1040:
+		case EdtEditorController.EDIT_MODE_AREA_COPY:
 			//エリア選択による作図要素のコピー
 			zukeiEditor = new EdtPointAreaCopyEditor(EgnStaticDrawParameter.getDrawPanel());
 			break;
 			
-		case 1060:
+		case EdtEditorController.EDIT_MODE_AREA_ROTATE:
 			//エリア選択による回転
 			zukeiEditor = new EdtPointAreaRotateEditor(EgnStaticDrawParameter.getDrawPanel());
 			break;
-		case 1070:
+		case EdtEditorController.EDIT_MODE_AREA_EXPAND:
 			//エリア選択による拡大・縮小
 			zukeiEditor = new EdtPointAreaExpandEditor(EgnStaticDrawParameter.getDrawPanel());
 			break;

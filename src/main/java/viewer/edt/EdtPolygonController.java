@@ -17,44 +17,44 @@ public class EdtPolygonController extends EdtAbstractZukeiController {
      */
     public void createZukeiEditor(int shoriMode,int layerKind){
         switch(shoriMode){
-            case 10:
+            case EdtEditorController.EDIT_MODE_ADD:
                 zukeiEditor = new EdtPolygonAddEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 20:
+            case EdtEditorController.EDIT_MODE_DELETE:
                 zukeiEditor = new EdtPolygonDeleteEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 30:
+            case EdtEditorController.EDIT_MODE_MOVE:
                 zukeiEditor = new EdtPolygonMoveEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 40:
+            case EdtEditorController.EDIT_MODE_COPY:
                 zukeiEditor = new EdtPolygonCopyEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 50:
+            case EdtEditorController.EDIT_MODE_MODIFY:
                 zukeiEditor = new EdtPolygonModifyEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 60:
+            case EdtEditorController.EDIT_MODE_ROTATE:
                 zukeiEditor = new EdtPolygonRotateEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 70:
+            case EdtEditorController.EDIT_MODE_EXPAND:
                 zukeiEditor = new EdtPolygonExpandEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 80:
+            case EdtEditorController.EDIT_MODE_KOBETUBYOGA:
                 zukeiEditor = new EdtPolygonKobetuByogaEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 1020:
+            case EdtEditorController.EDIT_MODE_AREA_DELETE:
                 zukeiEditor = new EdtPolygonAreaDeleteEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
                 
-            case 1030:
+            case EdtEditorController.EDIT_MODE_AREA_MOVE:
                 zukeiEditor = new EdtPolygonAreaMoveEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 1040:
+            case EdtEditorController.EDIT_MODE_AREA_COPY:
                 zukeiEditor = new EdtPolygonAreaCopyEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 1060:
+            case EdtEditorController.EDIT_MODE_AREA_ROTATE:
                 zukeiEditor = new EdtPolygonAreaRotateEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 1070:
+            case EdtEditorController.EDIT_MODE_AREA_EXPAND:
                 zukeiEditor = new EdtPolygonAreaExpandEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
         }

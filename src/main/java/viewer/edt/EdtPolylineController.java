@@ -18,46 +18,46 @@ public class EdtPolylineController extends EdtAbstractZukeiController{
         // for example 20 delete and 1020 area delete. An unknown code leaves zukeiEditor
         // unchanged.
         switch(shoriMode){
-            case 10:
+            case EdtEditorController.EDIT_MODE_ADD:
                 // The copy and delete editors add their mouse listener to the panel in their
                 // constructors. The previous editor's removeListener needs to run before it is
                 // replaced, or both keep receiving clicks.
                 zukeiEditor = new EdtPolylineAddEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 20:
+            case EdtEditorController.EDIT_MODE_DELETE:
                 zukeiEditor = new EdtPolylineDeleteEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 30:
+            case EdtEditorController.EDIT_MODE_MOVE:
                 zukeiEditor = new EdtPolylineMoveEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 40:
+            case EdtEditorController.EDIT_MODE_COPY:
                 zukeiEditor = new EdtPolylineCopyEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 50:
+            case EdtEditorController.EDIT_MODE_MODIFY:
                 zukeiEditor = new EdtPolylineModifyEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 60:
+            case EdtEditorController.EDIT_MODE_ROTATE:
                 zukeiEditor = new EdtPolylineRotateEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 70:
+            case EdtEditorController.EDIT_MODE_EXPAND:
                 zukeiEditor = new EdtPolylineExpandEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 80:
+            case EdtEditorController.EDIT_MODE_KOBETUBYOGA:
                 zukeiEditor = new EdtPolylineKobetuByogaEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 1020:
+            case EdtEditorController.EDIT_MODE_AREA_DELETE:
                 zukeiEditor = new EdtPolylineAreaDeleteEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 1030:
+            case EdtEditorController.EDIT_MODE_AREA_MOVE:
                 zukeiEditor = new EdtPolylineAreaMoveEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 1040:
+            case EdtEditorController.EDIT_MODE_AREA_COPY:
                 zukeiEditor = new EdtPolylineAreaCopyEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 1060:
+            case EdtEditorController.EDIT_MODE_AREA_ROTATE:
                 zukeiEditor = new EdtPolylineAreaRotateEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
-            case 1070:
+            case EdtEditorController.EDIT_MODE_AREA_EXPAND:
                 zukeiEditor = new EdtPolylineAreaExpandEditor(EgnStaticDrawParameter.getDrawPanel());
                 break;
             default:
