@@ -53,10 +53,10 @@ public class EdtGazoAreaCopyEditor extends EdtAbstractAreaCopyEditor {
     // mode 0 draws nothing. Mode 1 shows the selection being dragged. Modes 2 and 3 show the
     // selection and its images shifted by movedX/movedY while being moved.
     switch (mode) {
-      case 0:
+      case MODE_FIRST_POINT:
         return;
 
-      case 1:
+      case MODE_SECOND_POINT:
         EgnUtility util = new EgnUtility();
         util.drawCross(g, p1x, p1y);
 
@@ -68,8 +68,8 @@ public class EdtGazoAreaCopyEditor extends EdtAbstractAreaCopyEditor {
         }
         return;
 
-      case 2:
-      case 3: //リアルタイムで対象物を動かす
+      case MODE_SEG_MOVE:
+      case MODE_COPY_FIX: //リアルタイムで対象物を動かす
         g.setStroke(bs2);
         g.setColor(Color.blue);
         g.drawRect(p1x+movedX, p1y+movedY, p2x - p1x, p2y - p1y);

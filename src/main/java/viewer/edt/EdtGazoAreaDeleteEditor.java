@@ -43,9 +43,9 @@ public class EdtGazoAreaDeleteEditor extends EdtAbstractAreaDeleteEditor {
   public void drawZukei(Graphics2D g) {
     // Only mode 1, the range being dragged, draws a preview here.
     switch (mode) {
-      case 0:
+      case MODE_FIRST_POINT:
         return;
-      case 1:
+      case MODE_SECOND_POINT:
         secondPoint(g);
         return;
     }

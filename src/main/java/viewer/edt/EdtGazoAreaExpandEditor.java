@@ -73,13 +73,13 @@ public class EdtGazoAreaExpandEditor extends EdtAbstractAreaExpandEditor {
 			// =======================================
 			// 挙動未定時の指定の場合
 			// =======================================
-			case 0 :
+			case MODE_FIRST_POINT :
 				break;
 
 			// =======================================
 			// １点目クリック時(２点目ドラッグ時)の指定の場合
 			// =======================================
-			case 1 :
+			case MODE_SECOND_POINT :
 				// マウスカーソル点を表示
                 EgnUtility util = new EgnUtility();
                 // While mode is 1, a p2x of -1 means no second point yet, so only the cursor cross
@@ -99,8 +99,8 @@ public class EdtGazoAreaExpandEditor extends EdtAbstractAreaExpandEditor {
 			// =======================================
 			// 属性ドラッグ中 or ドラッグ終了時の指定の場合
 			// =======================================
-			case 2 :
-			case 3 :
+			case MODE_WHEEL_START :
+			case MODE_WHEEL_FIX :
 			    draw1(g);
 				break;
 

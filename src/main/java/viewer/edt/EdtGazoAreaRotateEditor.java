@@ -35,9 +35,9 @@ public class EdtGazoAreaRotateEditor extends EdtAbstractAreaRotateEditor {
 		Graphics2D g2d = g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
 		switch(mode){
-			case 0: //選択なし
+			case MODE_FIRST_POINT: //選択なし
 				return;
-			case 1: //始点選択
+			case MODE_SECOND_POINT: //始点選択
 				// １番目のマウスクリック時の座標は保持済み
 				EgnUtility util = new EgnUtility();
 				util.drawCross(g, p1x, p1y);
@@ -50,7 +50,7 @@ public class EdtGazoAreaRotateEditor extends EdtAbstractAreaRotateEditor {
 					g2d.drawRect(p1x, p1y, (p2x - p1x), (p2y - p1y));
 				}
 				return;
-			case 2: //領域選択完了
+			case MODE_SEG_ROTATE: //領域選択完了
 				BasicStroke widthStroke = new BasicStroke(2.0f);
 				g2d.setStroke(widthStroke);
 				g2d.setColor(EgnStaticDefine.COLOR_EDIT_LINE_BLUE);
@@ -70,7 +70,7 @@ public class EdtGazoAreaRotateEditor extends EdtAbstractAreaRotateEditor {
 					}
 				}
 				return;
-			case 3: //領域選択中
+			case MODE_ROTATE_FIX: //領域選択中
 				return;
 			default:
 				return;

@@ -36,9 +36,9 @@ public class EdtOverlayGazoAreaDeleteEditor extends EdtAbstractAreaDeleteEditor{
     public void drawZukei(Graphics2D g){
 	// Only mode 1, waiting for the second point, draws anything here.
 	switch(mode){
-	case 0:
+	case MODE_FIRST_POINT:
 	    return;
-	case 1:
+	case MODE_SECOND_POINT:
 	    secondPoint(g);
 	    return;
 	default:

@@ -38,9 +38,9 @@ public class EdtOverlayGazoAreaMoveEditor extends EdtAbstractAreaMoveEditor {
         EgnUtility util = new EgnUtility();
         
         switch(mode){    // 実行モード
-            case 0:   // ①最初のクリック状態
+            case MODE_FIRST_POINT:   // ①最初のクリック状態
                 break;
-            case 1:   // ②一点目のクリックが済んだ状態　カーソル座標の表示
+            case MODE_SECOND_POINT:   // ②一点目のクリックが済んだ状態　カーソル座標の表示
                 util.drawCross(g2,p1x,p1y);
                 
                 // A p2x of -1 means the second corner has not been clicked yet, so only the cross
@@ -55,7 +55,7 @@ public class EdtOverlayGazoAreaMoveEditor extends EdtAbstractAreaMoveEditor {
                     g2.drawRect(p1x, p1y, p2x-p1x, p2y-p1y);
                 }
                 break;
-            case 2:   // ③ドラッグ開始された状態
+            case MODE_SEG_MOVE:   // ③ドラッグ開始された状態
             
                 // 移動中の枠表示
                 BasicStroke widthStroke = new BasicStroke(2f);
@@ -119,7 +119,7 @@ public class EdtOverlayGazoAreaMoveEditor extends EdtAbstractAreaMoveEditor {
                     }
                 }
                 break;
-            case 3:
+            case MODE_MOVE_FIX:
                 break;
             default:
         }
