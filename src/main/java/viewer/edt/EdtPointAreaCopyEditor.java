@@ -41,9 +41,9 @@ public class EdtPointAreaCopyEditor extends EdtAbstractAreaCopyEditor
 		// together with the selected icons.
 		switch(mode)
 		{
-		case 0:
+		case MODE_FIRST_POINT:
 			break;
-		case 1:
+		case MODE_SECOND_POINT:
 			//--------------------
 		  // 始点決定
 		  //--------------------
@@ -60,8 +60,8 @@ public class EdtPointAreaCopyEditor extends EdtAbstractAreaCopyEditor
 		  	g2d.drawRect(p1x, p1y, p2x-p1x, p2y-p1y);
 		  }
 			break;
-		case 2:
-		case 3:
+		case MODE_SEG_MOVE:
+		case MODE_COPY_FIX:
 			//--------------------
 		  // 移動実行
 		  //--------------------

@@ -42,11 +42,11 @@ public class EdtPointAreaDeleteEditor extends EdtAbstractAreaDeleteEditor {
 
         // Only mode 1 draws anything, and other modes show no guides.
         switch (this.mode) {
-            case 0:
+            case MODE_FIRST_POINT:
                 // 処理なし
                 break;
 
-            case 1:
+            case MODE_SECOND_POINT:
                 this.secondPoint(g);
                 break;
 

@@ -45,7 +45,7 @@ public class EdtPointAreaExpandEditor extends EdtAbstractAreaExpandEditor {
         // Mode 1 shows the first corner and, once p2x is no longer -1, the dragged rectangle.
         // Modes 2 and 3 add the scaled preview. Any other mode draws nothing.
         switch (mode) {
-        case 1:
+        case MODE_SECOND_POINT:
             //点のときは十字(＋)表記
             util.drawCross(g, p1x, p1y);
 
@@ -57,8 +57,8 @@ public class EdtPointAreaExpandEditor extends EdtAbstractAreaExpandEditor {
                 g2d.drawRect(p1x, p1y, p2x - p1x, p2y - p1y);
             }
             break;
-        case 2:
-        case 3:
+        case MODE_WHEEL_START:
+        case MODE_WHEEL_FIX:
             //矩形描画
             g2d.setStroke(widthStroke);
             g2d.setColor(Color.BLUE);

@@ -47,7 +47,7 @@ public class EdtPointAreaMoveEditor extends EdtAbstractAreaMoveEditor {
         // Mode 1 shows the first corner and, once p2x is set, the dragged rectangle. Modes 2 and 3
         // show the selection shifted by movedX and movedY. Other modes draw nothing.
         switch (mode) {
-        case 1:
+        case MODE_SECOND_POINT:
             //点のときは十字(＋)表記
             util.drawCross(g, p1x, p1y);
 
@@ -58,8 +58,8 @@ public class EdtPointAreaMoveEditor extends EdtAbstractAreaMoveEditor {
                 g2d.drawRect(p1x, p1y, p2x - p1x, p2y - p1y);
             }
             break;
-        case 2:
-        case 3:
+        case MODE_SEG_MOVE:
+        case MODE_MOVE_FIX:
             //矩形描画
             g2d.setStroke(widthStroke);
             g2d.setColor(Color.BLUE);

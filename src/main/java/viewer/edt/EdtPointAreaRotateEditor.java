@@ -45,7 +45,7 @@ public class EdtPointAreaRotateEditor extends EdtAbstractAreaRotateEditor {
         // Mode 1 shows the corner and the rectangle. Mode 2 shows the rectangle unrotated and the
         // icons rotated about its centre. Mode 3 and any other mode draw nothing.
         switch (mode) {
-        case 1:
+        case MODE_SECOND_POINT:
             //点のときは十字(＋)表記
             util.drawCross(g, p1x, p1y);
 
@@ -58,7 +58,7 @@ public class EdtPointAreaRotateEditor extends EdtAbstractAreaRotateEditor {
                 g2d.drawRect(p1x, p1y, p2x - p1x, p2y - p1y);
             }
             break;
-        case 2:
+        case MODE_SEG_ROTATE:
             //矩形描画
             BasicStroke widthStroke = new BasicStroke(2);
             g2d.setStroke(widthStroke);
@@ -82,7 +82,7 @@ public class EdtPointAreaRotateEditor extends EdtAbstractAreaRotateEditor {
                 }
             }
             break;
-        case 3:
+        case MODE_ROTATE_FIX:
             break;
         }
     }
