@@ -46,11 +46,11 @@ public class EdtPolygonAreaCopyEditor extends EdtAbstractAreaCopyEditor
 		// 0 draws nothing. 1 shows the first cross and, once p2x is set, the selection rectangle.
 		// 2 shows the moved selection. 3 draws nothing.
 		switch (mode) {
-			case 0:
+			case MODE_FIRST_POINT:
 				return;
 
 			// １点目
-			case 1:
+			case MODE_SECOND_POINT:
 				util.drawCross(g, p1x, p1y);
 				if (p2x != -1) {
 					g2d.setStroke(widthStroke);
@@ -60,7 +60,7 @@ public class EdtPolygonAreaCopyEditor extends EdtAbstractAreaCopyEditor
 				return;
 
 			// 移動
-			case 2:   
+			case MODE_SEG_MOVE:   
 				// 選択矩形の表示（移動後）
 				g2d.setStroke(widthStroke);
 				g2d.setColor(Color.BLUE);
@@ -111,7 +111,7 @@ public class EdtPolygonAreaCopyEditor extends EdtAbstractAreaCopyEditor
 				return;
 
 			// 移動済み
-			case 3:
+			case MODE_COPY_FIX:
 				return;
 		}
 

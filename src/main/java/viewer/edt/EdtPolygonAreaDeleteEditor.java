@@ -38,10 +38,10 @@ public class EdtPolygonAreaDeleteEditor extends EdtAbstractAreaDeleteEditor
 		 // Only mode 1 draws. Every other mode leaves the canvas to the base drawing.
 		 switch (mode) {
 				
-			case 0:
+			case MODE_FIRST_POINT:
 					return;
 
-			case 1:	
+			case MODE_SECOND_POINT:	
 					secondPoint(g);
 					return;
 

@@ -42,11 +42,11 @@ public class EdtPolygonAreaExpandEditor extends EdtAbstractAreaExpandEditor
 		// 0 draws nothing. 1 shows the first cross and, once p2x is set, the rectangle. 2 and 3
 		// share the same preview of the scaled shapes.
 		switch (mode) {
-			case 0:
+			case MODE_FIRST_POINT:
 				return;
 
 			// 手打ち(１点目)
-			case 1:
+			case MODE_SECOND_POINT:
 				util.drawCross(g, p1x, p1y);
 				if (p2x != -1) {
 					g2d.setStroke(widthStroke);
@@ -56,8 +56,8 @@ public class EdtPolygonAreaExpandEditor extends EdtAbstractAreaExpandEditor
 				return;
 
 			// 選択済み
-			case 2:
-			case 3:
+			case MODE_WHEEL_START:
+			case MODE_WHEEL_FIX:
 				// 選択矩形表示
 				g2d.setStroke(widthStroke);
 				g2d.setColor(EgnStaticDefine.COLOR_EDIT_LINE_BLUE);

@@ -28,10 +28,10 @@ public class EdtPolygonAreaMoveEditor extends EdtAbstractAreaMoveEditor {
     public void drawZukei(Graphics2D g){
         EgnUtility util = new EgnUtility();
         switch( mode ){
-            case 0:
+            case MODE_FIRST_POINT:
               break;
 
-            case 1:
+            case MODE_SECOND_POINT:
                 util.drawCross(g,p1x,p1y);
                 // The rectangle is drawn only once p2x differs from -1, which marks the second
                 // corner as unset.
@@ -43,7 +43,7 @@ public class EdtPolygonAreaMoveEditor extends EdtAbstractAreaMoveEditor {
                 }
                 break;
 
-            case 2:
+            case MODE_SEG_MOVE:
 
                     BasicStroke stroke = new BasicStroke( 2.0f );
                     g.setStroke(stroke);
@@ -85,7 +85,7 @@ public class EdtPolygonAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 
                 break;
 
-            case 3:
+            case MODE_MOVE_FIX:
               break;
             default:
 

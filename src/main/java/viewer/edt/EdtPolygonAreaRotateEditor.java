@@ -25,10 +25,10 @@ public class EdtPolygonAreaRotateEditor  extends EdtAbstractAreaRotateEditor {
     public void drawZukei(Graphics2D g){
         EgnUtility util = new EgnUtility();
         switch( mode ){
-            case 0:
+            case MODE_FIRST_POINT:
               break;
 
-            case 1:
+            case MODE_SECOND_POINT:
                 util.drawCross(g,p1x,p1y);
                 if( p2x != -1 ){
                     BasicStroke stroke = new BasicStroke( 2.0f );
@@ -38,7 +38,7 @@ public class EdtPolygonAreaRotateEditor  extends EdtAbstractAreaRotateEditor {
                 }
                 break;
 
-            case 2:
+            case MODE_SEG_ROTATE:
                     BasicStroke stroke = new BasicStroke( 2.0f );
                     g.setStroke(stroke);
                     g.setColor(Color.BLUE);
@@ -58,7 +58,7 @@ public class EdtPolygonAreaRotateEditor  extends EdtAbstractAreaRotateEditor {
                 }
                 break;
 
-            case 3:
+            case MODE_ROTATE_FIX:
               break;
             default:
 
