@@ -36,7 +36,7 @@ public class EdtPolylineAreaDeleteEditor extends EdtAbstractAreaDeleteEditor{
 
         // Only mode 1 draws. In any other mode the panel shows no selection feedback.
         switch(mode){
-			case 1://モード１。(２点目を定める)
+			case MODE_SECOND_POINT://モード１。(２点目を定める)
 
 				// 共通メソッド。
 				secondPoint(g);

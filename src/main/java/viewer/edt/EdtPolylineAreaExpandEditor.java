@@ -40,9 +40,9 @@ public class EdtPolylineAreaExpandEditor extends EdtAbstractAreaExpandEditor{
         
         // モード別の表示制御
         switch(mode){
-		    case 0 : //モード０
+		    case MODE_FIRST_POINT : //モード０
                 return;
-            case 1 : //モード１
+            case MODE_SECOND_POINT : //モード１
                 // 十文字と線分を描画する。
                 util.drawCross(g,p1x,p1y);
                 if(p2x != -1){
@@ -52,9 +52,9 @@ public class EdtPolylineAreaExpandEditor extends EdtAbstractAreaExpandEditor{
                 }
                 return;
             // Mode 2 falls through to mode 3, and both draw the same preview.
-            case 2 : //モード２
+            case MODE_WHEEL_START : //モード２
 				// 共通処理
-            case 3 : //モード３
+            case MODE_WHEEL_FIX : //モード３
 				// 共通処理
 				// 選択矩形描画。
 				g2d.setStroke(widthStroke);

@@ -40,9 +40,9 @@ public class EdtPolylineAreaMoveEditor extends EdtAbstractAreaMoveEditor{
         // モード別の表示制御
         switch(mode){
 		    // Mode 0 draws nothing.
-		    case 0 : //モード０
+		    case MODE_FIRST_POINT : //モード０
                 return;
-            case 1 : //モード１
+            case MODE_SECOND_POINT : //モード１
                 // 十文字と線分を描画する。
                 util.drawCross(g,p1x,p1y);
                 // p2x is -1 until the second corner is known, so until then only the cross at the
@@ -54,9 +54,9 @@ public class EdtPolylineAreaMoveEditor extends EdtAbstractAreaMoveEditor{
                 }
                 return;
             // Mode 2 falls through to mode 3, and both draw the moving preview.
-            case 2 : //モード２
+            case MODE_SEG_MOVE : //モード２
 				// 共通処理
-            case 3 : //モード３
+            case MODE_MOVE_FIX : //モード３
 				// 共通処理
 				
 				g2d.setStroke(widthStroke);

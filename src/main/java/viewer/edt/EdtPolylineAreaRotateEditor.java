@@ -38,10 +38,10 @@ public class EdtPolylineAreaRotateEditor extends EdtAbstractAreaRotateEditor{
         // mode 0 draws nothing. Mode 1 shows the first corner and, once a second corner exists,
         // the rectangle. Mode 2 shows the rectangle with a rotated preview. Mode 3 draws nothing.
         switch(mode){
-            case 0:
+            case MODE_FIRST_POINT:
                 // マウスがクリックされていない場合は、何もしない
                 return;
-            case 1:
+            case MODE_SECOND_POINT:
                 util.drawCross(g,p1x,p1y); // １点目を表示
                 //２点目が入力されているときは、長方形を表示
                 if(p2x != -1){
@@ -51,7 +51,7 @@ public class EdtPolylineAreaRotateEditor extends EdtAbstractAreaRotateEditor{
                     g2d.drawRect(p1x, p1y,p2x - p1x,p2y - p1y);
                 }
                 return;
-            case 2:
+            case MODE_SEG_ROTATE:
                 BasicStroke widthStroke = new BasicStroke(2.0f);
                 g2d.setStroke(widthStroke);
                 g2d.setColor(EgnStaticDefine.COLOR_EDIT_LINE_BLUE);
@@ -72,7 +72,7 @@ public class EdtPolylineAreaRotateEditor extends EdtAbstractAreaRotateEditor{
                     return;
                 }
                 return;
-            case 3:
+            case MODE_ROTATE_FIX:
                 return;
         }
     }
