@@ -51,10 +51,10 @@ public class EdtTenpuAreaCopyEditor extends EdtAbstractAreaCopyEditor {
         // Mode 0 draws nothing, mode 1 draws the first point and the rubber band, and modes 2 and
         // 3 draw the area and icons at the moved position.
         switch (this.mode) {
-            case 0: { //最初の点を押す前のとき
+            case MODE_FIRST_POINT: { //最初の点を押す前のとき
                 return;
             }
-            case 1: { //最初の点を押した後のとき
+            case MODE_SECOND_POINT: { //最初の点を押した後のとき
                 util.drawCross(g, this.p1x, this.p1y);
                 // p2x stays -1 until a second point exists, so only the cross is drawn before
                 // then.
@@ -68,8 +68,8 @@ public class EdtTenpuAreaCopyEditor extends EdtAbstractAreaCopyEditor {
                 }
                 return;
             }
-            case 2: //イベントが発生した時
-            case 3: { //領域移動イベント
+            case MODE_SEG_MOVE: //イベントが発生した時
+            case MODE_COPY_FIX: { //領域移動イベント
                 BasicStroke widthStroke = new BasicStroke((float)2.0);
                 g2d.setStroke(widthStroke);
                 g2d.setColor(EgnStaticDefine.COLOR_EDIT_LINE_BLUE);

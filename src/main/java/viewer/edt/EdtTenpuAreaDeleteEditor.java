@@ -48,10 +48,10 @@ public class EdtTenpuAreaDeleteEditor extends EdtAbstractAreaDeleteEditor {
     public void drawZukei(Graphics2D g) {
         // Only modes 0 and 1 are handled; any other mode draws nothing.
         switch (this.mode) {
-            case 0: { //最初の点を押す前のとき
+            case MODE_FIRST_POINT: { //最初の点を押す前のとき
                 return;
             }
-            case 1: { //最初の点を押した後のとき
+            case MODE_SECOND_POINT: { //最初の点を押した後のとき
                 secondPoint(g);
                 return;
             }

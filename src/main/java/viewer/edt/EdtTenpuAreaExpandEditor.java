@@ -45,9 +45,9 @@ public class EdtTenpuAreaExpandEditor extends EdtAbstractAreaExpandEditor {
 		// Mode 0 draws nothing. Mode 1 draws the first corner, plus the rubber band once p2x is no
 		// longer -1. Modes 2 and 3 draw the scaled preview.
 		switch ( this.mode ) {
-			case 0 :
+			case MODE_FIRST_POINT :
 				return;
-			case 1 :
+			case MODE_SECOND_POINT :
 				util.drawCross( g , p1x , p1y );
 				if ( p2x != -1 ) {
 					g2d.setStroke( widthStroke );
@@ -56,8 +56,8 @@ public class EdtTenpuAreaExpandEditor extends EdtAbstractAreaExpandEditor {
 					g.drawRect( p1x, p1y, p2x - p1x, p2y - p1y);
 				}
 				return;
-			case 2 :
-			case 3 :
+			case MODE_WHEEL_START :
+			case MODE_WHEEL_FIX :
 				g2d.setStroke( widthStroke );
 				g.setColor( EgnStaticDefine.COLOR_EDIT_LINE_BLUE );
 				g.drawRect( p1x, p1y, p2x - p1x, p2y - p1y);

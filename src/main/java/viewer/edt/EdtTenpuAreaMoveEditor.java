@@ -44,9 +44,9 @@ public class EdtTenpuAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 		// Mode 0 draws nothing. Mode 1 draws the first corner and rubber band. Modes 2 and 3 draw
 		// the shifted preview.
 		switch ( this.mode ) {
-			case 0 :
+			case MODE_FIRST_POINT :
 				return;
-			case 1 :
+			case MODE_SECOND_POINT :
 				util.drawCross( g , p1x , p1y );
 				if ( p2x != -1 ) {
 					g2d.setStroke( widthStroke );
@@ -54,8 +54,8 @@ public class EdtTenpuAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 					g2d.drawRect( p1x, p1y, p2x - p1x, p2y - p1y);
 				}
 				return;
-			case 2 :
-			case 3 :
+			case MODE_SEG_MOVE :
+			case MODE_MOVE_FIX :
 				g2d.setStroke( widthStroke );
 				g2d.setColor( EgnStaticDefine.COLOR_EDIT_LINE_BLUE );
 				// Only the position is shifted. Width and height come from the original corners,

@@ -39,9 +39,9 @@ public class EdtTenpuAreaRotateEditor extends EdtAbstractAreaRotateEditor {
 		EgnUtility util = new EgnUtility();
 		// Only mode 2 draws the rotated items. Mode 3 draws nothing.
 		switch ( this.mode ) {
-			case 0 :
+			case MODE_FIRST_POINT :
 				return;
-			case 1 :
+			case MODE_SECOND_POINT :
 				util.drawCross( g , p1x , p1y );
 				if ( p2x != -1 ) {
 					BasicStroke widthStroke = new BasicStroke( 2.0f );
@@ -50,7 +50,7 @@ public class EdtTenpuAreaRotateEditor extends EdtAbstractAreaRotateEditor {
 					g2d.drawRect( p1x, p1y, p2x - p1x, p2y - p1y);
 				}
 				return;
-			case 2 :
+			case MODE_SEG_ROTATE :
 				BasicStroke widthStroke = new BasicStroke( 2.0f );
 				g2d.setStroke( widthStroke );
 				g2d.setColor( Color.BLUE );
@@ -71,7 +71,7 @@ public class EdtTenpuAreaRotateEditor extends EdtAbstractAreaRotateEditor {
 					}
 				}
 				return;
-			case 3 :
+			case MODE_ROTATE_FIX :
 				return;
 		}
 	}
