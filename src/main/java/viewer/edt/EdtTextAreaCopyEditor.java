@@ -43,10 +43,10 @@ public class EdtTextAreaCopyEditor extends EdtAbstractAreaCopyEditor{
 		BasicStroke widthStroke = new java.awt.BasicStroke(2);
 		EgnUtility util = new EgnUtility();
 		switch(mode){
-		case 0:
+		case MODE_FIRST_POINT:
 			// 何もしない
 			break;
-		case 1:
+		case MODE_SECOND_POINT:
 			// 始点を描画 | draw point to start 
 			util.drawCross(g2d, p1x, p1y);
 			// The rectangle is drawn only once the second corner exists.
@@ -56,8 +56,8 @@ public class EdtTextAreaCopyEditor extends EdtAbstractAreaCopyEditor{
 				g2d.drawRect(p1x, p1y, p2x-p1x, p2y-p1y);
 			}
 			break;		
-		case 2:
-		case 3:
+		case MODE_SEG_MOVE:
+		case MODE_COPY_FIX:
 			// 選択中、または移動中
 			// ドラッグ四角を描画 | draw drag square
 			g2d.setStroke(widthStroke);		

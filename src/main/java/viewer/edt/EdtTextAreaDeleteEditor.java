@@ -46,9 +46,9 @@ public class EdtTextAreaDeleteEditor extends EdtAbstractAreaDeleteEditor {
 		// Mode 0 draws nothing and mode 1 draws the rubber band. Any other mode also draws
 		// nothing.
 		switch( mode ){
-			case 0:
+			case MODE_FIRST_POINT:
 				return;
-			case 1:
+			case MODE_SECOND_POINT:
 				secondPoint(g);
 				break;
 		}

@@ -47,9 +47,9 @@ public class EdtTextAreaExpandEditor extends EdtAbstractAreaExpandEditor {
 
 		EgnUtility util = new EgnUtility();
 		switch( mode ){
-			case 0:
+			case MODE_FIRST_POINT:
 				return;
-			case 1:
+			case MODE_SECOND_POINT:
 				util.drawCross(g,p1x,p1y);
 				// A p2x of -1 means the second corner has not been given yet, so only the start
 				// cross is shown.
@@ -59,8 +59,8 @@ public class EdtTextAreaExpandEditor extends EdtAbstractAreaExpandEditor {
 					g2d.drawRect(p1x,p1y,p2x-p1x,p2y-p1y);
 				}
 				break;
-			case 2:
-			case 3:
+			case MODE_WHEEL_START:
+			case MODE_WHEEL_FIX:
 				// Modes 2 and 3 both show the scaled preview.
 				drawExpandPreview(g);
 				break;

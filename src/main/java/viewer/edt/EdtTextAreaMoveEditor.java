@@ -46,9 +46,9 @@ public class EdtTextAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 		EgnUtility util = new EgnUtility();
 
 		switch( mode ){
-			case 0:
+			case MODE_FIRST_POINT:
 				return;
-			case 1:	//確定待ち
+			case MODE_SECOND_POINT:	//確定待ち
 				util.drawCross(g,p1x,p1y);
 				if(p2x != -1){
 					g2d.setStroke(widthStroke);
@@ -57,8 +57,8 @@ public class EdtTextAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 				}
 				// Mode 1 returns here, so text is highlighted only while moving, in modes 2 and 3.
 				return;
-			case 2:
-			case 3:
+			case MODE_SEG_MOVE:
+			case MODE_MOVE_FIX:
 				g2d.setStroke(widthStroke);
 				g2d.setColor( EgnStaticDefine.COLOR_EDIT_LINE_BLUE );
 				// Only the position of the rectangle changes by the offset. Its size stays that of

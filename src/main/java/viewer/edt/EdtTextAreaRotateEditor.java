@@ -49,9 +49,9 @@ public class EdtTextAreaRotateEditor extends EdtAbstractAreaRotateEditor {
     // Mode 1 shows the first corner and, once a second corner exists (p2x not -1), the frame. Mode
     // 2 shows the frame with the target segments rotated. Modes 0 and 3 draw nothing.
     switch(mode) {
-      case 0:
+      case MODE_FIRST_POINT:
         break;
-      case 1:
+      case MODE_SECOND_POINT:
         util.drawCross(g,p1x,p1y);
         if(p2x != -1) {
           BasicStroke widthStroke = new BasicStroke(2.0f);
@@ -60,7 +60,7 @@ public class EdtTextAreaRotateEditor extends EdtAbstractAreaRotateEditor {
           g2d.drawRect(p1x,p1y,p2x-p1x,p2y-p1y);
         }
         break;
-      case 2:
+      case MODE_SEG_ROTATE:
         {
           BasicStroke widthStroke = new BasicStroke(2.0f);
           g2d.setStroke(widthStroke);
@@ -80,7 +80,7 @@ public class EdtTextAreaRotateEditor extends EdtAbstractAreaRotateEditor {
           }
         }
         break;
-      case 3:
+      case MODE_ROTATE_FIX:
         break;
     }
   }
