@@ -30,6 +30,7 @@ import viewer.egn.EgnLayerDrawInfo;
 import viewer.egn.EgnSegment;
 import viewer.egn.EgnShapeDBHeader;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityImage;
@@ -140,7 +141,7 @@ public class EdtGazoCopyEditor extends EdtAbstractZukeiEditor{
 			/** データの複写 */
 			ArrayList primitiveList = targetSegment.getPrimitiveList();
 			EgnSegment newSegment = new EgnSegment();
-			newSegment.setZukeiKind(310);
+			newSegment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_GAZO);
 			newSegment.setVisible(true);
 			EgnUtilityUtility utilutil = new EgnUtilityUtility();
 			Iterator pit = primitiveList.iterator();

@@ -369,7 +369,7 @@ public class EdtOverlayGazoAddEditor extends EdtAbstractZukeiEditor{
 
 	//セグメントとダミーDBを設定する
 	EgnSegment segment = new EgnSegment();
-	segment.setZukeiKind(410);
+	segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_OVERLAYGAZO);
 	segment.addPrimitive(prim);
 	util.setSegmentAndDummyDB(segment);
 

@@ -154,7 +154,7 @@ public class EdtTenpuAddEditor extends EdtAbstractZukeiEditor {
             prim.setParameter("iconOffset", xyoffset);
             // セグメントに変換
             EgnSegment segment = new EgnSegment();
-            segment.setZukeiKind(350);
+            segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_TENPU);
             segment.addPrimitive(prim);
             // セグメントとダミーDBを設定
             util.setSegmentAndDummyDB(segment);

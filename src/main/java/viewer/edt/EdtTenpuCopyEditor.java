@@ -124,7 +124,7 @@ public class EdtTenpuCopyEditor extends EdtAbstractZukeiEditor
       double[] xy = util.convGraphicMove2Inner(canvas,movedX,movedY);
       ArrayList primitiveList = targetSegment.getPrimitiveList();
       EgnSegment  newSegment = new EgnSegment();
-      newSegment.setZukeiKind(350);
+      newSegment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_TENPU);
       newSegment.setVisible(true);
       //
       //  move
