@@ -196,7 +196,7 @@ System.out.println("EdtPointAddEditor: setPrimitive() me.getLocation().y=" + me.
     	param.setIconImageFilePath(pathFile);	// アイコンイメージファイル
     	prim.setParameter("PointIconInfoOne", param);
     	EgnSegment segment = new EgnSegment();
-  		segment.setZukeiKind(10);
+  		segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_POINT);
   		segment.addPrimitive(prim);
   		util.setSegmentAndDummyDB(segment);
 	  	EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
@@ -290,7 +290,7 @@ System.out.println("EdtPointAddEditor: mouseClicked() pointY=" + pointY);
       	EgnAllPrimitive prim = new EgnAllPrimitive();
       	prim.setCoordinates(coords);
       	EgnSegment segment = new EgnSegment();
-    		segment.setZukeiKind(10);
+    		segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_POINT);
     		segment.addPrimitive(prim);
     		util.setSegmentAndDummyDB(segment);
 		  	EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());

@@ -160,7 +160,7 @@ public class EdtPointCopyEditor extends EdtAbstractZukeiEditor {
       //セグメントをインスタンス化
       EgnSegment newSegment = new EgnSegment();
       //ZukeiKindを設定
-      newSegment.setZukeiKind(10);
+      newSegment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_POINT);
       // The copy is built as a new segment; the selected segment itself is never modified.
       newSegment.setVisible(true);
       //グラフィック要素のイテレータをとる

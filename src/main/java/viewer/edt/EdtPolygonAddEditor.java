@@ -182,7 +182,7 @@ public class EdtPolygonAddEditor extends EdtAbstractZukeiEditor
 
 				
 				EgnSegment segment = new EgnSegment();
-				segment.setZukeiKind(30);
+				segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_POLYGON);
 				segment.addPrimitive(prim);
 				util.setSegmentAndDummyDB(segment);
 

@@ -100,7 +100,7 @@ public class EdtPolygonCopyEditor extends EdtAbstractZukeiEditor{
             ArrayList primitiveList = targetSegment.getPrimitiveList();
             EgnSegment newSegment = new EgnSegment();
             newSegment.setDrawInfo(targetSegment.getDrawInfo());
-            newSegment.setZukeiKind(30);
+            newSegment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_POLYGON);
             newSegment.setVisible(true);
             EgnUtilityUtility utilutil = new EgnUtilityUtility();
             Iterator pit = primitiveList.iterator();

@@ -166,7 +166,7 @@ public class EdtPolylineAddEditor extends EdtAbstractZukeiEditor {
                 EgnSegment segment = new EgnSegment();
                 // The same kind value 20 is passed to the undo entry below, and the two must
                 // match.
-                segment.setZukeiKind(20);
+                segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_POLYLINE);
                 segment.addPrimitive(prim);
 
                 util.setSegmentAndDummyDB(segment);

@@ -128,7 +128,7 @@ public class EdtPolylineCopyEditor extends EdtAbstractZukeiEditor{
             //新規線分の作成
             EgnSegment newSegment = new EgnSegment();
             newSegment.setDrawInfo(targetSegment.getDrawInfo());
-            newSegment.setZukeiKind(20);
+            newSegment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_POLYLINE);
             newSegment.setVisible(true);
             Iterator pit = primitiveList.iterator();
             while(pit.hasNext()){
