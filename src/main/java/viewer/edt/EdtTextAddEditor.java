@@ -209,7 +209,7 @@ public class EdtTextAddEditor extends EdtAbstractZukeiEditor{
 		prim.setParameter("Radian", new Double(0).toString());
 		// セグメントを作成
 		EgnSegment segment = new EgnSegment();
-		segment.setZukeiKind(70);
+		segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_TEXT);
 		segment.addPrimitive(prim);
 		// セグメント情報の設定
 		util.setSegmentAndDummyDB(segment);

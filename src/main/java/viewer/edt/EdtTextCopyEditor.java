@@ -150,7 +150,7 @@ public class EdtTextCopyEditor extends EdtAbstractZukeiEditor {
       //primitiveの情報を変換
       ArrayList primitiveList = targetSegment.getPrimitiveList();   //元の線分のprimitiveを取得:複写して、新たな線分に追加する
       EgnSegment newSegment = new EgnSegment();              //新線分の用意
-      newSegment.setZukeiKind(70);
+      newSegment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_TEXT);
       newSegment.setVisible(true);             //表示する
       Iterator pit = primitiveList.iterator();
       while(pit.hasNext()) {            //＊＊＊＊＊primitiveループ開始＊＊＊＊＊
