@@ -190,7 +190,7 @@ public class EdtGazoCopyEditor extends EdtAbstractZukeiEditor{
 			EgnSegment sg = (EgnSegment)utilutil.deepCopy(newSegment);
 			EgnDo dodo = new EgnDo();
 			int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-			dodo.setObject(20,layerIndex,idx,sg,100);
+			dodo.setObject(EgnDo.KIND_SEGMENT,layerIndex,idx,sg,EgnDo.CMD_ADD);
 			EgnDoUndoManager._doEntry(dodo);					// DoUndoManagerに登録する
 
 			EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);

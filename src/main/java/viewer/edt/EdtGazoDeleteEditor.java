@@ -224,7 +224,7 @@ public class EdtGazoDeleteEditor extends EdtAbstractZukeiEditor {
             EgnSegment originalSegment = (EgnSegment)utilutil.deepCopy(segment);
             EgnDo dodo = new EgnDo();
             int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-            dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 110);
+            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_DELETE);
             EgnDoUndoManager._doEntry(dodo);
             // The edit flag is cleared only on this path.
             EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);

@@ -278,7 +278,7 @@ public class EdtGazoExpandEditor extends EdtAbstractZukeiEditor {
 		EgnDo dodo = new EgnDo();
 		// The undo entry holds the copy taken at selection, so undo returns to the size before
 		// this edit.
-		dodo.setObject(20, layerIndex, getTargetSegmentIndex(), originalSegment, 120);
+		dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, getTargetSegmentIndex(), originalSegment, EgnDo.CMD_MODIFY);
 		EgnDoUndoManager._doEntry(dodo);
 
 		EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);

@@ -211,11 +211,11 @@ public class EdtGazoMoveEditor extends EdtAbstractZukeiEditor {
 			int layerIndex =
 				EgnStaticDataBuffer.getCurrentLayerIndex();
 			dodo.setObject(
-				20,
+				EgnDo.KIND_SEGMENT,
 				layerIndex,
 				getTargetSegmentIndex(),
 				originalSegment,
-				120);
+				EgnDo.CMD_MODIFY);
 			EgnDoUndoManager._doEntry(dodo);
 			EgnStaticDrawParameter.getDrawPanel().setEditFlag(
 				false);

@@ -131,8 +131,8 @@ public class EdtGazoRotateEditor extends EdtAbstractZukeiEditor {
 			int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 			// originalSegment is the deep copy taken at pick time, so undo gets the pre-rotation
 			// state while the live segment holds the new angle.
-			dodo.setObject(20, layerIndex,
-					getTargetSegmentIndex(), originalSegment, 120);
+			dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex,
+					getTargetSegmentIndex(), originalSegment, EgnDo.CMD_MODIFY);
 			//Undo用リストに編集後の情報を登録する
 			EgnDoUndoManager._doEntry(dodo);
 			//編集状態フラグをｆａｌｓｅにする

@@ -382,7 +382,7 @@ public class EdtOverlayGazoAddEditor extends EdtAbstractZukeiEditor{
 	EgnSegment originalSegment = (EgnSegment)utilutil.deepCopy(segment);
 	EgnDo dodo = new EgnDo();
 	int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-	dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 100);
+	dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_ADD);
 	EgnDoUndoManager._doEntry(dodo);
 	//フラグ変更
 	EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);

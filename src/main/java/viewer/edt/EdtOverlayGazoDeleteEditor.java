@@ -167,9 +167,8 @@ public class EdtOverlayGazoDeleteEditor extends EdtAbstractZukeiEditor {
             
             EgnDo dodo = new EgnDo();
             int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-            // The undo entry holds the layer, the segment index and the copy. The codes 20 and 110
-            // are passed as they stand.
-            dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 110);
+            // The undo entry holds the layer, the segment index and the copy.
+            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_DELETE);
             
             //Undo 用のセグメントの保持する
             EgnDoUndoManager._doEntry(dodo);

@@ -472,11 +472,11 @@ public class EdtOverlayGazoModifyEditor extends EdtAbstractZukeiEditor {
 		int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 		// The entry carries the layer, the segment index and the pre-edit copy taken above.
 		dodo.setObject(
-						20, 
+						EgnDo.KIND_SEGMENT, 
 						layerIndex,
 						getTargetSegmentIndex(), 
 						segment4Do, 
-						120
+						EgnDo.CMD_MODIFY
 					);
 		EgnDoUndoManager._doEntry(dodo);
 		

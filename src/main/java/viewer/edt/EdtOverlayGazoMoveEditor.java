@@ -198,8 +198,8 @@ public class EdtOverlayGazoMoveEditor extends EdtAbstractZukeiEditor {
             EgnDo dodo = new EgnDo();
             int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
             // The undo entry uses the copy taken at the click, so it holds the position from
-            // before the move. The codes 20 and 120 are passed as they stand.
-            dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 120);
+            // before the move.
+            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_MODIFY);
             
             //Undo 用のセグメントの保持する
             EgnDoUndoManager._doEntry(dodo);
