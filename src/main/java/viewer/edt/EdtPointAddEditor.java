@@ -207,7 +207,7 @@ System.out.println("EdtPointAddEditor: setPrimitive() me.getLocation().y=" + me.
 	  	EgnSegment originalSegment = (EgnSegment) utilutil.deepCopy(segment);
 	  	EgnDo dodo = new EgnDo();
 	  	int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-	  	dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 100);
+	  	dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_ADD);
 	    // The undo entry is registered before the attribute dialog is opened.
 	    EgnDoUndoManager._doEntry(dodo);
 	    //--------------------------------------------------------------------------------------------------------------------------------
@@ -301,7 +301,7 @@ System.out.println("EdtPointAddEditor: mouseClicked() pointY=" + pointY);
 		  	originalSegment = (EgnSegment) utilutil.deepCopy(segment);
 		  	EgnDo dodo = new EgnDo();
 		  	int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-		  	dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 100);
+		  	dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_ADD);
 		    EgnDoUndoManager._doEntry(dodo);
 				EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);	// 補助線描画を再開する
 				canvas.repaint();

@@ -222,10 +222,8 @@ public class EdtPointCopyEditor extends EdtAbstractZukeiEditor {
       EgnSegment sg = (EgnSegment)utilutil.deepCopy(newSegment);
       EgnDo dodo = new EgnDo();
       int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-      // Same first code as the delete editor; the last argument differs there (110 against 100
-      // here).
-      dodo.setObject(20, layerIndex,
-            idx, sg, 100);
+      dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex,
+            idx, sg, EgnDo.CMD_ADD);
       EgnDoUndoManager._doEntry(dodo);
       //編集フラグをリセット
       EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);

@@ -211,8 +211,8 @@ public class EdtPointDeleteEditor extends EdtAbstractZukeiEditor {
            EgnDo dodo = new EgnDo();
            int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
            //セグメントの削除（UNDO/DO含む）
-           dodo.setObject(20, layerIndex,
-               targetSegIndex, originalSegment, 110);
+           dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex,
+               targetSegIndex, originalSegment, EgnDo.CMD_DELETE);
            // Registered only after a confirmed deletion, so undo never restores a segment that is
            // still present.
            EgnDoUndoManager._doEntry(dodo);

@@ -189,11 +189,11 @@ public class EdtPointModifyEditor extends EdtAbstractZukeiEditor {
 							if (dialog.getEditStatus() != -1) {
 								EgnDo dodo = new EgnDo();
 								int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-								dodo.setObject(20,
+								dodo.setObject(EgnDo.KIND_SEGMENT,
 											   layerIndex,
 											   maxIndex,
 											   originalSegment,
-											   120);
+											   EgnDo.CMD_MODIFY);
 								EgnDoUndoManager._doEntry(dodo);
 							}
 						}else{
@@ -210,11 +210,11 @@ public class EdtPointModifyEditor extends EdtAbstractZukeiEditor {
 							if (dialog.getEditStatus() != -1) {
 								EgnDo dodo = new EgnDo();
 								int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-								dodo.setObject(20,
+								dodo.setObject(EgnDo.KIND_SEGMENT,
 											   layerIndex,
 											   maxIndex,
 											   originalSegment,
-											   120);
+											   EgnDo.CMD_MODIFY);
 								EgnDoUndoManager._doEntry(dodo);
 							}
 						}

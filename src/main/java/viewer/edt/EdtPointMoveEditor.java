@@ -172,11 +172,11 @@ public class EdtPointMoveEditor extends EdtAbstractZukeiEditor {
 			int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 			// targetSegIndex is still the index found by the selecting click, because release does
 			// not reset it.
-			dodo.setObject(20,
+			dodo.setObject(EgnDo.KIND_SEGMENT,
 						   layerIndex,
 						   targetSegIndex,
 						   originalSegment,
-						   120);
+						   EgnDo.CMD_MODIFY);
 			EgnDoUndoManager._doEntry(dodo);
 		}
 
