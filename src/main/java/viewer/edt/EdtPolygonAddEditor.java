@@ -210,11 +210,11 @@ public class EdtPolygonAddEditor extends EdtAbstractZukeiEditor
 				EgnDo dodo = new EgnDo();
 				int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 
-				dodo.setObject(20, 
+				dodo.setObject(EgnDo.KIND_SEGMENT, 
 																layerIndex, 
 																targetSegIndex, 
 																originalSegment,
-																100);
+																EgnDo.CMD_ADD);
 				EgnDoUndoManager._doEntry(dodo);
 				
 				

@@ -147,7 +147,7 @@ public class EdtPolygonCopyEditor extends EdtAbstractZukeiEditor{
             //Dodata
             EgnDo dodo = new EgnDo();
             int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-            dodo.setObject( 20, layerIndex, idx, sg, 100);
+            dodo.setObject( EgnDo.KIND_SEGMENT, layerIndex, idx, sg, EgnDo.CMD_ADD);
             EgnDoUndoManager._doEntry(dodo);
             EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);
             canvas.repaint();

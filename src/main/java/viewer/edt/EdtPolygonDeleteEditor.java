@@ -132,7 +132,7 @@ public class EdtPolygonDeleteEditor extends EdtAbstractZukeiEditor{
 			
 			EgnDo dodo = new EgnDo();
 			int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-			dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 110);
+			dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_DELETE);
 			EgnDoUndoManager._doEntry(dodo);
 		}
 	}

@@ -215,7 +215,7 @@ public class EdtPolygonExpandEditor extends EdtAbstractZukeiEditor{
 		
 		EgnDo dodo = new EgnDo();
 		int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-		dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 120);
+		dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_MODIFY);
 		EgnDoUndoManager._doEntry(dodo);	
 		
 		EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);	

@@ -186,9 +186,9 @@ public class EdtPolygonModifyEditor extends EdtAbstractZukeiEditor {
                     int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
                     // The pre-edit deep copy from selection time goes into the entry, not the
                     // edited segment.
-                    dodo.setObject(20, layerIndex,
+                    dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex,
                                       targetSegIndex, originalSegment,
-                                      120);
+                                      EgnDo.CMD_MODIFY);
 
                     EgnDoUndoManager._doEntry(dodo);
 

@@ -179,11 +179,11 @@ public class EdtPolygonMoveEditor extends EdtAbstractZukeiEditor {
             int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
             // The undo entry holds the deep copy taken when the segment was selected, so it
             // records the shape before the move.
-            dodo.setObject(20,
+            dodo.setObject(EgnDo.KIND_SEGMENT,
                           layerIndex,
                           targetSegIndex,
                           originalSegment,
-                          120);
+                          EgnDo.CMD_MODIFY);
             EgnDoUndoManager._doEntry(dodo);
 
         }

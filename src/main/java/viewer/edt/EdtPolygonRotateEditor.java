@@ -296,11 +296,11 @@ public class EdtPolygonRotateEditor extends EdtAbstractZukeiEditor {
             //_do登録
             EgnDo dodo = new EgnDo();
             int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-            dodo.setObject(20,
+            dodo.setObject(EgnDo.KIND_SEGMENT,
                           layerIndex,
                           targetSegIndex,
                          originalSegment,
-                         120);
+                         EgnDo.CMD_MODIFY);
             EgnDoUndoManager._doEntry(dodo);
 
             // Cleared only after the undo entry has been registered.
