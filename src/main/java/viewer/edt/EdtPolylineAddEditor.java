@@ -164,8 +164,6 @@ public class EdtPolylineAddEditor extends EdtAbstractZukeiEditor {
                 prim.setCoordinates(coords);
 
                 EgnSegment segment = new EgnSegment();
-                // The same kind value 20 is passed to the undo entry below, and the two must
-                // match.
                 segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_POLYLINE);
                 segment.addPrimitive(prim);
 
@@ -206,11 +204,11 @@ public class EdtPolylineAddEditor extends EdtAbstractZukeiEditor {
                 // DoUndo
                 EgnDo dodo = new EgnDo();
                 int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-                dodo.setObject(20,
+                dodo.setObject(EgnDo.KIND_SEGMENT,
                                layerIndex,
                                targetSegIndex,
                                originalSegment,
-                               100);
+                               EgnDo.CMD_ADD);
                 // The undo entry is registered before the dialog opens, so the addition can be
                 // undone whatever is entered in the dialog.
                 EgnDoUndoManager._doEntry(dodo);

@@ -179,11 +179,11 @@ public class EdtPolylineCopyEditor extends EdtAbstractZukeiEditor{
             EgnDo dodo = new EgnDo();
             int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 
-            dodo.setObject(20,
+            dodo.setObject(EgnDo.KIND_SEGMENT,
                     layerIndex,
                     idx,
                     sg,
-                    100);
+                    EgnDo.CMD_ADD);
             EgnDoUndoManager._doEntry(dodo);
 
 

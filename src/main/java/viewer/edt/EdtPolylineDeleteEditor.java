@@ -148,11 +148,11 @@ public class EdtPolylineDeleteEditor extends EdtAbstractZukeiEditor{
             EgnDo dodo = new EgnDo();
             int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 
-            dodo.setObject(20,
+            dodo.setObject(EgnDo.KIND_SEGMENT,
                     layerIndex,
                     targetSegIndex,
                     originalSegment,
-                    110);
+                    EgnDo.CMD_DELETE);
             EgnDoUndoManager._doEntry(dodo);
         }
     }

@@ -240,7 +240,7 @@ public class EdtPolylineExpandEditor extends EdtAbstractZukeiEditor {
 		EgnDo dodo = new EgnDo();
 		int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 		// The segment index and the pre-edit copy are recorded for undo.
-		dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 120);
+		dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_MODIFY);
 		// DOの登録
 		EgnDoUndoManager._doEntry(dodo);
 	}

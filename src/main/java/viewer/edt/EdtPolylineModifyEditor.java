@@ -147,7 +147,7 @@ public class EdtPolylineModifyEditor extends EdtAbstractZukeiEditor{
                     //-------------------------------------------------------------------------
                     EgnDo dodo = new EgnDo();
                     int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-                    dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 120);
+                    dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_MODIFY);
                     // originalSegment holds the state from before the edits and goes into the undo
                     // store; the edits themselves were made on the live segment object in the
                     // layer list.

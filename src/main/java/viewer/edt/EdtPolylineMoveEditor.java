@@ -168,7 +168,7 @@ public class EdtPolylineMoveEditor extends EdtAbstractZukeiEditor {
             EgnDo dodo = new EgnDo();
             int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
             // Undo stores the copy taken at selection, before any coordinate changed.
-            dodo.setObject( 20, layerIndex, targetSegIndex, originalSegment, 120);
+            dodo.setObject( EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_MODIFY);
             EgnDoUndoManager._doEntry( dodo );
 
         } // end mouseReleased

@@ -228,7 +228,7 @@ public class EdtPolylineRotateEditor extends EdtAbstractZukeiEditor {
             EgnDo dodo = new EgnDo();
             int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
             // Undo stores the deep copy taken at selection.
-            dodo.setObject( 20, layerIndex, targetSegIndex, originalSegment, 120);
+            dodo.setObject( EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_MODIFY);
             EgnDoUndoManager._doEntry( dodo );
             EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);
         } // end dataEntry
