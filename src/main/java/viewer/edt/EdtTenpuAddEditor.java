@@ -170,7 +170,7 @@ public class EdtTenpuAddEditor extends EdtAbstractZukeiEditor {
             EgnSegment originalSegment = (EgnSegment)utilutil.deepCopy(segment);
             EgnDo dodo = new EgnDo();
             int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-            dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 100);
+            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_ADD);
             EgnDoUndoManager._doEntry(dodo);
             // The edit flag is true only while the segment is inserted, and is cleared before the
             // database editor opens.

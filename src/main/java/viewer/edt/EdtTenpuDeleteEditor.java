@@ -190,7 +190,7 @@ public class EdtTenpuDeleteEditor extends EdtAbstractZukeiEditor
       //
       EgnDo dodo = new EgnDo();
       int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-      dodo.setObject(20,layerIndex,targetSegIndex,originalSegment,110);
+      dodo.setObject(EgnDo.KIND_SEGMENT,layerIndex,targetSegIndex,originalSegment,EgnDo.CMD_DELETE);
       //
       //  do entry
       //

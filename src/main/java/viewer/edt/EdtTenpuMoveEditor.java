@@ -204,7 +204,7 @@ public class EdtTenpuMoveEditor extends EdtAbstractZukeiEditor {
 			EgnSegment deepSegment = (EgnSegment) utilutil.deepCopy(originalSegment);
 			EgnDo dodo = new EgnDo();
 			int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-			dodo.setObject(20, layerIndex, targetSegIndex, deepSegment, 120);
+			dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, deepSegment, EgnDo.CMD_MODIFY);
 			EgnDoUndoManager._doEntry(dodo);
 			// Matches the setEditFlag(true) made when the segment was selected.
 			EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);
