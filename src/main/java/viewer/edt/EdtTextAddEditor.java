@@ -225,8 +225,8 @@ public class EdtTextAddEditor extends EdtAbstractZukeiEditor{
 		EgnSegment originalSegment = (EgnSegment)utilutil.deepCopy(segment);
 		EgnDo dodo = new EgnDo();
 		int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-		dodo.setObject(20, 
-				layerIndex, targetSegIndex, originalSegment, 100);
+		dodo.setObject(EgnDo.KIND_SEGMENT, 
+				layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_ADD);
 		EgnDoUndoManager._doEntry(dodo);
 
 		// 編集作業中フラグを解除。

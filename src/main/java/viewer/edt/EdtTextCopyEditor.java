@@ -196,11 +196,11 @@ public class EdtTextCopyEditor extends EdtAbstractZukeiEditor {
       EgnSegment sg = (EgnSegment)utilutil.deepCopy(newSegment);
       EgnDo dodo = new EgnDo();
       int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-      dodo.setObject(20,
+      dodo.setObject(EgnDo.KIND_SEGMENT,
                      layerIndex,
                      idx,
                      sg,
-                     100);
+                     EgnDo.CMD_ADD);
       EgnDoUndoManager._doEntry(dodo);
       EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);
       canvas.repaint();              //新線分を描画

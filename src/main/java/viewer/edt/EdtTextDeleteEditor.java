@@ -125,7 +125,7 @@ public class EdtTextDeleteEditor extends EdtAbstractZukeiEditor {
             int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
             // The entry keeps the current layer index and the segment's list position, so undo
             // restores the copy at the same place.
-            dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 110);
+            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_DELETE);
             EgnDoUndoManager._doEntry(dodo);
             EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);
         }

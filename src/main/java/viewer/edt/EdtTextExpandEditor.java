@@ -218,7 +218,7 @@ public class EdtTextExpandEditor extends EdtAbstractZukeiEditor {
         int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
         // The entry stores the pre-scale copy and the segment position, so undo returns the
         // original size.
-        dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 120);
+        dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_MODIFY);
         EgnDoUndoManager._doEntry(dodo);
         EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);
     }

@@ -206,7 +206,7 @@ public class EdtTextModifyEditor extends EdtAbstractZukeiEditor {
             int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex(); //現在のレイヤー
 
             //セグメントに対する処理
-            dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 120); //セグメント更新
+            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_MODIFY); //セグメント更新
             // The entry carries the copy taken before the change, so undo can restore the old
             // text.
             EgnDoUndoManager._doEntry(dodo);

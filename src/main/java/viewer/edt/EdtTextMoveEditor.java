@@ -196,7 +196,7 @@ public class EdtTextMoveEditor extends EdtAbstractZukeiEditor {
             int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex(); //現在のレイヤー
 
             //セグメントに対する処理
-            dodo.setObject(20, layerIndex, targetSegIndex, originalSegment, 120); //セグメント更新
+            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_MODIFY); //セグメント更新
             //セグメント更新情報をDO登録
             EgnDoUndoManager._doEntry(dodo);
             EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);

@@ -279,9 +279,9 @@ public class EdtTextRotateEditor extends EdtAbstractZukeiEditor{
       int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
       // The undo entry records the selection-time copy under the current layer and the index found
       // at selection.
-      dodo.setObject(20,
+      dodo.setObject(EgnDo.KIND_SEGMENT,
                      layerIndex, targetSegIndex, originalSegment,
-                     120);
+                     EgnDo.CMD_MODIFY);
       EgnDoUndoManager._doEntry(dodo);
 
       EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);
