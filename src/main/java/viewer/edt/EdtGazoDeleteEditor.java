@@ -213,7 +213,7 @@ public class EdtGazoDeleteEditor extends EdtAbstractZukeiEditor {
         DialogAttDispOneDeleteConfirm confirm
         = new DialogAttDispOneDeleteConfirm(EgnStaticDrawParameter.getJFrame(), "削除（レイヤ名："  + layerInfo.getLayerName() + "）", segIndex);
         // Only a result of 1 deletes. Any other result leaves the layer unchanged.
-        if(confirm.getResult() == 1){
+        if(confirm.getResult() == DialogAttDispOneDeleteConfirm.STATUS_YES){
             EgnUtility util = new EgnUtility();
             util.deleteSegmentRecord(layerInfo, segIndex);
             // DOUNDO処理

@@ -153,7 +153,7 @@ public class EdtOverlayGazoDeleteEditor extends EdtAbstractZukeiEditor {
         
         // Only a result of 1 deletes. Any other result leaves the layer unchanged and records no
         // undo entry.
-        if (confirm.getResult() == 1) {
+        if (confirm.getResult() == DialogAttDispOneDeleteConfirm.STATUS_YES) {
             // 削除処理
             EgnUtility util = new EgnUtility();
             util.deleteSegmentRecord(layerInfo, segIndex);

@@ -196,7 +196,7 @@ public class EdtPointDeleteEditor extends EdtAbstractZukeiEditor {
        int flag = confirm.getResult();
        // Only a result of 1 deletes. Any other result leaves the layer unchanged and records no
        // undo entry.
-       if(flag == 1){
+       if(flag == DialogAttDispOneDeleteConfirm.STATUS_YES){
          //レコードの削除
          EgnUtility util = new EgnUtility();
          // The record is removed before the undo copy is taken. The copy comes from the segment

@@ -119,7 +119,7 @@ public class EdtPolygonDeleteEditor extends EdtAbstractZukeiEditor{
 
 		// Only a result of 1 deletes; any other result leaves the layer untouched and records no
 		// undo entry.
-		if (confirm.getResult() == 1) {
+		if (confirm.getResult() == DialogAttDispOneDeleteConfirm.STATUS_YES) {
 			EgnUtility util = new EgnUtility();
 			util.deleteSegmentRecord(layerInfo, segIndex);			
 			targetSegIndex = segIndex;

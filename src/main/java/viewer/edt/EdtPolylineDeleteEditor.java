@@ -134,7 +134,7 @@ public class EdtPolylineDeleteEditor extends EdtAbstractZukeiEditor{
             ,"削除（レイヤ名："+layerInfo.getLayerName()+"）",segIndex);
         // Only a result of 1 deletes. Any other result leaves the layer untouched and adds no undo
         // entry.
-        if(confirm.getResult() == 1){
+        if(confirm.getResult() == DialogAttDispOneDeleteConfirm.STATUS_YES){
             EgnUtility util = new EgnUtility();
             util.deleteSegmentRecord(layerInfo, segIndex);
 

@@ -173,7 +173,7 @@ public class EdtTenpuDeleteEditor extends EdtAbstractZukeiEditor
         new DialogAttDispOneDeleteConfirm(EgnStaticDrawParameter.getJFrame(),"\u524a\u9664\uff08\u30ec\u30a4\u30e4\u540d\uff1a"+layerInfo.getLayerName()+"\uff09",segIndex);
     // Only a result of 1 deletes, and any other result leaves the layer and the undo history
     // unchanged.
-    if (confirm.getResult() == 1)
+    if (confirm.getResult() == DialogAttDispOneDeleteConfirm.STATUS_YES)
     {
       EgnUtility  util = new EgnUtility();
       //

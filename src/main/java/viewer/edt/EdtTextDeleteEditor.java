@@ -111,7 +111,7 @@ public class EdtTextDeleteEditor extends EdtAbstractZukeiEditor {
         DialogAttDispOneDeleteConfirm dialog = new DialogAttDispOneDeleteConfirm(EgnStaticDrawParameter.getJFrame(), title, index);
         // Only a result of 1 deletes the segment and records an undo entry. Any other result
         // leaves the layer as it was.
-        if (dialog.getResult() == 1) {
+        if (dialog.getResult() == DialogAttDispOneDeleteConfirm.STATUS_YES) {
             //レコード削除
             EgnUtility util = new EgnUtility();
             util.deleteSegmentRecord(layerInfo, index);
