@@ -186,7 +186,7 @@ public class EdtPointModifyEditor extends EdtAbstractZukeiEditor {
 							canvas.repaint();
 
 							//変更があったらＤＯ登録
-							if (dialog.getEditStatus() != -1) {
+							if (dialog.getEditStatus() != DialogPointModifyKobetu.CANCEL) {
 								EgnDo dodo = new EgnDo();
 								int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 								dodo.setObject(EgnDo.KIND_SEGMENT,
@@ -207,7 +207,7 @@ public class EdtPointModifyEditor extends EdtAbstractZukeiEditor {
 							canvas.repaint();
 
 							//変更があったらＤＯ登録
-							if (dialog.getEditStatus() != -1) {
+							if (dialog.getEditStatus() != DialogPointModifyLayer.CANCEL) {
 								EgnDo dodo = new EgnDo();
 								int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 								dodo.setObject(EgnDo.KIND_SEGMENT,

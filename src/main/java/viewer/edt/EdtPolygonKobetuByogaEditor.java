@@ -110,11 +110,11 @@ public class EdtPolygonKobetuByogaEditor extends EdtAbstractZukeiEditor{
 		EgnLayerDrawInfo drawInfo = (EgnLayerDrawInfo) utilutil.deepCopy(layerInfo.getLayerDrawInfo());	
 		
 		DialogDrawAttributePolygonSegment dialog = new DialogDrawAttributePolygonSegment(EgnStaticDrawParameter.getJFrame(), segIndex, segment, drawInfo, "個別描画属性の編集", null);
-		if (dialog.getResult() == 1) {
+		if (dialog.getResult() == DialogDrawAttributePolygonSegment.CANCEL) {
 		}
 		// Only a result of 0 changes the segment; any other result leaves its attributes as they
 		// were.
-		if (dialog.getResult() == 0) {
+		if (dialog.getResult() == DialogDrawAttributePolygonSegment.ENTRY) {
 			// layer selected: drop the segment's own drawing attributes
 			if (dialog.isLayerSelected() == true) {
 				segment.setDrawInfo(null);	

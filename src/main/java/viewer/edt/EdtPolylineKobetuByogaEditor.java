@@ -114,10 +114,10 @@ public class EdtPolylineKobetuByogaEditor extends EdtAbstractZukeiEditor {
 		DialogDrawAttributePolylineSegment dialog = new DialogDrawAttributePolylineSegment(
 				EgnStaticDrawParameter.getJFrame(), segIndex, segment, drawInfo, "個別描画属性の編集", null);
 
-		if (dialog.getResult() == 1) {
+		if (dialog.getResult() == DialogDrawAttributePolylineSegment.CANCEL) {
 		}
 		// Only result 0 changes the segment. Result 1 and any other value leave it as it was.
-		if (dialog.getResult() == 0) {
+		if (dialog.getResult() == DialogDrawAttributePolylineSegment.ENTRY) {
 
 			// Choosing the layer option sets the segment's draw info to null instead of storing a
 			// copy.

@@ -163,7 +163,7 @@ public class EdtTextModifyEditor extends EdtAbstractZukeiEditor {
                 // Only status 0 goes on to change the text; any other status returns -1, and the
                 // caller then clears the selection.
                 int ret = dialogTextInput.getEditStatus(); //入力ダイアログの結果
-                if (ret != 0) { //キャンセル
+                if (ret != DialogTextInput.KAKUTEI) { //キャンセル
                     return -1;
                 }
 
