@@ -219,7 +219,7 @@ public class EdtGazoCopyEditor extends EdtAbstractZukeiEditor{
 			}
 
 			if(call){
-				DialogAttEditDataOneFromEditor dialog = new DialogAttEditDataOneFromEditor(EgnStaticDrawParameter.getJFrame(),"複写（レイヤ名："+layerInfo.getLayerName()+"）",1,index);
+				DialogAttEditDataOneFromEditor dialog = new DialogAttEditDataOneFromEditor(EgnStaticDrawParameter.getJFrame(),"複写（レイヤ名："+layerInfo.getLayerName()+"）",DialogAttEditDataOneFromEditor.MODE_ADD,index);
 				dialog = null;
 			}
 		}

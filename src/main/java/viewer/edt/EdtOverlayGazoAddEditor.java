@@ -412,7 +412,7 @@ public class EdtOverlayGazoAddEditor extends EdtAbstractZukeiEditor{
 	    DialogAttEditDataOneFromEditor dialog = new DialogAttEditDataOneFromEditor(
 		EgnStaticDrawParameter.getJFrame(),
 		"追加（レイヤ名：" + layerInfo.getLayerName() + "）",
-		1, index
+		DialogAttEditDataOneFromEditor.MODE_ADD, index
 	    );
 	    dialog = null;
 	}

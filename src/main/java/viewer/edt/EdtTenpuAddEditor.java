@@ -202,7 +202,7 @@ public class EdtTenpuAddEditor extends EdtAbstractZukeiEditor {
         }
         if (call) { // データベースエディターを呼び出す
             DialogAttEditDataOneFromEditor dialog = new DialogAttEditDataOneFromEditor(EgnStaticDrawParameter.getJFrame(),
-                "追加（レイヤ名：" + lay.getLayerName() + "）", 1,
+                "追加（レイヤ名：" + lay.getLayerName() + "）", DialogAttEditDataOneFromEditor.MODE_ADD,
                 index);
             // The dialog is not used after it is constructed.
             dialog = null;

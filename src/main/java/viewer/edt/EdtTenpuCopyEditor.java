@@ -237,7 +237,7 @@ public class EdtTenpuCopyEditor extends EdtAbstractZukeiEditor
       if (call)
       {
         DialogAttEditDataOneFromEditor dialog =
-          new DialogAttEditDataOneFromEditor(EgnStaticDrawParameter.getJFrame(),"\u8907\u5199\uff08\u30ec\u30a4\u30e4\u540d\uff1a"+layerInfo.getLayerName()+"\uff09",1 ,index);
+          new DialogAttEditDataOneFromEditor(EgnStaticDrawParameter.getJFrame(),"\u8907\u5199\uff08\u30ec\u30a4\u30e4\u540d\uff1a"+layerInfo.getLayerName()+"\uff09",DialogAttEditDataOneFromEditor.MODE_ADD ,index);
         // Only the dialog's constructor is needed, and the reference is dropped right after.
         dialog = null;
       }

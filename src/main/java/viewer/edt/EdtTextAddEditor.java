@@ -262,7 +262,7 @@ public class EdtTextAddEditor extends EdtAbstractZukeiEditor{
 				= new DialogAttEditDataOneFromEditor(
 						EgnStaticDrawParameter.getJFrame(), 
 						"追加（レイヤ名：" + layerInfo.getLayerName() +"）",
-						1,
+						DialogAttEditDataOneFromEditor.MODE_ADD,
 						index);
 			dialog = null;
 		}

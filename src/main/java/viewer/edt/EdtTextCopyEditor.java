@@ -230,7 +230,7 @@ public class EdtTextCopyEditor extends EdtAbstractZukeiEditor {
         }
       }
       if(call == true) {          //　　●●●DB入力エディタ呼び出し●●●
-        DialogAttEditDataOneFromEditor dialog = new DialogAttEditDataOneFromEditor(EgnStaticDrawParameter.getJFrame(),"複写（レイヤ名："+layerInfo.getLayerName()+"）",1,index);
+        DialogAttEditDataOneFromEditor dialog = new DialogAttEditDataOneFromEditor(EgnStaticDrawParameter.getJFrame(),"複写（レイヤ名："+layerInfo.getLayerName()+"）",DialogAttEditDataOneFromEditor.MODE_ADD,index);
         dialog = null;
       }
     }
