@@ -260,7 +260,7 @@ System.out.println("EdtPointAddEditor: setPrimitive() me.getLocation().y=" + me.
 			// The dialog receives the new segment index, and its reference is not kept.
 			DialogAttEditDataOneFromEditor dialog = new DialogAttEditDataOneFromEditor(
 					EgnStaticDrawParameter.getJFrame(), "追加（レイヤ名：" + layerInfo.getLayerName() + "）",
-					1, index);
+					DialogAttEditDataOneFromEditor.MODE_ADD, index);
 			dialog = null;
 		}
 		

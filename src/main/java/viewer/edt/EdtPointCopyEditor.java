@@ -267,7 +267,7 @@ public class EdtPointCopyEditor extends EdtAbstractZukeiEditor {
         DialogAttEditDataOneFromEditor dialog = new DialogAttEditDataOneFromEditor(
             EgnStaticDrawParameter.getJFrame(),
             "複写（レイヤ名：" + layerInfo.getLayerName() + "）",
-            1, index);
+            DialogAttEditDataOneFromEditor.MODE_ADD, index);
         dialog = null;
       }
     }

@@ -263,7 +263,7 @@ public class EdtPolygonAddEditor extends EdtAbstractZukeiEditor
 
 			dialog = new DialogAttEditDataOneFromEditor(EgnStaticDrawParameter.getJFrame(),
 							"追加（レイヤ名：" + layerInfo.getLayerName() + "）",
-							1,
+							DialogAttEditDataOneFromEditor.MODE_ADD,
 							index);
 		}
 	}

@@ -173,7 +173,7 @@ public class EdtPolygonCopyEditor extends EdtAbstractZukeiEditor{
             if( call ){
                 DialogAttEditDataOneFromEditor dialog = new DialogAttEditDataOneFromEditor(
                 EgnStaticDrawParameter.getJFrame(),
-                        "複写（レイヤ名：" + layerInfo.getLayerName() + "）",1,index);
+                        "複写（レイヤ名：" + layerInfo.getLayerName() + "）",DialogAttEditDataOneFromEditor.MODE_ADD,index);
             }
         }
 

@@ -243,7 +243,7 @@ public class EdtPolylineAddEditor extends EdtAbstractZukeiEditor {
             DialogAttEditDataOneFromEditor dialog =
                 new DialogAttEditDataOneFromEditor(EgnStaticDrawParameter.getJFrame(),
                                                    "追加（レイヤ名："+layerInfo.getLayerName()+"）",
-                                                   1,
+                                                   DialogAttEditDataOneFromEditor.MODE_ADD,
                                                    index);
             dialog = null;
         }

@@ -223,7 +223,7 @@ public class EdtPolylineCopyEditor extends EdtAbstractZukeiEditor{
                 DialogAttEditDataOneFromEditor dialog =
                     new DialogAttEditDataOneFromEditor(EgnStaticDrawParameter.getJFrame()
                     ,"複写（レイヤ名："+layerInfo.getLayerName()+"）",
-                    1,
+                    DialogAttEditDataOneFromEditor.MODE_ADD,
                     index);
                 dialog = null;
             }
