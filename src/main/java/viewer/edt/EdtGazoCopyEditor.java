@@ -101,9 +101,9 @@ public class EdtGazoCopyEditor extends EdtAbstractZukeiEditor{
 			// starts a drag.
 			if(targetSegment == null) { return;}
 			int btn = me.getButton();
-			if(btn == 2) { return;}			// ボタン２はキャンセル(本メソッドは利用しない)
+			if(btn == MouseEvent.BUTTON2) { return;}			// ボタン２はキャンセル(本メソッドは利用しない)
 			/** 左ボタン */
-			if(btn == 1) {
+			if(btn == MouseEvent.BUTTON1) {
 				// 移動開始するときのX,Y座標をセットする
 				moveStartX = me.getX();
 				moveStartY = me.getY();
@@ -128,9 +128,9 @@ public class EdtGazoCopyEditor extends EdtAbstractZukeiEditor{
 			}
 
 			int btn = me.getButton();
-			if(btn == 2) { return;}										// ボタン２はキャンセル(本メソッドは利用しない)
+			if(btn == MouseEvent.BUTTON2) { return;}										// ボタン２はキャンセル(本メソッドは利用しない)
 			/** 右ボタン */
-			if(btn == 3) { return;}
+			if(btn == MouseEvent.BUTTON3) { return;}
 			/** 左ボタン */
 			EgnAbstractDrawPanel canvas = EgnStaticDrawParameter.getDrawPanel();
 			EgnUtility util = new EgnUtility();
@@ -228,15 +228,15 @@ public class EdtGazoCopyEditor extends EdtAbstractZukeiEditor{
 		 */
 		public void mouseClicked(MouseEvent me){
 			int btn = me.getButton();
-			if(btn == 2) { return;}										// ボタン２はキャンセル(本メソッドは利用しない)
+			if(btn == MouseEvent.BUTTON2) { return;}										// ボタン２はキャンセル(本メソッドは利用しない)
 
 			/** 右ボタン */
-			if(btn == 3) { allReset();
+			if(btn == MouseEvent.BUTTON3) { allReset();
 										 canvas.repaint();
 										 return;
 			}
 			/** 左ボタン */
-			if(btn == 1) {
+			if(btn == MouseEvent.BUTTON1) {
 				EgnLayer layerInfo = EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex());
 				ArrayList segmentList = layerInfo.getSegmentList();
 				EgnLayerDrawInfo dinfo = layerInfo.getLayerDrawInfo();

@@ -75,7 +75,7 @@ public class EdtPolygonCopyEditor extends EdtAbstractZukeiEditor{
       //[1]マウス押れたの動作
         public void mousePressed(MouseEvent me){
             int btn = me.getButton();
-            if( btn != 1 ) return;
+            if( btn != MouseEvent.BUTTON1 ) return;
             moveStartX = me.getX();
             moveStartY = me.getY();
             EgnUtility util = new EgnUtility();
@@ -85,7 +85,7 @@ public class EdtPolygonCopyEditor extends EdtAbstractZukeiEditor{
         }
         public void mouseReleased(MouseEvent me){
             int btn = me.getButton();
-            if( btn != 1 ) return;
+            if( btn != MouseEvent.BUTTON1 ) return;
             // A release with no selected shape creates no copy.
             if( targetSegment == null ){
                 System.out.println("PolygonCopyEditor:MouseEventAdapter:mouseReleased() targetSegment is null");

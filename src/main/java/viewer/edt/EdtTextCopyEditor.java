@@ -105,7 +105,7 @@ public class EdtTextCopyEditor extends EdtAbstractZukeiEditor {
         return;        //無視
       }
       int btn = me.getButton();            //マウスボタン情報:1(左)/2(中)/3(右)
-      if(btn != 1) {                //左ボタン以外は無視
+      if(btn != MouseEvent.BUTTON1) {                //左ボタン以外は無視
         return;
       }
       moveStartX = me.getX();        //複写・移動新座標算出用保持座標Ｘ（始点）
@@ -126,11 +126,11 @@ public class EdtTextCopyEditor extends EdtAbstractZukeiEditor {
       // carries on.
       int btn = me.getButton();            //マウスボタン情報:1(左)/2(中)/3(右)
       switch(btn) {
-        case 1:                 //左ボタンクリック
+        case MouseEvent.BUTTON1:                 //左ボタンクリック
           break;
-        case 2:
+        case MouseEvent.BUTTON2:
           return;                     //中ボタン（単体）は無視
-        case 3:                 //右ボタンクリック
+        case MouseEvent.BUTTON3:                 //右ボタンクリック
           return;
         default:
           break;
@@ -245,13 +245,13 @@ public class EdtTextCopyEditor extends EdtAbstractZukeiEditor {
       int btn = me.getButton();            //マウスボタン情報:1(左)/2(中)/3(右)
       switch(btn) {
         // A right click cancels the selection and any drag offset.
-        case 3:                 //右ボタンクリックで中断
+        case MouseEvent.BUTTON3:                 //右ボタンクリックで中断
           allReset();
           canvas.repaint();
           return;
-        case 1:                 //左ボタンクリック
+        case MouseEvent.BUTTON1:                 //左ボタンクリック
           break;
-        case 2:
+        case MouseEvent.BUTTON2:
         default:
           return;
       }
