@@ -115,19 +115,19 @@ public class EdtPointAreaCopyEditor extends EdtAbstractAreaCopyEditor
 			// own entry. Any other value draws nothing, as does a layer without "PointIconInfo".
 			switch(yusen)
 			{
-			case 1:	// レイヤアイコン優先
+			case EgnParaIconInfo.ICON_YUSEN_LAYER:	// レイヤアイコン優先
 				this.drawIconImageAndFrame(g, iconInfo.getIconImageFilePath(), x, y);
 				break;
-			case 2:	// 個別アイコン優先
+			case EgnParaIconInfo.ICON_YUSEN_KOBETU:	// 個別アイコン優先
 				EgnParaIconInfo iconInfoOne = (EgnParaIconInfo)primitive.getParameter("PointIconInfoOne");
 				if (iconInfoOne != null)
 				{
 					switch(iconInfoOne.getIconYusen())
 					{
-					case 1:
+					case EgnParaIconInfo.ICON_YUSEN_LAYER:
 						this.drawIconImageAndFrame(g, iconInfo.getIconImageFilePath(), x, y);
 						break;
-					case 2:
+					case EgnParaIconInfo.ICON_YUSEN_KOBETU:
 						this.drawIconImageAndFrame(g, iconInfoOne.getIconImageFilePath(), x, y);
 						break;
 					}

@@ -130,11 +130,11 @@ public class EdtPointAreaMoveEditor extends EdtAbstractAreaMoveEditor {
             int yusen = iconInfo.getIconYusen();
 
             switch(yusen) {
-                case 1:
+                case EgnParaIconInfo.ICON_YUSEN_LAYER:
                     //常にレイヤ優先がされる場合
                     drawIconImageAndFrame(g, iconInfo.getIconImageFilePath(), x, y);
                     break;
-                case 2:
+                case EgnParaIconInfo.ICON_YUSEN_KOBETU:
                     //ポイント形状でアイコンを設定している場合
                     EgnParaIconInfo iconInfoOne 
                         = (EgnParaIconInfo)primitive.getParameter("PointIconInfoOne");
@@ -143,11 +143,11 @@ public class EdtPointAreaMoveEditor extends EdtAbstractAreaMoveEditor {
                         //ポイント個別のアイコン設定とレイヤのアイコン設定と
                         //両方を参照して作図する場合
                         switch(iconInfoOne.getIconYusen()) {
-                            case 1:
+                            case EgnParaIconInfo.ICON_YUSEN_LAYER:
                                 //レイヤのアイコンイメージを優先する場合
                                 drawIconImageAndFrame(g, iconInfo.getIconImageFilePath(), x, y);
                                 break;
-                            case 2:
+                            case EgnParaIconInfo.ICON_YUSEN_KOBETU:
                                 //個別のポイント設定を優先する場合
                                 drawIconImageAndFrame(g, iconInfoOne.getIconImageFilePath(), x, y);
                                 break;
