@@ -192,7 +192,7 @@ System.out.println("EdtPointAddEditor: setPrimitive() me.getLocation().y=" + me.
     	EgnParaIconInfo param = new EgnParaIconInfo();
     	// With priority 2, the drawing code uses this primitive's own icon path whenever the layer
     	// priority is also 2.
-    	param.setIconYusen(2);					// 個別データ優先
+    	param.setIconYusen(EgnParaIconInfo.ICON_YUSEN_KOBETU);					// 個別データ優先
     	param.setIconImageFilePath(pathFile);	// アイコンイメージファイル
     	prim.setParameter("PointIconInfoOne", param);
     	EgnSegment segment = new EgnSegment();
@@ -219,12 +219,12 @@ System.out.println("EdtPointAddEditor: setPrimitive() me.getLocation().y=" + me.
 		    // With layer priority 1, the editors' drawing code always uses the layer icon and
 		    // ignores the icon just set. Switching to 2 lets it show. The message appears only
 		    // when this switch happens.
-		    if (iconInfo.getIconYusen() == 1)
+		    if (iconInfo.getIconYusen() == EgnParaIconInfo.ICON_YUSEN_LAYER)
 		    {
 		    	//------------------------------------------
 		    	// アイコンイメージファイルパラメータ
 		    	//------------------------------------------
-		    	iconInfo.setIconYusen(2);			// 個別データ優先
+		    	iconInfo.setIconYusen(EgnParaIconInfo.ICON_YUSEN_KOBETU);			// 個別データ優先
 		    	utilutil.showMessage("レイヤアイコンの表示優先から個別アイコンの表示優先に切り替わります。");
 		    }
 	    }

@@ -486,11 +486,11 @@ public class EdtPointCopyEditor extends EdtAbstractZukeiEditor {
       int yusen = iconInfo.getIconYusen();
       // Only priority values 1 and 2 draw; any other value draws nothing.
       switch(yusen){
-        case 1:
+        case EgnParaIconInfo.ICON_YUSEN_LAYER:
           //レイヤに対して設定
           ui.drawIconImageAndFrame(g, iconInfo.getIconImageFilePath(), x, y, EgnStaticDefine.COLOR_EDIT_LINE_RED);
           break;
-        case 2:
+        case EgnParaIconInfo.ICON_YUSEN_KOBETU:
           //座標点１ずつに対して設定
           EgnParaIconInfo iconInfoOne = (EgnParaIconInfo)primitive.getParameter("PointIconInfoOne");
           // With no per-point info, the layer icon is drawn with the blue frame. Every other
@@ -498,11 +498,11 @@ public class EdtPointCopyEditor extends EdtAbstractZukeiEditor {
           if(iconInfoOne != null){
             //座標点に優先フラグが設定されている場合
             switch(iconInfoOne.getIconYusen()){
-              case 1:
+              case EgnParaIconInfo.ICON_YUSEN_LAYER:
                 //レイヤ情報に優先されている場合
                 ui.drawIconImageAndFrame(g, iconInfo.getIconImageFilePath(), x, y, EgnStaticDefine.COLOR_EDIT_LINE_RED);
                 break;
-              case 2:
+              case EgnParaIconInfo.ICON_YUSEN_KOBETU:
                 //座標点の情報
                 ui.drawIconImageAndFrame(g, iconInfoOne.getIconImageFilePath(), x, y, EgnStaticDefine.COLOR_EDIT_LINE_RED);
                 break;

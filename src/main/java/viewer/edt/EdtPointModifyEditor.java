@@ -300,22 +300,22 @@ public class EdtPointModifyEditor extends EdtAbstractZukeiEditor {
 			int yusen = iconInfo.getIconYusen();
 			switch(yusen){
 				//レイヤ優先
-				case(1):
+				case(EgnParaIconInfo.ICON_YUSEN_LAYER):
 					ui.drawIconImageAndFrame(g,iconInfo.getIconImageFilePath(),x,y,EgnStaticDefine.COLOR_EDIT_LINE_RED);
 					break;
 				//個別優先
-				case(2):
+				case(EgnParaIconInfo.ICON_YUSEN_KOBETU):
 					EgnParaIconInfo iconInfoOne =(EgnParaIconInfo)primitive.getParameter("PointIconInfoOne");
 					if(iconInfoOne!=null)
 					{
 						//優先順位に準じて描画
 						switch(iconInfoOne.getIconYusen()){
 							//レイヤ優先
-							case(1):
+							case(EgnParaIconInfo.ICON_YUSEN_LAYER):
 								ui.drawIconImageAndFrame(g,iconInfo.getIconImageFilePath(),x,y,EgnStaticDefine.COLOR_EDIT_LINE_RED);
 								break;
 							//個別優先
-							case(2):
+							case(EgnParaIconInfo.ICON_YUSEN_KOBETU):
 								ui.drawIconImageAndFrame(g,iconInfoOne.getIconImageFilePath(),x,y,EgnStaticDefine.COLOR_EDIT_LINE_RED);
 								break;
 						}

@@ -320,22 +320,22 @@ public class EdtPointMoveEditor extends EdtAbstractZukeiEditor {
 			// primitive's own icon is used only when both priorities are 2.
 			switch(yusen){
 				//レイヤ優先
-				case(1):
+				case(EgnParaIconInfo.ICON_YUSEN_LAYER):
 					ui.drawIconImageAndFrame(g,iconInfo.getIconImageFilePath(),x,y,EgnStaticDefine.COLOR_EDIT_LINE_RED);
 					break;
 				//個別優先
-				case(2):
+				case(EgnParaIconInfo.ICON_YUSEN_KOBETU):
 					EgnParaIconInfo iconInfoOne =(EgnParaIconInfo)primitive.getParameter("PointIconInfoOne");
 					if(iconInfoOne!=null)
 					{
 						//優先順位に準じて描画
 						switch(iconInfoOne.getIconYusen()){
 							//レイヤ優先
-							case(1):
+							case(EgnParaIconInfo.ICON_YUSEN_LAYER):
 								ui.drawIconImageAndFrame(g,iconInfo.getIconImageFilePath(),x,y,EgnStaticDefine.COLOR_EDIT_LINE_RED);
 								break;
 							//個別優先
-							case(2):
+							case(EgnParaIconInfo.ICON_YUSEN_KOBETU):
 								ui.drawIconImageAndFrame(g,iconInfoOne.getIconImageFilePath(),x,y,EgnStaticDefine.COLOR_EDIT_LINE_RED);
 								break;
 						}
