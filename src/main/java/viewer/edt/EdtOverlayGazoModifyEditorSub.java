@@ -83,9 +83,9 @@ public class EdtOverlayGazoModifyEditorSub {
 				&& me.getX() < x6 + SIZE_SMALL
 				&& me.getY() > y6 - SIZE_SMALL
 				&& me.getY() < y6 + SIZE_SMALL) {
-			return 41;
+			return EdtOverlayGazoModifyEditor.EDIT_MODE_ROTATE1;
 		} else {
-			return 0;
+			return EdtOverlayGazoModifyEditor.EDIT_MODE_OFF;
 		}
 	}
 
@@ -104,29 +104,29 @@ public class EdtOverlayGazoModifyEditorSub {
 		// The order of the checks decides overlapping handles. The centre wins over corners,
 		// corners over edge midpoints, and midpoints over the rotation knob. Any hit here is
 		// reported as 11.
-		if (tmpMode != 0) {
-			return 11;
+		if (tmpMode != EdtOverlayGazoModifyEditor.EDIT_MODE_OFF) {
+			return EdtOverlayGazoModifyEditor.EDIT_MODE_MOVE;
 		}
 
 		// 2)コーナーモード判定
 		tmpMode = checkCornarMode(canvas, me, seg);
-		if (tmpMode != 0) {
+		if (tmpMode != EdtOverlayGazoModifyEditor.EDIT_MODE_OFF) {
 			return tmpMode;
 		}
 
 		// 3)中辺モード判定
 		tmpMode = checkMiddleMode(canvas, me, seg);
-		if (tmpMode != 0) {
+		if (tmpMode != EdtOverlayGazoModifyEditor.EDIT_MODE_OFF) {
 			return tmpMode;
 		}
 
 		// 4)回転モード判定
 		tmpMode = checkRotateMode(canvas, me, seg);
-		if (tmpMode != 0) {
+		if (tmpMode != EdtOverlayGazoModifyEditor.EDIT_MODE_OFF) {
 			return tmpMode;
 		}
 
-		return 0;
+		return EdtOverlayGazoModifyEditor.EDIT_MODE_OFF;
 	}
 
 	/**
@@ -167,31 +167,31 @@ public class EdtOverlayGazoModifyEditorSub {
 				&& me.getX() < m1x + SIZE_SMALL
 				&& me.getY() > m1y - SIZE_SMALL
 				&& me.getY() < m1y + SIZE_SMALL) {
-			return 31;
+			return EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE1;
 		}
 
 		if (me.getX() > m2x - SIZE_SMALL
 				&& me.getX() < m2x + SIZE_SMALL
 				&& me.getY() > m2y - SIZE_SMALL
 				&& me.getY() < m2y + SIZE_SMALL) {
-			return 32;
+			return EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE2;
 		}
 
 		if (me.getX() > m3x - SIZE_SMALL
 				&& me.getX() < m3x + SIZE_SMALL
 				&& me.getY() > m3y - SIZE_SMALL
 				&& me.getY() < m3y + SIZE_SMALL) {
-			return 33;
+			return EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE3;
 		}
 
 		if (me.getX() > m4x - SIZE_SMALL
 				&& me.getX() < m4x + SIZE_SMALL
 				&& me.getY() > m4y - SIZE_SMALL
 				&& me.getY() < m4y + SIZE_SMALL) {
-			return 34;
+			return EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE4;
 		}
 
-		return 0;
+		return EdtOverlayGazoModifyEditor.EDIT_MODE_OFF;
 
 	}
 
@@ -225,22 +225,22 @@ public class EdtOverlayGazoModifyEditorSub {
 
 				// 0左上,1右上,2右下,3左下
 				if (i == 0) {
-					return 21;
+					return EdtOverlayGazoModifyEditor.EDIT_MODE_CORNAR1;
 				}
 				if (i == 1) {
-					return 22;
+					return EdtOverlayGazoModifyEditor.EDIT_MODE_CORNAR2;
 				}
 				if (i == 2) {
-					return 23;
+					return EdtOverlayGazoModifyEditor.EDIT_MODE_CORNAR3;
 				}
 				if (i == 3) {
-					return 24;
+					return EdtOverlayGazoModifyEditor.EDIT_MODE_CORNAR4;
 				}
 			}
 
 		}
 		//該当なし
-		return 0;
+		return EdtOverlayGazoModifyEditor.EDIT_MODE_OFF;
 	}
 
 	/**
@@ -260,12 +260,12 @@ public class EdtOverlayGazoModifyEditorSub {
 				&& me.getX() <= (int) p.getX() + SIZE_BIG) {
 			if (me.getY() >= (int) p.getY() - SIZE_BIG
 					&& me.getY() <= (int) p.getY() + SIZE_BIG) {
-				return 11;
+				return EdtOverlayGazoModifyEditor.EDIT_MODE_MOVE;
 			} else {
-				return 0;
+				return EdtOverlayGazoModifyEditor.EDIT_MODE_OFF;
 			}
 		} else {
-			return 0;
+			return EdtOverlayGazoModifyEditor.EDIT_MODE_OFF;
 		}
 	}
 
@@ -472,7 +472,7 @@ public class EdtOverlayGazoModifyEditorSub {
 		int addY = 0;
 
 		switch (mode) {
-			case 21:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_CORNAR1:
 				addX = (wxd - wx1);
 				// In the unrotated frame the top-left corner sits at (-w/2, -h/2). Moving left
 				// (addX < 0) must also move up, so addY keeps the sign of addX. Corner 2 stays
@@ -484,7 +484,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				wpoint5.setLocation(wx5 + addX, wy5 + addY); //4閉じ点を0点と同じく移動
 				break;
 
-			case 22:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_CORNAR2:
 				addX = (wxd - wx2);
 				// The top-right corner sits at (+w/2, -h/2). Moving right must move up, so the
 				// sign of addY is flipped. Corner 3 stays fixed.
@@ -495,7 +495,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				wpoint5.setLocation(wx5, wy5 + addY); //4閉じ点を0点と同じく移動
 				break;
 
-			case 23:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_CORNAR3:
 				addX = (wxd - wx3);
 				// Bottom-right, with corner 0 and its closing point fixed. Point 4 is not touched
 				// here because it mirrors corner 0.
@@ -505,7 +505,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				wpoint4.setLocation(wx4, wy4 + addY); //3点縮尺縮小
 				break;
 
-			case 24:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_CORNAR4:
 				addX = (wxd - wx4);
 				// Bottom-left, with corner 1 fixed. Point 4 follows corner 0's new X.
 				addY = (int)(addX * hiritu)*-1; //左下のy方向はXと逆方向
@@ -586,10 +586,10 @@ public class EdtOverlayGazoModifyEditorSub {
 
 		int x = 0;
 		switch (mode) {
-			case 31:
-			case 32:
-			case 33:
-			case 34:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE1:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE2:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE3:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE4:
 				x = getAddX_ModeMiddle2(mode, index, coords, dmx, dmy);
 				break;
 		}
@@ -608,7 +608,7 @@ public class EdtOverlayGazoModifyEditorSub {
 		int xxx = 0;
 		// Vertices 0 and 4 are the same corner, so both belong to the top and left edges.
 		if (index == 0 || index == 1 || index == 4) {
-			if (mode == 31) {
+			if (mode == EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE1) {
 				int[] xy = new int[2];
 				xy = util.inner2GraphicsInt(coords[0].getX_keido(), coords[0].getY_ido(),
 						EgnStaticDrawParameter.getDrawPanel()); //左上
@@ -626,7 +626,7 @@ public class EdtOverlayGazoModifyEditorSub {
 		}
 
 		if (index == 1 || index == 2) {
-			if (mode == 32) {
+			if (mode == EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE2) {
 				int[] xy = new int[2];
 				xy = util.inner2GraphicsInt(coords[1].getX_keido(), coords[1].getY_ido(),
 						EgnStaticDrawParameter.getDrawPanel()); //右上
@@ -644,7 +644,7 @@ public class EdtOverlayGazoModifyEditorSub {
 		}
 
 		if (index == 2 || index == 3) {
-			if (mode == 33) {
+			if (mode == EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE3) {
 				int[] xy = new int[2];
 				xy = util.inner2GraphicsInt(coords[2].getX_keido(), coords[2].getY_ido(),
 						EgnStaticDrawParameter.getDrawPanel()); //右下
@@ -662,7 +662,7 @@ public class EdtOverlayGazoModifyEditorSub {
 		}
 
 		if (index == 0 || index == 3 || index == 4) {
-			if (mode == 34) {
+			if (mode == EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE4) {
 				int[] xy = new int[2];
 				xy = util.inner2GraphicsInt(coords[3].getX_keido(), coords[3].getY_ido(),
 						EgnStaticDrawParameter.getDrawPanel()); //左下
@@ -689,10 +689,10 @@ public class EdtOverlayGazoModifyEditorSub {
 
 		int y = 0;
 		switch (mode) {
-			case 31:
-			case 32:
-			case 33:
-			case 34:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE1:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE2:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE3:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE4:
 				y = getAddY_ModeMiddle2(mode, index, coords, dmx, dmy);
 				break;
 		}
@@ -706,7 +706,7 @@ public class EdtOverlayGazoModifyEditorSub {
 
 		int yyy = 0;
 		if (index == 0 || index == 1 || index == 4) {
-			if (mode == 31) {
+			if (mode == EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE1) {
 				int[] xy = new int[2];
 				xy = util.inner2GraphicsInt(coords[0].getX_keido(), coords[0].getY_ido(),
 						EgnStaticDrawParameter.getDrawPanel()); //左上
@@ -724,7 +724,7 @@ public class EdtOverlayGazoModifyEditorSub {
 			}
 		}
 		if (index == 1 || index == 2) {
-			if (mode == 32) {
+			if (mode == EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE2) {
 				int[] xy = new int[2];
 				xy = util.inner2GraphicsInt(coords[1].getX_keido(), coords[1].getY_ido(),
 						EgnStaticDrawParameter.getDrawPanel()); //右上
@@ -742,7 +742,7 @@ public class EdtOverlayGazoModifyEditorSub {
 		}
 
 		if (index == 2 || index == 3) {
-			if (mode == 33) {
+			if (mode == EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE3) {
 				int[] xy = new int[2];
 				xy = util.inner2GraphicsInt(coords[2].getX_keido(), coords[2].getY_ido(),
 						EgnStaticDrawParameter.getDrawPanel()); //右下
@@ -760,7 +760,7 @@ public class EdtOverlayGazoModifyEditorSub {
 		}
 
 		if (index == 0 || index == 3 || index == 4) {
-			if (mode == 34) {
+			if (mode == EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE4) {
 				int[] xy = new int[2];
 				xy = util.inner2GraphicsInt(coords[3].getX_keido(), coords[3].getY_ido(),
 						EgnStaticDrawParameter.getDrawPanel()); //左下
@@ -793,10 +793,10 @@ public class EdtOverlayGazoModifyEditorSub {
 		// neighbour on the same vertical edge. Modes 31 and 33 (top and bottom) and rotate mode 41
 		// return 0, so only vertical edges move sideways.
 		switch (mode) {
-			case 11:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_MOVE:
 				return x;
 
-			case 21:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_CORNAR1:
 				//四角矩形：左上・左下 移動
 				if (i == 0 || i == 4) {
 					return x;
@@ -806,7 +806,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				}
 				break;
 
-			case 22:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_CORNAR2:
 				//四角矩形：右上・右下 2点移動
 				if (i == 1) {
 					return x;
@@ -816,7 +816,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				}
 				break;
 
-			case 23:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_CORNAR3:
 				//四角矩形：右下・右上 2点移動
 				if (i == 2) {
 					return x;
@@ -826,7 +826,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				}
 				break;
 
-			case 24:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_CORNAR4:
 				//四角矩形：左下・左上 移動
 				if (i == 3) {
 					return x;
@@ -836,14 +836,14 @@ public class EdtOverlayGazoModifyEditorSub {
 				}
 				break;
 
-			case 32:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE2:
 				//四角矩形：右辺 2点移動
 				if (i == 1 || i == 2) {
 					return x;
 				}
 				break;
 
-			case 34:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE4:
 				//四角矩形：左辺 2点移動
 				if (i == 0 || i == 3 || i == 4) {
 					return x;
@@ -866,10 +866,10 @@ public class EdtOverlayGazoModifyEditorSub {
 		// The Y counterpart: a corner moves with its neighbour on the same horizontal edge. Modes
 		// 32, 34 and 41 return 0.
 		switch (mode) {
-			case 11:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_MOVE:
 				return y;
 
-			case 21:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_CORNAR1:
 				//四角矩形：左上・右上 移動
 				if (i == 0 || i == 4) {
 					return y;
@@ -879,7 +879,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				}
 				break;
 
-			case 22:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_CORNAR2:
 				//四角矩形：右上・左上 移動
 				if (i == 1) {
 					return y;
@@ -889,7 +889,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				}
 				break;
 
-			case 23:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_CORNAR3:
 				//四角矩形：右下・左下 2点移動
 				if (i == 2) {
 					return y;
@@ -899,7 +899,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				}
 				break;
 
-			case 24:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_CORNAR4:
 				//四角矩形：左下・右下 2点移動
 				if (i == 3) {
 					return y;
@@ -909,14 +909,14 @@ public class EdtOverlayGazoModifyEditorSub {
 				}
 				break;
 
-			case 31:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE1:
 				//四角矩形：上辺 2点移動
 				if (i == 0 || i == 1 || i == 4) {
 					return y;
 				}
 				break;
 
-			case 33:
+			case EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE3:
 				//四角矩形：下辺 2点移動
 				if (i == 2 || i == 3) {
 					return y;
