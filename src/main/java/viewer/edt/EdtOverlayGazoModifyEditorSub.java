@@ -964,24 +964,24 @@ public class EdtOverlayGazoModifyEditorSub {
 		g2d.setStroke(widthStroke3);
 
 		// 四隅
-		drawLineCircle(g2d, lux, luy, 8, Color.RED);
-		drawLineCircle(g2d, rux, ruy, 8, Color.RED);
-		drawLineCircle(g2d, rdx, rdy, 8, Color.RED);
-		drawLineCircle(g2d, ldx, ldy, 8, Color.RED);
+		drawLineCircle(g2d, lux, luy, SIZE_SMALL, Color.RED);
+		drawLineCircle(g2d, rux, ruy, SIZE_SMALL, Color.RED);
+		drawLineCircle(g2d, rdx, rdy, SIZE_SMALL, Color.RED);
+		drawLineCircle(g2d, ldx, ldy, SIZE_SMALL, Color.RED);
 
 		// 中間４つ
 		int mx1 = (lux + rux) / 2;
 		int my1 = (luy + ruy) / 2;
-		drawLineCircle(g2d, mx1, my1, 8, Color.BLUE);
+		drawLineCircle(g2d, mx1, my1, SIZE_SMALL, Color.BLUE);
 		int mx2 = (rux + rdx) / 2;
 		int my2 = (ruy + rdy) / 2;
-		drawLineCircle(g2d, mx2, my2, 8, Color.BLUE);
+		drawLineCircle(g2d, mx2, my2, SIZE_SMALL, Color.BLUE);
 		int mx3 = (rdx + ldx) / 2;
 		int my3 = (rdy + ldy) / 2;
-		drawLineCircle(g2d, mx3, my3, 8, Color.BLUE);
+		drawLineCircle(g2d, mx3, my3, SIZE_SMALL, Color.BLUE);
 		int mx4 = (ldx + lux) / 2;
 		int my4 = (ldy + luy) / 2;
-		drawLineCircle(g2d, mx4, my4, 8, Color.BLUE);
+		drawLineCircle(g2d, mx4, my4, SIZE_SMALL, Color.BLUE);
 
 		BasicStroke width2 = new BasicStroke(2);
 		g2d.setStroke(width2);
@@ -996,7 +996,7 @@ public class EdtOverlayGazoModifyEditorSub {
 
 		//画像中央 移動キャラ
 		g2d.setStroke(widthStroke3);
-		drawLineCircle(g2d, cx, cy, 12, Color.BLACK);
+		drawLineCircle(g2d, cx, cy, SIZE_BIG, Color.BLACK);
 
 	}
 
