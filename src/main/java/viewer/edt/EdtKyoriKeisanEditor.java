@@ -25,7 +25,7 @@ public class EdtKyoriKeisanEditor extends EdtAbstractZukeiEditor {
 	/** フォント種別 */
 	private static String fontKind = "";
 	/** フォント形式 */
-	private static int fontType = 0;
+	private static int fontType = Font.PLAIN;
 	/** フォントサイズ */
 	private static int fontSize = 12;
 	/** フォント */

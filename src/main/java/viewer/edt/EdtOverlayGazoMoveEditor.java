@@ -41,7 +41,7 @@ public class EdtOverlayGazoMoveEditor extends EdtAbstractZukeiEditor {
     
     // フォントの定義
     private static String fontKind = "" ;
-   private static int    fontType = 0 ;
+   private static int    fontType = Font.PLAIN ;
    private static int    fontSize = 14 ;
    private static Font font01 = new Font(fontKind, fontType, fontSize) ;
    
