@@ -283,7 +283,7 @@ public class EdtTextAddEditor extends EdtAbstractZukeiEditor{
 		// マウスリスナの削除
 		removeListener();
 		// 複合コントローラを呼ぶ
-		GisFunctionController.zukeiEdit(10, null);
+		GisFunctionController.zukeiEdit(EdtEditorController.EDIT_MODE_ADD, null);
 	}
 	class MotionEventAdapter extends MouseMotionAdapter{
 		public void mouseMoved(MouseEvent me){
