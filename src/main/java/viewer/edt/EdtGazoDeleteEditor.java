@@ -217,14 +217,13 @@ public class EdtGazoDeleteEditor extends EdtAbstractZukeiEditor {
             EgnUtility util = new EgnUtility();
             util.deleteSegmentRecord(layerInfo, segIndex);
             // DOUNDO処理
-            int targetSegIndex = segIndex;
             EgnUtilityUtility utilutil = new EgnUtilityUtility();
             // The deep copy is taken from the removed segment object, so undo can restore it at
             // the same index.
             EgnSegment originalSegment = (EgnSegment)utilutil.deepCopy(segment);
             EgnDo dodo = new EgnDo();
             int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_DELETE);
+            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, segIndex, originalSegment, EgnDo.CMD_DELETE);
             EgnDoUndoManager._doEntry(dodo);
             // The edit flag is cleared only on this path.
             EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);

@@ -177,10 +177,9 @@ public class EdtTenpuDeleteEditor extends EdtAbstractZukeiEditor
     {
       EgnUtility  util = new EgnUtility();
       //
-      //  delete targetSegIndex's record at current layer
+      //  delete segIndex's record at current layer
       //
       util.deleteSegmentRecord(layerInfo,segIndex);
-      int targetSegIndex = segIndex;
       EgnUtilityUtility  utilutil = new EgnUtilityUtility();
       // The undo entry stores a deep copy of the segment with its former index, so undo can put it
       // back in the same place.
@@ -190,7 +189,7 @@ public class EdtTenpuDeleteEditor extends EdtAbstractZukeiEditor
       //
       EgnDo dodo = new EgnDo();
       int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
-      dodo.setObject(EgnDo.KIND_SEGMENT,layerIndex,targetSegIndex,originalSegment,EgnDo.CMD_DELETE);
+      dodo.setObject(EgnDo.KIND_SEGMENT,layerIndex,segIndex,originalSegment,EgnDo.CMD_DELETE);
       //
       //  do entry
       //

@@ -116,7 +116,6 @@ public class EdtTextDeleteEditor extends EdtAbstractZukeiEditor {
             EgnUtility util = new EgnUtility();
             util.deleteSegmentRecord(layerInfo, index);
             //設計情報へのUndo/Redoオブジェクトを「Set」
-            int targetSegIndex = index;
 
             //WorkRecordを戻すのでクローンが必要
             EgnUtilityUtility utilutil = new EgnUtilityUtility();
@@ -125,7 +124,7 @@ public class EdtTextDeleteEditor extends EdtAbstractZukeiEditor {
             int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
             // The entry keeps the current layer index and the segment's list position, so undo
             // restores the copy at the same place.
-            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, targetSegIndex, originalSegment, EgnDo.CMD_DELETE);
+            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, index, originalSegment, EgnDo.CMD_DELETE);
             EgnDoUndoManager._doEntry(dodo);
             EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);
         }
