@@ -193,10 +193,9 @@ public class EdtPointDeleteEditor extends EdtAbstractZukeiEditor {
        DialogAttDispOneDeleteConfirm confirm = new DialogAttDispOneDeleteConfirm(EgnStaticDrawParameter.getJFrame(),
             "削除（レイヤ名：" + layerInfo.getLayerName() + "）" , segIndex);
        //削除フラグ取得
-       int flag = confirm.getResult();
        // Only a result of 1 deletes. Any other result leaves the layer unchanged and records no
        // undo entry.
-       if(flag == DialogAttDispOneDeleteConfirm.STATUS_YES){
+       if(confirm.getResult() == DialogAttDispOneDeleteConfirm.STATUS_YES){
          //レコードの削除
          EgnUtility util = new EgnUtility();
          // The record is removed before the undo copy is taken. The copy comes from the segment

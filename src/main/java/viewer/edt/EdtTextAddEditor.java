@@ -270,8 +270,7 @@ public class EdtTextAddEditor extends EdtAbstractZukeiEditor{
 		// マウスリスナの削除
 		removeListener();
 		// テキスト入力ダイアログの呼び出し
-		int ret = showDialog();
-		if(ret == CANCEL){
+		if(showDialog() == CANCEL){
 			ending();
 		}
  	}

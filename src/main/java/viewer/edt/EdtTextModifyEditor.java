@@ -162,8 +162,7 @@ public class EdtTextModifyEditor extends EdtAbstractZukeiEditor {
                 dialogTextInput = new DialogTextInput(EgnStaticDrawParameter.getJFrame(), "文字入力（変更）", moji);
                 // Only status 0 goes on to change the text; any other status returns -1, and the
                 // caller then clears the selection.
-                int ret = dialogTextInput.getEditStatus(); //入力ダイアログの結果
-                if (ret != DialogTextInput.KAKUTEI) { //キャンセル
+                if (dialogTextInput.getEditStatus() != DialogTextInput.KAKUTEI) { //キャンセル
                     return -1;
                 }
 
