@@ -336,11 +336,8 @@ public class EdtPolygonAddEditor extends EdtAbstractZukeiEditor
 
 		public void mouseMoved(MouseEvent me)
 		{
-			int x = me.getX();
-			int y = me.getY();
-			
-			moveX = x;
-			moveY = y;
+			moveX = me.getX();
+			moveY = me.getY();
 			
 			canvas.repaint();
 		}

@@ -303,11 +303,8 @@ public class EdtTenpuMoveEditor extends EdtAbstractZukeiEditor {
 
 			// The offset is the total distance from the press point, not the step since the last
 			// event. Pressing at (50,40) and dragging to (62,35) gives (12,-5).
-			final int dwx = me.getX() - moveStartX;
-			final int dwy = me.getY() - moveStartY;
-
-			movedX = dwx;
-			movedY = dwy;
+			movedX = me.getX() - moveStartX;
+			movedY = me.getY() - moveStartY;
 
 			canvas.repaint();
 
