@@ -1244,8 +1244,7 @@ public class EdtPolygonModifyEditor extends EdtAbstractZukeiEditor {
                 g.drawLine(xx, yy-6, xx, yy+6);
             }
         }
-        int len = intX.length;
-        g.drawPolygon(intX, intY, len);
+        g.drawPolygon(intX, intY, intX.length);
     }
 
 } // class

@@ -115,8 +115,7 @@ public class EdtPolylineAreaRotateEditor extends EdtAbstractAreaRotateEditor{
 
 
         g2d.setColor(EgnStaticDefine.COLOR_EDIT_LINE_RED);
-        int len = intX.length;
-        g2d.drawPolyline(intX,intY,len);
+        g2d.drawPolyline(intX,intY,intX.length);
 
     }
 

@@ -332,8 +332,7 @@ public class EdtPolylineCopyEditor extends EdtAbstractZukeiEditor{
             intX[i] = intX[i] + movedX;
             intY[i] = intY[i] + movedY;
         }
-        int len = intX.length;
         g2d.setColor(EgnStaticDefine.COLOR_EDIT_LINE_RED);
-        g2d.drawPolyline(intX,intY,len);
+        g2d.drawPolyline(intX,intY,intX.length);
     }
 }

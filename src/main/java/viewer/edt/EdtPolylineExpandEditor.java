@@ -390,9 +390,8 @@ public class EdtPolylineExpandEditor extends EdtAbstractZukeiEditor {
 		}
 
 		// 拡大データ表示
-		int len = intX.length;
 		g2d.setColor(EgnStaticDefine.COLOR_EDIT_LINE_RED);
-		g2d.drawPolyline(intX, intY, len);
+		g2d.drawPolyline(intX, intY, intX.length);
 
 		// 倍率表示
 		g2d.setColor(Color.BLACK);// 黒にもどす

@@ -827,14 +827,13 @@ public class EdtPolylineModifyEditor extends EdtAbstractZukeiEditor{
                 intX[i] = (int)point.getX();
                 intY[i] = (int)point.getY();
             }
-            int len = intX.length;
 
             Graphics2D g2d = g;
             g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             BasicStroke widthStroke = new BasicStroke(2.0f);//線の太さ設定
             g2d.setStroke(widthStroke);
             g2d.setColor(EgnStaticDefine.COLOR_EDIT_LINE_RED);
-            g2d.drawPolyline(intX, intY, len);
+            g2d.drawPolyline(intX, intY, intX.length);
         }
     }
     /************************************************************************/
@@ -909,7 +908,6 @@ public class EdtPolylineModifyEditor extends EdtAbstractZukeiEditor{
         //------------------------------------------
         int[] intOrgX = new int[searchCoords.length];
         int[] intOrgY = new int[searchCoords.length];
-        int orgLen = intOrgX.length;
         EgnUtility util = new EgnUtility();
         for(int i=0; i<searchCoords.length; i++){
             Point point = util.inner2Graphics(searchCoords[i].getX_keido(), searchCoords[i].getY_ido(),canvas);
@@ -919,7 +917,7 @@ public class EdtPolylineModifyEditor extends EdtAbstractZukeiEditor{
         //------------------------------------------
         g2d.setColor(col);
         //------------------------------------------
-        g2d.drawPolyline(intOrgX, intOrgY, orgLen);
+        g2d.drawPolyline(intOrgX, intOrgY, intOrgX.length);
 
         // After a hit x1,y1 to x2,y2 is the edge that was hit, and after a miss x1 is zero. A
         // value of 0 is therefore read as no edge.

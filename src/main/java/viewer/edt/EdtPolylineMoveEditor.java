@@ -272,8 +272,7 @@ public class EdtPolylineMoveEditor extends EdtAbstractZukeiEditor {
             intY[i] += movedY;
         }
 
-        int len = intX.length;
         g2d.setColor( EgnStaticDefine.COLOR_EDIT_LINE_RED );
-        g2d.drawPolyline(intX, intY, len);
+        g2d.drawPolyline(intX, intY, intX.length);
     } // end drawPrimitive
 }// end class EdtPolylineMoveEditor

@@ -320,8 +320,7 @@ public class EdtPolylineRotateEditor extends EdtAbstractZukeiEditor {
         BasicStroke widthStroke = new BasicStroke(2.0f);
         g2d.setStroke(widthStroke);
         g2d.setColor( EgnStaticDefine.COLOR_EDIT_LINE_RED );
-        int len = intX.length;
-        g2d.drawPolyline(intX, intY, len);
+        g2d.drawPolyline(intX, intY, intX.length);
     } // end drawPrimitive
 
 
