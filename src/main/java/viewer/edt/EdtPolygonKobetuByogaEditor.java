@@ -120,8 +120,7 @@ public class EdtPolygonKobetuByogaEditor extends EdtAbstractZukeiEditor{
 				segment.setDrawInfo(null);	
 			} else {
 				// Otherwise the attributes chosen in the dialog are stored on this segment alone.
-				EgnLayerDrawInfo newDrawInfo = dialog.getDrawDrawInfo();
-				segment.setDrawInfo(newDrawInfo);				
+				segment.setDrawInfo(dialog.getDrawDrawInfo());				
 			}
 	
 		}

@@ -125,8 +125,7 @@ public class EdtPolylineKobetuByogaEditor extends EdtAbstractZukeiEditor {
 				// レイヤ色を選択された場合
 				segment.setDrawInfo(null);
 			} else {
-				EgnLayerDrawInfo newDrawInfo = dialog.getDrawDrawInfo();
-				segment.setDrawInfo(newDrawInfo);
+				segment.setDrawInfo(dialog.getDrawDrawInfo());
 			}
 		}
 	}

@@ -99,11 +99,9 @@ public class EdtTenpuOpenEditor extends EdtAbstractZukeiEditor{
 						if(x > me.getX()-10 && x < me.getX() + 10
 								&& y > me.getY()-10 && y < me.getY() + 10){
 							// マウスクリック位置付近にあれば開く。
-							String pathFileName 
-								= (String)primitive.getParameter("PathFileName");
 							// The loop does not stop after a hit, so every attachment within
 							// reach of the click is opened.
-							util.fileOpen(pathFileName);
+							util.fileOpen((String)primitive.getParameter("PathFileName"));
 						}else{
 							// アイコンの場合
 							int[] xyoffset = (int[])primitive.getParameter("iconOffset");
@@ -115,9 +113,7 @@ public class EdtTenpuOpenEditor extends EdtAbstractZukeiEditor{
 								if(iconX > me.getX()-10 && iconX < me.getX() + 10){
 									if(iconY > me.getY()-10 && iconY < me.getY() + 10){
 										// マウスクリック位置付近にあれば開く。
-										String pathFileName 
-											= (String)primitive.getParameter("PathFileName");
-										util.fileOpen(pathFileName);
+										util.fileOpen((String)primitive.getParameter("PathFileName"));
 									}
 								}
 							}
