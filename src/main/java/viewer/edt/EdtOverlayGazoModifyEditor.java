@@ -261,7 +261,6 @@ public class EdtOverlayGazoModifyEditor extends EdtAbstractZukeiEditor {
 			ArrayList segmentList = layerInfo.getSegmentList();
 			
 			Polygon polygon = new Polygon();
-			int maxIndex = -1;
 			EgnUtility util = new EgnUtility();
 			// クリック位置を含む最初のSegmentを探す
 			for (int i=0; i < segmentList.size(); i++) {
@@ -282,10 +281,8 @@ public class EdtOverlayGazoModifyEditor extends EdtAbstractZukeiEditor {
 						int y = (int) point.getY();
 						polygon.addPoint(x, y);
 					}
-					boolean flg = polygon.contains(me.getX(), me.getY());
-					if (flg == true) {
-						maxIndex = i;
-						setTargetSegmentIndex(maxIndex);
+					if (polygon.contains(me.getX(), me.getY()) == true) {
+						setTargetSegmentIndex(i);
 						return segment;
 					}
 				}

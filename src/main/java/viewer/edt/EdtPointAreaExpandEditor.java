@@ -124,11 +124,9 @@ public class EdtPointAreaExpandEditor extends EdtAbstractAreaExpandEditor {
 	                    // Only the local x and y change and nothing is written back to the
 	                    // coordinates, so this is a preview. The cast below truncates toward zero.
 	                    Point point = util.inner2Graphics(x, y, canvas);
-	                    int xxx = (int)point.getX();
-	                    int yyy = (int)point.getY();
 	                    
 	                    // One icon and frame is drawn at every vertex of every primitive.
-	                    drawImageAndFrame(g2d, primitive, xxx, yyy);
+	                    drawImageAndFrame(g2d, primitive, (int)point.getX(), (int)point.getY());
                     }
                }
             }

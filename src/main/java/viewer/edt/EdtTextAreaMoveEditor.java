@@ -134,11 +134,10 @@ public class EdtTextAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 					int saiY = cyA - cyB;
 	//実際の描画shape
 					Shape shape4 = util.createDrawShapeString(layerInfo,mHeight,mWidth,minX+saiX,minY+saiY,textData,radian);
-					Graphics2D g2d2 = g2d;
 
-					g2d2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
-					g2d2.setColor(EgnStaticDefine.COLOR_EDIT_LINE_RED);
-					g2d2.fill(shape4);
+					g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
+					g2d.setColor(EgnStaticDefine.COLOR_EDIT_LINE_RED);
+					g2d.fill(shape4);
 
 				}
 			}
