@@ -49,8 +49,8 @@ public class EdtKyoriKeisanEditor extends EdtAbstractZukeiEditor {
 
 	/** 状態（1:描画中、9:描画終了） */
 	private int status = 9;
-	private int[] xxx;
-	private int[] yyy;
+	private int[] xPoints;
+	private int[] yPoints;
 
 	/**
 	 * コンストラクタ
@@ -141,19 +141,19 @@ public class EdtKyoriKeisanEditor extends EdtAbstractZukeiEditor {
 						return;
 					}
 
-					xxx = new int[xyList.size()];
-					yyy = new int[xyList.size()];
+					xPoints = new int[xyList.size()];
+					yPoints = new int[xyList.size()];
 
 					for (int i = 0; i < xyList.size(); i++) {
 						int[] xy = (int[])xyList.get(i);
-						xxx[i] = xy[0];
-						yyy[i] = xy[1];
+						xPoints[i] = xy[0];
+						yPoints[i] = xy[1];
 					}
 
 					//原点を（画面の幅、高さ）÷２とする
-					for (int i = 0; i < xxx.length; i++) {
-						xxx[i] = xxx[i] - canvas.getWidth() / 2;
-						yyy[i] = yyy[i] - canvas.getHeight() / 2;
+					for (int i = 0; i < xPoints.length; i++) {
+						xPoints[i] = xPoints[i] - canvas.getWidth() / 2;
+						yPoints[i] = yPoints[i] - canvas.getHeight() / 2;
 					}
 
 					// Set before the repaint so the drawing-mode branch no longer runs.
@@ -321,17 +321,17 @@ public class EdtKyoriKeisanEditor extends EdtAbstractZukeiEditor {
 			}
 		}
 		if (status == 9) {
-			xxx = new int[xyList.size()];
-			yyy = new int[xyList.size()];
+			xPoints = new int[xyList.size()];
+			yPoints = new int[xyList.size()];
 			for (int i = 0; i < xyList.size(); i++) {
 				int[] xy = (int[])xyList.get(i);
-				xxx[i] = xy[0];
-				yyy[i] = xy[1];
+				xPoints[i] = xy[0];
+				yPoints[i] = xy[1];
 			}
 
 			//線の描画
 			g2d.setColor(EgnStaticDefine.COLOR_EDIT_LINE_BLUE);
-			g2d.drawPolyline(xxx, yyy, xyList.size());
+			g2d.drawPolyline(xPoints, yPoints, xyList.size());
 		}
 	}
 }
