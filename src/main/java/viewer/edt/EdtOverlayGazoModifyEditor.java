@@ -80,7 +80,7 @@ public class EdtOverlayGazoModifyEditor extends EdtAbstractZukeiEditor {
 	
 	private int editMode = EDIT_MODE_OFF;
 	
-	private Polygon popopo = new Polygon();
+	private Polygon outline = new Polygon();
 	
 	// Sub Class ↓
 	private EdtOverlayGazoModifyEditorSub spsub = new EdtOverlayGazoModifyEditorSub();
@@ -388,16 +388,16 @@ public class EdtOverlayGazoModifyEditor extends EdtAbstractZukeiEditor {
 		***--------------------------------------------------------------------------*/
 		private void updateSegmentInfo(EgnAbstractDrawPanel canvas) {
 			
-			// popopo is what the last drawZukei call built, so the released shape is only as
+			// outline is what the last drawZukei call built, so the released shape is only as
 			// current as the last repaint during the drag. Point i becomes vertex i of every
 			// primitive, so it must hold at least as many points as each primitive has vertices.
-			int[] xxx = popopo.xpoints;
-			int[] yyy = popopo.ypoints;
+			int[] xPoints = outline.xpoints;
+			int[] yPoints = outline.ypoints;
 			ArrayList xyList = new ArrayList();
-			for (int i=0; i < xxx.length; i++) {
+			for (int i=0; i < xPoints.length; i++) {
 				int[] xy = new int[2];
-				xy[0] = xxx[i];
-				xy[1] = yyy[i];
+				xy[0] = xPoints[i];
+				xy[1] = yPoints[i];
 				xyList.add(xy);
 			}
 			EgnUtility util = new EgnUtility();
@@ -646,7 +646,7 @@ public class EdtOverlayGazoModifyEditor extends EdtAbstractZukeiEditor {
 		double ysize = points[1].getY() - points[0].getY();
 		// 角度の計算
 		double radian = util.convXYSize2Radian(xsize, ysize);
-		// An undefined angle draws nothing and leaves popopo as the previous paint left it.
+		// An undefined angle draws nothing and leaves outline as the previous paint left it.
 		if (Double.isNaN(radian)) {
 			System.out.println("EdtOverlayGazoModifyEditor: drawZukeiOffMode() A isNaN: RETURN");
 			return;
@@ -657,13 +657,13 @@ public class EdtOverlayGazoModifyEditor extends EdtAbstractZukeiEditor {
 		// Only the first four vertices are used, so the primitive needs at least four.
 		int[] newIntX = new int[4];
 		int[] newIntY = new int[4];
-		popopo = new Polygon();
+		outline = new Polygon();
 		for (int i=0; i < 4; i++) {
 			newIntX[i] = intX[i];
 			newIntY[i] = intY[i];
-			popopo.addPoint(newIntX[i], newIntY[i]);
+			outline.addPoint(newIntX[i], newIntY[i]);
 		} 
-		popopo.addPoint(newIntX[0], newIntY[0]);
+		outline.addPoint(newIntX[0], newIntY[0]);
 		
 		EgnUtilityImage utilImage = new EgnUtilityImage();
 		BufferedImage buffImage = utilImage.getFileImage(pathFileName);
@@ -698,10 +698,10 @@ public class EdtOverlayGazoModifyEditor extends EdtAbstractZukeiEditor {
 		AlphaComposite ac2 = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f);
 		g2d.setComposite(ac2);
 		
-		// popopo is rebuilt from size, angle and center. This is the outline updateSegmentInfo
+		// outline is rebuilt from size, angle and center. This is the shape updateSegmentInfo
 		// converts back to coordinates on release.
-		popopo = spsub.createSeihokei(dspW, dspH, radian, cx, cy);
-		spsub.drawPickupALL(g2d, popopo, radian, Color.YELLOW);
+		outline = spsub.createSeihokei(dspW, dspH, radian, cx, cy);
+		spsub.drawPickupALL(g2d, outline, radian, Color.YELLOW);
 		wrkg2d.dispose();
 		
 		image = null;
@@ -728,7 +728,7 @@ public class EdtOverlayGazoModifyEditor extends EdtAbstractZukeiEditor {
 
 		EgnUtility util = new EgnUtility();
 
-		popopo = new Polygon();
+		outline = new Polygon();
 		
 		boolean rotate = false;
 		
@@ -767,23 +767,23 @@ public class EdtOverlayGazoModifyEditor extends EdtAbstractZukeiEditor {
 		
 		Image image = (Image)buffImage;
 		
-		int dspW = (int)Math.sqrt(Math.pow(popopo.xpoints[1] - popopo.xpoints[0], 2) + Math.pow(popopo.ypoints[1] - popopo.ypoints[0], 2));
-		int dspH = (int)Math.sqrt(Math.pow(popopo.xpoints[2] - popopo.xpoints[1], 2) + Math.pow(popopo.ypoints[2] - popopo.ypoints[1], 2));
+		int dspW = (int)Math.sqrt(Math.pow(outline.xpoints[1] - outline.xpoints[0], 2) + Math.pow(outline.ypoints[1] - outline.ypoints[0], 2));
+		int dspH = (int)Math.sqrt(Math.pow(outline.xpoints[2] - outline.xpoints[1], 2) + Math.pow(outline.ypoints[2] - outline.ypoints[1], 2));
 		Image WORKimage = EgnStaticDrawParameter.getDrawPanel().createImageService(dspW, dspH);
 
 		Graphics2D wrkg2d = (Graphics2D)WORKimage.getGraphics();
 		wrkg2d.drawImage(image, 0, 0, dspW, dspH, EgnStaticDrawParameter.getDrawPanel());
 		
-		int cx = (int)((popopo.xpoints[0] + popopo.xpoints[1] + popopo.xpoints[2] + popopo.xpoints[3]) / 4d);
-		int cy = (int)((popopo.ypoints[0] + popopo.ypoints[1] + popopo.ypoints[2] + popopo.ypoints[3]) / 4d);
+		int cx = (int)((outline.xpoints[0] + outline.xpoints[1] + outline.xpoints[2] + outline.xpoints[3]) / 4d);
+		int cy = (int)((outline.ypoints[0] + outline.ypoints[1] + outline.ypoints[2] + outline.ypoints[3]) / 4d);
 		AffineTransform affin = new AffineTransform();
 
 		affin.translate(cx-(dspW/2), cy-(dspH/2));
 
-		double xs = popopo.xpoints[1] - popopo.xpoints[0];
+		double xs = outline.xpoints[1] - outline.xpoints[0];
 		// The angle comes from the reshaped outline's first edge, so a moved or resized image
 		// keeps its tilt.
-		double ys = popopo.ypoints[1] - popopo.ypoints[0];
+		double ys = outline.ypoints[1] - outline.ypoints[0];
 		double radian = util.convXYSize2Radian(xs, ys);
 		affin.rotate(radian, dspW/2, dspH/2);
 		
@@ -795,8 +795,8 @@ public class EdtOverlayGazoModifyEditor extends EdtAbstractZukeiEditor {
 		AlphaComposite ac2 = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f);
 		g2d.setComposite(ac2);
 		
-		popopo = spsub.createSeihokei(dspW, dspH, radian, cx, cy);
-		spsub.drawPickupALL(g2d, popopo, radian, Color.RED);
+		outline = spsub.createSeihokei(dspW, dspH, radian, cx, cy);
+		spsub.drawPickupALL(g2d, outline, radian, Color.RED);
 		wrkg2d.dispose();
 		
 		image = null;
@@ -809,33 +809,33 @@ public class EdtOverlayGazoModifyEditor extends EdtAbstractZukeiEditor {
 		EgnUtility util = new EgnUtility();
 		EgnInterfaceCoordinate[] coords = prim.getVerCoordinates();
 
-		popopo = new Polygon();
+		outline = new Polygon();
 		for (int i=0; i < coords.length; i++) {
 			Point point = util.inner2Graphics(coords[i].getX_keido(), coords[i].getY_ido(), EgnStaticDrawParameter.getDrawPanel());
 			// Every vertex is shifted by the same offset from the unmodified work segment, so each
 			// repaint rebuilds the preview from scratch.
 			int px = (int)point.getX() + movedX;
 			int py = (int)point.getY() + movedY;
-			popopo.addPoint(px, py);
+			outline.addPoint(px, py);
 		}
 	}
 	
 	private void execMiddle(EgnAllPrimitive prim) {
 		EgnUtility util = new EgnUtility();
 		EgnInterfaceCoordinate[] coords = prim.getVerCoordinates();
-		popopo = new Polygon();
+		outline = new Polygon();
 		for (int i=0; i < coords.length; i++) {
 			Point point = util.inner2Graphics(coords[i].getX_keido(), coords[i].getY_ido(), EgnStaticDrawParameter.getDrawPanel());
 			int px = (int)point.getX() + spsub.getAddX_ModeMiddle(getEditMode(), i, coords, dragMouseX, dragMouseY);
 			int py = (int)point.getY() - spsub.getAddY_ModeMiddle(getEditMode(), i, coords, dragMouseX, dragMouseY);
-			popopo.addPoint(px, py);
+			outline.addPoint(px, py);
 		}
 	}
 
 	private void execCornar(EgnAllPrimitive prim, boolean rotate) {
 		EgnUtility util = new EgnUtility();
 		EgnInterfaceCoordinate[] coords = prim.getVerCoordinates();
-		popopo = new Polygon();
+		outline = new Polygon();
 		for (int i=0; i < coords.length; i++) {
 			Point point = util.inner2Graphics(coords[i].getX_keido(), coords[i].getY_ido(), EgnStaticDrawParameter.getDrawPanel());
 			int px = 0;
@@ -848,7 +848,7 @@ public class EdtOverlayGazoModifyEditor extends EdtAbstractZukeiEditor {
 				px = newXY[0];
 				py = newXY[1];
 			}
-			popopo.addPoint(px, py);
+			outline.addPoint(px, py);
 		}
 	}
 
@@ -889,7 +889,7 @@ public class EdtOverlayGazoModifyEditor extends EdtAbstractZukeiEditor {
 //
 		int[] newIntX = new int[4];
 		int[] newIntY = new int[4];
-		popopo = new Polygon();
+		outline = new Polygon();
 		for (int i=0; i < 4; i++) {
 			double x = intX[i] - cx;
 			double y = intY[i] - cy;
@@ -899,10 +899,10 @@ public class EdtOverlayGazoModifyEditor extends EdtAbstractZukeiEditor {
 			newIntY[i] = (int)(Math.sin(radian) * x + Math.cos(radian) * y);
 			newIntX[i] += cx;
 			newIntY[i] += cy;
-			popopo.addPoint(newIntX[i], newIntY[i]);
+			outline.addPoint(newIntX[i], newIntY[i]);
 		}
 		// The first corner is added again to close the outline, giving five points.
-		popopo.addPoint(newIntX[0], newIntY[0]);		
+		outline.addPoint(newIntX[0], newIntY[0]);		
 //
 // ここまで
 //		
@@ -929,8 +929,8 @@ public class EdtOverlayGazoModifyEditor extends EdtAbstractZukeiEditor {
 		AlphaComposite ac2 = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f);
 		g2d.setComposite(ac2);
 		
-		popopo = spsub.createSeihokei(dspW, dspH, radian, cx, cy);
-		spsub.drawPickupALL(g2d, popopo, radian, Color.BLUE);
+		outline = spsub.createSeihokei(dspW, dspH, radian, cx, cy);
+		spsub.drawPickupALL(g2d, outline, radian, Color.BLUE);
 		wrkg2d.dispose();
 		
 		
