@@ -605,7 +605,7 @@ public class EdtOverlayGazoModifyEditorSub {
 
 		EgnUtility util = new EgnUtility();
 
-		int xxx = 0;
+		int addX = 0;
 		// Vertices 0 and 4 are the same corner, so both belong to the top and left edges.
 		if (index == 0 || index == 1 || index == 4) {
 			if (mode == EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE1) {
@@ -621,7 +621,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				int x3 = dmx;
 				int y3 = dmy;
 				int[] pxpy = util.getTagetPoint(x1, y1, x2, y2, x3, y3);
-				xxx = x3 - pxpy[0]; //マウスXと辺上の点Xの差分
+				addX = x3 - pxpy[0]; //マウスXと辺上の点Xの差分
 			}
 		}
 
@@ -639,7 +639,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				int x3 = dmx;
 				int y3 = dmy;
 				int[] pxpy = util.getTagetPoint(x1, y1, x2, y2, x3, y3);
-				xxx = x3 - pxpy[0]; //マウスXと辺上の点Xの差分
+				addX = x3 - pxpy[0]; //マウスXと辺上の点Xの差分
 			}
 		}
 
@@ -657,7 +657,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				int x3 = dmx;
 				int y3 = dmy;
 				int[] pxpy = util.getTagetPoint(x1, y1, x2, y2, x3, y3);
-				xxx = x3 - pxpy[0]; //マウスXと辺上の点Xの差分
+				addX = x3 - pxpy[0]; //マウスXと辺上の点Xの差分
 			}
 		}
 
@@ -677,11 +677,11 @@ public class EdtOverlayGazoModifyEditorSub {
 				int x3 = dmx;
 				int y3 = dmy;
 				int[] pxpy = util.getTagetPoint(x1, y1, x2, y2, x3, y3);
-				xxx = x3 - pxpy[0]; //マウスXと辺上の点Xの差分
+				addX = x3 - pxpy[0]; //マウスXと辺上の点Xの差分
 			}
 		}
 
-		return xxx;
+		return addX;
 	}
 
 	public int getAddY_ModeMiddle(int mode, int index,
@@ -704,7 +704,7 @@ public class EdtOverlayGazoModifyEditorSub {
 
 		EgnUtility util = new EgnUtility();
 
-		int yyy = 0;
+		int addY = 0;
 		if (index == 0 || index == 1 || index == 4) {
 			if (mode == EdtOverlayGazoModifyEditor.EDIT_MODE_MIDDLE1) {
 				int[] xy = new int[2];
@@ -720,7 +720,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				int y3 = dmy;
 				int[] pxpy = util.getTagetPoint(x1, y1, x2, y2, x3, y3);
 				// The sign is reversed relative to the X version: edge point minus mouse.
-				yyy = pxpy[1] - y3; //辺上の点YとマウスYの差分
+				addY = pxpy[1] - y3; //辺上の点YとマウスYの差分
 			}
 		}
 		if (index == 1 || index == 2) {
@@ -737,7 +737,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				int x3 = dmx;
 				int y3 = dmy;
 				int[] pxpy = util.getTagetPoint(x1, y1, x2, y2, x3, y3);
-				yyy = pxpy[1] - y3; //辺上の点YとマウスYの差分
+				addY = pxpy[1] - y3; //辺上の点YとマウスYの差分
 			}
 		}
 
@@ -755,7 +755,7 @@ public class EdtOverlayGazoModifyEditorSub {
 				int x3 = dmx;
 				int y3 = dmy;
 				int[] pxpy = util.getTagetPoint(x1, y1, x2, y2, x3, y3);
-				yyy = pxpy[1] - y3; //辺上の点YとマウスYの差分
+				addY = pxpy[1] - y3; //辺上の点YとマウスYの差分
 			}
 		}
 
@@ -773,10 +773,10 @@ public class EdtOverlayGazoModifyEditorSub {
 				int x3 = dmx;
 				int y3 = dmy;
 				int[] pxpy = util.getTagetPoint(x1, y1, x2, y2, x3, y3);
-				yyy = pxpy[1] - y3; //辺上の点YとマウスYの差分
+				addY = pxpy[1] - y3; //辺上の点YとマウスYの差分
 			}
 		}
-		return yyy;
+		return addY;
 	}
 
 	/**
