@@ -163,10 +163,10 @@ public class EdtPolylineExpandEditor extends EdtAbstractZukeiEditor {
 	private void dataEntry() {
 		// The flag marks the first vertex so that the bounds start from real data. With no
 		// vertices, the center stays at 0,0 and nothing moves.
-		double grpMinX = 0;
 		double grpMinY = 0;
-		double grpMaxX = 0;
+		double grpMinX = 0;
 		double grpMaxY = 0;
+		double grpMaxX = 0;
 		boolean flag = false;
 
 		ArrayList<EgnAllPrimitive> primitiveList = targetSegment.getPrimitiveList();
@@ -177,32 +177,30 @@ public class EdtPolylineExpandEditor extends EdtAbstractZukeiEditor {
 
 			// 全頂点の外接矩形を求める
 			for (int i = 0; i < coords.length; i++) {
-				// Values are read as (Y_ido, X_keido) and written back to the same setters.
-				// Because both axes use the same factor, this pairing does not change the result.
-				double xx = coords[i].getY_ido();
-				double yy = coords[i].getX_keido();
+				double yy = coords[i].getY_ido();
+				double xx = coords[i].getX_keido();
 				if (flag == false) {
-					grpMinX = xx;
 					grpMinY = yy;
-					grpMaxX = xx;
+					grpMinX = xx;
 					grpMaxY = yy;
+					grpMaxX = xx;
 					flag = true;
 				}
-				if (xx < grpMinX)
-					grpMinX = xx;
-				if (xx > grpMaxX)
-					grpMaxX = xx;
 				if (yy < grpMinY)
 					grpMinY = yy;
 				if (yy > grpMaxY)
 					grpMaxY = yy;
+				if (xx < grpMinX)
+					grpMinX = xx;
+				if (xx > grpMaxX)
+					grpMaxX = xx;
 			}
 
 		}
 
 		// 拡大の中心
-		double centerHX = (grpMaxX + grpMinX) / 2.0;
 		double centerHY = (grpMaxY + grpMinY) / 2.0;
+		double centerHX = (grpMaxX + grpMinX) / 2.0;
 
 		// セグメントのデータを中心から拡大
 		Iterator<EgnAllPrimitive> pit1 = primitiveList.iterator();
@@ -211,18 +209,18 @@ public class EdtPolylineExpandEditor extends EdtAbstractZukeiEditor {
 			EgnInterfaceCoordinate[] coords = primitive.getVerCoordinates();
 
 			for (int j = 0; j < coords.length; j++) {
-				double x = coords[j].getY_ido();
-				double y = coords[j].getX_keido();
+				double y = coords[j].getY_ido();
+				double x = coords[j].getX_keido();
 
-				x = x - centerHX;
 				y = y - centerHY;
-				x = x * expand;
+				x = x - centerHX;
 				y = y * expand;
-				x = x + centerHX;
+				x = x * expand;
 				y = y + centerHY;
+				x = x + centerHX;
 
-				coords[j].setY_ido(x);
-				coords[j].setX_keido(y);
+				coords[j].setY_ido(y);
+				coords[j].setX_keido(x);
 			}
 
 			primitive.setCoordinates(coords);
