@@ -89,7 +89,7 @@ public class EdtPolylineKobetuByogaEditor extends EdtAbstractZukeiEditor {
 				targetSegment = segment;
 				canvas.repaint();
 				// 線属性設定ダイアログ表示＆イベント検知
-				searchAndDelete(layerInfo, segIndex, segment);
+				searchAndEdit(layerInfo, segIndex, segment);
 				// The highlight is cleared whatever the dialog result was.
 				targetSegment = null;
 				EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);
@@ -107,7 +107,7 @@ public class EdtPolylineKobetuByogaEditor extends EdtAbstractZukeiEditor {
 	 * @param segment
 	 *            EgnSegmentインスタンス。
 	 * **/
-	private void searchAndDelete(EgnLayer layerInfo, int segIndex, EgnSegment segment) {
+	private void searchAndEdit(EgnLayer layerInfo, int segIndex, EgnSegment segment) {
 		EgnUtilityUtility utilutil = new EgnUtilityUtility();
 		// The dialog receives the deepCopy result, not the layer's own draw info object.
 		EgnLayerDrawInfo drawInfo = (EgnLayerDrawInfo) utilutil.deepCopy(layerInfo.getLayerDrawInfo());
