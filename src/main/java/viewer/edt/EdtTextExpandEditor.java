@@ -97,7 +97,7 @@ public class EdtTextExpandEditor extends EdtAbstractZukeiEditor {
             if (targetSegment != null) {
                 // While a target is selected, a left click anywhere commits; it is not tested
                 // against the polygon.
-                dataEntry02();
+                dataEntry();
                 canvas.removeMouseWheelListener(wheelAdapter);
                 targetSegment = null;
                 expand = 1.0;
@@ -153,7 +153,7 @@ public class EdtTextExpandEditor extends EdtAbstractZukeiEditor {
         }
     }
     //確定した係数でターゲットの座標を拡大／縮小し、Undo情報を登録
-    private void dataEntry02() {
+    private void dataEntry() {
         ArrayList primitiveList = targetSegment.getPrimitiveList();
         // Only the first primitive is scaled, so an empty primitive list throws
         // IndexOutOfBoundsException.
@@ -238,14 +238,14 @@ public class EdtTextExpandEditor extends EdtAbstractZukeiEditor {
                 }
                 expand = wk;
             }
-            // Only the preview changes here; the segment data is written in dataEntry02.
+            // Only the preview changes here; the segment data is written in dataEntry.
             canvas.repaint();
         }
     }
 
     //図形の描画
     public void drawZukei(Graphics2D g) {
-        // Uses the same bounding-box centre as dataEntry02, so the preview matches what a commit
+        // Uses the same bounding-box centre as dataEntry, so the preview matches what a commit
         // will store.
         if (targetSegment == null) {
             return;
