@@ -83,7 +83,7 @@ public class EdtTenpuAreaCopyEditor extends EdtAbstractAreaCopyEditor {
                     EgnLayerDrawInfo drawInfo = layer.getLayerDrawInfo();
                     // Element 0 selects the icon style: 1 draws the image, 2 draws text, and any
                     // other value draws only the leader line and point.
-                    int[] gazoDispInfo = (int[])drawInfo.getParameter("TenpuDispInfo");
+                    int[] tenpuDispInfo = (int[])drawInfo.getParameter("TenpuDispInfo");
                     for (int i = 0; i < this.targetSegList.size(); i++) {
                         EdtSegmentIndex segWork = (EdtSegmentIndex)this.targetSegList.get(i);
                         // 添付資料セグメントを取得
@@ -123,7 +123,7 @@ public class EdtTenpuAreaCopyEditor extends EdtAbstractAreaCopyEditor {
                                 g2d.drawPolyline(px, py, 2);
                                 util.drawPointPoint(g2d, x[k], y[k], new Color(0xff, 100, 100));
                                 // 画像を表示（設定値="1"）
-                                switch (gazoDispInfo[0]) {
+                                switch (tenpuDispInfo[0]) {
                                     case 1: // 画像を表示する
                                         // イメージアイコン（フロッピーディスク）読み込み
                                         String imageFilePath = ui.createSystemIconPathFileName("floppy.png");

@@ -88,7 +88,7 @@ public class EdtTenpuAreaDeleteEditor extends EdtAbstractAreaDeleteEditor {
         int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
         EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
         EgnLayerDrawInfo drawInfo = layer.getLayerDrawInfo();
-        int[] gazoDispInfo = (int[])drawInfo.getParameter("TenpuDispInfo");
+        int[] tenpuDispInfo = (int[])drawInfo.getParameter("TenpuDispInfo");
         for (int i = 0; i < this.targetSegList.size(); i++) {
             EdtSegmentIndex segWork = (EdtSegmentIndex)this.targetSegList.get(i);
             // 添付資料セグメントを取得
@@ -122,7 +122,7 @@ public class EdtTenpuAreaDeleteEditor extends EdtAbstractAreaDeleteEditor {
                     g2d.drawPolyline(px, py, 2);
                     util.drawPointPoint(g2d, x, y, new Color(0xff, 100, 100));
                     // 画像を表示（設定値="1"）
-                    switch (gazoDispInfo[0]) {
+                    switch (tenpuDispInfo[0]) {
                         case 1: // 画像を表示する
                             // イメージアイコン（フロッピーディスク）読み込み
                             String imageFilePath = ui.createSystemIconPathFileName("floppy.png");

@@ -95,7 +95,7 @@ public class EdtTenpuAreaExpandEditor extends EdtAbstractAreaExpandEditor {
 				EgnLayer layer =  EgnStaticDataBuffer.getLayer( layerIndex );
 				EgnLayerDrawInfo drawInfo = layer.getLayerDrawInfo( );
 				//Tenpu Display Info
-				int gazoDispInfo[] = (int[])drawInfo.getParameter( "TenpuDispInfo" );
+				int tenpuDispInfo[] = (int[])drawInfo.getParameter( "TenpuDispInfo" );
 
 				EgnUtilityUtility utilutil = new EgnUtilityUtility();
 				for ( int i = 0 ; i < targetSegList.size() ; i ++ ) {
@@ -156,7 +156,7 @@ public class EdtTenpuAreaExpandEditor extends EdtAbstractAreaExpandEditor {
 					int ix=0,iy=0;
 					// Element 0 selects the display: 1 draws the image, 2 draws text, and any
 					// other value leaves just the leader line and point.
-					switch ( gazoDispInfo[ 0 ] ) {
+					switch ( tenpuDispInfo[ 0 ] ) {
 						case 1:
 							{
 							String imageFilePath = ui.createSystemIconPathFileName( "floppy.png" );

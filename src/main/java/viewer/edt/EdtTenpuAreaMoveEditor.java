@@ -73,7 +73,7 @@ public class EdtTenpuAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 				EgnLayer layer =  EgnStaticDataBuffer.getLayer( layerIndex );
 				EgnLayerDrawInfo drawInfo = layer.getLayerDrawInfo( );
 				//Tenpu Display Info
-				int gazoDispInfo[] = (int[])drawInfo.getParameter( "TenpuDispInfo" );
+				int tenpuDispInfo[] = (int[])drawInfo.getParameter( "TenpuDispInfo" );
 
 					for ( int i = 0 ; i < this.targetSegList.size() ; i ++ ) {
 						EdtSegmentIndex segWork = (EdtSegmentIndex) this.targetSegList.get( i );
@@ -119,7 +119,7 @@ public class EdtTenpuAreaMoveEditor extends EdtAbstractAreaMoveEditor {
 					int ix=0,iy=0;
 					// 1 draws the cached image centered on the offset end, and 2 draws text. Other
 					// values draw no icon.
-					switch ( gazoDispInfo[ 0 ] ) {
+					switch ( tenpuDispInfo[ 0 ] ) {
 						case 1:
 							{
 							String imageFilePath = ui.createSystemIconPathFileName( "floppy.png" );

@@ -100,7 +100,7 @@ public class EdtTenpuAreaRotateEditor extends EdtAbstractAreaRotateEditor {
 		EgnLayer layer =  EgnStaticDataBuffer.getLayer( layerIndex );
 		EgnLayerDrawInfo drawInfo = layer.getLayerDrawInfo( );
 		//Tenpu Display Info
-		int gazoDispInfo[] = (int[])drawInfo.getParameter( "TenpuDispInfo" );
+		int tenpuDispInfo[] = (int[])drawInfo.getParameter( "TenpuDispInfo" );
 
 		EgnUtility util = new EgnUtility();
 		for ( int k = 0 ; k < coords.length ; k ++ ) {
@@ -129,7 +129,7 @@ public class EdtTenpuAreaRotateEditor extends EdtAbstractAreaRotateEditor {
 			BufferedImage buffImage = null;
 			Image imageIcon = null;
 			int ix=0,iy=0;
-			switch ( gazoDispInfo[ 0 ] ) {
+			switch ( tenpuDispInfo[ 0 ] ) {
 				case 1:
 					{
 					String imageFilePath = ui.createSystemIconPathFileName( "floppy.png" );
