@@ -388,7 +388,7 @@ public class EdtTenpuCopyEditor extends EdtAbstractZukeiEditor
     int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
     EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
     EgnLayerDrawInfo drawInfo = layer.getLayerDrawInfo();
-    int [] gazoDispInfo = (int [])drawInfo.getParameter("TenpuDispInfo");
+    int [] tenpuDispInfo = (int [])drawInfo.getParameter("TenpuDispInfo");
     EgnInterfaceCoordinate[] coords = primitive.getVerCoordinates();
     EgnUtilityImage ui = new EgnUtilityImage();
     //
@@ -416,7 +416,7 @@ public class EdtTenpuCopyEditor extends EdtAbstractZukeiEditor
       util.drawPointPoint(g2d , x , y , new java.awt.Color(255,100,100));
       // A value of 1 draws the cached image and 2 draws the text, both at the icon point. Any
       // other value draws only the leader line and the point.
-      switch(gazoDispInfo[0])
+      switch(tenpuDispInfo[0])
       {
         default:
         //

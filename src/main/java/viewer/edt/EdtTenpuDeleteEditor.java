@@ -225,7 +225,7 @@ public class EdtTenpuDeleteEditor extends EdtAbstractZukeiEditor
     int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
     EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
     EgnLayerDrawInfo drawInfo = layer.getLayerDrawInfo();
-    int [] gazoDispInfo = (int [])drawInfo.getParameter("TenpuDispInfo");
+    int [] tenpuDispInfo = (int [])drawInfo.getParameter("TenpuDispInfo");
     EgnInterfaceCoordinate[] coords = primitive.getVerCoordinates();
     EgnUtilityImage ui = new EgnUtilityImage();
     //
@@ -252,7 +252,7 @@ public class EdtTenpuDeleteEditor extends EdtAbstractZukeiEditor
       util.drawPointPoint(g2d , x , y , new java.awt.Color(255,100,100));
       // A value of 1 draws the cached image and 2 draws the text at the icon point. Other values
       // draw only the leader line and the point.
-      switch(gazoDispInfo[0])
+      switch(tenpuDispInfo[0])
       {
         default:
           //

@@ -343,7 +343,7 @@ public class EdtTenpuMoveEditor extends EdtAbstractZukeiEditor {
 		EgnLayerDrawInfo drawInfo = layer.getLayerDrawInfo();
 		// Element 0 selects the display style: 1 draws the image, 2 draws a text label, and any
 		// other value draws only the line and the point.
-		int[] gazoDispInfo = (int[]) drawInfo.getParameter("TenpuDispInfo");
+		int[] tenpuDispInfo = (int[]) drawInfo.getParameter("TenpuDispInfo");
 
 		EgnInterfaceCoordinate[] coords = primitive.getVerCoordinates();
 		EgnUtilityImage ui = new EgnUtilityImage();
@@ -371,7 +371,7 @@ public class EdtTenpuMoveEditor extends EdtAbstractZukeiEditor {
 
 			util.drawPointPoint(g2d, x, y, new Color(255, 100, 100));
 
-			switch (gazoDispInfo[0]) {
+			switch (tenpuDispInfo[0]) {
 			case 1:
 				String imageFilePath = ui.createSystemIconPathFileName("floppy.png");
 				// The image is cached per layer and path, and loaded only on the first miss.
@@ -419,7 +419,7 @@ public class EdtTenpuMoveEditor extends EdtAbstractZukeiEditor {
 
 		EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
 		EgnLayerDrawInfo drawInfo = layer.getLayerDrawInfo();
-		int[] gazoDispInfo = (int[]) drawInfo.getParameter("TenpuDispInfo");
+		int[] tenpuDispInfo = (int[]) drawInfo.getParameter("TenpuDispInfo");
 
 		EgnInterfaceCoordinate[] coords = primitive.getVerCoordinates();
 		EgnUtilityImage ui = new EgnUtilityImage();
@@ -447,7 +447,7 @@ public class EdtTenpuMoveEditor extends EdtAbstractZukeiEditor {
 
 			util.drawPointPoint(g2d, x, y, new Color(255, 100, 100));
 
-			switch (gazoDispInfo[0]) {
+			switch (tenpuDispInfo[0]) {
 			case 1:
 				String imageFilePath = ui.createSystemIconPathFileName("floppy.png");
 				java.awt.image.BufferedImage buffImage = EgnStaticDataBuffer.getTenpuImage(layerIndex, imageFilePath);

@@ -151,7 +151,7 @@ public class EdtTenpuOpenEditor extends EdtAbstractZukeiEditor{
 		EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
 		EgnLayerDrawInfo drawInfo = layer.getLayerDrawInfo();
 		// 添付ファイル情報描画パラメータ
-		int[] gazoDispInfo = (int[])drawInfo.getParameter("TenpuDispInfo");
+		int[] tenpuDispInfo = (int[])drawInfo.getParameter("TenpuDispInfo");
 
 		EgnInterfaceCoordinate[] coords = primitive.getVerCoordinates();
 		EgnUtilityImage ui = new EgnUtilityImage();
@@ -180,7 +180,7 @@ public class EdtTenpuOpenEditor extends EdtAbstractZukeiEditor{
 			util.drawPointPoint(g, x, y, new Color(255, 100, 100));
 
 
-			switch(gazoDispInfo[0]){
+			switch(tenpuDispInfo[0]){
 			case 1:
 				// アイコン描画の場合
 				String imageFilePath =  ui.createSystemIconPathFileName("floppy.png");
