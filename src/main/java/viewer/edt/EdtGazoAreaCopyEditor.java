@@ -173,9 +173,9 @@ public class EdtGazoAreaCopyEditor extends EdtAbstractAreaCopyEditor {
       yy[i] = yy[i] + movedY;
     }
 
-    Polygon point = new Polygon();
+    Polygon frame = new Polygon();
     for (int i=0; i<4; i++) {
-      point.addPoint(xx[i] ,yy[i]);
+      frame.addPoint(xx[i] ,yy[i]);
     }
 
 /*----角度が設定されている場合----*/
@@ -210,7 +210,7 @@ public class EdtGazoAreaCopyEditor extends EdtAbstractAreaCopyEditor {
       BasicStroke bs3 = new BasicStroke(3.0f);
       g.setStroke(bs3);
       g.setColor(Color.red);
-      g.drawPolygon(point);
+      g.drawPolygon(frame);
     }
     else {         //回転
       double x, y;

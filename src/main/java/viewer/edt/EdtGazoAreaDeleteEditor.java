@@ -170,9 +170,9 @@ public class EdtGazoAreaDeleteEditor extends EdtAbstractAreaDeleteEditor {
     xx[2] = gazox + xysize[0];  yy[2] = gazoy + xysize[1];  //右下
     xx[3] = gazox + 0;  yy[3] = gazoy + xysize[1];  //左下
 
-    Polygon point = new Polygon();
+    Polygon frame = new Polygon();
     for (int i=0; i<4; i++) {
-      point.addPoint(xx[i] ,yy[i]);
+      frame.addPoint(xx[i] ,yy[i]);
     }
 
 /*----角度が設定されている場合----*/
@@ -206,7 +206,7 @@ public class EdtGazoAreaDeleteEditor extends EdtAbstractAreaDeleteEditor {
       BasicStroke bs3 = new BasicStroke(3.0f);
       g.setStroke(bs3);
       g.setColor(Color.red);
-      g.drawPolygon(point);
+      g.drawPolygon(frame);
     }
     else {         //回転
       double x, y;

@@ -367,9 +367,9 @@ public class EdtGazoAreaExpandEditor extends EdtAbstractAreaExpandEditor {
         xx[3] = gazox + 0;         yy[3] = gazoy + xysize[1];        // 矩形となる左下点
 
         // 回転前の画像枠
-        Polygon point = new Polygon();
+        Polygon frame = new Polygon();
         for ( int i = 0; i < 4; i++ ) {
-            point.addPoint(xx[i], yy[i]);
+            frame.addPoint(xx[i], yy[i]);
         }
 
         // (cx,cy)を中心に各頂点を回転させる
@@ -404,7 +404,7 @@ public class EdtGazoAreaExpandEditor extends EdtAbstractAreaExpandEditor {
             BasicStroke widthStroke = new BasicStroke(3.0f);
             g2d.setStroke(widthStroke);             // 線の太さを3pixに変更
             g2d.setColor(Color.RED);
-            g2d.drawPolygon(point);
+            g2d.drawPolygon(frame);
 
 
         } else {							// 回転しているものを描画

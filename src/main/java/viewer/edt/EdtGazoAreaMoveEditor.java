@@ -266,9 +266,9 @@ public class EdtGazoAreaMoveEditor extends EdtAbstractAreaMoveEditor {
         }
 
         // 回転前の画像枠
-        Polygon point = new Polygon();
+        Polygon frame = new Polygon();
         for ( int i = 0; i < 4; i++ ) {
-            point.addPoint(xx[i], yy[i]);
+            frame.addPoint(xx[i], yy[i]);
         }
 
         int[] newxx = new int[4];
@@ -310,7 +310,7 @@ public class EdtGazoAreaMoveEditor extends EdtAbstractAreaMoveEditor {
             BasicStroke widthStroke = new BasicStroke(3.0f);
             g2d.setStroke(widthStroke);             // 線の太さを3pixに変更
             g2d.setColor(Color.RED);
-            g2d.drawPolygon(point);
+            g2d.drawPolygon(frame);
 
 
         } else {							// 回転しているものを描画
