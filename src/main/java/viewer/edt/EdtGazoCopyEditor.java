@@ -460,10 +460,10 @@ public class EdtGazoCopyEditor extends EdtAbstractZukeiEditor{
 			yy[i] += movedY;
 		}
 
-		Polygon point = new Polygon();
+		Polygon frame = new Polygon();
 		// セレクトされていることがわかるようにするため、線で囲っている
 		for(int i=0;i<4;i++){
-			point.addPoint(xx[i],yy[i]);
+			frame.addPoint(xx[i],yy[i]);
 		}
 
 		// 回転した角度をそれぞれの点に加える
@@ -492,7 +492,7 @@ public class EdtGazoCopyEditor extends EdtAbstractZukeiEditor{
 			BasicStroke widthStroke = new BasicStroke(3.0f);
 			g2d.setStroke(widthStroke);
 			g2d.setColor(Color.RED);
-			g2d.drawPolygon(point);
+			g2d.drawPolygon(frame);
 		}else {
 			// After the shift, anchor plus offset is the centre of the box, and the image is
 			// placed around it.

@@ -343,9 +343,9 @@ public class EdtGazoDeleteEditor extends EdtAbstractZukeiEditor {
         yy[2] = gazoy + xysize[1];
         xx[3] = gazox + 0;
         yy[3] = gazoy + xysize[1];
-        Polygon point = new Polygon();
+        Polygon frame = new Polygon();
         for(int i=0;i<4;i++){
-            point.addPoint(xx[i], yy[i]);
+            frame.addPoint(xx[i], yy[i]);
         }
         int[] newxx = new int[4];
         int[] newyy = new int[4];
@@ -374,7 +374,7 @@ public class EdtGazoDeleteEditor extends EdtAbstractZukeiEditor {
             BasicStroke    widthStroke = new BasicStroke(3f);
             g2d.setStroke(widthStroke);
             g2d.setColor(Color.RED);
-			g2d.drawPolygon(point);
+			g2d.drawPolygon(frame);
         }else{
             // 画像の中心点座標（座標系変換）
             double centerX = px + xyoffset[0];

@@ -439,9 +439,9 @@ public class EdtGazoExpandEditor extends EdtAbstractZukeiEditor {
 		yy[3] = gazoy + xysize[1];
 
 		//---polygonを作る---------
-		Polygon point = new Polygon();		//回転前
+		Polygon frame = new Polygon();		//回転前
 		for (int i = 0; i < 4; i++) {
-			point.addPoint(xx[i], yy[i]);
+			frame.addPoint(xx[i], yy[i]);
 		}
 
 		int[] newxx = new int[4];
@@ -476,7 +476,7 @@ public class EdtGazoExpandEditor extends EdtAbstractZukeiEditor {
 			g2d.setStroke(widthStroke);
 			g2d.setColor(Color.RED);
 
-			g2d.drawPolygon(point);
+			g2d.drawPolygon(frame);
 		} else {
 
 			double centerX = (double) (px + xyoffset[0]);

@@ -579,11 +579,11 @@ public class EdtGazoMoveEditor extends EdtAbstractZukeiEditor {
 		}
 
 		// 始点の座標のラスターデータの生成
-		Polygon point = new Polygon();
+		Polygon frame = new Polygon();
 		for (int i = 0;
 			i < 4;
 			i++) {
-			point.addPoint(xx[i], yy[i]);
+			frame.addPoint(xx[i], yy[i]);
 		}
 		// ラジアンで回転させる
 		int[] newxx = new int[4];
@@ -628,7 +628,7 @@ public class EdtGazoMoveEditor extends EdtAbstractZukeiEditor {
 			BasicStroke widthStroke = new BasicStroke(3.0F);
 			g2d.setStroke(widthStroke);
 			g2d.setColor(Color.RED);
-			g2d.drawPolygon(point);
+			g2d.drawPolygon(frame);
 			// アフィン描画
 		} else {
 			// 回転処理
