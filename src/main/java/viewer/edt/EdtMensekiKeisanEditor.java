@@ -138,7 +138,7 @@ public class EdtMensekiKeisanEditor extends EdtAbstractZukeiEditor {
 					xy[1] = me.getY();
 					xyList.add(xy);
 					// The edit flag is set only when the first point is added and is cleared again
-					// at line 178 after the result dialog.
+					// after the result dialog.
 					if (xyList.size() == 1) {
 						EgnStaticDrawParameter.getDrawPanel().setEditFlag(true);
 						canvas.repaint();

@@ -406,8 +406,8 @@ public class EdtOverlayGazoModifyEditorSub {
 		double xs = p1.getX() - pLU.getX();
 		double ys = p1.getY() - pLU.getY();
 		// Negating the top-edge angle turns the rectangle back to axis-aligned around its centre
-		// (cx, cy). The edit below works in that frame, and line 465 turns it forward again. Both
-		// rotations must use the same xs and ys.
+		// (cx, cy). The edit below works in that frame, and the step after the switch turns it
+		// forward again. Both rotations must use the same xs and ys.
 		double radian = util.convXYSize2Radian(xs, ys) * -1;//アフィン変換のため
 
 		// XとＹのグラフィック長さを算出
