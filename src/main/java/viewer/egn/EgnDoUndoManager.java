@@ -201,25 +201,25 @@ public class EgnDoUndoManager {
             // Command codes: 100 add, 110 delete, 120 modify, 130 insert. 200, 210 and 220 are the
             // array forms, whose object is a list of EgnDo.
             switch (cmd) {
-                case 100:
+                case EgnDo.CMD_ADD:
                     cmdStr = "CMD_ADD";
                     break;
-                case 110:
+                case EgnDo.CMD_DELETE:
                     cmdStr = "CMD_DELETE";
                     break;
-                case 120:
+                case EgnDo.CMD_MODIFY:
                     cmdStr = "CMD_MODIFY";
                     break;
-                case 130:
+                case EgnDo.CMD_INSERT:
                     cmdStr = "CMD_INSERT";
                     break;
-                case 200:
+                case EgnDo.CMD_ARRAY_ADD:
                     cmdStr = "CMD_ARRAY_ADD";
                     break;
-                case 210:
+                case EgnDo.CMD_ARRAY_DELETE:
                     cmdStr = "CMD_ARRAY_DELETE";
                     break;
-                case 220:
+                case EgnDo.CMD_ARRAY_MODIFY:
                     cmdStr = "CMD_ARRAY_MODIFY";
                     break;
                 default:
@@ -270,25 +270,25 @@ public class EgnDoUndoManager {
             int cmd = undo.getCommand();
             String cmdStr = "";
             switch (cmd) {
-                case 100:
+                case EgnDo.CMD_ADD:
                     cmdStr = "CMD_ADD";
                     break;
-                case 110:
+                case EgnDo.CMD_DELETE:
                     cmdStr = "CMD_DELETE";
                     break;
-                case 120:
+                case EgnDo.CMD_MODIFY:
                     cmdStr = "CMD_MODIFY";
                     break;
-                case 130:
+                case EgnDo.CMD_INSERT:
                     cmdStr = "CMD_INSERT";
                     break;
-                case 200:
+                case EgnDo.CMD_ARRAY_ADD:
                     cmdStr = "CMD_ARRAY_ADD";
                     break;
-                case 210:
+                case EgnDo.CMD_ARRAY_DELETE:
                     cmdStr = "CMD_ARRAY_DELETE";
                     break;
-                case 220:
+                case EgnDo.CMD_ARRAY_MODIFY:
                     cmdStr = "CMD_ARRAY_MODIFY";
                     break;
                 default:
@@ -431,18 +431,18 @@ public class EgnDoUndoManager {
         // Only data kind 20 is replayed. An entry of any other kind, or with an unlisted command,
         // stays on the list, and the button states below are still refreshed.
         switch(datarKind){
-            case 20:
+            case EgnDo.KIND_SEGMENT:
                 switch(cmd){
-                    case 100:
-                    case 110:
-                    case 120:
-                    case 130:
+                    case EgnDo.CMD_ADD:
+                    case EgnDo.CMD_DELETE:
+                    case EgnDo.CMD_MODIFY:
+                    case EgnDo.CMD_INSERT:
                         doOneSegment(undoList, index, egnDoObject);
                         break;
 
-                    case 200:
-                    case 210:
-                    case 220:
+                    case EgnDo.CMD_ARRAY_ADD:
+                    case EgnDo.CMD_ARRAY_DELETE:
+                    case EgnDo.CMD_ARRAY_MODIFY:
                         doArraySegment(undoList, index, egnDoObject);
                         break;
                     default:
@@ -478,7 +478,7 @@ public class EgnDoUndoManager {
         EgnUtilityUtility utilutil = new EgnUtilityUtility();
 
         switch(datarKind){
-            case 20:
+            case EgnDo.KIND_SEGMENT:
                 {
                     int layerIndex = egnDoObject.getLayerIndex();
                     EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
@@ -497,7 +497,7 @@ public class EgnDoUndoManager {
                     EgnSegment currentSeg = null;
                     EgnDo dodo = null;
                     switch(cmd){
-                        case 100:
+                        case EgnDo.CMD_ADD:
                             // Undo履歴のセグメントを配置する
                             layer.addSegment(oldSeg);
 
@@ -508,14 +508,14 @@ public class EgnDoUndoManager {
                             dodo = new EgnDo();
                             // oldSeg itself is placed in the layer, while the new do entry stores
                             // the deepCopy result rather than that same reference.
-                            dodo.setObject(20, layerIndex, segIndex,
-                                            utilutil.deepCopy(oldSeg), 100);
+                            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, segIndex,
+                                            utilutil.deepCopy(oldSeg), EgnDo.CMD_ADD);
                             myDoEntry(dodo);
 
                             EgnStaticDrawParameter.getDrawPanel().repaint();
                             break;
 
-                        case 110:
+                        case EgnDo.CMD_DELETE:
                             // セグメントを削除
                             layer.getSegmentList().remove(segIndex);
 
@@ -524,16 +524,16 @@ public class EgnDoUndoManager {
 
                             // DoMapに登録
                             dodo = new EgnDo();
-                            dodo.setObject(20,
+                            dodo.setObject(EgnDo.KIND_SEGMENT,
                                                layerIndex, segIndex,
                                                utilutil.deepCopy(oldSeg),
-                                                110);
+                                                EgnDo.CMD_DELETE);
                             myDoEntry(dodo);
 
                             EgnStaticDrawParameter.getDrawPanel().repaint();
                             break;
 
-                        case 120:
+                        case EgnDo.CMD_MODIFY:
                             // Undo履歴から更新する
                             // とりあえず操作前の現在のデータを取得する
                             currentSeg = (EgnSegment)(layer.getSegmentList().get(segIndex));
@@ -546,28 +546,28 @@ public class EgnDoUndoManager {
 
                             // DoMapに登録
                             dodo = new EgnDo();
-                            dodo.setObject(20,
+                            dodo.setObject(EgnDo.KIND_SEGMENT,
                                                 layerIndex, segIndex,
                                                 utilutil.deepCopy(currentSeg),
-                                                120);
+                                                EgnDo.CMD_MODIFY);
                             myDoEntry(dodo);
 
                             EgnStaticDrawParameter.getDrawPanel().repaint();
                             break;
 
                         // リドゥでINSERTの場合はDB生成から開始する
-                        case 130:
+                        case EgnDo.CMD_INSERT:
                             // Only layer kinds 280, 281 and 282 put the segment back into the
                             // layer here. Each gives it a dummy DB record, a new data number and a
                             // new GPS number. For any other kind the entry still moves from the
                             // redo list to the do list.
-                            if (layer.getLayerKind() == 280){
+                            if (layer.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_WAY){
                                 insertGPSWaySegment(oldSeg, segIndex);
                             }
-                            if (layer.getLayerKind() == 281){
+                            if (layer.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_RTE){
                                 insertGPSRteSegment(oldSeg, segIndex);
                             }
-                            if (layer.getLayerKind() == 282){
+                            if (layer.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_TRK){
                                 insertGPSTrkSegment(oldSeg, segIndex);
                             }
 
@@ -576,8 +576,8 @@ public class EgnDoUndoManager {
 
                             // DoMapに登録
                             dodo = new EgnDo();
-                            dodo.setObject(20, layerIndex, segIndex,
-                                            utilutil.deepCopy(oldSeg), 130);
+                            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, segIndex,
+                                            utilutil.deepCopy(oldSeg), EgnDo.CMD_INSERT);
                             myDoEntry(dodo);
                             EgnStaticDrawParameter.getDrawPanel().repaint();
                             break;
@@ -763,7 +763,7 @@ public class EgnDoUndoManager {
         int datarKind = egnDoObject.getDataKind();
         int cmd       = egnDoObject.getCommand();
         switch(datarKind){
-            case 20:
+            case EgnDo.KIND_SEGMENT:
                 {
                     int layerIndex = egnDoObject.getLayerIndex();
                     EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
@@ -775,7 +775,7 @@ public class EgnDoUndoManager {
                     EgnUtilityUtility utilutil = new EgnUtilityUtility();
 
                     switch(cmd){
-                        case 200:
+                        case EgnDo.CMD_ARRAY_ADD:
                             // Undo履歴のセグメントを配置する
                             for (int i=(beforeSegDoList.size()-1); i>=0; i--){
                                 EgnDo oldDo = (EgnDo)(beforeSegDoList.get(i));
@@ -790,14 +790,14 @@ public class EgnDoUndoManager {
                             dodo = new EgnDo();
                             // Array entries carry -1 as their own segment index. The real indices
                             // live in each EgnDo of the stored list.
-                            dodo.setObject(20, layerIndex, -1,
+                            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, -1,
                                             utilutil.deepCopy(beforeSegDoList),
-                                            200);
+                                            EgnDo.CMD_ARRAY_ADD);
                             myDoEntry(dodo);
                             EgnStaticDrawParameter.getDrawPanel().repaint();
                             return;
 
-                        case 210:
+                        case EgnDo.CMD_ARRAY_DELETE:
                             // セグメントを削除
                             for (int i=(beforeSegDoList.size()-1); i>=0; i--){
                                 EgnDo oldDo = (EgnDo)(beforeSegDoList.get(i));
@@ -810,14 +810,14 @@ public class EgnDoUndoManager {
 
                             // DoMapに登録
                             dodo = new EgnDo();
-                            dodo.setObject(20, layerIndex, -1,
+                            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, -1,
                                                 utilutil.deepCopy(beforeSegDoList),
-                                                210);
+                                                EgnDo.CMD_ARRAY_DELETE);
                             myDoEntry(dodo);
                             EgnStaticDrawParameter.getDrawPanel().repaint();
                             return;
 
-                        case 220:
+                        case EgnDo.CMD_ARRAY_MODIFY:
                             // 現在のデータから逆の復帰データセットを生成する
                             int  segIndex [] = new int[beforeSegDoList.size()];
                             for (int i=0; i<beforeSegDoList.size(); i++){
@@ -831,15 +831,15 @@ public class EgnDoUndoManager {
                             for (int i=0; i<segIndex.length; i++){
                                 EgnDo dodo2 = new EgnDo();
                                 currentSeg = (EgnSegment)(layer.getSegmentList().get(segIndex[i]));
-                                dodo2.setObject(20, layerIndex, segIndex[i],
-                                                (EgnSegment)(utilutil.deepCopy(currentSeg)), 120);
+                                dodo2.setObject(EgnDo.KIND_SEGMENT, layerIndex, segIndex[i],
+                                                (EgnSegment)(utilutil.deepCopy(currentSeg)), EgnDo.CMD_MODIFY);
                                 currentDoSegList.add(dodo2);
                             }
                             // DoMapに登録
                             dodo = new EgnDo();
-                            dodo.setObject(20, layerIndex, -1,
+                            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, -1,
                                             utilutil.deepCopy(currentDoSegList),
-                                            220);
+                                            EgnDo.CMD_ARRAY_MODIFY);
                             myDoEntry(dodo);
 
                             // Undo履歴から更新する
@@ -896,18 +896,18 @@ public class EgnDoUndoManager {
         int datarKind = egnDoObject.getDataKind();
         int cmd       = egnDoObject.getCommand();
         switch(datarKind){
-            case 20:
+            case EgnDo.KIND_SEGMENT:
                 switch(cmd){
-                    case 100:
-                    case 110:
-                    case 120:
-                    case 130:
+                    case EgnDo.CMD_ADD:
+                    case EgnDo.CMD_DELETE:
+                    case EgnDo.CMD_MODIFY:
+                    case EgnDo.CMD_INSERT:
                         undoOneSegment(doList, index, egnDoObject);
                         break;
 
-                    case 200:
-                    case 210:
-                    case 220:
+                    case EgnDo.CMD_ARRAY_ADD:
+                    case EgnDo.CMD_ARRAY_DELETE:
+                    case EgnDo.CMD_ARRAY_MODIFY:
                         undoArraySegment(doList, index, egnDoObject);
                         break;
                     default:
@@ -946,7 +946,7 @@ public class EgnDoUndoManager {
         EgnUtilityUtility utilutil = new EgnUtilityUtility();
 
         switch(datarKind){
-            case 20:
+            case EgnDo.KIND_SEGMENT:
                 {
                     int layerIndex = egnDoObject.getLayerIndex();
                     EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
@@ -955,7 +955,7 @@ public class EgnDoUndoManager {
                     EgnSegment oldSeg = (EgnSegment)(egnDoObject.getObject());
 
                     switch(cmd){
-                        case 100:
+                        case EgnDo.CMD_ADD:
                             // 追加したセグメントを削除する（やり直し用には追加後に入力された属性ごと残す）
                             oldSeg = (EgnSegment)layer.getSegmentList().remove(segIndex);
 
@@ -964,13 +964,13 @@ public class EgnDoUndoManager {
 
                             // UndoMapに登録
                             dodo = new EgnDo();
-                            dodo.setObject(20, layerIndex, segIndex,
-                                            utilutil.deepCopy(oldSeg), 100);
+                            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, segIndex,
+                                            utilutil.deepCopy(oldSeg), EgnDo.CMD_ADD);
                             _undoEntry(dodo);
                             EgnStaticDrawParameter.getDrawPanel().repaint();
                             break;
 
-                        case 110:
+                        case EgnDo.CMD_DELETE:
                             // 削除したセグメントを再挿入する
                             layer.insertSegment(segIndex, oldSeg);
 
@@ -979,13 +979,13 @@ public class EgnDoUndoManager {
 
                             // UndoMapに登録
                             dodo = new EgnDo();
-                            dodo.setObject(20, layerIndex, segIndex,
-                                            utilutil.deepCopy(oldSeg), 110);
+                            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, segIndex,
+                                            utilutil.deepCopy(oldSeg), EgnDo.CMD_DELETE);
                             _undoEntry(dodo);
                             EgnStaticDrawParameter.getDrawPanel().repaint();
                             break;
 
-                        case 120:
+                        case EgnDo.CMD_MODIFY:
                             // ＤＯ履歴から更新する
                             // とりあえず操作前の現在のデータを取得する
                             currentSeg = (EgnSegment)(layer.getSegmentList().get(segIndex));
@@ -998,15 +998,15 @@ public class EgnDoUndoManager {
 
                             // UndoMapに登録
                             dodo = new EgnDo();
-                            dodo.setObject(20,
+                            dodo.setObject(EgnDo.KIND_SEGMENT,
                                                     layerIndex, segIndex,
                                                     utilutil.deepCopy(currentSeg),
-                                                    120);
+                                                    EgnDo.CMD_MODIFY);
                             _undoEntry(dodo);
                             EgnStaticDrawParameter.getDrawPanel().repaint();
                             break;
 
-                        case 130:
+                        case EgnDo.CMD_INSERT:
                             // 挿入したセグメントを削除する
                             layer.getSegmentList().remove(segIndex);
 
@@ -1015,8 +1015,8 @@ public class EgnDoUndoManager {
 
                             // UndoMapに登録
                             dodo = new EgnDo();
-                            dodo.setObject(20, layerIndex, segIndex,
-                                            utilutil.deepCopy(oldSeg), 130);
+                            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, segIndex,
+                                            utilutil.deepCopy(oldSeg), EgnDo.CMD_INSERT);
                             _undoEntry(dodo);
                             EgnStaticDrawParameter.getDrawPanel().repaint();
                             break;
@@ -1036,7 +1036,7 @@ public class EgnDoUndoManager {
         EgnUtilityUtility utilutil = new EgnUtilityUtility();
 
         switch(datarKind){
-            case 20:
+            case EgnDo.KIND_SEGMENT:
                 {
                     int layerIndex = egnDoObject.getLayerIndex();
                     EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
@@ -1046,7 +1046,7 @@ public class EgnDoUndoManager {
                     EgnSegment oldSeg;
 
                     switch(cmd){
-                        case 200:
+                        case EgnDo.CMD_ARRAY_ADD:
                             // 追加したセグメントを削除する
                             for (int i=0; i<beforeSegDoList.size(); i++){
                                 EgnDo oldDo = (EgnDo)(beforeSegDoList.get(i));
@@ -1059,14 +1059,14 @@ public class EgnDoUndoManager {
 
                             // UndoMapに登録
                             dodo = new EgnDo();
-                            dodo.setObject(20, layerIndex, -1,
+                            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, -1,
                                            utilutil.deepCopy(beforeSegDoList),
-                                           200);
+                                           EgnDo.CMD_ARRAY_ADD);
                             _undoEntry(dodo);
                             EgnStaticDrawParameter.getDrawPanel().repaint();
                             return;
 
-                        case 210:
+                        case EgnDo.CMD_ARRAY_DELETE:
                             // 削除したセグメントを再挿入する
                             for (int i=0; i<beforeSegDoList.size(); i++){
                                 EgnDo oldDo = (EgnDo)(beforeSegDoList.get(i));
@@ -1079,14 +1079,14 @@ public class EgnDoUndoManager {
 
                             // UndoMapに登録
                             dodo = new EgnDo();
-                            dodo.setObject(20, layerIndex, -1,
+                            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, -1,
                                            utilutil.deepCopy(beforeSegDoList),
-                                           210);
+                                           EgnDo.CMD_ARRAY_DELETE);
                             _undoEntry(dodo);
                             EgnStaticDrawParameter.getDrawPanel().repaint();
                             return;
 
-                        case 220:
+                        case EgnDo.CMD_ARRAY_MODIFY:
                             // 現在のデータから逆の復帰データセットを生成する
                             int  segIndex [] = new int[beforeSegDoList.size()];
                             for (int i=0; i<beforeSegDoList.size(); i++){
@@ -1099,15 +1099,15 @@ public class EgnDoUndoManager {
                             for (int i=0; i<segIndex.length; i++){
                                 EgnDo dodo2 = new EgnDo();
                                 currentSeg = (EgnSegment)(layer.getSegmentList().get(segIndex[i]));
-                                dodo2.setObject(20, layerIndex, segIndex[i],
-                                                (EgnSegment)(utilutil.deepCopy(currentSeg)), 120);
+                                dodo2.setObject(EgnDo.KIND_SEGMENT, layerIndex, segIndex[i],
+                                                (EgnSegment)(utilutil.deepCopy(currentSeg)), EgnDo.CMD_MODIFY);
                                 currentDoSegList.add(dodo2);
                             }
                             // UndoMapに登録
                             dodo = new EgnDo();
-                            dodo.setObject(20, layerIndex, -1,
+                            dodo.setObject(EgnDo.KIND_SEGMENT, layerIndex, -1,
                                            utilutil.deepCopy(currentDoSegList),
-                                           220);
+                                           EgnDo.CMD_ARRAY_MODIFY);
                             _undoEntry(dodo);
 
                             // ＤＯ履歴から更新する
