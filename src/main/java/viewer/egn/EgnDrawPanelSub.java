@@ -125,11 +125,11 @@ public class EgnDrawPanelSub {
 								continue;
 							}
 
-							if (info.getLayerKind() == 100) {
+							if (info.getLayerKind() == EgnStaticDefine.LAYER_KIND_POINT) {
 								drawLayerPointHaikei(gv, p, info, layer_index); //点描画
-							} else if (info.getLayerKind() == 110) {
+							} else if (info.getLayerKind() == EgnStaticDefine.LAYER_KIND_POLYLINE) {
 								drawLayerPolyline(gv, p, info); //線描画
-							} else if (info.getLayerKind() == 120) {
+							} else if (info.getLayerKind() == EgnStaticDefine.LAYER_KIND_POLYGON) {
 								drawLayerPolygon(gv, p, info); //面描画
 							}
 						}
@@ -158,8 +158,8 @@ public class EgnDrawPanelSub {
 			//レイヤ取得1
 			EgnLayer tmp = (EgnLayer) oa[w];
 			//付箋紙と吹き出し除く
-			if (tmp.getLayerKind() == 260
-					|| tmp.getLayerKind() == 270) {
+			if (tmp.getLayerKind() == EgnStaticDefine.LAYER_KIND_FUSENSHI
+					|| tmp.getLayerKind() == EgnStaticDefine.LAYER_KIND_FUKIDASHI) {
 				continue;
 
 			}
@@ -204,29 +204,29 @@ public class EgnDrawPanelSub {
 								continue;
 							}
 
-							if (info.getLayerKind() == 100) {
+							if (info.getLayerKind() == EgnStaticDefine.LAYER_KIND_POINT) {
 								drawLayerPoint(gv, p, info, layer_index); //点描画
-							} else if (info.getLayerKind() == 110) {
+							} else if (info.getLayerKind() == EgnStaticDefine.LAYER_KIND_POLYLINE) {
 								drawLayerPolyline(gv, p, info); //線描画
-							} else if (info.getLayerKind() == 120) {
+							} else if (info.getLayerKind() == EgnStaticDefine.LAYER_KIND_POLYGON) {
 								drawLayerPolygon(gv, p, info); //面描画
-							} else if (info.getLayerKind() == 130) {
+							} else if (info.getLayerKind() == EgnStaticDefine.LAYER_KIND_TEXT) {
 								drawLayerText(gv, p, info, layer_index); //文字列描画
-							} else if (info.getLayerKind() == 200) {
+							} else if (info.getLayerKind() == EgnStaticDefine.LAYER_KIND_GAZO) {
 								// The skip indexes apply only to the layer currently being edited.
 								// On that layer, the segment at the index is not drawn.
 								drawLayerGazo(gv, p, info, layer_index, gazoSkipSegIndex); //画像描画
-							} else if (info.getLayerKind() == 240) {
+							} else if (info.getLayerKind() == EgnStaticDefine.LAYER_KIND_TENPU) {
 								drawLayerTenpu(gv, p, info, layer_index); //テンプ画像描画
-							} else if (info.getLayerKind() == 250) {
+							} else if (info.getLayerKind() == EgnStaticDefine.LAYER_KIND_EXIF) {
 								drawLayerExif(gv, p, info, layer_index); //Exif画像描画
-							} else if (info.getLayerKind() == 300) {
+							} else if (info.getLayerKind() == EgnStaticDefine.LAYER_KIND_OVERLAYGAZO) {
 								drawLayerOverlayGazo(gv, p, info, layer_index, overlayGazoSkipSegIndex); //オーバーレイ画像描画
-							} else if (info.getLayerKind() == 280) {
+							} else if (info.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_WAY) {
 								drawLayerGPSWay(gv, p, info, layer_index); //GPSウェイポイント(WPT)描画
-							} else if (info.getLayerKind() == 281) {
+							} else if (info.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_RTE) {
 								drawLayerGPSRte(gv, p, info, layer_index); //GPSルート(RTE)描画
-							} else if (info.getLayerKind() == 282) {
+							} else if (info.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_TRK) {
 								drawLayerGPSTrk(gv, p, info, layer_index); //GPSログ(TRK)描画
 							}
 						}
@@ -250,8 +250,8 @@ public class EgnDrawPanelSub {
 			//レイヤ取得
 			EgnLayer tmp = (EgnLayer) oa[w];
 			//付箋紙と吹き出し
-			if (tmp.getLayerKind() != 260
-					&& tmp.getLayerKind() != 270) {
+			if (tmp.getLayerKind() != EgnStaticDefine.LAYER_KIND_FUSENSHI
+					&& tmp.getLayerKind() != EgnStaticDefine.LAYER_KIND_FUKIDASHI) {
 				continue;
 
 			}
@@ -296,9 +296,9 @@ public class EgnDrawPanelSub {
 								continue;
 							}
 
-							if (info.getLayerKind() == 260) {
+							if (info.getLayerKind() == EgnStaticDefine.LAYER_KIND_FUSENSHI) {
 								drawLayerFusenshi(gv, p, info, layer_index); //付箋紙画像描画
-							} else if (info.getLayerKind() == 270) {
+							} else if (info.getLayerKind() == EgnStaticDefine.LAYER_KIND_FUKIDASHI) {
 								drawLayerFukidashi(gv, p, info, layer_index); //吹き出し画像描画
 							}
 						}
@@ -950,7 +950,7 @@ public class EgnDrawPanelSub {
 			EgnSegment segment = (EgnSegment) segList.get(i);
 
 			// Segments whose figure kind is 0 are not drawn.
-			if (segment.getZukeiKind() == 0) {
+			if (segment.getZukeiKind() == EgnStaticDefine.ZUKEI_KIND_NON) {
 				continue;
 			}
 
@@ -2306,8 +2306,8 @@ public class EgnDrawPanelSub {
 	public void attSegmentDisp(Graphics2D gv, EgnLayer layer, EgnSegment seg, int colorKind, boolean pin,
 			EgnDrawPanel p) {
 		Graphics2D g2d = gv;
-		if (layer.getLayerKind() == 120
-				|| layer.getLayerKind() == 300) {
+		if (layer.getLayerKind() == EgnStaticDefine.LAYER_KIND_POLYGON
+				|| layer.getLayerKind() == EgnStaticDefine.LAYER_KIND_OVERLAYGAZO) {
 			//面レイヤ
 			//境界線の色、線種類、線幅、塗り色
 			int lineKind = 1;
@@ -2348,24 +2348,24 @@ public class EgnDrawPanelSub {
 					EgnAllPrimitive prim = (EgnAllPrimitive) primList.get(i);
 
 					// Primitives whose getRightLeftLotation() is 1 are skipped.
-					if(prim.getRightLeftLotation()==1) {
+					if(prim.getRightLeftLotation()==EgnAllPrimitive.LEFT_LOTATION) {
 						continue;
 					}
 					// Layer kinds not listed, such as 260 and 270, draw nothing.
 					switch (layer.getLayerKind()) {
-					case 100:
-					case 200:
-					case 240:
-					case 250:
-					case 280:
-					case 281:
-					case 282:
+					case EgnStaticDefine.LAYER_KIND_POINT:
+					case EgnStaticDefine.LAYER_KIND_GAZO:
+					case EgnStaticDefine.LAYER_KIND_TENPU:
+					case EgnStaticDefine.LAYER_KIND_EXIF:
+					case EgnStaticDefine.LAYER_KIND_GPS_WAY:
+					case EgnStaticDefine.LAYER_KIND_GPS_RTE:
+					case EgnStaticDefine.LAYER_KIND_GPS_TRK:
 						drawPoint(g2d, p, layer.getLayerKind(), prim, colorKind, pin);
 						break;
-					case 110:
+					case EgnStaticDefine.LAYER_KIND_POLYLINE:
 						drawPolyline(g2d, p, layer.getLayerKind(), prim, colorKind, pin);
 						break;
-					case 130:
+					case EgnStaticDefine.LAYER_KIND_TEXT:
 						drawSikaku(g2d, p, prim, colorKind, pin);
 						break;
 					}
@@ -2411,34 +2411,34 @@ public class EgnDrawPanelSub {
 		if (prim == null) {
 			return;
 		}
-		if(prim.getRightLeftLotation()==1) {
+		if(prim.getRightLeftLotation()==EgnAllPrimitive.LEFT_LOTATION) {
 			return;
 		}
 
 		switch (layer.getLayerKind()) {
-		case 100:
-		case 200:
-		case 240:
-		case 250:
-		case 280:
-		case 281:
-		case 282:
+		case EgnStaticDefine.LAYER_KIND_POINT:
+		case EgnStaticDefine.LAYER_KIND_GAZO:
+		case EgnStaticDefine.LAYER_KIND_TENPU:
+		case EgnStaticDefine.LAYER_KIND_EXIF:
+		case EgnStaticDefine.LAYER_KIND_GPS_WAY:
+		case EgnStaticDefine.LAYER_KIND_GPS_RTE:
+		case EgnStaticDefine.LAYER_KIND_GPS_TRK:
 			//点を描く
 			drawPoint(g2d, p, layer.getLayerKind(), prim, colorKind, pin);
 			break;
-		case 110:
+		case EgnStaticDefine.LAYER_KIND_POLYLINE:
 			//線を描く
 			drawPolyline(g2d, p, layer.getLayerKind(), prim, colorKind, pin);
 			break;
 		// Draws a single primitive. drawPolygonOnePrim uses the red edit colours whatever
 		// colorKind is.
-		case 120:
-		case 300:
+		case EgnStaticDefine.LAYER_KIND_POLYGON:
+		case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
 			//レイヤの種別Polygonの場合
 			//セグメント内の図形（多角形）を一つ描く
 			drawPolygonOnePrim(g2d, p, layer.getLayerKind(), seg, prim, primIndex, colorKind, pin);
 			break;
-		case 130:
+		case EgnStaticDefine.LAYER_KIND_TEXT:
 			drawSikaku(g2d, p, prim, colorKind, pin);
 			break;
 		}
