@@ -41,7 +41,7 @@ public class EgnDrawPolygon extends EgnAbstractDrawZukei {
 		for (int i = 0; i < seg.getPrimitiveCount(); i++) {
 			EgnAllPrimitive primitive = seg.getPrimitive(i);
 
-			if (primitive.getRightLeftLotation() == 1) {
+			if (primitive.getRightLeftLotation() == EgnAllPrimitive.LEFT_LOTATION) {
 				primNakanukiCnt++;
 			}
 		}
@@ -63,7 +63,7 @@ public class EgnDrawPolygon extends EgnAbstractDrawZukei {
 		for (int i = 0; i < seg.getPrimitiveCount(); i++) {
 			EgnAllPrimitive prim = seg.getPrimitive(i);
 			// Only primitives whose rotation value is not 1 get a pin.
-			if (prim.getRightLeftLotation() != 1) {
+			if (prim.getRightLeftLotation() != EgnAllPrimitive.LEFT_LOTATION) {
 				Point point = util.getHikidashiPoint(layerKind, prim);
 				util.drawPin(g, point.x, point.y, 1, p);
 			}
@@ -165,7 +165,7 @@ public class EgnDrawPolygon extends EgnAbstractDrawZukei {
 			EgnAllPrimitive primitive = seg.getPrimitive(i);
 			EgnInterfaceCoordinate[] coords = primitive.getVerCoordinates();
 
-			if (primitive.getRightLeftLotation() == 1) {
+			if (primitive.getRightLeftLotation() == EgnAllPrimitive.LEFT_LOTATION) {
 				coordsList.add(coords);
 				zahyoNum += coords.length;
 			} else {

@@ -50,7 +50,7 @@ public class EgnDrawPolygonEditing  extends EgnAbstractDrawZukei
 		for (int i = 0; i < seg.getPrimitiveCount(); i++) {
 			EgnAllPrimitive primitive = seg.getPrimitive(i);
 
-			if (primitive.getRightLeftLotation() == 1) {
+			if (primitive.getRightLeftLotation() == EgnAllPrimitive.LEFT_LOTATION) {
 				primNakanukiCnt++;
 			}
 		}
@@ -140,7 +140,7 @@ public class EgnDrawPolygonEditing  extends EgnAbstractDrawZukei
 			EgnAllPrimitive primitive = seg.getPrimitive(i);
 			EgnInterfaceCoordinate[] coords = primitive.getVerCoordinates();
 
-			if (primitive.getRightLeftLotation() == 1) {
+			if (primitive.getRightLeftLotation() == EgnAllPrimitive.LEFT_LOTATION) {
 				coordsList.add(coords);
 				zahyoNum += coords.length;
 			} else {

@@ -95,7 +95,7 @@ public class EgnDrawPolygonExpand extends EgnAbstractDrawZukei {
         int primNakanukiCnt = 0;
         for (int i = 0; i < seg.getPrimitiveCount(); i++) {
             EgnAllPrimitive primitive = seg.getPrimitive (i);
-            if (primitive.getRightLeftLotation() == 1) {
+            if (primitive.getRightLeftLotation() == EgnAllPrimitive.LEFT_LOTATION) {
                 primNakanukiCnt++;
             }
         }
@@ -202,7 +202,7 @@ public class EgnDrawPolygonExpand extends EgnAbstractDrawZukei {
             EgnAllPrimitive primitive = seg.getPrimitive (i);
             coords = primitive.getVerCoordinates ();
             
-            if (primitive.getRightLeftLotation() == 1) {
+            if (primitive.getRightLeftLotation() == EgnAllPrimitive.LEFT_LOTATION) {
                 coordsList.add (coords);
                 zahyoNum += coords.length;
             }

@@ -28,7 +28,7 @@ public class EgnDrawPolygonPrimitive {
     public void drawPolygonPrimitive(Graphics2D g, JPanel p, int layerKind, EgnSegment seg, int primIndex, int lineKind, int lineWidth, Color lineColor, Color fillColor, boolean pin) {
         
         EgnAllPrimitive primitive = seg.getPrimitive (primIndex);
-        if (primitive.getRightLeftLotation() == 1) {
+        if (primitive.getRightLeftLotation() == EgnAllPrimitive.LEFT_LOTATION) {
             return;
         }
         EgnDrawPolygon draw = new EgnDrawPolygon ();
@@ -40,7 +40,7 @@ public class EgnDrawPolygonPrimitive {
         if (nextPrimitive == null) {
             draw.drawPolygonSubSub (g, p, primitive, lineKind, lineWidth, lineColor, fillColor);
         }
-        else if (nextPrimitive.getRightLeftLotation() == 1) {
+        else if (nextPrimitive.getRightLeftLotation() == EgnAllPrimitive.LEFT_LOTATION) {
             drawPolygonPrimitivebNakanuki (g, p, seg, primIndex, lineKind, lineWidth, lineColor, fillColor);
         }
         else {
@@ -58,7 +58,7 @@ public class EgnDrawPolygonPrimitive {
      * primitives get no pin.
      */
     private void drawPin(Graphics g, JPanel p, int layerKind, EgnAllPrimitive prim) {
-        if (prim.getRightLeftLotation() == 1) {
+        if (prim.getRightLeftLotation() == EgnAllPrimitive.LEFT_LOTATION) {
             return;
         }
         
@@ -83,7 +83,7 @@ public class EgnDrawPolygonPrimitive {
             EgnAllPrimitive primitive = seg.getPrimitive (i);
             coords = primitive.getVerCoordinates ();
             
-            if (primitive.getRightLeftLotation() == 1) {
+            if (primitive.getRightLeftLotation() == EgnAllPrimitive.LEFT_LOTATION) {
                 coordsList.add (coords);
                 zahyoNum += coords.length;
             }
@@ -149,7 +149,7 @@ public class EgnDrawPolygonPrimitive {
         // never stroked.
         for (int i = primIndex; i < seg.getPrimitiveCount (); i++) {
             EgnAllPrimitive primitive = seg.getPrimitive (i);
-            if (i > primIndex && primitive.getRightLeftLotation() != 1) {
+            if (i > primIndex && primitive.getRightLeftLotation() != EgnAllPrimitive.LEFT_LOTATION) {
                 break;
             }
             coords = primitive.getVerCoordinates ();

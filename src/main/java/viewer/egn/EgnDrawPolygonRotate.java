@@ -112,7 +112,7 @@ public class EgnDrawPolygonRotate extends EgnAbstractDrawZukei{
 		// are joined into one fill.
 		for(int i=0; i < seg.getPrimitiveCount(); i++){
 			EgnAllPrimitive primitive = seg.getPrimitive(i);
-			if(primitive.getRightLeftLotation() == 1){
+			if(primitive.getRightLeftLotation() == EgnAllPrimitive.LEFT_LOTATION){
 				primNakanukiCnt++;
 			}
 		}
@@ -266,7 +266,7 @@ public class EgnDrawPolygonRotate extends EgnAbstractDrawZukei{
 			EgnAllPrimitive primitive = seg.getPrimitive(i);
 			coords = primitive.getVerCoordinates();
 			// Primitives flagged 1 are added to the pending group.
-			if(primitive.getRightLeftLotation() == 1){
+			if(primitive.getRightLeftLotation() == EgnAllPrimitive.LEFT_LOTATION){
 				coordsList.add(coords);
 				zahyoNum = zahyoNum + coords.length;
 			}
