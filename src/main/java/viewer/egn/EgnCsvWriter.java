@@ -163,21 +163,21 @@ public class EgnCsvWriter{
 		// Collapses the codes listed above into three labels: the point-like codes to POINT, 20 to
 		// POLYLINE, and 30, 410 and 70 to POLYGON.
 		switch(zukeiKind){
-		case 10:
-		case 310:			
-		case 350:
-		case 370:
-		case 400:					
-		case 401:		
-		case 402:		
+		case EgnStaticDefine.ZUKEI_KIND_POINT:
+		case EgnStaticDefine.ZUKEI_KIND_GAZO:			
+		case EgnStaticDefine.ZUKEI_KIND_TENPU:
+		case EgnStaticDefine.ZUKEI_KIND_EXIF:
+		case EgnStaticDefine.ZUKEI_KIND_GPS_WAY:					
+		case EgnStaticDefine.ZUKEI_KIND_GPS_RTE:		
+		case EgnStaticDefine.ZUKEI_KIND_GPS_TRK:		
 			str = "POINT";
 			break;
-		case 20:
+		case EgnStaticDefine.ZUKEI_KIND_POLYLINE:
 			str = "POLYLINE";
 			break;
-		case 30:
-		case 410:
-		case 70:
+		case EgnStaticDefine.ZUKEI_KIND_POLYGON:
+		case EgnStaticDefine.ZUKEI_KIND_OVERLAYGAZO:
+		case EgnStaticDefine.ZUKEI_KIND_TEXT:
 			str = "POLYGON";
 			break;
 		}

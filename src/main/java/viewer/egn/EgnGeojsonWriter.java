@@ -25,37 +25,37 @@ public class EgnGeojsonWriter {
         ArrayList primList = seg.getPrimitiveList();
     
         switch(layerkind){
-        case 120 :
-        case 130 :
-        case 300 :
+        case EgnStaticDefine.LAYER_KIND_POLYGON :
+        case EgnStaticDefine.LAYER_KIND_TEXT :
+        case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO :
             if (primList.size()>1) {
                 type = "MultiPolygon";  // 複合ポリゴン
             } else {
                 type = "Polygon";       // ポリゴン
             }
             break;
-        case 110 :
+        case EgnStaticDefine.LAYER_KIND_POLYLINE :
             if (primList.size()>1) {
                 type = "MultiLineString";   // 複合ライン系のタイプ
             } else {
                 type = "LineString";    // ライン系の場合
             }
             break;
-        case 100 :
-        case 200 :
-        case 240 :
-        case 250 :
-        case 280 :
-        case 281 :
-        case 282 :
+        case EgnStaticDefine.LAYER_KIND_POINT :
+        case EgnStaticDefine.LAYER_KIND_GAZO :
+        case EgnStaticDefine.LAYER_KIND_TENPU :
+        case EgnStaticDefine.LAYER_KIND_EXIF :
+        case EgnStaticDefine.LAYER_KIND_GPS_WAY :
+        case EgnStaticDefine.LAYER_KIND_GPS_RTE :
+        case EgnStaticDefine.LAYER_KIND_GPS_TRK :
             if (primList.size()>1) {
                 type = "MultiPoint";    // 複合ポイント系のタイプ
             } else {
                 type = "Point";         // ポイント系のタイプ。
             }
             break;
-        case 260 :
-        case 270 :
+        case EgnStaticDefine.LAYER_KIND_FUSENSHI :
+        case EgnStaticDefine.LAYER_KIND_FUKIDASHI :
             // These kinds fall through to the Point-style coordinate layout, with no bracket per
             // primitive.
             type = "Noused";            // GeoJSON では使用しないタイプ

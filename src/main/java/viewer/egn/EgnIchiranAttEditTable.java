@@ -81,9 +81,9 @@ public class EgnIchiranAttEditTable extends JTable
 		int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 		EgnLayer layer = EgnStaticDataBuffer.getLayer( layerIndex );
 		// For layer kinds 280, 281 and 282, columns 2 and 3 are read-only as well as column 0.
-		if ( layer.getLayerKind() == 280
-		  || layer.getLayerKind() == 281
-		  || layer.getLayerKind() == 282 ){
+		if ( layer.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_WAY
+		  || layer.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_RTE
+		  || layer.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_TRK ){
 			if ( column == 0 || column == 2 || column == 3 ){
 				return( false );
 			}
@@ -734,7 +734,7 @@ public class EgnIchiranAttEditTable extends JTable
 					ido = ddata;
 					System.out.println( "EgnIchiranAttEditTable: updateIdoKeido() ddata=" + ddata );
 					System.out.println( "EgnIchiranAttEditTable: updateIdoKeido() ido=" + ido );
-                	ido = ( ido - 0.0 ) * 111000.0;
+                	ido = ( ido - 0.0 ) * EgnStaticDefine.HYOKO_TANI_IDO;
                 	coords[ j ].setY_ido( ido );
                 }
                 if ( columnIndex == 3 ){
@@ -743,7 +743,7 @@ public class EgnIchiranAttEditTable extends JTable
 					keido = ddata;
 					System.out.println( "EgnIchiranAttEditTable: updateIdoKeido() ddata=" + ddata );
 					System.out.println( "EgnIchiranAttEditTable: updateIdoKeido() keido=" + keido );
-                	keido = ( keido - 0.0 ) * 91000.0;
+                	keido = ( keido - 0.0 ) * EgnStaticDefine.HYOKO_TANI_KEIDO;
                 	coords[ j ].setX_keido( keido );
                 }
             }
