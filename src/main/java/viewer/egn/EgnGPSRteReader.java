@@ -34,7 +34,7 @@ public class EgnGPSRteReader {
     int ret = -1;
     // Only edit kind 1 is read; every other kind returns -1 without touching the file.
     switch (info.getKindEditHaikei()) {
-      case 1:
+      case EgnLayer.KIND_LAYER_EDIT:
         ret = readGPSRteVectorAndZokusei(inFile, info);
         break;
       default:
@@ -118,7 +118,7 @@ public class EgnGPSRteReader {
     EgnGPSCommon common = new EgnGPSCommon();
     // Called once after the loop so recnum holds the final point count.
     common.setDBHeader(info, recnum, "ROUTENAME$");
-    common.setLayerInfo(info, 281, inFile);
+    common.setLayerInfo(info, EgnStaticDefine.LAYER_KIND_GPS_RTE, inFile);
     // セグメントがひとつでも作成されたか。
     ArrayList list = info.getSegmentList();
     // A file with no readable points is treated as a read failure.
@@ -187,7 +187,7 @@ public class EgnGPSRteReader {
     prim.addOriginalCoordinate(new Double(ido), new Double(keido));
     // セグメントデータを作成する。
     EgnSegment segment = new EgnSegment();
-    segment.setZukeiKind(401);
+    segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_GPS_RTE);
     segment.addPrimitive(prim);
     // セグメントデータをEgnLayerに追加する。
     int entryIndex = info.addSegment(segment);

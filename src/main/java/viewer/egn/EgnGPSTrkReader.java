@@ -30,7 +30,7 @@ public class EgnGPSTrkReader {
 		System.out.println("EgnGPSTrkReader: readGPSTrk() Start");
 		int ret = -1;
 		switch (info.getKindEditHaikei()) {
-		case 1:
+		case EgnLayer.KIND_LAYER_EDIT:
 			ret = readGPSTrkVectorAndZokusei(inFile, info);
 			break;
 		}
@@ -114,7 +114,7 @@ public class EgnGPSTrkReader {
 		// Runs after the loop so recnum holds the final record count. The header is written even
 		// when no point was read.
 		common.setDBHeader(info, recnum, "TRACKNAME$");
-		common.setLayerInfo(info, 282, inFile);
+		common.setLayerInfo(info, EgnStaticDefine.LAYER_KIND_GPS_TRK, inFile);
 
 		// セグメントが空だったら、読み込みエラーとする
 		ArrayList list = info.getSegmentList();
@@ -186,7 +186,7 @@ public class EgnGPSTrkReader {
 		// that is not a number throws NumberFormatException, which is not caught in this class.
 		prim.addOriginalCoordinate(new Double(ido), new Double(keido));
 		EgnSegment segment = new EgnSegment();
-		segment.setZukeiKind(402);
+		segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_GPS_TRK);
 		segment.addPrimitive(prim);
 		int entryIndex = info.addSegment(segment);
 		segnum++;

@@ -28,7 +28,7 @@ public class EgnGPSWayReader {
 		System.out.println("EgnGPSWayReader: readGPSWay() Start");
 		int ret = -1;
 		switch (info.getKindEditHaikei()) {
-		case 1:
+		case EgnLayer.KIND_LAYER_EDIT:
 			ret = readGPSWayVectorAndZokusei(inFile, info);
 			break;
 		}
@@ -78,7 +78,7 @@ public class EgnGPSWayReader {
 		EgnGPSCommon common = new EgnGPSCommon();
 		// Runs after the loop so recnum holds the final record count.
 		common.setDBHeader(info, recnum, "WAYNAME$");
-		common.setLayerInfo(info, 280, inFile);
+		common.setLayerInfo(info, EgnStaticDefine.LAYER_KIND_GPS_WAY, inFile);
 
 		// セグメントが空だったら、読み込みエラーとする
 		ArrayList list = info.getSegmentList();
@@ -153,7 +153,7 @@ public class EgnGPSWayReader {
 		// non-numeric value throws NumberFormatException, which is not caught in this class.
 		prim.addOriginalCoordinate(new Double(ido), new Double(keido));
 		EgnSegment segment = new EgnSegment();
-		segment.setZukeiKind(400);
+		segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_GPS_WAY);
 		segment.addPrimitive(prim);
 		int entryIndex = info.addSegment(segment);
 		segnum++;

@@ -32,10 +32,10 @@ public class EgnGpxReader {
 
 		int kindEditHaikei = info.getKindEditHaikei();
 		switch (kindEditHaikei) {
-			case 1:
+			case EgnLayer.KIND_LAYER_EDIT:
 						ret = readGpxVectorAndZokusei(inFile, info);
 						break;					
-			case 2:
+			case EgnLayer.KIND_LAYER_HAIKEI:
 						ret = readGpxVector(inFile, info);
 						break;					
 		}
@@ -55,7 +55,7 @@ public class EgnGpxReader {
 	 */
 	public int readGpxVector(String inFile, EgnLayer info) {
 		// Set before reading because setLayerInfo copies it into the layer.
-		layerKind = 100;
+		layerKind = EgnStaticDefine.LAYER_KIND_POINT;
 
 		String lineData;				// read() in data
 		BufferedReader bufferRead = null;
@@ -115,7 +115,7 @@ public class EgnGpxReader {
 					
 					// Segment(1点)
 					EgnSegment segment = new EgnSegment();
-					segment.setZukeiKind(10);
+					segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_POINT);
 					segment.addPrimitive(prim);
 					info.addSegment(segment);
 					
@@ -149,7 +149,7 @@ public class EgnGpxReader {
 	 * 　OUT	EgnLayer info
 	 */
 	public int readGpxVectorAndZokusei(String inFile, EgnLayer info) {
-		layerKind = 100;
+		layerKind = EgnStaticDefine.LAYER_KIND_POINT;
 
 		String lineData;				// read() in data
 		BufferedReader bufferRead = null;
@@ -233,7 +233,7 @@ public class EgnGpxReader {
 					
 					// Segment(1点)
 					EgnSegment segment = new EgnSegment();
-					segment.setZukeiKind(10);
+					segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_POINT);
 					segment.addPrimitive(prim);
 
 					// The returned index pairs this segment with the record committed at </trkpt>.
@@ -334,7 +334,7 @@ public class EgnGpxReader {
 				
 				// Records are committed and counted only for kind 1. recnum then indexes the
 				// previous record for the distance step.
-				if (info.getKindEditHaikei() == 1) {
+				if (info.getKindEditHaikei() == EgnLayer.KIND_LAYER_EDIT) {
 					if (checkEndTrackPoint(lineData)) {
 						// End Point line
 						info.setDBRecord(entryIndex, rec);
@@ -343,7 +343,7 @@ public class EgnGpxReader {
 				}
 			}
 			
-			if (info.getKindEditHaikei() == 1) {
+			if (info.getKindEditHaikei() == EgnLayer.KIND_LAYER_EDIT) {
 				setDBHeader(info, recnum);
 			}
 			setLayerInfo(info, inFile);
