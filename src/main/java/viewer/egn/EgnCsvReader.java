@@ -179,11 +179,11 @@ public class EgnCsvReader {
 	 */
 	private int getZukeiKindInt(String kindStr) {
 		if ("POINT".equals(kindStr)) {
-			return 10;
+			return EgnStaticDefine.ZUKEI_KIND_POINT;
 		} else if ("POLYLINE".equals(kindStr)) {
-			return 20;
+			return EgnStaticDefine.ZUKEI_KIND_POLYLINE;
 		} else if("POLYGON".equals(kindStr)) {
-			return 30;
+			return EgnStaticDefine.ZUKEI_KIND_POLYGON;
 		}
 		return -1;
 	}
@@ -206,7 +206,7 @@ public class EgnCsvReader {
 				// Length is counted in MS932 bytes, so the 10-byte limit allows 10 half-width or 5
 				// full-width characters.
 				byte[] bbb = words[i].getBytes(java.nio.charset.Charset.forName("MS932"));
-				if(bbb.length > 10) {
+				if(bbb.length > EgnStaticDefine.FIELDNAME_MAX_BYTES) {
 					utilutil.showMessage("<html>項目名「"+words[i]+"」が長過ぎます。<br/>半角文字の場合は10文字以内、全角文字の場合は5文字以内で設定して下さい。</html>");
 					return false;
 				}
@@ -218,7 +218,7 @@ public class EgnCsvReader {
 				}
 				
 				// No more than 255 fields are kept, and extra names are dropped without notice.
-				if (this.header.getDBFieldNum() < 255) {
+				if (this.header.getDBFieldNum() < EgnStaticDefine.DB_ITEM_MAX) {
 					EgnShapeDBField field = new EgnShapeDBField();
 					field.setFieldName(words[i]);
 					field.setFieldType("C");
@@ -320,8 +320,8 @@ public class EgnCsvReader {
 				segment.setDataNo(dataNo);
 			} else if(i == words.length-1) {
 				this.strZukeiKind = fdata;
-			} else if(kindEditHaikei == 1 ) {
-				if(fieldIndex >= 255) {
+			} else if(kindEditHaikei == EgnLayer.KIND_LAYER_EDIT ) {
+				if(fieldIndex >= EgnStaticDefine.DB_ITEM_MAX) {
 					// nothing;
 				} else {
 					rec.setFieldData(String.valueOf(fieldIndex), fdata);
