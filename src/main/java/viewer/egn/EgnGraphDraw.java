@@ -95,19 +95,19 @@ public class EgnGraphDraw extends EgnAbstractDrawZukei{
 			return;
 		}
 		switch(gp.getGraphKind()){
-		case 1:
+		case EgnGraphParameter.GRAPH_KIND_CIRCLE:
 			drawCircle( g,
 				layerInfo,
 				seg_index,
 				prim);
 			break;
-		case 11:
+		case EgnGraphParameter.GRAPH_KIND_BAR_01:
 			drawBar(	g,
 					layerInfo,
 					seg_index,
 					prim);
 			break;
-		case 12:
+		case EgnGraphParameter.GRAPH_KIND_BAR_02:
 			drawBar(	g,
 					layerInfo,
 					seg_index,
@@ -348,14 +348,14 @@ public class EgnGraphDraw extends EgnAbstractDrawZukei{
 
 		//グラフのマーク
 		switch(gp.getGraphKind()){
-		case 11:
+		case EgnGraphParameter.GRAPH_KIND_BAR_01:
 			drawBarKakuchu(g,
 							gp,
 							centerX,
 							centerY,
 							graphLength);
 			break;
-		case 12:
+		case EgnGraphParameter.GRAPH_KIND_BAR_02:
 			drawBarEnchu(g,
 							gp,
 							centerX,
@@ -662,19 +662,19 @@ public class EgnGraphDraw extends EgnAbstractDrawZukei{
 			return;
 		}
 		switch(gp.getGraphKind()){
-		case 1:
+		case EgnGraphParameter.GRAPH_KIND_CIRCLE:
 			drawCircleItem( g,
 				layerInfo,
 				seg_index,
 				prim);
 			break;
-		case 11:
+		case EgnGraphParameter.GRAPH_KIND_BAR_01:
 			drawBarItem(	g,
 					layerInfo,
 					seg_index,
 					prim);
 			break;
-		case 12:
+		case EgnGraphParameter.GRAPH_KIND_BAR_02:
 			drawBarItem(	g,
 					layerInfo,
 					seg_index,
@@ -899,7 +899,7 @@ public class EgnGraphDraw extends EgnAbstractDrawZukei{
 			//固定フォントを設定
 			g2d.setColor(new Color(50,50,50,255));
 			String fontKind = "";
-			int fontType = 0;
+			int fontType = Font.PLAIN;
 			int fontSize = 12;
 			Font font = new Font(fontKind,fontType,fontSize);
 			g2d.setFont(font);
