@@ -32,7 +32,7 @@ public class EgnChizuPanel extends JPanel {
 	private double keido_per_dot_WORLD = 0.0;
 	private double ido_per_dot_WORLD = 0.0;
 	private static String fontKind = "";
-	private static int fontType = 0;
+	private static int fontType = Font.PLAIN;
 	private static int fontSize = 10;
 	private Font font_10 = new Font(fontKind, fontType, fontSize);
 	private Image image = null;

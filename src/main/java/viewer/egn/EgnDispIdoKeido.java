@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class EgnDispIdoKeido {
 	
 	private static String fontKind = "";		// フォント種類(fontKind)
-	private static int fontType = 0;			// ﾌｫﾝﾄﾀｲﾌﾟ(fontType)
+	private static int fontType = Font.PLAIN;			// ﾌｫﾝﾄﾀｲﾌﾟ(fontType)
 	private static int fontSize = 12;			// フォントサイズ
 	/**
 	 * One font, shared by every instance, is used for all labels.

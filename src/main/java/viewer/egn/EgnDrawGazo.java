@@ -28,7 +28,7 @@ public class EgnDrawGazo extends EgnAbstractDrawZukei{
      * Style 0 is Font.PLAIN. The 14 pt font is static, so all instances share it for file-name
      * labels.
      */
-    private static int    fontType =  0;
+    private static int    fontType =  Font.PLAIN;
     private static int    fontSize = 14;
     
     //========================================

@@ -68,7 +68,7 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 
 
 	private static String fontKind = "";
-	private static int    fontType = 0;              // 0=普通、1=太い、2=斜体  3=太い/斜体
+	private static int    fontType = Font.PLAIN;              // 0=普通、1=太い、2=斜体  3=太い/斜体
 	private static int    fontSize = 11;
 
 	/**
@@ -235,7 +235,7 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 				this.setBorder(new TitledBorder(new EtchedBorder(), "<html>Shapefile</html>"));
 				// フォントを作成
 				String    fontKind03 = "";
-				int       fontType03 = 0;              // 0=普通、1=太い、2=斜体  3=太い/斜体
+				int       fontType03 = Font.PLAIN;              // 0=普通、1=太い、2=斜体  3=太い/斜体
 				int       fontSize03 = 13;
 			    Font      font03     = new Font(fontKind03, fontType03, fontSize03);
 
