@@ -515,7 +515,7 @@ public class EgnFileReaderPanel extends JPanel {
 				return;
 			}
 			//
-			if(EgnStaticDataBuffer.getLayerListSize() >= 100){
+			if(EgnStaticDataBuffer.getLayerListSize() >= EgnStaticDefine.MAX_LAYER_NUMBER){
 				//
 				EgnUtilityUtility utilutil = new EgnUtilityUtility();
 				utilutil.showMessage("登録できるレイヤの個数は「100」までです。");
@@ -872,7 +872,7 @@ public class EgnFileReaderPanel extends JPanel {
 			String key = "";
 			//
 			switch(layer.getLayerKind()){
-				case 100:
+				case EgnStaticDefine.LAYER_KIND_POINT:
 					//
 					pointCnt = pointCnt + 1;
 					if(pointCnt > DEFINE_NUM){
@@ -880,7 +880,7 @@ public class EgnFileReaderPanel extends JPanel {
 					}
 					key = "PT" + pointCnt;
 					break;
-				case 110:
+				case EgnStaticDefine.LAYER_KIND_POLYLINE:
 					//
 					polylineCnt = polylineCnt + 1;
 					if(polylineCnt > DEFINE_NUM){
@@ -888,7 +888,7 @@ public class EgnFileReaderPanel extends JPanel {
 					}
 					key = "PL" + polylineCnt;
 					break;
-				case 120:
+				case EgnStaticDefine.LAYER_KIND_POLYGON:
 					//
 					polygonCnt = polygonCnt + 1;					
 					if(polygonCnt > DEFINE_NUM){
@@ -915,7 +915,7 @@ public class EgnFileReaderPanel extends JPanel {
 			if(layerInfo == null) return;
 			//
 			switch(layerInfo.getLayerKind()){
-				case 100:
+				case EgnStaticDefine.LAYER_KIND_POINT:
 					// 点
 					new DialogDrawAttributePoint(
 							EgnStaticDrawParameter.getJFrame(),
@@ -923,9 +923,9 @@ public class EgnFileReaderPanel extends JPanel {
 							"描画属性編集（点）", 			
 							null,
 							layerInfo,
-							11);				
+							DialogDrawAttributePoint.MODE_ADD_FILE);				
 					break;
-				case 110:
+				case EgnStaticDefine.LAYER_KIND_POLYLINE:
 					// 線
 					new DialogDrawAttributePolyline(
 							EgnStaticDrawParameter.getJFrame(),
@@ -933,9 +933,9 @@ public class EgnFileReaderPanel extends JPanel {
 							"描画属性編集（線）", 			
 							null,
 							layerInfo,
-							11);
+							DialogDrawAttributePolyline.MODE_ADD_FILE);
 					break;
-				case 120:
+				case EgnStaticDefine.LAYER_KIND_POLYGON:
 					// 面
 					new DialogDrawAttributePolygon(
 							EgnStaticDrawParameter.getJFrame(),
@@ -943,7 +943,7 @@ public class EgnFileReaderPanel extends JPanel {
 							"描画属性編集（面）", 			
 							null,
 							layerInfo,
-							11);
+							DialogDrawAttributePolygon.MODE_ADD_FILE);
 					break;
 				default:
 					break;

@@ -24,6 +24,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -663,7 +664,7 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 
 			// The limit of 100 background layers is checked before any file is touched, so a drop
 			// at the limit changes nothing.
-			if (EgnStaticDataBuffer.getHaikeiLayerListSize() >= 100) {
+			if (EgnStaticDataBuffer.getHaikeiLayerListSize() >= EgnStaticDefine.MAX_LAYER_NUMBER) {
 				EgnUtilityUtility utilutil = new EgnUtilityUtility();
 				utilutil.showMessage("登録できるレイヤ(背景図用)の個数は「100」までです。");
 				return;
@@ -720,7 +721,7 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 				int value = utilutil.showConfirm("このファイルはすでに読込まれています。\n別レイヤとして処理を続けますか？");
 				// Only a return of 1 stops here. Any other answer loads the file again as a
 				// further layer.
-				if (value == 1) {
+				if (value == JOptionPane.NO_OPTION) {
 					return;
 				}
 
@@ -973,7 +974,7 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 			// editByogaZokusei. The counter moves on even when the stored map has no entry for the
 			// key. Any other kind returns "" without touching a counter.
 			switch(layer.getLayerKind()) {
-			   case 100:
+			   case EgnStaticDefine.LAYER_KIND_POINT:
 
 				   pointCnt ++;
 				   if (pointCnt > DEFINE_NUM) {
@@ -982,7 +983,7 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 				   key  = "PT" + pointCnt;
 				   break;
 
-			   case 110:
+			   case EgnStaticDefine.LAYER_KIND_POLYLINE:
 
 				   polylineCnt ++;
 				   if (polylineCnt > DEFINE_NUM) {
@@ -991,7 +992,7 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 				   key  = "PL" + polylineCnt;
 				   break;
 
-			   case 120:
+			   case EgnStaticDefine.LAYER_KIND_POLYGON:
 
 				   polygonCnt ++;
 				   if (polygonCnt > DEFINE_NUM) {
@@ -1013,7 +1014,7 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 		 */
 		private void dispChizu() {
 			// Index 0 is taken to be the map display tab.
-			tabbedpane.setSelectedIndex(0);
+			tabbedpane.setSelectedIndex(EgnStaticDefine.MAIN_TAB_INDEX_CHIZU);
 		}
 
 
@@ -1022,21 +1023,21 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 		 */
 		private void editByogaZokusei(EgnLayer layerInfo) {
 			switch(layerInfo.getLayerKind()) {
-			 case 100:
+			 case EgnStaticDefine.LAYER_KIND_POINT:
 
-				 DialogDrawAttributePoint pDlg = new DialogDrawAttributePoint(EgnStaticDrawParameter.getJFrame(), null, "描画属性編集（点）", null, layerInfo, 11);
-
-				 break;
-
-			 case 110:
-
-				 DialogDrawAttributePolyline lDlg = new DialogDrawAttributePolyline(EgnStaticDrawParameter.getJFrame(), null, "描画属性編集（線）", null, layerInfo, 11);
+				 DialogDrawAttributePoint pDlg = new DialogDrawAttributePoint(EgnStaticDrawParameter.getJFrame(), null, "描画属性編集（点）", null, layerInfo, DialogDrawAttributePoint.MODE_ADD_FILE);
 
 				 break;
 
-			 case 120:
+			 case EgnStaticDefine.LAYER_KIND_POLYLINE:
 
-				 DialogDrawAttributePolygon gDlg = new DialogDrawAttributePolygon(EgnStaticDrawParameter.getJFrame(), null, "描画属性編集（面）", null, layerInfo, 11);
+				 DialogDrawAttributePolyline lDlg = new DialogDrawAttributePolyline(EgnStaticDrawParameter.getJFrame(), null, "描画属性編集（線）", null, layerInfo, DialogDrawAttributePolyline.MODE_ADD_FILE);
+
+				 break;
+
+			 case EgnStaticDefine.LAYER_KIND_POLYGON:
+
+				 DialogDrawAttributePolygon gDlg = new DialogDrawAttributePolygon(EgnStaticDrawParameter.getJFrame(), null, "描画属性編集（面）", null, layerInfo, DialogDrawAttributePolygon.MODE_ADD_FILE);
 
 				 break;
 			}
@@ -1054,7 +1055,7 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 				EgnTopReaderShapeHaikei reader = new EgnTopReaderShapeHaikei();
 				// The reader runs synchronously while the wait dialog and cursor are shown. Both
 				// are cleared when it returns or throws.
-				int status = reader.readShapeHaikei(2, pathFileName, 10, true, "DUMMY");
+				int status = reader.readShapeHaikei(EgnLayer.KIND_LAYER_HAIKEI, pathFileName, 10, true, "DUMMY");
 				reader = null;
 				return status;
 			}
@@ -1077,7 +1078,7 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 				EgnTopReaderShapeHaikei reader = new EgnTopReaderShapeHaikei();
 				// This is like the lat-long reader, but also passes the plane system number from the
 				// prj.
-				int status = reader.readShapeHeimenHaikei(2, pathFileName, 30, keiKind, true, "DUMMY");
+				int status = reader.readShapeHeimenHaikei(EgnLayer.KIND_LAYER_HAIKEI, pathFileName, 30, keiKind, true, "DUMMY");
 				reader = null;
 				return status;
 			}
@@ -1211,7 +1212,7 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 			try {
 				EgnTopReaderShapeHaikei reader = new EgnTopReaderShapeHaikei();
 				// This matches readShapeWorldIdokeido except for the third argument.
-				int status = reader.readShapeHaikei(2, pathFileName, 20, true, "DUMMY");
+				int status = reader.readShapeHaikei(EgnLayer.KIND_LAYER_HAIKEI, pathFileName, 20, true, "DUMMY");
 				reader = null;
 				return status;
 			}
@@ -1233,7 +1234,7 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 			try {
 				EgnTopReaderShapeHaikei reader = new EgnTopReaderShapeHaikei();
 				// This matches readShapeWorldHeimen except for the third argument.
-				int status = reader.readShapeHeimenHaikei(2, pathFileName, 40, keiKind, true, "DUMMY");
+				int status = reader.readShapeHeimenHaikei(EgnLayer.KIND_LAYER_HAIKEI, pathFileName, 40, keiKind, true, "DUMMY");
 				reader = null;
 				return status;
 			}

@@ -25,6 +25,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.border.EtchedBorder;
@@ -1278,7 +1279,7 @@ public class EgnFileReaderPanel_OLD extends JPanel {
 	        }
 
 	    	//<<<<< レイヤー数チェック
-	        if (EgnStaticDataBuffer.getLayerListSize() >= 100) {
+	        if (EgnStaticDataBuffer.getLayerListSize() >= EgnStaticDefine.MAX_LAYER_NUMBER) {
 				EgnUtilityUtility utilutil = new EgnUtilityUtility();
 				utilutil.showMessage("登録できるレイヤの個数は「100」までです。");
 	            return;
@@ -1348,7 +1349,7 @@ public class EgnFileReaderPanel_OLD extends JPanel {
 				int value = utilutil.showConfirm("このファイルはすでに読込まれています。\n別レイヤとして処理を続けますか？");
 				// Only an answer of 1 cancels; every other value, including 0, goes on to load a
 				// second layer.
-				if (value == 1) {
+				if (value == JOptionPane.NO_OPTION) {
 					return;
 				}
 			}
@@ -1531,7 +1532,7 @@ public class EgnFileReaderPanel_OLD extends JPanel {
 					// uses the prj values and returns at once, so the header-bounds test below is
 					// skipped.
 					int sop = utilutil.showConfirm("<html>プロジェクトファイル(拡張子[prj])があります。<br>その情報に従って読込み・表示しますか？</html>");
-					if (sop == 0) {
+					if (sop == JOptionPane.YES_OPTION) {
 						
 						String prjGeoKind  = checker2.checkALPHAWorldOrJapan(prjPathFileName);
 						String prjCoodKind = checker2.checkALPHAIdokeidoOrHeimen(prjPathFileName);
@@ -1562,7 +1563,7 @@ public class EgnFileReaderPanel_OLD extends JPanel {
 					int value = utilutil.showConfirm("【警告】指定のシェープファイルは、緯度経度座標系ではないと思われます。\n　　　　処理を中止しますか？");
 					// An answer of 0 aborts. Any other answer reads the file with the button's
 					// datum, coordinate kind and zone number.
-					if (value == 0) {
+					if (value == JOptionPane.YES_OPTION) {
 						return 1;
 					}
 				}
@@ -1609,7 +1610,7 @@ public class EgnFileReaderPanel_OLD extends JPanel {
 					// The same prj-first rule as for the latitude/longitude buttons applies to
 					// zone buttons 1 to 19.
 					int sop = utilutil.showConfirm("<html>プロジェクトファイル(拡張子[prj])があります。<br>その情報に従って読込み・表示しますか？</html>");
-					if (sop == 0) {
+					if (sop == JOptionPane.YES_OPTION) {
 						
 						String prjGeoKind  = checker2.checkALPHAWorldOrJapan(prjPathFileName);
 						String prjCoodKind = checker2.checkALPHAIdokeidoOrHeimen(prjPathFileName);
@@ -1639,7 +1640,7 @@ public class EgnFileReaderPanel_OLD extends JPanel {
 					int value = utilutil.showConfirm("【警告】指定のシェープファイルは、平面直角座標系ではないと思われます。\n　　　　処理を中止しますか？");
 					// An answer of 0 aborts with status 1; any other answer continues with the
 					// button's zone.
-					if (value == 0) {
+					if (value == JOptionPane.YES_OPTION) {
 						return 1;
 					}
 				}
@@ -1671,7 +1672,7 @@ public class EgnFileReaderPanel_OLD extends JPanel {
 					// The Japanese-datum latitude/longitude button follows the same steps as the
 					// world-datum one.
 					int sop = utilutil.showConfirm("<html>プロジェクトファイル(拡張子[prj])があります。<br>その情報に従って読込み・表示しますか？</html>");
-					if (sop == 0) {
+					if (sop == JOptionPane.YES_OPTION) {
 						
 						String prjGeoKind  = checker2.checkALPHAWorldOrJapan(prjPathFileName);
 						String prjCoodKind = checker2.checkALPHAIdokeidoOrHeimen(prjPathFileName);
@@ -1696,7 +1697,7 @@ public class EgnFileReaderPanel_OLD extends JPanel {
 				   head.getXmax() < -361.0 || head.getXmax() > 361.0 ||
 				   head.getYmax() < -361.0 || head.getYmax() > 361.0) {
 					int value = utilutil.showConfirm("【警告】指定のシェープファイルは、緯度経度座標系ではないと思われます。\n　　　　処理を中止しますか？");
-					if (value == 0) {
+					if (value == JOptionPane.YES_OPTION) {
 						return 1;
 					}
 				}
@@ -1743,7 +1744,7 @@ public class EgnFileReaderPanel_OLD extends JPanel {
 					// The same prj-first rule applies to the Japanese-datum zone buttons.
 					int sop = utilutil.showConfirm("<html>プロジェクトファイル(拡張子[prj])があります。<br>その情報に従って読込み・表示しますか？</html>");
 	    			System.out.println("EgnFileReaderPanel2: sop=" + sop);
-					if (sop == 0) {
+					if (sop == JOptionPane.YES_OPTION) {
 						
 						String prjGeoKind  = checker2.checkALPHAWorldOrJapan(prjPathFileName);
 						String prjCoodKind = checker2.checkALPHAIdokeidoOrHeimen(prjPathFileName);
@@ -1767,7 +1768,7 @@ public class EgnFileReaderPanel_OLD extends JPanel {
 				   head.getXmax() > -361.0 && head.getXmax() < 361.0 &&
 				   head.getYmax() > -361.0 && head.getYmax() < 361.0) {
 					int value = utilutil.showConfirm("【警告】指定のシェープファイルは、平面直角座標系ではないと思われます。\n　　　　処理を中止しますか？");
-					if (value == 0) {
+					if (value == JOptionPane.YES_OPTION) {
 						return 1;
 					}
 				}
@@ -2005,7 +2006,7 @@ public class EgnFileReaderPanel_OLD extends JPanel {
     		
     		String key = "";
 			switch (layer.getLayerKind()) {
-		       case 100:
+		       case EgnStaticDefine.LAYER_KIND_POINT:
 	        	   
 	        	   
 		           ++pointCnt;
@@ -2017,7 +2018,7 @@ public class EgnFileReaderPanel_OLD extends JPanel {
 		           key = "PT" + pointCnt;
 		           break;
 		           
-		       case 110:
+		       case EgnStaticDefine.LAYER_KIND_POLYLINE:
 	        	   
 	        	   
 		           ++polylineCnt;
@@ -2027,7 +2028,7 @@ public class EgnFileReaderPanel_OLD extends JPanel {
 		           key = "PL" + polylineCnt;
 		           break;
 		           
-		       case 120:
+		       case EgnStaticDefine.LAYER_KIND_POLYGON:
 	        	   
 	        	   
 		           ++polygonCnt;
@@ -2057,19 +2058,19 @@ public class EgnFileReaderPanel_OLD extends JPanel {
 			
 			// The kind codes match getDrawInfoKey: 100 is point, 110 is line and 120 is polygon.
 			switch (layerInfo.getLayerKind()) {
-		       case 100:
+		       case EgnStaticDefine.LAYER_KIND_POINT:
 		    	   //描画属性編集（点）
-		    	   new DialogDrawAttributePoint(EgnStaticDrawParameter.getJFrame(), null, "描画属性編集（点）", null, layerInfo, 11);
+		    	   new DialogDrawAttributePoint(EgnStaticDrawParameter.getJFrame(), null, "描画属性編集（点）", null, layerInfo, DialogDrawAttributePoint.MODE_ADD_FILE);
 		           break;
 		           
-		       case 110:
+		       case EgnStaticDefine.LAYER_KIND_POLYLINE:
 		    	   //描画属性編集（線）
-		    	   new DialogDrawAttributePolyline(EgnStaticDrawParameter.getJFrame(), null, "描画属性編集（線）", null, layerInfo, 11);
+		    	   new DialogDrawAttributePolyline(EgnStaticDrawParameter.getJFrame(), null, "描画属性編集（線）", null, layerInfo, DialogDrawAttributePolyline.MODE_ADD_FILE);
 		           break;
 		           
-		       case 120:
+		       case EgnStaticDefine.LAYER_KIND_POLYGON:
 		    	   //描画属性編集（面）
-		    	   new DialogDrawAttributePolygon(EgnStaticDrawParameter.getJFrame(), null, "描画属性編集（面）", null, layerInfo, 11);
+		    	   new DialogDrawAttributePolygon(EgnStaticDrawParameter.getJFrame(), null, "描画属性編集（面）", null, layerInfo, DialogDrawAttributePolygon.MODE_ADD_FILE);
 		           break;
 		           
 		       default:
