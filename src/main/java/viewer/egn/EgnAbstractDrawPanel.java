@@ -15,7 +15,7 @@ public abstract class EgnAbstractDrawPanel
      * フィールド宣言
      */
     // 縮尺
-    private double shukushaku = 1.66E07;  // デフォールト値
+    private double shukushaku = EgnStaticDefine.SHUKUSHAKU_DEFAULT;  // デフォールト値
 
     // 真北を基準とした画面の原点(マウスが押下された時のX軸の互いの距離)
     private double saMeterX = 0;

@@ -1585,7 +1585,7 @@ public class EgnDrawPanel extends EgnAbstractDrawPanel implements Printable {
          this.repaint();
 
          //ステータス1はキャンセル
-         if(printPreviewDialog.getStatus() == 1){
+         if(printPreviewDialog.getStatus() == DialogPrintPreview.CANCEL){
                 return NO_SUCH_PAGE;
          }
          this.setPrintScale(printPreviewDialog.getPrintScale());
