@@ -248,21 +248,21 @@ public class EgnDrawPoint extends EgnAbstractDrawZukei {
                         int yusen = iconInfo.getIconYusen();
                         //アイコン優先度に従って描画
                         switch(yusen){
-                            case 1: //「アイコン表示」の場合,アイコン種別,ファイルパスに従って表示する
+                            case EgnParaIconInfo.ICON_YUSEN_LAYER: //「アイコン表示」の場合,アイコン種別,ファイルパスに従って表示する
                                 drawIconImage(g,panel,layerIndex,iconInfo.getIconImageFilePath(),intX[i],intY[i]);
                                 break;
-                            case 2: //「値表示」の場合,渡されたEgnAllPrimitive属性prim中のアイコン情報クラスに従って表示
+                            case EgnParaIconInfo.ICON_YUSEN_KOBETU: //「値表示」の場合,渡されたEgnAllPrimitive属性prim中のアイコン情報クラスに従って表示
                                     //渡されたprimからアイコン情報を取得
                                 EgnParaIconInfo iconInfoOne = (EgnParaIconInfo) prim.getParameter("PointIconInfoOne");
                                 if(iconInfoOne != null){
                                     // Case 1 uses the layer-wide icon path, and case 2 uses the
                                     // primitive's own path. Other values draw nothing.
                                     switch(iconInfoOne.getIconYusen()){    //レイヤ個別のアイコン情報の優先度を見て描画種別を決定
-                                        case 1:    //アイコン表示
+                                        case EgnParaIconInfo.ICON_YUSEN_LAYER:    //アイコン表示
                                             System.out.println("EgnDrawPoint: drawPoint() A. iconInfo.getIconImageFilePath()="+iconInfo.getIconImageFilePath());
                                             drawIconImage(g,panel,layerIndex,iconInfo.getIconImageFilePath(),intX[i],intY[i]);
                                             break;
-                                        case 2: //値表示
+                                        case EgnParaIconInfo.ICON_YUSEN_KOBETU: //値表示
                                             System.out.println("EgnDrawPoint: drawPoint() B. iconInfoOne.getIconImageFilePath()="+iconInfoOne.getIconImageFilePath());
                                             drawIconImage(g,panel,layerIndex,iconInfoOne.getIconImageFilePath(),intX[i],intY[i]);
                                             break;
@@ -395,18 +395,18 @@ public class EgnDrawPoint extends EgnAbstractDrawZukei {
                         int yusen = iconInfo.getIconYusen();
                         //アイコン優先度に従って描画
                         switch(yusen){
-                            case 1: //「アイコン表示」の場合,アイコン種別,ファイルパスに従って表示する
+                            case EgnParaIconInfo.ICON_YUSEN_LAYER: //「アイコン表示」の場合,アイコン種別,ファイルパスに従って表示する
                                 drawIconImage(g,panel,layerIndex,iconInfo.getIconImageFilePath(),intX[i],intY[i]);
                                 break;
-                            case 2: //「値表示」の場合,渡されたEgnAllPrimitive属性prim中のアイコン情報クラスに従って表示
+                            case EgnParaIconInfo.ICON_YUSEN_KOBETU: //「値表示」の場合,渡されたEgnAllPrimitive属性prim中のアイコン情報クラスに従って表示
                                     //渡されたprimからアイコン情報を取得
                                 EgnParaIconInfo iconInfoOne = (EgnParaIconInfo) prim.getParameter("PointIconInfoOne");
                                 if(iconInfoOne != null){
                                     switch(iconInfoOne.getIconYusen()){    //レイヤ個別のアイコン情報の優先度を見て描画種別を決定
-                                        case 1:    //アイコン表示
+                                        case EgnParaIconInfo.ICON_YUSEN_LAYER:    //アイコン表示
                                             drawIconImage(g,panel,layerIndex,iconInfo.getIconImageFilePath(),intX[i],intY[i]);
                                             break;
-                                        case 2: //値表示
+                                        case EgnParaIconInfo.ICON_YUSEN_KOBETU: //値表示
                                             drawIconImage(g,panel,layerIndex,iconInfoOne.getIconImageFilePath(),intX[i],intY[i]);
                                             break;
                                     }
