@@ -26,9 +26,8 @@ public class EgnDrawEditZukei
      */
     public void drawEditZukei(Graphics2D g)
     {
-        // Mode 0 means no edit is in progress (the log calls it EDIT_MODE_NON), so nothing is
-        // drawn.
-        if( EdtEditorController.getEditMode()==0 )
+        // EDIT_MODE_NON means no edit is in progress, so nothing is drawn.
+        if( EdtEditorController.getEditMode()==EdtEditorController.EDIT_MODE_NON )
         {
             System.out.println("EgnDrawEditZukei:drawEditZukei() EdtEditorController.EDIT_MODE_NON return");
             return;

@@ -11,6 +11,7 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
+import viewer.edt.EdtEditorController;
 import viewer.gis.GisFunctionController;
 
 public class EgnJSATCsvReader {
@@ -87,11 +88,11 @@ public class EgnJSATCsvReader {
 			kaijo.setEnabled(false);
 
 			JMenu		menu = EgnStaticDataBuffer.getJSATMenu();
-			GisFunctionController.hyojiContorol_2(6010, menu);
+			GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_JSATPOLYGONCOLOR, menu);
 
 
 			// 変更レイヤを表示するよう設定
-			int	disp = 6010;
+			int	disp = EdtEditorController.EDIT_MODE_SHUDAIZU_JSATPOLYGONCOLOR;
 			GisFunctionController.hyojiContorol_2(disp,null);
 
 
