@@ -347,9 +347,8 @@ public class EgnDrawPanel extends EgnAbstractDrawPanel implements Printable {
         }
 
         private void setTextToClipBoard(String text) {
-            String str = text;
             Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
-            StringSelection selection = new StringSelection(str);
+            StringSelection selection = new StringSelection(text);
             // With a null owner, no notice is given when other content later replaces the text.
             clipboard.setContents(selection, null);
         }
@@ -845,9 +844,7 @@ public class EgnDrawPanel extends EgnAbstractDrawPanel implements Printable {
         EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
         // Precondition: attSegIndex must be a valid index into the current layer's segment list.
         // With the default -1, get throws.
-        EgnSegment seg = (EgnSegment)layer.getSegmentList().get(attSegIndex);
-
-        return seg;
+        return (EgnSegment)layer.getSegmentList().get(attSegIndex);
     }
 
     public void setAttIchiranDispOneFlag(boolean sw){
@@ -888,8 +885,7 @@ public class EgnDrawPanel extends EgnAbstractDrawPanel implements Printable {
         EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
         // Precondition: attIchiranSegIndex must be a valid index into the current layer's segment
         // list. With the default -1, get throws.
-        EgnSegment seg = (EgnSegment)layer.getSegmentList().get(attIchiranSegIndex);
-        return seg;
+        return (EgnSegment)layer.getSegmentList().get(attIchiranSegIndex);
     }
 
 

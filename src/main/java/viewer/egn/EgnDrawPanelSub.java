@@ -1609,8 +1609,7 @@ public class EgnDrawPanelSub {
 			if ("N".equals(fieldType)) {
 				//数値の場合は数値のフォーマットをする
 				EgnUtility util = new EgnUtility();
-				String work = util.toDoubleFormat(itemValue, field.getShosuLength(), false);
-				itemValue = work;
+				itemValue = util.toDoubleFormat(itemValue, field.getShosuLength(), false);
 			}
 		}
 
@@ -2274,9 +2273,7 @@ public class EgnDrawPanelSub {
 		EgnUtilityUtility utilUtil = new EgnUtilityUtility();
 		// The returned width is the text width plus 40, which covers the 31 px left offset plus a
 		// margin.
-		int lastXPoint = utilUtil.getStringWidthDots(gv, all) + 40;
-
-		return lastXPoint;
+		return utilUtil.getStringWidthDots(gv, all) + 40;
 
 	}
 
@@ -2698,8 +2695,7 @@ public class EgnDrawPanelSub {
 		}
 
 		try {
-			BufferedImage simg = bimg.getSubimage(xp, yp, xsize, ysize);
-			return simg;
+			return bimg.getSubimage(xp, yp, xsize, ysize);
 		} catch (RasterFormatException rfe) {
 			System.out.println("EgnDrawPanelSub: captureDialogImage() RasterFormatException");
 			rfe.printStackTrace();
@@ -2717,8 +2713,7 @@ public class EgnDrawPanelSub {
 
 		try {
 			Robot robot = new Robot();
-			Image img = robot.createScreenCapture(new Rectangle(0, 0, sz.width, sz.height));
-			return img;
+			return robot.createScreenCapture(new Rectangle(0, 0, sz.width, sz.height));
 		} catch (AWTException e) {
 			// AWTException is rethrown unchecked, so a failed capture reaches the caller as an
 			// exception, not as null.
