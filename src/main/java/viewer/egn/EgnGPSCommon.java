@@ -183,8 +183,7 @@ public class EgnGPSCommon {
   public String calcIdouJikan(EgnLayer info, int recnumber, String nichiji) {
     // Elapsed time is measured from record 0, not from the previous record.
     if (recnumber == 0) {
-      String idouTime = "0分0秒";
-      return idouTime;
+      return "0分0秒";
     }
     EgnShapeDBRecord topRec = info.getDBRecord(0);
     String firstNichiji = topRec.getFieldData("4");
@@ -219,8 +218,7 @@ public class EgnGPSCommon {
       // gives negative parts.
       long fun = (lngtime2 - lngtime1) / 60000;
       long amari = ((lngtime2 - lngtime1) % 60000) / 1000;
-      String idouTime = String.valueOf(fun) + "分" + String.valueOf(amari) + "秒";
-      return idouTime;
+      return String.valueOf(fun) + "分" + String.valueOf(amari) + "秒";
     } else {
       return "";
     }

@@ -258,10 +258,8 @@ public class EgnGPSRteReader {
    */
   private int getKeyWordIndex(String line, String key) {
 
-    int index = -1;
     String work = line.toUpperCase(Locale.ENGLISH);
-    index = work.indexOf(key);
-    return index;
+    return work.indexOf(key);
   }
 
   private String getRteName(String data) {
@@ -275,7 +273,6 @@ public class EgnGPSRteReader {
       return "";
     }
     // The name is returned untrimmed; a missing <NAME> or </NAME> gives "".
-    String val = data.substring(si + 6, ei);
-    return val;
+    return data.substring(si + 6, ei);
   }
 }

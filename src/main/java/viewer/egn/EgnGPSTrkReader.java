@@ -280,8 +280,7 @@ public class EgnGPSTrkReader {
 		if ( si<0 ) return "";
 		int ei = work.indexOf("</NAME>");
 		if ( ei<0 ) return "";
-		String val = data.substring(si+6, ei);
-		return val;
+		return data.substring(si+6, ei);
 	}
 
 }

@@ -191,8 +191,7 @@ public class EgnGeojsonWriter {
         /*
          * GeoJSON 出力処理の実行 
          */
-        boolean sw = geojsonWriterSub(pathFileName, layer, segIndexList, jflag);
-        return sw;
+        return geojsonWriterSub(pathFileName, layer, segIndexList, jflag);
     }// public boolean geojsonWriter(String pathFileName,
     
     /**

@@ -13,14 +13,11 @@ public class EgnJSATUtility {
 	 */
 	public int getFieldNoFromFieldName(EgnLayer layer,String fieldName)
 	{
-		int fieldNo = -1;
 		// ヘッダ情報を取得
 		EgnShapeDBHeader header = layer.getDBHeader();
 		
 		// -1 is the not-found result that isJushoPolygon tests for.
-		fieldNo = header.getDBFieldIndex(fieldName);
-		
-		return fieldNo;
+		return header.getDBFieldIndex(fieldName);
 	}
 	
 	/**
