@@ -138,8 +138,7 @@ public class EgnDrawOverlayGazo extends EgnAbstractDrawZukei {
 		affin.rotate(radian, dspW/2, dspH/2);
 		
 		// Opacity in percent from the layer settings, clamped to 0..1
-		Object ooo = drawInfo.getParameter("alpha");
-		String alphaStr = (String)ooo;
+		String alphaStr = (String)drawInfo.getParameter("alpha");
 		EgnUtilityUtility utilutil = new EgnUtilityUtility();
 		int alphaInt = utilutil.parseInt(alphaStr);
 		// The value is a percent. For example, 75 gives 0.75, and 150 is clamped to 1.

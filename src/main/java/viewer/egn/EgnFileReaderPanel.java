@@ -670,8 +670,7 @@ public class EgnFileReaderPanel extends JPanel {
 				String	key = getDrawInfoKey(layerInfo);
 
 				//
-				Object ooo = map.get(key);
-				EgnLayerDrawInfo dinfo = (EgnLayerDrawInfo)ooo;				
+				EgnLayerDrawInfo dinfo = (EgnLayerDrawInfo)map.get(key);				
 				
 				// 保存済みの描画属性をレイヤに設定
 				layerInfo.setLayerDrawInfo(dinfo);

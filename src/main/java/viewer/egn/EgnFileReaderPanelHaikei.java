@@ -797,8 +797,7 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 					String key  = this.getDrawInfoKey(layerInfo);
 					// A key not in the map gives null, and that null is passed on to
 					// setLayerDrawInfo unchanged.
-					Object ooo = map.get(key);
-					EgnLayerDrawInfo dinfo = (EgnLayerDrawInfo)ooo;
+					EgnLayerDrawInfo dinfo = (EgnLayerDrawInfo)map.get(key);
 					layerInfo.setLayerDrawInfo(dinfo);
 				}
 			}

@@ -1441,8 +1441,7 @@ public class EgnFileReaderPanel_OLD extends JPanel {
 				// The preset counter advances only on this path, so loads that open the edit
 				// dialog do not rotate the presets.
 				String key = getDrawInfoKey(layerInfo);
-				Object ooo = map.get(key);
-	            EgnLayerDrawInfo dinfo = (EgnLayerDrawInfo)ooo;
+				EgnLayerDrawInfo dinfo = (EgnLayerDrawInfo)map.get(key);
 
 	            layerInfo.setLayerDrawInfo(dinfo);
             }

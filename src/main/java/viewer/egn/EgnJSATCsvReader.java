@@ -71,8 +71,7 @@ public class EgnJSATCsvReader {
 			EgnJSATPolygonColorChangeParameter	jsatp = (EgnJSATPolygonColorChangeParameter)layer.getShudaizuParameter("JSAT_polygonColorChangeParameter");
 			// Create the layer parameter on first use, then read it back from the layer.
 			if(jsatp == null) {
-				EgnJSATPolygonColorChangeParameter	jjj = new EgnJSATPolygonColorChangeParameter();
-				layer.setShudaizuParameter("JSAT_polygonColorChangeParameter", jjj);
+				layer.setShudaizuParameter("JSAT_polygonColorChangeParameter", new EgnJSATPolygonColorChangeParameter());
 				jsatp = (EgnJSATPolygonColorChangeParameter)layer.getShudaizuParameter("JSAT_polygonColorChangeParameter");
 			}
 
@@ -92,8 +91,7 @@ public class EgnJSATCsvReader {
 
 
 			// 変更レイヤを表示するよう設定
-			int	disp = EdtEditorController.EDIT_MODE_SHUDAIZU_JSATPOLYGONCOLOR;
-			GisFunctionController.hyojiContorol_2(disp,null);
+			GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_JSATPOLYGONCOLOR,null);
 
 
 			util.dispChizuTab();
