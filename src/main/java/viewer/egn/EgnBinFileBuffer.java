@@ -248,9 +248,7 @@ public class EgnBinFileBuffer {
         bb.put(work);
 
         byte[] bytes = bb.array();
-        int intInt = ByteBuffer.wrap(bytes).getInt();
-
-        return (intInt);
+        return (ByteBuffer.wrap(bytes).getInt());
     }
 
     /*

@@ -85,8 +85,7 @@ public class EgnDoUndoManager {
      * @return true=Doがある, false=Doがない
      */
     public static boolean isLayerDo(int index){
-        int layerIndex = index;
-        EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
+        EgnLayer layer = EgnStaticDataBuffer.getLayer(index);
         if (layer == null) return false;
         // A layer for which getDataHaki is true reports no entries, whatever its lists hold. The
         // same check guards every read, write and replay in this class.
@@ -121,8 +120,7 @@ public class EgnDoUndoManager {
      * @return true=Undoがある, false=Undoがない
      */
     private static boolean isLayerUndo(int index){
-        int layerIndex = index;
-        EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
+        EgnLayer layer = EgnStaticDataBuffer.getLayer(index);
         if (layer == null) return false;
         if (layer.getDataHaki()){
             return false;

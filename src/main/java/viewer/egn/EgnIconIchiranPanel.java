@@ -641,8 +641,7 @@ public class EgnIconIchiranPanel extends JPanel implements AdjustmentListener, A
 		/** jar 内からアイコンリストを取得 */
 		private ArrayList getIconListFromJar(String key) {
 
-			ArrayList list = EgnStaticDataBuffer.getPointIconList(key);
-			return list;
+			return EgnStaticDataBuffer.getPointIconList(key);
 		}
 
 		/** フォルダ内からアイコンリストを取得 */
