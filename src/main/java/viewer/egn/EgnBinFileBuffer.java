@@ -85,14 +85,14 @@ public class EgnBinFileBuffer {
             this.bytes = new byte[this.totalBytes];
             int startIdx = 0;
             for (int i = 0; i < list.size(); i++) {
-                byte[] bbb = (byte[])list.get(i);
-                for (int j = 0; j < bbb.length; j++) {
+                byte[] chunk = (byte[])list.get(i);
+                for (int j = 0; j < chunk.length; j++) {
                     // Each chunk is copied at the running offset. For example, chunks of 8192 and
                     // 100 bytes give totalBytes 8292, and the second chunk starts at index 8192.
-                    this.bytes[startIdx+j] = bbb[j];
+                    this.bytes[startIdx+j] = chunk[j];
                 }
-                System.out.println("EgnBinFileBuffer:fileRead() bbb.length=" + bbb.length);
-                startIdx = startIdx+bbb.length;
+                System.out.println("EgnBinFileBuffer:fileRead() bbb.length=" + chunk.length);
+                startIdx = startIdx+chunk.length;
             }
             System.out.println("EgnBinFileBuffer:fileRead() totalBytes=" + this.totalBytes);
 

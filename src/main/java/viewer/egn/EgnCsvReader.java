@@ -205,8 +205,8 @@ public class EgnCsvReader {
 			} else {
 				// Length is counted in MS932 bytes, so the 10-byte limit allows 10 half-width or 5
 				// full-width characters.
-				byte[] bbb = words[i].getBytes(java.nio.charset.Charset.forName("MS932"));
-				if(bbb.length > EgnStaticDefine.FIELDNAME_MAX_BYTES) {
+				byte[] nameBytes = words[i].getBytes(java.nio.charset.Charset.forName("MS932"));
+				if(nameBytes.length > EgnStaticDefine.FIELDNAME_MAX_BYTES) {
 					utilutil.showMessage("<html>項目名「"+words[i]+"」が長過ぎます。<br/>半角文字の場合は10文字以内、全角文字の場合は5文字以内で設定して下さい。</html>");
 					return false;
 				}

@@ -425,8 +425,8 @@ public class EgnDrawPanel extends EgnAbstractDrawPanel implements Printable {
             int areadots = 15;
 
             xyZahyoString = null;
-            int xxx = 0;
-            int yyy = 0;
+            int screenX = 0;
+            int screenY = 0;
             switch(taishoIndex){
                 case 0: //座標コピー対象:座標はクリック位置
 
@@ -435,8 +435,8 @@ public class EgnDrawPanel extends EgnAbstractDrawPanel implements Printable {
 
                     xyZahyoString = util.createZahyoString(ido, keido);
 
-                    xxx = me.getX();
-                    yyy = me.getY();
+                    screenX = me.getX();
+                    screenY = me.getY();
 
                     break;
 
@@ -452,18 +452,18 @@ public class EgnDrawPanel extends EgnAbstractDrawPanel implements Printable {
 
                     xyZahyoString = util.createZahyoString(idoKeido[0], idoKeido[1]);
 
-                    double[] xxxyyy = util.worldIdokeido2Inner(idoKeido[0], idoKeido[1]);
+                    double[] innerYX = util.worldIdokeido2Inner(idoKeido[0], idoKeido[1]);
 
-                    Point point = util.inner2Graphics(xxxyyy[1], xxxyyy[0], this);
+                    Point point = util.inner2Graphics(innerYX[1], innerYX[0], this);
 
-                    xxx = (int) point.getX();
-                    yyy = (int) point.getY();
+                    screenX = (int) point.getX();
+                    screenY = (int) point.getY();
 
                     // The snapped point's screen position, compared with the click.
-                    if(!(xxx >= me.getX()-areadots && xxx <= me.getX()+areadots)){
+                    if(!(screenX >= me.getX()-areadots && screenX <= me.getX()+areadots)){
                         return;
                     }
-                    if(!(yyy >= me.getY()-areadots && yyy <= me.getY()+areadots)){
+                    if(!(screenY >= me.getY()-areadots && screenY <= me.getY()+areadots)){
                         return;
                     }
                     break;
@@ -479,17 +479,17 @@ public class EgnDrawPanel extends EgnAbstractDrawPanel implements Printable {
 
                     xyZahyoString = util.createZahyoString(idoKeido_1[0], idoKeido_1[1]);
 
-                    double[] xxxyyy_1 = util.worldIdokeido2Inner(idoKeido_1[0], idoKeido_1[1]);
+                    double[] innerYX_1 = util.worldIdokeido2Inner(idoKeido_1[0], idoKeido_1[1]);
 
-                    Point point_1 = util.inner2Graphics(xxxyyy_1[1], xxxyyy_1[0], this);
+                    Point point_1 = util.inner2Graphics(innerYX_1[1], innerYX_1[0], this);
 
-                    xxx = (int) point_1.getX();
-                    yyy = (int) point_1.getY();
+                    screenX = (int) point_1.getX();
+                    screenY = (int) point_1.getY();
 
-                    if(!(xxx >= me.getX()-areadots && xxx <= me.getX()+areadots)){
+                    if(!(screenX >= me.getX()-areadots && screenX <= me.getX()+areadots)){
                         return;
                     }
-                    if(!(yyy >= me.getY()-areadots && yyy <= me.getY()+areadots)){
+                    if(!(screenY >= me.getY()-areadots && screenY <= me.getY()+areadots)){
                         return;
                     }
                     break;
@@ -505,7 +505,7 @@ public class EgnDrawPanel extends EgnAbstractDrawPanel implements Printable {
 
             // The popup opens 10 px down and right of the point, leaving the cross drawn there
             // uncovered.
-            popup.show(this, xxx+10, yyy+10);
+            popup.show(this, screenX+10, screenY+10);
 
             // Repainting lets myPaint draw the cross while the popup is visible.
             this.repaint();

@@ -124,7 +124,7 @@ public class EgnHaikeizuDispChiriinTileSaigai {
 		String lowLevelStr = String.valueOf(lowLevel);
 		String highLevelStr = String.valueOf(highLevel);
 		
-		int aaa = 59;		// 下に少しずらす
+		int addY = 59;		// 下に少しずらす
 		
 		EgnDrawPanel panel = EgnStaticDrawParameter.getDrawPanel();
 		// 背景図3（災害）が表示中か非表示中かを表示するメッセージ
@@ -144,13 +144,13 @@ public class EgnHaikeizuDispChiriinTileSaigai {
 		
 		gv.setColor(new Color(120, 70, 70, 200));
 		// The box spans the text width plus 20 pixels, and the text starts 5 pixels inside it.
-		// With aaa = 59, the box top is at 93 and the baseline at 111.
-		gv.fillRoundRect( 26,aaa+34,drawSize+20,25,5,10);
+		// With addY = 59, the box top is at 93 and the baseline at 111.
+		gv.fillRoundRect( 26,addY+34,drawSize+20,25,5,10);
 		gv.setColor(new Color(0, 0, 0, 110));
-		gv.drawRoundRect( 26,aaa+34,drawSize+20,25,5,10);
+		gv.drawRoundRect( 26,addY+34,drawSize+20,25,5,10);
 		gv.setColor(new Color(255, 255, 255, 255));
 		gv.setFont(new Font("ＭＳ 明朝", Font.PLAIN, 13)); 
-		gv.drawString(drawStr,31,aaa+52);
+		gv.drawString(drawStr,31,addY+52);
 	}
 	/**
 	 * 背景図３（地理院タイル）災害のメニュー層表示・非表示
