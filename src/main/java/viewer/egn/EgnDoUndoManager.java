@@ -627,10 +627,10 @@ public class EgnDoUndoManager {
         oldSeg.setDataNo(maxdatano + 1);
 
         // ＧＰＳレコード用のデータを最大Rteｎｏ＋１で設定する
-        long maxtrkno = getMaxRteNo(EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex()));
+        long maxrteno = getMaxRteNo(EgnStaticDataBuffer.getLayer(EgnStaticDataBuffer.getCurrentLayerIndex()));
         EgnShapeDBRecord dbrec = oldSeg.getDBRecord();
         // Field "1" is IDO$: updateIdoKeido below writes the latitude over this number.
-        dbrec.setFieldData("1",Long.toString(maxtrkno + 1));
+        dbrec.setFieldData("1",Long.toString(maxrteno + 1));
 
         // プリミティブから経度・緯度を取得しＤＢレコードに格納する
         ArrayList primitiveList = oldSeg.getPrimitiveList();
@@ -691,31 +691,31 @@ public class EgnDoUndoManager {
     // ＧＰＳWay-DbレコードNO の最大値を求める
     private static long getMaxWayNo(EgnLayer layer){
         EgnUtilityUtility util2 = new EgnUtilityUtility();
-        long maxtrkno = 0;
+        long maxwayno = 0;
         for(int i=0; i<layer.getSegmentList().size(); i++){
             EgnSegment seg = ((EgnSegment)(layer.getSegmentList().get(i)));
             EgnShapeDBRecord rec = seg.getDBRecord();
             String waynostr = rec.getFieldData("0"); // 0=Way番号フィールド
             if (util2.checkLong(waynostr) == false){ continue;}
             long no = util2.parseLong(waynostr);
-            if (no > maxtrkno) {maxtrkno = no;}
+            if (no > maxwayno) {maxwayno = no;}
         }
-        return maxtrkno;
+        return maxwayno;
     }
 
     // GPSRTE-DbレコードNO の最大値を求める
     private static long getMaxRteNo(EgnLayer layer){
         EgnUtilityUtility util2 = new EgnUtilityUtility();
-        long maxtrkno = 0;
+        long maxrteno = 0;
         for(int i=0; i<layer.getSegmentList().size(); i++){
             EgnSegment seg = ((EgnSegment)(layer.getSegmentList().get(i)));
             EgnShapeDBRecord rec = seg.getDBRecord();
             String rtenostr = rec.getFieldData("1"); // 1=RTE番号フィールド
             if (util2.checkLong(rtenostr) == false){ continue;}
             long no = util2.parseLong(rtenostr);
-            if (no > maxtrkno) {maxtrkno = no;}
+            if (no > maxrteno) {maxrteno = no;}
         }
-        return maxtrkno;
+        return maxrteno;
     }
 
     // GPSTRK-DbレコードNO の最大値を求める

@@ -349,10 +349,10 @@ public class EgnDrawGPSRtePoint extends EgnAbstractDrawZukei {
 		g2d.setStroke(ws);
 
 		// 表示方法（CircleMark/IconImage/Non）
-		String gpsTrkPointDrawKind = (String)drawInfo.getParameter("GPS_RTE_POINT_DRAW_KIND");
+		String gpsRtePointDrawKind = (String)drawInfo.getParameter("GPS_RTE_POINT_DRAW_KIND");
 		// An unknown or null kind draws nothing, but the colour and 2 px stroke set above stay on
 		// the Graphics.
-		if ("CircleMark".equals(gpsTrkPointDrawKind)) {
+		if ("CircleMark".equals(gpsRtePointDrawKind)) {
 			g2d.setColor(EgnStaticDefine.GPS_RTE_COLOR_CIRCLE);
 			ws = new BasicStroke(1.0f);
 			g2d.setStroke(ws);
@@ -361,12 +361,12 @@ public class EgnDrawGPSRtePoint extends EgnAbstractDrawZukei {
 			g2d.fillArc(intX-4, intY-4, 8, 8, 0, 360);
 			g2d.setColor(EgnStaticDefine.GPS_RTE_COLOR_CIRCLE);
 			g2d.drawArc(intX-3, intY-3, 6, 6, 0, 360);
-		} else if ("IconImage".equals(gpsTrkPointDrawKind)) {
+		} else if ("IconImage".equals(gpsRtePointDrawKind)) {
 			EgnParaIconInfo iconInfo = (EgnParaIconInfo) drawInfo.getParameter("GPSRtePointIconInfo");
 			// With IconImage selected, the GPSRtePointIconInfo parameter is read without a null
 			// check.
 			drawIconImage(g, panel, layerIndex, iconInfo.getIconImageFilePath(), intX, intY);
-		} else if ("Non".equals(gpsTrkPointDrawKind)) {
+		} else if ("Non".equals(gpsRtePointDrawKind)) {
 			// 何もしない
 		}
 	}

@@ -35,8 +35,8 @@ public class EgnDrawPolygonEditing  extends EgnAbstractDrawZukei
 
 	private int movedY=0;
 
-	public void setMovedY(int u) {
-		this.movedY = u;
+	public void setMovedY(int y) {
+		this.movedY = y;
 	}
 
 	private int getMovedY() {
