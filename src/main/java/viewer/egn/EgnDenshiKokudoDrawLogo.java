@@ -22,24 +22,24 @@ public class EgnDenshiKokudoDrawLogo{
  * Unlike the other logos, this image is cached per instance. Each new instance loads the file
  * again on its first drawChiriin call.
  */
-BufferedImage imgimg = null;
+BufferedImage buffImageChiriin = null;
 
 // 出所明示（国土地理院）
 public boolean drawChiriin(Graphics g, int x, int y){
 	// Draws the survey credit logo with its top-left corner at x, y. Returns true when the draw
 	// call was made, and false only when the loading branch threw.
-	if(imgimg != null){
+	if(buffImageChiriin != null){
 		EgnUtilityImage utilImage = new EgnUtilityImage();
 		// The logo is always drawn scaled to a fixed 104 by 22 pixel box, whatever the file's own
 		// size. The other methods draw at the image's natural width and height.
-		g.drawImage(imgimg, x, y, 104, 22, utilImage.getImageObserver());
+		g.drawImage(buffImageChiriin, x, y, 104, 22, utilImage.getImageObserver());
 	} else{
 		try{
 			EgnUtilityImage ui = new EgnUtilityImage();
-			imgimg = ui.getSystemBufferedImage("出所明示_国土地理院.gif");
+			buffImageChiriin = ui.getSystemBufferedImage("出所明示_国土地理院.gif");
 			EgnUtilityImage utilImage = new EgnUtilityImage();
 			// On this path a null image is passed straight to drawImage with no getWidth call.
-			g.drawImage(imgimg, x, y, 104, 22, utilImage.getImageObserver());
+			g.drawImage(buffImageChiriin, x, y, 104, 22, utilImage.getImageObserver());
 		}catch(Exception e){
 			System.out.println("EgnDenshiKokudoDrawLogo: drawChiriin() e=" + e.toString());
 			e.printStackTrace();

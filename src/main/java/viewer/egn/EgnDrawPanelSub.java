@@ -2080,19 +2080,19 @@ public class EgnDrawPanelSub {
 
 	}
 
-	Image imageimage = null;
+	Image houiImage = null;
 
 	public boolean drawHoui(Graphics gv, JPanel p) {
 		//方位角を描く
 		try {
 			// The image is loaded once and kept. If loading fails it stays null and is tried again
 			// on the next call.
-			if (imageimage == null) {
+			if (houiImage == null) {
 				EgnUtilityImage ui = new EgnUtilityImage();
-				imageimage = ui.getSystemIcon("方角.png");
+				houiImage = ui.getSystemIcon("方角.png");
 			}
 
-			if (imageimage == null) {
+			if (houiImage == null) {
 				System.out.println("EgnDrawPanelSub: drawHoui() image is null ERROR");
 				return false; //処理中断
 			}
@@ -2101,7 +2101,7 @@ public class EgnDrawPanelSub {
 			int x = p.getWidth() - 68;
 			int y = p.getHeight() - 68;
 
-			gv.drawImage(imageimage, x, y, 64, 64, p); //アイコン用画像描画
+			gv.drawImage(houiImage, x, y, 64, 64, p); //アイコン用画像描画
 
 			return true;
 

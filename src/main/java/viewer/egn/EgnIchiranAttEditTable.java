@@ -713,7 +713,7 @@ public class EgnIchiranAttEditTable extends JTable
 		}
     }
     
-    private void updateIdoKeido222( EgnSegment seg, int columnIndex, double ddata )
+    private void updateIdoKeido( EgnSegment seg, int columnIndex, double ddata )
     {
 		EgnUtilityUtility utilutil = new EgnUtilityUtility();
         ArrayList primitiveList = seg.getPrimitiveList();

@@ -16,8 +16,8 @@ import javax.swing.JPanel;
  */
 public class EgnInfoPanel extends JPanel {
 
-	private int	gxXXX = 0;
-	private int	gyYYY = 0;
+	private int	graphicX = 0;
+	private int	graphicY = 0;
 
 	private	String	command = "";
 
@@ -72,8 +72,8 @@ public class EgnInfoPanel extends JPanel {
 	 * カーソルXY座標変更
 	*/
 	public void setGraphicXY(int x, int y) {
-		gxXXX = x;
-		gyYYY = y;
+		graphicX = x;
+		graphicY = y;
 	}
 	/**
 	 * コマンド名変更
@@ -105,7 +105,7 @@ public class EgnInfoPanel extends JPanel {
 		g2d.setColor(Color.BLACK);
 
 		// 緯度経度
-		drawIdoKeido(g2d,gxXXX,gyYYY);
+		drawIdoKeido(g2d,graphicX,graphicY);
 
 		// An empty command name means no command is running, so status text is drawn instead.
 		if("".equals(getCommandName())) {
