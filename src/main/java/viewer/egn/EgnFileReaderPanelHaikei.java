@@ -677,7 +677,7 @@ public class EgnFileReaderPanelHaikei extends JPanel {
 				return;
 			}
 
-			// The colour is taken before it is set to orange at 658, so each exit path can restore
+			// The colour is taken before it is set to orange below, so each exit path can restore
 			// it.
 			Color   col = btn.getBackground();
 			EgnUtilityUtility utilutil = new EgnUtilityUtility();
