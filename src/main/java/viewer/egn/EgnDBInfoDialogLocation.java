@@ -127,7 +127,7 @@ public class EgnDBInfoDialogLocation {
 			}
 			
 			// More than 20 visible segments shows a message and opens no dialog at all.
-			if(list.size() > 20){
+			if(list.size() > EgnStaticDefine.DB_DIALOG_MAX){
 				EgnUtilityUtility utilutil = new EgnUtilityUtility();
 				utilutil.showMessage("表示可能な制限個数(20)を超えています。地図の移動、拡大等を行い、もう一度お試し下さい。");
 				return;
