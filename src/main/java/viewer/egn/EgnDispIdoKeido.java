@@ -98,9 +98,9 @@ public class EgnDispIdoKeido {
 		// the canvas centre.
 		halfWidth = canvas.getWidth() / 2;
 		halfHeight = canvas.getHeight() / 2;
-		int sxSekido = (int)((canvas.getHoldSaMeterX() + spoSekido[1]) / canvas.getShukushaku() / 0.0002645833333333333) + halfWidth;
-		int sySekido = (int)((canvas.getHoldSaMeterY() - spoSekido[0]) / canvas.getShukushaku() / 0.0002645833333333333) + halfHeight;
-		int exSekido = (int)((canvas.getHoldSaMeterX() + epoSekido[1]) / canvas.getShukushaku() / 0.0002645833333333333) + halfWidth;
+		int sxSekido = (int)((canvas.getHoldSaMeterX() + spoSekido[1]) / canvas.getShukushaku() / EgnStaticDefine.METER_PER_1PIXEL) + halfWidth;
+		int sySekido = (int)((canvas.getHoldSaMeterY() - spoSekido[0]) / canvas.getShukushaku() / EgnStaticDefine.METER_PER_1PIXEL) + halfHeight;
+		int exSekido = (int)((canvas.getHoldSaMeterX() + epoSekido[1]) / canvas.getShukushaku() / EgnStaticDefine.METER_PER_1PIXEL) + halfWidth;
 		// The equator is horizontal, so both ends share one y.
 		int eySekido = sySekido;
 		// Only the x ends are clamped to the canvas; an off-canvas row is skipped below instead.
