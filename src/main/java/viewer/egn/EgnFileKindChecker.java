@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Locale;
 
+import javax.swing.JOptionPane;
+
 /**
  * Checks whether a dropped file matches the kind the caller expects, first by extension and then
  * by its content. The do… methods return true to go on and false to stop. A content mismatch only
@@ -73,7 +75,7 @@ public class EgnFileKindChecker {
 									+ "\n" + "と思われます。処理を中止しますか？");
 					// A showConfirm result of 0 is taken as the user agreeing to stop. Any other
 					// answer falls through and the method returns true.
-					if (value == 0) {
+					if (value == JOptionPane.YES_OPTION) {
 						return false;
 					}
 				} else {
@@ -83,7 +85,7 @@ public class EgnFileKindChecker {
 									+ "\n" + "　　・日本測地系"
 									+ "\n" + "　　・緯度経度座標系"
 									+ "\n" + "と思われます。処理を中止しますか？");
-					if (value == 0) {
+					if (value == JOptionPane.YES_OPTION) {
 						return false;
 					}
 				}
@@ -99,7 +101,7 @@ public class EgnFileKindChecker {
 									+ "\n" + "　　・平面直角座標系"
 									+ "\n" + "　　・系番号" + no
 									+ "\n" + "と思われます。処理を中止しますか？");
-					if (value == 0) {
+					if (value == JOptionPane.YES_OPTION) {
 						return false;
 					}
 				}
@@ -125,7 +127,7 @@ public class EgnFileKindChecker {
 										+ "【警告】指定のシェープファイルは、緯度経度座標系ではないと思われます。"
 										+ "<br>" + "　　　　処理を中止しますか？"
 										+ "<html>");
-				if (value == 0) {
+				if (value == JOptionPane.YES_OPTION) {
 					return false;
 				}
 			}
@@ -135,7 +137,7 @@ public class EgnFileKindChecker {
 					.showConfirm("<html>"
 									+ "【警告】指定のファイルは世界測地系か日本測地系か不明です。"
 									+ "<br>" + "　　　　世界測地系として処理を続けますか？</html>");
-			if (value == 1) {
+			if (value == JOptionPane.NO_OPTION) {
 				return false;
 			}
 		}
@@ -173,7 +175,7 @@ public class EgnFileKindChecker {
 									+ "\n" + "　　・平面直角座標系"
 									+ "\n" + "　　・系番号" + no
 									+ "\n" + "と思われます。処理を中止しますか？");
-					if (value == 0) {
+					if (value == JOptionPane.YES_OPTION) {
 						return false;
 					}
 				} else {
@@ -183,7 +185,7 @@ public class EgnFileKindChecker {
 									+ "\n" + "　　・日本測地系"
 									+ "\n" + "　　・緯度経度座標系"
 									+ "\n" + "と思われます。処理を中止しますか？");
-					if (value == 0) {
+					if (value == JOptionPane.YES_OPTION) {
 						return false;
 					}
 				}
@@ -200,7 +202,7 @@ public class EgnFileKindChecker {
 									+ "\n" + "　　・世界測地系"
 									+ "\n" + "　　・緯度経度座標系"
 									+ "\n" + "と思われます。処理を中止しますか？");
-					if (value == 0) {
+					if (value == JOptionPane.YES_OPTION) {
 						return false;
 					}
 				}
@@ -214,7 +216,7 @@ public class EgnFileKindChecker {
 										+ "\n" + "　　・平面直角座標系"
 										+ "\n" + "　　・系番号" + no
 										+ "\n" + "と思われます。処理を中止しますか？");
-						if (value == 0) {
+						if (value == JOptionPane.YES_OPTION) {
 							return false;
 						}
 					}
@@ -242,7 +244,7 @@ public class EgnFileKindChecker {
 										+ "【警告】指定のシェープファイルは、平面直角座標系ではないと思われます。"
 										+ "<br>" + "　　　　処理を中止しますか？"
 										+ "<html>");
-				if (value == 0) {
+				if (value == JOptionPane.YES_OPTION) {
 					return false;
 				}
 			}
@@ -283,7 +285,7 @@ public class EgnFileKindChecker {
 									+ "\n" + "　　・平面直角座標系"
 									+ "\n" + "　　・系番号" + no
 									+ "\n" + "と思われます。処理を中止しますか？");
-					if (value == 0) {
+					if (value == JOptionPane.YES_OPTION) {
 						return false;
 					}
 				} else {
@@ -293,7 +295,7 @@ public class EgnFileKindChecker {
 									+ "\n" + "　　・世界測地系"
 									+ "\n" + "　　・緯度経度座標系"
 									+ "\n" + "と思われます。処理を中止しますか？");
-					if (value == 0) {
+					if (value == JOptionPane.YES_OPTION) {
 						return false;
 					}
 				}
@@ -309,7 +311,7 @@ public class EgnFileKindChecker {
 									+ "\n" + "　　・平面直角座標系"
 									+ "\n" + "　　・系番号" + no
 									+ "\n" + "と思われます。処理を中止しますか？");
-					if (value == 0) {
+					if (value == JOptionPane.YES_OPTION) {
 						return false;
 					}
 				}
@@ -333,7 +335,7 @@ public class EgnFileKindChecker {
 										+ "【警告】指定のシェープファイルは、緯度経度座標系ではないと思われます。"
 										+ "<br>" + "　　　　処理を中止しますか？"
 										+ "<html>");
-				if (value == 0) {
+				if (value == JOptionPane.YES_OPTION) {
 					return false;
 				}
 			}
@@ -341,7 +343,7 @@ public class EgnFileKindChecker {
 					.showConfirm("<html>"
 									+ "【警告】指定のファイルは世界測地系か日本測地系か不明です。"
 									+ "<br>" + "　　　　日本測地系として処理を続けますか？</html>");
-			if (value == 1) {
+			if (value == JOptionPane.NO_OPTION) {
 				return false;
 			}
 		}
@@ -379,7 +381,7 @@ public class EgnFileKindChecker {
 									+ "\n" + "　　・平面直角座標系"
 									+ "\n" + "　　・系番号" + no
 									+ "\n" + "と思われます。処理を中止しますか？");
-					if (value == 0) {
+					if (value == JOptionPane.YES_OPTION) {
 						return false;
 					}
 				} else {
@@ -389,7 +391,7 @@ public class EgnFileKindChecker {
 									+ "\n" + "　　・世界測地系"
 									+ "\n" + "　　・緯度経度座標系"
 									+ "\n" + "と思われます。処理を中止しますか？");
-					if (value == 0) {
+					if (value == JOptionPane.YES_OPTION) {
 						return false;
 					}
 				}
@@ -405,7 +407,7 @@ public class EgnFileKindChecker {
 									+ "\n" + "　　・日本測地系"
 									+ "\n" + "　　・緯度経度座標系"
 									+ "\n" + "と思われます。処理を中止しますか？");
-					if (value == 0) {
+					if (value == JOptionPane.YES_OPTION) {
 						return false;
 					}
 				}
@@ -419,7 +421,7 @@ public class EgnFileKindChecker {
 										+ "\n" + "　　・平面直角座標系"
 										+ "\n" + "　　・系番号" + no
 										+ "\n" + "と思われます。処理を中止しますか？");
-						if (value == 0) {
+						if (value == JOptionPane.YES_OPTION) {
 							return false;
 						}
 					}
@@ -444,7 +446,7 @@ public class EgnFileKindChecker {
 										+ "【警告】指定のシェープファイルは、平面直角座標系ではないと思われます。"
 										+ "<br>" + "　　　　処理を中止しますか？"
 										+ "<html>");
-				if (value == 0) {
+				if (value == JOptionPane.YES_OPTION) {
 					return false;
 				}
 			}
@@ -473,14 +475,14 @@ public class EgnFileKindChecker {
 						.showConfirm("【警告】指定のファイルは,"
 								+ "\n" + "　　・基盤地図情報JPGIS(GML)ファイル"
 								+ "\n" + "と思われます。処理を中止しますか？");
-				if (value == 0) {
+				if (value == JOptionPane.YES_OPTION) {
 					return false;
 				}
 			} else {
 				value = utilutil.showConfirm(
 						"【警告】指定のファイルは,基盤地図情報JPGISファイルではないと思われます。"
 								+ "\n" + "　　　　処理を中止しますか？");
-				if (value == 0) {
+				if (value == JOptionPane.YES_OPTION) {
 					return false;
 				}
 			}
@@ -509,14 +511,14 @@ public class EgnFileKindChecker {
 						.showConfirm("【警告】指定のファイルは,"
 								+ "\n" + "　　・基盤地図情報JPGISファイル"
 								+ "\n" + "と思われます。処理を中止しますか？");
-				if (value == 0) {
+				if (value == JOptionPane.YES_OPTION) {
 					return false;
 				}
 			} else {
 				value = utilutil.showConfirm(
 						"【警告】指定のファイルは,基盤地図情報JPGIS(GML)ファイルではないと思われます。"
 								+ "\n" + "　　　　処理を中止しますか？");
-				if (value == 0) {
+				if (value == JOptionPane.YES_OPTION) {
 					return false;
 				}
 			}
