@@ -395,8 +395,8 @@ public class EgnCsvReader {
 			}
 
 			String[] zahyoXY = fdata.split(" ");
-			double dx = new Double(zahyoXY[0]).doubleValue();
-			double dy = new Double(zahyoXY[1]).doubleValue();
+			double ido = new Double(zahyoXY[0]).doubleValue();
+			double keido = new Double(zahyoXY[1]).doubleValue();
 			
 			EgnCoordinate co = new EgnCoordinate();
 			
@@ -404,9 +404,9 @@ public class EgnCsvReader {
 			
 			EgnUtility util = new EgnUtility();
 			if(geoKind == 10) { // POINT=10
-				po = util.idokeido2Inner(10, dx, dy);
+				po = util.idokeido2Inner(10, ido, keido);
 			} else if(geoKind == 20) { // POLYLINE=20
-				po = util.idokeido2Inner(20, dx, dy);
+				po = util.idokeido2Inner(20, ido, keido);
 			} else {
 				System.out.println("setShape() geoKind ERROR geoKind="+geoKind);
 				// For a geoKind other than 10 or 20, no primitive is added to the segment.

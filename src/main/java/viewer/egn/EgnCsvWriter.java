@@ -364,12 +364,12 @@ public class EgnCsvWriter{
 				// 緯度経度に変換
 				double world[] = util.inner2WorldIdokeido(y_ido,x_keido);
 
-				String xStr = "";
-				String yStr = "";
-				xStr = new Double(world[0]).toString();
-				yStr = new Double(world[1]).toString();
+				String idoStr = "";
+				String keidoStr = "";
+				idoStr = new Double(world[0]).toString();
+				keidoStr = new Double(world[1]).toString();
 				// Quoted so each vertex pair reads as one cell.
-				zahyo =  zahyo + ",\"" + xStr + " " + yStr + "\"";
+				zahyo =  zahyo + ",\"" + idoStr + " " + keidoStr + "\"";
 			}
 		}
 		return zahyo;
