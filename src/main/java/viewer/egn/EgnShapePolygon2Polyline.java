@@ -43,7 +43,7 @@ public class EgnShapePolygon2Polyline{
                 return false;
             }
             //ShapeTypeのチェックをする。
-            if (fdbuff[32] != (byte)5 && fdbuff[32] != (byte)15 && fdbuff[32] != (byte)25) {
+            if (fdbuff[32] != EgnStaticDefine.SHAPE_POLYGON && fdbuff[32] != EgnStaticDefine.SHAPE_POLYGONZ && fdbuff[32] != EgnStaticDefine.SHAPE_POLYGONM) {
                 System.out.println("EgnShapePolygon2Polyline: changePolygon2Polyline()  NG shape type="+fdbuff[32]);
 
                 in.close();
@@ -116,24 +116,24 @@ public class EgnShapePolygon2Polyline{
      * @return String
      */
     private String getSHapeTypeKATAKANA(byte type){
-        if( type== (byte)1 ||
-            type== (byte)8 ||
-            type==(byte)11 ||
-            type==(byte)18 ||
-            type==(byte)21 ||
-            type==(byte)28 ){
+        if( type== EgnStaticDefine.SHAPE_POINT ||
+            type== EgnStaticDefine.SHAPE_MULTI_POINT ||
+            type==EgnStaticDefine.SHAPE_POINTZ ||
+            type==EgnStaticDefine.SHAPE_MULTI_POINTZ ||
+            type==EgnStaticDefine.SHAPE_POINTM ||
+            type==EgnStaticDefine.SHAPE_MULTI_POINTM ){
             return "ポイント";
-        }else if( type==(byte)3 ||
-                  type==(byte)13 ||
-                  type==(byte)23 ){
+        }else if( type==EgnStaticDefine.SHAPE_POLYLINE ||
+                  type==EgnStaticDefine.SHAPE_POLYLINEZ ||
+                  type==EgnStaticDefine.SHAPE_POLYLINEM ){
             return "ポリライン";
-        }else if( type==(byte)5 ||
-                  type==(byte)15 ||
-                  type==(byte)25 ){
+        }else if( type==EgnStaticDefine.SHAPE_POLYGON ||
+                  type==EgnStaticDefine.SHAPE_POLYGONZ ||
+                  type==EgnStaticDefine.SHAPE_POLYGONM ){
             return "ポリゴン";
-        }else if( (byte)0 == type ){
+        }else if( EgnStaticDefine.SHAPE_NULL_SHAPE == type ){
             return "Null Shape";
-        }else if( type == (byte)31 ){
+        }else if( type == EgnStaticDefine.SHAPE_MULTI_PATCH ){
             return "MultiPatch";
         }else{
             return "不明";
@@ -146,33 +146,33 @@ public class EgnShapePolygon2Polyline{
      * @return String
      */
     private String getShapeTypeALPHA(byte type){
-        if( type == (byte)0 ){
+        if( type == EgnStaticDefine.SHAPE_NULL_SHAPE ){
             return "Null Shape";
-        }else if( type == (byte)1 ){
+        }else if( type == EgnStaticDefine.SHAPE_POINT ){
             return "Point";
-        }else if( type == (byte)3 ){
+        }else if( type == EgnStaticDefine.SHAPE_POLYLINE ){
             return "Polyline";
-        }else if( type == (byte)5 ){
+        }else if( type == EgnStaticDefine.SHAPE_POLYGON ){
             return "Polygon";
-        }else if( type == (byte)8 ){
+        }else if( type == EgnStaticDefine.SHAPE_MULTI_POINT ){
             return "MultiPoint";
-        }else if( type == (byte)11 ){
+        }else if( type == EgnStaticDefine.SHAPE_POINTZ ){
             return "PointZ";
-        }else if( type == (byte)13 ){
+        }else if( type == EgnStaticDefine.SHAPE_POLYLINEZ ){
             return "PolylineZ";
-        }else if( type == (byte)15 ){
+        }else if( type == EgnStaticDefine.SHAPE_POLYGONZ ){
             return "PolygonZ";
-        }else if( type == (byte)18 ){
+        }else if( type == EgnStaticDefine.SHAPE_MULTI_POINTZ ){
             return "MultiPointZ";
-        }else if( type == (byte)21 ){
+        }else if( type == EgnStaticDefine.SHAPE_POINTM ){
             return "PointM";
-        }else if( type == (byte)23 ){
+        }else if( type == EgnStaticDefine.SHAPE_POLYLINEM ){
             return "PolylineM";
-        }else if( type == (byte)25 ){
+        }else if( type == EgnStaticDefine.SHAPE_POLYGONM ){
             return "PolygonM";
-        }else if( type == (byte)28 ){
+        }else if( type == EgnStaticDefine.SHAPE_MULTI_POINTM ){
             return "MultiPointM";
-        }else if( type == (byte)31 ){
+        }else if( type == EgnStaticDefine.SHAPE_MULTI_PATCH ){
             return "MultiPatch";
         }else{
             return "No Type";

@@ -201,20 +201,20 @@ public class EgnShapeShpReader {
 	private int shapeType2LayerKind(int shapeType) {
 		int layerKind = -1;
 		switch (shapeType) {
-			case 1 :
-			case 11 :
-			case 21 :
-				layerKind = 100;
+			case EgnStaticDefine.SHAPE_POINT :
+			case EgnStaticDefine.SHAPE_POINTZ :
+			case EgnStaticDefine.SHAPE_POINTM :
+				layerKind = EgnStaticDefine.LAYER_KIND_POINT;
 				break;
-			case 3 :
-			case 13 :
-			case 23 :
-				layerKind = 110;
+			case EgnStaticDefine.SHAPE_POLYLINE :
+			case EgnStaticDefine.SHAPE_POLYLINEZ :
+			case EgnStaticDefine.SHAPE_POLYLINEM :
+				layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE;
 				break;
-			case 5 :
-			case 15 :
-			case 25 :
-				layerKind = 120;
+			case EgnStaticDefine.SHAPE_POLYGON :
+			case EgnStaticDefine.SHAPE_POLYGONZ :
+			case EgnStaticDefine.SHAPE_POLYGONM :
+				layerKind = EgnStaticDefine.LAYER_KIND_POLYGON;
 				break;
 		}
 		return layerKind;
@@ -318,22 +318,22 @@ public class EgnShapeShpReader {
 		boolean okShapeType = true;
 
 		switch (shapeType) {
-			case 0 :
-			case 8 :
-			case 18 :
-			case 28 :
-			case 31 :
+			case EgnStaticDefine.SHAPE_NULL_SHAPE :
+			case EgnStaticDefine.SHAPE_MULTI_POINT :
+			case EgnStaticDefine.SHAPE_MULTI_POINTZ :
+			case EgnStaticDefine.SHAPE_MULTI_POINTM :
+			case EgnStaticDefine.SHAPE_MULTI_PATCH :
 				okShapeType = false;
 				break;
-			case 1 :
-			case 3 :
-			case 5 :
-			case 11 :
-			case 13 :
-			case 15 :
-			case 21 :
-			case 23 :
-			case 25 :
+			case EgnStaticDefine.SHAPE_POINT :
+			case EgnStaticDefine.SHAPE_POLYLINE :
+			case EgnStaticDefine.SHAPE_POLYGON :
+			case EgnStaticDefine.SHAPE_POINTZ :
+			case EgnStaticDefine.SHAPE_POLYLINEZ :
+			case EgnStaticDefine.SHAPE_POLYGONZ :
+			case EgnStaticDefine.SHAPE_POINTM :
+			case EgnStaticDefine.SHAPE_POLYLINEM :
+			case EgnStaticDefine.SHAPE_POLYGONM :
 				okShapeType = true;
 				break;
 			default :
@@ -384,70 +384,70 @@ public class EgnShapeShpReader {
 			testCnt++;
 			switch (shapeType) {
 
-				case 0 :
+				case EgnStaticDefine.SHAPE_NULL_SHAPE :
 					{
 						System.out.println(
 							"EgnShapeReader: readRecord() shapeType is NULL");
 						System.out.println(
 							"EgnShapeReader: readRecord() recordContentsLength="
 								+ recordContentsLength);
-						zukeiKind = 0; // NULL
+						zukeiKind = EgnStaticDefine.ZUKEI_KIND_NON; // NULL
 
 						EgnSegment segment = new EgnSegment();
-						segment.setZukeiKind(0); // NULL
+						segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_NON); // NULL
 						layerInfo.addSegment(segment);
 						break;
 					}
-				case 1 :
+				case EgnStaticDefine.SHAPE_POINT :
 					readPoint(in, recordContentsLength, geoKind);
-					zukeiKind = 10;
+					zukeiKind = EgnStaticDefine.ZUKEI_KIND_POINT;
 					break;
-				case 11 :
+				case EgnStaticDefine.SHAPE_POINTZ :
 					readPointZ(in, recordContentsLength, geoKind);
-					zukeiKind = 10;
+					zukeiKind = EgnStaticDefine.ZUKEI_KIND_POINT;
 					break;
-				case 21 :
+				case EgnStaticDefine.SHAPE_POINTM :
 					readPointM(in, recordContentsLength, geoKind);
-					zukeiKind = 10;
+					zukeiKind = EgnStaticDefine.ZUKEI_KIND_POINT;
 					break;
-				case 3 :
+				case EgnStaticDefine.SHAPE_POLYLINE :
 					readPolyline(in, recordContentsLength, geoKind);
-					zukeiKind = 20;
+					zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE;
 					break;
-				case 13 :
+				case EgnStaticDefine.SHAPE_POLYLINEZ :
 					readPolylineZ(
 						in,
 						recordContentsLength,
 						geoKind);
-					zukeiKind = 20;
+					zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE;
 					break;
-				case 23 :
+				case EgnStaticDefine.SHAPE_POLYLINEM :
 					readPolylineM(
 						in,
 						recordContentsLength,
 						geoKind);
-					zukeiKind = 20;
+					zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE;
 					break;
-				case 5 :
+				case EgnStaticDefine.SHAPE_POLYGON :
 					readPolygon(
 						in,
 						recordContentsLength,
 						geoKind);
-					zukeiKind = 30;
+					zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYGON;
 					break;
-				case 15 :
+				case EgnStaticDefine.SHAPE_POLYGONZ :
 					readPolygonZ(
 						in,
 						recordContentsLength,
 						geoKind);
-					zukeiKind = 30;
+					zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYGON;
 					break;
-				case 25 :
+				case EgnStaticDefine.SHAPE_POLYGONM :
 					readPolygonM(
 						in,
 						recordContentsLength,
 						geoKind);
-					zukeiKind = 30;
+					zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYGON;
 					break;
 				default :
 					utilutil.PRINT(
@@ -602,7 +602,7 @@ public class EgnShapeShpReader {
 			bytes += (16 * numPoints);
 
 			EgnSegment segment = new EgnSegment();
-			segment.setZukeiKind(30);
+			segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_POLYGON);
 
 			/////////////////////////////////
 			// 環の数　＝　各PART（環）長さ配列の要素数
@@ -690,7 +690,7 @@ public class EgnShapeShpReader {
 				//////////////////////////////
 				// 右（正）、左（逆）タイプのポリゴンを判定
 				//////////////////////////////
-				if (setRightLeftLotation(prim) == 1)
+				if (setRightLeftLotation(prim) == EgnAllPrimitive.LEFT_LOTATION)
 					left = true;
 				segment.addPrimitive(prim);
 			}
@@ -738,11 +738,11 @@ public class EgnShapeShpReader {
 		// 面積が負　　＝　1
 		//////////////////////////////
 		if (menseki >= 0) {
-			prim.setRightLeftLotation(0);
-			return 0;
+			prim.setRightLeftLotation(EgnAllPrimitive.RIGHT_LOTATION);
+			return EgnAllPrimitive.RIGHT_LOTATION;
 		} else {
-			prim.setRightLeftLotation(1);
-			return 1;
+			prim.setRightLeftLotation(EgnAllPrimitive.LEFT_LOTATION);
+			return EgnAllPrimitive.LEFT_LOTATION;
 		}
 	}
 
@@ -799,7 +799,7 @@ public class EgnShapeShpReader {
 			bytes += (16 * numPoints);
 
 			EgnSegment segment = new EgnSegment();
-			segment.setZukeiKind(30);
+			segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_POLYGON);
 
 			int[] partSize = new int[numParts];
 
@@ -975,7 +975,7 @@ public class EgnShapeShpReader {
 			bytes += (16 * numPoints);
 
 			EgnSegment segment = new EgnSegment();
-			segment.setZukeiKind(30);
+			segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_POLYGON);
 
 			/////////////////////////////////
 			// 各PART（環）長さ配列の要素数　＝　環の数
@@ -1123,7 +1123,7 @@ public class EgnShapeShpReader {
 			}
 			bytes += (16 * numPoints);
 			EgnSegment segment = new EgnSegment();
-			segment.setZukeiKind(20);
+			segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_POLYLINE);
 			/////////////////////////////////
 			// 各PART（環）長さ配列の要素数　＝　環の数
 			/////////////////////////////////
@@ -1260,7 +1260,7 @@ public class EgnShapeShpReader {
 			bytes += (16 * numPoints);
 
 			EgnSegment segment = new EgnSegment();
-			segment.setZukeiKind(20);
+			segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_POLYLINE);
 
 			int[] partSize = new int[numParts];
 
@@ -1424,7 +1424,7 @@ public class EgnShapeShpReader {
 			bytes += (16 * numPoints);
 
 			EgnSegment segment = new EgnSegment();
-			segment.setZukeiKind(20);
+			segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_POLYLINE);
 			int[] partSize = new int[numParts];
 
 			// PART（環）長さ配列の作成
@@ -1543,7 +1543,7 @@ public class EgnShapeShpReader {
 			bytes += 32;
 
 			EgnSegment segment = new EgnSegment();
-			segment.setZukeiKind(10);
+			segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_POINT);
 			EgnAllPrimitive prim = new EgnAllPrimitive();
 			EgnUtility util = new EgnUtility();
 			switch (geoKind) {
@@ -1617,7 +1617,7 @@ public class EgnShapeShpReader {
 			bytes += 32;
 
 			EgnSegment segment = new EgnSegment();
-			segment.setZukeiKind(10);
+			segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_POINT);
 			EgnAllPrimitive prim = new EgnAllPrimitive();
 			EgnUtility util = new EgnUtility();
 
@@ -1694,7 +1694,7 @@ public class EgnShapeShpReader {
 			bytes += 24;
 
 			EgnSegment segment = new EgnSegment();
-			segment.setZukeiKind(10);
+			segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_POINT);
 			EgnAllPrimitive prim = new EgnAllPrimitive();
 			EgnUtility util = new EgnUtility();
 
