@@ -80,26 +80,26 @@ public class EgnShapeShpWriter {
 			// include each record's 8-byte header. A layer kind not listed here leaves the length
 			// 0.
 			switch(info.getLayerKind()){
-				case 100:
-				case 200:
-				case 240:
-				case 250:
-				case 280:
-				case 281:
-				case 282:
+				case EgnStaticDefine.LAYER_KIND_POINT:
+				case EgnStaticDefine.LAYER_KIND_GAZO:
+				case EgnStaticDefine.LAYER_KIND_TENPU:
+				case EgnStaticDefine.LAYER_KIND_EXIF:
+				case EgnStaticDefine.LAYER_KIND_GPS_WAY:
+				case EgnStaticDefine.LAYER_KIND_GPS_RTE:
+				case EgnStaticDefine.LAYER_KIND_GPS_TRK:
 					int pointContents = 20; //	X_keido(8byte) + Y_ido(8byte) + shape_type(4byte) = 20byte
 					byteRecordAll = util.getPointAllRecordSize(info, segIndexList);
 					byteAll = (byteSpecified + byteRecordAll); 
 					wordAll = byteAll / 2;
 				break;
-				case 110:
+				case EgnStaticDefine.LAYER_KIND_POLYLINE:
 					byteRecordAll = util.getPolylinePolygonAllRecordSize(info, segIndexList);
 					byteAll = (byteSpecified + byteRecordAll); 
 					wordAll = byteAll / 2;
 				break;
-				case 120:
-				case 130:
-				case 300:
+				case EgnStaticDefine.LAYER_KIND_POLYGON:
+				case EgnStaticDefine.LAYER_KIND_TEXT:
+				case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
 					byteRecordAll = util.getPolylinePolygonAllRecordSize(info, segIndexList);
 					byteAll = (byteSpecified + byteRecordAll); 
 					wordAll = byteAll / 2;
@@ -112,22 +112,22 @@ public class EgnShapeShpWriter {
 			out.writeInt(utilutil.intBigToLittle(1000));
 			//シェープファイル種別
 			switch(info.getLayerKind()){
-				case 100:
-				case 200:
-				case 240:
-				case 250:
-				case 280:
-				case 281:
-				case 282:
-					out.writeInt(utilutil.intBigToLittle(1));
+				case EgnStaticDefine.LAYER_KIND_POINT:
+				case EgnStaticDefine.LAYER_KIND_GAZO:
+				case EgnStaticDefine.LAYER_KIND_TENPU:
+				case EgnStaticDefine.LAYER_KIND_EXIF:
+				case EgnStaticDefine.LAYER_KIND_GPS_WAY:
+				case EgnStaticDefine.LAYER_KIND_GPS_RTE:
+				case EgnStaticDefine.LAYER_KIND_GPS_TRK:
+					out.writeInt(utilutil.intBigToLittle(EgnStaticDefine.SHAPE_POINT));
 				break;
-				case 110:
-					out.writeInt(utilutil.intBigToLittle(3));
+				case EgnStaticDefine.LAYER_KIND_POLYLINE:
+					out.writeInt(utilutil.intBigToLittle(EgnStaticDefine.SHAPE_POLYLINE));
 				break;
-				case 120:
-				case 130:
-				case 300:
-					out.writeInt(utilutil.intBigToLittle(5));
+				case EgnStaticDefine.LAYER_KIND_POLYGON:
+				case EgnStaticDefine.LAYER_KIND_TEXT:
+				case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
+					out.writeInt(utilutil.intBigToLittle(EgnStaticDefine.SHAPE_POLYGON));
 				break;
 			}
 			//BoundingBox(最小座標全体の)*2回数繰り返し
@@ -253,22 +253,22 @@ public class EgnShapeShpWriter {
 			// The kind groups must match writeFileHeader so that the record shape type agrees with
 			// the header. Exceptions are printed, then rethrown to putShapeFileData.
 			switch(layerKind){
-				case 100:
-				case 200:
-				case 240:
-				case 250:
-				case 280:
-				case 281:
-				case 282:
+				case EgnStaticDefine.LAYER_KIND_POINT:
+				case EgnStaticDefine.LAYER_KIND_GAZO:
+				case EgnStaticDefine.LAYER_KIND_TENPU:
+				case EgnStaticDefine.LAYER_KIND_EXIF:
+				case EgnStaticDefine.LAYER_KIND_GPS_WAY:
+				case EgnStaticDefine.LAYER_KIND_GPS_RTE:
+				case EgnStaticDefine.LAYER_KIND_GPS_TRK:
 					writePoint(out, info,  segIndexList);
 				break;
-				case 110:
-					writePolygonPolyline(out, info, 3,  segIndexList);
+				case EgnStaticDefine.LAYER_KIND_POLYLINE:
+					writePolygonPolyline(out, info, EgnStaticDefine.SHAPE_POLYLINE,  segIndexList);
 				break;
-				case 120:
-				case 130:
-				case 300:
-					writePolygonPolyline(out, info, 5,  segIndexList);
+				case EgnStaticDefine.LAYER_KIND_POLYGON:
+				case EgnStaticDefine.LAYER_KIND_TEXT:
+				case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
+					writePolygonPolyline(out, info, EgnStaticDefine.SHAPE_POLYGON,  segIndexList);
 				break;
 			}
 			return;
@@ -435,7 +435,7 @@ public class EgnShapeShpWriter {
 						// 10 words = 20 bytes: 4 for the type plus 8 each for X and Y.
 						out.writeInt(contentsWord);
 						//ファイルに書き込み。シェープファイル種別(リバース)	1が点固定
-						out.writeInt(utilutil.intBigToLittle(1));
+						out.writeInt(utilutil.intBigToLittle(EgnStaticDefine.SHAPE_POINT));
 						//座標値単位
 						double yo = verArray[i].getY_ido();
 						double xo = verArray[i].getX_keido();

@@ -91,22 +91,22 @@ public class EgnShapeShxWriter {
 			// Version, shape type and box use the same codes and byte order as the .shp header.
 			outShape.writeInt(utilutil.intBigToLittle(1000));
 			switch(pInfo.getLayerKind()){
-				case 100:
-				case 200:
-				case 240:
-				case 250:
-				case 280:
-				case 281:
-				case 282:
-					outShape.writeInt(utilutil.intBigToLittle(1));
+				case EgnStaticDefine.LAYER_KIND_POINT:
+				case EgnStaticDefine.LAYER_KIND_GAZO:
+				case EgnStaticDefine.LAYER_KIND_TENPU:
+				case EgnStaticDefine.LAYER_KIND_EXIF:
+				case EgnStaticDefine.LAYER_KIND_GPS_WAY:
+				case EgnStaticDefine.LAYER_KIND_GPS_RTE:
+				case EgnStaticDefine.LAYER_KIND_GPS_TRK:
+					outShape.writeInt(utilutil.intBigToLittle(EgnStaticDefine.SHAPE_POINT));
 				break;
-				case 110:
-					outShape.writeInt(utilutil.intBigToLittle(3));
+				case EgnStaticDefine.LAYER_KIND_POLYLINE:
+					outShape.writeInt(utilutil.intBigToLittle(EgnStaticDefine.SHAPE_POLYLINE));
 				break;
-				case 120:
-				case 130:
-				case 300:
-					outShape.writeInt(utilutil.intBigToLittle(5));
+				case EgnStaticDefine.LAYER_KIND_POLYGON:
+				case EgnStaticDefine.LAYER_KIND_TEXT:
+				case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
+					outShape.writeInt(utilutil.intBigToLittle(EgnStaticDefine.SHAPE_POLYGON));
 				break;
 			}
 			//BoundingBox(最小座標全体の)*2回数繰り返し
@@ -145,21 +145,21 @@ public class EgnShapeShxWriter {
 			// Line and polygon kinds share one entry layout, so only point kinds take a different
 			// path.
 			switch(layerKind){
-				case 100:
-				case 200:
-				case 240:
-				case 250:
-				case 280:
-				case 281:
-				case 282:
+				case EgnStaticDefine.LAYER_KIND_POINT:
+				case EgnStaticDefine.LAYER_KIND_GAZO:
+				case EgnStaticDefine.LAYER_KIND_TENPU:
+				case EgnStaticDefine.LAYER_KIND_EXIF:
+				case EgnStaticDefine.LAYER_KIND_GPS_WAY:
+				case EgnStaticDefine.LAYER_KIND_GPS_RTE:
+				case EgnStaticDefine.LAYER_KIND_GPS_TRK:
 					writePoint(outShape, pInfo, segIndexList);
 				break;
-				case 110:
+				case EgnStaticDefine.LAYER_KIND_POLYLINE:
 					writePolygonPolyline(outShape, pInfo, segIndexList);
 				break;
-				case 120:
-				case 130:
-				case 300:
+				case EgnStaticDefine.LAYER_KIND_POLYGON:
+				case EgnStaticDefine.LAYER_KIND_TEXT:
+				case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
 					writePolygonPolyline(outShape, pInfo, segIndexList);
 				break;
 			}
