@@ -60,7 +60,7 @@ public int readKml(String inFile,EgnLayer info){
 				EgnAllPrimitive prim = new EgnAllPrimitive();
 				prim.setCoordinates(coords);
 				EgnSegment segment = new EgnSegment();
-				segment.setZukeiKind(30);
+				segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_POLYGON);
 				segment.addPrimitive(prim);
 				info.addSegment(segment);
 				segmentCnt++;
@@ -109,7 +109,7 @@ public int readKml(String inFile,EgnLayer info){
 		fileName = fileName.replaceAll("\\.KML$","");
 		info.setLayerName(fileName); 									//レイヤ名
 		// Every segment gets zukeiKind 30 (polygon) and the layer gets kind 120 (polygon), whatever the file holds.
-		info.setLayerKind(120); 	//レイヤ種類
+		info.setLayerKind(EgnStaticDefine.LAYER_KIND_POLYGON); 	//レイヤ種類
 	}catch (Exception e) {
 		System.out.println("readKml() @@@@@@@@@ e="+e.toString());
 		e.printStackTrace();

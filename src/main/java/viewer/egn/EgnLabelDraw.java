@@ -73,17 +73,17 @@ public class EgnLabelDraw {
 
             // Layer kinds not listed here get no labels.
             switch (info.getLayerKind()){
-                case 100:
-                case 110:
-                case 120:
-                case 130:
-                case 200:
-                case 240:
-                case 250:
-                case 280:
-                case 281:
-                case 282:
-                case 300:
+                case EgnStaticDefine.LAYER_KIND_POINT:
+                case EgnStaticDefine.LAYER_KIND_POLYLINE:
+                case EgnStaticDefine.LAYER_KIND_POLYGON:
+                case EgnStaticDefine.LAYER_KIND_TEXT:
+                case EgnStaticDefine.LAYER_KIND_GAZO:
+                case EgnStaticDefine.LAYER_KIND_TENPU:
+                case EgnStaticDefine.LAYER_KIND_EXIF:
+                case EgnStaticDefine.LAYER_KIND_GPS_WAY:
+                case EgnStaticDefine.LAYER_KIND_GPS_RTE:
+                case EgnStaticDefine.LAYER_KIND_GPS_TRK:
+                case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
                     myDrawLabel(g,info,labelParameter);
                     break;
             }

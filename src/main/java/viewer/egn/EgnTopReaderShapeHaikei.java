@@ -28,7 +28,7 @@ public class EgnTopReaderShapeHaikei {
     // layer has been registered.
     EgnUtility.createJapan2WorldParameterMap();
 
-    EgnLayer info = new EgnLayer(2); // 背景図
+    EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_HAIKEI); // 背景図
 
     EgnShapeShpReader shapeShpReader = new EgnShapeShpReader();
     boolean sts = shapeShpReader.getShapeFileData(kindEditHaikei,pathFileName,info, readKind);
@@ -39,7 +39,7 @@ public class EgnTopReaderShapeHaikei {
     info.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuniHaikei()); // 表示順序の設定
 
     // ポイント図形レイヤのシンボル設定
-    if ( info.getLayerKind() == 100) {
+    if ( info.getLayerKind() == EgnStaticDefine.LAYER_KIND_POINT) {
          // Only layers whose kind is 100 after reading get the default background point icon.
          EgnParaIconInfo    iconparaInfo = new EgnParaIconInfo();
          EgnUtilityImage utilityImage = new EgnUtilityImage();
@@ -80,7 +80,7 @@ public class EgnTopReaderShapeHaikei {
 
     EgnUtility.createJapan2WorldParameterMap();
 
-    EgnLayer info = new EgnLayer(2); // 背景図
+    EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_HAIKEI); // 背景図
 
     EgnShapeShpReader shapeShpReader = new EgnShapeShpReader();
     // The system number must be set before getShapeFileData, since the whole read happens inside
@@ -93,7 +93,7 @@ public class EgnTopReaderShapeHaikei {
     info.setHyoji(hyoji);
 
     // ポイント図形レイヤのシンボル設定
-    if ( info.getLayerKind() == 100) {
+    if ( info.getLayerKind() == EgnStaticDefine.LAYER_KIND_POINT) {
          EgnParaIconInfo    iconparaInfo = new EgnParaIconInfo();
          EgnUtilityImage utilityImage = new EgnUtilityImage();
          iconparaInfo.setIconImageFilePath(utilityImage.createSystemPointIconPathFileName("ピン矢印等","DefaultIconHAIKEI.png"));
