@@ -143,7 +143,7 @@ public class EgnShapeDbfHeaderReader {
 
 				// At most 255 fields are kept, but every descriptor is still read so the stream
 				// stays aligned.
-				if (header.getDBFieldNum() < 255) {
+				if (header.getDBFieldNum() < EgnStaticDefine.DB_ITEM_MAX) {
 					EgnShapeDBField field = new EgnShapeDBField();
 					field.setFieldName(fieldName);
 					field.setFieldType(type);

@@ -52,7 +52,7 @@ public class EgnShapeSJIS2UTF8FileCopy {
 			return -1;
 		}
 		//ここからDBFファイルの読み込みができるかどうかチェックを行う.
-		EgnLayer tmpInfo=new EgnLayer(1);//レイヤＩＮＦＯを取得する
+		EgnLayer tmpInfo=new EgnLayer(EgnLayer.KIND_LAYER_EDIT);//レイヤＩＮＦＯを取得する
 
 		//DBFヘッダーの読み込み チェック
 		EgnShapeDbfHeaderReader headerReader=new EgnShapeDbfHeaderReader();
@@ -65,7 +65,7 @@ public class EgnShapeSJIS2UTF8FileCopy {
 		// placeholder.
 		for(int i=0;i<recnum;i++){
 			EgnSegment segment=new EgnSegment();
-			segment.setZukeiKind( 0 );//データタイプはとりあえず0としておく
+			segment.setZukeiKind( EgnStaticDefine.ZUKEI_KIND_NON );//データタイプはとりあえず0としておく
 			tmpInfo.addSegment(segment);//セグメントを追加する
 		}
 		EgnShapeDBHeader workheader=tmpInfo.getDBHeader();

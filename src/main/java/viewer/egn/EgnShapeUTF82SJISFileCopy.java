@@ -52,7 +52,7 @@ public class EgnShapeUTF82SJISFileCopy {
 			return -1;
 		}
 		//テンポラリ作成
-		EgnLayer tmpInfo = new EgnLayer(1);
+		EgnLayer tmpInfo = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
 		
 		//DBFファイルのヘッダを読み込む
 		EgnShapeDbfHeaderReader headerReader = new EgnShapeDbfHeaderReader();
@@ -65,7 +65,7 @@ public class EgnShapeUTF82SJISFileCopy {
 		// read.
 		for(int i=0;i<recnum;i++) {
 			EgnSegment segment = new EgnSegment();
-			segment.setZukeiKind(0);
+			segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_NON);
 			tmpInfo.addSegment(segment);
 		}
 		EgnShapeDBHeader workheader = tmpInfo.getDBHeader();

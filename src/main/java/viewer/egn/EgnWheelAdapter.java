@@ -68,8 +68,8 @@ public class EgnWheelAdapter implements MouseWheelListener {
                 }
             }
             // The scale never goes below 50.
-            if (shukushakuAfter < 50) {
-                shukushakuAfter = 50;
+            if (shukushakuAfter < EgnStaticDefine.INIT_SCALE_MIN) {
+                shukushakuAfter = EgnStaticDefine.INIT_SCALE_MIN;
             }
             p.setWheelEvent(true);
             expander(shukushakuAfter);
