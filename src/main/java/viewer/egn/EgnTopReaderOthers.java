@@ -15,10 +15,10 @@ public class EgnTopReaderOthers {
      */
     public EgnLayer readShapeOnly(String pathFileName) {
 
-        EgnLayer info = new EgnLayer(2);
+        EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_HAIKEI);
 
         EgnShapeShpReader reader = new EgnShapeShpReader();
-        boolean status = reader.getShapeFileData(2, pathFileName, info, 10);
+        boolean status = reader.getShapeFileData(EgnLayer.KIND_LAYER_HAIKEI, pathFileName, info, 10);
 
         reader = null;
 
@@ -42,7 +42,7 @@ public class EgnTopReaderOthers {
         try {
 
 
-            EgnLayer info = new EgnLayer(1);
+            EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
 
             EgnGpxReader reader = new EgnGpxReader();
 
@@ -108,7 +108,7 @@ public class EgnTopReaderOthers {
 
             EgnGPSRteReader reader = null;
 
-            info = new EgnLayer(1);
+            info = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
 
             reader = new EgnGPSRteReader();
 
@@ -168,7 +168,7 @@ public class EgnTopReaderOthers {
 
             EgnGPSTrkReader reader = null;
 
-            info = new EgnLayer(1);
+            info = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
 
             reader = new EgnGPSTrkReader();
 
@@ -225,7 +225,7 @@ public class EgnTopReaderOthers {
 
             EgnGPSWayReader reader = null;
 
-            info = new EgnLayer(1);
+            info = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
 
             EgnParaIconInfo iconInfo = new EgnParaIconInfo();
 
@@ -291,7 +291,7 @@ public class EgnTopReaderOthers {
         // default branch and is registered as a success.
         try {
 
-            EgnLayer info = new EgnLayer(1);
+            EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
 
             EgnJpgisXmlReader2 reader = new EgnJpgisXmlReader2();
 
@@ -341,7 +341,7 @@ public class EgnTopReaderOthers {
         try {
 
 
-            EgnLayer info = new EgnLayer(1);
+            EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
 
             EgnJpgisXmlGmlReader reader = new EgnJpgisXmlGmlReader();
 
@@ -391,7 +391,7 @@ public class EgnTopReaderOthers {
         try {
 
 
-            EgnLayer info = new EgnLayer(1);
+            EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
 
             EgnJpgisXmlGmlDEMReader reader = new EgnJpgisXmlGmlDEMReader();
 
@@ -440,7 +440,7 @@ public class EgnTopReaderOthers {
         try {
 
 
-            EgnLayer info = new EgnLayer(1);
+            EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
 
             // This reader takes the path and the layer in its constructor. geoKind is passed
             // unchanged to readHenshuLayer.
@@ -474,7 +474,7 @@ public class EgnTopReaderOthers {
                     // Only layers that the CSV reader leaves with kind 100 get the editing point
                     // icon. It is attached before the layer is added to the buffer, so it is
                     // already among the draw parameters once registered.
-                    if (info.getLayerKind() == 100) {
+                    if (info.getLayerKind() == EgnStaticDefine.LAYER_KIND_POINT) {
                         //　ポイント編集用設定
                         EgnParaIconInfo iconInfo = new EgnParaIconInfo();
 
@@ -513,7 +513,7 @@ public class EgnTopReaderOthers {
             }
             // There is no visibility argument here and setHyoji is never called, so visibility
             // stays at whatever EgnLayer(1) starts with.
-            EgnLayer info = new EgnLayer(1);
+            EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
 
             EgnSimaReader reader = new EgnSimaReader();
 
@@ -563,7 +563,7 @@ public class EgnTopReaderOthers {
 
 
             // As in readSima, setHyoji is never called, so the layer keeps its initial visibility.
-            EgnLayer info = new EgnLayer(1);
+            EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
 
             EgnKmlReader reader = new EgnKmlReader();
 

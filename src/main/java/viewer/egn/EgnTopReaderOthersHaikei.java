@@ -16,7 +16,7 @@ public class EgnTopReaderOthersHaikei {
 		try{
 	    	// Each call builds a fresh EgnLayer(2). A failed status returns before registration,
 	    	// so a failed load adds nothing to the buffer.
-	    	EgnLayer info = new EgnLayer(2);
+	    	EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_HAIKEI);
 			EgnGpxReader reader = new EgnGpxReader();
 			int status = 0;
 			status = reader.readGpx(pathFileName, info);
@@ -62,7 +62,7 @@ public class EgnTopReaderOthersHaikei {
 	public int readJpgisXmlHaikei(String pathFileName, boolean hyoji, String mapKey) {
 		
 		try{
-	    	EgnLayer info = new EgnLayer(2);
+	    	EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_HAIKEI);
 			EgnJpgisXmlReader2 reader = new EgnJpgisXmlReader2();
 			int status = 0;
 			status = reader.readJpsXml(pathFileName, info);
@@ -102,7 +102,7 @@ public class EgnTopReaderOthersHaikei {
 	public int readJpgisXmlGmlHaikei(String pathFileName, boolean hyoji, String mapKey) {
 		
 		try{
-	    	EgnLayer info = new EgnLayer(2);
+	    	EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_HAIKEI);
 			EgnJpgisXmlGmlReader reader = new EgnJpgisXmlGmlReader();
 			int status = 0;
 			status = reader.readGmlXml(pathFileName, info);
@@ -142,7 +142,7 @@ public class EgnTopReaderOthersHaikei {
 	public int readJpgisXmlGmlDEMHaikei(String pathFileName, boolean hyoji, String mapKey) {
 		
 		try{
-	    	EgnLayer info = new EgnLayer(2);
+	    	EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_HAIKEI);
 			EgnJpgisXmlGmlDEMReader reader = new EgnJpgisXmlGmlDEMReader();
 			int status = 0;
 			status = reader.readXml(pathFileName, info);
@@ -182,7 +182,7 @@ public class EgnTopReaderOthersHaikei {
 	public int readCsvEGGHaikei(String pathFileName, boolean hyoji, String mapKey, int geoKind) {
 		
 		try{
-	    	EgnLayer info = new EgnLayer(2);
+	    	EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_HAIKEI);
 			// This reader takes the path and the target layer in its constructor; geoKind is given
 			// only at read time.
 			EgnCsvReader reader = new EgnCsvReader(pathFileName, info);
@@ -207,7 +207,7 @@ public class EgnTopReaderOthersHaikei {
 			info.setHyoji(hyoji);
 			info.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuniHaikei());
 			//--- ポイントレイヤのアイコン設定 ----------------------------------------
-			if (info.getLayerKind() == 100) {
+			if (info.getLayerKind() == EgnStaticDefine.LAYER_KIND_POINT) {
 				//--- アイコンデータを作成 -----------------------------
 				EgnParaIconInfo iconInfo = new EgnParaIconInfo();
 				EgnUtilityImage ui = new EgnUtilityImage();
@@ -240,7 +240,7 @@ public class EgnTopReaderOthersHaikei {
 			if (kei == 0) {
 				return -1;
 			}
-	    	EgnLayer info = new EgnLayer(2);
+	    	EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_HAIKEI);
 			EgnSimaReader reader = new EgnSimaReader();
 			int status = 0;
 			status = reader.readSima(pathFileName, info, kei);
@@ -281,7 +281,7 @@ public class EgnTopReaderOthersHaikei {
 	public int readKmlHaikei(String pathFileName) {
 		
 		try{
-	    	EgnLayer info = new EgnLayer(2);
+	    	EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_HAIKEI);
 			EgnKmlReader reader = new EgnKmlReader();
 			int status = 0;
 			status = reader.readKml(pathFileName, info);

@@ -63,7 +63,7 @@ public class EgnTopReaderShape {
 		// the header in a wrapper and the layer filled in readShape are different objects, and the
 		// header reaches readShape only through paramDbHead.
 		if (outLayer == null) {
-			EgnLayer layer = new EgnLayer(1);
+			EgnLayer layer = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
 			return layer;
 		} else {
 			return outLayer;
@@ -119,7 +119,7 @@ public class EgnTopReaderShape {
 		// readShapeWorldHeimen 30 and readShapeJapanHeimen 40.
 		try {
 		status = readShape(
-				1
+				EgnLayer.KIND_LAYER_EDIT
 				,pathFileName
 				,workheader
 				,10
@@ -227,7 +227,7 @@ public class EgnTopReaderShape {
 			// by EgnTopReaderOthersHaikei.
 			info.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuni());
 			//--- ポイントレイヤのアイコン設定 ----------------------------------------
-			if (info.getLayerKind() == 100) {
+			if (info.getLayerKind() == EgnStaticDefine.LAYER_KIND_POINT) {
 				//--- アイコンデータを作成 -----------------------------
 				EgnParaIconInfo iconInfo = new EgnParaIconInfo();
 				EgnUtilityImage ui = new EgnUtilityImage();
@@ -296,7 +296,7 @@ public class EgnTopReaderShape {
 		workheader = tmpInfo.getDBHeader();
 		try {
 		status = readShapeHeimen(
-				1
+				EgnLayer.KIND_LAYER_EDIT
 				,pathFileName
 				,workheader
 				,30
@@ -386,7 +386,7 @@ public class EgnTopReaderShape {
 			return -1;
 		default:
 			//--- ポイントレイヤのアイコン設定 ----------------------------------------
-			if (info.getLayerKind() == 100) {
+			if (info.getLayerKind() == EgnStaticDefine.LAYER_KIND_POINT) {
 				//--- アイコンデータを作成 -----------------------------
 				EgnParaIconInfo iconInfo = new EgnParaIconInfo();
 				EgnUtilityImage ui = new EgnUtilityImage();
@@ -451,7 +451,7 @@ public class EgnTopReaderShape {
 		workheader = tmpInfo.getDBHeader();
 		try {
 		status = readShape(
-				1
+				EgnLayer.KIND_LAYER_EDIT
 				,pathFileName
 				,workheader
 				,20
@@ -507,7 +507,7 @@ public class EgnTopReaderShape {
 	workheader = tmpInfo.getDBHeader();
 	try {
 	status = readShapeHeimen(
-			1
+			EgnLayer.KIND_LAYER_EDIT
 			,pathFileName
 			,workheader
 			,40
@@ -533,13 +533,13 @@ public class EgnTopReaderShape {
 	public EgnLayer readShapeOnly(String pathFileName) {
 		// This ignores outLayer and always fills a new EgnLayer(2), with edit mode 2 and data kind
 		// 10. No dbf is read and nothing is registered. Null means the shp read failed.
-		EgnLayer info = new EgnLayer(2);
+		EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_HAIKEI);
 		
 		//****************************************************************************
 		//--- Shape Shpファイルを読み込み Layerオブジェクトに入れる
 		//****************************************************************************
 		EgnShapeShpReader reader = new EgnShapeShpReader();
-		boolean status2 = reader.getShapeFileData(2, pathFileName, info, 10);
+		boolean status2 = reader.getShapeFileData(EgnLayer.KIND_LAYER_HAIKEI, pathFileName, info, 10);
 		reader = null;  // 参照を解放
 		if(!status2) {
 			return(null);
