@@ -278,7 +278,7 @@ public class EgnJpgisXmlGmlDEMReader {
 				prim.setCoordinates(coords);
 
 				EgnSegment segment = new EgnSegment();
-				segment.setZukeiKind(360);
+				segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_DEM);
 				segment.addPrimitive(prim);
 
 				info.addSegment(segment);
@@ -328,7 +328,7 @@ public class EgnJpgisXmlGmlDEMReader {
 		fileName = fileName.replaceAll("\\.XML$", "");
 		info.setLayerName(fileName);
 		info.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuni());
-		info.setLayerKind(120);
+		info.setLayerKind(EgnStaticDefine.LAYER_KIND_POLYGON);
 		info.setDBHeader(header);
 	}
 

@@ -51,8 +51,8 @@ public class EgnJpgisXmlGmlReader {
 	 */
 	public EgnJpgisXmlGmlReader(){
 		//INSTANCE VARIABLE(INT)
-		layerKind = 0;
-		zukeiKind = 0;
+		layerKind = EgnStaticDefine.LAYER_KIND_NON;
+		zukeiKind = EgnStaticDefine.ZUKEI_KIND_NON;
 		header = new EgnShapeDBHeader();
 		segNum = 0;
 
@@ -404,89 +404,89 @@ public class EgnJpgisXmlGmlReader {
 	private void setKind(String lineData){
 
 		if(lineData.indexOf("<BldA ") !=-1){
-			layerKind = 120; 		//種類
-			zukeiKind = 30; 		//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYGON; 		//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYGON; 		//図形種類
 		}else if(lineData.indexOf("<AdmArea ") !=-1){
-			layerKind = 120; 		//種類
-			zukeiKind = 30; 		//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYGON; 		//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYGON; 		//図形種類
 		}else if(lineData.indexOf("<AdmBdry ") !=-1){
-			layerKind = 110; 	//種類
-			zukeiKind = 20; 			//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE; 	//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE; 			//図形種類
 		}else if(lineData.indexOf("<AdmPt ") !=-1){
-			layerKind = 100; 			//種類
-			zukeiKind = 10; 			//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POINT; 			//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POINT; 			//図形種類
 		}else if(lineData.indexOf("<Cstline ") !=-1){
-			layerKind = 110; 	//種類
-			zukeiKind = 20; 			//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE; 	//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE; 			//図形種類
 		}else if(lineData.indexOf("<RailCL ") !=-1){
-			layerKind = 110; 	//種類
-			zukeiKind = 20; 			//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE; 	//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE; 			//図形種類
 		}else if(lineData.indexOf("<BldL ") !=-1){
-			layerKind = 110; 	//種類
-			zukeiKind = 20; 			//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE; 	//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE; 			//図形種類
 		}else if(lineData.indexOf("<WA ") !=-1){
-			layerKind = 120; 		//種類
-			zukeiKind = 30; 		//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYGON; 		//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYGON; 		//図形種類
 		}else if(lineData.indexOf("<CommPt ") !=-1){
-			layerKind = 100; 			//種類
-			zukeiKind = 10; 			//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POINT; 			//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POINT; 			//図形種類
 		}else if(lineData.indexOf("<CommBdry ") !=-1){
-			layerKind = 110; 	//種類
-			zukeiKind = 20; 			//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE; 	//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE; 			//図形種類
 		}else if(lineData.indexOf("<ElevPt ") !=-1){
-			layerKind = 100; 			//種類
-			zukeiKind = 10; 			//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POINT; 			//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POINT; 			//図形種類
 		}else if(lineData.indexOf("<RdEdg ") !=-1){
-			layerKind = 110; 	//種類
-			zukeiKind = 20; 			//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE; 	//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE; 			//図形種類
 		}else if(lineData.indexOf("<RdCompt ") !=-1){
-			layerKind = 110; 	//種類
-			zukeiKind = 20; 			//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE; 	//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE; 			//図形種類
 		}else if(lineData.indexOf("<WL ") !=-1){
-			layerKind = 110; 	//種類
-			zukeiKind = 20; 			//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE; 	//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE; 			//図形種類
 		}else if(lineData.indexOf("<Cstline ") !=-1){
-			layerKind = 110; 	//種類
-			zukeiKind = 20; 			//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE; 	//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE; 			//図形種類
 		}else if(lineData.indexOf("<Cntr ") !=-1){
-			layerKind = 110; 	//種類
-			zukeiKind = 20; 			//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE; 	//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE; 			//図形種類
 		}else if(lineData.indexOf("<RdSgmtA ") !=-1){
-			layerKind = 120; 		//種類
-			zukeiKind = 30; 		//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYGON; 		//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYGON; 		//図形種類
 		}else if(lineData.indexOf("<WStrA ") !=-1){
-			layerKind = 120; 		//種類
-			zukeiKind = 30; 		//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYGON; 		//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYGON; 		//図形種類
 		}else if(lineData.indexOf("<WStrL ") !=-1){
-			layerKind = 110; 	//種類
-			zukeiKind = 20; 			//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE; 	//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE; 			//図形種類
 		}else if(lineData.indexOf("<GCP ") !=-1){
-			layerKind = 100; 			//種類
-			zukeiKind = 10; 			//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POINT; 			//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POINT; 			//図形種類
 		}else if(lineData.indexOf("<SBAPt ") !=-1){
-			layerKind = 100; 			//種類
-			zukeiKind = 10; 			//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POINT; 			//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POINT; 			//図形種類
 		}else if(lineData.indexOf("<SBBdry ") !=-1){
-			layerKind = 110; 	//種類
-			zukeiKind = 20; 			//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE; 	//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE; 			//図形種類
 		}else if(lineData.indexOf("<SBArea ") !=-1){
-			layerKind = 120; 		//種類
-			zukeiKind = 30; 		//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYGON; 		//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYGON; 		//図形種類
 		}else if(lineData.indexOf("<LeveeEdge ") !=-1){
-			layerKind = 110; 	//種類
-			zukeiKind = 20; 			//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE; 	//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE; 			//図形種類
 		}else if(lineData.indexOf("<RvrMgtBdry ") !=-1){
-			layerKind = 110; 	//種類
-			zukeiKind = 20; 			//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE; 	//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE; 			//図形種類
 		}else if(lineData.indexOf("<RdASL ") !=-1){
-			layerKind = 110; 	//種類
-			zukeiKind = 20; 			//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE; 	//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE; 			//図形種類
 		}else if(lineData.indexOf("<RdArea ") !=-1){
-			layerKind = 120; 		//種類
-			zukeiKind = 30; 		//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYGON; 		//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYGON; 		//図形種類
 		}else if(lineData.indexOf("<RdMgtBdry ") !=-1){
-			layerKind = 110; 	//種類
-			zukeiKind = 20; 			//図形種類
+			layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE; 	//種類
+			zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE; 			//図形種類
 		}
 		return;
 	}
@@ -508,13 +508,13 @@ public class EgnJpgisXmlGmlReader {
 		info.setLayerKind(layerKind);//種類
 
 		//IconePath
-		if(info.getLayerKind()==100 ){
+		if(info.getLayerKind()==EgnStaticDefine.LAYER_KIND_POINT ){
 			EgnParaIconInfo iconInfo = new EgnParaIconInfo();
-			if(info.getKindEditHaikei() == 1){
+			if(info.getKindEditHaikei() == EgnLayer.KIND_LAYER_EDIT){
 				EgnUtilityImage ui = new EgnUtilityImage();
 				iconInfo.setIconImageFilePath(ui.createSystemPointIconPathFileName("ピン矢印等","DefaultIconEDIT.png"));
 				info.getLayerDrawInfo().addParameter("PointIconInfo", iconInfo);
-			}else if(info.getKindEditHaikei() == 2){
+			}else if(info.getKindEditHaikei() == EgnLayer.KIND_LAYER_HAIKEI){
 				EgnUtilityImage ui = new EgnUtilityImage();
 				iconInfo.setIconImageFilePath(ui.createSystemPointIconPathFileName("ピン矢印等","DefaultIconHAIKEI.png"));
 				info.getLayerDrawInfo().addParameter("PointIconInfo", iconInfo);

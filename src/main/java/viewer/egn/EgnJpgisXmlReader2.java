@@ -747,8 +747,8 @@ public class EgnJpgisXmlReader2 {
     //============================================================
     // 開始タグから、レイヤー種別と図形種別を設定する
     //============================================================
-    private int layerKind = 0;
-    private int zukeiKind = 0;
+    private int layerKind = EgnStaticDefine.LAYER_KIND_NON;
+    private int zukeiKind = EgnStaticDefine.ZUKEI_KIND_NON;
 
     /**
      * layerKind and zukeiKind always change together: 100/10 for point kinds, 110/20 for line
@@ -757,89 +757,89 @@ public class EgnJpgisXmlReader2 {
     private void setKind(String lineData) {
 
         if       (lineData.indexOf("<BldA ") != -1) {
-            layerKind = 120;
-            zukeiKind = 30;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYGON;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYGON;
         } else if(lineData.indexOf("<AdmArea ") != -1) {
-            layerKind = 120;
-            zukeiKind = 30;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYGON;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYGON;
         } else if(lineData.indexOf("<AdmBdry ") != -1) {
-            layerKind = 110;
-            zukeiKind = 20;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE;
         } else if(lineData.indexOf("<AdmPt ") != -1) {
-            layerKind = 100;
-            zukeiKind = 10;
+            layerKind = EgnStaticDefine.LAYER_KIND_POINT;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POINT;
         } else if(lineData.indexOf("<Cstline ") != -1) {
-            layerKind = 110;
-            zukeiKind = 20;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE;
         } else if(lineData.indexOf("<RailCL ") != -1) {
-            layerKind = 110;
-            zukeiKind = 20;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE;
         } else if(lineData.indexOf("<BldL ") != -1) {
-            layerKind = 110;
-            zukeiKind = 20;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE;
         } else if(lineData.indexOf("<WA ") != -1) {
-            layerKind = 120;
-            zukeiKind = 30;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYGON;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYGON;
         } else if(lineData.indexOf("<CommPt ") != -1) {
-            layerKind = 100;
-            zukeiKind = 10;
+            layerKind = EgnStaticDefine.LAYER_KIND_POINT;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POINT;
         } else if(lineData.indexOf("<CommBdry ") != -1) {
-            layerKind = 110;
-            zukeiKind = 20;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE;
         } else if(lineData.indexOf("<ElevPt ") != -1) {
-            layerKind = 100;
-            zukeiKind = 10;
+            layerKind = EgnStaticDefine.LAYER_KIND_POINT;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POINT;
         } else if(lineData.indexOf("<RdEdg ") != -1) {
-            layerKind = 110;
-            zukeiKind = 20;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE;
         } else if(lineData.indexOf("<RdCompt ") != -1) {
-            layerKind = 110;
-            zukeiKind = 20;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE;
         } else if(lineData.indexOf("<WL ") != -1) {
-            layerKind = 110;
-            zukeiKind = 20;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE;
         } else if(lineData.indexOf("<Cstline ") != -1) {
-            layerKind = 110;
-            zukeiKind = 20;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE;
         } else if(lineData.indexOf("<Cntr ") != -1) {
-            layerKind = 110;
-            zukeiKind = 20;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE;
         } else if(lineData.indexOf("<GCP ") != -1) {
-            layerKind = 100;
-            zukeiKind = 10;
+            layerKind = EgnStaticDefine.LAYER_KIND_POINT;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POINT;
         } else if(lineData.indexOf("<SBAPt ") != -1) {
-            layerKind = 100;
-            zukeiKind = 10;
+            layerKind = EgnStaticDefine.LAYER_KIND_POINT;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POINT;
         } else if(lineData.indexOf("<SBBdry ") != -1) {
-            layerKind = 110;
-            zukeiKind = 20;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE;
         } else if(lineData.indexOf("<SBArea ") != -1) {
-            layerKind = 120;
-            zukeiKind = 30;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYGON;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYGON;
         } else if(lineData.indexOf("<WStrL ") != -1) {
-            layerKind = 110;
-            zukeiKind = 20;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE;
         } else if(lineData.indexOf("<WStrA ") != -1) {
-            layerKind = 120;
-            zukeiKind = 30;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYGON;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYGON;
         } else if(lineData.indexOf("<RvrMgtBdry ") != -1) {
-            layerKind = 110;
-            zukeiKind = 20;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE;
         } else if(lineData.indexOf("<LeveeEdge ") != -1) {
-            layerKind = 110;
-            zukeiKind = 20;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE;
         } else if(lineData.indexOf("<RdASL ") != -1) {
-            layerKind = 110;
-            zukeiKind = 20;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE;
         } else if(lineData.indexOf("<RdArea ") != -1) {
-            layerKind = 120;
-            zukeiKind = 30;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYGON;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYGON;
         } else if(lineData.indexOf("<RdSgmtA ") != -1) {
-            layerKind = 120;
-            zukeiKind = 30;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYGON;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYGON;
         } else if(lineData.indexOf("<RdMgtBdry ") != -1) {
-            layerKind = 110;
-            zukeiKind = 20;
+            layerKind = EgnStaticDefine.LAYER_KIND_POLYLINE;
+            zukeiKind = EgnStaticDefine.ZUKEI_KIND_POLYLINE;
         }
     }
 
@@ -869,16 +869,16 @@ public class EgnJpgisXmlReader2 {
         info.setLayerKind(layerKind);
 
         // 点レイヤーの場合のデフォルトアイコンの設定
-        if(info.getLayerKind() == 100) {
+        if(info.getLayerKind() == EgnStaticDefine.LAYER_KIND_POINT) {
             EgnParaIconInfo iconInfo = new EgnParaIconInfo();
             // A default icon is added only when kindEditHaikei is 1 or 2. Any other value leaves
             // the point layer without one.
-            if(info.getKindEditHaikei() == 1) { // 編集
+            if(info.getKindEditHaikei() == EgnLayer.KIND_LAYER_EDIT) { // 編集
                 EgnUtilityImage ui = new EgnUtilityImage();
                 iconInfo.setIconImageFilePath(ui.createSystemPointIconPathFileName(
                     "ピン矢印等", "DefaultIconEDIT.png"));
                 info.getLayerDrawInfo().addParameter("PointIconInfo", iconInfo);
-            } else if(info.getKindEditHaikei() == 2) { // 背景
+            } else if(info.getKindEditHaikei() == EgnLayer.KIND_LAYER_HAIKEI) { // 背景
                 EgnUtilityImage ui = new EgnUtilityImage();
                 iconInfo.setIconImageFilePath(ui.createSystemPointIconPathFileName(
                     "ピン矢印等", "DefaultIconHAIKEI.png"));
