@@ -159,7 +159,7 @@ public class EgnSimaReader {
 						prim.setCoordinates(coords);
 						
 						EgnSegment segment = new EgnSegment();
-						segment.setZukeiKind(20);
+						segment.setZukeiKind(EgnStaticDefine.ZUKEI_KIND_POLYLINE);
 						segment.addPrimitive(prim);
 						info.addSegment(segment);
 						
@@ -180,7 +180,7 @@ public class EgnSimaReader {
 				info.setLayerName(fileName);
 				
 				//レイヤ種別設定
-				info.setLayerKind(110);
+				info.setLayerKind(EgnStaticDefine.LAYER_KIND_POLYLINE);
 
 				//赤色・透過度変更対応
 				info.getLayerDrawInfo().setFixRedRate(255);

@@ -412,16 +412,16 @@ public class EgnStaticDataBuffer{
 		getEHWholeAllLayerDispButton().setEnabled(true);
 		// Layer kinds 280, 281 and 282 disable the two attribute edit buttons; every other kind
 		// enables them.
-		if (inLayerInfo.getLayerKind() == 281){
+		if (inLayerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_RTE){
 			getAttItemEditButton().setEnabled(false);
 			getAttTypeEditButton().setEnabled(false);
-		}else if (inLayerInfo.getLayerKind() == 280){
+		}else if (inLayerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_WAY){
 			getAttItemEditButton().setEnabled(false);
 			getAttTypeEditButton().setEnabled(false);
-		}else if (inLayerInfo.getLayerKind() == 281){
+		}else if (inLayerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_RTE){
 			getAttItemEditButton().setEnabled(false);
 			getAttTypeEditButton().setEnabled(false);
-		}else if (inLayerInfo.getLayerKind() == 282){
+		}else if (inLayerInfo.getLayerKind() == EgnStaticDefine.LAYER_KIND_GPS_TRK){
 			getAttItemEditButton().setEnabled(false);
 			getAttTypeEditButton().setEnabled(false);
 		}else{
@@ -728,14 +728,14 @@ System.out.println("EgnStaticDataBuffer: setLayerDataHaki() CALL setCurrentLayer
 		getMensekiKeisanButton().setEnabled(true);
 		// Only kind 120 enables the area-by-face and automatic area buttons, and only kind 110
 		// enables the line and automatic distance buttons.
-		if (layer.getLayerKind() == 120){
+		if (layer.getLayerKind() == EgnStaticDefine.LAYER_KIND_POLYGON){
 			getMensekiKeisanMensiteiButton().setEnabled(true);
 			getMensekiJidouKeisanButton().setEnabled(true);
 		}else{
 			getMensekiKeisanMensiteiButton().setEnabled(false);
 			getMensekiJidouKeisanButton().setEnabled(false);
 		}
-		if (layer.getLayerKind() == 110){
+		if (layer.getLayerKind() == EgnStaticDefine.LAYER_KIND_POLYLINE){
 			getKyoriKeisanSensiteiButton().setEnabled(true);
 			getKyoriJidouKeisanButton().setEnabled(true);
 		}else{
@@ -805,7 +805,7 @@ System.out.println("EgnStaticDataBuffer: setLayerDataHaki() CALL setCurrentLayer
 			return;
 		}
 		//編集バージョンの背景地図として記録
-		inLayerInfo.setKindEditHaikei(2);
+		inLayerInfo.setKindEditHaikei(EgnLayer.KIND_LAYER_HAIKEI);
 
 		// Unlike addLayer, the new background layer is not selected in any combo, and the target
 		// node is cleared rather than set to it.
