@@ -463,10 +463,10 @@ public class EgnProjectLoad {
 		int layerKind = layer.getLayerKind();
 		//ファイル情報を持つレイヤ種別のみ更新する。
 		switch(layerKind) {
-			case 200:
-			case 240:
-			case 250:
-			case 300:
+			case EgnStaticDefine.LAYER_KIND_GAZO:
+			case EgnStaticDefine.LAYER_KIND_TENPU:
+			case EgnStaticDefine.LAYER_KIND_EXIF:
+			case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
 				if( !upDateFileInfoSegement(projectName,layer.getLayerName(),layer.getSegmentList()) ) return false;
 			break;
 		}

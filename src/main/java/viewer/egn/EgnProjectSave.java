@@ -377,10 +377,10 @@ public class EgnProjectSave {
                 layerKind = layer.getLayerKind();
                 switch (layerKind) {
                 // ファイルを持つプリミティブがありうるレイヤー種別
-                case 200 :
-                case 240 :
-                case 250 :
-                case 300 :
+                case EgnStaticDefine.LAYER_KIND_GAZO :
+                case EgnStaticDefine.LAYER_KIND_TENPU :
+                case EgnStaticDefine.LAYER_KIND_EXIF :
+                case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO :
                     System.out.println("EgnProjectSave: fileCopy() CALL fileCopySegment()");
                     fileCopySegment(projectName,layer);
                     break;
