@@ -28,7 +28,7 @@ public class EgnLayer implements Serializable {
     private String  pathFileName = null; // ファイル名(パスあり)
     private String  layerName = null; // レイヤ名称
 
-    private int     layerKind = 0; // レイヤ種別
+    private int     layerKind = EgnStaticDefine.LAYER_KIND_NON; // レイヤ種別
     private boolean dataHaki = false; // データ破棄
 
     private int     kindEditHaikei = -1;    // 編集、背景地図
@@ -38,8 +38,8 @@ public class EgnLayer implements Serializable {
     /**
      * Both limits are inclusive when labels compare them with the current scale.
      */
-    private int minScale = 50;  // 最小縮尺
-    private int maxScale = 1000000000; // 最大縮尺
+    private int minScale = EgnStaticDefine.INIT_SCALE_MIN;  // 最小縮尺
+    private int maxScale = EgnStaticDefine.INIT_SCALE_MAX; // 最大縮尺
 
     // 主題図パラメタマップ(初期化はコンストラクタ)
     // ＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊＊
@@ -76,7 +76,7 @@ public class EgnLayer implements Serializable {
         setDBHeader(new EgnShapeDBHeader());
         setKindEditHaikei(kindEditHaikei);
         // 主題図パラメタマップ＿編集レイヤのみ
-        if (kindEditHaikei == 1) {
+        if (kindEditHaikei == KIND_LAYER_EDIT) {
             setShudaizuParameter("LabelParameter", new EgnLabelParameter());
             setShudaizuParameter("DankaiParameter", new EgnDankaiParameter());
             setShudaizuParameter("KomokuchiParameter", new EgnKomokuchiParameter());

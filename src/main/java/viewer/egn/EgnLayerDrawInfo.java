@@ -46,7 +46,7 @@ public class EgnLayerDrawInfo implements Serializable {
     private int _fixTrans = 200; // 内部の色 透明度
     private boolean _gazoDisp = true; // 境界部分の画像
     private String _fontName = "Dialog"; // 文字種類
-    private int _fontType = 0; // 文字の種類
+    private int _fontType = Font.PLAIN; // 文字の種類
     private boolean _nuriFlag = true; // ベタ効果
 
     /**

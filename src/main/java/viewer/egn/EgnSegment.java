@@ -135,7 +135,7 @@ public class EgnSegment implements Serializable {
 		int cnt = 0;
 		for (int i=0; i<_zukeiList.size(); i++) {
 			EgnAllPrimitive prim = (EgnAllPrimitive) _zukeiList.get(i);
-			if (prim.getRightLeftLotation() == 0) {
+			if (prim.getRightLeftLotation() == EgnAllPrimitive.RIGHT_LOTATION) {
 				cnt++;
 			}
 		}

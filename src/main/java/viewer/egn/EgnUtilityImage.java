@@ -2,6 +2,7 @@ package viewer.egn;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -770,15 +771,15 @@ public class EgnUtilityImage {
 		// Kinds 100 and 240 read from per-layer caches keyed by path. Kinds 280 to 282 rebase the
 		// path onto EGG_ENV() and load it fresh each time, without caching.
 		switch (layer.getLayerKind()) {
-			case 100:
+			case EgnStaticDefine.LAYER_KIND_POINT:
 				buffImage = EgnStaticDataBuffer.getPointImage(layerIndex, imageFilePath);
 				break;
-			case 240:
+			case EgnStaticDefine.LAYER_KIND_TENPU:
 				buffImage = EgnStaticDataBuffer.getTenpuImage(layerIndex, imageFilePath);
 				break;
-			case 280:
-			case 281:
-			case 282:
+			case EgnStaticDefine.LAYER_KIND_GPS_WAY:
+			case EgnStaticDefine.LAYER_KIND_GPS_RTE:
+			case EgnStaticDefine.LAYER_KIND_GPS_TRK:
 				idx =  imageFilePath.indexOf("user/pointIcon");
 				if (idx>=0) {
 					imageFilePath = EgnStaticDefine.EGG_ENV() + "/" +imageFilePath.substring(idx);
@@ -803,10 +804,10 @@ public class EgnUtilityImage {
 			// Only kinds 100 and 240 store the file image, so the next draw of that path hits the
 			// cache.
 			switch (layer.getLayerKind()) {
-				case 100:
+				case EgnStaticDefine.LAYER_KIND_POINT:
 					EgnStaticDataBuffer.setPointImage(layerIndex,imageFilePath,buffImage);
 					break;
-				case 240:
+				case EgnStaticDefine.LAYER_KIND_TENPU:
 					EgnStaticDataBuffer.setTenpuImage(layerIndex,imageFilePath,buffImage);
 					break;
 			}
@@ -858,7 +859,7 @@ public class EgnUtilityImage {
 		Rectangle rec;
 		EgnLayerDrawInfo textDrawInfo = new EgnLayerDrawInfo();
 		textDrawInfo.setFontName("Serif");
-		textDrawInfo.setFontType(0);
+		textDrawInfo.setFontType(Font.PLAIN);
 		// This first shape is built only to measure the text. The second one uses half the
 		// measured size to centre the text on (x,y).
 		shape = util.createDrawShapeExpandString2(	textDrawInfo,
