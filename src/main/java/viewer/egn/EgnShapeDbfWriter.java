@@ -306,16 +306,16 @@ public class EgnShapeDbfWriter {
                         }
                         ++bcnt;
                     }
-                    byte[] bbb = new byte[bcnt];
+                    byte[] nameBytes = new byte[bcnt];
                     for (int j = 0; j < bcnt; j++) {
-                        bbb[j] = work[j];
+                        nameBytes[j] = work[j];
                     }
 
-                    for (int j = 0; j < bbb.length; j++) {
-                        out.writeByte(bbb[j]);
+                    for (int j = 0; j < nameBytes.length; j++) {
+                        out.writeByte(nameBytes[j]);
                     }
                     //残りのフィールド名Byteをヌルバイトで埋める
-                    for (int j = 0; j < 11 - bbb.length; j++) {
+                    for (int j = 0; j < 11 - nameBytes.length; j++) {
                         out.writeByte(0);
                     }
 

@@ -184,7 +184,7 @@ public class EgnShapeDbfWriterUTF8
 					
 					// getBytes() uses the platform default charset, and the result is passed to
 					// the MS932-to-UTF-8 conversion.
-					byte[] bbb = conv.byteConvertMS932toUTF8(fieldName.getBytes());
+					byte[] nameBytes = conv.byteConvertMS932toUTF8(fieldName.getBytes());
 					
 					int len=fieldName.length();
 					
@@ -199,20 +199,20 @@ public class EgnShapeDbfWriterUTF8
 							workBytes = conv.byteConvertMS932toUTF8(fieldName.getBytes());
 							
 							if(workBytes.length<=10){
-								bbb = workBytes;
+								nameBytes = workBytes;
 								break;
 							}
 						}
 					}
 					
-					for(int j=0;j<bbb.length;j++){
-						out.writeByte(bbb[j]);
+					for(int j=0;j<nameBytes.length;j++){
+						out.writeByte(nameBytes[j]);
 					
 					}
 					
 					// The name slot is 11 bytes. Limiting the name to 10 bytes leaves at least one
 					// zero after it.
-					for(int j=0;j<11-bbb.length;j++){
+					for(int j=0;j<11-nameBytes.length;j++){
 							out.writeByte(0x00);
 						}
 					
