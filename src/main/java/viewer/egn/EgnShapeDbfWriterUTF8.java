@@ -191,14 +191,14 @@ public class EgnShapeDbfWriterUTF8
 					byte[] workBytes = conv.byteConvertMS932toUTF8(fieldName.getBytes());
 					
 					//UTF8で10バイトを超える場合はフィールド名を切り詰める
-					if(workBytes.length>10){
+					if(workBytes.length>EgnStaticDefine.FIELDNAME_MAX_BYTES){
 						// Drops one character at a time from the end, so a multi-byte character is
 						// never split.
 						for(int idx=len;idx>1;idx--){
 							fieldName = fieldName.substring(0,idx);
 							workBytes = conv.byteConvertMS932toUTF8(fieldName.getBytes());
 							
-							if(workBytes.length<=10){
+							if(workBytes.length<=EgnStaticDefine.FIELDNAME_MAX_BYTES){
 								nameBytes = workBytes;
 								break;
 							}
