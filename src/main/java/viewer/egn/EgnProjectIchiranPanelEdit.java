@@ -232,7 +232,7 @@ implements ActionListener{
 			
 			// On result 0 the folder list is re-read so the table matches the folders on disk.
 			// Both buttons go back to their initial disabled state.
-			if(outDialog.getResult() == 0){
+			if(outDialog.getResult() == DialogProjectDelete.EXEC){
 				List list = this.folderFileList(EgnStaticDefine.EGG_PROJECT());
 				table.setFolderList(list);
 				this.setAllButtonEnable(false);
@@ -248,7 +248,7 @@ implements ActionListener{
 		    table.getUpdateDate(),
 		    table.getBiko());
 			
-			if(outDialog.getResult() == 0){
+			if(outDialog.getResult() == DialogProjectRename.EXEC){
 				List list = this.folderFileList(EgnStaticDefine.EGG_PROJECT());
 				table.setFolderList(list);
 				this.setAllButtonEnable(false);
@@ -263,7 +263,7 @@ implements ActionListener{
 		    table.getUpdateDate(),
 		    table.getBiko());
 
-			if(outDialog.getResult() == 0){
+			if(outDialog.getResult() == DialogProjectBikoEdit.EXEC){
 				List list = this.folderFileList(EgnStaticDefine.EGG_PROJECT());
 				table.setFolderList(list);
 				this.setAllButtonEnable(false);

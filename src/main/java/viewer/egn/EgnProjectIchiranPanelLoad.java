@@ -15,6 +15,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -196,7 +197,7 @@ implements ActionListener{
 			){
 				EgnUtilityUtility utilutil = new EgnUtilityUtility();
 				int ret = utilutil.showConfirm("編集中のレイヤがあれば、すべて破棄されます。よろしいですか？");
-				if(ret == 1){
+				if(ret == JOptionPane.NO_OPTION){
 					return;
 				}
 			}
@@ -209,7 +210,7 @@ implements ActionListener{
 				if(pn.length() != 0){
 					EgnUtilityUtility utilutil = new EgnUtilityUtility();
 					int ret = utilutil.showConfirm("現在のプロジェクトは閉じられます。よろしいですか？");
-					if(ret == 1){
+					if(ret == JOptionPane.NO_OPTION){
 						return;
 					}
 				}

@@ -195,7 +195,7 @@ implements ActionListener{
 			int clen = EgnStaticDataBuffer.getLayerListSize();
 			// At most 100 layers can be registered. With 100 or more already loaded, the select
 			// dialog is not opened at all. With 99 it still opens.
-			if(clen >= 100){
+			if(clen >= EgnStaticDefine.MAX_LAYER_NUMBER){
 				EgnUtilityUtility utilutil = new EgnUtilityUtility();
 				utilutil.showMessage("登録できるレイヤの個数は「100」までです。");
 				return;
@@ -213,7 +213,7 @@ implements ActionListener{
 
 			// On result 0 the folder list is re-read. Unlike the edit panel, the extract button
 			// keeps its current state.
-			if(outDialog.getResult() == 0){
+			if(outDialog.getResult() == DialogProjectLayerSelect.EXEC){
 				List list = this.folderFileList(EgnStaticDefine.EGG_PROJECT());
 				table.setFolderList(list);
 			}
