@@ -115,7 +115,7 @@ public class EgnProjectIchiranTableEdit
 				img = new ImageIcon(img1);
 				
 			} else {
-				Image img1 = img.getImage().getScaledInstance(240, -1, Image.SCALE_SMOOTH);
+				Image img1 = img.getImage().getScaledInstance(EgnStaticDefine.CHIZU_IMAGE_WIDTH_SIZE, -1, Image.SCALE_SMOOTH);
 				img = new ImageIcon(img1);
 			}
 			
@@ -307,7 +307,7 @@ public class EgnProjectIchiranTableEdit
 				img = new ImageIcon(img1);
 				
 			} else {
-				Image img1 = img.getImage().getScaledInstance(240, -1, Image.SCALE_SMOOTH);
+				Image img1 = img.getImage().getScaledInstance(EgnStaticDefine.CHIZU_IMAGE_WIDTH_SIZE, -1, Image.SCALE_SMOOTH);
 				img = new ImageIcon(img1);
 			}
 			

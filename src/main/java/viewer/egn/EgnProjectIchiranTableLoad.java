@@ -185,7 +185,7 @@ public class EgnProjectIchiranTableLoad extends JTable implements AncestorListen
         ImageIcon  scaledIcon = new ImageIcon(smallImg);
         icon = scaledIcon;
       }else {
-        Image smallImg = icon.getImage().getScaledInstance(240, -1, Image.SCALE_SMOOTH);
+        Image smallImg = icon.getImage().getScaledInstance(EgnStaticDefine.CHIZU_IMAGE_WIDTH_SIZE, -1, Image.SCALE_SMOOTH);
         ImageIcon  scaledIcon = new ImageIcon(smallImg);
         icon = scaledIcon;
       }
@@ -286,7 +286,7 @@ public class EgnProjectIchiranTableLoad extends JTable implements AncestorListen
         ImageIcon  scaledIcon = new ImageIcon(smallImg);
         icon = scaledIcon;
       }else {
-        Image smallImg = icon.getImage().getScaledInstance(240, -1, Image.SCALE_SMOOTH);
+        Image smallImg = icon.getImage().getScaledInstance(EgnStaticDefine.CHIZU_IMAGE_WIDTH_SIZE, -1, Image.SCALE_SMOOTH);
         ImageIcon  scaledIcon = new ImageIcon(smallImg);
         icon = scaledIcon;
       }

@@ -110,7 +110,7 @@ public class EgnProjectIchiranTableReadLayer extends JTable implements AncestorL
 				Image smallImg=icon.getImage().getScaledInstance(120, -1,Image.SCALE_SMOOTH);
 				icon=new ImageIcon(smallImg);
 			} else {
-				Image smallImg=icon.getImage().getScaledInstance(240, -1, Image.SCALE_SMOOTH);
+				Image smallImg=icon.getImage().getScaledInstance(EgnStaticDefine.CHIZU_IMAGE_WIDTH_SIZE, -1, Image.SCALE_SMOOTH);
 				icon=new ImageIcon(smallImg);
 			}
 			model.setValueAt(icon, row, 2);
@@ -253,7 +253,7 @@ public class EgnProjectIchiranTableReadLayer extends JTable implements AncestorL
 				Image smallImg=icon.getImage().getScaledInstance(120, -1,Image.SCALE_SMOOTH);
 				icon=new ImageIcon(smallImg);
 			} else {
-				Image smallImg=icon.getImage().getScaledInstance(240, -1, Image.SCALE_SMOOTH);
+				Image smallImg=icon.getImage().getScaledInstance(EgnStaticDefine.CHIZU_IMAGE_WIDTH_SIZE, -1, Image.SCALE_SMOOTH);
 				icon=new ImageIcon(smallImg);
 			}
 			model.setValueAt(icon, row, 2);

@@ -168,7 +168,7 @@ public class EgnProjectIchiranTableSave extends JTable implements AncestorListen
 				java.awt.Image sImg = img.getImage().getScaledInstance(120, -1, java.awt.Image.SCALE_AREA_AVERAGING);
 				img = new ImageIcon(sImg);
 			} else {
-				java.awt.Image sImg = img.getImage().getScaledInstance(240, -1, java.awt.Image.SCALE_AREA_AVERAGING);
+				java.awt.Image sImg = img.getImage().getScaledInstance(EgnStaticDefine.CHIZU_IMAGE_WIDTH_SIZE, -1, java.awt.Image.SCALE_AREA_AVERAGING);
 				img = new ImageIcon(sImg);
 			}
 
@@ -276,7 +276,7 @@ public class EgnProjectIchiranTableSave extends JTable implements AncestorListen
 				java.awt.Image sImg = img.getImage().getScaledInstance(120, -1, java.awt.Image.SCALE_AREA_AVERAGING);
 				img = new ImageIcon(sImg);
 			} else {
-				java.awt.Image sImg = img.getImage().getScaledInstance(240, -1, java.awt.Image.SCALE_AREA_AVERAGING);
+				java.awt.Image sImg = img.getImage().getScaledInstance(EgnStaticDefine.CHIZU_IMAGE_WIDTH_SIZE, -1, java.awt.Image.SCALE_AREA_AVERAGING);
 				img = new ImageIcon(sImg);
 			}
 
