@@ -81,10 +81,10 @@ public class EgnProjectIchiranPanelSave extends JPanel implements ActionListener
 
 		ButtonGroup group = new ButtonGroup();
 
-		JLabel r = new JLabel("保存時画面");
-		r.setFont(font01);
-		r.setEnabled(true);
-		toolBar1.add(r);
+		JLabel savedLabel = new JLabel("保存時画面");
+		savedLabel.setFont(font01);
+		savedLabel.setEnabled(true);
+		toolBar1.add(savedLabel);
 
 		JRadioButton rbSmall = new JRadioButton("小");
 		rbSmall.setFont(font01);

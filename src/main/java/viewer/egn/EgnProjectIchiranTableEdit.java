@@ -104,9 +104,9 @@ public class EgnProjectIchiranTableEdit
 			
 			model.setValueAt(folderName, k, 1);
 
-			EgnUtilityImage uuutil = new EgnUtilityImage();
+			EgnUtilityImage utilImage = new EgnUtilityImage();
 			String filePath = folder.getPath() + "/project/" + "chizuImage.gif";
-			ImageIcon img = uuutil.ImageIconReadIO(filePath);
+			ImageIcon img = utilImage.ImageIconReadIO(filePath);
 			
 			// Any value other than "small", including an unset property, gives the 240-pixel
 			// width. A height of -1 keeps the aspect ratio.
@@ -298,9 +298,9 @@ public class EgnProjectIchiranTableEdit
 		for (int i = 0; i < folderNo; i++) {
 			File folder = (File)folderList.get(i);
 			
-	        EgnUtilityImage uuutil = new EgnUtilityImage();
+	        EgnUtilityImage utilImage = new EgnUtilityImage();
 			String filePath = folder.getPath() + "/project/" + "chizuImage.gif";
-			ImageIcon img = uuutil.ImageIconReadIO(filePath);
+			ImageIcon img = utilImage.ImageIconReadIO(filePath);
 			
 			if (imageKind == 1) {
 				Image img1 = img.getImage().getScaledInstance(120, -1, Image.SCALE_SMOOTH);

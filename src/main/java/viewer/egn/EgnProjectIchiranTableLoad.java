@@ -181,12 +181,12 @@ public class EgnProjectIchiranTableLoad extends JTable implements AncestorListen
 
       if ( imageKind == 1 ) {
         // A height of -1 keeps the aspect ratio, so a 600x400 image becomes 120x80.
-        Image smallImg = icon.getImage().getScaledInstance(120, -1, Image.SCALE_SMOOTH);
-        ImageIcon  scaledIcon = new ImageIcon(smallImg);
+        Image scaledImg = icon.getImage().getScaledInstance(120, -1, Image.SCALE_SMOOTH);
+        ImageIcon  scaledIcon = new ImageIcon(scaledImg);
         icon = scaledIcon;
       }else {
-        Image smallImg = icon.getImage().getScaledInstance(EgnStaticDefine.CHIZU_IMAGE_WIDTH_SIZE, -1, Image.SCALE_SMOOTH);
-        ImageIcon  scaledIcon = new ImageIcon(smallImg);
+        Image scaledImg = icon.getImage().getScaledInstance(EgnStaticDefine.CHIZU_IMAGE_WIDTH_SIZE, -1, Image.SCALE_SMOOTH);
+        ImageIcon  scaledIcon = new ImageIcon(scaledImg);
         icon = scaledIcon;
       }
 
@@ -282,12 +282,12 @@ public class EgnProjectIchiranTableLoad extends JTable implements AncestorListen
       ImageIcon icon = utilImage.ImageIconReadIO(pathFile);
 
       if ( "small".equals(sizeStr) ) {
-        Image smallImg = icon.getImage().getScaledInstance(120, -1, Image.SCALE_SMOOTH);
-        ImageIcon  scaledIcon = new ImageIcon(smallImg);
+        Image scaledImg = icon.getImage().getScaledInstance(120, -1, Image.SCALE_SMOOTH);
+        ImageIcon  scaledIcon = new ImageIcon(scaledImg);
         icon = scaledIcon;
       }else {
-        Image smallImg = icon.getImage().getScaledInstance(EgnStaticDefine.CHIZU_IMAGE_WIDTH_SIZE, -1, Image.SCALE_SMOOTH);
-        ImageIcon  scaledIcon = new ImageIcon(smallImg);
+        Image scaledImg = icon.getImage().getScaledInstance(EgnStaticDefine.CHIZU_IMAGE_WIDTH_SIZE, -1, Image.SCALE_SMOOTH);
+        ImageIcon  scaledIcon = new ImageIcon(scaledImg);
         icon = scaledIcon;
       }
 

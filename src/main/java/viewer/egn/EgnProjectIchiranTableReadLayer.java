@@ -107,11 +107,11 @@ public class EgnProjectIchiranTableReadLayer extends JTable implements AncestorL
 			if("small".equals(sizeStr)) {
 				// A height of -1 keeps the aspect ratio. The widths match the column widths of 120
 				// and 240 used with row heights 60 and 120.
-				Image smallImg=icon.getImage().getScaledInstance(120, -1,Image.SCALE_SMOOTH);
-				icon=new ImageIcon(smallImg);
+				Image scaledImg=icon.getImage().getScaledInstance(120, -1,Image.SCALE_SMOOTH);
+				icon=new ImageIcon(scaledImg);
 			} else {
-				Image smallImg=icon.getImage().getScaledInstance(EgnStaticDefine.CHIZU_IMAGE_WIDTH_SIZE, -1, Image.SCALE_SMOOTH);
-				icon=new ImageIcon(smallImg);
+				Image scaledImg=icon.getImage().getScaledInstance(EgnStaticDefine.CHIZU_IMAGE_WIDTH_SIZE, -1, Image.SCALE_SMOOTH);
+				icon=new ImageIcon(scaledImg);
 			}
 			model.setValueAt(icon, row, 2);
 
@@ -250,11 +250,11 @@ public class EgnProjectIchiranTableReadLayer extends JTable implements AncestorL
 			String pathFile=file.getPath()+"/project/"+"chizuImage.gif";
 			ImageIcon icon=ui.ImageIconReadIO(pathFile);
 			if(imageKind==1) {
-				Image smallImg=icon.getImage().getScaledInstance(120, -1,Image.SCALE_SMOOTH);
-				icon=new ImageIcon(smallImg);
+				Image scaledImg=icon.getImage().getScaledInstance(120, -1,Image.SCALE_SMOOTH);
+				icon=new ImageIcon(scaledImg);
 			} else {
-				Image smallImg=icon.getImage().getScaledInstance(EgnStaticDefine.CHIZU_IMAGE_WIDTH_SIZE, -1, Image.SCALE_SMOOTH);
-				icon=new ImageIcon(smallImg);
+				Image scaledImg=icon.getImage().getScaledInstance(EgnStaticDefine.CHIZU_IMAGE_WIDTH_SIZE, -1, Image.SCALE_SMOOTH);
+				icon=new ImageIcon(scaledImg);
 			}
 			model.setValueAt(icon, row, 2);
 			row++;

@@ -31,16 +31,16 @@ public class EgnProjectIchiranTableSave extends JTable implements AncestorListen
 
 	private DefaultTableModel model = null;
 	private List folderList = null;
-	private JButton openBtn = null;
+	private JButton saveBtn = null;
 	private int selectIndex = -1;
 	private String projectName = "";
 	private int imageKind = 1;
 	private ListSelectionListener selListener = null;
 
 	// コンストラクタ
-	public EgnProjectIchiranTableSave(final DefaultTableModel tmodel, final List flist, final JButton obtn) {
+	public EgnProjectIchiranTableSave(final DefaultTableModel tmodel, final List flist, final JButton saveButton) {
 		super(tmodel);
-		this.openBtn = obtn;
+		this.saveBtn = saveButton;
 		this.model = tmodel;
 		this.folderList = flist;
 		// createTable runs from ancestorAdded, so the table is filled each time it is placed into
@@ -103,9 +103,9 @@ public class EgnProjectIchiranTableSave extends JTable implements AncestorListen
 		final String pjt = (String) model.getValueAt(index, 1);
 		setProjectName(pjt);
 
-		// The open button becomes usable only after the first real selection; nothing here turns
+		// The save button becomes usable only after the first real selection; nothing here turns
 		// it off again.
-		openBtn.setEnabled(true);
+		saveBtn.setEnabled(true);
 	}
 
 	// 関数 列サイズ変更
@@ -154,7 +154,7 @@ public class EgnProjectIchiranTableSave extends JTable implements AncestorListen
 		}
 
 		int cnt = folderList.size();
-		int iro = 0;
+		int row = 0;
 		for (int i = 0; i < cnt; i++) {
 			File folder = (File) folderList.get(i);
 			EgnUtilityImage egnimg = new EgnUtilityImage();
@@ -174,9 +174,9 @@ public class EgnProjectIchiranTableSave extends JTable implements AncestorListen
 
 			// This assumes the model rows are still in folderList order with at least cnt rows, as
 			// createTable leaves them, so createTable must have run first.
-			model.setValueAt(img, iro, 2); // 地図のサムネール
+			model.setValueAt(img, row, 2); // 地図のサムネール
 
-			iro++;
+			row++;
 		}
 
 	}
@@ -252,21 +252,21 @@ public class EgnProjectIchiranTableSave extends JTable implements AncestorListen
 		}
 
 		int cnt = folderList.size();
-		int iro = 0;
+		int row = 0;
 		for (int i = 0; i < cnt; i++) {
 
-			// The model grows by one row per folder, so model row iro always matches folderList
+			// The model grows by one row per folder, so the model row always matches folderList
 			// index i.
-			model.setRowCount(iro + 1);
+			model.setRowCount(row + 1);
 
 			int no = i + 1;
 			// The row number is stored as a String, which is why column 0 gets ComparatorInt;
 			// without it "10" would sort before "2".
-			model.setValueAt(String.valueOf(no), iro, 0);
+			model.setValueAt(String.valueOf(no), row, 0);
 
 			File folder = (File) folderList.get(i);
 			String pjt = folder.getName();
-			model.setValueAt(pjt, iro, 1);
+			model.setValueAt(pjt, row, 1);
 
 			EgnUtilityImage egnimg = new EgnUtilityImage();
 			String pathFile = folder.getPath() + "/project/" + "chizuImage.gif";
@@ -280,21 +280,21 @@ public class EgnProjectIchiranTableSave extends JTable implements AncestorListen
 				img = new ImageIcon(sImg);
 			}
 
-			model.setValueAt(img, iro, 2); // 地図のサムネール
+			model.setValueAt(img, row, 2); // 地図のサムネール
 
 			EgnUtilityUtility utilutil = new EgnUtilityUtility();
 			pathFile = folder.getPath() + "/project/" + "createTouchFile.txt";
 			String createDt = utilutil.updateDateFormat(pathFile);
-			model.setValueAt(createDt, iro, 3);
+			model.setValueAt(createDt, row, 3);
 
 			pathFile = folder.getPath() + "/project/" + "updateTouchFile.txt";
 			String kosinDt = utilutil.updateDateFormat(pathFile);
-			model.setValueAt(kosinDt, iro, 4);
+			model.setValueAt(kosinDt, row, 4);
 
 			String bikoStr = egnutil.getBikoString(folder); // 関数　プロジェクトフォルダ配下の備考ファイルを読み込み
-			model.setValueAt(bikoStr, iro, 5);
+			model.setValueAt(bikoStr, row, 5);
 
-			iro++;
+			row++;
 		}
 
 		//***************************** テーブルの内容をソートする *****************************
@@ -306,7 +306,7 @@ public class EgnProjectIchiranTableSave extends JTable implements AncestorListen
 	}
 
 	// 関数 地図画像を表示
-	private void dispChizuGamenImage(final File folder, final int iro) {
+	private void dispChizuGamenImage(final File folder, final int row) {
 		// １．pathFileNameを取得
 		String pathFileName = folder.getAbsolutePath(); // このメソッドの結果は、コンピュータに依存する
 		pathFileName = pathFileName.replaceAll("\\\\", "/"); // Windowsの場合は、"¥"を"/"に置き換え
@@ -319,7 +319,7 @@ public class EgnProjectIchiranTableSave extends JTable implements AncestorListen
 		ImageIcon icon = new ImageIcon(pathFileName);
 
 		// ４．地図画像を表示
-		this.setValueAt(icon, iro, 5); // table.setValueAt(Object, rowIndex, colIndex)
+		this.setValueAt(icon, row, 5); // table.setValueAt(Object, rowIndex, colIndex)
 	}
 
 	// 関数 セルのツールチップ表示タイミングはこのタイミングが良い
