@@ -76,10 +76,10 @@ class EgnMouseAdapter extends MouseAdapter{
 	}
 	private void serviceIdoKeido(EgnDrawPanel p, int x, int y){
 		if(p.getLeftUpInfoSW1()) {
-			final int YSIZE = 140;
+			final int XSIZE = 140;
 			// When open, the hit strip widens to x 3..163. When closed, only the 20 px button at x
 			// 3..23 toggles it. Either state is saved as a user property.
-			if((x >= 3)&&(x <= (23+YSIZE))&&
+			if((x >= 3)&&(x <= (23+XSIZE))&&
 			   (y >= 6)&&(y <= 29)){
 		    	EgnUtility util = new EgnUtility();
 		    	util.setUserProperty("serviceIdokeidoInfo", "false");
@@ -104,8 +104,8 @@ class EgnMouseAdapter extends MouseAdapter{
 	}
 	private void haikeizu1(EgnDrawPanel p, int x, int y) {
 		if(p.getLeftUpInfoSW2()) {
-			final int YSIZE = 140;
-			if((x >= 3)&&(x <= (23+YSIZE))&&
+			final int XSIZE = 140;
+			if((x >= 3)&&(x <= (23+XSIZE))&&
 			   (y >= 35)&&(y <= 58)){
 		    	EgnUtility util = new EgnUtility();
 		    	util.setUserProperty("serviceHaikeizuInfo", "false");
