@@ -88,10 +88,10 @@ public class EgnRasterDownLoad extends Thread {
     	EgnDrawPanel panel = EgnStaticDrawParameter.getDrawPanel();
 
         // ズームレベル取得
-    	double ddir = panel.getShukushaku();
+    	double shukushaku = panel.getShukushaku();
         // The scale is truncated to an int before lookup. A null result means this scale has no
         // tile set, and nothing is downloaded.
-        zoom_level = EgnStaticDataChiriinTile.getHaikeizuZoomLevel((int) ddir);
+        zoom_level = EgnStaticDataChiriinTile.getHaikeizuZoomLevel((int) shukushaku);
         if (zoom_level == null) {
         	// タイルが存在しない縮尺
         	if (button != null) {
@@ -227,7 +227,7 @@ public class EgnRasterDownLoad extends Thread {
     private boolean downLoadTileStand(EgnDrawPanel panel, int tileX, int tileY) {
 
         // 測地系
-        int keido = 10;
+        int zahyokei = 10;
 
 		 //　ワールド座標（ワールドメルカトル座標）を算出
         int xp = tileX * 256;
@@ -264,12 +264,12 @@ public class EgnRasterDownLoad extends Thread {
 
 		// 緯度・経度→画面座標
 		EgnUtility util = new EgnUtility();
-		double[] xy = util.idokeido2Inner(keido, lat_leftup, lng_leftup);
+		double[] xy = util.idokeido2Inner(zahyokei, lat_leftup, lng_leftup);
 		Point point = util.inner2Graphics(xy[1], xy[0], panel);
 		int x_lu_keido = (int) point.getX();
 		int y_lu_ido = (int) point.getY();
 
-		xy = util.idokeido2Inner(keido, lat_rightdown, lng_rightdown);
+		xy = util.idokeido2Inner(zahyokei, lat_rightdown, lng_rightdown);
 		point = util.inner2Graphics(xy[1], xy[0], panel);
 		int x_rd_keido = (int) point.getX();
 		int y_rd_ido = (int) point.getY();
@@ -537,7 +537,7 @@ public class EgnRasterDownLoad extends Thread {
     private boolean downLoadTileStandOver(EgnDrawPanel panel, int tileX, int tileY) {
 
         // 測地系
-        int keido = 10;
+        int zahyokei = 10;
 
 		 //　ワールド座標（ワールドメルカトル座標）を算出
         int xp = tileX * 256;
@@ -568,12 +568,12 @@ public class EgnRasterDownLoad extends Thread {
 
 		// 緯度・経度→画面座標
 		EgnUtility util = new EgnUtility();
-		double[] xy = util.idokeido2Inner(keido, lat_leftup, lng_leftup);
+		double[] xy = util.idokeido2Inner(zahyokei, lat_leftup, lng_leftup);
 		Point point = util.inner2Graphics(xy[1], xy[0], panel);
 		int x_lu_keido = (int) point.getX();
 		int y_lu_ido = (int) point.getY();
 
-		xy = util.idokeido2Inner(keido, lat_rightdown, lng_rightdown);
+		xy = util.idokeido2Inner(zahyokei, lat_rightdown, lng_rightdown);
 		point = util.inner2Graphics(xy[1], xy[0], panel);
 		int x_rd_keido = (int) point.getX();
 		int y_rd_ido = (int) point.getY();
@@ -831,7 +831,7 @@ public class EgnRasterDownLoad extends Thread {
     private boolean downLoadTileSaigai(EgnDrawPanel panel, int tileX, int tileY) {
 
         // 測地系
-        int keido = 10;
+        int zahyokei = 10;
 
 		 //　ワールド座標（ワールドメルカトル座標）を算出
         int xp = tileX * 256;
@@ -862,12 +862,12 @@ public class EgnRasterDownLoad extends Thread {
 
 		// 緯度・経度→画面座標
 		EgnUtility util = new EgnUtility();
-		double[] xy = util.idokeido2Inner(keido, lat_leftup, lng_leftup);
+		double[] xy = util.idokeido2Inner(zahyokei, lat_leftup, lng_leftup);
 		Point point = util.inner2Graphics(xy[1], xy[0], panel);
 		int x_lu_keido = (int) point.getX();
 		int y_lu_ido = (int) point.getY();
 
-		xy = util.idokeido2Inner(keido, lat_rightdown, lng_rightdown);
+		xy = util.idokeido2Inner(zahyokei, lat_rightdown, lng_rightdown);
 		point = util.inner2Graphics(xy[1], xy[0], panel);
 		int x_rd_keido = (int) point.getX();
 		int y_rd_ido = (int) point.getY();
