@@ -188,9 +188,9 @@ public class EgnTabKanpaPanel extends JPanel implements AdjustmentListener
 				 return;
 			 // Only the sign of the rotation is used, so every event moves 30 pixels whatever its
 			 // size.
-			 int nof = me.getWheelRotation();
+			 int rotation = me.getWheelRotation();
 			 int value = tateSBar.getValue();
-			 if (nof < 0)
+			 if (rotation < 0)
 			 {
 				 value -= 30;
 				 if (value > 0)
@@ -198,7 +198,7 @@ public class EgnTabKanpaPanel extends JPanel implements AdjustmentListener
 				 else
 					 tateSBar.setValue(0);
 			 }
-			 else if (nof > 0)
+			 else if (rotation > 0)
 			 {
 				 value += 30;
 				 // The bar's model also holds the value at or below the maximum minus the visible

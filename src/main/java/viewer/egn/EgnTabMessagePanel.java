@@ -194,9 +194,9 @@ public class EgnTabMessagePanel extends JPanel implements AdjustmentListener
 				 return;
 			 // Only the direction counts: every wheel event moves 30 pixels, clamped to 0 and to
 			 // the maximum.
-			 int nof = me.getWheelRotation();
+			 int rotation = me.getWheelRotation();
 			 int value = tateSBar.getValue();
-			 if (nof < 0)
+			 if (rotation < 0)
 			 {
 				 value -= 30;
 				 if (value > 0)
@@ -204,7 +204,7 @@ public class EgnTabMessagePanel extends JPanel implements AdjustmentListener
 				 else
 					 tateSBar.setValue(0);
 			 }
-			 else if (nof > 0)
+			 else if (rotation > 0)
 			 {
 				 value += 30;
 				 if (value < tateSBar.getMaximum())
