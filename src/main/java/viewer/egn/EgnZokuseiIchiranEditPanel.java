@@ -28,6 +28,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -360,7 +361,7 @@ public class EgnZokuseiIchiranEditPanel extends JPanel implements ActionListener
 			{
 				EgnUtilityUtility utilutil = new EgnUtilityUtility();
 				int value = utilutil.showConfirm("更新した内容を破棄してもよろしいですか？");
-				if (value == 1)
+				if (value == JOptionPane.NO_OPTION)
 				{
 					return;
 				}
