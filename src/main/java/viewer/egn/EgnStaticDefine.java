@@ -409,7 +409,7 @@ public class EgnStaticDefine {
      * This stays empty until setTopFolder runs. TOP_FOLDER returns it only in production mode, so
      * call setTopFolder before any path method is used in that mode.
      */
-    private static String toPFolder ="" ;
+    private static String topFolder ="" ;
 
     private static boolean honban = false;
     public static void setHonban(boolean hon) {
@@ -432,7 +432,7 @@ public class EgnStaticDefine {
 
     //本番環境において初めて読み込まれるフォルダ設定
     public static void setTopFolder(String topFolder) {
-        EgnStaticDefine.toPFolder = topFolder;
+        EgnStaticDefine.topFolder = topFolder;
     }
 
     //各フォルダの基準フォルダ
@@ -443,7 +443,7 @@ public class EgnStaticDefine {
 
         if (EgnStaticDefine.isHonban()) {
 
-            kijyun = toPFolder;
+            kijyun = topFolder;
 
         } else {
             // When production mode is off, this fixed development folder is always used and
