@@ -517,8 +517,8 @@ public class EgnJpgisXmlReader2 {
             int prevNo = ((i - 1) < 0) ? (coordList.size() - 1) : (i - 1);
             int succNo = ((i + 1) >= coordList.size()) ? 0 : (i + 1);
 
-            double hoge1 = coords[prevNo].getX_keido() - coords[succNo].getX_keido();
-            double hoge2 = hoge1 * coords[i].getY_ido();
+            double keidoSa = coords[prevNo].getX_keido() - coords[succNo].getX_keido();
+            double hoge2 = keidoSa * coords[i].getY_ido();
 
             sum += hoge2;
         }

@@ -22,11 +22,11 @@ public class EgnTopReaderShapeHaikei {
 */
   public int readShapeHaikei(int kindEditHaikei, String pathFileName, int readKind, boolean hyoji, String HaikeiKey) {
 
-    EgnUtility EgnUtility = new EgnUtility();
+    EgnUtility util = new EgnUtility();
 
     // The coordinate parameter map is created before the reader runs and removed only after the
     // layer has been registered.
-    EgnUtility.createJapan2WorldParameterMap();
+    util.createJapan2WorldParameterMap();
 
     EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_HAIKEI); // 背景図
 
@@ -52,12 +52,12 @@ public class EgnTopReaderShapeHaikei {
     EgnStaticDataBuffer.addHaikeizuLayer(info); // 背景バッファに登録
 
     System.out.println("EgnTopReaderHaikei: readShapeHaikei() CALL util.removeJapan2WorldParameterMap()");
-    EgnUtility.removeJapan2WorldParameterMap(); // 座標系変換のセクション名をいったん削除する。
+    util.removeJapan2WorldParameterMap(); // 座標系変換のセクション名をいったん削除する。
 
     System.out.println("EgnTopReaderHaikei: readShapeHaikei() CALL util.dispChunningLayer(info)");
     // The display scale is set only after registration.
-    EgnUtility.dispChunningLayer(info);  // レイヤの表示時のスケールをセット
-    EgnUtility.chunnigLayerMaxScale(info);
+    util.dispChunningLayer(info);  // レイヤの表示時のスケールをセット
+    util.chunnigLayerMaxScale(info);
 
     return 0; // 正常終了
    }
@@ -76,9 +76,9 @@ public class EgnTopReaderShapeHaikei {
 */
   public int readShapeHeimenHaikei(int kindEditHaikei, String pathFileName, int readKind, int keinoKind, boolean hyoji, String HaikeiKey) {
 
-    EgnUtility EgnUtility = new EgnUtility();
+    EgnUtility util = new EgnUtility();
 
-    EgnUtility.createJapan2WorldParameterMap();
+    util.createJapan2WorldParameterMap();
 
     EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_HAIKEI); // 背景図
 
@@ -105,10 +105,10 @@ public class EgnTopReaderShapeHaikei {
 
     EgnStaticDataBuffer.addHaikeizuLayer(info); // 背景バッファに登録
 
-    EgnUtility.removeJapan2WorldParameterMap(); // 座標系変換のセクション名をいったん削除する。
+    util.removeJapan2WorldParameterMap(); // 座標系変換のセクション名をいったん削除する。
 
-    EgnUtility.dispChunningLayer(info);  // レイヤの表示時のスケールをセット
-    EgnUtility.chunnigLayerMaxScale(info);
+    util.dispChunningLayer(info);  // レイヤの表示時のスケールをセット
+    util.chunnigLayerMaxScale(info);
 
     return 0; // 正常終了
    }
