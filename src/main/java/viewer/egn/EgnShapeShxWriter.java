@@ -216,8 +216,8 @@ public class EgnShapeShxWriter {
 				int record_content_length = contentsByte/2;
 				outShape.writeInt(record_content_length);
 				//次の対象のオフセット位置を明らかにする
-				int recsizeword = 8 + contentsByte; //headerは8byte
-				offsetBytesValue = offsetBytesValue + recsizeword;
+				int recsizeByte = 8 + contentsByte; //headerは8byte
+				offsetBytesValue = offsetBytesValue + recsizeByte;
 			}
 			return;
 		}
@@ -265,8 +265,8 @@ public class EgnShapeShxWriter {
 				int record_content_length = contentsByte/2;
 				outShape.writeInt(record_content_length);
 				//次の対象のオフセット位置を明らかにする
-				int recsizeword = 8 + contentsByte; //headerは8byte
-				offsetBytesValue = offsetBytesValue + recsizeword;
+				int recsizeByte = 8 + contentsByte; //headerは8byte
+				offsetBytesValue = offsetBytesValue + recsizeByte;
 			}
 			return;
 		}
