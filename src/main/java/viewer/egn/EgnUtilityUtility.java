@@ -83,8 +83,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 	public String onlyPathName(String param) {
 		if (param == null) return null;
 		int lastIndex = param.lastIndexOf("/");
-		String path = lastIndex < 0 ? "" : param.substring(0, lastIndex);
-		return path;
+		return lastIndex < 0 ? "" : param.substring(0, lastIndex);
 	}
 	/**
 	 * Returns the last element after splitting by the separator.
@@ -136,8 +135,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 	 */
 	public Image captureScreen(int x, int y, int w, int h) throws AWTException {
 		Robot robot = new Robot();
-		Image img = robot.createScreenCapture(new Rectangle(x,y,w,h));
-		return img;
+		return robot.createScreenCapture(new Rectangle(x,y,w,h));
 	}
 	
 
@@ -345,8 +343,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 		if (!file.exists()) {
 			return 0;
 		}
-		long lastModifytime = file.lastModified();
-		return lastModifytime;
+		return file.lastModified();
 	}
 
 	public long updateLongFormat(String pathFile) {
@@ -355,8 +352,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 		if (!file.exists()) {
 			return 0;
 		}
-		long lastModifytime = file.lastModified();
-		return lastModifytime;
+		return file.lastModified();
 	}
 	/**
 	 * Last modified time of a file as text.
@@ -462,8 +458,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 		//Big Endian -> Little Endian
 		bb.putShort(value);
 		bb.order(ByteOrder.LITTLE_ENDIAN);
-		short result = bb.getShort(0);
-		return result;
+		return bb.getShort(0);
 	}
 	public short shortLittleToBigOLDOLDOLD(short value) {
 		ByteBuffer bb = ByteBuffer.allocate(16);
@@ -472,8 +467,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 		bb.putShort(value);
 		bb.order(ByteOrder.BIG_ENDIAN);
 		bb.position(0);
-		short result = bb.getShort();
-		return result;
+		return bb.getShort();
 	}
 	//16bit (short) LittleEndian -> BigEndian.
 	public short shortLittleToBig(short value) {
@@ -481,8 +475,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 		bb.order(ByteOrder.LITTLE_ENDIAN); 
 		bb.putShort(value);	
 		byte[] bytes = bb.array();
-		short shortInt = ByteBuffer.wrap(bytes).order(ByteOrder.BIG_ENDIAN).getShort();
-		return shortInt;
+		return ByteBuffer.wrap(bytes).order(ByteOrder.BIG_ENDIAN).getShort();
 	}
 
 	//int byte order conversion.
@@ -491,8 +484,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 		//Big Endian ->Little Endian
 		bb.putInt(value);
 		bb.order(ByteOrder.LITTLE_ENDIAN);
-		int result = bb.getInt(0);
-		return result;
+		return bb.getInt(0);
 	}
 	public int intLittleToBigOLDOLDOLD(int value) {
 		ByteBuffer bb = ByteBuffer.allocate(32);
@@ -501,8 +493,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 		bb.putInt(value);
 		bb.order(ByteOrder.BIG_ENDIAN);
 		bb.position(0);
-		int result = bb.getInt();
-		return result;
+		return bb.getInt();
 	}
 	//32bit (int) LittleEndian -> BigEndian.
 	public int intLittleToBig(int value) {
@@ -510,8 +501,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 		bb.order(ByteOrder.LITTLE_ENDIAN);
 		bb.putInt(value);		
 		byte[] bytes = bb.array();
-		int intInt = ByteBuffer.wrap(bytes).order(ByteOrder.BIG_ENDIAN).getInt();
-		return intInt;
+		return ByteBuffer.wrap(bytes).order(ByteOrder.BIG_ENDIAN).getInt();
 	}
 
 	//long byte order conversion.
@@ -520,8 +510,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 		//Big Endian -> Little Endian
 		bb.putLong(value);
 		bb.order(ByteOrder.LITTLE_ENDIAN);
-		long result = bb.getLong(0);
-		return result;
+		return bb.getLong(0);
 	}
 	public long longLittleToBigOLDOLDOLD(long value) {
 		ByteBuffer bb = ByteBuffer.allocate(32);
@@ -530,8 +519,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 		bb.putLong(value);
 		bb.order(ByteOrder.BIG_ENDIAN);
 		bb.position(0);
-		long result = bb.getLong();
-		return result;
+		return bb.getLong();
 	}
 	//64bit (long) LittleEndian -> BigEndian.
 	public long longLittleToBig(long value) {
@@ -539,8 +527,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 		bb.order(ByteOrder.LITTLE_ENDIAN);
 		bb.putLong(value);
 		byte[] bytes = bb.array();
-		long longLong = ByteBuffer.wrap(bytes).order(ByteOrder.BIG_ENDIAN).getLong(); 
-		return longLong;
+		return ByteBuffer.wrap(bytes).order(ByteOrder.BIG_ENDIAN).getLong();
 	}
 
 	//double byte order conversion.
@@ -549,8 +536,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 		//Big Endian -> Little Endian
 		bb.putDouble(value);
 		bb.order(ByteOrder.LITTLE_ENDIAN);
-		double result = bb.getDouble(0);
-		return result;
+		return bb.getDouble(0);
 	}
 	public double doubleLittleToBigOLDOLDOLD(double value) {
 		ByteBuffer bb = ByteBuffer.allocate(96);
@@ -559,8 +545,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 		bb.putDouble(value);
 		bb.order(ByteOrder.BIG_ENDIAN);
 		bb.position(0);
-		double result = bb.getDouble();
-		return result;
+		return bb.getDouble();
 	}
 	//64bit (double) LittleEndian -> BigEndian.
 	public double doubleLittleToBig(double value) {
@@ -568,8 +553,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 		bb.order(ByteOrder.LITTLE_ENDIAN);
 		bb.putDouble(value);
 		byte[] bytes = bb.array();
-		double doubleDouble = ByteBuffer.wrap(bytes).order(ByteOrder.BIG_ENDIAN).getDouble();
-		return doubleDouble;
+		return ByteBuffer.wrap(bytes).order(ByteOrder.BIG_ENDIAN).getDouble();
 	}
 
 	/**
@@ -590,8 +574,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 		for (int j=0 ; j<len ; j++) {
 			work[j] = data[j];
 		}
-		String str = new String(work);
-		return str;
+		return new String(work);
 	}
 	
 	/**
@@ -605,8 +588,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 		for (int j=0 ; j<len ; j++) {
 			work[j] = data[j];
 		}
-		String str = new String(work);
-		return str;
+		return new String(work);
 	}
 
 	/**
@@ -640,8 +622,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 	 * @return -1 = no such file, 0 or more = file length
 	 */
 	public long checkFileExist(String name) {
-		long len = myCheckFileExist(name);
-		return len;
+		return myCheckFileExist(name);
 	}
 
 	/**
@@ -872,8 +853,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 	 * @return dots per inch
 	 */
 	public int getScreenResolution() {
-		int solution = Toolkit.getDefaultToolkit().getScreenResolution();
-		return solution;
+		return Toolkit.getDefaultToolkit().getScreenResolution();
 	}
 
 	/**
@@ -882,8 +862,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 	 * @return screen size
 	 */
 	public Dimension getScreenSize() {
-		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
-		return d;
+		return Toolkit.getDefaultToolkit().getScreenSize();
 	}
 	
 	public void setLookAndFeelSuitable() {
@@ -1122,9 +1101,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
             String monthStr = df.format(month);
             String dayStr = df.format(day);
 
-            String date = yearStr+monthStr+dayStr;
-
-            return date;
+            return yearStr+monthStr+dayStr;
 	}
 
 	/**
@@ -1605,8 +1582,7 @@ public class EgnUtilityUtility implements java.io.Serializable {
 	 */
 	public String getCurrentPath() {
             String sCurrentDir = new File(".").getAbsoluteFile().getParent();
-            String sCurrentDir2 = sCurrentDir.replaceAll("\\\\", "/"); // backslashes to slashes
-            return sCurrentDir2;
+            return sCurrentDir.replaceAll("\\\\", "/"); // backslashes to slashes
 	}
 	
 	
