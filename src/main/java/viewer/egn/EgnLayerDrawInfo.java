@@ -103,8 +103,7 @@ public class EgnLayerDrawInfo implements Serializable {
         int lineB = getLineBlueRate();
         int lineT = getLineTrans();
         // A new Color is built on each call from the four stored parts.
-        Color lineColor = new Color(lineR,lineG,lineB,lineT);
-        return lineColor;
+        return new Color(lineR,lineG,lineB,lineT);
     }
 
     /**
@@ -126,8 +125,7 @@ public class EgnLayerDrawInfo implements Serializable {
         int lineG = getFixGreenRate();
         int lineB = getFixBlueRate();
         int lineT = getFixTrans();
-        Color fixColor = new Color(lineR,lineG,lineB,lineT);
-        return fixColor;
+        return new Color(lineR,lineG,lineB,lineT);
     }
 
     /**

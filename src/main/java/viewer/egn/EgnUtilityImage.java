@@ -132,19 +132,13 @@ public class EgnUtilityImage {
 	}
 	
 	public String createSystemIconPathFileName(String fileName) {
-		String pathFileName ="";
-		pathFileName = "src/Esystem/icon/" + fileName;
-		return pathFileName;
+		return "src/Esystem/icon/" + fileName;
 	}
 	private String createSystemImagePathFileName(String fileName) {
-		String pathFileName ="";
-		pathFileName = "src/Esystem/image/" + fileName;
-		return pathFileName;
+		return "src/Esystem/image/" + fileName;
 	}
 	public String createEsystemPointIconPath(String kind) {
-		String path ="";
-		path = "src/Esystem/pointIcon/" + kind;
-		return path;
+		return "src/Esystem/pointIcon/" + kind;
 	}
 	public ImageIcon ImageIconReadIO(String pathFile) {
 		EgnUtilityUtility uu = new EgnUtilityUtility();
@@ -166,9 +160,7 @@ public class EgnUtilityImage {
 		return icon;
 	}
 	public String createSystemPointIconPathFileName(String kind,String fileName) {
-		String path ="";
-		path = createEsystemPointIconPath(kind) + "/" + fileName;
-		return path;
+		return createEsystemPointIconPath(kind) + "/" + fileName;
 	}
 	public BufferedImage getSystemBufferedImage(String fileName) {
 		Image image = getSystemIcon(fileName);
@@ -180,8 +172,7 @@ public class EgnUtilityImage {
 	    	System.out.println("getSystemBufferedImage() image.getWidth(null) <= 0");
 	    	return null;
 	    }
-	    BufferedImage buffImage = createBufferedImage(image);
-	    return buffImage;
+	    return createBufferedImage(image);
 	}
 	private BufferedImage createBufferedImage(Image img) {
         // The image must be fully loaded. A size of -1 makes this constructor throw.
@@ -342,8 +333,7 @@ public class EgnUtilityImage {
     	if (image== null) {
     		return null;
     	}
-        BufferedImage buffImage = createBufferedImage(image);
-    	return buffImage;
+        return createBufferedImage(image);
     }
     /**
      * When isHonban() is true, both tests run, and a path containing both markers ends with the
@@ -406,8 +396,7 @@ public class EgnUtilityImage {
     		System.out.println("getSystemPointIconBufferedImage() image.getWidth(null) <= 0");
     		return null;
     	}
-        BufferedImage buffImage = createBufferedImage(image);
-    	return buffImage;
+        return createBufferedImage(image);
     }
     
     
@@ -458,8 +447,7 @@ public class EgnUtilityImage {
   		  	 img.getWidth(getImageObserver())-1,
   		 		 	img.getHeight(getImageObserver())-1,
   		  	 getImageObserver());	
-	    ImageIcon ii =new ImageIcon(image);
-	    return ii;	      
+	    return new ImageIcon(image);
 	  }
 
 
@@ -572,8 +560,7 @@ public class EgnUtilityImage {
 			icon.getIconWidth()-1,
 			icon.getIconHeight()-1,
 			 getImageObserver());
-  		ImageIcon ii =new ImageIcon(image);
-  		return ii;
+  		return new ImageIcon(image);
 	}   
 
 	  /**
@@ -596,8 +583,7 @@ public class EgnUtilityImage {
 	        param.setSourceRegion(new Rectangle(0, 0, 4320, 3240));
 	        param.setDestinationOffset(new Point(0, 0));
 	        param.setSourceSubsampling(40, 40, 0, 0);
-	        Image image = reader.read(0, param);
-	        return image;
+	        return reader.read(0, param);
 	      } catch (IOException ex) {
 	        ex.printStackTrace();
 	        return null;
@@ -653,8 +639,7 @@ public class EgnUtilityImage {
 	  }
 	  
 	  private Image bufferedImage2Image(BufferedImage bufferedImage) {
-		  Image image = bufferedImage;
-		  return image;
+		  return bufferedImage;
 	  }
 
 	
