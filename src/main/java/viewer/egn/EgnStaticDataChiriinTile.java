@@ -426,8 +426,7 @@ public class EgnStaticDataChiriinTile {
 				if (haikeizuSystemDefine[i][0].equals(tileId)) {
 					// The zoom level string and "/" are appended to the base as given. Example:
 					// base "B/" and zoomLevel "12" give "B/12/".
-					String urlBase = new StringBuilder(String.valueOf(haikeizuSystemDefine[i][4])).append(zoomLevel).append("/").toString();
-					return urlBase;
+					return new StringBuilder(String.valueOf(haikeizuSystemDefine[i][4])).append(zoomLevel).append("/").toString();
 				}
 			}
 		}
@@ -449,8 +448,7 @@ public class EgnStaticDataChiriinTile {
 			int h_lvl = Integer.parseInt(haikeizuSystemDefine[i][3]);
 			if (lvl >= l_lvl && lvl <= h_lvl) {
 				if (haikeizuSystemDefine[i][0].equals(tileId)) {
-					String kakuchoshi = haikeizuSystemDefine[i][5];
-					return kakuchoshi;
+					return haikeizuSystemDefine[i][5];
 				}
 			}
 		}
@@ -471,8 +469,7 @@ public class EgnStaticDataChiriinTile {
 			int h_lvl = Integer.parseInt(haikeizuSystemDefine[i][3]);
 			if (lvl >= l_lvl && lvl <= h_lvl) {
 				if (haikeizuSystemDefine[i][0].equals(tileId)) {
-					String jpnName = haikeizuSystemDefine[i][1];
-					return jpnName;
+					return haikeizuSystemDefine[i][1];
 				}
 			}
 		}

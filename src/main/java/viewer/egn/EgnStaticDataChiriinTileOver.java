@@ -285,8 +285,7 @@ public class EgnStaticDataChiriinTileOver {
 				if (haikeizuSystemDefine[i][0].equals(tileId) == true) {
 					// The base is used as-is. For example, a base ending in "/std/" with level
 					// "15" gives ".../std/15/".
-					String urlBase =  haikeizuSystemDefine[i][4]+zoomLevel+"/";
-					return urlBase;
+					return haikeizuSystemDefine[i][4]+zoomLevel+"/";
 				}
 			}
 		}
@@ -307,8 +306,7 @@ public class EgnStaticDataChiriinTileOver {
 			// from the same row.
 			if (lvl >= l_lvl && lvl <= h_lvl) {
 				if (haikeizuSystemDefine[i][0].equals(tileId) == true) {
-					String kakuchoshi =  haikeizuSystemDefine[i][5];
-					return kakuchoshi;
+					return haikeizuSystemDefine[i][5];
 				}
 			}
 		}
@@ -329,8 +327,7 @@ public class EgnStaticDataChiriinTileOver {
 			// entry or no system row covers it.
 			if (lvl >= l_lvl && lvl <= h_lvl) {
 				if (haikeizuSystemDefine[i][0].equals(tileId) == true) {
-					String jpnName =  haikeizuSystemDefine[i][1];
-					return jpnName;
+					return haikeizuSystemDefine[i][1];
 				}
 			}
 		}

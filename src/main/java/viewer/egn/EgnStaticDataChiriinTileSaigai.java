@@ -322,9 +322,7 @@ public class EgnStaticDataChiriinTileSaigai {
 
 				// zoomLevel is appended as passed, not as parsed. With base "base/" and zoom "012"
 				// the result is "base/012/", although matching used 12.
-				String urlBase = haikeizuSystemDefine[i][4] + zoomLevel + "/";
-
-				return urlBase;
+				return haikeizuSystemDefine[i][4] + zoomLevel + "/";
 			}
 		}
 		return null;
@@ -348,8 +346,7 @@ public class EgnStaticDataChiriinTileSaigai {
 			l_lvl = Integer.parseInt( haikeizuSystemDefine[i][2] );
 			h_lvl = Integer.parseInt( haikeizuSystemDefine[i][3] );
 			if ( lvl >= l_lvl && lvl <= h_lvl && haikeizuSystemDefine[i][0].equals( tileId ) ) {
-				String kakuchoshi = haikeizuSystemDefine[i][5];
-				return kakuchoshi;
+				return haikeizuSystemDefine[i][5];
 			}
 		}
 		return null;
@@ -373,8 +370,7 @@ public class EgnStaticDataChiriinTileSaigai {
 			l_lvl = Integer.parseInt( haikeizuSystemDefine[i][2] );
 			h_lvl = Integer.parseInt( haikeizuSystemDefine[i][3] );
 			if ( lvl >= l_lvl && lvl <= h_lvl && haikeizuSystemDefine[i][0].equals( tileId ) ) {
-				String jpnName = haikeizuSystemDefine[i][1];
-				return jpnName;
+				return haikeizuSystemDefine[i][1];
 			}
 		}
 		return null;
