@@ -152,8 +152,7 @@ implements ActionListener{
 		List list = this.folderFileList(EgnStaticDefine.EGG_PROJECT());
 		MyTableModel modelIn = new MyTableModel(columnNames,0);
 		table = new EgnProjectIchiranTableEdit(this,modelIn,list);
-		JScrollPane sp = new JScrollPane(table);
-		return sp;
+		return new JScrollPane(table);
 	}
 	
 	/**

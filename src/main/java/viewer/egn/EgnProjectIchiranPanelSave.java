@@ -192,8 +192,7 @@ public class EgnProjectIchiranPanelSave extends JPanel implements ActionListener
 		MyTableModel model = new MyTableModel(columnNames, 0);
 		table = new EgnProjectIchiranTableSave(model, folderFileList, saveButton);
 
-		JScrollPane sp = new JScrollPane(table);
-		return sp;
+		return new JScrollPane(table);
 	}
 
 	//override DefaultTableModel class  default implementatin

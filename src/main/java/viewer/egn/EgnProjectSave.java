@@ -28,9 +28,7 @@ public class EgnProjectSave {
     *  @return true:成功、false:失敗
     */
     public boolean saveCreateProject(String projectName,String biko){
-        boolean saveStatus;
-        saveStatus = saveCProject(projectName,biko);
-        return saveStatus;
+        return saveCProject(projectName,biko);
     }
     /**
     *  上書保存メソッド<br>
@@ -42,10 +40,7 @@ public class EgnProjectSave {
     *  @return true:成功、false:失敗
     */
     public boolean saveUpdateProject(String projectName,String biko){
-        boolean saveStatus;
-
-        saveStatus = saveUProject(projectName,biko);
-        return saveStatus;
+        return saveUProject(projectName,biko);
     }
     /**
      * Runs every step in order and stops at the first one that returns false. Any exception thrown

@@ -298,8 +298,7 @@ public class EgnSearchZokuseiIchiranPanel extends JPanel implements ActionListen
 		// here.
 		DefaultTableModel model = new DefaultTableModel(columnNames, 0);
 		table = new EgnSearchAttTable(model, segList);
-		JScrollPane sp = new JScrollPane(table);
-		return sp;
+		return new JScrollPane(table);
 	}
 
 	public void actionPerformed(ActionEvent e) {

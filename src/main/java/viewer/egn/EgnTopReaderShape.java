@@ -63,8 +63,7 @@ public class EgnTopReaderShape {
 		// the header in a wrapper and the layer filled in readShape are different objects, and the
 		// header reaches readShape only through paramDbHead.
 		if (outLayer == null) {
-			EgnLayer layer = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
-			return layer;
+			return new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
 		} else {
 			return outLayer;
 		}

@@ -288,8 +288,7 @@ public class EgnZokuseiIchiranEditPanel extends JPanel implements ActionListener
 		// The table is given the update buttons so that its own edits can enable them.
 		table = new EgnIchiranAttEditTable(model, update, updateClose);
 
-		JScrollPane sp = new JScrollPane(table);
-		return sp;
+		return new JScrollPane(table);
 	}
 
 	

@@ -177,8 +177,7 @@ public class EgnZokuseiIchiranPanel extends JPanel implements ActionListener {
 		// The table starts with the three column names and no rows.
 		DefaultTableModel model = new DefaultTableModel(columnNames, 0);
 		table = new EgnIchiranAttTable(model);
-		JScrollPane sp = new JScrollPane(table);
-		return sp;
+		return new JScrollPane(table);
 	}
 
 	/*****************************************/
