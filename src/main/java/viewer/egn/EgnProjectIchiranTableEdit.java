@@ -576,9 +576,7 @@ public class EgnProjectIchiranTableEdit
 			    EgnUtilityUtility utilutil = new EgnUtilityUtility();
 			    // For example "2" and "10" give -8. If the values cannot be parsed as integers,
 			    // the comparison falls through to decimal and then string comparison.
-			    int i = utilutil.parseInt(x) - utilutil.parseInt(y);
-
-			    return i;
+			    return utilutil.parseInt(x) - utilutil.parseInt(y);
 			}
 			catch (Exception e) {
 				e.printStackTrace();

@@ -511,8 +511,7 @@ public class EgnProjectIchiranTableLoad extends JTable implements AncestorListen
           return 1;
         }
         EgnUtilityUtility utilutil = new EgnUtilityUtility(); 
-        double a = (double) (utilutil.parseInt(x) - utilutil.parseInt(y) );
-        return (int)a;
+        return utilutil.parseInt(x) - utilutil.parseInt(y);
       }
       catch (Exception e) {
         e.printStackTrace();

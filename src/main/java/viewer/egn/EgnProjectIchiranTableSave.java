@@ -500,8 +500,7 @@ public class EgnProjectIchiranTableSave extends JTable implements AncestorListen
 				}
 
 				EgnUtilityUtility utilutil = new EgnUtilityUtility();
-				int work = utilutil.parseInt(x) - utilutil.parseInt(y);
-				return work;
+				return utilutil.parseInt(x) - utilutil.parseInt(y);
 			} catch (final Exception e) {
 				e.printStackTrace();
 			}
@@ -559,8 +558,7 @@ public class EgnProjectIchiranTableSave extends JTable implements AncestorListen
 				x = x.trim();
 				y = y.trim();
 				// Plain String ordering, applied after both values are trimmed.
-				final int i = x.compareTo(y);
-				return i;
+				return x.compareTo(y);
 			} catch (final Exception e) {
 				System.out.println("EgnProjectIchiranTableLoad: ComparatorStr:compare() ERROR");
 				e.printStackTrace();
