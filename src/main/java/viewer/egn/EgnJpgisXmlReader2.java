@@ -518,9 +518,7 @@ public class EgnJpgisXmlReader2 {
             int succNo = ((i + 1) >= coordList.size()) ? 0 : (i + 1);
 
             double keidoSa = coords[prevNo].getX_keido() - coords[succNo].getX_keido();
-            double hoge2 = keidoSa * coords[i].getY_ido();
-
-            sum += hoge2;
+            sum += keidoSa * coords[i].getY_ido();
         }
 
         double menseki = sum / 2.0;
@@ -585,8 +583,7 @@ public class EgnJpgisXmlReader2 {
         } else {
             // This call updates elementNo as a side effect. Every switch in readJpsXml reads that
             // value until the next start tag.
-            int eno = convElementStr2Int(lineData);
-            setCurrenElementNo(eno);
+            setCurrenElementNo(convElementStr2Int(lineData));
             return true;
         }
     }

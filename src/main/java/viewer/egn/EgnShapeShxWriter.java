@@ -213,8 +213,7 @@ public class EgnShapeShxWriter {
 				// point. For one part of 5 points that is 128 bytes, so the next offset is 100 + 8
 				// + 128 = 236 bytes = 118 words.
 				contentsByte = contentsByte + 4*numParts + 16*numPoints;
-				int record_content_length = contentsByte/2;
-				outShape.writeInt(record_content_length);
+				outShape.writeInt(contentsByte/2);
 				//次の対象のオフセット位置を明らかにする
 				int recsizeByte = 8 + contentsByte; //headerは8byte
 				offsetBytesValue = offsetBytesValue + recsizeByte;
@@ -262,8 +261,7 @@ public class EgnShapeShxWriter {
 				outShape.writeInt(offsetBytesValue/2);
 				//ファイルに書き込む：レコード長さ
 				contentsByte = 20;
-				int record_content_length = contentsByte/2;
-				outShape.writeInt(record_content_length);
+				outShape.writeInt(contentsByte/2);
 				//次の対象のオフセット位置を明らかにする
 				int recsizeByte = 8 + contentsByte; //headerは8byte
 				offsetBytesValue = offsetBytesValue + recsizeByte;

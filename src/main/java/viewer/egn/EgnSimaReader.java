@@ -170,8 +170,7 @@ public class EgnSimaReader {
 				}
 				info.setPathFileName(inFile);
 				//表示順
-				int hyojiJuni = EgnStaticDataBuffer.createHyojiJuni();
-				info.setHyojiJuni(hyojiJuni);
+				info.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuni());
 				
 				//レイヤ名を設定
 				String fileName = utilutil.onlyFileName(inFile,"/");

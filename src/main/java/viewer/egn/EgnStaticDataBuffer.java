@@ -252,13 +252,11 @@ public class EgnStaticDataBuffer{
 			if (nulStdout == null){
 				nulStdout = new PrintStream("nul");
 			}
-			PrintStream out = nulStdout;
-			System.setOut(out);
+			System.setOut(nulStdout);
 			if (nulStderr == null){
 				nulStderr = new PrintStream("nul");
 			}
-			PrintStream err = nulStderr;
-			System.setErr(err);
+			System.setErr(nulStderr);
 			EgnStaticDefine.setDebugPrint(false);
 		}catch(Exception e){
 			// Reports through whatever System.out is at that moment, which may already be the
@@ -272,10 +270,8 @@ public class EgnStaticDataBuffer{
 			// saveStdoutStderr must have run first. With no saved stream the PrintStream
 			// constructor throws NullPointerException and the current streams stay in place. Both
 			// new streams flush automatically.
-			PrintStream out = new PrintStream(printStreamStdout, true);
-			System.setOut(out);
-			PrintStream err = new PrintStream(printStreamStderr, true);
-			System.setErr(err);
+			System.setOut(new PrintStream(printStreamStdout, true));
+			System.setErr(new PrintStream(printStreamStderr, true));
 			EgnStaticDefine.setDebugPrint(true);
 		}catch(Exception e){
 			System.out.println("EgnStaticDataBuffer: openStdout() setOut() ERROR e=" + e.toString());
