@@ -58,7 +58,7 @@ public class EgnShapeDbfHeaderReader {
 
 		try {
 			// 00 DBFバージョン
-			byte idLDID = in.readByte();
+			byte dbfVersion = in.readByte();
 			// 01～03 更新年月日
 			byte yy1900 = in.readByte();
 			byte mm     = in.readByte();
@@ -80,8 +80,8 @@ public class EgnShapeDbfHeaderReader {
 			in.readByte(); in.readByte(); in.readByte(); in.readByte();
 
 			// 16～27 予約（予備バイト）
-			byte[] retStrByte = new byte[12];
-			in.read(retStrByte, 0, 12);
+			byte[] reservedBytes = new byte[12];
+			in.read(reservedBytes, 0, 12);
 
 			// 28～31 予約（予備バイト）
 			in.readByte(); in.readByte(); in.readByte(); in.readByte();
