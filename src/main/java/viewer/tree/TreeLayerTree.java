@@ -32,6 +32,7 @@ import viewer.dialog.DialogLayerZokuseiEditHaikei;
 import viewer.edt.EdtEditorController;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnStaticDataBuffer;
+import viewer.egn.EgnStaticDefine;
 import viewer.egn.EgnStaticDrawParameter;
 
 /**
@@ -282,43 +283,43 @@ public class TreeLayerTree implements TreeSelectionListener
         
         switch (kind)
         {
-        case 100:
+        case EgnStaticDefine.LAYER_KIND_POINT:
         	kindStr = "点：";
         	break;
-        case 110:
+        case EgnStaticDefine.LAYER_KIND_POLYLINE:
         	kindStr = "線：";
         	break;
-        case 120:
+        case EgnStaticDefine.LAYER_KIND_POLYGON:
         	kindStr = "面：";
         	break;
-        case 130:
+        case EgnStaticDefine.LAYER_KIND_TEXT:
         	kindStr = "文字：";
         	break;
-        case 200:
+        case EgnStaticDefine.LAYER_KIND_GAZO:
         	kindStr = "画像・写真：";
         	break;
-        case 240:
+        case EgnStaticDefine.LAYER_KIND_TENPU:
         	kindStr = "添付：";
         	break;
-        case 250:
+        case EgnStaticDefine.LAYER_KIND_EXIF:
         	kindStr = "位置情報付き写真：";
         	break;
-        case 260:
+        case EgnStaticDefine.LAYER_KIND_FUSENSHI:
         	kindStr = "付箋紙：";
         	break;
-        case 270:
+        case EgnStaticDefine.LAYER_KIND_FUKIDASHI:
         	kindStr = "吹出し：";
         	break;
-        case 280:
+        case EgnStaticDefine.LAYER_KIND_GPS_WAY:
         	kindStr = "GPS-Way：";
         	break;
-        case 281:
+        case EgnStaticDefine.LAYER_KIND_GPS_RTE:
         	kindStr = "GPS-Rte：";
         	break;
-        case 282:
+        case EgnStaticDefine.LAYER_KIND_GPS_TRK:
         	kindStr = "GPS-Trk：";
         	break;
-        case 300:
+        case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
             kindStr = "オーバーレイ画像：";
             break;
         default:
@@ -420,7 +421,7 @@ public class TreeLayerTree implements TreeSelectionListener
     	// レイヤ種別ごとのダイアログを表示する
     	switch( layerKind )
     	{
-    	case 100:
+    	case EgnStaticDefine.LAYER_KIND_POINT:
     		// GPXデータかどうか？
     		String gpx = (String) layer.getLayerDrawInfo().getParameter("GPX");
     		if( gpx == null )
@@ -442,52 +443,52 @@ public class TreeLayerTree implements TreeSelectionListener
     			dialogPoint = null;
     		}
     		break;
-    	case 110:
+    	case EgnStaticDefine.LAYER_KIND_POLYLINE:
     		DialogDrawAttributePolyline dialogPolyline = new DialogDrawAttributePolyline( parent, null, "レイヤ描画情報編集（線）", null, layer, 20 );
     		dialogPolyline = null;
     		break;
-    	case 120:
+    	case EgnStaticDefine.LAYER_KIND_POLYGON:
     		DialogDrawAttributePolygon dialogPolygon = new DialogDrawAttributePolygon( parent, null, "レイヤ描画情報編集（面）", null, layer, 20 );
     		dialogPolygon = null;
     		break;
-    	case 130:
+    	case EgnStaticDefine.LAYER_KIND_TEXT:
     		DialogDrawAttributeText dialogText = new DialogDrawAttributeText( parent, null, "レイヤ描画情報編集（文字）", null, layer );
     		dialogText = null;
     		break;
-    	case 200:
+    	case EgnStaticDefine.LAYER_KIND_GAZO:
     		// 画像編集ダイアログ
     		DialogDrawAttributeGazo dialogGazo = new DialogDrawAttributeGazo( parent, null, null, layer );
     		dialogGazo = null;
     		break;
-    	case 240:
+    	case EgnStaticDefine.LAYER_KIND_TENPU:
     		DialogDrawAttributeTenpu dialogTenpu = new DialogDrawAttributeTenpu( parent, null, "レイヤ描画情報編集（添付ファイル）", null, layer );
     		dialogTenpu = null;
     		break;
-    	case 250:
+    	case EgnStaticDefine.LAYER_KIND_EXIF:
     	{
     		DialogDrawAttributeExif dialogExif = new DialogDrawAttributeExif( parent, null, null, layer );
     		dialogExif = null;
        		break;
     	}
-    	case 280:
+    	case EgnStaticDefine.LAYER_KIND_GPS_WAY:
     	{
     		DialogDrawAttributeGPSWay dialogGPSWay = new DialogDrawAttributeGPSWay( parent, null, "レイヤ描画情報編集（GPS-Way）", null, layer );
     		dialogGPSWay = null;
        		break;
     	}
-    	case 281:
+    	case EgnStaticDefine.LAYER_KIND_GPS_RTE:
     	{
     		DialogDrawAttributeGPSRte dialogGPSRte = new DialogDrawAttributeGPSRte( parent, null, "レイヤ描画情報編集（GPS-Rte）", null, layer );
     		dialogGPSRte = null;
        		break;
     	}
-    	case 282:
+    	case EgnStaticDefine.LAYER_KIND_GPS_TRK:
     	{
     		DialogDrawAttributeGPSTrk dialogGPSTrk = new DialogDrawAttributeGPSTrk( parent, null, "レイヤ描画情報編集（GPS-Trk）", null, layer );
     		dialogGPSTrk = null;
        		break;
     	}
-    	case 300:
+    	case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
     		// オーバーレイ画像編集ダイアログ
         {
             DialogDrawAttributeOverlayGazo dialogOverlayGazo = new DialogDrawAttributeOverlayGazo( parent, null, layer );
