@@ -96,7 +96,7 @@ public class TreeLayerTree implements TreeSelectionListener
                	}
 
             	// ノード名（表示）、種別 1 は編集用レイヤ
-               	myNode = new TreeLazyTreeNode( hyojiState + getLayerKindKnaji( layer ) + layerName, i, 1 );
+               	myNode = new TreeLazyTreeNode( hyojiState + getLayerKindKnaji( layer ) + layerName, i, EgnLayer.KIND_LAYER_EDIT );
 
                	addNode = new DefaultMutableTreeNode( myNode );
 
@@ -134,7 +134,7 @@ public class TreeLayerTree implements TreeSelectionListener
                	}
 
             	// ノード名（表示）、種別 2 は背景用レイヤ
-               	myNode = new TreeLazyTreeNode( hyojiState + getLayerKindKnaji( layer ) + layerName, i, 2 );
+               	myNode = new TreeLazyTreeNode( hyojiState + getLayerKindKnaji( layer ) + layerName, i, EgnLayer.KIND_LAYER_HAIKEI );
 
             	addNode = new DefaultMutableTreeNode( myNode );
 

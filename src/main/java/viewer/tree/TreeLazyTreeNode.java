@@ -52,10 +52,10 @@ public class TreeLazyTreeNode extends DefaultMutableTreeNode {
 		// Only kind 1 and kind 2 resolve to a layer; any other kind falls through and returns
 		// null, as a negative index does.
 		switch(henshuHaikeiKind){
-			case 1:
+			case EgnLayer.KIND_LAYER_EDIT:
 				layerInfo = EgnStaticDataBuffer.getLayer(layerIndex);
 				break;
-			case 2:
+			case EgnLayer.KIND_LAYER_HAIKEI:
 				layerInfo = EgnStaticDataBuffer.getHaikeizuLayer(layerIndex);
 				break;
 			default:
