@@ -211,7 +211,7 @@ public class TreeLayerTree implements TreeSelectionListener
             }
 
             int mode = EdtEditorController.getEditMode();
-            if( mode != 0 )
+            if( mode != EdtEditorController.EDIT_MODE_NON )
             {
         		System.out.println("TreeMyMouseAdapter: mousePressed() not EDIT_MODE_NON");
 
@@ -353,7 +353,7 @@ public class TreeLayerTree implements TreeSelectionListener
             {
             	// 編集中は抜ける
                 int mode = EdtEditorController.getEditMode();
-                if( mode != 0 )
+                if( mode != EdtEditorController.EDIT_MODE_NON )
                 {
                 	return;
                 }
@@ -427,7 +427,7 @@ public class TreeLayerTree implements TreeSelectionListener
     		if( gpx == null )
     		{
     			DialogDrawAttributePoint dialogPoint;
-    			dialogPoint = new DialogDrawAttributePoint( EgnStaticDrawParameter.getJFrame(), null, "レイヤ描画情報編集（点）", null, layer, 20 );
+    			dialogPoint = new DialogDrawAttributePoint( EgnStaticDrawParameter.getJFrame(), null, "レイヤ描画情報編集（点）", null, layer, DialogDrawAttributePoint.MODE_MODIFY );
     			dialogPoint = null;
     		}
     		else if( "true".equals( gpx ) )
@@ -439,16 +439,16 @@ public class TreeLayerTree implements TreeSelectionListener
     		else
     		{
     			DialogDrawAttributePoint dialogPoint;
-    			dialogPoint = new DialogDrawAttributePoint( EgnStaticDrawParameter.getJFrame(), null, "レイヤ描画情報編集（点）", null, layer, 20 );
+    			dialogPoint = new DialogDrawAttributePoint( EgnStaticDrawParameter.getJFrame(), null, "レイヤ描画情報編集（点）", null, layer, DialogDrawAttributePoint.MODE_MODIFY );
     			dialogPoint = null;
     		}
     		break;
     	case EgnStaticDefine.LAYER_KIND_POLYLINE:
-    		DialogDrawAttributePolyline dialogPolyline = new DialogDrawAttributePolyline( parent, null, "レイヤ描画情報編集（線）", null, layer, 20 );
+    		DialogDrawAttributePolyline dialogPolyline = new DialogDrawAttributePolyline( parent, null, "レイヤ描画情報編集（線）", null, layer, DialogDrawAttributePolyline.MODE_MODIFY );
     		dialogPolyline = null;
     		break;
     	case EgnStaticDefine.LAYER_KIND_POLYGON:
-    		DialogDrawAttributePolygon dialogPolygon = new DialogDrawAttributePolygon( parent, null, "レイヤ描画情報編集（面）", null, layer, 20 );
+    		DialogDrawAttributePolygon dialogPolygon = new DialogDrawAttributePolygon( parent, null, "レイヤ描画情報編集（面）", null, layer, DialogDrawAttributePolygon.MODE_MODIFY );
     		dialogPolygon = null;
     		break;
     	case EgnStaticDefine.LAYER_KIND_TEXT:
