@@ -474,7 +474,7 @@ public class GisFunctionController {
                 lm.setBackground(null);
             // If a different mode is active, hyojiContorol_2 ignores this call and the mode stays
             // on.
-            hyojiContorol_2(5010, null);
+            hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_LABEL, null);
             return;
         }
         EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
@@ -498,7 +498,7 @@ public class GisFunctionController {
             utilUtil.showMessage("レイヤが未登録です。");
             if(dm != null)
                 dm.setBackground(null);
-            hyojiContorol_2(5020, null);
+            hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_DANKAI, null);
             return;
         }
         EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
@@ -506,7 +506,7 @@ public class GisFunctionController {
             utilUtil.showMessage("選択レイヤは非表示に設定されています。");
             if(dm != null)
                 dm.setBackground(null);
-            hyojiContorol_2(5020, null);
+            hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_DANKAI, null);
             return;
         }
 
@@ -528,7 +528,7 @@ public class GisFunctionController {
             utilUtil.showMessage("レイヤ「"+layerName+"」には数値項目がないため、段階色区分表示はできません。");
             if(dm != null)
                 dm.setBackground(null);
-            hyojiContorol_2(5020, null);
+            hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_DANKAI, null);
             return;
         }
 
@@ -550,7 +550,7 @@ public class GisFunctionController {
             utilUtil.showMessage("レイヤが未登録です。");
             if(dm != null)
                 dm.setBackground(null);
-            hyojiContorol_2(5040, null);
+            hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_KOMOKUCHI, null);
             return;
         }
         EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
@@ -558,7 +558,7 @@ public class GisFunctionController {
             utilUtil.showMessage("選択レイヤは非表示に設定されています。");
             if(dm != null)
                 dm.setBackground(null);
-            hyojiContorol_2(5040, null);
+            hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_KOMOKUCHI, null);
             return;
         }
 
@@ -578,7 +578,7 @@ public class GisFunctionController {
             utilUtil.showMessage("レイヤ「"+layerName+"」には対象項目がないため、項目値色区分表示はできません。");
             if(dm != null)
                 dm.setBackground(null);
-            hyojiContorol_2(5040, null);
+            hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_KOMOKUCHI, null);
             return;
         }
 
@@ -600,7 +600,7 @@ public class GisFunctionController {
             utilUtil.showMessage("レイヤが未登録です。");
             if(dm != null)
                 dm.setBackground(null);
-            hyojiContorol_2(5050, null);
+            hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_JOKENCHI, null);
             return;
         }
         EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
@@ -608,7 +608,7 @@ public class GisFunctionController {
             utilUtil.showMessage("選択レイヤは非表示に設定されています。");
             if(dm != null)
                 dm.setBackground(null);
-            hyojiContorol_2(5050, null);
+            hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_JOKENCHI, null);
             return;
         }
 
@@ -626,7 +626,7 @@ public class GisFunctionController {
             utilUtil.showMessage("レイヤ「"+layerName+"」には対象項目がないため、項目値色区分表示はできません。");
             if(dm != null)
                 dm.setBackground(null);
-            hyojiContorol_2(5050, null);
+            hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_JOKENCHI, null);
             return;
         }
 
@@ -648,7 +648,7 @@ public class GisFunctionController {
             utilUtil.showMessage("レイヤが未登録です。");
             if(gm != null)
                 gm.setBackground(null);
-            hyojiContorol_2(5030, null);
+            hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_GRAPH, null);
             return;
         }
         EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
@@ -656,7 +656,7 @@ public class GisFunctionController {
             utilUtil.showMessage("選択レイヤは非表示に設定されています。");
             if(gm != null)
                 gm.setBackground(null);
-            hyojiContorol_2(5030, null);
+            hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_GRAPH, null);
             return;
         }
 
@@ -674,7 +674,7 @@ public class GisFunctionController {
             utilUtil.showMessage("レイヤ「"+layerName+"」には数値項目がないため、グラフ表示はできません。");
             if(gm != null)
                 gm.setBackground(null);
-            hyojiContorol_2(5030, null);
+            hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_GRAPH, null);
             return;
         }
 
@@ -697,7 +697,7 @@ public class GisFunctionController {
             utilUtil.showMessage("レイヤが未登録です。");
             if(gm != null)
                 gm.setBackground(null);
-            hyojiContorol_2(5060, null);
+            hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_ENSCALE, null);
             return;
         }
         EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
@@ -705,7 +705,7 @@ public class GisFunctionController {
             utilUtil.showMessage("選択レイヤは非表示に設定されています。");
             if(gm != null)
                 gm.setBackground(null);
-            hyojiContorol_2(5060, null);
+            hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_ENSCALE, null);
             return;
         }
 
@@ -727,7 +727,7 @@ public class GisFunctionController {
             utilUtil.showMessage("レイヤが未登録です。");
             if(gm != null)
                 gm.setBackground(null);
-            hyojiContorol_2(6010, null);
+            hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_JSATPOLYGONCOLOR, null);
             return;
         }
         EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
@@ -735,7 +735,7 @@ public class GisFunctionController {
             utilUtil.showMessage("選択レイヤは非表示に設定されています。");
             if(gm != null)
                 gm.setBackground(null);
-            hyojiContorol_2(6010, null);
+            hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_JSATPOLYGONCOLOR, null);
             return;
         }
 
@@ -1528,7 +1528,7 @@ public class GisFunctionController {
         // While any mode is active, only a call with that same m can act; it turns the mode off.
         // Every other request is ignored. Passing m = 0 with no mode active takes the release
         // branch below, because mode == m.
-        if(mode != 0) {
+        if(mode != EdtEditorController.EDIT_MODE_NON) {
             if(m != mode)
                 return;
         }
@@ -1565,7 +1565,7 @@ public class GisFunctionController {
 
                 // The mode is cleared before editorStop. That is why m is passed explicitly
                 // instead of being read back from getEditMode().
-                EdtEditorController.setEditMode(0);
+                EdtEditorController.setEditMode(EdtEditorController.EDIT_MODE_NON);
                 EdtEditorController.editorStop(m, layerIndex);
 
                 int kind = layer.getLayerKind();
@@ -1580,7 +1580,7 @@ public class GisFunctionController {
                 startButton_zukeiEdit = null;
             }
         }
-        else if(mode == 0) {
+        else if(mode == EdtEditorController.EDIT_MODE_NON) {
             System.out.println("GisFunctionController: zukeiEdit() 開始 Start");
 
             // The combos are disabled first, so the current layer cannot change while the editor
@@ -1623,7 +1623,7 @@ public class GisFunctionController {
         // layerIndex of -1 is passed to editorStart and editorStop as it is, and getLayer's result
         // may be null.
         int mode = EdtEditorController.getEditMode();
-        if(mode != 0) {
+        if(mode != EdtEditorController.EDIT_MODE_NON) {
             if(m != mode)
                 return;
         }
@@ -1639,7 +1639,7 @@ public class GisFunctionController {
             EgnStaticDrawParameter.getDrawPanel().eventHandler(true);
             btn.setBackground(null);
 
-            EdtEditorController.setEditMode(0);
+            EdtEditorController.setEditMode(EdtEditorController.EDIT_MODE_NON);
             EdtEditorController.editorStop(m, layerIndex);
 
             EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
@@ -1652,7 +1652,7 @@ public class GisFunctionController {
             EgnStaticDrawParameter.getDrawPanel().setEditFlag(false);
             EgnStaticDrawParameter.getDrawPanel().repaint();
         }
-        else if(mode == 0) {
+        else if(mode == EdtEditorController.EDIT_MODE_NON) {
             //ここの順番は重要（EgnDrawPanelにも状態を保持する）
             EgnStaticDrawParameter.getDrawPanel().eventHandler(false);
             btn.setBackground(Color.CYAN);
@@ -1679,7 +1679,7 @@ public class GisFunctionController {
         // printed to standard output for tracing.
         int mode = EdtEditorController.getEditMode();
         //編集中かつモードが異なる ⇒ RETURN
-        if(mode != 0) {
+        if(mode != EdtEditorController.EDIT_MODE_NON) {
             if(m != mode)
                 return;
         }
@@ -1697,7 +1697,7 @@ public class GisFunctionController {
             EgnStaticDrawParameter.getDrawPanel().eventHandler(true);
             btn.setBackground(null);
 
-            EdtEditorController.setEditMode(0);
+            EdtEditorController.setEditMode(EdtEditorController.EDIT_MODE_NON);
             EdtEditorController.editorStop(m, layerIndex);
 
             EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
@@ -1712,7 +1712,7 @@ public class GisFunctionController {
             EgnStaticDrawParameter.getDrawPanel().repaint();
 
         }
-        else if(mode == 0) {
+        else if(mode == EdtEditorController.EDIT_MODE_NON) {
             System.out.println("GisFunctionController: hyojiContorol() 開始 Start");
             //ここの順番は重要（EgnDrawPanelにも状態を保持する）
             EgnStaticDrawParameter.getDrawPanel().eventHandler(false);
@@ -1743,7 +1743,7 @@ public class GisFunctionController {
         // hyojiContorol, it does not touch draw-panel event handling or the edit flag.
         int mode = EdtEditorController.getEditMode();
         //編集中かつモードが異なる ⇒ RETURN
-        if(mode != 0) {
+        if(mode != EdtEditorController.EDIT_MODE_NON) {
             if(m != mode)
                 return false;
         }
@@ -1762,7 +1762,7 @@ public class GisFunctionController {
             setMenuBarComponentEnable(true);
             cmp.setBackground(null);
 
-            EdtEditorController.setEditMode(0);
+            EdtEditorController.setEditMode(EdtEditorController.EDIT_MODE_NON);
             EdtEditorController.editorStop(m, layerIndex);
 
             EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
@@ -1779,7 +1779,7 @@ public class GisFunctionController {
             // True tells the caller that the mode is now off.
             return true;
         }
-        else if(mode == 0) {
+        else if(mode == EdtEditorController.EDIT_MODE_NON) {
             System.out.println("GisFunctionController: hyojiContorol_2() 開始 Start");
             // Starting needs a component to highlight and to keep enabled. Without one, nothing
             // changes and false is returned.
