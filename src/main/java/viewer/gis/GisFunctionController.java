@@ -1095,10 +1095,10 @@ public class GisFunctionController {
                 //レイヤ作成
                 EgnLayer layerInfo = new EgnLayer(1);
                 //レイヤ名称
-                String layerName = util.createLayerName_LayerKind(1, 260);
+                String layerName = util.createLayerName_LayerKind(1, EgnStaticDefine.LAYER_KIND_FUSENSHI);
                 layerInfo.setLayerName(layerName);
                 //レイヤの機能
-                layerInfo.setLayerKind(260);        //吹き出しレイヤ
+                layerInfo.setLayerKind(EgnStaticDefine.LAYER_KIND_FUSENSHI);        //吹き出しレイヤ
                 layerInfo.setKindEditHaikei(1);
                 layerInfo.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuni());
                 //レイヤ描画・編集属性作成
@@ -1123,10 +1123,10 @@ public class GisFunctionController {
                 EgnLayer layerInfo9 = new EgnLayer(1);
                 //レイヤ名称
                 EgnUtility util9 = new EgnUtility();
-                String layerName9 = util9.createLayerName_LayerKind(1, 270);
+                String layerName9 = util9.createLayerName_LayerKind(1, EgnStaticDefine.LAYER_KIND_FUKIDASHI);
                 layerInfo9.setLayerName(layerName9);
                 //レイヤの機能
-                layerInfo9.setLayerKind(270);        //吹き出しレイヤ
+                layerInfo9.setLayerKind(EgnStaticDefine.LAYER_KIND_FUKIDASHI);        //吹き出しレイヤ
                 layerInfo9.setKindEditHaikei(1);
                 layerInfo9.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuni());
                 //レイヤ描画・編集属性作成
@@ -1148,10 +1148,10 @@ public class GisFunctionController {
                 EgnLayer info = new EgnLayer(1);
                 //レイヤ名称
                 EgnUtility utilutil = new EgnUtility();
-                String layerNameUtil = utilutil.createLayerName_LayerKind(1, 300);
+                String layerNameUtil = utilutil.createLayerName_LayerKind(1, EgnStaticDefine.LAYER_KIND_OVERLAYGAZO);
                 info.setLayerName(layerNameUtil);
                 //レイヤの機能
-                info.setLayerKind(300);
+                info.setLayerKind(EgnStaticDefine.LAYER_KIND_OVERLAYGAZO);
                 info.setKindEditHaikei(1);
                 info.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuni());
                 //レイヤ描画・編集属性作成
@@ -1218,7 +1218,7 @@ public class GisFunctionController {
         // Each layer kind opens its own drawing-info dialog. Kinds without a case, such as 260 and
         // 270, open nothing.
         switch(layer.getLayerKind()) {
-            case 100 :     //ポイントレイヤ
+            case EgnStaticDefine.LAYER_KIND_POINT :     //ポイントレイヤ
                 //GPXだったら、GPX用の描画情報編集とする
                 String gpx = (String)layer.getLayerDrawInfo().getParameter("GPX");
                 // A point layer without a "GPX" parameter uses the plain point dialog.
@@ -1234,34 +1234,34 @@ public class GisFunctionController {
                         new DialogDrawAttributePoint(jframe, null, "レイヤ描画情報編集（点）", editLayerButton, layer, 20);
                 }
                 break;
-            case 110 :      //ラインレイヤ
+            case EgnStaticDefine.LAYER_KIND_POLYLINE :      //ラインレイヤ
                 new DialogDrawAttributePolyline(jframe, null, "レイヤ描画情報編集（線）", editLayerButton, layer, 20);
                 break;
-            case 120 :      //エリアレイヤ
+            case EgnStaticDefine.LAYER_KIND_POLYGON :      //エリアレイヤ
                 new DialogDrawAttributePolygon(jframe, null, "レイヤ描画情報編集（面）", editLayerButton, layer, 20);
                 break;
-            case 130 :      //文字レイヤ
+            case EgnStaticDefine.LAYER_KIND_TEXT :      //文字レイヤ
                 new DialogDrawAttributeText(jframe, null, "レイヤ描画情報編集（文字）", editLayerButton, layer);
                 break;
-            case 200 :      //画像レイヤ
+            case EgnStaticDefine.LAYER_KIND_GAZO :      //画像レイヤ
                 new DialogDrawAttributeGazo(jframe, null, editLayerButton, layer);
                 break;
-            case 250 :      //EXIFレイヤ
+            case EgnStaticDefine.LAYER_KIND_EXIF :      //EXIFレイヤ
                 new DialogDrawAttributeExif(jframe, null, editLayerButton, layer);
                 break;
-            case 240 :     //tenpuレイヤ
+            case EgnStaticDefine.LAYER_KIND_TENPU :     //tenpuレイヤ
                 new DialogDrawAttributeTenpu(jframe, null, "レイヤ描画情報編集（添付ファイル）", editLayerButton, layer);
                 break;
-            case 280 :    //GPSレイヤ(Way)
+            case EgnStaticDefine.LAYER_KIND_GPS_WAY :    //GPSレイヤ(Way)
                 new DialogDrawAttributeGPSWay(jframe, null, "レイヤ描画情報編集（GPS-Way）", editLayerButton, layer);
                 break;
-            case 281 :    //GPSレイヤ(Rte)
+            case EgnStaticDefine.LAYER_KIND_GPS_RTE :    //GPSレイヤ(Rte)
                 new DialogDrawAttributeGPSRte(jframe, null, "レイヤ描画情報編集（GPS-Rte）", editLayerButton, layer);
                 break;
-            case 282 :    //GPSレイヤ(Trk)
+            case EgnStaticDefine.LAYER_KIND_GPS_TRK :    //GPSレイヤ(Trk)
                 new DialogDrawAttributeGPSTrk(jframe, null, "レイヤ描画情報編集（GPS-Trk）", editLayerButton, layer);
                 break;
-            case 300 :  //クロスハッチングレイヤ
+            case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO :  //クロスハッチングレイヤ
                 new DialogDrawAttributeOverlayGazo(jframe, editLayerButton, layer);
                 break;
             default:
@@ -1284,10 +1284,10 @@ public class GisFunctionController {
         // Segment drawing editing exists only for kinds 110 and 120. All other kinds return
         // without a dialog.
         switch(layer.getLayerKind()) {
-            case 110 :      //ラインレイヤ
+            case EgnStaticDefine.LAYER_KIND_POLYLINE :      //ラインレイヤ
                 new DialogDrawAttributePolyline(jframe, null, "セグメント描画情報編集（線）", editSegmentButton, layer, 20);
                 break;
-            case 120 :      //エリアレイヤ
+            case EgnStaticDefine.LAYER_KIND_POLYGON :      //エリアレイヤ
                 new DialogDrawAttributePolygon(jframe, null, "セグメント描画情報編集（面）", editSegmentButton, layer, 20);
                 break;
             default:
@@ -1986,7 +1986,7 @@ public class GisFunctionController {
         // Distance auto-calculation is offered only for kind 110 layers. Any other kind returns
         // without a dialog.
         EgnLayer layer = EgnStaticDataBuffer.getLayer(layerIndex);
-        if(layer.getLayerKind() != 110)
+        if(layer.getLayerKind() != EgnStaticDefine.LAYER_KIND_POLYLINE)
             return;
         DialogKyoriAuto kyoriAutoD = new DialogKyoriAuto(jframe, "距離自動計算（レイヤ名：" + layer.getLayerName() + "）", kyoriAutoKeisan);
     }
@@ -2025,8 +2025,8 @@ public class GisFunctionController {
         // Area auto-calculation is offered for kinds 120 and 300. Everything else falls to default
         // and does nothing.
         switch(layer.getLayerKind()) {
-            case 120:
-            case 300:
+            case EgnStaticDefine.LAYER_KIND_POLYGON:
+            case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
                 new DialogMensekiAuto(jframe, "面積自動計算（レイヤ名：" + layer.getLayerName() + "）", btn);
                 break;
             default:
