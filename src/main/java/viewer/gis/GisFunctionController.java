@@ -1093,13 +1093,13 @@ public class GisFunctionController {
                 // 270, and case 10 with 300.
                 EgnUtility util = new EgnUtility();
                 //レイヤ作成
-                EgnLayer layerInfo = new EgnLayer(1);
+                EgnLayer layerInfo = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
                 //レイヤ名称
-                String layerName = util.createLayerName_LayerKind(1, EgnStaticDefine.LAYER_KIND_FUSENSHI);
+                String layerName = util.createLayerName_LayerKind(EgnLayer.KIND_LAYER_EDIT, EgnStaticDefine.LAYER_KIND_FUSENSHI);
                 layerInfo.setLayerName(layerName);
                 //レイヤの機能
                 layerInfo.setLayerKind(EgnStaticDefine.LAYER_KIND_FUSENSHI);        //吹き出しレイヤ
-                layerInfo.setKindEditHaikei(1);
+                layerInfo.setKindEditHaikei(EgnLayer.KIND_LAYER_EDIT);
                 layerInfo.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuni());
                 //レイヤ描画・編集属性作成
                 EgnLayerDrawInfo drawInfo = new EgnLayerDrawInfo();
@@ -1120,14 +1120,14 @@ public class GisFunctionController {
                 break;
             case 9 :    //吹き出し用レイヤ(背景図)
                 //レイヤ作成
-                EgnLayer layerInfo9 = new EgnLayer(1);
+                EgnLayer layerInfo9 = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
                 //レイヤ名称
                 EgnUtility util9 = new EgnUtility();
-                String layerName9 = util9.createLayerName_LayerKind(1, EgnStaticDefine.LAYER_KIND_FUKIDASHI);
+                String layerName9 = util9.createLayerName_LayerKind(EgnLayer.KIND_LAYER_EDIT, EgnStaticDefine.LAYER_KIND_FUKIDASHI);
                 layerInfo9.setLayerName(layerName9);
                 //レイヤの機能
                 layerInfo9.setLayerKind(EgnStaticDefine.LAYER_KIND_FUKIDASHI);        //吹き出しレイヤ
-                layerInfo9.setKindEditHaikei(1);
+                layerInfo9.setKindEditHaikei(EgnLayer.KIND_LAYER_EDIT);
                 layerInfo9.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuni());
                 //レイヤ描画・編集属性作成
                 EgnLayerDrawInfo drawInfo9 = new EgnLayerDrawInfo();
@@ -1145,14 +1145,14 @@ public class GisFunctionController {
             case 10 :   //クロスハッチングレイヤ
                 // The line colour is set to red 50, green 50, blue 255 with alpha 255, and a width
                 // of 3. The extra parameters are stored as strings, for example "100" for alpha.
-                EgnLayer info = new EgnLayer(1);
+                EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
                 //レイヤ名称
                 EgnUtility utilutil = new EgnUtility();
-                String layerNameUtil = utilutil.createLayerName_LayerKind(1, EgnStaticDefine.LAYER_KIND_OVERLAYGAZO);
+                String layerNameUtil = utilutil.createLayerName_LayerKind(EgnLayer.KIND_LAYER_EDIT, EgnStaticDefine.LAYER_KIND_OVERLAYGAZO);
                 info.setLayerName(layerNameUtil);
                 //レイヤの機能
                 info.setLayerKind(EgnStaticDefine.LAYER_KIND_OVERLAYGAZO);
-                info.setKindEditHaikei(1);
+                info.setKindEditHaikei(EgnLayer.KIND_LAYER_EDIT);
                 info.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuni());
                 //レイヤ描画・編集属性作成
                 EgnLayerDrawInfo byogaJokenUtil = new EgnLayerDrawInfo();
