@@ -823,7 +823,7 @@ public class GisFunctionController {
         if(colorMenu == Color.CYAN) {
             return;
         }
-        DialogIconExplorerAll showIconDialog = new DialogIconExplorerAll(jframe, "\u30A2\u30A4\u30B3\u30F3\u53C2\u7167", 1, jMenuItem); //$NON-NLS-1$
+        DialogIconExplorerAll showIconDialog = new DialogIconExplorerAll(jframe, "\u30A2\u30A4\u30B3\u30F3\u53C2\u7167", DialogIconExplorerAll.MODE_SANSHO, jMenuItem); //$NON-NLS-1$
         showIconDialog = null;
     }
 
@@ -961,12 +961,12 @@ public class GisFunctionController {
                 attEdit = new DialogAttEdit4AddLayer(jframe, "DB項目編集");
                 // A result of 0 is taken as OK. Cancelling the DB field dialog skips the second
                 // dialog entirely.
-                if(attEdit.getResult() == 0) {
+                if(attEdit.getResult() == DialogAttEdit4AddLayer.ENTRY) {
 
                     //ベースはベクタレイヤ
-                    DialogDrawAttributePoint dialogPoint = new DialogDrawAttributePoint(jframe, null, "レイヤ新規登録（点）", null, null, 10);
+                    DialogDrawAttributePoint dialogPoint = new DialogDrawAttributePoint(jframe, null, "レイヤ新規登録（点）", null, null, DialogDrawAttributePoint.MODE_ADD_CRT);
                     //OKボタン
-                    if(dialogPoint.getResult() == 0) {
+                    if(dialogPoint.getResult() == DialogDrawAttributePoint.ENTRY) {
                         // The DB header from the first dialog is attached only when both dialogs
                         // returned 0. The tree is then refreshed and the new layer selected.
                         EgnShapeDBHeader header = attEdit.getDBHeader();
@@ -982,11 +982,11 @@ public class GisFunctionController {
             case 2 :    //ラインレイヤ
                 //属性編集ダイアログ
                 attEdit = new DialogAttEdit4AddLayer(jframe, "DB項目編集");
-                if(attEdit.getResult() == 0) {
+                if(attEdit.getResult() == DialogAttEdit4AddLayer.ENTRY) {
 
-                    DialogDrawAttributePolyline dialogPolyline = new DialogDrawAttributePolyline(jframe, null, "レイヤ新規登録（線）", null, null, 10);
+                    DialogDrawAttributePolyline dialogPolyline = new DialogDrawAttributePolyline(jframe, null, "レイヤ新規登録（線）", null, null, DialogDrawAttributePolyline.MODE_ADD_CRT);
                     //OKボタン
-                    if(dialogPolyline.getResult() == 0) {
+                    if(dialogPolyline.getResult() == DialogDrawAttributePolyline.ENTRY) {
                         EgnShapeDBHeader header = attEdit.getDBHeader();
                         EgnLayer info = dialogPolyline.getLayer();
                         info.setDBHeader(header);
@@ -1000,11 +1000,11 @@ public class GisFunctionController {
             case 3 :    //ポリゴンレイヤ
                 //属性編集ダイアログ
                 attEdit = new DialogAttEdit4AddLayer(jframe, "DB項目編集");
-                if(attEdit.getResult() == 0) {
+                if(attEdit.getResult() == DialogAttEdit4AddLayer.ENTRY) {
 
-                    DialogDrawAttributePolygon dialogPolygon = new DialogDrawAttributePolygon(jframe, null, "レイヤ新規登録（面）", null, null, 10);
+                    DialogDrawAttributePolygon dialogPolygon = new DialogDrawAttributePolygon(jframe, null, "レイヤ新規登録（面）", null, null, DialogDrawAttributePolygon.MODE_ADD_CRT);
                     //OKボタン
-                    if(dialogPolygon.getResult() == 0) {
+                    if(dialogPolygon.getResult() == DialogDrawAttributePolygon.ENTRY) {
                         EgnShapeDBHeader header = attEdit.getDBHeader();
                         EgnLayer info = dialogPolygon.getLayer();
                         info.setDBHeader(header);
@@ -1018,11 +1018,11 @@ public class GisFunctionController {
             case 4 :    //文字レイヤ
                 //属性編集ダイアログ
                 attEdit = new DialogAttEdit4AddLayer(jframe, "DB項目編集");
-                if(attEdit.getResult() == 0) {
+                if(attEdit.getResult() == DialogAttEdit4AddLayer.ENTRY) {
 
                     DialogDrawAttributeText dialogText = new DialogDrawAttributeText(jframe, null, "レイヤ新規登録（文字）", null, null);
                     //OKボタン
-                    if(dialogText.getResult() == 0) {
+                    if(dialogText.getResult() == DialogDrawAttributeText.ENTRY) {
                         EgnShapeDBHeader header = attEdit.getDBHeader();
                         EgnLayer info = dialogText.getLayer();
                         info.setDBHeader(header);
@@ -1036,11 +1036,11 @@ public class GisFunctionController {
             case 5 :    //画像レイヤ
                 //属性編集ダイアログ
                 attEdit = new DialogAttEdit4AddLayer(jframe, "DB項目編集");
-                if(attEdit.getResult() == 0) {
+                if(attEdit.getResult() == DialogAttEdit4AddLayer.ENTRY) {
 
                     DialogDrawAttributeGazo dialogGazo = new DialogDrawAttributeGazo(jframe, null, null, null);
                     //OKボタン
-                    if(dialogGazo.getResult() == 0) {
+                    if(dialogGazo.getResult() == DialogDrawAttributeGazo.ENTRY) {
                         EgnShapeDBHeader header = attEdit.getDBHeader();
                         EgnLayer info = dialogGazo.getLayer();
                         info.setDBHeader(header);
@@ -1054,11 +1054,11 @@ public class GisFunctionController {
             case 6 :    //画像レイヤ(EXIF位置付き)
                 //属性編集ダイアログ
                 attEdit = new DialogAttEdit4AddLayer(jframe, "DB項目編集");
-                if(attEdit.getResult() == 0) {
+                if(attEdit.getResult() == DialogAttEdit4AddLayer.ENTRY) {
 
                     DialogDrawAttributeExif dialogExif = new DialogDrawAttributeExif(jframe, null, null, null);
                     //OKボタン
-                    if(dialogExif.getResult() == 0) {
+                    if(dialogExif.getResult() == DialogDrawAttributeExif.ENTRY) {
                         EgnShapeDBHeader header = attEdit.getDBHeader();
                         EgnLayer info = dialogExif.getLayer();
                         info.setDBHeader(header);
@@ -1072,11 +1072,11 @@ public class GisFunctionController {
             case 7 :    //tenpuレイヤ
                 //属性編集ダイアログ
                 attEdit = new DialogAttEdit4AddLayer(jframe, "DB項目編集");
-                if(attEdit.getResult() == 0) {
+                if(attEdit.getResult() == DialogAttEdit4AddLayer.ENTRY) {
 
                     DialogDrawAttributeTenpu dialogTenpu = new DialogDrawAttributeTenpu(jframe, null, "レイヤ新規登録（添付ファイル）", null, null);
                     //OKボタン
-                    if(dialogTenpu.getResult() == 0) {
+                    if(dialogTenpu.getResult() == DialogDrawAttributeTenpu.ENTRY) {
                         EgnShapeDBHeader header = attEdit.getDBHeader();
                         EgnLayer info = dialogTenpu.getLayer();
                         info.setDBHeader(header);
@@ -1223,7 +1223,7 @@ public class GisFunctionController {
                 String gpx = (String)layer.getLayerDrawInfo().getParameter("GPX");
                 // A point layer without a "GPX" parameter uses the plain point dialog.
                 if(gpx == null) {
-                    DialogDrawAttributePoint dialogPoint = new DialogDrawAttributePoint(jframe, null, "レイヤ描画情報編集（点）", editLayerButton, layer, 20);
+                    DialogDrawAttributePoint dialogPoint = new DialogDrawAttributePoint(jframe, null, "レイヤ描画情報編集（点）", editLayerButton, layer, DialogDrawAttributePoint.MODE_MODIFY);
                 }
                 else {
                     // Only the exact string "true" selects the GPX dialog. Any other value, such
@@ -1231,14 +1231,14 @@ public class GisFunctionController {
                     if("true".equals(gpx))
                         new DialogDrawAttributePointGpx(jframe, null, "レイヤ描画情報編集（GPX）", editLayerButton, layer);
                     else
-                        new DialogDrawAttributePoint(jframe, null, "レイヤ描画情報編集（点）", editLayerButton, layer, 20);
+                        new DialogDrawAttributePoint(jframe, null, "レイヤ描画情報編集（点）", editLayerButton, layer, DialogDrawAttributePoint.MODE_MODIFY);
                 }
                 break;
             case EgnStaticDefine.LAYER_KIND_POLYLINE :      //ラインレイヤ
-                new DialogDrawAttributePolyline(jframe, null, "レイヤ描画情報編集（線）", editLayerButton, layer, 20);
+                new DialogDrawAttributePolyline(jframe, null, "レイヤ描画情報編集（線）", editLayerButton, layer, DialogDrawAttributePolyline.MODE_MODIFY);
                 break;
             case EgnStaticDefine.LAYER_KIND_POLYGON :      //エリアレイヤ
-                new DialogDrawAttributePolygon(jframe, null, "レイヤ描画情報編集（面）", editLayerButton, layer, 20);
+                new DialogDrawAttributePolygon(jframe, null, "レイヤ描画情報編集（面）", editLayerButton, layer, DialogDrawAttributePolygon.MODE_MODIFY);
                 break;
             case EgnStaticDefine.LAYER_KIND_TEXT :      //文字レイヤ
                 new DialogDrawAttributeText(jframe, null, "レイヤ描画情報編集（文字）", editLayerButton, layer);
@@ -1285,10 +1285,10 @@ public class GisFunctionController {
         // without a dialog.
         switch(layer.getLayerKind()) {
             case EgnStaticDefine.LAYER_KIND_POLYLINE :      //ラインレイヤ
-                new DialogDrawAttributePolyline(jframe, null, "セグメント描画情報編集（線）", editSegmentButton, layer, 20);
+                new DialogDrawAttributePolyline(jframe, null, "セグメント描画情報編集（線）", editSegmentButton, layer, DialogDrawAttributePolyline.MODE_MODIFY);
                 break;
             case EgnStaticDefine.LAYER_KIND_POLYGON :      //エリアレイヤ
-                new DialogDrawAttributePolygon(jframe, null, "セグメント描画情報編集（面）", editSegmentButton, layer, 20);
+                new DialogDrawAttributePolygon(jframe, null, "セグメント描画情報編集（面）", editSegmentButton, layer, DialogDrawAttributePolygon.MODE_MODIFY);
                 break;
             default:
                 break;
