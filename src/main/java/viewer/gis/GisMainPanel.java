@@ -4119,7 +4119,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// HYOJI CONTOROL
-			boolean ret = GisFunctionController.hyojiContorol_2(4070, zokuseiItemEditButton);
+			boolean ret = GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_ATT_ITEM_EDIT, zokuseiItemEditButton);
 			if (!ret)
 			{
 				return;
@@ -4145,7 +4145,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// HYOJI CONTOROL
-			boolean ret = GisFunctionController.hyojiContorol_2(4100, zokuseiItemTypeButton);
+			boolean ret = GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_ATT_TYPE_EDIT, zokuseiItemTypeButton);
 			if (!ret)
 			{
 				return;
@@ -4174,7 +4174,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// HYOJI CONTOROL
-			boolean ret = GisFunctionController.hyojiContorol_2(4080, dbIchiranEditButton);
+			boolean ret = GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_ATT_ICHIRAN_DB_EDIT, dbIchiranEditButton);
 			if (!ret)
 			{
 				return;
@@ -4200,7 +4200,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// HYOJI CONTOROL
-			boolean ret = GisFunctionController.hyojiContorol_2(4090, dbKobetuEditButton);
+			boolean ret = GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_ATT_KOBETU_DB_EDIT, dbKobetuEditButton);
 			if (!ret)
 			{
 				return;
@@ -4226,7 +4226,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// HYOJI CONTOROL
-			boolean ret = GisFunctionController.hyojiContorol_2(4060, attIchiranButton);
+			boolean ret = GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_ATT_ICHIRAN_ZOKUSEI, attIchiranButton);
 			if (!ret)
 			{
 				return;
@@ -4252,7 +4252,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// HYOJI CONTOROL
-			boolean ret = GisFunctionController.hyojiContorol_2(4050, attributeButton);
+			boolean ret = GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_ATT_KOBETU_ZOKUSEI, attributeButton);
 			if (!ret)
 			{
 				return;
@@ -4299,7 +4299,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 		{
 			// Unlike hyojiContorol_2, this call's result is not checked, so nothing after it
 			// depends on success.
-			GisFunctionController.hyojiContorol(3010, dispAreaButton);
+			GisFunctionController.hyojiContorol(EdtEditorController.EDIT_MODE_DISP_AREA, dispAreaButton);
 		}
 						
 		// 全体表示
@@ -4396,7 +4396,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// HYOJI CONTOROL
-			GisFunctionController.hyojiContorol(3040, tenpuOpenButton);
+			GisFunctionController.hyojiContorol(EdtEditorController.EDIT_MODE_FILE_OPEN, tenpuOpenButton);
 		}
 
 		// 個別描画属性編集ボタン
@@ -4409,7 +4409,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// 個別描画属性編集
-			GisFunctionController.zukeiEdit(80, kobetuByogaButton);
+			GisFunctionController.zukeiEdit(EdtEditorController.EDIT_MODE_KOBETUBYOGA, kobetuByogaButton);
 		}
 
 		// 描画ボタン
@@ -4422,7 +4422,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// 描画
-			GisFunctionController.zukeiEdit(10, addButton);
+			GisFunctionController.zukeiEdit(EdtEditorController.EDIT_MODE_ADD, addButton);
 		}
 
 		// 修正ボタン
@@ -4435,7 +4435,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// 図形編集
-			GisFunctionController.zukeiEdit(50, modifyButton);
+			GisFunctionController.zukeiEdit(EdtEditorController.EDIT_MODE_MODIFY, modifyButton);
 		}
 
 		// 削除ボタン
@@ -4448,7 +4448,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// 図形編集
-			GisFunctionController.zukeiEdit(20, deleteButton);
+			GisFunctionController.zukeiEdit(EdtEditorController.EDIT_MODE_DELETE, deleteButton);
 		}
 
 		// 移動ボタン
@@ -4461,7 +4461,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// 図形編集
-			GisFunctionController.zukeiEdit(30, moveButton);
+			GisFunctionController.zukeiEdit(EdtEditorController.EDIT_MODE_MOVE, moveButton);
 		}
 
 		// コピーボタン
@@ -4474,7 +4474,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// 図形編集
-			GisFunctionController.zukeiEdit(40, copyButton);
+			GisFunctionController.zukeiEdit(EdtEditorController.EDIT_MODE_COPY, copyButton);
 		}
 
 		// 膨張ボタン
@@ -4487,7 +4487,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// 図形編集
-			GisFunctionController.zukeiEdit(70, expandButton);
+			GisFunctionController.zukeiEdit(EdtEditorController.EDIT_MODE_EXPAND, expandButton);
 		}
 
 		// 回転ボタン
@@ -4500,7 +4500,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// 図形編集
-			GisFunctionController.zukeiEdit(60, rotateButton);
+			GisFunctionController.zukeiEdit(EdtEditorController.EDIT_MODE_ROTATE, rotateButton);
 		}
 
 		// 領域の全点チェックボックス
@@ -4526,7 +4526,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// 領域編集
-			GisFunctionController.zukeiEdit(1020, arDeleteButton);
+			GisFunctionController.zukeiEdit(EdtEditorController.EDIT_MODE_AREA_DELETE, arDeleteButton);
 		}
 		
 		// 領域移動モード　ERIA MOVE
@@ -4545,7 +4545,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// 領域編集
-			GisFunctionController.zukeiEdit(1030, arMoveButton);
+			GisFunctionController.zukeiEdit(EdtEditorController.EDIT_MODE_AREA_MOVE, arMoveButton);
 		}
 
 		// 領域コピーモード　ERIA COPY
@@ -4564,7 +4564,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// 領域編集
-			GisFunctionController.zukeiEdit(1040, arCopyButton);
+			GisFunctionController.zukeiEdit(EdtEditorController.EDIT_MODE_AREA_COPY, arCopyButton);
 		}
 
 		// 領域膨張モード　ERIA EXPAND
@@ -4583,7 +4583,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// 領域編集
-			GisFunctionController.zukeiEdit(1070, arExpandButton);
+			GisFunctionController.zukeiEdit(EdtEditorController.EDIT_MODE_AREA_EXPAND, arExpandButton);
 		}
 
 		// 領域回転モード　ERIA ROTATE
@@ -4602,7 +4602,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// 領域編集
-			GisFunctionController.zukeiEdit(1060, arRotateButton);
+			GisFunctionController.zukeiEdit(EdtEditorController.EDIT_MODE_AREA_ROTATE, arRotateButton);
 		}
 
 		// 属性値検索　
@@ -4625,7 +4625,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// HYOJI CONTOROL
-			boolean ret = GisFunctionController.hyojiContorol_2(4040, attSearchZokuseiButton);
+			boolean ret = GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_ATT_SEARCH_ZOKUSEI, attSearchZokuseiButton);
 			if (!ret)
 			{
 				return;
@@ -4652,7 +4652,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// 領域検索
-			GisFunctionController.areaSearchContorol(4010, kukeinaiSearchButton);
+			GisFunctionController.areaSearchContorol(EdtEditorController.EDIT_MODE_ATT_SEARCH_KUKEINAI, kukeinaiSearchButton);
 		}
 
 		// 多角形内属性検索　
@@ -4665,7 +4665,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// 領域検索
-			GisFunctionController.areaSearchContorol(4020, takakkeinaiSearchButton);
+			GisFunctionController.areaSearchContorol(EdtEditorController.EDIT_MODE_ATT_SEARCH_TAKAKKEINAI, takakkeinaiSearchButton);
 		}
 
 		// 円内属性検索　
@@ -4678,7 +4678,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// 領域検索
-			GisFunctionController.areaSearchContorol(4030, ennaiSearchButton);
+			GisFunctionController.areaSearchContorol(EdtEditorController.EDIT_MODE_ATT_SEARCH_CIRCLENAI, ennaiSearchButton);
 		}
 
 		// 住所検索
@@ -4767,7 +4767,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// HYOJI CONTOROL
-			boolean ret = GisFunctionController.hyojiContorol_2(5010, labelMenu);
+			boolean ret = GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_LABEL, labelMenu);
 			if (!ret)
 			{
 				// If the mode switch is refused, the item is unchecked and the release item
@@ -4824,7 +4824,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// HYOJI CONTOROL
-			boolean ret = GisFunctionController.hyojiContorol_2(5020, dankaiMenu);
+			boolean ret = GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_DANKAI, dankaiMenu);
 			if (!ret)
 			{
 				// On refusal, both the check mark and the release item are put back to the off
@@ -4880,7 +4880,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// HYOJI CONTOROL
-			boolean ret = GisFunctionController.hyojiContorol_2(5040, komokuchiMenu);
+			boolean ret = GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_KOMOKUCHI, komokuchiMenu);
 			System.out.println(new StringBuilder("GisMainPanel: actionExecute() hyojiContorol_2() RETURN VALUE=")
 			.append(ret).toString());
 			if (!ret)
@@ -4938,7 +4938,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// HYOJI CONTOROL
-			boolean ret = GisFunctionController.hyojiContorol_2(5050, jokenchiMenu);
+			boolean ret = GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_JOKENCHI, jokenchiMenu);
 			if (!ret)
 			{
 				jokenchiItem.setSelected(false);
@@ -4992,7 +4992,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 			}
 
 			// HYOJI CONTOROL
-			boolean ret = GisFunctionController.hyojiContorol_2(5030, graphMenu);
+			boolean ret = GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_GRAPH, graphMenu);
 			if (!ret)
 			{
 				graphItem.setSelected(false);
@@ -5048,7 +5048,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 System.out.println("GiSMainPanel: CALL hyojiContorol_2() No.1");
 			
 			// HYOJI CONTOROL
-			boolean ret = GisFunctionController.hyojiContorol_2(5060, enScaleMenu);
+			boolean ret = GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_ENSCALE, enScaleMenu);
 			if (!ret)
 			{
 				enScaleItem.setSelected(false);
@@ -5114,7 +5114,7 @@ System.out.println("GiSMainPanel: CALL hyojiContorol_2() No.1");
 System.out.println("GiSMainPanel: CALL hyojiContorol_2() EDIT_MODE_SHUDAIZU_JSATPOLYGONCOLOR");
 			
 			// HYOJI CONTOROL
-			boolean ret = GisFunctionController.hyojiContorol_2(6010, JSATPolygonColorMenu);
+			boolean ret = GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_SHUDAIZU_JSATPOLYGONCOLOR, JSATPolygonColorMenu);
 			if (!ret)
 			{
 				JSATPolygonColorItem.setSelected(false);
@@ -5140,7 +5140,7 @@ System.out.println("GiSMainPanel: CALL hyojiContorol_2() EDIT_MODE_SHUDAIZU_JSAT
 		else if (cmd.equals("KYORI_KEISAN"))
 		{
 			// 計算窓
-			GisFunctionController.hyojiContorol(3020, kyoriKeisanButton);
+			GisFunctionController.hyojiContorol(EdtEditorController.EDIT_MODE_KYORI_KEISAN, kyoriKeisanButton);
 		}
 
 		// 距離の線指定計算
@@ -5161,7 +5161,7 @@ System.out.println("GiSMainPanel: CALL hyojiContorol_2() EDIT_MODE_SHUDAIZU_JSAT
 			}
 
 			// HYOJI CONTOROL
-			boolean ret = GisFunctionController.hyojiContorol_2(3060, kyoriKeisanSensiteiButton);
+			boolean ret = GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_KYORI_DISP, kyoriKeisanSensiteiButton);
 			if (!ret)
 			{
 				return;
@@ -5182,7 +5182,7 @@ System.out.println("GiSMainPanel: CALL hyojiContorol_2() EDIT_MODE_SHUDAIZU_JSAT
 		else if (cmd.equals("MENSEKI_KEISAN"))
 		{
 			// 計算窓
-			GisFunctionController.hyojiContorol(3030, mensekiKeisanButton);
+			GisFunctionController.hyojiContorol(EdtEditorController.EDIT_MODE_MENSEKI_KEISAN, mensekiKeisanButton);
 		}
 
 		// 面積の面指定計算
@@ -5203,7 +5203,7 @@ System.out.println("GiSMainPanel: CALL hyojiContorol_2() EDIT_MODE_SHUDAIZU_JSAT
 			}
 
 			// HYOJI CONTOROL
-			boolean ret = GisFunctionController.hyojiContorol_2(3050, mensekiKeisanMensiteiButton);
+			boolean ret = GisFunctionController.hyojiContorol_2(EdtEditorController.EDIT_MODE_MENSEKI_DISP, mensekiKeisanMensiteiButton);
 			if (!ret)
 			{
 				return;
