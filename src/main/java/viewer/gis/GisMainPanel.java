@@ -6118,7 +6118,7 @@ System.out.println("GiSMainPanel: CALL hyojiContorol_2() EDIT_MODE_SHUDAIZU_JSAT
 		switch( layerKind ) {
 		// Only a non-null layer can reach this case, because layerKind stays -1 when layer is
 		// null.
-		case 100:
+		case EgnStaticDefine.LAYER_KIND_POINT:
 			// GPX由来の点レイヤは編集系ボタンを無効にする
 			String gpx = (String)layer.getLayerDrawInfo().getParameter("GPX");
 			if ("true".equals(gpx)) {
@@ -6127,42 +6127,42 @@ System.out.println("GiSMainPanel: CALL hyojiContorol_2() EDIT_MODE_SHUDAIZU_JSAT
 				buttonEnabledPoint();
 			}
 			break;
-		case 110:
+		case EgnStaticDefine.LAYER_KIND_POLYLINE:
 			buttonEnabledPolyline();
 			break;
-		case 120:
+		case EgnStaticDefine.LAYER_KIND_POLYGON:
 			buttonEnabledPolygon();
 			break;
-		case 130:
+		case EgnStaticDefine.LAYER_KIND_TEXT:
 			buttonEnabledText();
 			break;
-		case 200:
+		case EgnStaticDefine.LAYER_KIND_GAZO:
 			buttonEnabledGazo();
 			break;
 
-		case 240:
+		case EgnStaticDefine.LAYER_KIND_TENPU:
 			buttonEnabledTenpu();
 			break;
-		case 250:
+		case EgnStaticDefine.LAYER_KIND_EXIF:
 			buttonEnabledExifGazo();
 			break;
-		case 260:
+		case EgnStaticDefine.LAYER_KIND_FUSENSHI:
 			buttonEnabledFusenshi();
 			break;
-		case 270:
+		case EgnStaticDefine.LAYER_KIND_FUKIDASHI:
 			buttonEnabledFukidashi();
 			break;
-		case 280:
+		case EgnStaticDefine.LAYER_KIND_GPS_WAY:
 			buttonEnabledGPSWay();
 			break;
-		case 281:
+		case EgnStaticDefine.LAYER_KIND_GPS_RTE:
 			buttonEnabledGPSRte();
 			break;
-		case 282:
+		case EgnStaticDefine.LAYER_KIND_GPS_TRK:
 			buttonEnabledGPSTrk();
 			break;
 
-		case 300:
+		case EgnStaticDefine.LAYER_KIND_OVERLAYGAZO:
 			buttonEnabledOverlayGazo();
 			break;
 		// Any layer kind not listed here also gets the no-layer state, with every layer-specific
