@@ -29,6 +29,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
@@ -647,7 +648,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
             EgnUtilityUtility utilutil = new EgnUtilityUtility();
             int value = utilutil.showConfirm(msg);
 
-            if(value == 1) {
+            if(value == JOptionPane.NO_OPTION) {
                 return false;
             }
         }
@@ -671,7 +672,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
         if(henshuCnt > 0 || haikeiCnt > 0) {
             EgnUtilityUtility utilutil = new EgnUtilityUtility();
             int value = utilutil.showConfirm("終了してもよろしいですか？");
-            if(value == 1) {
+            if(value == JOptionPane.NO_OPTION) {
                 return false;
             }
         }
@@ -3495,7 +3496,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 
 				// A confirm result of 1 is taken as a refusal and ends the load. Any other value
 				// discards the open layers.
-				if (ret == 1)
+				if (ret == JOptionPane.NO_OPTION)
 				{
 					return;
 				}
@@ -3558,7 +3559,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 
 				// A confirm result of 1 cancels the close. The prompt appears only when there are
 				// layers to lose.
-				if (ret == 1)
+				if (ret == JOptionPane.NO_OPTION)
 				{
 					return;
 				}
@@ -3635,7 +3636,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 				.append("」を上書きで保存してもよろしいですか？").toString());
 			
 			// A confirm result of 1 cancels the overwrite before any cursor or dialog change.
-			if (ret == 1)
+			if (ret == JOptionPane.NO_OPTION)
 			{
 				return;
 			}
