@@ -1286,7 +1286,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 
 		int index = EgnStaticDrawParameter.getToolMenuJTabbedPane().getSelectedIndex();
 
-		if(index == 0){
+		if(index == EdtEditorController.CMD_TAB_INDEX_0_BYOGASETTEI){
 
 			EgnStaticDrawParameter.getToolMenuJTabbedPane().getTabCount();
 
@@ -1394,7 +1394,7 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
 		initDisp();
 
 		// Selects the first tab of the map tab pane once the layout is complete.
-		this.dispTab(0);
+		this.dispTab(EgnStaticDefine.MAIN_TAB_INDEX_CHIZU);
 
 	}
 
