@@ -439,7 +439,7 @@ public class GisTestProgram
   {
     // This default cursor is replaced at once. The hotspot of the custom cursor below is the
     // image's top-left corner.
-    java.awt.Cursor cursor = new java.awt.Cursor(0); 
+    java.awt.Cursor cursor = new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR); 
     cursor = java.awt.Toolkit.getDefaultToolkit().createCustomCursor( 
     java.awt.Toolkit.getDefaultToolkit().getImage("C:\\devtmp\\GdcHome\\EXEC_ENV\\ICON\\images[1].jpg"), new java.awt.Point(0,0), "Temp" ); 
     compo.setCursor(cursor); 
