@@ -326,8 +326,8 @@ public class GisFunctionController {
      * @param fusenButton
      */
     public static void showDialogFusenshi(JButton fusenButton) {
-        DialogShukushakuInput addressSearchDialog = new DialogShukushakuInput(jframe, "縮尺設定AAA", fusenButton); //$NON-NLS-1$
-        addressSearchDialog = null;
+        DialogShukushakuInput shukushakuDialog = new DialogShukushakuInput(jframe, "縮尺設定AAA", fusenButton); //$NON-NLS-1$
+        shukushakuDialog = null;
     }
 
     /**
@@ -336,8 +336,8 @@ public class GisFunctionController {
      * @param fuidashiButton
      */
     public static void showDialogFukidashi(JButton fuidashiButton) {
-        DialogShukushakuInput addressSearchDialog = new DialogShukushakuInput(jframe, "縮尺設定BBB", fuidashiButton); //$NON-NLS-1$
-        addressSearchDialog = null;
+        DialogShukushakuInput shukushakuDialog = new DialogShukushakuInput(jframe, "縮尺設定BBB", fuidashiButton); //$NON-NLS-1$
+        shukushakuDialog = null;
     }
 
     /**
@@ -346,8 +346,8 @@ public class GisFunctionController {
      * @param shukushakuSetteiButton
      */
     public static void showDialogShukushakuSettei(JButton shukushakuSetteiButton) {
-        DialogShukushakuInput addressSearchDialog = new DialogShukushakuInput(jframe, "\u7E2E\u5C3A\u8A2D\u5B9A", shukushakuSetteiButton); //$NON-NLS-1$
-        addressSearchDialog = null;
+        DialogShukushakuInput shukushakuDialog = new DialogShukushakuInput(jframe, "\u7E2E\u5C3A\u8A2D\u5B9A", shukushakuSetteiButton); //$NON-NLS-1$
+        shukushakuDialog = null;
     }
 
     /**
@@ -440,12 +440,12 @@ public class GisFunctionController {
         // The JSAT variant of the list dialog is chosen when EgnStaticDefine.isJSAT() is true, and
         // the standard one otherwise.
         if(EgnStaticDefine.isJSAT()) {
-            DialogShudaizuJSATIchiran_SANKO layerEditDialog = new DialogShudaizuJSATIchiran_SANKO(jframe, "主題図状況一覧(JSAT)　－　各レイヤの主題図の設定状況を確認することができます", shudaizuIchiranButton); //$NON-NLS-1$
-            layerEditDialog = null;
+            DialogShudaizuJSATIchiran_SANKO ichiranDialog = new DialogShudaizuJSATIchiran_SANKO(jframe, "主題図状況一覧(JSAT)　－　各レイヤの主題図の設定状況を確認することができます", shudaizuIchiranButton); //$NON-NLS-1$
+            ichiranDialog = null;
         }
         else {
-            DialogShudaizuIchiran layerEditDialog = new DialogShudaizuIchiran(jframe, "主題図状況一覧　－　各レイヤの主題図の設定状況を確認することができます", shudaizuIchiranButton); //$NON-NLS-1$
-            layerEditDialog = null;
+            DialogShudaizuIchiran ichiranDialog = new DialogShudaizuIchiran(jframe, "主題図状況一覧　－　各レイヤの主題図の設定状況を確認することができます", shudaizuIchiranButton); //$NON-NLS-1$
+            ichiranDialog = null;
         }
     }
 
@@ -781,8 +781,8 @@ public class GisFunctionController {
         if(colorMenu == Color.CYAN) {
             return;
         }
-        DialogUserPropertyManager proxyDialog = new DialogUserPropertyManager(jframe, "\u30E6\u30FC\u30B6\u30D7\u30ED\u30D1\u30C6\u30A3\u306E\u8A2D\u5B9A", jMenuItem); //$NON-NLS-1$
-        proxyDialog = null;
+        DialogUserPropertyManager userPropertyDialog = new DialogUserPropertyManager(jframe, "\u30E6\u30FC\u30B6\u30D7\u30ED\u30D1\u30C6\u30A3\u306E\u8A2D\u5B9A", jMenuItem); //$NON-NLS-1$
+        userPropertyDialog = null;
     }
 
     /**
@@ -1147,41 +1147,41 @@ public class GisFunctionController {
                 // of 3. The extra parameters are stored as strings, for example "100" for alpha.
                 EgnLayer info = new EgnLayer(EgnLayer.KIND_LAYER_EDIT);
                 //レイヤ名称
-                EgnUtility utilutil = new EgnUtility();
-                String layerNameUtil = utilutil.createLayerName_LayerKind(EgnLayer.KIND_LAYER_EDIT, EgnStaticDefine.LAYER_KIND_OVERLAYGAZO);
-                info.setLayerName(layerNameUtil);
+                EgnUtility util10 = new EgnUtility();
+                String layerName10 = util10.createLayerName_LayerKind(EgnLayer.KIND_LAYER_EDIT, EgnStaticDefine.LAYER_KIND_OVERLAYGAZO);
+                info.setLayerName(layerName10);
                 //レイヤの機能
                 info.setLayerKind(EgnStaticDefine.LAYER_KIND_OVERLAYGAZO);
                 info.setKindEditHaikei(EgnLayer.KIND_LAYER_EDIT);
                 info.setHyojiJuni(EgnStaticDataBuffer.createHyojiJuni());
                 //レイヤ描画・編集属性作成
-                EgnLayerDrawInfo byogaJokenUtil = new EgnLayerDrawInfo();
+                EgnLayerDrawInfo drawInfo10 = new EgnLayerDrawInfo();
                 //赤
-                byogaJokenUtil.setLineRedRate(50);
+                drawInfo10.setLineRedRate(50);
                 //緑
-                byogaJokenUtil.setLineGreenRate(50);
+                drawInfo10.setLineGreenRate(50);
                 //青
-                byogaJokenUtil.setLineBlueRate(255);
+                drawInfo10.setLineBlueRate(255);
                 //透明度
-                byogaJokenUtil.setLineTrans(255);
+                drawInfo10.setLineTrans(255);
                 //線太さ
-                byogaJokenUtil.setLineWidth(3);
+                drawInfo10.setLineWidth(3);
                 //線・面描画種別
-                byogaJokenUtil.setLineKind(1);
+                drawInfo10.setLineKind(1);
                 //地色透明度
-                byogaJokenUtil.addParameter("alpha", "100");
+                drawInfo10.addParameter("alpha", "100");
                 //地名表示・非表示
-                byogaJokenUtil.addParameter("fnameDispFlag", "0");
+                drawInfo10.addParameter("fnameDispFlag", "0");
                 //外枠表示・非表示
-                byogaJokenUtil.addParameter("wakuDispFlag", "0");
+                drawInfo10.addParameter("wakuDispFlag", "0");
                 //地名表示色
-                byogaJokenUtil.addParameter("fnameDispColor", "Black");
+                drawInfo10.addParameter("fnameDispColor", "Black");
                 // Drawing info and the dummy DB header are both set before addLayer, so the layer
                 // is complete when it enters the buffer.
-                info.setLayerDrawInfo(byogaJokenUtil);
+                info.setLayerDrawInfo(drawInfo10);
                 //dbHeader
-                EgnShapeDBHeader headerutil = utilutil.createDBDummyHeader();
-                info.setDBHeader(headerutil);
+                EgnShapeDBHeader header10 = util10.createDBDummyHeader();
+                info.setDBHeader(header10);
 
                 EgnStaticDataBuffer.addLayer(info);
                 //レイヤツリー更新
@@ -1303,8 +1303,8 @@ public class GisFunctionController {
      *
      */
     public static void showSystemManager() {
-        DialogSystemManager shapeSaveDialog = new DialogSystemManager(jframe, "システム管理"); //$NON-NLS-1$
-        shapeSaveDialog = null;
+        DialogSystemManager systemManagerDialog = new DialogSystemManager(jframe, "システム管理"); //$NON-NLS-1$
+        systemManagerDialog = null;
     }
 
     //======================================
