@@ -3298,10 +3298,10 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
         underLeftPane.setMinimumSize(new Dimension(10,250));
         
         // 下
-        JSplitPane ppp = new JSplitPane();
-        ppp.setOrientation(JSplitPane.VERTICAL_SPLIT);
-        ppp.setTopComponent(underLeftPane);
-        ppp.setMinimumSize(new Dimension(10,180));
+        JSplitPane lowerSplitPane = new JSplitPane();
+        lowerSplitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
+        lowerSplitPane.setTopComponent(underLeftPane);
+        lowerSplitPane.setMinimumSize(new Dimension(10,180));
         EgnMemoriMonitorPanel monitor = new EgnMemoriMonitorPanel();
         monitor.setToolTipText("このプログラムに割り当てられているメモリのサイズ、及び現在使用されているメモリのサイズを表示します。");
         monitor.setPreferredSize(new Dimension(300,50));
@@ -3309,12 +3309,12 @@ public class GisMainPanel extends JPanel implements ActionListener,ChangeListene
         monitor.surf.start();
         monitor.setMinimumSize(new Dimension(10,30));
         monitor.setMaximumSize(new Dimension(10,30));
-        ppp.setBottomComponent(monitor);
+        lowerSplitPane.setBottomComponent(monitor);
 
         // Resize weight divides only extra or lost height, not the first split. With 0.7, a pane
         // that grows by 100 px gives 70 px to the tabs and 30 px to the monitor.
-        ppp.setResizeWeight(0.7);   // 7対3
-        pane.setBottomComponent(ppp);
+        lowerSplitPane.setResizeWeight(0.7);   // 7対3
+        pane.setBottomComponent(lowerSplitPane);
         
         EgnStaticDrawParameter.setUnderLeftJTabbedPane(underLeftPane);
         pane.setPreferredSize(new Dimension(255,100));
@@ -6043,12 +6043,12 @@ System.out.println("GiSMainPanel: CALL hyojiContorol_2() EDIT_MODE_SHUDAIZU_JSAT
 		if ( layerInfo == null ) {
 			return;
 		}
-		EgnEnScaleParameter asp = (EgnEnScaleParameter)layerInfo.
+		EgnEnScaleParameter esp = (EgnEnScaleParameter)layerInfo.
 				getShudaizuParameter( "EnScaleParameter" );	// 凡例パラメータを取得
-		if ( asp == null ) {
+		if ( esp == null ) {
 			return;
 		}
-		asp.setDispFlag( false );	// 表示状態をoff
+		esp.setDispFlag( false );	// 表示状態をoff
 		EgnStaticDrawParameter.getDrawPanel().repaint();
 	}
 
@@ -6069,13 +6069,13 @@ System.out.println("GiSMainPanel: CALL hyojiContorol_2() EDIT_MODE_SHUDAIZU_JSAT
 			return;
 		}
 
-		EgnJSATPolygonColorChangeParameter esp = (EgnJSATPolygonColorChangeParameter)layerInfo.
+		EgnJSATPolygonColorChangeParameter jcp = (EgnJSATPolygonColorChangeParameter)layerInfo.
 				getShudaizuParameter( "JSAT_polygonColorChangeParameter" );	// 色変更パラメータを取得
-		if ( esp == null ) {
+		if ( jcp == null ) {
 			return;
 		}
 
-		if ( esp.getDispFlag() ) {
+		if ( jcp.getDispFlag() ) {
 			JSATPolygonColorItem.setSelected(true);
 			JSATPolygonColorKaijoItem.setEnabled(true);	// 色変更解除メニューアイテムon
 		} else {
@@ -6094,12 +6094,12 @@ System.out.println("GiSMainPanel: CALL hyojiContorol_2() EDIT_MODE_SHUDAIZU_JSAT
 		if ( layerInfo == null ) {
 			return;
 		}
-		EgnJSATPolygonColorChangeParameter asp = (EgnJSATPolygonColorChangeParameter)layerInfo.
+		EgnJSATPolygonColorChangeParameter jcp = (EgnJSATPolygonColorChangeParameter)layerInfo.
 				getShudaizuParameter( "JSAT_polygonColorChangeParameter" );	// 色変更パラメータを取得
-		if ( asp == null ) {
+		if ( jcp == null ) {
 			return;
 		}
-		asp.setDispFlag(false);
+		jcp.setDispFlag(false);
 		EgnStaticDrawParameter.getDrawPanel().repaint();
 	}
 
