@@ -573,8 +573,8 @@ public class GisTestProgram
   {
     try
     {
-      TestReadExifInfo aaa = new TestReadExifInfo();
-      aaa = null;
+      TestReadExifInfo exifInfo = new TestReadExifInfo();
+      exifInfo = null;
     }
     catch (Exception e)
     {
@@ -614,13 +614,13 @@ public class GisTestProgram
   {
     // Bytes 5 to 9 stay 0. new String does not stop at a zero byte, so the result is 10 characters
     // long, including the NULs.
-    byte bbb[] = new byte[10];
-    bbb[0] = 1;
-    bbb[1] = 1;
-    bbb[2] = 1;
-    bbb[3] = 1;
-    bbb[4] = 0;
-    String a = new String(bbb);
+    byte bytes[] = new byte[10];
+    bytes[0] = 1;
+    bytes[1] = 1;
+    bytes[2] = 1;
+    bytes[3] = 1;
+    bytes[4] = 0;
+    String a = new String(bytes);
     System.out.println("testAndTest() a=" + a);
   }
   
