@@ -147,8 +147,7 @@ public class GisTestProgram
     img = captureScreen();
     // Hint 0 is Image.SCALE_DEFAULT. The aspect ratio is not kept, so a 1920x1080 capture is
     // squeezed to 50x50.
-    java.awt.Image img2 = img.getScaledInstance(50, 50, 0);
-    return img2;
+    return img.getScaledInstance(50, 50, 0);
   }
   
   private Image captureScreen()
@@ -158,8 +157,7 @@ public class GisTestProgram
     try
     {
       Robot robot = new java.awt.Robot();
-      Image img = robot.createScreenCapture(new Rectangle(0, 0, sz.width, sz.height));
-      return img;
+      return robot.createScreenCapture(new Rectangle(0, 0, sz.width, sz.height));
     }
     catch (AWTException e)
     {
