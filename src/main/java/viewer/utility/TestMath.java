@@ -12,7 +12,6 @@ public class TestMath {
 //2次元平行移動
 //======================================
 	public double[] parallel2DemMoveDouble(double ox,double oy,double dx,double dy){
-		double[] kekka = new double[3];	//計算結果
 		double[] origin = {0.0,0.0,1.0};	//計算元座標値 , 標準形式(長さ3のベクトル)
 		// The 9s are placeholders, overwritten by dx and dy below. The third coordinate stays 1 so
 		// the last column adds the shift: (2,3) moved by (1,-1) gives {3,2,1}.
@@ -21,15 +20,13 @@ public class TestMath {
 		origin[1] = oy;
 		idou[0][2] = dx;
 		idou[1][2] = dy;
-		kekka = gyoretu(origin,idou);
-		return kekka;
+		return gyoretu(origin,idou);
 	}
 //======================================
 //(ox,oy)を(sx,sy)倍に拡大縮小
 //2次元平行拡大縮小
 //======================================
 	public double[] parallel2DemScaleDouble(double ox,double oy,double sx,double sy){
-		double[] kekka = new double[3];	//計算結果
 		double[] origin = {9.0,9.0,1.0};	//計算元座標値 , 標準形式(長さ3のベクトル)
 		// Diagonal placeholders are overwritten by sx and sy: (2,3) scaled by (2,0.5) gives
 		// {4,1.5,1}.
@@ -38,15 +35,13 @@ public class TestMath {
 		origin[1] = oy;
 		bairitu[0][0] = sx;
 		bairitu[1][1] = sy;
-		kekka = gyoretu(origin,bairitu);
-		return kekka;
+		return gyoretu(origin,bairitu);
 	}
 //======================================
 //(ox,oy)から(radの角度を回転して変換値を取得)
 //2次元平行回転
 //======================================
 	public double[] parallel2DemRotateDouble(double ox,double oy,double rad){
-		double[] kekka = new double[3];	//計算結果
 		double[] origin = {9.0,9.0,1.0};	//計算元座標値 , 標準形式(長さ3のベクトル)
 		double[][] rotate = { {9,9,0} , {9,9,0} , {0,0,1} };
 		origin[0] = ox;
@@ -56,8 +51,7 @@ public class TestMath {
 		rotate[0][1] = -1.0*Math.sin(rad);
 		rotate[1][0] = Math.sin(rad);
 		rotate[1][1] = Math.cos(rad);
-		kekka = gyoretu(origin,rotate);
-		return kekka;
+		return gyoretu(origin,rotate);
 	}
 //======================================
 //originをidou行列で変換
@@ -67,8 +61,7 @@ public class TestMath {
 		double[] work = {0.0,0.0,0.0};
 		for(int i=0;i<3;i++){
 			for(int j=0;j<3;j++){
-				double d = idou[i][j]*origin[j];
-				work[i] = work[i] + d;
+				work[i] = work[i] + idou[i][j]*origin[j];
 			}
 		}
 		return work;
