@@ -132,11 +132,7 @@ public class TreeContoroller {
 			layerName = layer.getLayerName();
 		}
 		
-		String cname = null;
-
-		cname = "　　　現在のレイヤ：【" + layerName + "】　　　　　　　　";
-
-		EgnStaticDrawParameter.getJFrame().setTitle( "フリーウェアFalconEyeGIS　Version 9.00" + projectName + cname + "サンプル工房" );
+		EgnStaticDrawParameter.getJFrame().setTitle( "フリーウェアFalconEyeGIS　Version 9.00" + projectName + "　　　現在のレイヤ：【" + layerName + "】　　　　　　　　" + "サンプル工房" );
 	}
 
 	/**
@@ -154,11 +150,7 @@ public class TreeContoroller {
 			projectName = "    現在のプロジェクト：【" + projectName + "】";
 		}
 		
-		String cname = null;
-
-		cname = "　　　現在のレイヤ：【" + layerName + "】　　　　　　　　";
-
-		EgnStaticDrawParameter.getJFrame().setTitle( "フリーウェアFalconEyeGIS　Version 9.00" + projectName + cname + "サンプル工房" );
+		EgnStaticDrawParameter.getJFrame().setTitle( "フリーウェアFalconEyeGIS　Version 9.00" + projectName + "　　　現在のレイヤ：【" + layerName + "】　　　　　　　　" + "サンプル工房" );
 	}
 
 	public static void setFrameTitleNonLayer()
@@ -173,10 +165,6 @@ public class TreeContoroller {
 			projectName = "    現在のプロジェクト：【" + projectName + "】";
 		}
 		
-		String cname = null;
-
-		cname = "　　　現在のレイヤ：【－－－】　　　　　　　　";
-
-		EgnStaticDrawParameter.getJFrame().setTitle( "フリーウェアFalconEyeGIS　Version 9.00" + projectName + cname + "サンプル工房" );
+		EgnStaticDrawParameter.getJFrame().setTitle( "フリーウェアFalconEyeGIS　Version 9.00" + projectName + "　　　現在のレイヤ：【－－－】　　　　　　　　" + "サンプル工房" );
 	}
 }
