@@ -27,6 +27,7 @@ import viewer.egn.EgnKomokuchiParameter;
 import viewer.egn.EgnLayer;
 import viewer.egn.EgnLayerDrawInfo;
 import viewer.egn.EgnUtilityUtility;
+import viewer.egn.EgnStaticDefine;
 
 /**
  * 項目値ごとの線の描画属性（線種・線幅・色・透過）を設定するダイアログ
@@ -133,7 +134,7 @@ public class DialogDrawAttributePolylineKomokuchi extends JDialog implements Act
         this.setSize(353, 699);
         this.setResizable(false);
 
-        setLocation(20, 20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
         this.setVisible(true);
     }
 

@@ -102,7 +102,7 @@ public class DialogDrawAttributeTenpu extends JDialog implements ActionListener 
     // ＧＵＩ初期化
     //-------------
     // 配置、サイズ
-    setLocation(20, 20);
+    setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
     setSize(355, 195);
     setResizable(false);
     

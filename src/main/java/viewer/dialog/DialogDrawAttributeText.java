@@ -187,7 +187,7 @@ public class DialogDrawAttributeText extends JDialog implements ActionListener {
 		// sit side by side at x 0 and x 345.
 		this.setResizable(false);
 
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		setVisible(true);
 
 	}

@@ -28,6 +28,7 @@ import viewer.egn.EgnShapeDBRecord;
 import viewer.egn.EgnStaticDataBuffer;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtilityUtility;
+import viewer.egn.EgnStaticDefine;
 
 /**
  *   Class Name: DialogEditType
@@ -68,7 +69,7 @@ public class DialogEditType extends JDialog {
 		// The layout is null and every component is placed with setBounds, so the size is fixed
 		// and resizing is turned off.
 		setSize(280,260);
-		setLocation(20,20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 		setResizable(false);
 
 		setVisible(true);

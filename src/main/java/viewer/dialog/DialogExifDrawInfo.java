@@ -32,6 +32,7 @@ import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityExif;
 import viewer.egn.EgnUtilityImage;
 import viewer.egn.EgnUtilityUtility;
+import viewer.egn.EgnStaticDefine;
 
 @SuppressWarnings("serial")
 public class DialogExifDrawInfo extends JDialog implements ActionListener{
@@ -87,7 +88,7 @@ public class DialogExifDrawInfo extends JDialog implements ActionListener{
 		
 		this.getContentPane().setLayout(null);
 		this.setSize(385, 358); 
-		this.setLocation(20, 20);// 固定(左上)
+		this.setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);// 固定(左上)
 		this.setResizable(false);// 固定
 	    this.setBackground(Color.green);
   	    this.addWindowListener(new WinAdapter());

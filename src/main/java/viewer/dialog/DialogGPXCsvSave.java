@@ -26,6 +26,7 @@ import viewer.egn.EgnShapeDBRecord;
 import viewer.egn.EgnStaticDataBuffer;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
+import viewer.egn.EgnStaticDefine;
 
 /**
  * Modal dialog that exports the user-selected GPS records of the current layer to CSV. Columns 1
@@ -73,7 +74,7 @@ System.out.println( "DialogGPXCsvSave: DialogGPXCsvSave() START" );
 
 		setBackground(null);
 		pack();
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 
 		csvBtn.addActionListener(this);
 		cancelBtn.addActionListener(this);

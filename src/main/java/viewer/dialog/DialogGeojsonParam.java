@@ -16,6 +16,7 @@ import viewer.egn.EgnLayer;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnTopReaderShape;
 import viewer.egn.EgnUtilityUtility;
+import viewer.egn.EgnStaticDefine;
 
 public class DialogGeojsonParam extends JDialog {
 
@@ -73,7 +74,7 @@ public class DialogGeojsonParam extends JDialog {
 		System.out.println("DialogGeojsonParam: DialogGeojsonParam() coodinate=#"	+ coodinate + "#");
 		System.out.println("DialogGeojsonParam: DialogGeojsonParam() keiNo    ="	+ keiNo );
 
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		setSize(660, 600);
 
 		this.setResizable(false);

@@ -90,7 +90,7 @@ public class DialogGeojsonSave extends JDialog implements  AdjustmentListener {
 		int ysize = myInit();
 
 		// 表示サイズと場所の設定
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		setSize( 360 + 12, ysize  + 25 + extraHeight - 5 );
 
 		setResizable(false);
@@ -131,7 +131,7 @@ public class DialogGeojsonSave extends JDialog implements  AdjustmentListener {
 		int ysize = myInit();
 
 		// 表示サイズと場所の設定
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		setSize( 360 + 12, ysize  + 25 + extraHeight );
 
 		setResizable(false);

@@ -28,6 +28,7 @@ import viewer.egn.EgnStaticDataChiriinTileOver;
 import viewer.egn.EgnStaticDataChiriinTileSaigai;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtilityUtility;
+import viewer.egn.EgnStaticDefine;
 
 // 背景画像の表示・非表示制御
 public class DialogHaikeizuDispControll extends JDialog implements ActionListener {
@@ -91,7 +92,7 @@ public class DialogHaikeizuDispControll extends JDialog implements ActionListene
         getContentPane().setLayout(null);
 
         setSize(635, 420);
-        setLocation(20, 20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
         setResizable(true);
         addWindowListener(new WinAdapter());
         myInit();

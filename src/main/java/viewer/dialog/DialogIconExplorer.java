@@ -37,6 +37,7 @@ import javax.swing.border.LineBorder;
 
 import viewer.egn.EgnUtilityImage;
 import viewer.egn.EgnUtilityUtility;
+import viewer.egn.EgnStaticDefine;
 
 /**
  * アイコン一覧を表示し、アイコンの選択・削除を行うDialog
@@ -104,7 +105,7 @@ public class DialogIconExplorer extends JDialog implements ActionListener, Adjus
 		super(parent, title + " (DialogIconExplorer)", true);
 		// With a null layout every child is placed only by its setBounds values.
 		getContentPane().setLayout(null);
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		setSize(1065, 825);
 		setResizable(false);
 		this.setBackground(Color.GREEN);

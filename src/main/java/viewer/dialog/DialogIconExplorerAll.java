@@ -111,7 +111,7 @@ public class DialogIconExplorerAll extends JDialog implements ActionListener, Ad
 		
 		// ダイアログの設定
 		getContentPane().setLayout(null);
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		setSize(1220, 588+extraHeight+13);
 		setResizable(false);
 		setBackground(Color.GREEN);
@@ -146,7 +146,7 @@ public class DialogIconExplorerAll extends JDialog implements ActionListener, Ad
 		
 		// ダイアログの設定
 		getContentPane().setLayout(null);
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		setSize(1220, 588+extraHeight+13);
 		setResizable(false);
 		setBackground(Color.GREEN);

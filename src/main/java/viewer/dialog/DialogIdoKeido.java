@@ -18,6 +18,7 @@ import javax.swing.JLabel;
 import viewer.egn.EgnStaticDataBuffer;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtilityUtility;
+import viewer.egn.EgnStaticDefine;
 
 /**
  * <p>Title: 地形ビューア</p>
@@ -66,7 +67,7 @@ public class DialogIdoKeido extends JDialog implements ActionListener {
 		this.setBackground(Color.CYAN);
 		this.setSize(355, 255);
 
-		this.setLocation(20, 20);
+		this.setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		this.setResizable(false);
 		this.setVisible(true);
 

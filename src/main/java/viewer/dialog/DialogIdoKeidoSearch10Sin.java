@@ -18,6 +18,7 @@ import viewer.egn.EgnRasterDownLoad;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
+import viewer.egn.EgnStaticDefine;
 
 /**
  * <p>Title: 地形ビューア</p>
@@ -54,7 +55,7 @@ public class DialogIdoKeidoSearch10Sin extends JDialog implements ActionListener
 		addWindowListener(new WinAdapter());
 		
 		this.setSize(285, 183);
-		this.setLocation(20, 20);
+		this.setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		this.setResizable(false);
 		this.setVisible(true);
 

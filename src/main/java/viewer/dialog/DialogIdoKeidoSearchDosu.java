@@ -19,6 +19,7 @@ import viewer.egn.EgnRasterDownLoad;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
+import viewer.egn.EgnStaticDefine;
 
 /** 緯度経度（度数）検索ダイアログ */
 public class DialogIdoKeidoSearchDosu extends JDialog implements ActionListener {
@@ -57,7 +58,7 @@ public class DialogIdoKeidoSearchDosu extends JDialog implements ActionListener 
         addWindowListener(new WinAdapter());
 
         this.setSize(405, 183);
-        this.setLocation(20, 20);
+        this.setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
         this.setResizable(false);
         this.setVisible(true);
     }

@@ -26,6 +26,7 @@ import viewer.egn.EgnDrawPanel;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
+import viewer.egn.EgnStaticDefine;
 
 /**
  * イメージファイル保存ダイアログ
@@ -115,7 +116,7 @@ public class DialogImageSave extends JDialog implements ActionListener {
         getContentPane().add(cancelBtn);
 
         this.setSize(230, 250);
-        this.setLocation(20, 20);
+        this.setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
         addWindowListener(new WinAdapter());
         this.setResizable(false);
         // The dialog is non-modal, so setVisible returns immediately and the canvas changes below

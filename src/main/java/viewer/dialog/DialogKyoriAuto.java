@@ -50,7 +50,7 @@ public class DialogKyoriAuto extends JDialog {
 		setBackground(Color.CYAN);
 		
 		setSize(370, 125);
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		
 		setResizable(false);
 		// The dialog is modal, so this call blocks until the dialog is disposed; every component

@@ -22,6 +22,7 @@ import viewer.egn.EgnShapeDBRecord;
 import viewer.egn.EgnStaticDataBuffer;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
+import viewer.egn.EgnStaticDefine;
 import viewer.gis.GisFunctionController;
 
 /**
@@ -66,7 +67,7 @@ public class DialogKyoriDisp extends JDialog implements ActionListener, DUAttDis
 		
 		addWindowListener(new WinAdapter()); // クローズ処理
 		setBackground(Color.CYAN);
-		setLocation(20, 20); // 表示位置
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y); // 表示位置
 		setSize(242, 195);
 		setResizable(false);
 		setVisible(true); // 表示

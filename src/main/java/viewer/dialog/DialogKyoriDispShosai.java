@@ -37,6 +37,7 @@ import viewer.egn.EgnLayer;
 import viewer.egn.EgnSegment;
 import viewer.egn.EgnStaticDataBuffer;
 import viewer.egn.EgnUtility;
+import viewer.egn.EgnStaticDefine;
 
 /**
  * Modal dialog listing every vertex of one primitive as a row: latitude and longitude in degrees
@@ -81,7 +82,7 @@ public class DialogKyoriDispShosai extends JDialog implements ActionListener {
 		myInit(layerIndex,segIndex,primIndex);
 
 		this.addWindowListener(new WinAdapter());
-		this.setLocation(20, 20);
+		this.setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		this.setResizable(false);
 		this.setVisible(true);
 	}

@@ -32,6 +32,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import viewer.egn.EgnUtility;
+import viewer.egn.EgnStaticDefine;
 
 /**
  * Modal dialog that lists each point's latitude and longitude with the distance from the previous
@@ -76,7 +77,7 @@ public class DialogKyoriKeisanKekka extends JDialog implements ActionListener {
 
 		addWindowListener(new WinAdapter());
 
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		setResizable(false);
 		setVisible(true);
 	}

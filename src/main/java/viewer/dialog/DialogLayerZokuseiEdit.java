@@ -120,7 +120,7 @@ public class DialogLayerZokuseiEdit extends JDialog
 
 		// Height example: 26 * 12 + 30 = 342 for the title and rows, plus 75 and 10, gives 427.
 		setSize(1166, (GYO_TATE_SIZE_PANEL * MAX_BASE_LINE) + TITLE_TATE_SIZE + 75 + 10);
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 
 		if(btn != null){
 			menuBtn = btn;

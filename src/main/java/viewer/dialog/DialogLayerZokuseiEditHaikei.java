@@ -109,7 +109,7 @@ public class DialogLayerZokuseiEditHaikei extends JDialog implements AdjustmentL
 		// Height is twelve 26-pixel rows, the 30-pixel title, 75 for the button strip and frame,
 		// and 10 spare: 26*12 + 30 + 75 + 10 = 427.
 		setSize(1126, GYO_TATE_SIZE_PANEL*MAX_BASE_LINE + TITLE_TATE_SIZE + 75 + 10);
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 
 		if(btn != null) {
 			menuBtn = btn;

@@ -19,6 +19,7 @@ import javax.swing.JRadioButton;
 import javax.swing.border.LineBorder;
 
 import viewer.egn.EgnUtility;
+import viewer.egn.EgnStaticDefine;
 
 /**
  * Modal picker for line kinds 1 to 8, with a panel drawing a sample of each kind.
@@ -53,7 +54,7 @@ public class DialogLineKindSelector extends JDialog implements ActionListener {
 		
 		getContentPane().setLayout(null);
 
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		setSize(370, 360);
 		setResizable(false);
 

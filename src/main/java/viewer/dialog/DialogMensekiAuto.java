@@ -47,7 +47,7 @@ public class DialogMensekiAuto extends JDialog {
 		
 		setBackground(Color.CYAN);
 		setSize(520,125);
-		setLocation(20,20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 		setResizable(false);
 		setVisible(true);
 	}

@@ -26,6 +26,7 @@ import viewer.egn.EgnStaticDataBuffer;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
+import viewer.egn.EgnStaticDefine;
 import viewer.gis.GisFunctionController;
 
 /**
@@ -59,7 +60,7 @@ public class DialogMensekiDisp extends JDialog implements ActionListener,DUAttDi
 		addWindowListener(new WinAdapter());
 		setBackground(Color.CYAN);
 		int height = 220;
-		setLocation(20,20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 		setSize(242,height + 5);
 		setResizable(false);
 		setVisible(true);

@@ -36,6 +36,7 @@ import viewer.egn.EgnLayer;
 import viewer.egn.EgnSegment;
 import viewer.egn.EgnStaticDataBuffer;
 import viewer.egn.EgnUtility;
+import viewer.egn.EgnStaticDefine;
 
 /*
  * 面積算出の詳細表示
@@ -87,7 +88,7 @@ public class DialogMensekiDispShosai extends JDialog implements ActionListener
     addWindowListener(new WinAdapter());
     
     // ウィンドウの座標設定
-    setLocation(20,20);
+    setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
     setResizable(false);
     // The dialog is modal, so this call blocks until the dialog is closed. All rows, labels and
     // the size must be set up by myInit before this point.

@@ -33,6 +33,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import viewer.egn.EgnUtility;
+import viewer.egn.EgnStaticDefine;
 
 /**
  * <p>DialogMensekiKeisanKekka.java</p>
@@ -78,7 +79,7 @@ public class DialogMensekiKeisanKekka extends JDialog implements ActionListener 
         // closeButton is created inside myInit, so this line must stay after the myInit call.
         closeButton.addActionListener(this);
         addWindowListener(new WinAdapter());
-        setLocation(20, 20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
         setResizable(false);
         setVisible(true);
     }

@@ -24,6 +24,7 @@ import viewer.egn.EgnParaIconInfo;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtilityImage;
 import viewer.egn.EgnUtilityUtility;
+import viewer.egn.EgnStaticDefine;
 
 /**
  *
@@ -80,7 +81,7 @@ public class DialogPointModifyKobetu extends JDialog implements ActionListener {
 		addWindowListener(new WinAdapter());
 		setSize(277, 180);
 		// 表示位置
-		this.setLocation(20, 20);
+		this.setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		// The content pane uses a null layout with fixed bounds, so the size is fixed to keep
 		// every control visible.
 		setResizable(false);

@@ -22,6 +22,7 @@ import viewer.egn.EgnParaIconInfo;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtilityImage;
 import viewer.egn.EgnUtilityUtility;
+import viewer.egn.EgnStaticDefine;
 
 /**
  *
@@ -68,7 +69,7 @@ public class DialogPointModifyLayer extends JDialog implements ActionListener {
 		addWindowListener(new WinAdapter());
 		setSize(277, 160);
 		// 表示位置
-		this.setLocation(20, 20);
+		this.setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		setResizable(false);
 		setVisible(true);
 	}

@@ -22,6 +22,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
 import viewer.egn.EgnUtility;
+import viewer.egn.EgnStaticDefine;
 
 /**
  * 印刷プレビュー画面
@@ -71,7 +72,7 @@ public class DialogPrintPreview extends JDialog {
         int ysize = MIN_YSIZE;
 
         setSize(xsize + 18, ysize + 40 + 40);
-        setLocation(20, 20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 
         // Initialisation must happen before setVisible(true): the page format has to be set before
         // the first paint, since paintComponent uses it without a null check.

@@ -99,7 +99,7 @@ public class DialogProgramPath extends JDialog implements ActionListener,Adjustm
 
 		// Gives 745 x 547 (485 + 50 + 12), matching the button row at y = 470.
 		setSize(745, 485+ADD_YSIZE+12);
-        setLocation(20, 20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
         setResizable(false);
         
         setVisible(true);

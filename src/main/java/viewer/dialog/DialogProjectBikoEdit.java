@@ -59,7 +59,7 @@ public class DialogProjectBikoEdit extends JDialog implements ActionListener{
 		
 		getContentPane().setLayout(null);		
 		setSize(610,210);
-        setLocation(20, 20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
         setResizable(false);
         addWindowListener(new WinAdapter());
         

@@ -55,7 +55,7 @@ public class DialogProjectDelete extends JDialog implements ActionListener {
         // window.
         getContentPane().setLayout(null);
         setSize(610, 210);
-        setLocation(20, 20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
         setResizable(false);
         addWindowListener(new WinAdapter());
 

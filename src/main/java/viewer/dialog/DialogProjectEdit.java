@@ -11,6 +11,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import viewer.egn.EgnStaticDefine;
 
 /**
  * Modal dialog showing a project's fields, with the name and notes in editable text fields. The
@@ -35,7 +36,7 @@ public class DialogProjectEdit extends JDialog implements ActionListener {
         // window.
         getContentPane().setLayout(null);
         setSize(600, 200);
-        setLocation(20, 20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
         setResizable(false);
         addWindowListener(new WinAdapter());
 

@@ -11,6 +11,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 
 import viewer.egn.EgnProjectIchiranPanelLoad;
+import viewer.egn.EgnStaticDefine;
 
 /**
  * Modal, resizable dialog that hosts the project list load panel. The constructor returns only
@@ -34,7 +35,7 @@ public class DialogProjectIchiranLoad extends JDialog implements ActionListener 
 		myInit(sortIndex);
 
         setSize(1140, 730);
-        setLocation(20, 20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
         addWindowListener(new WinAdapter());
         setResizable(true); //大きさは可変にする
 

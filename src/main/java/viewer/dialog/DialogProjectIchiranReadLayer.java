@@ -11,6 +11,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 
 import viewer.egn.EgnProjectIchiranPanelReadLayer;
+import viewer.egn.EgnStaticDefine;
 
 /**
  * Modal, resizable dialog that hosts the project list layer-read panel. The constructor returns
@@ -33,7 +34,7 @@ public class DialogProjectIchiranReadLayer extends JDialog implements ActionList
 		myInit();
 
         setSize(1140, 730);
-        setLocation(20, 20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
         addWindowListener(new WinAdapter());
         setResizable(true); //大きさは可変にする
 

@@ -78,7 +78,7 @@ public class DialogProjectLayerSelect extends JDialog implements ActionListener{
 		int contentHeight = myInit(projectName, createDate, update, biko);
 		
 		setSize(540, contentHeight + 10);
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		setVisible(true);
 	}
 	

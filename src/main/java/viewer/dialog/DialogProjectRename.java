@@ -63,7 +63,7 @@ public class DialogProjectRename extends JDialog implements ActionListener{
 		// Layout is null, so every component is placed at absolute pixel bounds inside this fixed
 		// 440x200 window.
 		setSize(440, 200);
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		setResizable(false);
 		addWindowListener(new WinAdapter());
 		

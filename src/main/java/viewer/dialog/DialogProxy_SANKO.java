@@ -18,6 +18,7 @@ import javax.swing.JTextField;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityCommunication;
 import viewer.egn.EgnUtilityUtility;
+import viewer.egn.EgnStaticDefine;
 
 /** プロキシサーバ設定ダイアログ用のウィンドウクラス */
 public class DialogProxy_SANKO extends JDialog
@@ -43,7 +44,7 @@ public class DialogProxy_SANKO extends JDialog
         }
         this.myInit();  //ダイアログの初期化
         this.addWindowListener(new WinAdapter());  //イベントリスナーの追加
-        this.setLocation(20, 20);  //ダイアログの位置
+        this.setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);  //ダイアログの位置
         // Every control below the top explanation label is shifted down by ADD_YSIZE, so the
         // height grows by the same 50 pixels (325 + 50 = 375).
         this.setSize(635, 325 + ADD_YSIZE);  //ダイアログのサイズ変更

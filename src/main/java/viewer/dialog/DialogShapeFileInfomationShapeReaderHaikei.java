@@ -29,6 +29,7 @@ import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnTopReaderShapeHaikei;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
+import viewer.egn.EgnStaticDefine;
 
 public class DialogShapeFileInfomationShapeReaderHaikei extends JDialog{
 
@@ -83,7 +84,7 @@ public class DialogShapeFileInfomationShapeReaderHaikei extends JDialog{
 
 		addWindowListener(new WinAdapter());
 		
-		setLocation(20,20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 		setSize(1100, 280); 
 		setResizable(false);
 		setVisible(true);    

@@ -142,7 +142,7 @@ public class DialogShapeSave extends JDialog implements AdjustmentListener {
         // it is capped at 20 rows: 30+480+63 = 573.
         int ysize = myInit();
 
-        setLocation(20, 20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
         setSize(970, ysize);
         setResizable(false); //サイズは不変
         setVisible(true);

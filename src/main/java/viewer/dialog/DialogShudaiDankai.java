@@ -183,7 +183,7 @@ public class DialogShudaiDankai  extends JDialog implements ActionListener {
 		this.addWindowListener(new WinAdapter());
 		
 		setSize(337, 610);
-        setLocation(20, 20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
         setResizable(false);
         setVisible(true);
         

@@ -31,6 +31,7 @@ import viewer.egn.EgnLayer;
 import viewer.egn.EgnStaticDataBuffer;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtilityUtility;
+import viewer.egn.EgnStaticDefine;
 import viewer.gis.GisFunctionController;
 
 public class DialogShudaiEnScale extends JDialog implements ActionListener {
@@ -124,7 +125,7 @@ public class DialogShudaiEnScale extends JDialog implements ActionListener {
 		// inside this height.
 		setSize( 363, 764 );
 		setResizable( false );
-		setLocation( 20, 20 );
+		setLocation( EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y );
 		setVisible( true );
 
 	}

@@ -45,6 +45,7 @@ import viewer.egn.EgnStaticDataBuffer;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnUtilityUtility;
+import viewer.egn.EgnStaticDefine;
 import viewer.gis.GisFunctionController;
 
 /**
@@ -131,7 +132,7 @@ public class DialogShudaiGraph  extends JDialog implements ActionListener{
 		addWindowListener(new WinAdapter());
 		//ウィンドウサイズ及び位置の設定
 		setSize(640,630);
-		setLocation(20,20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 		setResizable(false);
 		setVisible(true);		
 	}

@@ -31,6 +31,7 @@ import viewer.egn.EgnLayer;
 import viewer.egn.EgnStaticDataBuffer;
 import viewer.egn.EgnStaticDrawParameter;
 import viewer.egn.EgnUtilityUtility;
+import viewer.egn.EgnStaticDefine;
 import viewer.gis.GisFunctionController;
 
 /**
@@ -173,7 +174,7 @@ public class DialogShudaiJSATPolygonColor_SANKO extends JDialog implements Actio
 		// disabled because nothing would reflow.
 		setSize(353, 699);
 		this.setResizable(false);
-		setLocation(20,20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 		this.setVisible(true);
 	}
 

@@ -164,7 +164,7 @@ public class DialogShudaiJokenchi extends JDialog implements AdjustmentListener{
 
         // The window is shown only after every component is added.
         addWindowListener( new WinAdapter() );
-        setLocation( 20 , 20 );
+        setLocation( EgnStaticDefine.DIALOG_LOCATION_X , EgnStaticDefine.DIALOG_LOCATION_Y );
         setSize( 753 , 610 );
         setResizable( false );
         setVisible( true );

@@ -142,7 +142,7 @@ public class DialogShudaiKomokuchi extends JDialog
 
 		addWindowListener(new WinAdapter());//WindowListenerの登録
 		this.setSize(375,650);
-		this.setLocation(20,20);
+		this.setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 		this.setResizable(false);
 		this.setVisible(true);
 	}

@@ -94,7 +94,7 @@ public class DialogShudaiLabel extends JDialog
 		int lpy = myInit();
 		addWindowListener(new WinAdapter());
 		setSize(635,lpy+70);
-		setLocation(20,20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 
 		setResizable(false);
 

@@ -123,7 +123,7 @@ public class DialogShudaizuIchiran extends JDialog implements AdjustmentListener
 		// 26 * 12 + 30 + 75 + 10 = 427. Width 881 leaves room for the 843 wide panels and the 20
 		// wide scroll bar at x = 843.
 		setSize(881, (GYO_TATE_SIZE_PANEL * MAX_BASE_LINE) + TITLE_TATE_SIZE + 75 +10);
-		setLocation(20,20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X,EgnStaticDefine.DIALOG_LOCATION_Y);
 
 		if(btn != null){
 			menuBtn = btn;

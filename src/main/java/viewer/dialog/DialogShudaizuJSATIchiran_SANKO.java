@@ -91,7 +91,7 @@ public class DialogShudaizuJSATIchiran_SANKO extends JDialog implements Adjustme
         // window frame. Height 26*12 + 30 + 75 + 10 = 427 must hold basePanel (342), the 5-pixel
         // gap and the 36-pixel button panel.
         setSize(831+EXTRA_WIDTH+50, GYO_TATE_SIZE_PANEL*MAX_BASE_LINE+TITLE_TATE_SIZE+75+10);
-        setLocation(20, 20);
+        setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 
         if (btn != null) {
             menuBtn = btn;

@@ -63,7 +63,7 @@ public class DialogShukushakuInput extends JDialog
     myInit();
     addWindowListener(new WinAdapter());
     setSize(280, 145);
-    setLocation(20, 20);
+    setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
     setResizable(false);
     setVisible(true);
   }

@@ -45,7 +45,7 @@ public class DialogSystemManager extends JDialog
     getContentPane().setLayout(null);
     addWindowListener(new WinAdapter());
     myInit();
-    setLocation(20, 20);
+    setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
     setSize(700, 600);
     setResizable(true);
     setVisible(true);

@@ -14,6 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import viewer.egn.EgnUtilityUtility;
+import viewer.egn.EgnStaticDefine;
 
 /**
  * テキストを設定するダイアログ
@@ -57,7 +58,7 @@ public class DialogTextInput extends JDialog implements ActionListener
 		myInit(parent, title, "");
 		addWindowListener(new WinAdapter());
 		setSize(380, 160);
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		setResizable(false);
 		// Must stay the last step: nothing after it runs until the dialog is closed.
 		setVisible(true);

@@ -16,6 +16,7 @@ import javax.swing.JRadioButton;
 
 import viewer.egn.EgnUtility;
 import viewer.egn.EgnWheelAdapter;
+import viewer.egn.EgnStaticDefine;
 
 /**
  * ユーザー環境設定のダイアログ
@@ -52,7 +53,7 @@ public class DialogUserPropertyManager extends JDialog implements ActionListener
 		addWindowListener(new WinAdapter());
 
 		myInit();
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		setSize(500, 120);
 		setResizable(false);
 		setVisible(true);

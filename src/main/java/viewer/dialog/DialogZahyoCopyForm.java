@@ -19,6 +19,7 @@ import javax.swing.border.LineBorder;
 
 import viewer.egn.EgnStaticDataBuffer;
 import viewer.egn.EgnUtilityUtility;
+import viewer.egn.EgnStaticDefine;
 
 /**
  * 座標コピー書式設定ダイアログ
@@ -53,7 +54,7 @@ public class DialogZahyoCopyForm extends JDialog {
 
 		setSize(415, 550);
 		setResizable(true);
-		setLocation(20, 20);
+		setLocation(EgnStaticDefine.DIALOG_LOCATION_X, EgnStaticDefine.DIALOG_LOCATION_Y);
 		// Shown last, after all components, the size and the position are in place.
 		setVisible(true);
 	}
