@@ -43,7 +43,7 @@ public class EdtGazoRotateEditor extends EdtAbstractZukeiEditor {
 	private EgnInterfaceCoordinate[] searchCoords = null;
 
 	/**
-	 * rotateStartX of -1 means no rotation is in progress, and drawExif draws nothing while it
+	 * rotateStartX of -1 means no rotation is in progress, and drawGazo draws nothing while it
 	 * holds.
 	 */
 	private int rotateStartX = -1;  // 回転開始X
@@ -329,7 +329,7 @@ public class EdtGazoRotateEditor extends EdtAbstractZukeiEditor {
 	class MotionAdapter extends MouseMotionAdapter {
 		/** マウスをドラッグさせた時に呼び出される */
 		public void mouseDragged(MouseEvent me) {
-			// The angle is derived from these in drawExif during the repaint.
+			// The angle is derived from these in drawGazo during the repaint.
 			currentX     = me.getX();
 			currentY     = me.getY();
 		    canvas.repaint();
@@ -359,20 +359,20 @@ public class EdtGazoRotateEditor extends EdtAbstractZukeiEditor {
 	 */
 	public void drawZukei(Graphics2D g) {
 		//Exifの表示を行う
-		drawExif(g);
+		drawGazo(g);
 	}
 
 	/**
 	 * Exifの表示を行います。
 	 */
-	public void drawExif(Graphics2D g){
+	public void drawGazo(Graphics2D g){
 		if (targetSegment == null) {
-			System.out.println("EdtGazoRotateEditor: drawExif() targetSegment is null : RETURN");
+			System.out.println("EdtGazoRotateEditor: drawGazo() targetSegment is null : RETURN");
 			return;
 		}
 		// Needs both a picked segment and a rotation start point.
 		if(rotateStartX == -1) {
-			System.out.println("EdtGazoRotateEditor: drawExif() rotateStartX is -1 : RETURN");
+			System.out.println("EdtGazoRotateEditor: drawGazo() rotateStartX is -1 : RETURN");
 			return;
 		}
 		// 座標値の取得
@@ -418,12 +418,12 @@ public class EdtGazoRotateEditor extends EdtAbstractZukeiEditor {
 		if (rotateStartX == currentX && rotateStartY == currentY)
 			gl_baseRadian = gl_radian;
 		if (Double.isNaN(gl_radian)) {
-			System.out.println("EdtGazoRotateEditor: drawExif() A isNaN: RETURN");
+			System.out.println("EdtGazoRotateEditor: drawGazo() A isNaN: RETURN");
 			return;
 		}
 		gl_radian = gl_radian - gl_baseRadian;
 		if (Double.isNaN(gl_radian)) {
-			System.out.println("EdtGazoRotateEditor: drawExif() B isNaN: RETURN");
+			System.out.println("EdtGazoRotateEditor: drawGazo() B isNaN: RETURN");
 			return;
 		}
 		// The primitive is unchanged until dataEntry, so this stays the pre-edit angle throughout
@@ -480,7 +480,7 @@ public class EdtGazoRotateEditor extends EdtAbstractZukeiEditor {
 			g2d.setColor(Color.RED);
 			g2d.drawPolygon(po);
 		} else {
-			System.out.println("EdtGazoRotateEditor: drawExif() image is null");
+			System.out.println("EdtGazoRotateEditor: drawGazo() image is null");
 		}
 		//画像がある地点を点で描く
 		util.drawPointPoint(g, x, y, new Color(255, 100, 100));
