@@ -329,7 +329,7 @@ public class EgnIchiranAttEditTable extends JTable
 		    return;
 		}
 
-	    createTable20( dosuSelected );
+	    createTable( dosuSelected );
 
 	}
 
@@ -339,7 +339,7 @@ public class EgnIchiranAttEditTable extends JTable
 	* @params dosuSelected　　true:度数変換、false:変換しない
 	*/
 	/////////////////////////////////////////////////////////////////////
-	public void createTable20( boolean dosuSelected )
+	public void createTable( boolean dosuSelected )
 	{
 		
 		int layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();

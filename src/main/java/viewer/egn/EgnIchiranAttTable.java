@@ -194,7 +194,7 @@ public class EgnIchiranAttTable
 		if(layerInfo == null) {
 			return;
 		}
-		createTable20(dosuSelected);
+		createTable(dosuSelected);
 	}
 
 
@@ -202,7 +202,7 @@ public class EgnIchiranAttTable
 	 * Rebuilds headers, rows, the renderer, the selection listener and the sorter from the current
 	 * layer.
 	 */
-	public void createTable20(boolean dosuSelected) {
+	public void createTable(boolean dosuSelected) {
 		int			layerIndex = EgnStaticDataBuffer.getCurrentLayerIndex();
 		if(layerIndex < 0) {
 			return;

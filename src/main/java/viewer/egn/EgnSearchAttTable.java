@@ -216,14 +216,14 @@ public class EgnSearchAttTable extends JTable implements AncestorListener,MouseL
     }
 
     //20のバージョンを使う。
-    createTable20(dosuSelected);
+    createTable(dosuSelected);
   }
 
    /*========================================================
     * テーブルを作成２
     *========================================================*/
   private boolean dosuSelected=true;//度分秒で表示
-   public void createTable20(boolean dosuSelected) {
+   public void createTable(boolean dosuSelected) {
      this.dosuSelected = dosuSelected;
 
      //ベースとなるレイヤーを取得
@@ -254,7 +254,7 @@ public class EgnSearchAttTable extends JTable implements AncestorListener,MouseL
      //リスト選択リスナ
      this.getSelectionModel().removeListSelectionListener(selListener);
      selListener = new ListSelectionListener(){
-       // Each call of createTable20 replaces the listener registered by the previous call.
+       // Each call of createTable replaces the listener registered by the previous call.
        // Adjusting events are skipped so a drag selection triggers only one redraw.
        public void valueChanged(ListSelectionEvent e) {
          if (e.getValueIsAdjusting()) return;

@@ -308,9 +308,9 @@ public class EgnSearchZokuseiIchiranPanel extends JPanel implements ActionListen
 		// radio fired. Only the GPX layout creates the radios, so these commands come only from
 		// there.
 		if (cmd.equals("JISSU")) {
-			table.createTable20(dosuRadio.isSelected());
+			table.createTable(dosuRadio.isSelected());
 		} else if (cmd.equals("DOSU")) {
-			table.createTable20(dosuRadio.isSelected());
+			table.createTable(dosuRadio.isSelected());
 		} else if (cmd.equals("SHAPE")) {
 			// SHAPE出力
 			showDialogShapeSave();

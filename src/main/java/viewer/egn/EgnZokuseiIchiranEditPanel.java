@@ -302,11 +302,11 @@ public class EgnZokuseiIchiranEditPanel extends JPanel implements ActionListener
 
 		if(cmd.equals("JISSU"))
 		{
-			table.createTable20(dosuRadio.isSelected());
+			table.createTable(dosuRadio.isSelected());
 		}
 		else if(cmd.equals("DOSU"))
 		{
-			table.createTable20(dosuRadio.isSelected());
+			table.createTable(dosuRadio.isSelected());
 		}
 		else if(cmd.equals("SHAPE"))
 		{

@@ -188,9 +188,9 @@ public class EgnZokuseiIchiranPanel extends JPanel implements ActionListener {
 		// Both radio commands rebuild the table from the degree button's state, so the same call
 		// serves either choice.
 		if (cmd.equals("JISSU")) {
-			table.createTable20(dosuRadio.isSelected());
+			table.createTable(dosuRadio.isSelected());
 		} else if (cmd.equals("DOSU")){
-			table.createTable20(dosuRadio.isSelected());
+			table.createTable(dosuRadio.isSelected());
 		} else if (cmd.equals("SHAPE")) {
 			showDialogShapeSave();
 		} else if (cmd.equals("GEOJSON")) {
