@@ -132,7 +132,7 @@ public class TreeContoroller {
 			layerName = layer.getLayerName();
 		}
 		
-		EgnStaticDrawParameter.getJFrame().setTitle( "フリーウェアFalconEyeGIS　Version 9.00" + projectName + "　　　現在のレイヤ：【" + layerName + "】　　　　　　　　" + "サンプル工房" );
+		EgnStaticDrawParameter.getJFrame().setTitle( "フリーウェアFalconEyeGIS　Version 9.00" + projectName + "　　　現在のレイヤ：【" + layerName + "】　　　　　　　　サンプル工房" );
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class TreeContoroller {
 			projectName = "    現在のプロジェクト：【" + projectName + "】";
 		}
 		
-		EgnStaticDrawParameter.getJFrame().setTitle( "フリーウェアFalconEyeGIS　Version 9.00" + projectName + "　　　現在のレイヤ：【" + layerName + "】　　　　　　　　" + "サンプル工房" );
+		EgnStaticDrawParameter.getJFrame().setTitle( "フリーウェアFalconEyeGIS　Version 9.00" + projectName + "　　　現在のレイヤ：【" + layerName + "】　　　　　　　　サンプル工房" );
 	}
 
 	public static void setFrameTitleNonLayer()
@@ -165,6 +165,6 @@ public class TreeContoroller {
 			projectName = "    現在のプロジェクト：【" + projectName + "】";
 		}
 		
-		EgnStaticDrawParameter.getJFrame().setTitle( "フリーウェアFalconEyeGIS　Version 9.00" + projectName + "　　　現在のレイヤ：【－－－】　　　　　　　　" + "サンプル工房" );
+		EgnStaticDrawParameter.getJFrame().setTitle( "フリーウェアFalconEyeGIS　Version 9.00" + projectName + "　　　現在のレイヤ：【－－－】　　　　　　　　サンプル工房" );
 	}
 }
