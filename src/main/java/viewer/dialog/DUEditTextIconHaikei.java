@@ -533,6 +533,8 @@ public class DUEditTextIconHaikei extends JPanel implements ActionListener {
 		
 		@Override
 		public void stateChanged(ChangeEvent e) {
+			text.setText(Integer.toString(slider.getValue()));
+			
 			//輪郭の色
 			int lineR = new Integer(lineRedColorText.getText()).intValue();
 			int lineG = new Integer(lineGreenColorText.getText()).intValue();
@@ -540,8 +542,6 @@ public class DUEditTextIconHaikei extends JPanel implements ActionListener {
 			int lineT = new Integer(lineTokadoText.getText()).intValue();
 			final Color haikeiLineColor = new Color(lineR, lineG, lineB, lineT);
 			setKukeiLineColor(haikeiLineColor);
-			
-			text.setText(Integer.toString(slider.getValue()));
 			
 			//塗り潰しの色
 			int fillR = new Integer(fillRedColorText.getText()).intValue();

@@ -191,6 +191,19 @@ class SettingsIconsHelpTest {
     }
 
     @Test
+    void textIconOutlineSliderSetsTheFrameColor() throws Exception {
+        GisTestStart.start();
+        SwingFind.clickMenuItemLater("dialogCreateTextIcon");
+        AbstractButton end = SwingFind.button("保存・終了");
+        GisTestStart.onEdt(() -> {
+            DUEditTextIconHaikei haikei = SwingFind.find(SwingUtilities.getWindowAncestor(end), DUEditTextIconHaikei.class, h -> true);
+            haikei.lineRedColorSlider.setValue(200);
+            assertEquals(new Color(200, 0, 0, 255), haikei.getKukeiLineColor());
+        });
+        closeWindowOf(end);
+    }
+
+    @Test
     void automaticDrawingSettingsAreUsedWhenReadingWithoutEditing() throws Exception {
         GisTestStart.start();
         SwingFind.clickMenuItemLater("AUTO_BYOGA_INFO");
