@@ -104,7 +104,7 @@ public class DialogShapeFileInfomationShapeReaderHaikei extends JDialog{
 		// Replaces every occurrence, e.g. "/map/road.shp" gives "/map/road.prj" and
 		// "/map/ROAD.SHP" gives "/map/ROAD.prj".
 		String prjPathFile = shapePathFile.replace(".shp", ".prj");
-		prjPathFile = prjPathFile.replace(".SHP", ".prj");
+		prjPathFile = prjPathFile.replaceAll("(?i)\\.shp$", ".prj").replace(".SHP", ".prj");
 
 		setSokuchikeiZahyokeiCombo(prjPathFile);
 		
@@ -297,7 +297,7 @@ public class DialogShapeFileInfomationShapeReaderHaikei extends JDialog{
 
 		EgnUtilityUtility utilutil = new EgnUtilityUtility();
 		String prjPathFile = shapePathFile.replace(".shp", ".prj");
-		prjPathFile = prjPathFile.replace(".SHP", ".prj");
+		prjPathFile = prjPathFile.replaceAll("(?i)\\.shp$", ".prj").replace(".SHP", ".prj");
 		
 		if(utilutil.checkFileExist(prjPathFile) != -1) {
 			//.prjファイルがある場合

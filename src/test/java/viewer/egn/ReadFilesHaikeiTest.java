@@ -78,6 +78,22 @@ class ReadFilesHaikeiTest {
     }
 
     @Test
+    void aShapeWithAMixedCaseExtensionTakesItsOwnPrj() throws Exception {
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "readHaikei");
+        EgnFileReaderPanelHaikei tab = tab(EgnFileReaderPanelHaikei.class);
+        int n = EgnStaticDataBuffer.getHaikeiLayerListSize();
+        Path shp = dir.resolve("spot.Shp");
+        writeShape(shp, 1, new double[][][] {{{139.76, 35.68}}}, new String[] {"a"}, SJIS);
+        Files.write(dir.resolve("spot.prj"), PRJ_LATLONG.getBytes(StandardCharsets.US_ASCII));
+        drop(titledButton(tab, "<html>Shapefile</html>"), shp.toFile());
+        // the dialog chooses datum and coordinates from spot.prj, so reading needs no choice
+        press(dialog("ファイルを読み込む(背景図用)"), "シェープファイルを読み込む");
+        EgnLayer layer = haikeiAt(n + 1);
+        keepDrawing();
+        assertLatLong(layer, 35.68, 139.76);
+    }
+
+    @Test
     void otherFilesAreReadAsBackgroundLayers() throws Exception {
         Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "readHaikei");
         EgnFileReaderPanelHaikei tab = tab(EgnFileReaderPanelHaikei.class);
