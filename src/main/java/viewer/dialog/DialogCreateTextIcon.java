@@ -154,11 +154,13 @@ public class DialogCreateTextIcon extends JDialog
 		getContentPane().add(inputPanel);
 		// アイコン文字のコンポーネント
 		this.mojiCompo = new DUEditTextIconMoji(jframe, this);
+		this.mojiCompo.colorSampleCanvas = colorSampleCanvas;
 		this.mojiCompo.setBounds(320, 0, 700, 265);
 		this.mojiCompo.setVisible(true);
 		getContentPane().add(mojiCompo);
 		// 背景、枠のコンポーネント
 		this.haikeiCompo = new DUEditTextIconHaikei(jframe, this, lineWidthChoice);
+		this.haikeiCompo.setMojiCompo(this.mojiCompo);
 		this.haikeiCompo.setBounds(320, 265, 700, 265);
 		this.haikeiCompo.setVisible(true);
 		getContentPane().add(haikeiCompo);

@@ -191,15 +191,23 @@ class SettingsIconsHelpTest {
     }
 
     @Test
-    void textIconOutlineSliderSetsTheFrameColor() throws Exception {
+    void textIconOutlineColorsAreTakenFromSliderAndSample() throws Exception {
         GisTestStart.start();
         SwingFind.clickMenuItemLater("dialogCreateTextIcon");
         AbstractButton end = SwingFind.button("保存・終了");
+        DUEditTextIconHaikei[] haikei = new DUEditTextIconHaikei[1];
         GisTestStart.onEdt(() -> {
-            DUEditTextIconHaikei haikei = SwingFind.find(SwingUtilities.getWindowAncestor(end), DUEditTextIconHaikei.class, h -> true);
-            haikei.lineRedColorSlider.setValue(200);
-            assertEquals(new Color(200, 0, 0, 255), haikei.getKukeiLineColor());
+            haikei[0] = SwingFind.find(SwingUtilities.getWindowAncestor(end), DUEditTextIconHaikei.class, h -> true);
+            haikei[0].lineRedColorSlider.setValue(200);
+            assertEquals(new Color(200, 0, 0, 255), haikei[0].getKukeiLineColor());
         });
+        // a colour sample closed unchosen ends without an error
+        List<Throwable> thrown = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, ex) -> thrown.add(ex));
+        SwingFind.press(haikei[0], "色見本表示");
+        SwingFind.press(SwingFind.dialogStartingWith("色見本（"), "閉じる");
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(List.of(), thrown);
         closeWindowOf(end);
     }
 
