@@ -138,7 +138,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 
 		// 測地系・座標系・系番号の選択(修正)
 		String prjPathFile = shapePathFile.replace(".shp", ".prj");
-		prjPathFile = prjPathFile.replace(".SHP", ".prj");
+		prjPathFile = prjPathFile.replaceAll("(?i)\\.shp$", ".prj").replace(".SHP", ".prj");
 		this.setSokuchikeiZahyokeiCombo(prjPathFile);
 
 		// 区切りメッセージ表示
@@ -361,7 +361,7 @@ abstract class DialogAbstractShapeFileReader extends JDialog implements ActionLi
 		// --- PRJ情報読み取り＆表示---------------
 		EgnUtilityUtility utilutil = new EgnUtilityUtility();
 		String prjPathFile = shapePathFile.replace(".shp", ".prj");
-		prjPathFile = prjPathFile.replace(".SHP", ".prj");
+		prjPathFile = prjPathFile.replaceAll("(?i)\\.shp$", ".prj").replace(".SHP", ".prj");
 		// The fallback below reads the bounds that dispShapeFileHeaderInfo has just stored, so
 		// that call must come first.
 		if( utilutil.checkFileExist(prjPathFile) != -1 ){

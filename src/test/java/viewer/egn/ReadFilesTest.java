@@ -85,6 +85,13 @@ class ReadFilesTest {
         Files.write(dir.resolve("PLANE.prj"), PRJ_ZONE9.getBytes(StandardCharsets.US_ASCII));
         layer = readShape(tab, upper.toFile());
         assertLatLong(layer, 36.0, 139.0 + 50.0 / 60.0);
+
+        // and one of mixed case, such as .Shp
+        Path mixed = dir.resolve("MIXED.Shp");
+        writeShape(mixed, 1, new double[][][] {{{0, 0}}}, new String[] {"原点"}, SJIS);
+        Files.write(dir.resolve("MIXED.prj"), PRJ_ZONE9.getBytes(StandardCharsets.US_ASCII));
+        layer = readShape(tab, mixed.toFile());
+        assertLatLong(layer, 36.0, 139.0 + 50.0 / 60.0);
     }
 
     @Test
@@ -97,6 +104,7 @@ class ReadFilesTest {
         drop(titledButton(tab, "<html>Shapefile</html>"), shp.toFile());
         JDialog read = dialog("シェープファイルを読み込む");
         GisTestStart.onEdt(() -> SwingFind.find(read, JComboBox.class, c -> "世界測地系".equals(c.getItemAt(1))).setSelectedIndex(1));
+        GisTestStart.onEdt(() -> SwingFind.find(read, JComboBox.class, c -> "緯度経度系".equals(c.getItemAt(1))).setSelectedIndex(1));
         press(read, "シェープファイルを読み込む");
         EgnLayer layer = layerAt(n + 1);
         keepDrawing();
