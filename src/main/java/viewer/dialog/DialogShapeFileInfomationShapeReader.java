@@ -79,9 +79,6 @@ public class DialogShapeFileInfomationShapeReader extends DialogAbstractShapeFil
         @Override
         public void actionPerformed(ActionEvent e) {
 
-            // The result becomes ACTION before any check runs. It therefore stays ACTION even when
-            // a check below returns early and the dialog remains open.
-            DialogShapeFileInfomationShapeReader.this.setResult(ACTION);
             System.out.println("FileReadBtnAdapter: actionPerformed() Start");
             System.out.println("FileReadBtnAdapter: actionPerformed() SOKUCHIKEI=" + getIndexSokuchikeiCombo());
             System.out.println("FileReadBtnAdapter: actionPerformed() ZAHYOKEI  =" + getIndexZahyokeiCombo());
@@ -112,6 +109,8 @@ public class DialogShapeFileInfomationShapeReader extends DialogAbstractShapeFil
                 return;
             }
 
+            // Set only once the checks pass, so closing the window after a refusal cancels.
+            DialogShapeFileInfomationShapeReader.this.setResult(ACTION);
             String mojiCode = getCharCode_Selected();
             //*****************************************************************************************************************************************
             //全世界　または、日本の　経度緯度」または平面直角座標系　のいずれを読み込む

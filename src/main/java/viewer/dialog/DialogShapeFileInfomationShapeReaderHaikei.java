@@ -583,10 +583,6 @@ public class DialogShapeFileInfomationShapeReaderHaikei extends JDialog{
 	class FileReadBtnAdapter implements ActionListener{  
 		public void actionPerformed(ActionEvent e) {  
 
-			// Set before validation, so it is already ACTION when a check below returns early and
-			// the dialog stays open.
-			setResult(ACTION); //readの時は0
-
 
 			System.out.println("FileReadBtnAdapter: actionPerformed() Start");
 			System.out.println("FileReadBtnAdapter: actionPerformed() SOKUCHIKEI="+getIndexSokuchikeiCombo());
@@ -622,6 +618,9 @@ public class DialogShapeFileInfomationShapeReaderHaikei extends JDialog{
 					return;
 				}
 			}
+
+			// Set only once the checks pass, so closing the window after a refusal cancels.
+			setResult(ACTION); //readの時は0
 
 			String shpPathFile = getArgShpPathFile();
 

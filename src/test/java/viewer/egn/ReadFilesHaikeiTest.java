@@ -94,6 +94,14 @@ class ReadFilesHaikeiTest {
     }
 
     @Test
+    void aReadRefusedAndThenClosedCancels() throws Exception {
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "readHaikei");
+        Path shp = dir.resolve("noprj.shp");
+        writeShape(shp, 1, new double[][][] {{{139.76, 35.68}}}, new String[] {"a"}, SJIS);
+        assertRefusedReadClosedStaysOnTab(tab(EgnFileReaderPanelHaikei.class), shp, "ファイルを読み込む(背景図用)");
+    }
+
+    @Test
     void otherFilesAreReadAsBackgroundLayers() throws Exception {
         Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "readHaikei");
         EgnFileReaderPanelHaikei tab = tab(EgnFileReaderPanelHaikei.class);

@@ -12,6 +12,7 @@ import static viewer.gis.SwingFind.press;
 import static viewer.gis.SwingFind.titledButton;
 import static viewer.gis.SwingFind.waitGone;
 
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -28,6 +29,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.Test;
 
@@ -109,6 +111,28 @@ class ReadFilesTest {
         EgnLayer layer = layerAt(n + 1);
         keepDrawing();
         assertEquals("東京", layer.getSegment(0).getDBRecord().getFieldData("0").trim());
+    }
+
+    @Test
+    void aReadRefusedAndThenClosedCancels() throws Exception {
+        Path dir = Files.createTempDirectory(GisTestStart.topFolder(), "read");
+        EgnFileReaderPanel tab = tab(EgnFileReaderPanel.class);
+        Path shp = dir.resolve("noprj.shp");
+        writeShape(shp, 1, new double[][][] {{{139.7, 35.6}}}, new String[] {"東京"}, SJIS);
+        assertRefusedReadClosedStaysOnTab(tab, shp, "シェープファイルを読み込む");
+    }
+
+    /** Drops the shape, presses read with no datum chosen, closes the window: the tab stays shown. */
+    static void assertRefusedReadClosedStaysOnTab(JComponent tab, Path shp, String title) throws Exception {
+        JTabbedPane tabs = EgnStaticDrawParameter.getChizuJTabbedPane();
+        GisTestStart.onEdt(() -> tabs.setSelectedComponent(tab));
+        drop(titledButton(tab, "<html>Shapefile</html>"), shp.toFile());
+        JDialog read = dialog(title);
+        press(read, "シェープファイルを読み込む");
+        assertEquals("読み込むシェープファイルの測地系を設定して下さい。", SwingFind.closeMessage());
+        GisTestStart.onEdt(() -> read.dispatchEvent(new WindowEvent(read, WindowEvent.WINDOW_CLOSING)));
+        GisTestStart.flush();
+        assertEquals(tab, tabs.getSelectedComponent());
     }
 
     @Test
